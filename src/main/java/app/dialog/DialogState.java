@@ -1,0 +1,39 @@
+package app.dialog;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.download.ListPresenter;
+import app.download.PanelMenu;
+
+import themes.ThemedContext;
+
+/**
+ * Mutable state for one panel. All flags start false, and views and the menu stay null until
+ * filled.
+ */
+public final class DialogState {
+    public final int featureKind;
+    public int background;
+    public DialogWindowFrame decorView;
+    public View panelView;
+    public View contentView;
+    public int gravity;
+    public int windowAnimations;
+    public PanelMenu menu;
+    public ListPresenter menuPresenter;
+    public ThemedContext menuView;
+    public Bundle windowState;
+    public boolean isSelected = false;
+    public boolean isExpanded = false;
+    public boolean isPrepared = false;
+    public boolean isHandled = false;
+    public boolean isOpen = false;
+
+    /**
+     * featureKind is fixed for the life of the object.
+     */
+    public DialogState(int i) {
+        this.featureKind = i;
+    }
+}

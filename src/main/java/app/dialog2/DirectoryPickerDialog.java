@@ -1,0 +1,135 @@
+package app.dialog2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+import com.owen.tvrecyclerview.widget.V7GridLayoutManager;
+import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
+import com.ytaogj.appmanagf.R;
+
+import java.util.ArrayList;
+
+import app.filemanager.DirectoryAdapter;
+import adapter.PathItem;
+import app.filemanager.PathSplitAdapter2;
+import collection.ListUtils;
+import app.filebrowser.PathHolder;
+
+/**
+ * 选择目录的对话框
+ */
+public final class DirectoryPickerDialog extends BaseDialog2 {
+    public TextView confirmButton;
+    public TextView newButton;
+    public ConstraintLayout loadingLayout;
+    public TvRecyclerView pathList;
+    public final PathSplitAdapter2 pathAdapter = new PathSplitAdapter2();
+
+    public LinearLayout readTipLayout;
+    public ImageView readTipIcon;
+    public TextView readTipText;
+    public TextView titleView;
+    public TvRecyclerView fileList;
+    public final DirectoryAdapter fileAdapter = new DirectoryAdapter();
+
+    public PathHolder contentState;
+
+    public DirectoryPickerDialog(Activity activity, Context appContext) {
+        super(activity, appContext, R.layout.dialog_move_to_dir, 0);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        titleView = (TextView) this.findViewById(R.id.v_title);
+        pathList = (TvRecyclerView) this.findViewById(R.id.v_path);
+        pathList.setLayoutManager(new V7LinearLayoutManager(this.appContext, V7LinearLayoutManager.HORIZONTAL, false));
+
+        pathAdapter.e = new PickerBorderListener(this, 0);
+
+        pathList.setAdapter(pathAdapter);
+
+
+        fileList = (TvRecyclerView) this.findViewById(R.id.v_file);
+        // Directory entries are shown in a three-column grid.
+        fileList.setLayoutManager(new V7GridLayoutManager(this.appContext, 3));
+        fileAdapter.e = new PickerBorderListener(this, 1);
+
+        fileList.setAdapter(fileAdapter);
+
+        confirmButton = (TextView) this.findViewById(R.id.v_btn_yes);
+        newButton = (TextView) this.findViewById(R.id.v_btn_new);
+        TextView reloadButton = (TextView) this.findViewById(R.id.v_btn_reload);
+        reloadButton.setOnClickListener(new PickerButtonListener(this, 0));
+        confirmButton.setOnClickListener(new PickerButtonListener(this, 1));
+        newButton.setOnClickListener(new PickerButtonListener(this, 2));
+
+        readTipLayout = (LinearLayout) findViewById(R.id.v_read_ts_lay);
+        readTipIcon = (ImageView) findViewById(R.id.v_read_ts_ico);
+        readTipText = (TextView) findViewById(R.id.v_read_ts_text);
+        // The read tip and the loading view stay hidden until reload shows them.
+        readTipLayout.setVisibility(View.GONE);
+
+        loadingLayout = (ConstraintLayout) findViewById(R.id.v_loading);
+        loadingLayout.setVisibility(View.GONE);
+
+        pathList.setOnInBorderKeyEventListener(new PickerBorderListener(this, 2));
+        fileList.setOnInBorderKeyEventListener(new PickerBorderListener(this, 3));
+    }
+
+
+    public final void reload() {
+        pathList.requestFocus();
+        pathList.setSelection(pathAdapter.a() - 1);
+        fileList.stopScroll();
+        ArrayList items = new ArrayList<>();
+        fileAdapter.A(items);
+
+
+        // Passing show=false hides the tip and leaves the icon and text untouched.
+        showReadTip(0, "", false);
+        loadingLayout.setVisibility(View.VISIBLE);
+        // The entry at position a() - 1 is the one whose contents are read.
+        PathItem pathState = (PathItem) ListUtils.elementAt(pathAdapter.a() - 1, pathAdapter.d);
+        // 在后台线程读取目录内容，结果回到主线程处理
+        new l5.c(0, new androidx.fragment.app.a1_2(8, pathState)).d(q5.f_2.b)
+                .a(d5.b_2.a())
+                .b(new TaskCallback(1, this));
+
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Back closes the dialog only when a() is 1 or less. Otherwise it calls y(), reselects the
+        // new last position and reloads the listing.
+        if (pathAdapter.a() > 1) {
+            pathAdapter.y(pathAdapter.a() - 1);
+            pathList.setSelection(pathAdapter.a() - 1);
+
+            pathList.requestFocus();
+            reload();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * The icon and text are set only when showing, so hiding keeps the previous content.
+     */
+    public final void showReadTip(int ico, String text, boolean show) {
+        this.readTipLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (show) {
+            this.readTipIcon.setImageResource(ico);
+            this.readTipText.setText(text);
+        }
+
+    }
+}

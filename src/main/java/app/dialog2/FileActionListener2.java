@@ -1,0 +1,127 @@
+package app.dialog2;
+
+import android.view.View;
+
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+
+import org.slf4j.Logger;
+
+import app.config.RequestOptions;
+import app.drive.task.FileOperationTask;
+import app.filemanager.RemoteAccount;
+import collection.ListUtils;
+import itemlist.ItemClickListener;
+import itemlist.ItemHolder;
+import logging.LogHolder;
+import operators.TaskObservable;
+import reactive.AsyncSource;
+import util.lazy.ProviderRegistry;
+
+/**
+ * One callback class for several FileListDialog events. kind picks the behaviour.
+ */
+public final class FileActionListener2 implements ItemClickListener, TvRecyclerView.OnInBorderKeyEventListener, ConfirmListener {
+    public final int kind;
+    public final FileListDialog target;
+
+    public FileActionListener2(FileListDialog dialog, int kind) {
+        this.kind = kind;
+        this.target = dialog;
+    }
+
+    @Override
+    public void onItemClick(ItemHolder holder, View view, int position) {
+        switch (kind) {
+            case 0:
+                // Clicking a path segment drops every segment after it
+                FileListDialog dialog = target;
+                // The holder argument is replaced by the path adapter. Positions refer to path
+                // segments.
+                holder = dialog.pathAdapter;
+                // Clicking the last segment does nothing, since it is already the current
+                // directory. With 4 segments, clicking index 1 removes 3, then 2. Removing from
+                // the end keeps lower indices valid.
+                if (position != holder.dataCount() - 1) {
+                    for (int index = holder.dataCount() - 1; index > position; --index) {
+                        holder.removeAt(index);
+                    }
+                    dialog.loadCurrentDir();
+                }
+                break;
+            default:
+                dialog = target;
+                // Any other kind opens the clicked folder: append it as a path segment, then
+                // reload.
+                RequestOptions option = (RequestOptions) ListUtils.elementAt(position, dialog.fileAdapter.items);
+                dialog.pathAdapter.appendItem(option);
+                dialog.loadCurrentDir();
+        }
+
+    }
+
+    /**
+     * Result of the name prompt. A cancelled prompt or an empty name does nothing. The new entry
+     * goes under the last path segment.
+     */
+    @Override
+    public void onResult(String name, boolean state) {
+        FileListDialog dialog = target;
+        if (state && !name.isEmpty()) {
+            RequestOptions movePath = new RequestOptions(name, "");
+            RequestOptions srcPath = (RequestOptions) ListUtils.elementAt(dialog.pathAdapter.dataCount() - 1, dialog.pathAdapter.items);
+            RemoteAccount account = dialog.request;
+            AsyncSource task = null;
+            if (account.type == 1) {
+                task = (new TaskObservable(0, new FileOperationTask(account, srcPath, movePath, 1))).runOn(ProviderRegistry.secondary).deliverOn(d5.b_2.a());
+            } else if (account.type == 2) {
+                task = (new TaskObservable(0, new FileOperationTask(account, srcPath, movePath, 2))).runOn(ProviderRegistry.secondary).deliverOn(d5.b_2.a());
+            } else if (account.type == 3) {
+                // Type 3 passes the new name before the parent path, unlike the other types.
+                task = (new TaskObservable(0, new FileOperationTask(account, movePath, srcPath, 7))).runOn(ProviderRegistry.secondary).deliverOn(d5.b_2.a());
+            } else if (account.type == 4) {
+                task = (new TaskObservable(0, new FileOperationTask(account, srcPath, movePath, 3))).runOn(ProviderRegistry.secondary).deliverOn(d5.b_2.a());
+            } else if (account.type == 5) {
+                task = (new TaskObservable(0, new FileOperationTask(account, srcPath, movePath, 4))).runOn(ProviderRegistry.secondary).deliverOn(d5.b_2.a());
+            } else if (account.type == 7) {
+                Logger logger = LogHolder.logger;
+                task = (new TaskObservable(0, new FileOperationTask(account, srcPath, movePath, 9))).runOn(ProviderRegistry.secondary).deliverOn(d5.b_2.a());
+            } else {
+                return;
+            }
+
+            // On completion, callback kind 0 inserts the new entry at the top of the file list.
+            task.subscribe(new TaskResultCallback(dialog, movePath, 0));
+        }
+    }
+
+    @Override
+    public boolean onInBorderKeyEvent(int direction, View view) {
+        boolean handled = false;
+        FileListDialog dialog;
+        switch (kind) {
+            case 0:
+            default:
+                dialog = target;
+                // 130 is View.FOCUS_DOWN. Only moving down off the list edge is handled.
+                if (direction == 130) {
+                    handled = true;
+                    dialog.yesButton.requestFocus();
+                }
+                break;
+            case 2:
+                dialog = target;
+                if (direction == 130) {
+                    // An empty file list is skipped, and focus goes straight to the confirm
+                    // button.
+                    if (dialog.fileAdapter.dataCount() > 0) {
+                        dialog.fileList.requestFocus();
+                    } else {
+                        dialog.yesButton.requestFocus();
+                    }
+                    handled = true;
+                }
+        }
+
+        return handled;
+    }
+}

@@ -1,0 +1,103 @@
+package app.dialog2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ytaogj.appmanagf.R;
+
+import app.filemanager.DialogButtonListener;
+import app.filemanager.RemoteAccount;
+
+/**
+ * Serves two layouts: a text prompt (mode2 0) and a WebDAV login form (mode2 1).
+ */
+public final class InputDialog extends BaseDialog2 {
+	public final int mode2;
+	public final Object title;
+	public Object initialValue;
+	public Object hint;
+	public Object okText;
+	public Object cancelText;
+	/**
+	 * What each field holds depends on mode2. In mode 0, data holds the ConfirmListener. In mode
+	 * 1, title holds the ConnectListener and data holds the RemoteAccount.
+	 */
+	public final Object data;
+
+	public InputDialog(Activity owner, Context ctx, String t, String val, String hintText, String ok, String cancel, ConfirmListener l) {
+		super(owner, ctx, R.layout.dialog_input, 0);
+		mode2 = 0;
+		title = t;
+		initialValue = val;
+		hint = hintText;
+		okText = ok;
+		cancelText = cancel;
+		data = l;
+	}
+
+	/**
+	 * Leaves the text fields null here, and onCreate fills them with the form's views.
+	 */
+	public InputDialog(Activity owner, Context ctx, RemoteAccount acc, ConnectListener l) {
+		super(owner, ctx, R.layout.dialog_webdav, 0);
+		mode2 = 1;
+		title = l;
+		data = acc;
+	}
+	
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		// The casts below are valid only if mode2 matches the constructor that set the fields.
+		switch(mode2) {
+			case 0: {
+				super.onCreate(savedInstanceState);
+				TextView t = (TextView)findViewById(R.id.v_title);
+				t.setText((String)title);
+				TextView yes = (TextView)findViewById(R.id.v_btn_one);
+				yes.setText((String)okText);
+				// The confirm button takes the initial focus, not the text field.
+				yes.requestFocus();
+				TextView no = (TextView)findViewById(R.id.v_btn_two);
+				String noText = (String)cancelText;
+				// Without a cancel label the second button is hidden
+				if(noText==null || noText.isEmpty()) {
+					no.setVisibility(8);
+				} else {
+					no.setText(noText);
+				}
+				EditText e = (EditText)findViewById(R.id.v_edit);
+				e.setText((String)initialValue);
+				e.setHint((String)hint);
+				
+				e.setOnKeyListener(new FocusKeyListener2(yes, 0));
+				yes.setOnClickListener(new DialogButtonListener(this, 1, e));
+				no.setOnClickListener(new com.google.android.material.datepicker.m_2(6, this));
+				break;
+			}
+			default: {
+				super.onCreate(savedInstanceState);
+				TextView t = (TextView)findViewById(R.id.v_title);
+				t.setText("WebDAV");
+				// From here the reused fields hold views: the ip, user and password edits and the
+				// login button.
+				initialValue = (EditText)findViewById(R.id.v_edit_ip);
+				((EditText)initialValue).requestFocus();
+				hint = (EditText)findViewById(R.id.v_edit_user);
+				okText = (EditText)findViewById(R.id.v_edit_password);
+				cancelText = (TextView)findViewById(R.id.v_btn_login);
+				
+				((EditText)initialValue).setText(((RemoteAccount)data).ip);
+				((EditText)hint).setText(((RemoteAccount)data).user);
+				((EditText)okText).setText(((RemoteAccount)data).password);
+				((TextView)cancelText).setOnClickListener(new com.google.android.material.datepicker.m_2(15, this));
+				((TextView)cancelText).setOnKeyListener(new FocusKeyListener(this, 0));
+				((EditText)initialValue).setOnKeyListener(new FocusKeyListener(this, 1));
+				((EditText)hint).setOnKeyListener(new FocusKeyListener(this, 2));
+				((EditText)okText).setOnKeyListener(new FocusKeyListener(this, 3));
+			}
+		}
+	}
+}

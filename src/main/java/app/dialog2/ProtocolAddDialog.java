@@ -1,0 +1,41 @@
+package app.dialog2;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.fragment.app.a1_2;
+
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
+import com.ytaogj.appmanagf.R;
+
+import app.filemanager.AccountAdapter;
+import app.filemanager.RemoteAccount;
+import app.filebrowser.FileListActionListener;
+
+/**
+ * Picker listing the remote account types that can be added.
+ */
+public final class ProtocolAddDialog extends BaseDialog2 {
+    public FileListActionListener serverPanel;
+    public final TvRecyclerView protocolList;
+    public final AccountAdapter protocolAdapter;
+
+    public ProtocolAddDialog(Activity activityContext, Context context) {
+        super(activityContext, context, R.layout.dialog_wp_add, 0);
+        protocolList = (TvRecyclerView) findViewById(R.id.v_list);
+        protocolList.setLayoutManager(new V7LinearLayoutManager(dialogContext, 1, false));
+        protocolAdapter = new AccountAdapter();
+        protocolList.setAdapter(protocolAdapter);
+        protocolAdapter.onItemClickListener = new a1_2(20, this);
+        // The first numbers run 1 to 7 in list order. Where a middle number is given, it equals
+        // the protocol's well-known port: 445 for SMB, 21 for FTP and FTPS, 22 for SFTP.
+        protocolAdapter.addItem(new RemoteAccount(1, "蓝奏云"));
+        protocolAdapter.addItem(new RemoteAccount(2, "123网盘"));
+        protocolAdapter.addItem(new RemoteAccount(3, 445, "SMB"));
+        protocolAdapter.addItem(new RemoteAccount(4, 21, "FTP"));
+        protocolAdapter.addItem(new RemoteAccount(5, 21, "FTPS"));
+        protocolAdapter.addItem(new RemoteAccount(6, 22, "SFTP(开发中)"));
+        protocolAdapter.addItem(new RemoteAccount(7, "WebDAV"));
+    }
+}

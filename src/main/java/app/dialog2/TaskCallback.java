@@ -1,0 +1,444 @@
+package app.dialog2;
+
+import android.util.Log;
+import android.widget.TextView;
+
+import com.hjq.toast.Toaster;
+import com.ytaogj.appmanagf.R;
+import com.weltatro.appmanage.ui.ImmersiveActivity;
+import com.weltatro.appmanage.ui.MyProgressViewTest;
+
+import app.adapter.FileListItem;
+import app.adapter.OptionItem;
+import app.browser.DownloadCallback;
+import app.filebrowser.FileBrowserFragment;
+import app.browser.ImmersiveApp;
+import app.collect.ListUtils;
+import app.filemanager.DownloadProgress;
+import app.filemanager.FileItem;
+import app.list.SelectAdapter;
+import app.strings.PathJoiner;
+import app.text.StringUtils;
+import app.util.AppUtils;
+import app.util.ShellHolder;
+import app.util.ToastUtil;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * One callback object whose kind picks both the meaning of the event and the class that target is
+ * cast to. Kinds 0 to 8 expect, in order: AppActionDialog, DirectoryPickerDialog, FtpLoginDialog,
+ * SmbLoginDialog (connect), InputDialog, SmbLoginDialog (download), LoginDialog, MoveToDirDialog
+ * and ImmersiveActivity. A kind paired with the wrong target fails with ClassCastException on the
+ * first event.
+ */
+public final class TaskCallback extends app.ftp.FtpFileUtils {
+
+    public final int kind;
+    public final Object target;
+
+    public TaskCallback(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    private void doNothing() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // Each branch puts back the label or view that was changed when the request started. Kind
+        // 8 and unknown kinds ignore errors.
+        switch (kind) {
+            case 0:
+                ToastUtil.showError("\u6b64\u5e94\u7528\u4e0d\u5b58\u5728");
+                ((AppActionDialog) target).dismiss();
+                return;
+            case 1:
+                {
+                    DirectoryPickerDialog dialog = (DirectoryPickerDialog) target;
+                    // 8 is View.GONE, so the spinner is removed from layout and does not just turn
+                    // invisible.
+                    dialog.loadingView.setVisibility(8);
+                    dialog.showTip(R.drawable.tp_noroot, "\u5931\u8d25\uff1a" + e.getMessage(), true);
+                    return;
+                }
+            case 2:
+                // The empty-string concatenation turns a null message into the text "null" instead
+                // of passing null to the toast.
+                ToastUtil.showErrorToast("" + e.getMessage(), false);
+                ((FtpLoginDialog) target).btnConnect.setText("\u8fde\u63a5");
+                return;
+            case 3:
+                ToastUtil.showErrorToast("" + e.getMessage(), false);
+                ((SmbLoginDialog) target).btnConnect.setText("\u8fde\u63a5");
+                return;
+            case 4:
+                ToastUtil.showErrorToast("" + e.getMessage(), false);
+                ((TextView) ((InputDialog) target).btnConnect).setText("\u8fde\u63a5");
+                return;
+            case 5:
+                {
+                    SmbLoginDialog dialog = (SmbLoginDialog) target;
+                    dialog.btnRetry.setText("\u91cd\u65b0\u5c1d\u8bd5");
+                    dialog.textStatus.setText("\u5931\u8d25\uff1a" + e.getMessage());
+                    ToastUtil.showFailure("\u4e0b\u8f7d\u5931\u8d25\uff1a" + e.getMessage());
+                    return;
+                }
+            case 6:
+                ToastUtil.showErrorToast("" + e.getMessage(), false);
+                ((LoginDialog) target).btnLogin.setText("\u767b\u5f55");
+                return;
+            case 7:
+                {
+                    MoveToDirDialog dialog = (MoveToDirDialog) target;
+                    dialog.loadingView.setVisibility(8);
+                    dialog.showTip(R.drawable.tp_noroot, "\u5931\u8d25\uff1a" + e.getMessage(), true);
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onData(Object data) {
+        switch (kind) {
+            case 1:
+                {
+                    List list = (List) data;
+                    DirectoryPickerDialog dialog = (DirectoryPickerDialog) target;
+                    dialog.loadingView.setVisibility(8);
+                    // An empty result shows a tip in place of an empty adapter.
+                    if (list.size() == 0) {
+                        dialog.showTip(R.drawable.tp_nofile, "\u6ca1\u6709\u5176\u5b83\u76ee\u5f55", true);
+                    } else {
+                        dialog.adapter.setItems(list);
+                    }
+                    return;
+                }
+            case 5:
+                {
+                    // The same percent drives both the progress bar and the status text, so the
+                    // two stay in step.
+                    DownloadProgress progress = (DownloadProgress) data;
+                    SmbLoginDialog dialog = (SmbLoginDialog) target;
+                    ((MyProgressViewTest) dialog.progressView).setCurrentCount(progress.percent);
+                    dialog.textStatus.setText("\u4e0b\u8f7d\u4e2d\uff1a" + progress.percent + "%   " + progress.speed);
+                    return;
+                }
+            case 7:
+                {
+                    MoveToDirDialog dialog = (MoveToDirDialog) target;
+                    dialog.loadingView.setVisibility(8);
+                    // Filtered in place, so the caller's list is changed too. The walk goes from
+                    // the end so that a removal never shifts an index not yet visited.
+                    List list = (List) data;
+                    // 只保留目录
+                    for (int index = list.size() - 1; index >= 0; index--) {
+                        if (!((FileItem) list.get(index)).isDirectory) {
+                            list.remove(index);
+                        }
+                    }
+                    if (list.size() == 0) {
+                        dialog.showTip(R.drawable.tp_nofile, "\u6ca1\u6709\u5176\u5b83\u76ee\u5f55", true);
+                    } else {
+                        dialog.adapter.setItems(list);
+                    }
+                    return;
+                }
+            case 8:
+                {
+                    // Expected form: one or more "key=pkg,pkg" entries joined by ":", where the
+                    // key is immersive.full, immersive.status or immersive.navigation.
+                    String config = (String) data;
+                    ImmersiveActivity activity = (ImmersiveActivity) target;
+                    // A null read is reported, then handled like an empty config, which ends in
+                    // the reset branch below.
+                    if (config == null) {
+                        ToastUtil.showErrorToast("\u8bfb\u53d6\u914d\u7f6e\u5931\u8d25", true);
+                        config = "";
+                    }
+                    String value = config.trim();
+                    Log.e("\u6c89\u6d78\u914d\u7f6e", value);
+                    boolean empty = value.isEmpty();
+                    ArrayList appList = activity.appList;
+                    // A key with nothing after "=" counts as no config, the same as empty text or
+                    // the literal "null".
+                    if (!empty && !value.equals("null") && !value.equals("immersive.full=") && !value.equals("immersive.status=")
+                            && !value.equals("immersive.navigation=") && !value.equals("immersive.preconfirms=")) {
+                        // Per-app mode needs a ":" and at least two different keys. Because &&
+                        // binds tighter than ||, the ":" test applies to all three pairs.
+                        if (value.contains(":") && (value.contains("immersive.full=") && value.contains("immersive.status")
+                                || value.contains("immersive.full=") && value.contains("immersive.navigation")
+                                || value.contains("immersive.navigation=") && value.contains("immersive.status"))) {
+                            // 每个应用单独设置
+                            activity.mode = 4;
+                            activity.scopePanel.setVisibility(8);
+                            activity.descText.setText("\u53ef\u5bf9\u6bcf\u4e2a\u5e94\u7528\u8fdb\u884c\u5355\u72ec\u8bbe\u7f6e");
+                            // Modes set per entry are full=1, status=2 and navigation=3. If a
+                            // package appears under several keys, the later entry wins.
+                            for (String part : new ArrayList<>(Arrays.asList(value.split(":")))) {
+                                if (part.startsWith("immersive.full=")) {
+                                    // 15 is the length of "immersive.full=". The commas added at
+                                    // both ends let contains(",pkg,") match whole names only. For
+                                    // example, "com.a,com.ab" becomes ",com.a,com.ab,", and
+                                    // "com.a" matches only its own entry.
+                                    String packages = StringUtils.concat(",", part.substring(15), ",");
+                                    for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
+                                        if (packages.contains("," + app.packageName + ",")) {
+                                            app.mode = 1;
+                                        }
+                                    }
+                                    continue;
+                                }
+                                if (part.startsWith("immersive.status=")) {
+                                    // 17 is the length of "immersive.status=".
+                                    String packages = StringUtils.concat(",", part.substring(17), ",");
+                                    for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
+                                        if (packages.contains("," + app.packageName + ",")) {
+                                            app.mode = 2;
+                                        }
+                                    }
+                                    continue;
+                                }
+                                if (part.startsWith("immersive.navigation=")) {
+                                    // 21 is the length of "immersive.navigation=".
+                                    String packages = StringUtils.concat(",", part.substring(21), ",");
+                                    for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
+                                        if (packages.contains("," + app.packageName + ",")) {
+                                            app.mode = 3;
+                                        }
+                                    }
+                                }
+                            }
+                        } else if (value.contains("immersive.full=")) {
+                            // Single-key config. The substring assumes the key starts the value.
+                            activity.mode = 1;
+                            String packages = StringUtils.concat(",", value.substring(15), ",");
+                            // With the marker "apps" (scope 0) or "*" (scope 1), only names
+                            // written with a leading "-" are marked selected. In every other case
+                            // (scope 2), plain names are marked selected.
+                            if (packages.contains(",apps,")) {
+                                activity.scope = 0;
+                                for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
+                                    if (packages.contains(",-" + app.packageName + ",")) {
+                                        app.selected = true;
+                                    }
+                                }
+                            } else if (packages.contains(",*,")) {
+                                activity.scope = 1;
+                                for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
+                                    if (packages.contains(",-" + app.packageName + ",")) {
+                                        app.selected = true;
+                                    }
+                                }
+                            } else {
+                                activity.descText.setText("\u5728\u4e0b\u9762\u9009\u4e2d\u8981\u5b9e\u884c\u6b64\u6a21\u5f0f\u7684\u5e94\u7528");
+                                activity.scope = 2;
+                                for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
+                                    if (packages.contains("," + app.packageName + ",")) {
+                                        app.selected = true;
+                                    }
+                                }
+                            }
+                        } else if (value.contains("immersive.status=")) {
+                            // Same parsing as the full branch, with mode 2 and a 17-character key.
+                            activity.mode = 2;
+                            String packages = StringUtils.concat(",", value.substring(17), ",");
+                            if (packages.contains(",apps,")) {
+                                activity.scope = 0;
+                                for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
+                                    if (packages.contains(",-" + app.packageName + ",")) {
+                                        app.selected = true;
+                                    }
+                                }
+                            } else if (packages.contains(",*,")) {
+                                activity.scope = 1;
+                                for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
+                                    if (packages.contains(",-" + app.packageName + ",")) {
+                                        app.selected = true;
+                                    }
+                                }
+                            } else {
+                                activity.descText.setText("\u5728\u4e0b\u9762\u9009\u4e2d\u8981\u5b9e\u884c\u6b64\u6a21\u5f0f\u7684\u5e94\u7528");
+                                activity.scope = 2;
+                                for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
+                                    if (packages.contains("," + app.packageName + ",")) {
+                                        app.selected = true;
+                                    }
+                                }
+                            }
+                        } else if (value.contains("immersive.navigation=")) {
+                            // Same parsing as the full branch, with mode 3 and a 21-character key.
+                            activity.mode = 3;
+                            String packages = StringUtils.concat(",", value.substring(21), ",");
+                            if (packages.contains(",apps,")) {
+                                activity.scope = 0;
+                                for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
+                                    if (packages.contains(",-" + app.packageName + ",")) {
+                                        app.selected = true;
+                                    }
+                                }
+                            } else if (packages.contains(",*,")) {
+                                activity.scope = 1;
+                                for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
+                                    if (packages.contains(",-" + app.packageName + ",")) {
+                                        app.selected = true;
+                                    }
+                                }
+                            } else {
+                                activity.descText.setText("\u5728\u4e0b\u9762\u9009\u4e2d\u8981\u5b9e\u884c\u6b64\u6a21\u5f0f\u7684\u5e94\u7528");
+                                activity.scope = 2;
+                                for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
+                                    if (packages.contains("," + app.packageName + ",")) {
+                                        app.selected = true;
+                                    }
+                                }
+                            }
+                        } else {
+                            // Text that holds none of the keys is overwritten in storage with
+                            // "null", so the next read takes the early reset path.
+                            activity.saveConfig("null");
+                            activity.mode = 0;
+                            activity.scope = 0;
+                            activity.scopePanel.setVisibility(8);
+                            activity.descText.setText("\u7b80\u8981\u8bf4\u660e\uff1a");
+                            activity.appListPanel.setVisibility(8);
+                        }
+                    } else {
+                        activity.mode = 0;
+                        activity.scope = 0;
+                        activity.scopePanel.setVisibility(8);
+                        activity.descText.setText("\u7b80\u8981\u8bf4\u660e\uff1a");
+                        activity.appListPanel.setVisibility(8);
+                    }
+                    // mode (0..4) and scope (0..2) are used directly as positions in the option
+                    // lists and views below.
+                    activity.appAdapter.setItems(appList);
+                    SelectAdapter modeAdapter = activity.modeAdapter;
+                    ((OptionItem) ListUtils.get(activity.mode, modeAdapter.items)).selected = true;
+                    activity.modeAdapter.select(activity.mode);
+                    SelectAdapter scopeAdapter = activity.scopeAdapter;
+                    ((OptionItem) ListUtils.get(activity.scope, scopeAdapter.items)).selected = true;
+                    activity.scopeAdapter.select(activity.scope);
+                    activity.modeList.setSelection(activity.mode);
+                    activity.scopeList.setSelectedPosition(activity.scope);
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        switch (kind) {
+            case 0:
+                {
+                    AppActionDialog dialog = (AppActionDialog) target;
+                    if (dialog.packageInfo != null) {
+                        // The division is integer division, done before the conversion to double,
+                        // so sizes are truncated to whole megabytes. For example, 6,291,455 bytes
+                        // gives 5 and shows as "5.0M".
+                        double size = new File(dialog.appInfo.apkPath).length() / 1024L / 1024L;
+                        ((TextView) dialog.findViewById(R.id.v_dialog_version)).setText(size + "M  v" + dialog.packageInfo.versionName);
+                        String installText;
+                        // A time of 0 is shown as the unknown-text and not as a 1970 date.
+                        if (dialog.packageInfo.firstInstallTime != 0L) {
+                            installText = "\u9996\u6b21\u5b89\u88c5\uff1a" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                                    .format(new Date(dialog.packageInfo.firstInstallTime));
+                        } else {
+                            installText = "\u9996\u6b21\u5b89\u88c5\uff1a\u672a\u77e5";
+                        }
+                        // The last-update part is appended only when that time is nonzero.
+                        String timeText = dialog.packageInfo.lastUpdateTime != 0L
+                                ? PathJoiner.builder(installText, "    \u6700\u8fd1\u66f4\u65b0\uff1a")
+                                .append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                                .format(new Date(dialog.packageInfo.lastUpdateTime))).toString() : installText;
+                        ((TextView) dialog.findViewById(R.id.v_time)).setText(timeText);
+                    }
+                    return;
+                }
+            case 1:
+                break;
+            case 2:
+                {
+                    FtpLoginDialog dialog = (FtpLoginDialog) target;
+                    dialog.dismiss();
+                    ToastUtil.showSuccess("\u8fde\u63a5\u6210\u529f", true);
+                    // The listener runs after dismiss, so it must not rely on the dialog still
+                    // being shown.
+                    dialog.listener.onConnected();
+                    break;
+                }
+            case 3:
+                {
+                    SmbLoginDialog dialog = (SmbLoginDialog) target;
+                    dialog.dismiss();
+                    ToastUtil.showSuccess("\u8fde\u63a5\u6210\u529f", true);
+                    ((SmbConnectCallback) dialog.extra).onConnected();
+                    return;
+                }
+            case 4:
+                {
+                    InputDialog dialog = (InputDialog) target;
+                    dialog.dismiss();
+                    ToastUtil.showSuccess("\u8fde\u63a5\u6210\u529f", true);
+                    ((ConnectListener) dialog.listener).onConnected();
+                    return;
+                }
+            case 5:
+                {
+                    SmbLoginDialog dialog = (SmbLoginDialog) target;
+                    // The saved file is saveDir + "/" + name. A directory fetched with request
+                    // type 2 gets ".rar" added. For example, dir "/d" and name "docs" give
+                    // "/d/docs.rar".
+                    String dir = (String) dialog.saveDir;
+                    String path;
+                    // 目录以 rar 形式下载
+                    if (dialog.request.type == 2 && ((FileItem) dialog.extra).isDirectory) {
+                        path = StringUtils.appendAll(PathJoiner.builder(dir, "/"), ((FileItem) dialog.extra).name, ".rar");
+                    } else {
+                        path = PathJoiner.builder(dir, "/").append(((FileItem) dialog.extra).name).toString();
+                    }
+                    DownloadCallback callback = (DownloadCallback) dialog.downloadCallback;
+                    FileBrowserFragment fragment = (FileBrowserFragment) callback.fragment;
+                    // Install mode hands the file to an installer. Otherwise the item at the last
+                    // position of the fragment's list is opened.
+                    if (callback.install) {
+                        androidx.emoji2.text.w_2 shell = ShellHolder.shell;
+                        if (androidx.emoji2.text.w_2.x()) {
+                            Toaster.show("\u5e94\u7528\u5b89\u88c5\u4e2d");
+                            shell.B(path, new androidx.fragment.app.d_2(fragment, 7, path));
+                        } else {
+                            AppUtils.installApk(fragment.activity, path);
+                        }
+                    } else {
+                        SelectAdapter adapter = fragment.listAdapter;
+                        fragment.openItem((FileListItem) ListUtils.get(adapter.getCount() - 1, adapter.items), false);
+                    }
+                    // In both branches the dialog closes right after install or open has been
+                    // started, not after it finishes.
+                    dialog.dismiss();
+                    Toaster.show("\u4e0b\u8f7d\u5b8c\u6210");
+                    return;
+                }
+            case 6:
+                {
+                    LoginDialog dialog = (LoginDialog) target;
+                    dialog.dismiss();
+                    ToastUtil.showSuccess("\u767b\u5f55\u6210\u529f", true);
+                    dialog.listener.onLoginSuccess();
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,325 @@
+package app.drive.task;
+
+import a6.v0_2;
+
+import app.api.PanUtils;
+
+import app.client.ClientFactory;
+
+import app.common.ErrorHelper;
+
+import app.config.RequestOptions;
+
+import app.filemanager.RemoteAccount;
+
+import app.ftp.FtpFileUtils;
+
+import app.http.ResponseUtil;
+
+import app.net.ConnectionSession;
+
+import b3.f_2;
+
+import c5.d_2;
+
+import com.hierynomus.smbj.SMBClient;
+import com.hierynomus.smbj.SmbConfig;
+import com.hierynomus.smbj.auth.AuthenticationContext;
+import com.hierynomus.smbj.connection.Connection;
+import com.hierynomus.smbj.session.Session;
+import com.hierynomus.smbj.share.DiskShare;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.core.k_2;
+
+import l5.b_2;
+
+import okhttp3.Request;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Deletes every item in items on one remote account; mode picks the backend: 0 posts a recycle
+ * request as JSON, 1 and 2 use FtpFileUtils and DELE commands, 3 uses SMB, any other value sends
+ * one HTTP DELETE per item.
+ */
+public final class DeleteTask implements d_2 {
+    public final int mode;
+
+    public final List items;
+
+    public final RemoteAccount config;
+
+    /**
+     * Both constructors set the same three fields and differ only in parameter order.
+     */
+    public DeleteTask(RemoteAccount account, ArrayList list, int mode) {
+        this.mode = mode;
+        this.config = account;
+        this.items = list;
+    }
+
+    public DeleteTask(ArrayList list, RemoteAccount account, int mode) {
+        this.mode = mode;
+        this.items = list;
+        this.config = account;
+    }
+
+    @Override
+    public final void e(b_2 resultCallback) {
+        String result;
+        int i = this.mode;
+        List list = this.items;
+        RemoteAccount account = this.config;
+        switch (i) {
+            case 0:
+                result = "";
+                // The default host is written back into the account, so later calls on the same
+                // account see it too.
+                if (account.ip.isEmpty()) {
+                    account.ip = "https://www.123pan.com";
+                }
+                String trashUrl = account.ip + "/b/api/file/trash?" + PanUtils.buildAuthQuery("/b/api/file/trash");
+                // Stays empty if building the JSON throws, which is then reported as a packing
+                // error instead of sending an empty body.
+                String body = "";
+                try {
+                    JSONObject trashRequest = new JSONObject();
+                    trashRequest.put("RequestSource", null);
+                    trashRequest.put("driveId", 0);
+                    trashRequest.put("event", "intoRecycle");
+                    JSONArray trashList = new JSONArray();
+                    for (RequestOptions item : (List<RequestOptions>) list) {
+                        // Each item's info is copied by re-parsing its text, so the flags set
+                        // below never touch the item itself.
+                        JSONObject info = new JSONObject(item.info.toString());
+                        info.put("checked", false);
+                        info.put("keys", 0);
+                        trashList.put(info);
+                    }
+                    trashRequest.put("fileTrashInfoList", trashList);
+                    trashRequest.put("operatePlace", 2);
+                    trashRequest.put("operation", true);
+                    body = trashRequest.toString();
+                } catch (Exception ignored) {
+                }
+                if (body.isEmpty()) {
+                    result = "组包出错";
+                } else {
+                    // The list must not be empty: get(0) sits outside any try and throws on an
+                    // empty list.
+                    String response = PanUtils.postJson(account, trashUrl, body, account.ip + "/?homeFilePath=" + ((RequestOptions) list.get(0)).value);
+                    if (response.isEmpty()) {
+                        result = "请求出错";
+                    } else {
+                        try {
+                            f_2 json = android.support.v4.media.session.a_2.T(response).d();
+                            // A non-zero code is a failure; code 0 leaves result empty. An expired
+                            // token becomes a prompt to select the drive again.
+                            if (json.k("code").b() != 0) {
+                                String message = json.k("message").f();
+                                if (message == null || message.isEmpty()) {
+                                    message = "解析出错";
+                                }
+                                result = message.contains("token is expired")
+                                        ? "登录失效，请重新选中网盘"
+                                        : message;
+                            }
+                        } catch (Exception e) {
+                            result = "删除出错";
+                        }
+                    }
+                }
+                break;
+            case 1:
+                String failureMessage = "删除失败";
+                try {
+                    Iterator entries = list.iterator();
+                    result = "";
+                    while (entries.hasNext()) {
+                        RequestOptions item = (RequestOptions) entries.next();
+                        // Visible items are removed as a whole tree, others with a single DELE. A
+                        // failed item does not stop the loop, so every item is tried and result
+                        // only records that at least one failed.
+                        if (item.visible ? !FtpFileUtils.deleteFtpTree(account, item.value) : !k_2.a(account.dir.k("DELE", item.value))) {
+                            result = "删除失败";
+                        }
+                    }
+                } catch (Exception e) {
+                    // An exception stops the loop, and the items after it are not tried.
+                    String message = ErrorHelper.appendMessage(e, new StringBuilder(""));
+                    if (!message.isEmpty()) {
+                        failureMessage = message;
+                    }
+                    result = failureMessage;
+                    if (result.contains("Connection reset")) {
+                        result = "连接中断,请重新选中网盘";
+                    }
+                }
+                break;
+            case 2:
+                String altFailureMessage = "删除失败";
+                try {
+                    Iterator pending = list.iterator();
+                    result = "";
+                    while (pending.hasNext()) {
+                        RequestOptions item = (RequestOptions) pending.next();
+                        // Same as mode 1 but through deleteFtpTreeAlt and account.callback instead
+                        // of account.dir.
+                        if (item.visible ? !FtpFileUtils.deleteFtpTreeAlt(account, item.value) : !k_2.a(account.callback.k("DELE", item.value))) {
+                            result = "删除失败";
+                        }
+                    }
+                } catch (Exception e) {
+                    String message = ErrorHelper.appendMessage(e, new StringBuilder(""));
+                    if (!message.isEmpty()) {
+                        altFailureMessage = message;
+                    }
+                    result = altFailureMessage;
+                    if (result.contains("Connection reset")) {
+                        result = "连接中断,请重新选中网盘";
+                    }
+                }
+                break;
+            case 3:
+                // Stays set unless every item in the loop is deleted without an exception.
+                result = "连接失败";
+                if (!account.connected) {
+                    AuthenticationContext authenticationContext = new AuthenticationContext(account.user, account.password.toCharArray(), account.domain);
+                    // A socket timeout of 0 means reads never time out; only the 300 second
+                    // request timeout applies.
+                    SmbConfig smbConfig = SmbConfig.builder().withMultiProtocolNegotiate(true).withTimeout(300L, TimeUnit.SECONDS).withSoTimeout(0L, TimeUnit.SECONDS).build();
+                    SMBClient smbClient = new SMBClient(smbConfig);
+                    Connection connection = null;
+                    Session session = null;
+                    DiskShare diskShare = null;
+                    try {
+                        connection = smbClient.connect(account.ip, account.port);
+                        session = connection.authenticate(authenticationContext);
+                        for (RequestOptions item : (List<RequestOptions>) list) {
+                            // share name before the first backslash, path inside the share from it on
+                            String shareName = item.value;
+                            // For "share\\dir\\a.txt" this gives share "share" and path
+                            // "\\dir\\a.txt". A value without a backslash gives an empty path, the
+                            // root of that share.
+                            int separator = shareName.indexOf("\\");
+                            String path = "";
+                            if (separator != -1) {
+                                path = shareName.substring(separator);
+                                shareName = shareName.substring(0, separator);
+                            }
+                            // Each item opens its share again, even when it names the same share
+                            // as the item before.
+                            diskShare = (DiskShare) session.connectShare(shareName);
+                            if (item.visible) {
+                                // The true flag removes the directory together with its contents.
+                                diskShare.rmdir(path, true);
+                            } else {
+                                diskShare.rm(path);
+                            }
+                        }
+                        result = "";
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        // Appending "" turns a null message into the text "null", so message is
+                        // never null below.
+                        String message = e.getMessage() + "";
+                        if (message.contains("SMBv1 is not supported by SMBJ")) {
+                            message = "协议识别出错";
+                        } else if (message.contains("Authentication failed")) {
+                            message = "用户名或密码错误";
+                        } else if (message.contains("STATUS_BAD_NETWORK_NAME")) {
+                            message = "请确保分享目录正确";
+                        } else if (message.contains("STATUS_INVALID_PARAMETER")) {
+                            message = "无效的参数";
+                        } else if (message.contains("STATUS_OBJECT_NAME_COLLISION")) {
+                            message = "目录已存在";
+                        } else if (message.contains("STATUS_OBJECT_NAME_NOT_FOUND")) {
+                            message = "失败：目录内存在相同名称";
+                        } else if (message.contains("STATUS_ACCESS_DENIED")) {
+                            message = "无权限";
+                        }
+                        if (!message.isEmpty()) {
+                            result = message;
+                        }
+                    } finally {
+                        // close everything quietly, only the last opened share is closed
+                        if (diskShare != null) {
+                            try {
+                                diskShare.close();
+                            } catch (Exception ignored) {
+                            }
+                        }
+                        if (session != null) {
+                            try {
+                                session.close();
+                            } catch (Exception ignored) {
+                            }
+                        }
+                        if (connection != null) {
+                            try {
+                                connection.close();
+                            } catch (Exception ignored) {
+                            }
+                        }
+                        try {
+                            smbClient.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                } else {
+                    String baseUrl = account.domain.isEmpty() ? "smb://" + account.user + ":" + account.password + "@" + account.ip + ":" + account.port + "/" : "smb://" + account.domain + "\\" + account.user + ":" + account.password + "@" + account.ip + ":" + account.port + "/";
+                    try {
+                        Iterator files = list.iterator();
+                        while (files.hasNext()) {
+                            RequestOptions item = (RequestOptions) files.next();
+                            String fileUrl = baseUrl + item.value;
+                            if (item.visible) {
+                                // A trailing slash marks the item as a directory in the URL.
+                                fileUrl = fileUrl + "/";
+                            }
+                            // The first exception ends the loop, so later items are not tried.
+                            new v0_2(fileUrl).g();
+                        }
+                        result = "";
+                    } catch (Exception e) {
+                        String message = e.getMessage() + "";
+                        if (message.contains("system cannot find the file")) {
+                            message = "无权限查看此目录";
+                        }
+                        if (!message.isEmpty()) {
+                            result = message;
+                        }
+                    }
+                }
+                break;
+            default:
+                // The three timeouts are 60 seconds each.
+                ConnectionSession webDavSession = ClientFactory.create(account, 60L, 60L, 60L);
+                String deleteError = "";
+                for (RequestOptions item : (List<RequestOptions>) list) {
+                    try {
+                        String filePath = item.value;
+                        Request deleteRequest = new Request.Builder().url(ConnectionSession.buildUrl(filePath)).delete().build();
+                        // Only a thrown exception counts as a failure; the response status is not
+                        // checked. The response is closed either way.
+                        ResponseUtil.close(webDavSession.client.newCall(deleteRequest).execute());
+                    } catch (Exception e) {
+                        deleteError = "删除失败";
+                    }
+                }
+                result = deleteError;
+                break;
+        }
+        if (result.isEmpty()) {
+            resultCallback.c();
+        } else {
+            ErrorHelper.reportError(result, resultCallback);
+        }
+    }
+}

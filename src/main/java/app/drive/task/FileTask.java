@@ -1,0 +1,955 @@
+package app.drive.task;
+
+import app.filemanager.RemoteAccount;
+
+import android.support.v4.media.session.JsonParsing;
+import android.util.Log;
+
+import androidx.activity.result.DavEntryInfo;
+
+import api.DriveApi;
+
+import callbacks.ResultCallback;
+
+import com.hierynomus.msfscc.FileAttributes;
+import com.hierynomus.msfscc.fileinformation.FileIdBothDirectoryInformation;
+import com.hierynomus.smbj.SMBClient;
+import com.hierynomus.smbj.SmbConfig;
+import com.hierynomus.smbj.auth.AuthenticationContext;
+import com.hierynomus.smbj.connection.Connection;
+import com.hierynomus.smbj.session.Session;
+import com.hierynomus.smbj.share.DiskShare;
+
+import common.ShareException;
+import common.SmbFolder;
+import common.StringUtils;
+
+import app.smb.WebDavTransfer;
+
+import davmodel.DavItem;
+
+import app.config.RequestOptions;
+
+import app.ftp.FtpFileUtils;
+
+import http.HttpRequest;
+
+import app.net2.GetRequest;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import json.JsonArrayNode;
+import json.JsonObjectNode;
+
+import net.RemoteClient;
+
+import okhttp3.HttpUrl;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.json.JSONObject;
+
+import sorting.EntryComparator;
+
+import tasks.Task;
+
+import app.util.AppConfig;
+import app.util.AppUtils;
+import app.util.Formats;
+import app.util.ProxyConfig;
+
+import webdav.ConnectionSession;
+
+/**
+ * Runs one remote-drive operation chosen by action. Results go to onResult followed by onComplete,
+ * and failures go to postError or onError. Paging branches update entry.level and entry.flagged in
+ * place.
+ */
+public final class FileTask implements Task {
+   public final RequestOptions entry;
+   public final RemoteAccount config;
+   public final int action;
+
+   /**
+    * Without an explicit action, the task runs the paged listing of branch 0.
+    */
+   public FileTask(RemoteAccount config, RequestOptions entry) {
+      this.action = 0;
+      this.entry = entry;
+      this.config = config;
+   }
+
+   @Override
+   public final void run(ResultCallback callback) throws ShareException {
+      // 9 lists SMB, 7 and 8 list through the two account clients, 5 and 0 are paged listings, 4
+      // lists folders, 6 and 3 create share links, 1 deletes, and 2 delegates. Any other value
+      // lists over WebDAV.
+      if (this.action == 9) {
+         this.listSmbDirectory(callback);
+         return;
+      } else if (this.action == 7) {
+         this.listPrimaryDisk(callback);
+         return;
+      } else if (this.action == 8) {
+         this.listSecondaryDisk(callback);
+         return;
+      } else if (this.action == 5) {
+         // The default host is written back into the shared account, so later calls reuse it.
+         if (this.config.ip.isEmpty()) {
+            this.config.ip = "https://www.123pan.com";
+         }
+         // Page comes from entry.level. operateType is 1 for the root id "0" and 4 otherwise. The
+         // limit of 100 matches the Len check below.
+         String url =(this.config.ip + "/b/api/file/list/new?" + DriveApi.signPath("/b/api/file/list/new")) + "&driveId=0&limit=100&next=0&orderBy=file_id&orderDirection=desc&parentFileId=" + this.entry.value + "&trashed=false&SearchData=&Page=" + this.entry.level + "&OnlyLookAbnormalFile=0&event=homeListFile&operateType=" + ((this.entry.value.equals("0")) ? "1" : "4") + "&inDirectSpace=false";
+         String url_replace = this.config.ip+"/?homeFilePath="+this.entry.value;
+
+         String string = "";
+         int retryCount = 0;
+
+         // The loop makes at most two attempts. The first goes direct, with the shared proxy
+         // cleared. The second goes through the proxy from ProxyConfig.proxyAddress(2), and the
+         // third pass breaks out. Only a successful response with a body ends the loop early.
+         // Exceptions and non-success codes fall through to the next attempt.
+         while (true) {
+            ++retryCount;
+            if (retryCount == 1) {
+               ProxyConfig.INSTANCE.proxyUrl = null; 
+            } else if (retryCount == 2) {
+               HttpUrl proxyUrl = HttpUrl.get(ProxyConfig.proxyAddress(retryCount));
+               // The proxy stays set on the shared ProxyConfig after this request. Only the next
+               // first attempt clears it again.
+               ProxyConfig.INSTANCE.proxyUrl = proxyUrl;
+            } else {
+               break; // 两次都失败，跳出循环
+            }
+            try {
+               
+               HttpRequest request = new GetRequest(url);
+               request.headers.add("Referer", url_replace);
+               request.headers.add("App-Version", "3");
+               request.headers.add("Platform", "web");
+               request.headers.add("Accept-Language", "zh-CN,zh;q=0.9");
+               request.headers.add("sec-fetch-dest", "empty");
+               request.headers.add("sec-fetch-mode", "cors");
+               request.headers.add("sec-fetch-site", "same-origin");
+               request.headers.add("X-Requested-With", "com.quark.browser");
+               request.headers.add("loginuuid", this.config.uuid);
+               request.headers.add("User-Agent", Formats.INSTANCE.userAgent);
+               request.headers.add("Authorization", "Bearer "+this.config.token);
+
+               Response response = request.execute();
+               if (response.isSuccessful()) {
+                  ResponseBody body = response.body();
+                  if (body != null) {
+                     string = body.string();
+                     break;
+                  }
+               }
+            } catch (Exception ignored) {}
+         }
+         JsonObjectNode root = null;
+         // An empty string means both attempts failed. A parse failure leaves root null and gives
+         // the same message.
+         if (!string.isEmpty()) {
+            Log.e("读取目录", string);
+
+            try {
+               root = JsonParsing.parse(string).asObject();
+            } catch (Exception ignored) {
+            }
+         }
+         if (root == null) {
+            string = "请求失败";
+            StringUtils.postError(string, callback);
+            return;
+         } else if (root.get("code").asInt() != 0) {
+            string = root.get("message").asString();
+            if (string == null || string.isEmpty()) {
+               string = "出错";
+            }
+            // An expired token becomes a message asking the user to select the drive again.
+            if (string.contains("token is expired")) {
+               string = "登录失效，请重新选中网盘";
+            }
+
+            StringUtils.postError(string, callback);
+            return;
+         } else {
+            ArrayList aList = new ArrayList();
+            JsonArrayNode jArr = root.get("data").asObject().get("InfoList").asArray();
+
+            for (int i = 0; i < jArr.elements.size(); ++i) {
+               RequestOptions config = new RequestOptions();
+               config.listener = jArr.get(i).asObject();
+               config.key = config.listener.get("FileName").asString();
+               config.value = "" + config.listener.get("FileId").asLong();
+               // Type 1 marks a folder. Only files get a size and a size hint.
+               config.visible = (config.listener.get("Type").asInt() == 1);
+               if (!config.visible) {
+                  config.timeout = config.listener.get("Size").asLong();
+                  config.hint = AppUtils.formatSize(config.timeout);
+               }
+
+               // 把 T 换成空格并去掉 + 之后的时区
+               config.label=config.listener.get("CreateAt").asString();
+               // Every "T" is replaced and only a "+" offset is cut: yyyy-MM-ddTHH:mm:ss+hh:mm
+               // becomes yyyy-MM-dd HH:mm:ss.
+               config.label=config.label.replace("T"," ");
+               int plusIndex = config.label.indexOf("+");
+               if (plusIndex != -1) {
+                  config.label=config.label.substring(0, plusIndex);
+               }
+
+
+               aList.add(config);
+            }
+            // Paging state changes only when a full page of 100 comes back; a shorter page leaves
+            // flagged and level as they were. Example: Total 250 at level 2 gives 250 > 200, so
+            // flagged is true and level becomes 3.
+            if (root.get("data").asObject().get("Len").asInt() == 100) {
+               //总数
+               int total = root.get("data").asObject().get("Total").asInt();
+               //当前页数
+               int page = this.entry.level;
+               if (total > page*100) {
+                  this.entry.flagged = true;
+               }else{
+                  this.entry.flagged = false;
+               }
+               this.entry.level = page+1;
+            }
+            callback.onResult(aList);
+            callback.onComplete();
+         }
+      } else if (this.action == 4) {
+
+         String msg4 = "读取目录出错";
+         String info = "";
+         JsonObjectNode root;
+         int code;
+         ArrayList aList = new ArrayList();
+
+         root = DriveApi.queryFolderPage(this.config, this.entry, true);
+         try {
+            code = root.get("zt").asInt();
+            // Codes 1 and 2 both count as success for the folder query.
+            if (code == 1 || code == 2) {
+               //成功
+               JsonArrayNode array2 = root.get("text").asArray();
+               int i = 0;
+               while (i < array2.elements.size()) {
+                  RequestOptions folder = new RequestOptions();
+                  folder.listener = array2.get(i).asObject();
+                  folder.key = folder.listener.get("name").asString();
+                  folder.value = folder.listener.get("fol_id").asString();
+                  folder.label = folder.listener.get("folder_des").asString();
+                  folder.visible = true;
+                  aList.add(folder);
+                  ++i;
+               }
+               callback.onResult(aList);
+               callback.onComplete();
+               return;
+            }
+            // If info is absent or not a string, text is tried. If both fail, the default message
+            // stays.
+            try {
+               info = root.get("info").asString();
+            } catch (Exception e) {
+               try {
+                  info = root.get("text").asString();
+               } catch (Exception ignored) {
+               }
+            }
+            if (info != null && !info.isEmpty() && !info.equals("null")) {
+               msg4 = info;
+            }
+         } catch (Exception ignored) {
+         }
+
+         StringUtils.postError(msg4, callback);
+         return;
+      } else if (this.action == 6) {
+
+         String msg6 = "";
+
+         if (this.config.ip.isEmpty()) {
+            this.config.ip = "https://www.123pan.com";
+         }
+
+         String url_post = this.config.ip+"/b/api/share/create?"+DriveApi.signPath("/b/api/share/create");
+
+         String postData = "";
+         try {
+            JSONObject jsonObject = new JSONObject();
+
+            jsonObject.put("displayStatus", 1);
+            jsonObject.put("driveId", 0);
+            jsonObject.put("event", "shareCreate");
+            jsonObject.put("expiration", "2099-12-12T08:00:00+08:00");
+            // Integer.valueOf throws if the id is not numeric or is above 2147483647. The catch
+            // then leaves postData empty, so no request is sent and the task completes without a
+            // link.
+            jsonObject.put("fileIdList", Integer.valueOf(this.entry.value));
+            jsonObject.put("fileNum", 1);
+            jsonObject.put("isReward", 1);
+            jsonObject.put("operatePlace", 2);
+            jsonObject.put("renameVisible", false);
+            jsonObject.put("shareModality", 4);
+            jsonObject.put("shareName", this.entry.key);
+            jsonObject.put("sharePwd", "");
+            postData = jsonObject.toString();
+         } catch (Exception ignored) {}
+
+         if (!postData.isEmpty()) {
+            String url_replace = this.config.ip+"/?homeFilePath="+this.entry.value;
+            String string2 =  DriveApi.postAuthorized(this.config, url_post, postData, url_replace);
+
+
+            if (!string2.isEmpty()) {
+               try {
+                  JsonObjectNode root = JsonParsing.parse(string2).asObject();
+                  if (root.get("code").asInt() == 0) {
+                     String ShareKey = root.get("data").asObject().get("ShareKey").asString();
+                     if (!ShareKey.isEmpty()) {
+                        msg6 = this.config.ip+"/s/"+ShareKey;
+                     }
+                  }
+               } catch (Exception ignored) {}
+            }
+
+         }
+
+
+         // The share link is delivered through postError, so it is shown to the user as a message.
+         // An empty result, which covers any failure above, only completes.
+         if (msg6.isEmpty()) {
+            callback.onComplete();
+            return;
+         } else {
+            StringUtils.postError(msg6, callback);
+            return;
+         }
+      } else if (this.action == 3) {
+         String msg4 = "";
+
+         if (this.config.ip.isEmpty()) {
+            this.config.ip = "https://pc.woozooo.com";
+         }
+
+         String finalUrl3 = this.config.ip+"/doupload.php";
+         String dat3 = "task=22&file_id="+this.entry.value;
+         // A folder uses task 18 with folder_id, and a file uses task 22 with file_id.
+         if (this.entry.visible) {
+            dat3 = "task=18&folder_id="+this.entry.value;
+         }
+         String url_replace3 = this.config.ip+"/mydisk.php?item=files&action=index&u="+this.config.userId;
+         String string = DriveApi.httpPostForm(this.config.lzyCookies, finalUrl3, dat3, url_replace3);
+
+         if (!string.isEmpty()) {
+            JsonObjectNode root = JsonParsing.parse(string).asObject();
+
+            if (root.get("zt").asInt() == 1) {
+               String pwd = root.get("info").asObject().get("pwd").asString();
+
+               // A folder link is new_url, and a file link is is_newd joined to f_id with "/". A
+               // non-empty password is added on a second line.
+               if (this.entry.visible) {
+                  msg4 = root.get("info").asObject().get("new_url").asString();
+               }else{
+                  msg4 = root.get("info").asObject().get("is_newd").asString()+"/"+root.get("info").asObject().get("f_id").asString();
+               }
+
+               if (!pwd.isEmpty()) {
+                  msg4 += "\n分享密码："+pwd;
+               }
+
+            }
+         }
+
+         if (msg4.isEmpty()) {
+            callback.onComplete();
+            return;
+         } else {
+            StringUtils.postError(msg4, callback);
+            return;
+         }
+
+
+      } else if (this.action == 1) {
+         String msg4 = "";
+
+         if (this.config.ip.isEmpty()) {
+            this.config.ip = "https://pc.woozooo.com";
+         }
+
+         String finalUrl3 = this.config.ip+"/doupload.php";
+         String dat3 = "task=6&file_id="+this.entry.value;
+         // Deleting a folder uses task 3 with folder_id, and a file uses task 6 with file_id.
+         if (this.entry.visible) {
+            dat3 = "task=3&folder_id="+this.entry.value;
+         }
+         String url_replace3 = this.config.ip+"/mydisk.php?item=files&action=index&u="+this.entry.value;
+         String string = DriveApi.httpPostForm(
+                 this.config.lzyCookies,
+                 finalUrl3,
+                 dat3,
+                 url_replace3
+         );
+
+
+         if (!string.isEmpty()) {
+            Log.e("删除文件", string);
+            try {
+               JsonObjectNode root = JsonParsing.parse(string).asObject();
+
+               // zt 1 means deleted and completes with no message. Otherwise info is shown, or a
+               // default if info is empty or unreadable.
+               if (root.get("zt").asInt() == 1) {
+                  msg4 = "";
+               } else {
+                  msg4 = root.get("info").asString();
+                  if (msg4 == null || msg4.isEmpty()) {
+                     msg4 = "删除出错";
+                  }
+               }
+            } catch (Exception e) {
+               msg4 = "删除出错";
+            }
+         } else {
+            // An empty response body is reported as a request error.
+            msg4 = "请求出错";
+         }
+         if (msg4.isEmpty()) {
+            callback.onComplete();
+         } else {
+            StringUtils.postError(msg4, callback);
+         }
+
+         return;
+      } else if (this.action == 2) {
+         try {
+            callback.onResult(DriveApi.callDiskTask(this.config, this.entry));
+            callback.onComplete();
+         } catch (Exception error) {
+            callback.onError(error);
+         }
+      } else if (this.action == 0) {
+         ArrayList aList = new ArrayList();
+         JsonObjectNode root;
+
+         // Folders are added only on the first page. A failed folder query is ignored so that
+         // files are still listed.
+         if (this.entry.level == 1) {
+            // 第一页先加入文件夹
+            root = DriveApi.queryFolderPage(this.config, this.entry, true);
+            try {
+               int code = root.get("zt").asInt();
+               if (code == 1 || code == 2) {
+                  JsonArrayNode folders = root.get("text").asArray();
+                  for (int i = 0; i < folders.elements.size(); ++i) {
+                     RequestOptions folder = new RequestOptions();
+                     folder.listener = folders.get(i).asObject();
+                     folder.key = folder.listener.get("name").asString();
+                     folder.value = folder.listener.get("fol_id").asString();
+                     folder.label = folder.listener.get("folder_des").asString();
+                     folder.visible = true;
+                     aList.add(folder);
+                  }
+               }
+            } catch (Exception ignored) {}
+         }
+
+         root = DriveApi.queryFolderPage(this.config, this.entry, false);
+         if (root == null) {
+            StringUtils.postError("请求失败", callback);
+            return;
+         }
+
+         // Only zt 1 counts as success for files, while the folder query also accepts 2.
+         if (root.get("zt").asInt() == 1) {
+            JsonArrayNode files = root.get("text").asArray();
+            for (int i = 0; i < files.elements.size(); ++i) {
+               RequestOptions file = new RequestOptions();
+               file.listener = files.get(i).asObject();
+               file.key = file.listener.get("name_all").asString();
+               file.value = file.listener.get("id").asString();
+               file.visible = false;
+               file.hint = file.listener.get("size").asString();
+               file.label = file.listener.get("time").asString();
+               aList.add(file);
+            }
+            // 不足 15 条时没有下一页
+            if (files.elements.size() < 15) {
+               this.entry.flagged = false;
+            } else {
+               this.entry.flagged = true;
+            }
+            this.entry.level++;
+            callback.onResult(aList);
+            callback.onComplete();
+            return;
+         }
+
+         String info;
+         try {
+            info = root.get("info").asString();
+         } catch (Exception e) {
+            try {
+               info = root.get("text").asString();
+            } catch (Exception e1) {
+               info = "";
+            }
+         }
+         // A literal "null" string is treated the same as a missing message.
+         StringUtils.postError(info != null && !info.isEmpty() && !info.equals("null") ? info : "出错", callback);
+         return;
+      } else {
+         RemoteAccount config = this.config;
+         ArrayList aList;
+
+         try {
+            ConnectionSession client = WebDavTransfer.buildClient(config, 20L, 20L, 10L);
+            Log.e("读取目录", this.entry.value);
+            List items = client.list(this.entry.value);
+            ArrayList folders = new ArrayList();
+            ArrayList files = new ArrayList();
+
+            for (DavItem item : (List<DavItem>) items) {
+               DavEntryInfo resource = item.info;
+               Date cmd = (Date) resource.modified;
+               long time = cmd.getTime();
+               // Entries with a zero modification time are skipped entirely.
+               if (time == 0L) {
+                  continue;
+               }
+               String baseName = item.getName();
+               // The child path is the parent value plus the name. Folders get a trailing "/", so
+               // the next listing appends names directly. Example: "/docs/" plus "a" gives
+               // "/docs/a/".
+               RequestOptions smbfile = new RequestOptions(baseName, this.entry.value + item.getName());
+               if (baseName != null && !baseName.isEmpty() && (AppConfig.INSTANCE.showHiddenFiles || !smbfile.key.startsWith("."))) {
+                  // A folder is recognised only by this content type. Everything else is listed as
+                  // a file with a size.
+                  smbfile.visible = "httpd/unix-directory".equals((String) item.info.contentType);
+                  if (smbfile.visible) {
+                     smbfile.value += "/";
+                     folders.add(smbfile);
+                  } else {
+                     smbfile.timeout = (Long) resource.size; // 文件大小
+                     smbfile.hint = AppUtils.formatSize(smbfile.timeout);
+                     files.add(smbfile);
+                  }
+                  smbfile.label = Formats.INSTANCE.dateFormat.format(cmd); // 时间
+               }
+            }
+
+            // Folders and files are sorted separately and folders always come first.
+            Collections.sort(folders, new EntryComparator(9));
+            Collections.sort(files, new EntryComparator(10));
+            aList = new ArrayList();
+            if (!folders.isEmpty()) {
+               aList.addAll(folders);
+            }
+
+            if (!files.isEmpty()) {
+               aList.addAll(files);
+            }
+         } catch (Exception e) {// 异常时返回
+            String msg4 = StringUtils.appendMessage(e, new StringBuilder());
+            if (msg4.isEmpty()) {
+               msg4 = "读取目录失败";
+            }
+            StringUtils.postError(msg4, callback);
+            return;
+         }
+         callback.onResult(aList);
+         callback.onComplete();
+      }
+   }
+
+   private final void listPrimaryDisk(ResultCallback callback) {
+      String errorMessage = "";
+      RemoteAccount remoteAccount = this.config;
+      RequestOptions folder = this.entry;
+      RemoteClient primaryClient = remoteAccount.session;
+
+      // Listing needs a live session. A missing or dropped one asks the user to select the drive
+      // again.
+      if (primaryClient == null || !primaryClient.isConnected()) {
+         errorMessage = "连接中断,请重新选中网盘";
+         StringUtils.postError(errorMessage, callback);
+         return;
+      }
+
+      ArrayList list;
+      try {
+         list = FtpFileUtils.listFtpDirectory(remoteAccount, folder);
+      } catch (Exception error) {
+         errorMessage = StringUtils.appendMessage(error, new StringBuilder());
+         if (errorMessage.isEmpty()) {
+            errorMessage = "读取目录失败";
+         }
+
+         // These messages mean the link itself is gone, so the session is disconnected as well as
+         // reported.
+         if (errorMessage.contains("Connection reset") ||
+                 errorMessage.contains("Broken pipe") ||
+                 errorMessage.contains("Connection closed")) {
+            errorMessage = "连接中断,请重新选中网盘";
+            FtpFileUtils.disconnectFtpQuietly(remoteAccount.session);
+         }
+
+         StringUtils.postError(errorMessage, callback);
+         return;
+      }
+
+      if (list == null) {
+         errorMessage = "读取目录失败";
+         StringUtils.postError(errorMessage, callback);
+         return;
+      }
+
+      callback.onResult(list);
+      callback.onComplete();
+   }
+
+   private final void listSecondaryDisk(ResultCallback callback) {
+      String errorMessage = "";
+      RemoteAccount remoteAccount = this.config;
+      RequestOptions folder = this.entry;
+      RemoteClient secondaryClient = remoteAccount.callback;
+
+      // The same rules as listPrimaryDisk apply, but using the client held in the account's
+      // callback field.
+      if (secondaryClient == null || !secondaryClient.isConnected()) {
+         errorMessage = "连接中断,请重新选中网盘";
+         StringUtils.postError(errorMessage, callback);
+         return;
+      }
+
+      ArrayList list;
+      try {
+         list = FtpFileUtils.listFtpDirectoryAlt(remoteAccount, folder);
+      } catch (Exception error) {
+         errorMessage = StringUtils.appendMessage(error, new StringBuilder());
+         if (errorMessage.isEmpty()) {
+            errorMessage = "读取目录失败";
+         }
+
+         if (errorMessage.contains("Connection reset") ||
+                 errorMessage.contains("Broken pipe") ||
+                 errorMessage.contains("Connection closed")) {
+            errorMessage = "连接中断,请重新选中网盘";
+            FtpFileUtils.disconnectFtpQuietlyAlt(remoteAccount.callback);
+         }
+
+         StringUtils.postError(errorMessage, callback);
+         return;
+      }
+
+      if (list == null) {
+         errorMessage = "读取目录失败";
+         StringUtils.postError(errorMessage, callback);
+         return;
+      }
+
+      callback.onResult(list);
+      callback.onComplete();
+   }
+
+   private final void listSmbDirectory(ResultCallback callback) throws ShareException {
+      String errorMessage = "";
+
+      // When the account is not marked connected, a fresh client is built and torn down on every
+      // call. Otherwise the listing goes through SmbFolder URLs.
+      if (!this.config.connected) {
+         AuthenticationContext authContext = new AuthenticationContext(
+                 this.config.user,
+                 this.config.password.toCharArray(),
+                 this.config.domain
+         );
+         // Dialect negotiation is left to the client, with 30 second request and socket timeouts.
+         SmbConfig config = SmbConfig.builder()
+                 .withMultiProtocolNegotiate(true)
+                 .withTimeout(30L, TimeUnit.SECONDS)
+                 .withSoTimeout(30L, TimeUnit.SECONDS)
+                 .build();
+         SMBClient client = new SMBClient(config);
+         Connection connection = null;
+         Session session = null;
+         DiskShare share = null;
+
+         try {
+            connection = client.connect(this.config.ip, this.config.port);
+            session = connection.authenticate(authContext);
+
+            // An empty value means the share root. Each configured name is probed by listing it,
+            // and names that fail are dropped. None left is an error, several are returned for the
+            // user to pick, and exactly one is entered directly.
+            if (this.entry.value.isEmpty()) {
+               String[] shareNames = this.config.rootShare.split(";");
+               ArrayList<RequestOptions> availableShares = new ArrayList<>();
+
+               for (String shareName : shareNames) {
+                  try {
+                     share = (DiskShare) session.connectShare(shareName);
+                     share.list("");
+
+                     RequestOptions shareEntry = new RequestOptions(shareName, shareName);
+                     shareEntry.label = "(共享名)";
+                     availableShares.add(shareEntry);
+                  } catch (Exception ignored) {
+                  } finally {
+                     if (share != null) {
+                        try {
+                           share.close();
+                        } catch (Exception ignored) {}
+                        // Resetting to null keeps the outer finally from closing a probe share a
+                        // second time.
+                        share = null;
+                     }
+                  }
+               }
+
+               if (availableShares.size() == 0) {
+                  throw new Exception("共享名错误");
+               }
+
+               if (availableShares.size() != 1) {
+                  callback.onResult(availableShares);
+                  callback.onComplete();
+                  return;
+               }
+
+               this.entry.value = availableShares.get(0).value;
+            }
+
+            // 第一个反斜杠之前是共享名，之后是共享内的路径
+            String sharePath = this.entry.value;
+            String subPath = "";
+            int backslashIndex = sharePath.indexOf("\\");
+            if (backslashIndex != -1) {
+               subPath = sharePath.substring(backslashIndex);
+               sharePath = sharePath.substring(0, backslashIndex);
+            }
+
+            share = (DiskShare) session.connectShare(sharePath);
+            System.out.println("shared:" + sharePath + "  path：" + subPath + "  完整：" + this.entry.value);
+            List<FileIdBothDirectoryInformation> infos = share.list(subPath);
+
+            // An empty listing is reported as a bad share name rather than as an empty folder.
+            if (infos.size() == 0) {
+               callback.onError(new Throwable("共享名错误"));
+               return;
+            }
+
+            ArrayList<RequestOptions> folders = new ArrayList<>();
+            ArrayList<RequestOptions> files = new ArrayList<>();
+
+            for (FileIdBothDirectoryInformation info : infos) {
+               RequestOptions entry = new RequestOptions(
+                       info.getFileName(),
+                       this.entry.value + "\\" + info.getFileName()
+               );
+               // Names made only of dots, such as "." and "..", become empty here and are skipped.
+               String trimmedName = info.getFileName().replace(".", "");
+               if (trimmedName.isEmpty() || (!AppConfig.INSTANCE.showHiddenFiles && entry.key.startsWith("."))) {
+                  continue;
+               }
+
+               Date lastWriteTime = info.getLastWriteTime().toDate();
+               entry.label = Formats.INSTANCE.dateFormat.format(lastWriteTime);
+               // Only the directory attribute bit decides the type. Files take their size from
+               // end-of-file.
+               if ((info.getFileAttributes() & FileAttributes.FILE_ATTRIBUTE_DIRECTORY.getValue()) != 0L) {
+                  entry.visible = true;
+                  folders.add(entry);
+               } else {
+                  entry.visible = false;
+                  entry.timeout = info.getEndOfFile();
+                  entry.hint = AppUtils.formatSize(entry.timeout);
+                  files.add(entry);
+               }
+            }
+
+            Collections.sort(folders, new EntryComparator(7));
+            Collections.sort(files, new EntryComparator(8));
+            folders.addAll(files);
+            callback.onResult(folders);
+            callback.onComplete();
+         } catch (Exception error) {
+            errorMessage = "" + error.getMessage();
+            if (errorMessage.contains("SMBv1 is not supported by SMBJ")) {
+               errorMessage = "协议识别出错";
+            } else if (errorMessage.contains("Authentication failed")) {
+               errorMessage = "用户名或密码错误";
+            } else if (errorMessage.contains("STATUS_BAD_NETWORK_NAME")) {
+               errorMessage = "请确保分享目录正确";
+            } else if (errorMessage.contains("STATUS_INVALID_PARAMETER")) {
+               errorMessage = "无效的参数";
+            } else if (errorMessage.contains("STATUS_ACCESS_DENIED")) {
+               errorMessage = "无权限";
+            }
+
+            if (errorMessage.isEmpty()) {
+               errorMessage = "连接失败";
+            }
+
+            callback.onError(new Throwable(errorMessage));
+         } finally {
+            if (share != null) {
+               try {
+                  share.close();
+               } catch (Exception ignored) {}
+            }
+
+            if (session != null) {
+               try {
+                  session.close();
+               } catch (Exception ignored) {}
+            }
+
+            if (connection != null) {
+               try {
+                  connection.close();
+               } catch (Exception ignored) {}
+            }
+
+            try {
+               client.close();
+            } catch (Exception ignored) {}
+         }
+
+         return;
+      }
+
+      String shareBaseUrl = "";
+      if (this.config.domain.isEmpty()) {
+         shareBaseUrl = "smb://" + this.config.user + ":" + this.config.password + "@" + this.config.ip + ":" + this.config.port;
+      } else {
+         shareBaseUrl = "smb://" + this.config.domain + "\\" + this.config.user + ":" + this.config.password + "@" + this.config.ip + ":" + this.config.port;
+      }
+
+      shareBaseUrl = shareBaseUrl + "/";
+
+      if (this.entry.value.isEmpty()) {
+         ArrayList<RequestOptions> shareList = new ArrayList<>();
+         String[] shareNames = this.config.rootShare.split(";");
+
+         // Splitting an empty rootShare yields one empty name, not zero. The length is 0 only when
+         // rootShare holds nothing but separators, such as ";;".
+         if (shareNames.length == 0) {
+            callback.onError(new Throwable("请输入共享名"));
+            return;
+         }
+
+         for (String shareName : shareNames) {
+            try {
+               SmbFolder folder = new SmbFolder(shareBaseUrl + shareName + "/");
+               folder.listChildren();
+
+               RequestOptions shareEntry = new RequestOptions(shareName, shareName);
+               shareEntry.label = "(共享名)";
+               shareList.add(shareEntry);
+            } catch (Exception error) {
+               errorMessage = StringUtils.appendMessage(error, new StringBuilder());
+               // A share that cannot be found is skipped. Any other error aborts the whole probe
+               // and reports it.
+               if (errorMessage.contains("network name cannot be found")) {
+                  continue;
+               }
+
+               if (errorMessage.isEmpty()) {
+                  errorMessage = "连接失败";
+               }
+
+               callback.onError(new Throwable(errorMessage));
+               return;
+            }
+         }
+
+         if (shareList.size() == 0) {
+            callback.onError(new Throwable("找不到共享名"));
+            return;
+         }
+
+         if (shareList.size() != 1) {
+            callback.onResult(shareList);
+            callback.onComplete();
+            return;
+         }
+
+         this.entry.value = shareList.get(0).value;
+      }
+
+      ArrayList<RequestOptions> folders = new ArrayList<>();
+      ArrayList<RequestOptions> files = new ArrayList<>();
+      SmbFolder[] fileList;
+
+      try {
+         SmbFolder currentFolder = new SmbFolder(shareBaseUrl + this.entry.value + "/");
+         fileList = currentFolder.listChildren();
+      } catch (Exception error) {
+         errorMessage = "" + error.getMessage();
+         if (errorMessage.contains("system cannot find the file")) {
+            errorMessage = "无权限查看此目录";
+         }
+
+         if (errorMessage.isEmpty()) {
+            errorMessage = "连接失败";
+         }
+
+         callback.onError(new Throwable(errorMessage));
+         return;
+      }
+
+      if (fileList == null) {
+         errorMessage = "读取失败";
+         StringUtils.postError(errorMessage, callback);
+         return;
+      }
+
+      for (SmbFolder smbFile : fileList) {
+         RequestOptions entry = new RequestOptions();
+         entry.key = smbFile.getName();
+
+         if (AppConfig.INSTANCE.showHiddenFiles || !entry.key.startsWith(".")) {
+            long lastModified = smbFile.getLastModified();
+            entry.label = Formats.INSTANCE.dateFormat.format(Long.valueOf(lastModified));
+            entry.visible = smbFile.isDirectory();
+
+            if (entry.visible) {
+               // Directory names may end in "/". It is cut so that child paths are joined with
+               // exactly one separator.
+               if (entry.key.endsWith("/")) {
+                  entry.key = entry.key.substring(0, entry.key.length() - 1);
+               }
+               entry.value = this.entry.value + "/" + entry.key;
+               folders.add(entry);
+            } else {
+               entry.value = this.entry.value + "/" + entry.key;
+               entry.timeout = smbFile.getSize();
+               entry.hint = AppUtils.formatSize(entry.timeout);
+               files.add(entry);
+            }
+         }
+      }
+
+      Collections.sort(folders, new EntryComparator(5));
+      Collections.sort(files, new EntryComparator(6));
+      folders.addAll(files);
+      callback.onResult(folders);
+      callback.onComplete();
+   }
+
+   public FileTask(RemoteAccount config, RequestOptions entry, int action) {
+      this.action = action;
+      this.config = config;
+      this.entry = entry;
+   }
+}

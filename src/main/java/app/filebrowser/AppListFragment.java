@@ -1,0 +1,251 @@
+package app.filebrowser;
+
+import android.content.res.Resources;
+import android.view.VelocityTracker;
+import android.view.ViewConfiguration;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+import com.owen.tvrecyclerview.widget.V7GridLayoutManager;
+import com.ytaogj.appmanagf.R;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.base.BaseFragment;
+import app.common.ListUtils;
+import app.dialog.ActionCallback;
+import app.dialog2.AppActionDialog;
+import app.drag.DragConfig;
+import app.event.MessageEvent;
+import app.filemanager.AppInfo;
+import app.filemanager.FileAdapter;
+import app.util.AppConfig;
+import app.util.ToastUtil;
+import eventbus.EventBus;
+import eventbus.Subscribe;
+import kotlinjvm.Intrinsics;
+
+/**
+ * Home-screen app grid. Subscribes to the event bus from initView until v() runs.
+ */
+public class AppListFragment extends BaseFragment {
+    public TvRecyclerView recyclerView;
+    public FileAdapter adapter;
+
+    /**
+     * -1 means no item is selected. The menu-release handler only acts on values from 0 up to the
+     * item count.
+     */
+    public int selectedPosition = -1;
+
+    @Override
+    public final void B() {
+        // The superclass step runs before the list is refreshed.
+        super.B();
+        refreshList();
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.fragment_app;
+    }
+
+    @Override
+    public final void initView() {
+        // The isRegistered check lets initView run again without registering this fragment twice.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        recyclerView = (TvRecyclerView) findView(R.id.v_geren_appList);
+        // Fixed size is set before the layout manager and adapter are attached.
+        recyclerView.setHasFixedSize(true);
+        applyLayoutStyle();
+        adapter = new FileAdapter(0);
+        recyclerView.setAdapter(adapter);
+        DragConfig dragConfig = new DragConfig();
+        // Dragging starts disabled. The limit of 15 is stored with the rest of the configuration.
+        dragConfig.limit = 15;
+        dragConfig.enabled = false;
+        TvRecyclerView view = recyclerView;
+        Intrinsics.checkNotNullParameter(view, "recyclerView");
+        // Attach the drag helper's ItemTouchHelper to the list, detaching it from any previous one
+        if (!Intrinsics.areEqual(dragConfig.recyclerView, view)) {
+            dragConfig.recyclerView = view;
+            ItemTouchHelper touchHelper = dragConfig.itemTouchHelper;
+            RecyclerView attached = touchHelper.mRecyclerView;
+            // Rebinding happens only when the helper sits on a different list. Attaching to the
+            // same list again would add the decoration and both listeners a second time.
+            if (attached != view) {
+                RecyclerView.OnItemTouchListener touchListener = touchHelper.mOnItemTouchListener;
+                // A null attached list means this is the first attach, so there is nothing to tear
+                // down.
+                if (attached != null) {
+                    attached.removeItemDecoration(touchHelper);
+                    touchHelper.mRecyclerView.removeOnItemTouchListener(touchListener);
+                    touchHelper.mRecyclerView.removeOnChildAttachStateChangeListener(touchHelper);
+                    ArrayList recoverAnimations = touchHelper.mRecoverAnimations;
+                    for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
+                        ItemTouchHelper.RecoverAnimation animation = (ItemTouchHelper.RecoverAnimation) recoverAnimations.get(0);
+                        animation.mValueAnimator.cancel();
+                        RecyclerView helperRecyclerView = touchHelper.mRecyclerView;
+                        RecyclerView.ViewHolder viewHolder = animation.mViewHolder;
+                        touchHelper.mCallback.clearView(helperRecyclerView, viewHolder);
+                    }
+                    // The recover animations are cancelled and cleared before the detach, so none
+                    // keep drawing on the old list.
+                    recoverAnimations.clear();
+                    touchHelper.mOverdrawChild = null;
+                    touchHelper.mOverdrawChildPosition = -1;
+                    VelocityTracker velocityTracker = touchHelper.mVelocityTracker;
+                    if (velocityTracker != null) {
+                        // The tracker is recycled and then dropped, so it is never used after
+                        // being recycled.
+                        velocityTracker.recycle();
+                        touchHelper.mVelocityTracker = null;
+                    }
+                    ItemTouchHelper.ItemTouchHelperGestureListener gestureListener = touchHelper.mItemTouchHelperGestureListener;
+                    if (gestureListener != null) {
+                        gestureListener.mShouldReactToLongPress = false;
+                        touchHelper.mItemTouchHelperGestureListener = null;
+                    }
+                    if (touchHelper.mGestureDetector != null) {
+                        touchHelper.mGestureDetector = null;
+                    }
+                }
+                // Both swipe velocities and the touch slop are read from the new list's resources
+                // and context, because they depend on screen density.
+                touchHelper.mRecyclerView = view;
+                Resources resources = view.getResources();
+                touchHelper.mSwipeEscapeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
+                touchHelper.mMaxSwipeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
+                touchHelper.mSlop = ViewConfiguration.get(touchHelper.mRecyclerView.getContext()).getScaledTouchSlop();
+                touchHelper.mRecyclerView.addItemDecoration(touchHelper);
+                touchHelper.mRecyclerView.addOnItemTouchListener(touchListener);
+                touchHelper.mRecyclerView.addOnChildAttachStateChangeListener(touchHelper);
+                touchHelper.mItemTouchHelperGestureListener = new ItemTouchHelper.ItemTouchHelperGestureListener(touchHelper);
+                touchHelper.mGestureDetector = new androidx.emoji2.text.i_2(touchHelper.mRecyclerView.getContext(), touchHelper.mItemTouchHelperGestureListener, 21);
+            }
+        }
+        FileAdapter callback = adapter;
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        // The adapter serves as the drag callback, so moves and swipes act on the same items the
+        // list shows.
+        dragConfig.callback = callback;
+        dragConfig.dragListener = new AppDragListener();
+        dragConfig.swipeListener = new AppSwipeListener();
+        recyclerView.setOnItemListener(new FocusScaleListener2(this));
+        recyclerView.setOnInBorderKeyEventListener(new BorderKeyListener());
+        // One listener class handles both click and long click; each gets its own instance.
+        adapter.itemClickListener = new AppListItemListener(this);
+        adapter.itemLongClickListener = new AppListItemListener(this);
+    }
+
+    @Override
+    public final void refreshList() {
+        int itemCount;
+        try {
+            itemCount = adapter.getItemCount();
+        } catch (Exception e) {
+            // If the count cannot be read, for example before initView has created the adapter,
+            // the refresh is skipped quietly.
+            return;
+        }
+        if (itemCount == 0) {
+            // An empty list is filled from the stored history. If that is also empty, the count
+            // stays 0 and nothing is notified.
+            adapter.setItems(AppConfig.store.historyList);
+            itemCount = adapter.getItemCount();
+        }
+        if (itemCount > 3) {
+            // With more than three items only the last four rows are redrawn. For example, 10
+            // items notify positions 6 to 9.
+            adapter.notifyItemChanged(itemCount - 4);
+            adapter.notifyItemChanged(itemCount - 3);
+            adapter.notifyItemChanged(itemCount - 2);
+            adapter.notifyItemChanged(itemCount - 1);
+        } else if (itemCount > 0) {
+            // With one to three items the whole list is redrawn.
+            adapter.mObservable.notifyChanged();
+        }
+    }
+
+    /**
+     * Picks spacing and column count from icoStyle. Any value other than 1, 2 or 3 uses the last
+     * branch.
+     */
+    public final void applyLayoutStyle() {
+        if (AppConfig.store.icoStyle == 1) {
+            TvRecyclerView tvRecyclerView = recyclerView;
+            // Spacing is given in dp and cast down to whole pixels. For example, density 1.5 gives
+            // (int) 27.0 = 27 px here.
+            tvRecyclerView.mHorizontalSpacingWithMargins = (int) (18.0f * AppConfig.store.density);
+            tvRecyclerView.mVerticalSpacingWithMargins = (int) (AppConfig.store.density * 18.0f);
+            recyclerView.setLayoutManager(new V7GridLayoutManager(context, 7));
+        } else if (AppConfig.store.icoStyle == 2) {
+            TvRecyclerView tvRecyclerView2 = recyclerView;
+            tvRecyclerView2.mHorizontalSpacingWithMargins = (int) (26.0f * AppConfig.store.density);
+            tvRecyclerView2.mVerticalSpacingWithMargins = (int) (15.0f * AppConfig.store.density);
+            recyclerView.setLayoutManager(new V7GridLayoutManager(context, 5));
+        } else if (AppConfig.store.icoStyle == 3) {
+            TvRecyclerView tvRecyclerView3 = recyclerView;
+            tvRecyclerView3.mHorizontalSpacingWithMargins = (int) (21.0f * AppConfig.store.density);
+            tvRecyclerView3.mVerticalSpacingWithMargins = (int) (16.0f * AppConfig.store.density);
+            recyclerView.setLayoutManager(new V7GridLayoutManager(context, 5));
+        } else {
+            TvRecyclerView tvRecyclerView4 = recyclerView;
+            tvRecyclerView4.mHorizontalSpacingWithMargins = (int) (31.0f * AppConfig.store.density);
+            tvRecyclerView4.mVerticalSpacingWithMargins = (int) (25.0f * AppConfig.store.density);
+            recyclerView.setLayoutManager(new V7GridLayoutManager(context, 7));
+        }
+    }
+
+    public final void showAppDialog(int index) {
+        // The item is looked up by index in the adapter's current items.
+        AppActionDialog appActionDialog = new AppActionDialog(activity, context, index, (AppInfo) ListUtils.get(index, adapter.items), 0, new ActionCallback(index, 4, this));
+        appActionDialog.show();
+        // Focus goes to the first menu entry after show(), so the D-pad lands in the menu and not
+        // on the list behind it.
+        appActionDialog.menuList.setSelection(0);
+        appActionDialog.menuList.requestFocus();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReceiveMsg(String str) {
+        // "style" reapplies the spacing and column count after icoStyle changes.
+        if (str.equals("style")) {
+            applyLayoutStyle();
+        } else if (str.equals("放开菜单键") && selectedPosition > -1 && selectedPosition < adapter.getItemCount()) {
+            // The dialog opens for any valid selection except the last item.
+            if (selectedPosition != adapter.getItemCount() - 1) {
+                showAppDialog(selectedPosition);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void v() {
+        mCalled = true;
+        // Balances the registration made in initView.
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReceiveMsg(MessageEvent messageEvent) {
+        int i = messageEvent.type;
+        int i2 = messageEvent.value;
+        FileAdapter fileAdapter = adapter;
+        // Types 10 and 3 forward the event value to the adapter's observable. Every type,
+        // including others, ends with the toast update.
+        if (i == 10) {
+            fileAdapter.mObservable.f(i2);
+        } else if (i == 3) {
+            fileAdapter.mObservable.e(i2, 1);
+        }
+        ToastUtil.instance.update();
+    }
+}

@@ -1,0 +1,49 @@
+package app.filebrowser;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import androidx.fragment.app.ArchiveTask;
+import app.dialog2.SubmitListener;
+import app.dialog2.TaskResultCallback;
+import app.filemanager.FileEntry;
+import mainthread.AndroidSchedulers;
+import observable.TaskObservable;
+import util.lazy.ProviderRegistry;
+
+/**
+ * Builds an archive from one entry, or from the browser task list when selectAll is set.
+ */
+public final class CompressListener implements SubmitListener {
+    public final FileBrowserFragment parentBrowser;
+    public final boolean selectAll;
+    public final FileEntry singleItem;
+
+    public CompressListener(FileBrowserFragment parentBrowser, FileEntry singleItem) {
+        this.parentBrowser = parentBrowser;
+        // This constructor always archives only singleItem.
+        this.selectAll = false;
+        this.singleItem = singleItem;
+    }
+
+    @Override
+    public final void onSubmit(String fileName, String password, String archiveType) {
+        FileBrowserFragment fileBrowserFragment = this.parentBrowser;
+        fileBrowserFragment.loadingDialog.showMessage("压缩中");
+        ArrayList items = new ArrayList();
+        if (selectAll) {
+            items.addAll(fileBrowserFragment.taskList);
+        } else {
+            items.add(this.singleItem);
+        }
+        // The archive is written next to the first item, in its parent folder.
+        File file = new File(new File(((FileEntry) items.get(0)).path).getParent(), fileName);
+        ArchiveTask archiveTask = new ArchiveTask(fileName, items, password, archiveType);
+        // The archive is built off the main thread, and the result callback runs on the main
+        // thread.
+        new TaskObservable(0, archiveTask)
+                .subscribeOn(ProviderRegistry.secondary)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TaskResultCallback(fileBrowserFragment, file, 2));
+    }
+}

@@ -1,0 +1,34 @@
+package app.filebrowser;
+
+import android.view.View;
+
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+
+import util.view.AdapterHelper;
+
+public final class ItemFocusScaleListener implements TvRecyclerView.OnItemListener {
+	public ItemFocusScaleListener() {
+	}
+
+	@Override
+	public void onItemPreSelected(TvRecyclerView p1, final View p2, int p3) {
+		// The item losing selection returns to normal size over 100 ms. Null views are skipped.
+		if (p2 != null) {
+			AdapterHelper.scaleView(p2, 1F, 1F, 100);
+		}
+	}
+
+	@Override
+	public void onItemClick(TvRecyclerView p1, View p2, int p3) {
+
+	}
+
+	@Override
+	public void onItemSelected(TvRecyclerView p1, final View p2, int p3) {
+		if (p2 != null) {
+			// The selected item grows 3% over 100 ms.
+			AdapterHelper.scaleView(p2, 1.03F, 1.03F, 100);
+		}
+	}
+
+}

@@ -1,0 +1,39 @@
+package app.filebrowser;
+
+import com.hjq.toast.Toaster;
+
+import app.config.RequestOptions;
+import app.ftp.FtpFileUtils;
+import app.util.ToastUtil;
+
+public final class RenameObserver extends FtpFileUtils {
+    public final FileBrowserFragment owner;
+    public final RequestOptions item;
+    public final String newName;
+    public final int position;
+
+    public RenameObserver(FileBrowserFragment owner, RequestOptions item, String newName, int position) {
+        super();
+        this.owner = owner;
+        this.item = item;
+        this.newName = newName;
+        this.position = position;
+    }
+
+    @Override
+    public final void onError(Throwable e) {
+        // A null message would show as the text "null".
+        ToastUtil.showError("" + e.getMessage());
+    }
+
+    /**
+     * Updates the row in place instead of reloading. position must still index the renamed item.
+     */
+    @Override
+    public final void onComplete() {
+        Toaster.show("修改成功");
+        // Only the local copy of the name changes here.
+        this.item.key = this.newName;
+        this.owner.fileAdapter.notifyItemChanged(this.position);
+    }
+}

@@ -1,0 +1,75 @@
+package app.filebrowser;
+
+import android.view.View;
+
+import app.dialog2.CopyErrorDialog;
+import app.filemanager.FileEntry;
+import app.ftp.FtpFileUtils;
+import app.smb.SmbException;
+import util.collection.ListUtils;
+
+public final class TaskResultObserver extends FtpFileUtils {
+
+	public final int mode;
+	public final FileManagerFragment owner;
+
+	public TaskResultObserver(FileManagerFragment owner, int mode) {
+		this.mode = mode;
+		this.owner = owner;
+	}
+
+	@Override
+	public void onNext(Object data) {
+
+		// Both modes expect progress values to be strings for the loading dialog.
+		switch (mode) {
+			case 0:
+				owner.loadingDialog.updateMessage((String) data);
+				break;
+			default:
+				owner.loadingDialog.updateMessage((String) data);
+				break;
+		}
+	}
+
+	@Override
+	public void onError(Throwable e) {
+
+		// Every error is assumed to be an SmbException, and its detail is shown. Other modes
+		// reload the last path entry, which is the current directory.
+		switch (mode) {
+			case 0:
+				FileManagerFragment.refreshFiles(owner);
+				new CopyErrorDialog(owner.context, owner.activity, ((SmbException) e).detail).show();
+				break;
+			default:
+				owner.loadingDialog.dismiss();
+				new CopyErrorDialog(owner.context, owner.activity, ((SmbException) e).detail).show();
+				owner.pathList.requestFocus();
+				owner.loadDirectory((FileEntry) ListUtils.get(owner.pathAdapter.size() - 1, owner.pathAdapter.items),
+						true);
+				break;
+		}
+	}
+
+	@Override
+	public void onComplete() {
+
+		switch (mode) {
+			case 0:
+				FileManagerFragment.refreshFiles(owner);
+				break;
+			default:
+				// The paste bar is hidden only after the operation finishes.
+				owner.loadingDialog.dismiss();
+				if (owner.pasteLayout.getVisibility() == View.VISIBLE) {
+					owner.pasteLayout.setVisibility(View.GONE);
+					owner.pasteText.setVisibility(View.GONE);
+				}
+				owner.pathList.requestFocus();
+				owner.loadDirectory((FileEntry) ListUtils.get(owner.pathAdapter.size() - 1, owner.pathAdapter.items),
+						true);
+				break;
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package app.filemanager;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ytaogj.appmanagf.R;
+
+import app.adapter.ItemHolder;
+import app.config.RequestOptions;
+import app.holder.BaseHolder;
+
+/**
+ * 目录水平列表适配器
+ */
+public final class DirHorizontalAdapter extends ItemHolder {
+
+    @Override
+    public final RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup parent, int viewType) {
+        return new BaseHolder(R.layout.item_dir_horizontal, parent);
+    }
+
+    @Override
+    public final void bindViewHolder(RecyclerView.ViewHolder holder, int index, Object data) {
+        BaseHolder h = (BaseHolder) holder;
+        RequestOptions e = (RequestOptions) data;
+
+        // Each row shows only the key of its RequestOptions.
+        h.setText(R.id.v_name, e.key);
+    }
+}

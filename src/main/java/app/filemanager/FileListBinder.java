@@ -1,0 +1,64 @@
+package app.filemanager;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import app.adapter.ItemDelegate;
+import app.helper.AdapterHelper;
+
+/**
+ * Passes FileEntry binding on to the owning FileAdapter. Holders must be FileHolder and items
+ * FileEntry, or the casts throw ClassCastException.
+ */
+public final class FileListBinder  implements ItemDelegate {
+    public final FileAdapter   host;
+    public FileListBinder(FileAdapter finder) {
+        host = finder;
+    }
+
+    @Override
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int i, Object item) {
+        FileAdapter adapter = host;
+        FileHolder navigationItemHolder = (FileHolder) holder;
+        FileEntry navigationItem = (FileEntry) item;
+        adapter.bindFileItem(navigationItemHolder, i, navigationItem);
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+
+    @Override
+    public void bindWithPayloads(RecyclerView.ViewHolder consumer, int viewType, Object itemObj, List payloads) {
+        // Payload binding and recycling go through AdapterHelper. The attach and detach callbacks
+        // do nothing.
+        AdapterHelper.bindWithPayloads(this, consumer, viewType, itemObj, payloads);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup) {
+        return new FileHolder(viewGroup);
+    }
+
+    @Override
+    public void onViewAttached(RecyclerView.ViewHolder viewHolder) {
+    }
+
+
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
+        AdapterHelper.recycle(viewHolder);
+    }
+
+    @Override
+    public void onViewDetached(RecyclerView.ViewHolder viewHolder) {
+    }
+
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder) {
+    }
+}

@@ -1,0 +1,31 @@
+package app.filemanager;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ytaogj.appmanagf.R;
+
+import app.adapter.ItemHolder;
+import app.holder.BaseHolder;
+import app.util.Pair;
+
+/**
+ * Binds Pair rows into item_ip.
+ */
+public final class IpAdapter extends ItemHolder {
+    @Override
+    public final void onBindItem(RecyclerView.ViewHolder viewHolder, int position, Object obj) {
+        BaseHolder holder = (BaseHolder) viewHolder;
+        Pair pair = (Pair) obj;
+        // The order is crossed: second goes to v_name and first goes to v_ip.
+        holder.setText(R.id.v_name, pair.second);
+        holder.setText(R.id.v_ip, pair.first);
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateHolder(Context context, ViewGroup viewGroup, int viewType) {
+        return new BaseHolder(R.layout.item_ip, viewGroup);
+    }
+}

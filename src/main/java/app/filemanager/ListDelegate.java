@@ -1,0 +1,54 @@
+package app.filemanager;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import app.adapter.ItemDelegate;
+import app.support.AdapterHelper;
+
+/**
+ * Row delegate for FileEntry items. Rows are never sticky, and the filling of views is left to
+ * FileAdapter.
+ */
+public final class ListDelegate implements ItemDelegate {
+    public final FileAdapter presenter;
+
+    public ListDelegate(FileAdapter delegate) {
+        this.presenter = delegate;
+    }
+
+    @Override public final boolean isSticky() { return false; }
+    /**
+     * bindHolder casts back to ItemViewHolder, so both methods must use the same holder type.
+     */
+    @Override public final RecyclerView.ViewHolder createHolder(ViewGroup parent) { return new ItemViewHolder(parent); }
+
+    @Override
+    public final void bindWithPayloads(RecyclerView.ViewHolder holder, int position, Object item, List payloads) {
+        // Payload binds are routed through AdapterHelper together with this delegate.
+        AdapterHelper.bindPayloads(this, holder, position, item, payloads);
+    }
+
+    @Override
+    public final void bindHolder(RecyclerView.ViewHolder holder, int position, Object item) {
+        ItemViewHolder itemHolder = (ItemViewHolder) holder;
+        FileEntry entry = (FileEntry) item;
+
+        // 使用外部适配器的绑定逻辑填充单项视图
+        FileAdapter.bindFileItem(itemHolder, position, entry);
+    }
+
+    @Override public final void onFailedToRecycle(RecyclerView.ViewHolder holder) { }
+
+    @Override public final void onViewRecycled(RecyclerView.ViewHolder holder) {
+        // Recycled holders are handed to AdapterHelper. A failed recycle, attach and detach do
+        // nothing.
+        AdapterHelper.recycleHolder(holder);
+    }
+
+    @Override public final void onViewAttached(RecyclerView.ViewHolder holder) { }
+    @Override public final void onViewDetached(RecyclerView.ViewHolder holder) { }
+}

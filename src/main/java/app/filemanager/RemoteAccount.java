@@ -1,0 +1,196 @@
+package app.filemanager;
+
+import app.core.CloudListener;
+import app.core.CloudSession;
+import app.json.JsonObject;
+
+/**
+ * 远程账号实体
+ */
+public final class RemoteAccount {
+    /**
+     * The type is fixed at construction and picks which extra fields the JSON constructor and
+     * toJson handle. Types 6 and 7 carry no extra fields.
+     */
+    public String uuid;
+    public String name;
+    public String token;
+    public String domain;
+    public String rootShare;
+    public String remark;
+    public String ip;
+    public int port;
+    public String ftpEncoding;
+    public boolean passiveMode;
+    public boolean securityMode;
+    public final int type;
+    public String user;
+    public String password;
+    public boolean connected;
+     public CloudSession session;
+   public String lzyUid;
+    public String lzyCookies;
+     public CloudListener callback;
+
+
+       /**
+        * Builds the type-0 entry named "添加", which AccountAdapter draws with the add icon. Port
+        * stays 0.
+        */
+       public RemoteAccount() {
+         this.name = "添加";
+        lzyUid = "";
+        lzyCookies = "";
+        remark = "";
+        token = "";
+        uuid = "";
+        domain = "";
+        ftpEncoding = "UTF-8";
+        passiveMode = true;
+        securityMode = true;
+        ip = "";
+        user = "";
+        password = "";
+        connected = false;
+        rootShare = "";
+         this.type = 0;
+    }
+
+			
+    /**
+     * Returns "" when the key is absent or its value cannot be read as a string, because any
+     * exception is swallowed. It is only used for the type-1 and type-2 keys, so records without
+     * them still load.
+     */
+    public static String readJsonString(JsonObject obj, String key) {
+        try {
+            return obj.get(key).asString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+  
+
+    public RemoteAccount(int paramType, String paramName) {
+        this.lzyUid = "";
+        this.lzyCookies = "";
+        this.remark = "";
+        this.token = "";
+        this.uuid = "";
+        this.domain = "";
+        this.ftpEncoding = "UTF-8";
+        this.passiveMode = true;
+        this.securityMode = true;
+        this.ip = "";
+        this.user = "";
+        this.password = "";
+        this.connected = false;
+        this.rootShare = "";
+        this.type = paramType;
+        this.name = paramName;
+    }
+
+    public RemoteAccount(int paramType, int paramPort, String paramName) {
+        this.lzyUid = "";
+        this.lzyCookies = "";
+        this.remark = "";
+        this.token = "";
+        this.uuid = "";
+        this.domain = "";
+        this.ftpEncoding = "UTF-8";
+        this.passiveMode = true;
+        this.securityMode = true;
+        this.ip = "";
+        this.user = "";
+        this.password = "";
+        this.connected = false;
+        this.rootShare = "";
+        this.type = paramType;
+        this.name = paramName;
+        this.port = paramPort;
+    }
+
+    /**
+     * The keys type, name, user, password and ip are required, and so are the keys for types 3 to
+     * 5. A missing one throws out of this constructor.
+     */
+    public RemoteAccount(JsonObject paramJsonObject) {
+        this.name = "";
+        this.lzyUid = "";
+        this.lzyCookies = "";
+        this.remark = "";
+        this.token = "";
+        this.uuid = "";
+        this.domain = "";
+        this.ftpEncoding = "UTF-8";
+        this.passiveMode = true;
+        this.securityMode = true;
+        this.ip = "";
+        this.user = "";
+        this.password = "";
+        this.connected = false;
+        this.rootShare = "";
+        // The type is read first because it chooses which optional block below runs.
+        int i = paramJsonObject.get("type").asInt();
+        this.type = i;
+        this.name = paramJsonObject.get("name").asString();
+        this.user = paramJsonObject.get("user").asString();
+        this.password = paramJsonObject.get("password").asString();
+        this.ip = paramJsonObject.get("ip").asString();
+        if (i == 1) {
+            this.lzyUid = readJsonString(paramJsonObject, "lzy_uid");
+            this.lzyCookies = readJsonString(paramJsonObject, "lzy_cookies");
+        } else if (i == 2) {
+            this.token = readJsonString(paramJsonObject, "token");
+            this.uuid = readJsonString(paramJsonObject, "uuid");
+        } else if (i == 3) {
+            this.port = paramJsonObject.get("port").asInt();
+            this.domain = paramJsonObject.get("domain").asString();
+            this.rootShare = paramJsonObject.get("rootShare").asString();
+        } else if ((i == 4) || (i == 5)) {
+            this.port = paramJsonObject.get("port").asInt();
+            this.ftpEncoding = paramJsonObject.get("ftp_encoding").asString();
+            this.passiveMode = paramJsonObject.get("passiveMode").asBoolean();
+            // securityMode is only read for type 5, so type 4 keeps the default true.
+            if (i == 5) {
+                this.securityMode = paramJsonObject.get("securityMode").asBoolean();
+            }
+        }
+    }
+
+
+    /**
+     * Keys written here must match those read by the JSON constructor, or a round trip drops
+     * fields. Port is written only for types 3 to 5, so other types reload with port 0. connected,
+     * session and callback are never written.
+     */
+    public final JsonObject toJson() {
+        JsonObject localJsonObject = new JsonObject();
+        int i = this.type;
+        localJsonObject.putInt("type", i);
+        localJsonObject.putString("ip", this.ip);
+        localJsonObject.putString("name", this.name);
+        localJsonObject.putString("user", this.user);
+        localJsonObject.putString("password", this.password);
+        if (i == 1) {
+            localJsonObject.putString("lzy_uid", this.lzyUid);
+            localJsonObject.putString("lzy_cookies", this.lzyCookies);
+        } else if (i == 2) {
+            localJsonObject.putString("token", this.token);
+            localJsonObject.putString("uuid", this.uuid);
+        } else if (i == 3) {
+            localJsonObject.putInt("port", this.port);
+            localJsonObject.putString("domain", this.domain);
+            localJsonObject.putString("rootShare", this.rootShare);
+        } else if ((i == 4) || (i == 5)) {
+            localJsonObject.putInt("port", this.port);
+            localJsonObject.putString("ftp_encoding", this.ftpEncoding);
+            localJsonObject.putBoolean("passiveMode", this.passiveMode);
+            if (i == 5) {
+                localJsonObject.putBoolean("securityMode", this.securityMode);
+            }
+        }
+        return localJsonObject;
+    }
+}

@@ -1,0 +1,49 @@
+package app.functional;
+
+import java.io.Serializable;
+
+import functions.ValueSupplier;
+
+/**
+ * Runs the supplier once, on the first getValue, and caches the result for every later call.
+ */
+public final class Lazy implements Serializable {
+   public ValueSupplier initializer;
+   public final Object lock;
+   public volatile Object value;
+
+   public Lazy(ValueSupplier initializer) {
+      this.initializer = initializer;
+      this.value = Marker.UNINITIALIZED;
+      this.lock = this;
+   }
+
+   public final Object getValue() {
+      Object current = this.value;
+      Marker uninitialized = Marker.UNINITIALIZED;
+      // Double-checked locking. The volatile read skips the lock once a value is set, and the
+      // second read under the lock keeps two threads from both running the supplier.
+      if (current == uninitialized) {
+         synchronized (this.lock) {
+            current = this.value;
+            if (current == uninitialized) {
+               ValueSupplier supplier = this.initializer;
+               current = supplier.get();
+               this.value = current;
+               // The supplier is released after its single use and is never called again.
+               this.initializer = null;
+            }
+         }
+
+         return current;
+      } else {
+         return current;
+      }
+   }
+
+   @Override
+   public final String toString() {
+      // Reads the field directly, so toString never starts initialization.
+      return this.value != Marker.UNINITIALIZED ? String.valueOf(this.getValue()) : "Lazy value not initialized yet.";
+   }
+}

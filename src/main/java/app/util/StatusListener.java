@@ -1,0 +1,8 @@
+package app.util;
+
+/**
+ * Receives an OperationStatus whose fields default to failure values.
+ */
+public interface StatusListener {
+    void onStatus(OperationStatus status);
+}

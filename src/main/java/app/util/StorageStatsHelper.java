@@ -1,0 +1,9 @@
+package app.util;
+
+import android.app.usage.StorageStatsManager;
+
+public abstract class StorageStatsHelper {
+   public static void checkStorageManager(Object storageManager) {
+      StorageStatsManager manager = (StorageStatsManager) storageManager;
+   }
+}

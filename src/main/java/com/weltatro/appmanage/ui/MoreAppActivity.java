@@ -1,0 +1,95 @@
+package com.weltatro.appmanage.ui;
+
+import android.os.Looper;
+
+import androidx.leanback.widget.i0_2;
+
+import app.archive.extract.MessageHandler;
+
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+import com.ytaogj.appmanagf.R;
+
+import app.collection.ListUtils;
+
+import app.filemanager.AppInfo;
+import app.filemanager.AppStatusAdapter;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.base.BaseActivity;
+
+import app.dbcheck.CallbackAdapter;
+
+import app.dialog2.AppActionDialog;
+
+import app.eventbus.Analytics;
+import app.eventbus.BusSubscribe;
+
+import app.filebrowser.DpadBorderListener;
+import app.filebrowser.LargeFocusZoomListener;
+import app.filebrowser.MoreAppClickListener;
+
+import app.util.AppConfig;
+
+import app.event.AppEvent;
+
+public class MoreAppActivity extends BaseActivity {
+
+    public AppStatusAdapter appAdapter;
+    public TvRecyclerView appList;
+
+    public MoreAppActivity() {
+        new MessageHandler(this, Looper.getMainLooper(), 15);
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.activity_more_app;
+    }
+
+
+
+    @Override
+    public final void setupViews() {
+        Analytics.getDefault().register(this);
+
+        findViewById(R.id.v_btn_return).setOnClickListener(new i0_2(7, this));
+
+        appList = findViewById(R.id.v_geren_appList);
+        appList.setHasFixedSize(true);
+        appList.mHorizontalSpacingWithMargins = (int) (21 * AppConfig.config.density);
+        appList.mVerticalSpacingWithMargins = (int) (16 * AppConfig.config.density);
+        appList.setLayoutManager(new com.owen.tvrecyclerview.widget.V7GridLayoutManager(activity, 5));
+        appAdapter = new AppStatusAdapter();
+        appAdapter.setList(AppConfig.config.cacheList);
+
+        appList.setAdapter(appAdapter);
+        appList.setOnItemListener(new LargeFocusZoomListener());
+        appList.setOnInBorderKeyEventListener(new DpadBorderListener());
+        appAdapter.onItemLongClickListener = new MoreAppClickListener(this);
+        appAdapter.onItemClickListener = new MoreAppClickListener(this);
+        appList.setSelection(0);
+        appList.requestFocus();
+    }
+
+    public final void showAppDetailDialog(int i) {
+        String appPack = ((AppInfo) ListUtils.elementAt(i, appAdapter.data)).sourceDir;
+        AppActionDialog dialog = new AppActionDialog(activity, activity, i, (AppInfo) ListUtils.elementAt(i, appAdapter.data), 2, new CallbackAdapter(18, this));
+        dialog.show();
+        dialog.menuList.setSelection(0);
+        dialog.menuList.requestFocus();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        Analytics.getDefault().unregister(this);
+    }
+
+    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    public void onReceiveMsg(AppEvent event) {
+        if (event.type == 2) {
+            appAdapter.replaceList(AppConfig.config.cacheList);
+        }
+    }
+}
