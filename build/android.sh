@@ -39,8 +39,8 @@ for aar in "$target"/aars/*.aar; do
   fi
   # classes: Robolectric's test-only AARs on the test class path, the rest beside the app's classes
   case $name in
-    monitor|espresso-*) unzip -q -o "$out/classes.jar" -d "$target/test-classes" -x 'META-INF/*' ;;
-    *) [ -f "$out/classes.jar" ] && unzip -q -o "$out/classes.jar" -d "$target/classes" -x 'META-INF/*'
+    monitor|espresso-*) unzip -q -o "$out/classes.jar" -d "$target/test-classes" ;;
+    *) [ -f "$out/classes.jar" ] && unzip -q -o "$out/classes.jar" -d "$target/classes"
        [ -d "$out/res" ] && res_args+=(-S "$out/res")
        pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$out/AndroidManifest.xml" | head -n 1)
        [ -n "$pkg" ] && packages+=("$pkg") ;;
