@@ -1,6 +1,6 @@
 package app.config;
 
-import json.JsonObject;
+import com.google.gson.JsonObject;
 
 public final class RequestOptions {
     public boolean visible;

@@ -7,17 +7,19 @@ import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.LinkedList;
 
+import org.apache.commons.net.ftp.FTPClientConfig;
+
 public final class ParserLoader {
     public final LineParser parser;
     public LinkedList records;
     public final boolean keepUnparsed;
     public static final Record[] EMPTY;
 
-    public ParserLoader(LineParser lineParser, ParserOptions options) {
+    public ParserLoader(LineParser lineParser, FTPClientConfig options) {
         this.records = new LinkedList();
         this.records.listIterator();
         this.parser = lineParser;
-        this.keepUnparsed = options != null ? options.keepUnparsed : false;
+        this.keepUnparsed = options != null ? options.getUnparseableEntries() : false;
     }
 
     public final void load(InputStream stream, String str) throws IOException {

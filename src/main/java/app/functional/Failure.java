@@ -17,7 +17,7 @@ public final class Failure implements Serializable {
    public final boolean equals(Object other) {
       if (other instanceof Failure) {
          Throwable otherException = ((Failure) other).exception;
-         if (checks.Checks.areEqual(this.exception, otherException)) {
+         if (kotlin.jvm.internal.Intrinsics.areEqual(this.exception, otherException)) {
             return true;
          }
       }

@@ -2,17 +2,17 @@ package app.functional;
 
 import java.io.Serializable;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs the supplier once, on the first getValue, and caches the result for every later call.
  */
 public final class Lazy implements Serializable {
-   public ValueSupplier initializer;
+   public Function0 initializer;
    public final Object lock;
    public volatile Object value;
 
-   public Lazy(ValueSupplier initializer) {
+   public Lazy(Function0 initializer) {
       this.initializer = initializer;
       this.value = Marker.UNINITIALIZED;
       this.lock = this;
@@ -27,8 +27,8 @@ public final class Lazy implements Serializable {
          synchronized (this.lock) {
             current = this.value;
             if (current == uninitialized) {
-               ValueSupplier supplier = this.initializer;
-               current = supplier.get();
+               Function0 supplier = this.initializer;
+               current = supplier.invoke();
                this.value = current;
                // The supplier is released after its single use and is never called again.
                this.initializer = null;

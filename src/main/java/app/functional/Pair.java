@@ -2,7 +2,7 @@ package app.functional;
 
 import java.io.Serializable;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tuple of two references; equality and hash follow both parts, and either part may be null.
@@ -24,10 +24,10 @@ public final class Pair implements Serializable {
          return false;
       } else {
          Pair pair = (Pair) other;
-         if (!Checks.areEqual(this.first, pair.first)) {
+         if (!Intrinsics.areEqual(this.first, pair.first)) {
             return false;
          } else {
-            return Checks.areEqual(this.second, pair.second);
+            return Intrinsics.areEqual(this.second, pair.second);
          }
       }
    }

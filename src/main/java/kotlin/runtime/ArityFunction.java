@@ -1,8 +1,8 @@
 package kotlin.runtime;
 
-import functional.FunctionType;
+import kotlin.jvm.internal.FunctionBase;
 
-public interface ArityFunction extends FunctionType {
+public interface ArityFunction extends FunctionBase {
     /**
      * Parameter count of the function; TypeIntrinsics checks it against 2.
      */

@@ -1,12 +1,14 @@
 package kotlin.runtime;
 
+import kotlin.jvm.internal.Intrinsics;
+
 final public class ClassReference implements JavaClassHolder {
     public final             Class<?> jClass;
 
     public ClassReference(Class<?> jClass) {
         // jClass must be non-null. Equality and hash depend on it alone, so two references to one
         // class are equal and hash alike.
-        Checks.checkParameterNotNull(jClass, "jClass");
+        Intrinsics.checkNotNullParameter(jClass, "jClass");
         this.jClass = jClass;
     }
 
@@ -19,7 +21,7 @@ final public class ClassReference implements JavaClassHolder {
 
     @Override
      public final boolean equals(Object other) {
-        return other instanceof ClassReference && Checks.areEqual(jClass, ((ClassReference) other).jClass);
+        return other instanceof ClassReference && Intrinsics.areEqual(jClass, ((ClassReference) other).jClass);
     }
 
     @Override

@@ -2,6 +2,9 @@ package kotlin.runtime;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+
 abstract public class LambdaBase implements ArityFunction, Serializable {
      public final int                 arity;
 
@@ -19,10 +22,9 @@ abstract public class LambdaBase implements ArityFunction, Serializable {
 
     @Override
      public final String toString() {
-        Renderers.instance.getClass();
         // The rendering is checked for null before it is returned.
-        String render = LambdaRenderer.render(this);
-        Checks.checkExpressionNotNull(render, "renderLambdaToString(...)");
+        String render = Reflection.renderLambdaToString(this);
+        Intrinsics.checkNotNullExpressionValue(render, "renderLambdaToString(...)");
         return render;
     }
 }

@@ -1,10 +1,10 @@
 package util.lazy;
 
-import schedulers.PrimaryScheduler;
+import io.reactivex.internal.schedulers.ComputationScheduler;
 
 abstract public class LazyHolderA {
     /**
      * Created once, when this holder class is first initialised.
      */
-    public static final PrimaryScheduler instance = new PrimaryScheduler();
+    public static final ComputationScheduler instance = new ComputationScheduler();
 }

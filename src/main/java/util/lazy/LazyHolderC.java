@@ -1,10 +1,10 @@
 package util.lazy;
 
-import schedulers.SecondaryScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
 
 abstract public class LazyHolderC {
     /**
      * Built once, during first initialisation of this holder class.
      */
-    public static final SecondaryScheduler instance = new SecondaryScheduler();
+    public static final IoScheduler instance = new IoScheduler();
 }

@@ -1,10 +1,10 @@
 package util.lazy;
 
-import schedulers.LateScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
 
 abstract public class LazyHolderD {
     /**
      * Single instance, made when this holder class initialises.
      */
-    public static final LateScheduler instance = new LateScheduler();
+    public static final NewThreadScheduler instance = new NewThreadScheduler();
 }

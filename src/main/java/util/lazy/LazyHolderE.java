@@ -1,10 +1,10 @@
 package util.lazy;
 
-import schedulers.InitialScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
 
 abstract public class LazyHolderE {
     /**
      * Constructed once, at first initialisation of this class.
      */
-    public static final InitialScheduler instance = new InitialScheduler();
+    public static final SingleScheduler instance = new SingleScheduler();
 }

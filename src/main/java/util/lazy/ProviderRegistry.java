@@ -1,10 +1,10 @@
 package util.lazy;
 
-import scheduling.Scheduler;
+import io.reactivex.Scheduler;
 
 import app.api.PanUtils;
 
-import schedulers.SchedulerSettings;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
 
 public abstract class ProviderRegistry {
     public static final Scheduler primary;
@@ -15,7 +15,7 @@ public abstract class ProviderRegistry {
         PanUtils.callAndCheck(new LazyFactory(3));
         primary = PanUtils.callAndCheck(new LazyFactory(0));
         secondary = PanUtils.callAndCheck(new LazyFactory(1));
-        int mode = SchedulerSettings.mode;
+        TrampolineScheduler.instance();
         PanUtils.callAndCheck(new LazyFactory(2));
     }
 }

@@ -1,0 +1,11 @@
+package app.session.types;
+
+/**
+ * Adds no state of its own; only passes 15 to the superclass constructor.
+ */
+public final class SessionTypeT extends android.support.v4.media.session.a_2 {
+
+    public SessionTypeT() {
+        super(15);
+    }
+}
