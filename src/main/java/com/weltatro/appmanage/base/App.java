@@ -2,6 +2,8 @@ package com.weltatro.appmanage.base;
 
 import android.app.Application;
 
+import com.hjq.toast.Toaster;
+
 /**
  * The application: App.instance is the context that the code reaches from everywhere.
  */
@@ -12,5 +14,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Toaster.init(this);
     }
 }
