@@ -112,7 +112,7 @@ public class FileBrowserFragment extends p4.BaseFragment {
         pathRecycler.setAdapter(pathAdapter);
         fileRecycler = (TvRecyclerView) findView(R.id.v_file1);
         fileRecycler.setFocusableInTouchMode(true);
-        app.util.ConfigStore config = app.util.AppConfig.config;
+        app.util.ConfigStore config = app.util.ConfigStore.config;
         // A value of 0 gives a single-column list. Any other value gives a two-column grid.
         if (config.wpFileListMode == 0) {
             fileRecycler.setLayoutManager(new V7LinearLayoutManager(context, RecyclerView.VERTICAL, false));
@@ -391,7 +391,7 @@ public class FileBrowserFragment extends p4.BaseFragment {
     }
 
     public final void loadStorages() {
-        taskAdapter.setItems(app.util.AppConfig.config.loadWpList());
+        taskAdapter.setItems(app.util.ConfigStore.config.loadWpList());
         // A blank account is always appended as the last entry. addTask inserts before it and the
         // menu key ignores it, so it has to stay at the end of the list.
         taskAdapter.addItem(new app.filemanager.RemoteAccount());
@@ -402,9 +402,9 @@ public class FileBrowserFragment extends p4.BaseFragment {
         if (!helper.getSdCardPath().isEmpty()) {
             storageAdapter.addItem(new app.filemanager.FileEntry("内部存储", helper.getSdCardPath()));
         }
-        for (int i = 0; i < app.util.AppConfig.config.tempList.size(); i++) {
+        for (int i = 0; i < app.util.ConfigStore.config.tempList.size(); i++) {
             storageAdapter.addItem(new app.filemanager.FileEntry(androidx.activity.result.b_2.a(i, "U盘"),
-                    (String) app.util.AppConfig.config.tempList.get(i)));
+                    (String) app.util.ConfigStore.config.tempList.get(i)));
         }
         if (storageAdapter.getCount() > 0) {
             app.filemanager.FileEntry current = null;
@@ -448,13 +448,13 @@ public class FileBrowserFragment extends p4.BaseFragment {
             // The new account goes in just before the trailing blank entry. After the insert it
             // sits at count - 2, and that index becomes the selection.
             taskAdapter.insertItem(taskAdapter.getCount() - 1, account);
-            app.util.AppConfig.config.updateWpEntry(account);
+            app.util.ConfigStore.config.updateWpEntry(account);
             selectedTaskIndex = taskAdapter.getCount() - 2;
         } else {
             // For a duplicate, the new account is inserted at the matching index and stored with
             // replaceWpEntry at that same index. That index becomes the selection.
             taskAdapter.insertItem(duplicateIdx, account);
-            app.util.AppConfig.config.replaceWpEntry(duplicateIdx, account);
+            app.util.ConfigStore.config.replaceWpEntry(duplicateIdx, account);
             selectedTaskIndex = duplicateIdx;
         }
         validateTask();
@@ -504,7 +504,7 @@ public class FileBrowserFragment extends p4.BaseFragment {
             }
             // The cancel text is shown only when a non-empty setting is stored under that
             // extension.
-            if (!dialog.path.isEmpty() && !app.util.AppConfig.config.getSettingString(dialog.path).isEmpty()) {
+            if (!dialog.path.isEmpty() && !app.util.ConfigStore.config.getSettingString(dialog.path).isEmpty()) {
                 dialog.cancelText.setVisibility(View.VISIBLE);
             }
         }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import ui.AppManageFragment;
 
 import app.util.AppUtils;
-import app.util.AppConfig;
+import app.util.ConfigStore;
 
 import app.share.ShareForm;
 import app.drive.task.TransferInfo;
@@ -88,7 +88,7 @@ public final class ModeHandler
     public void subscribe(ResultCallback callback) {
         switch (mode) {
             case 1:
-                ArrayList<RemoteAccount> remoteAccounts = AppConfig.config.loadWpList();
+                ArrayList<RemoteAccount> remoteAccounts = ConfigStore.config.loadWpList();
                 for (int i = 0; i < remoteAccounts.size(); i++) {
                     RemoteAccount account = remoteAccounts.get(i);
                     if (account.type == 2) {
@@ -100,7 +100,7 @@ public final class ModeHandler
                         }
                         account.token = "";
                         String errorMessage = PanUtils.loginWithPassword(account);
-                        AppConfig.config.replaceWpEntry(i, account);
+                        ConfigStore.config.replaceWpEntry(i, account);
                         if (errorMessage.isEmpty() && !account.token.isEmpty()) {
                             callback.onResult(account);
                             callback.onComplete();
@@ -179,9 +179,9 @@ public final class ModeHandler
                 Log.e("版本信息", transferInfo.retries + "-" + transferInfo.prefix + "\n" + transferInfo.suffix + "\n" + transferInfo.summary);
                 //验证信息有效
                 if (!transferInfo.summary.isEmpty() && transferInfo.prefix != 0 && !transferInfo.suffix.isEmpty()
-                        && AppConfig.config.versionCode < transferInfo.prefix) {
-                    transferInfo.path = AppConfig.config.versionName;
-                    transferInfo.kind = AppConfig.config.versionCode;
+                        && ConfigStore.config.versionCode < transferInfo.prefix) {
+                    transferInfo.path = ConfigStore.config.versionName;
+                    transferInfo.kind = ConfigStore.config.versionCode;
                     callback.onResult(transferInfo);
                     callback.onComplete();
                 } else {

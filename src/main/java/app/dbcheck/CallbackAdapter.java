@@ -76,9 +76,8 @@ import screen.SearchFragment;
 import app.filebrowser.ToolsFragment;
 
 import util.ApkInstaller;
-import app.util.AppConfig;
+import app.util.ConfigStore;
 import util.CommandResult;
-import util.Globals;
 import util.Shells;
 import util.Tips;
 
@@ -339,7 +338,7 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
     public void onResult(boolean confirmed) {
         // The app list is rebuilt only on confirmation; a dismissal leaves it as it was.
         if (confirmed) {
-            ((MoreAppActivity) target).appAdapter.setApps(Globals.config.moreApps);
+            ((MoreAppActivity) target).appAdapter.setApps(ConfigStore.config.cacheList);
         }
     }
 
@@ -349,7 +348,7 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
         switch (this.kind) {
             case 5:
                 {
-                    AppConfig config = Globals.config;
+                    ConfigStore config = ConfigStore.config;
                     int icoMode = config.icoMode;
                     SettingsDialog dialog = (SettingsDialog) owner;
                     // The icon directory is deleted only when the quality changed. This happens
@@ -364,7 +363,7 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
                         } catch (Exception ignored) {}
                         config.saveConfig();
                     }
-                    AppConfig modeConfig = Globals.config;
+                    ConfigStore modeConfig = ConfigStore.config;
                     if (modeConfig.touchMode != dialog.directionBox.isChecked()) {
                         boolean touchMode = modeConfig.touchMode = dialog.directionBox.isChecked();
                         try {
@@ -379,7 +378,7 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
                         } catch (Exception ignored) {}
                         modeConfig.saveConfig();
                     }
-                    AppConfig menuConfig = Globals.config;
+                    ConfigStore menuConfig = ConfigStore.config;
                     // The menu list is always rewritten from the dialog's items, each saved with
                     // its name and selected flag, even when nothing changed.
                     List items = dialog.menuItems.items;
@@ -422,13 +421,13 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
         // This package is always first. Then come home apps with a non-empty package name, then
         // more-apps entries without hasIcon.
         activity.appItems.add(new AppItem("应用管家", activity.appContext.getPackageName()));
-        for (AppInfo app : (ArrayList<AppInfo>) Globals.config.homeApps) {
+        for (AppInfo app : (ArrayList<AppInfo>) ConfigStore.config.historyList) {
             String packageName = app.packageName;
             if (packageName != null && !packageName.isEmpty()) {
                 activity.appItems.add(new AppItem(app.label, app.packageName));
             }
         }
-        for (AppInfo app : (ArrayList<AppInfo>) Globals.config.moreApps) {
+        for (AppInfo app : (ArrayList<AppInfo>) ConfigStore.config.cacheList) {
             if (app.hasIcon) {
                 continue;
             }
@@ -528,7 +527,7 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
         if (success) {
             // Shell install is used only when the system installer is off, the shell check passes
             // and the dialog is forced. Every other success goes through ApkInstaller.
-            if (!Globals.config.systemInstall) {
+            if (!ConfigStore.config.noAdbInstall) {
                 androidx.emoji2.text.w_2 shell = Shells.shell;
                 if (androidx.emoji2.text.w_2.x() && dialog.forced) {
                     shell.B(dialog.message, new androidx.fragment.app.a1_2(18, this));

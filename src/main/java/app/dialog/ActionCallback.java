@@ -29,7 +29,7 @@ import app.filemanager.AppInfo;
 import app.filemanager.FileEntry;
 import app.filemanager.FileItem;
 import app.share.ShellResult;
-import app.util.AppConfig;
+import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.FileScanner;
 import app.util.Formats;
@@ -167,7 +167,7 @@ public final class ActionCallback implements ViewCommand, DialogCallback, Extrac
                     Context context = fragment.context;
                     // Index of the last item; -1 when the adapter is empty.
                     int lastIndex = fragment.appAdapter.getCount() - 1;
-                    int displayMode = AppConfig.instance.displayMode;
+                    int displayMode = ConfigStore.config.icoStyle;
                     // Display modes 2 and 3 pass 5; all other modes pass 7.
                     int span = displayMode != 2 && displayMode != 3 ? 7 : 5;
                     int position = this.position;
@@ -231,7 +231,7 @@ public final class ActionCallback implements ViewCommand, DialogCallback, Extrac
         switch (this.kind) {
             case 4:
                 if (z) {
-                    ((AppListFragment) this.target).appAdapter.applyMode(AppConfig.instance.listMode);
+                    ((AppListFragment) this.target).appAdapter.applyMode(ConfigStore.config.listMode);
                 }
                 return;
             default:
@@ -293,7 +293,7 @@ public final class ActionCallback implements ViewCommand, DialogCallback, Extrac
                     // API 26 and later open the storage view with the clean mode; older versions
                     // open the details view.
                     if (Build.VERSION.SDK_INT >= 26) {
-                        AppUtils.showStorage(activity.activityContext, AppConfig.instance.cleanMode, appInfo);
+                        AppUtils.showStorage(activity.activityContext, ConfigStore.config.cleanMode, appInfo);
                     } else {
                         AppUtils.showDetails(activity.activityContext, appInfo);
                     }

@@ -21,7 +21,6 @@ import app.filemanager.CheckableItem;
 import app.filemanager.SelectableItem;
 import app.filemanager.SetItemAdapter;
 import app.util.AdbHolder;
-import app.util.AppConfig;
 import app.util.ConfigStore;
 import bus.Analytics;
 import bus.BusSubscribe;
@@ -57,7 +56,7 @@ public final class AdbPortDialog extends BaseDialog2 {
         String v = portEdit.getText().toString().trim();
         if (v.isEmpty())
             v = "5555";
-        ConfigStore configStore = AppConfig.config;
+        ConfigStore configStore = ConfigStore.config;
         if (configStore.adbPort != Integer.valueOf(v)) {
             try {
                 configStore.adbPort = Integer.parseInt(v);
@@ -87,7 +86,7 @@ public final class AdbPortDialog extends BaseDialog2 {
         }
 
         this.portEdit = (EditText)this.findViewById(R.id.et_adbPort);
-        ConfigStore configStore = AppConfig.config;
+        ConfigStore configStore = ConfigStore.config;
         this.portEdit.setText("" + configStore.adbPort);
         this.portEdit.setOnFocusChangeListener(new FocusChangeListener(1, this.context));
         // The port field reacts to focus and keys with its own indices 1 and 2.
@@ -104,7 +103,7 @@ public final class AdbPortDialog extends BaseDialog2 {
         adapter1.addData(new SelectableItem("五"));
         // levelIndex is expected to index one of the five entries added above. The item found
         // there is flagged and written back at the same index.
-        this.selectedOptionA = configStore.levelIndex;
+        this.selectedOptionA = configStore.appBackground;
         SelectableItem i1 = (SelectableItem) ListUtils.getOrNull(this.selectedOptionA, adapter1.data);
         i1.selected = true;
         adapter1.setData(this.selectedOptionA, i1);

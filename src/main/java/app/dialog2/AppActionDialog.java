@@ -24,7 +24,7 @@ import app.core.ModeHandler;
 import helper.AdapterHelper;
 import reactive.TaskObservable;
 import util.lazy.ProviderRegistry;
-import app.util.AppConfig;
+import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.PackageCommandTask;
 import app.util.ShellHolder;
@@ -59,7 +59,7 @@ public final class AppActionDialog extends BaseDialog2 {
         TextView pack = findViewById(R.id.v_pack);
         pack.setText(appEntry.packageName);
         ImageView icon = (ImageView) findViewById(R.id.v_dialog_ico);
-        icon.setImageURI(Uri.parse("file://" + AppConfig.instance.iconDir + appEntry.packageName + ".png"));
+        icon.setImageURI(Uri.parse("file://" + ConfigStore.config.icoDir + appEntry.packageName + ".png"));
         AppActionListener listener = new AppActionListener(this, 0);
         TaskObservable observable = new TaskObservable(0, listener);
         // The task built around listener mode 0 runs on ProviderRegistry.secondary.

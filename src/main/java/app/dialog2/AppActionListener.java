@@ -24,7 +24,7 @@ import app.task.Task;
 import app.task.TaskObservable;
 import app.text.StringUtils;
 import app.util.AdbHolder;
-import app.util.AppConfig;
+import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.PackageCommandTask;
 import app.util.SimpleRootTask;
@@ -76,7 +76,7 @@ public final class AppActionListener implements Task, ItemClickListener, StateCa
             // This bails out only when both sources are empty. A non-empty tempList with nothing
             // writable is caught after the loop.
             if ((AppUtils.helper.getSdCardPath().isEmpty() &&
-                    AppConfig.store.tempList.isEmpty())) {
+                    ConfigStore.config.tempList.isEmpty())) {
                 Toaster.showLong("\u672a\u627e\u5230\u53ef\u7528\u7684\u5b58\u50a8\u8bbe\u5907(sd\u5361\u3001U\u76d8)");
                 return;
             }
@@ -86,7 +86,7 @@ public final class AppActionListener implements Task, ItemClickListener, StateCa
             String sdCardPath;
             if (AppUtils.helper.getSdCardPath().isEmpty()) {
                 sdCardPath = "";
-                for (String mounted : AppConfig.store.tempList) {
+                for (String mounted : ConfigStore.config.tempList) {
                     try {
                         if (new File(mounted).canWrite()) {
                             sdCardPath = mounted + "/Download";

@@ -8,7 +8,7 @@ import android.view.View;
 import com.ytaogj.appmanagf.R;
 
 import app.analytics.Analytics;
-import app.util.AppConfig;
+import app.util.ConfigStore;
 
 /**
  * Settings dialog for icon style 1 to 4 and click behaviour. It is its own click listener.
@@ -24,7 +24,7 @@ public final class AppSetDialog extends BaseDialog2 implements View.OnClickListe
      * clickApp.
      */
     public final void updateClickImages() {
-        if (AppConfig.instance.clickApp) {
+        if (ConfigStore.config.clickApp) {
             findViewById(R.id.v_dj1_image).setVisibility(View.VISIBLE);
             findViewById(R.id.v_dj2_image).setVisibility(View.GONE);
         } else {
@@ -67,37 +67,37 @@ public final class AppSetDialog extends BaseDialog2 implements View.OnClickListe
         // the style is already current.
         if (view.getId() == R.id.v_ys1) {
             updateStyleImage(1);
-            AppConfig.instance.setIcoStyle(1);
+            ConfigStore.config.setIcoStyle(1);
             Analytics.getInstance().post("style");
         } else if (view.getId() == R.id.v_ys2) {
             updateStyleImage(2);
-            AppConfig.instance.setIcoStyle(2);
+            ConfigStore.config.setIcoStyle(2);
             Analytics.getInstance().post("style");
         } else if (view.getId() == R.id.v_ys3) {
             updateStyleImage(3);
-            AppConfig.instance.setIcoStyle(3);
+            ConfigStore.config.setIcoStyle(3);
             Analytics.getInstance().post("style");
         } else if (view.getId() == R.id.v_ys4) {
             updateStyleImage(4);
-            AppConfig.instance.setIcoStyle(4);
+            ConfigStore.config.setIcoStyle(4);
             Analytics.getInstance().post("style");
         } else if (view.getId() == R.id.v_dj1) {
             // The in-memory flag is set first. A failing putBoolean is ignored so saveConfig and
             // the redraw still happen.
-            AppConfig.instance.clickApp = true;
+            ConfigStore.config.clickApp = true;
             try {
-                AppConfig.instance.settings.putBoolean("mClickApp", Boolean.TRUE);
+                ConfigStore.config.settings.putBoolean("mClickApp", Boolean.TRUE);
             } catch (Exception ignored) {
             }
-            AppConfig.instance.saveConfig();
+            ConfigStore.config.saveConfig();
             updateClickImages();
         } else if (view.getId() == R.id.v_dj2) {
-            AppConfig.instance.clickApp = false;
+            ConfigStore.config.clickApp = false;
             try {
-                AppConfig.instance.settings.putBoolean("mClickApp", Boolean.FALSE);
+                ConfigStore.config.settings.putBoolean("mClickApp", Boolean.FALSE);
             } catch (Exception ignored) {
             }
-            AppConfig.instance.saveConfig();
+            ConfigStore.config.saveConfig();
             updateClickImages();
         }
     }
@@ -110,7 +110,7 @@ public final class AppSetDialog extends BaseDialog2 implements View.OnClickListe
         findViewById(R.id.v_ys3).setOnClickListener(this);
         findViewById(R.id.v_ys4).setOnClickListener(this);
         // Marks start from the saved config, after the listeners are attached.
-        updateStyleImage(AppConfig.instance.icoStyle);
+        updateStyleImage(ConfigStore.config.icoStyle);
         findViewById(R.id.v_dj1).setOnClickListener(this);
         findViewById(R.id.v_dj2).setOnClickListener(this);
         updateClickImages();

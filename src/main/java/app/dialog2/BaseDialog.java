@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.ytaogj.appmanagf.R;
 
-import app.util.AppConfig;
+import app.util.ConfigStore;
 import app.util.AppUtils;
 
 /**
@@ -52,7 +52,7 @@ public abstract class BaseDialog extends Dialog {
             View root = rootView;
             if (root.getWidth() != 0) {
                 lparams.width = root.getWidth();
-                lparams.height = Math.min(root.getHeight(), AppConfig.instance.pendingInt);
+                lparams.height = Math.min(root.getHeight(), ConfigStore.config.pendingInt);
             }
         } else {
             lparams.width = -1;
@@ -88,7 +88,7 @@ public abstract class BaseDialog extends Dialog {
         }
 
         // The status bar style is applied only when barMode is 0.
-        if (AppConfig.instance.barMode == 0) {
+        if (ConfigStore.config.barMode == 0) {
             AppUtils.setStatusBarStyle(getWindow(), context, 0, true);
         }
 

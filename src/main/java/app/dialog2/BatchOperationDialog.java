@@ -18,7 +18,7 @@ import app.filemanager.AppInfo;
 import app.filemanager.AppTaskAdapter;
 import app.filemanager.DialogButtonListener;
 import app.util.AdbHolder;
-import app.util.AppConfig;
+import app.util.ConfigStore;
 import app.util.AppUtils;
 
 import java.io.File;
@@ -57,7 +57,7 @@ public final class BatchOperationDialog extends BaseDialog2 {
         // The SD card path wins; otherwise the first writable entry in tempList is used. If
         // nothing is writable, downloadDir stays empty and no directory is made.
         if (AppUtils.helper.getSdCardPath().isEmpty()) {
-            for (String path : AppConfig.store.tempList) {
+            for (String path : ConfigStore.config.tempList) {
                 try {
                     if (new File(path).canWrite()) {
                         downloadDir = path + "/Download";
@@ -122,9 +122,9 @@ public final class BatchOperationDialog extends BaseDialog2 {
             // entries whose packageName is null.
             final AppActivity activity = dialog.callback.activity;
             activity.appAdapter.setItems(new ArrayList<>());
-            for (int i = 0; i < AppConfig.store.historyList.size(); i++) {
-                if (((AppInfo) AppConfig.store.historyList.get(i)).packageName != null) {
-                    activity.appAdapter.addItem((AppInfo) AppConfig.store.historyList.get(i));
+            for (int i = 0; i < ConfigStore.config.historyList.size(); i++) {
+                if (((AppInfo) ConfigStore.config.historyList.get(i)).packageName != null) {
+                    activity.appAdapter.addItem((AppInfo) ConfigStore.config.historyList.get(i));
                 }
             }
         }

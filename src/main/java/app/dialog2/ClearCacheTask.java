@@ -3,7 +3,7 @@ package app.dialog2;
 import app.dao.CacheHelper;
 import app.room.DbHelper;
 import app.sqlite.DbStatement;
-import app.util.AppConfig;
+import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.FileScanner;
 import app.util.Formats;
@@ -45,7 +45,7 @@ public final class ClearCacheTask implements Runnable {
         // and are not awaited.
         UtilHolder.instance.executor.submit(new FileScanner(new File(AppUtils.helper.getPath())));
 
-        for (String path : (ArrayList<String>) AppConfig.instance.excludedPaths) {
+        for (String path : (ArrayList<String>) ConfigStore.config.tempList) {
             UtilHolder.instance.executor.submit(new FileScanner(new File(path)));
         }
     }

@@ -25,9 +25,8 @@ import app.filebrowser.FileTransferHandler;
 import app.filebrowser.TaskObserver;
 import app.filemanager.FileEntry;
 import app.filemanager.RemoteAccount;
-import app.util.AppConfig;
-import app.util.AppUtils;
 import app.util.ConfigStore;
+import app.util.AppUtils;
 import app.util.ShellHolder;
 import app.util.ToastUtil;
 
@@ -59,9 +58,9 @@ public final class FileActionListener3 implements ItemClickListener, ItemLongCli
         // A long press on the open row is consumed only when a default opener is stored for
         // owner.path. Otherwise it returns false, leaving the press to normal handling.
         if (((String) ListUtils.getOrNull(i, owner.adapter.data)).equals("打开") && !owner.path.isEmpty()) {
-            AppConfig appConfig = ConfigStore.config;
-            if (!appConfig.getDefaultOpener(owner.path).isEmpty()) {
-                appConfig.removeDefaultOpener(owner.path);
+            ConfigStore appConfig = ConfigStore.config;
+            if (!appConfig.getSettingString(owner.path).isEmpty()) {
+                appConfig.removeSetting(owner.path);
                 Toaster.show("已取消[" + owner.path + "]类型文件的默认打开程序");
                 // 8 is View.GONE. The cancel hint is hidden once there is no default opener left
                 // to clear.
@@ -142,7 +141,7 @@ public final class FileActionListener3 implements ItemClickListener, ItemLongCli
             FileEntry entry = (FileEntry) ListUtils.getOrNull(position, owner2.storageFileAdapter.data);
             w_2 shellManager = ShellHolder.shell;
             boolean shellReady = w_2.x();
-            AppConfig appConfig = ConfigStore.config;
+            ConfigStore appConfig = ConfigStore.config;
             // When w_2.x() is false, or noAdbInstall is set, the install goes through the shell
             // with a loading dialog. Otherwise it is handed to AppUtils.installApk.
             if (!shellReady || appConfig.noAdbInstall) {
@@ -177,7 +176,7 @@ public final class FileActionListener3 implements ItemClickListener, ItemLongCli
                         extension = entry.name.substring(lastIndexOf2).toLowerCase(Locale.getDefault());
                     }
 
-                    String opener = ConfigStore.config.getDefaultOpener(extension);
+                    String opener = ConfigStore.config.getSettingString(extension);
 
                     // The default opener is stored as "package----activity"
                     if (!extension.isEmpty() && opener.contains("----")) {
@@ -218,7 +217,7 @@ public final class FileActionListener3 implements ItemClickListener, ItemLongCli
                             ToastUtil.showMessage("默认打开失败，请重新选择打开程序", false);
                             // The stale opener is removed, and control falls through to the
                             // chooser, so the user can pick a new opener right away.
-                            ConfigStore.config.removeDefaultOpener(extension);
+                            ConfigStore.config.removeSetting(extension);
                         }
                     }
                     new OpenWithDialog(owner2.activity, owner2.context, entry.path).show();

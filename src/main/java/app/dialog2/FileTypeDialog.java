@@ -15,7 +15,6 @@ import com.ytaogj.appmanagf.R;
 import app.filebrowser.FileBrowserListener;
 import app.filemanager.CheckItemAdapter;
 import app.filemanager.CheckableItem;
-import app.util.AppConfig;
 import app.util.ConfigStore;
 import app.util.Formats;
 import app.util.UtilHolder;
@@ -87,7 +86,7 @@ public final class FileTypeDialog extends BaseDialog {
      */
     @Override
     public final void dismiss() {
-        AppConfig config = ConfigStore.config;
+        ConfigStore config = ConfigStore.config;
         String normalizeExtensions = normalizeExtensions(this.apkEdit);
         config.apkTypes=normalizeExtensions;
         try {
@@ -96,7 +95,7 @@ public final class FileTypeDialog extends BaseDialog {
 
         }
         config.saveConfig();
-        AppConfig config2 = ConfigStore.config;
+        ConfigStore config2 = ConfigStore.config;
         String normalizeExtensions2 = normalizeExtensions(this.zipEdit);
         config2.zipTypes=normalizeExtensions2;
         try {
@@ -105,7 +104,7 @@ public final class FileTypeDialog extends BaseDialog {
 
         }
         config2.saveConfig();
-        AppConfig config3 = ConfigStore.config;
+        ConfigStore config3 = ConfigStore.config;
         String normalizeExtensions3 = normalizeExtensions(this.imageEdit);
         config3.imageTypes=normalizeExtensions3;
         try {
@@ -114,7 +113,7 @@ public final class FileTypeDialog extends BaseDialog {
 
         }
         config3.saveConfig();
-        AppConfig config4 = ConfigStore.config;
+        ConfigStore config4 = ConfigStore.config;
         String normalizeExtensions4 = normalizeExtensions(this.videoEdit);
         config4.videoTypes=normalizeExtensions4;
         try {
@@ -123,7 +122,7 @@ public final class FileTypeDialog extends BaseDialog {
 
         }
         config4.saveConfig();
-        AppConfig config5 = ConfigStore.config;
+        ConfigStore config5 = ConfigStore.config;
         String normalizeExtensions5 = normalizeExtensions(this.musicEdit);
         config5.musicTypes=normalizeExtensions5;
         try {
@@ -132,7 +131,7 @@ public final class FileTypeDialog extends BaseDialog {
 
         }
         config5.saveConfig();
-        AppConfig config6 = ConfigStore.config;
+        ConfigStore config6 = ConfigStore.config;
         String normalizeExtensions6 = normalizeExtensions(this.textEdit);
         config6.textTypes=normalizeExtensions6;
         try {

@@ -6,14 +6,14 @@ import android.os.Bundle;
 
 import app.filebrowser.FileBrowserListener;
 import app.filemanager.IpAdapter;
-import app.util.AppConfig;
+import app.util.ConfigStore;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
 import com.ytaogj.appmanagf.R;
 
 /**
- * Lists the entries of AppConfig.instance.ipList. The dialog itself is handed to the item
+ * Lists the entries of ConfigStore.config.itemList. The dialog itself is handed to the item
  * listener.
  */
 public final class IpListDialog extends BaseDialog2 {
@@ -39,7 +39,7 @@ public final class IpListDialog extends BaseDialog2 {
         this.list.setAdapter(adapter);
 
 
-        adapter.setItems(AppConfig.instance.ipList);
+        adapter.setItems(ConfigStore.config.itemList);
         adapter.itemListener = new androidx.fragment.app.a1_2(11,this);
         // Keys pressed at the list border go to ScreenBorderKeyListener, and selected items are
         // scaled by FocusScaleItemListener.

@@ -18,7 +18,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.List;
 
 import app.filemanager.MoveItemAdapter;
-import app.util.AppConfig;
 import app.util.ConfigStore;
 import bus.Analytics;
 import bus.BusSubscribe;
@@ -65,7 +64,7 @@ public final class MenuSettingDialog extends BaseDialog2 {
         modeLayout.setOnClickListener(new androidx.leanback.widget.i0_2(5, this));
         directionBox.setOnClickListener(new DialogClickListener2(this, 0));
 
-        ConfigStore config = AppConfig.instance;
+        ConfigStore config = ConfigStore.config;
         // icoMode is expected to be 0 to 4. Any other value matches no case and leaves the label
         // blank.
         quality = config.icoMode;

@@ -10,7 +10,7 @@ import app.adapter.ItemHolder;
 import app.collections.ListUtils;
 import app.filemanager.SelectableItem;
 import app.filemanager.SetItemAdapter;
-import app.util.AppConfig;
+import app.util.ConfigStore;
 import app.util.AppUtils;
 
 /**
@@ -49,24 +49,24 @@ public final class ModeChangeListener implements ItemClickListener {
                     newItem.selected = true;
                     holder.setData(dialog.selectedOptionB, newItem);
 
-                    AppConfig.instance.barMode = i;
+                    ConfigStore.config.barMode = i;
                     // A failing putInt is ignored; the in-memory value is already set and
                     // saveConfig still runs.
                     try {
-                        AppConfig.instance.settings.putInt("mBarMode", i);
+                        ConfigStore.config.settings.putInt("mBarMode", i);
                     } catch (Exception ignored) {
                     }
-                    AppConfig.instance.saveConfig();
+                    ConfigStore.config.saveConfig();
                     // Applied to both the dialog window and the activity window; the last argument
                     // differs between the two.
                     AppUtils.setStatusBarStyle(dialog.getWindow(), dialog.context, i, true);
                     AppUtils.setStatusBarStyle(dialog.activity.getWindow(), dialog.context, i, false);
                     // Stores the available height: in touch mode the pager alone, otherwise menu
                     // plus pager (e.g. 80 + 600 = 680).
-                    if (AppConfig.instance.touchMode) {
-                        AppConfig.instance.pendingInt = dialog.activity.findViewById(R.id.v_Pager).getHeight();
+                    if (ConfigStore.config.touchMode) {
+                        ConfigStore.config.pendingInt = dialog.activity.findViewById(R.id.v_Pager).getHeight();
                     } else {
-                        AppConfig.instance.pendingInt = dialog.activity.findViewById(R.id.v_menu).getHeight() + dialog.activity.findViewById(R.id.v_Pager).getHeight();
+                        ConfigStore.config.pendingInt = dialog.activity.findViewById(R.id.v_menu).getHeight() + dialog.activity.findViewById(R.id.v_Pager).getHeight();
                     }
                 }
                 break;
@@ -100,12 +100,12 @@ public final class ModeChangeListener implements ItemClickListener {
                         window.setBackgroundDrawableResource(R.drawable.bj_4);
                     }
 
-                    AppConfig.instance.appBackground = i;
+                    ConfigStore.config.appBackground = i;
                     try {
-                        AppConfig.instance.settings.putInt("mAppBackground", i);
+                        ConfigStore.config.settings.putInt("mAppBackground", i);
                     } catch (Exception ignored) {
                     }
-                    AppConfig.instance.saveConfig();
+                    ConfigStore.config.saveConfig();
                 }
         }
     }

@@ -3,7 +3,7 @@ package app.dialog2;
 import android.view.View;
 import android.widget.TextView;
 
-import app.util.AppConfig;
+import app.util.ConfigStore;
 import app.util.ToastUtil;
 
 public final class PinClickListener implements View.OnClickListener {
@@ -37,7 +37,7 @@ public final class PinClickListener implements View.OnClickListener {
                 this.inputView.setText("请二次输入密码确认");
             } else if (this.pinState.input.equals(this.pinState.password)) {
                 ToastUtil.showSuccess("设置成功", true);
-                AppConfig.instance.setStartPassword(this.pinState.password);
+                ConfigStore.config.setStartPassword(this.pinState.password);
                 this.pinState.confirm();
             } else {
                 ToastUtil.showError("与第一次输入的密码不一致，请重新设置", false);
@@ -47,11 +47,11 @@ public final class PinClickListener implements View.OnClickListener {
                 this.inputView.setText("请设置管家启动密码");
             }
         } else {
-            if (AppConfig.instance.startPassword.equals(this.pinState.password)) {
+            if (ConfigStore.config.startPassword.equals(this.pinState.password)) {
                 this.pinState.confirm();
             } else if (this.pinState.password.equals("右右右右右右右右右右右右右右右右右右右右")) {
                 ToastUtil.showSuccess("已清除密码", true);
-                AppConfig.instance.setStartPassword("");
+                ConfigStore.config.setStartPassword("");
                 this.pinState.confirm();
             } else {
                 this.pinState.password = "";

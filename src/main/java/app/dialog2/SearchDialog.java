@@ -20,7 +20,7 @@ import app.filebrowser.FileBrowserListener;
 import app.filemanager.FileEntry;
 import app.filemanager.PartitionAdapter;
 import app.filemanager.PathIconAdapter;
-import app.util.AppConfig;
+import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.Formats;
 import app.util.UtilHolder;
@@ -58,7 +58,7 @@ public final class SearchDialog extends BaseDialog2 {
 
         // fileSearchSort true means sort by name, otherwise by time. Both radios are set
         // explicitly so exactly one is checked, whatever the layout defaults are.
-        if (AppConfig.instance.fileSearchSort) {
+        if (ConfigStore.config.fileSearchSort) {
             timeRadio.setChecked(false);
             nameRadio.setChecked(true);
         } else {
@@ -92,7 +92,7 @@ public final class SearchDialog extends BaseDialog2 {
 
         // Unchecked cast: every tempList element must be a String or the loop throws
         // ClassCastException.
-        for (String path : (ArrayList<String>) AppConfig.instance.tempList) {
+        for (String path : (ArrayList<String>) ConfigStore.config.tempList) {
             partitionAdapter.addData(new FileEntry("U盘", 0, path,false));
         }
 

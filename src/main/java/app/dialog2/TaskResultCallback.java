@@ -15,7 +15,6 @@ import app.filebrowser.RetryLoginCallback;
 import app.filemanager.FileEntry;
 import app.filemanager.RemoteAccount;
 import app.ftp.FtpFileUtils;
-import app.util.AppConfig;
 import app.util.ConfigStore;
 import app.util.Formats;
 import app.util.ToastUtil;
@@ -161,7 +160,7 @@ public final class TaskResultCallback extends FtpFileUtils {
                 fragmentctx.storageFileRecycler.setSelection(0);
                 break;
             case 3:
-                ConfigStore config = AppConfig.instance;
+                ConfigStore config = ConfigStore.config;
                 FileBrowserFragment ftx = (FileBrowserFragment) listener;
                 // The slot at selectedTaskIndex is replaced with the account that just connected,
                 // before browsing starts.

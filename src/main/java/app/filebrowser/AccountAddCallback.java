@@ -9,7 +9,7 @@ import app.dialog2.ActionListener;
 import app.dialog2.Callback2;
 import app.dialog2.ConnectListener;
 import app.filemanager.RemoteAccount;
-import app.util.AppConfig;
+import app.util.ConfigStore;
 
 /**
  * Adds a remote account, or overwrites the existing entry with the same type and user.
@@ -66,10 +66,10 @@ public final class AccountAddCallback implements Callback2, ActionCallback2, Act
             // A new account is written into the last slot and stored through updateWpEntry. A
             // match is replaced at its own index.
             itemHolder.set(itemHolder.getItemCount() - 1, remoteAccount);
-            AppConfig.store.updateWpEntry(remoteAccount);
+            ConfigStore.config.updateWpEntry(remoteAccount);
         } else {
             fileBrowserFragment.taskAdapter.set(i, remoteAccount);
-            AppConfig.store.replaceWpEntry(i, remoteAccount);
+            ConfigStore.config.replaceWpEntry(i, remoteAccount);
             z = false;
         }
         // A new account sets the selection to count minus 2. A duplicate selects the matched

@@ -9,7 +9,7 @@ import app.dialog2.ConfirmListener;
 import app.dialog2.ConnectListener;
 import app.filemanager.RemoteAccount;
 import app.config.RequestOptions;
-import app.util.AppConfig;
+import app.util.ConfigStore;
 
 /**
  * Applies an edited remote account at a fixed position in the task list and the stored list.
@@ -36,7 +36,7 @@ public final class AccountEditCallback implements ConfirmListener, Callback2, Ac
                 FileBrowserFragment fragment = this.fragment;
                 int index = position;
                 fragment.selectedTaskIndex = index;
-                AppConfig.store.replaceWpEntry(index, account);
+                ConfigStore.config.replaceWpEntry(index, account);
                 // Both lists are emptied before the root entry is added, so the path list holds
                 // exactly that one entry when loading starts.
                 fragment.pathAdapter.setItems(new ArrayList<>());
@@ -48,7 +48,7 @@ public final class AccountEditCallback implements ConfirmListener, Callback2, Ac
                 FileBrowserFragment fragment2 = this.fragment;
                 int index2 = position;
                 fragment2.selectedTaskIndex = index2;
-                AppConfig.store.replaceWpEntry(index2, account);
+                ConfigStore.config.replaceWpEntry(index2, account);
                 fragment2.pathAdapter.setItems(new ArrayList<>());
                 fragment2.fileAdapter.setItems(new ArrayList<>());
                 fragment2.pathAdapter.add(new RequestOptions(account.name, ""));
@@ -58,7 +58,7 @@ public final class AccountEditCallback implements ConfirmListener, Callback2, Ac
                 FileBrowserFragment fragment3 = this.fragment;
                 int index3 = position;
                 fragment3.selectedTaskIndex = index3;
-                AppConfig.store.replaceWpEntry(index3, account);
+                ConfigStore.config.replaceWpEntry(index3, account);
                 fragment3.pathAdapter.setItems(new ArrayList<>());
                 fragment3.fileAdapter.setItems(new ArrayList<>());
                 fragment3.pathAdapter.add(new RequestOptions(account.name, ""));
@@ -72,7 +72,7 @@ public final class AccountEditCallback implements ConfirmListener, Callback2, Ac
         FileBrowserFragment fragment = this.fragment;
         int index = position;
         fragment.selectedTaskIndex = index;
-        AppConfig.store.replaceWpEntry(index, account);
+        ConfigStore.config.replaceWpEntry(index, account);
         fragment.pathAdapter.setItems(new ArrayList<>());
         fragment.fileAdapter.setItems(new ArrayList<>());
         // The starting path depends on the account: "-1" for type 1 and "0" for every other type.
@@ -90,7 +90,7 @@ public final class AccountEditCallback implements ConfirmListener, Callback2, Ac
             account.name = directory;
             // The row is redrawn before the stored entry is replaced.
             fragment.taskAdapter.notifyItemChanged(position);
-            AppConfig.store.replaceWpEntry(position, account);
+            ConfigStore.config.replaceWpEntry(position, account);
         }
     }
 

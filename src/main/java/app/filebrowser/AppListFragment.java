@@ -23,7 +23,7 @@ import app.drag.DragConfig;
 import app.event.MessageEvent;
 import app.filemanager.AppInfo;
 import app.filemanager.FileAdapter;
-import app.util.AppConfig;
+import app.util.ConfigStore;
 import app.util.ToastUtil;
 import eventbus.EventBus;
 import eventbus.Subscribe;
@@ -157,7 +157,7 @@ public class AppListFragment extends BaseFragment {
         if (itemCount == 0) {
             // An empty list is filled from the stored history. If that is also empty, the count
             // stays 0 and nothing is notified.
-            adapter.setItems(AppConfig.store.historyList);
+            adapter.setItems(ConfigStore.config.historyList);
             itemCount = adapter.getItemCount();
         }
         if (itemCount > 3) {
@@ -178,27 +178,27 @@ public class AppListFragment extends BaseFragment {
      * branch.
      */
     public final void applyLayoutStyle() {
-        if (AppConfig.store.icoStyle == 1) {
+        if (ConfigStore.config.icoStyle == 1) {
             TvRecyclerView tvRecyclerView = recyclerView;
             // Spacing is given in dp and cast down to whole pixels. For example, density 1.5 gives
             // (int) 27.0 = 27 px here.
-            tvRecyclerView.mHorizontalSpacingWithMargins = (int) (18.0f * AppConfig.store.density);
-            tvRecyclerView.mVerticalSpacingWithMargins = (int) (AppConfig.store.density * 18.0f);
+            tvRecyclerView.mHorizontalSpacingWithMargins = (int) (18.0f * ConfigStore.config.density);
+            tvRecyclerView.mVerticalSpacingWithMargins = (int) (ConfigStore.config.density * 18.0f);
             recyclerView.setLayoutManager(new V7GridLayoutManager(context, 7));
-        } else if (AppConfig.store.icoStyle == 2) {
+        } else if (ConfigStore.config.icoStyle == 2) {
             TvRecyclerView tvRecyclerView2 = recyclerView;
-            tvRecyclerView2.mHorizontalSpacingWithMargins = (int) (26.0f * AppConfig.store.density);
-            tvRecyclerView2.mVerticalSpacingWithMargins = (int) (15.0f * AppConfig.store.density);
+            tvRecyclerView2.mHorizontalSpacingWithMargins = (int) (26.0f * ConfigStore.config.density);
+            tvRecyclerView2.mVerticalSpacingWithMargins = (int) (15.0f * ConfigStore.config.density);
             recyclerView.setLayoutManager(new V7GridLayoutManager(context, 5));
-        } else if (AppConfig.store.icoStyle == 3) {
+        } else if (ConfigStore.config.icoStyle == 3) {
             TvRecyclerView tvRecyclerView3 = recyclerView;
-            tvRecyclerView3.mHorizontalSpacingWithMargins = (int) (21.0f * AppConfig.store.density);
-            tvRecyclerView3.mVerticalSpacingWithMargins = (int) (16.0f * AppConfig.store.density);
+            tvRecyclerView3.mHorizontalSpacingWithMargins = (int) (21.0f * ConfigStore.config.density);
+            tvRecyclerView3.mVerticalSpacingWithMargins = (int) (16.0f * ConfigStore.config.density);
             recyclerView.setLayoutManager(new V7GridLayoutManager(context, 5));
         } else {
             TvRecyclerView tvRecyclerView4 = recyclerView;
-            tvRecyclerView4.mHorizontalSpacingWithMargins = (int) (31.0f * AppConfig.store.density);
-            tvRecyclerView4.mVerticalSpacingWithMargins = (int) (25.0f * AppConfig.store.density);
+            tvRecyclerView4.mHorizontalSpacingWithMargins = (int) (31.0f * ConfigStore.config.density);
+            tvRecyclerView4.mVerticalSpacingWithMargins = (int) (25.0f * ConfigStore.config.density);
             recyclerView.setLayoutManager(new V7GridLayoutManager(context, 7));
         }
     }

@@ -3,7 +3,7 @@ package app.filebrowser;
 import android.view.View;
 
 import app.filemanager.AppInfo;
-import app.util.AppConfig;
+import app.util.ConfigStore;
 import app.util.AppUtils;
 
 import base.BaseActivity;
@@ -43,21 +43,21 @@ public final class AppListItemListener implements u1.e_2, u1.d_2 {
          int index;
          // After remove(index) and add(0), only earlier elements shift, so the next index is still
          // unvisited. Moved items end up reversed: [A,b,C] with A and C hidden becomes [C,A,b].
-         for(index = 0; index < AppConfig.store.cacheList.size(); ++index) {
-            info = (AppInfo)AppConfig.store.cacheList.get(index);
+         for(index = 0; index < ConfigStore.config.cacheList.size(); ++index) {
+            info = (AppInfo)ConfigStore.config.cacheList.get(index);
             if (!info.enabled || info.hidden) {
-               AppConfig.store.cacheList.remove(index);
-               AppConfig.store.cacheList.add(0, info);
+               ConfigStore.config.cacheList.remove(index);
+               ConfigStore.config.cacheList.add(0, info);
             }
          }
 
          // Walking backwards, moved items sit above index and are never revisited; they also end
          // up reversed: [x,U1,U2] becomes [x,U2,U1].
-         for(index = AppConfig.store.cacheList.size() - 1; index >= 0; --index) {
-            info = (AppInfo)AppConfig.store.cacheList.get(index);
+         for(index = ConfigStore.config.cacheList.size() - 1; index >= 0; --index) {
+            info = (AppInfo)ConfigStore.config.cacheList.get(index);
             if (info.notInstalled) {
-               AppConfig.store.cacheList.remove(index);
-               AppConfig.store.cacheList.add(info);
+               ConfigStore.config.cacheList.remove(index);
+               ConfigStore.config.cacheList.add(info);
             }
          }
 
@@ -66,7 +66,7 @@ public final class AppListItemListener implements u1.e_2, u1.d_2 {
             ((BaseActivity)owner.activity).openActivity(MoreAppActivity.class);
          } catch (Exception e) {
          }
-      } else if (!AppConfig.store.clickToLaunch) {
+      } else if (!ConfigStore.config.clickApp) {
          // With clickToLaunch off, a click shows the dialog instead of launching.
          owner.showAppDialog(position);
       } else {

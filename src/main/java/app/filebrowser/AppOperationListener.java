@@ -13,7 +13,7 @@ import app.dialog2.BatchOperationDialog;
 import app.filemanager.AppInfo;
 import app.filemanager.AppTaskItem;
 import app.filemanager.FileItem;
-import app.util.AppConfig;
+import app.util.ConfigStore;
 import app.util.AppUtils;
 import collections.ListUtils;
 
@@ -64,7 +64,7 @@ public final class AppOperationListener implements ItemClickListener {
                     }
                     if (pendingList.size() == 0) {
                         Toaster.show("请选择你要操作的应用！");
-                    } else if (text.contains("提取") && AppUtils.helper.getStorageList().isEmpty() && AppConfig.store.storagePaths.isEmpty()) {
+                    } else if (text.contains("提取") && AppUtils.helper.getStorageList().isEmpty() && ConfigStore.config.tempList.isEmpty()) {
                         Toaster.showLong("未找到可用的存储设备(sd卡、U盘)");
                     } else {
                         if (text.contains("重置") || text.contains("缓存")) {

@@ -8,7 +8,6 @@ import java.util.List;
 
 import androidx.fragment.app.w_2;
 import app.filemanager.FileEntry;
-import app.util.AppConfig;
 import app.util.ConfigStore;
 import app.util.ScanCounter;
 import c5.Task;
@@ -40,14 +39,14 @@ public final class CachedDirectoryLoader implements Task {
         ArrayList files = this.files;
         if (useDb) {
             // scan path: direct scan, used when useDb=true
-            ConfigStore config = AppConfig.store;
+            ConfigStore config = ConfigStore.config;
             ScanCounter.scan(parentItem, folders, files, config.fileHide, config.fileSort);
             callback.onComplete();
             return;
         }
         // cache-query path
         StringBuilder sb = new StringBuilder("SELECT * FROM fileList WHERE parent=?");
-        ConfigStore config = AppConfig.store;
+        ConfigStore config = ConfigStore.config;
         // fileHide true keeps dot-files. fileSort picks name order ignoring case, otherwise newest
         // first.
         sb.append(config.fileHide ? "" : " and name NOT LIKE '.%'");

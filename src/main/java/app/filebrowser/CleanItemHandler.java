@@ -26,9 +26,8 @@ import result.ResultCallback;
 import shell.ShellCommand;
 import strings.StringUtils;
 import task.Task;
-import app.util.AppConfig;
-import app.util.AppUtils;
 import app.util.ConfigStore;
+import app.util.AppUtils;
 import app.util.Formats;
 import app.util.ShellHolder;
 import app.util.StorageHelper;
@@ -152,7 +151,7 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                                     // without a package-name match, so listed packages keep their
                                     // data directory.
                                     if (!next.contains(" ") && !next.trim().isEmpty()) {
-                                        Iterator<AppInfo> it = AppConfig.instance.hiddenList.iterator();
+                                        Iterator<AppInfo> it = ConfigStore.config.hiddenList.iterator();
                                         while (true) {
                                             if (!it.hasNext()) {
                                                 ShellCommand.of(StringUtils.concat("rm -rf '/data/data/", next, "'")).execute(null);
@@ -171,7 +170,7 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                                     execUtils2.getClass();
                                     for (String next2 : (List<String>) androidx.emoji2.text.w_2.k("ls '/data/app/'").output) {
                                         if (!next2.contains(" ") && !next2.trim().isEmpty()) {
-                                            Iterator<AppInfo> it2 = AppConfig.instance.hiddenList.iterator();
+                                            Iterator<AppInfo> it2 = ConfigStore.config.hiddenList.iterator();
                                             while (true) {
                                                 if (!it2.hasNext()) {
                                                     ShellCommand.of(StringUtils.concat("rm -rf '/data/app/", next2, "'")).execute(null);
@@ -206,7 +205,7 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                                         // One `ls` line may hold several space-separated names, so
                                         // each piece is matched on its own.
                                         for (String str : next3.split(" ")) {
-                                            Iterator<AppInfo> it3 = AppConfig.instance.hiddenList.iterator();
+                                            Iterator<AppInfo> it3 = ConfigStore.config.hiddenList.iterator();
                                             while (true) {
                                                 if (!it3.hasNext()) {
                                                     androidx.emoji2.text.w_2 execUtils4 = ShellHolder.shell;
@@ -310,7 +309,7 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                             taskResult.publish(i);
                             // Every `tempList` root gets the same empty-folder cleanup as internal
                             // storage.
-                            Iterator<String> it7 = AppConfig.instance.tempList.iterator();
+                            Iterator<String> it7 = ConfigStore.config.tempList.iterator();
                             while (it7.hasNext()) {
                                 CleanActivity.deleteDirectoryIfJunk(it7.next());
                             }
@@ -373,7 +372,7 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                                 ApplicationInfo applicationInfo = packageArchiveInfo.applicationInfo;
                                 // only apks whose package is already installed are listed
                                 boolean installed = false;
-                                Iterator<AppInfo> it11 = AppConfig.instance.hiddenList.iterator();
+                                Iterator<AppInfo> it11 = ConfigStore.config.hiddenList.iterator();
                                 while (it11.hasNext()) {
                                     if (it11.next().packageName.equals(applicationInfo.packageName)) {
                                         installed = true;
@@ -401,7 +400,7 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                     arrayList2.add(0, appSection4);
                     taskResult.publish(arrayList2);
                 }
-                ConfigStore appConfig2 = AppConfig.instance;
+                ConfigStore appConfig2 = ConfigStore.config;
                 // All `tempList` roots are merged into one USB section with a single header and
                 // total.
                 if (appConfig2.tempList.size() > 0) {
@@ -443,7 +442,7 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                                     }
                                     ApplicationInfo applicationInfo2 = packageArchiveInfo2.applicationInfo;
                                     boolean installed2 = false;
-                                    Iterator<AppInfo> it15 = AppConfig.instance.hiddenList.iterator();
+                                    Iterator<AppInfo> it15 = ConfigStore.config.hiddenList.iterator();
                                     while (it15.hasNext()) {
                                         if (it15.next().packageName.equals(applicationInfo2.packageName)) {
                                             installed2 = true;

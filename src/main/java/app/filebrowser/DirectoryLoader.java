@@ -9,7 +9,6 @@ import java.util.List;
 import androidx.fragment.app.w_2;
 import app.filemanager.AppInfo;
 import app.filemanager.FileEntry;
-import app.util.AppConfig;
 import app.util.ConfigStore;
 import app.util.ScanCounter;
 import c5.Task;
@@ -44,11 +43,11 @@ public final class DirectoryLoader implements Task {
         ArrayList files = this.files;
         // Pipeline: query-cache → scan-fallback.
         if (useDb) {
-            ConfigStore config = AppConfig.store;
+            ConfigStore config = ConfigStore.config;
             ScanCounter.scan(parentItem, folders, files, config.fileHide, config.fileSort);
         } else {
             StringBuilder sb = new StringBuilder("SELECT * FROM fileList WHERE parent=?");
-            ConfigStore config = AppConfig.store;
+            ConfigStore config = ConfigStore.config;
             // With fileHide true, dot-files are included; with false they are filtered. fileSort
             // true sorts by name ignoring case, otherwise newest first.
             sb.append(config.fileHide ? "" : " and name NOT LIKE '.%'");
@@ -76,7 +75,7 @@ public final class DirectoryLoader implements Task {
                 callback.onComplete();
                 return;
             }
-            ConfigStore config2 = AppConfig.store;
+            ConfigStore config2 = ConfigStore.config;
             ScanCounter.scan(parentItem, folders, files, config2.fileHide, config2.fileSort);
         }
         String parentPath = parentItem.path;
@@ -95,7 +94,7 @@ public final class DirectoryLoader implements Task {
                 // Builds entries from each hidden app's sourceDir. "/data/app/com.x-1/base.apk"
                 // gives folder "com.x-1", while "/data/app/x.apk" gives a file. Entries are not
                 // deduplicated across apps.
-                Iterator hiddenIterator = AppConfig.store.hiddenList.iterator();
+                Iterator hiddenIterator = ConfigStore.config.hiddenList.iterator();
                 while (hiddenIterator.hasNext()) {
                     AppInfo appInfo = (AppInfo) hiddenIterator.next();
                     if (!appInfo.sourceDir.isEmpty()) {

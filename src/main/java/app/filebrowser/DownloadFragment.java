@@ -22,7 +22,7 @@ import app.filemanager.HistoryAdapter;
 import app.filemanager.ListItemWrapper;
 import app.filemanager.RemoteAccount;
 import app.share.ShareTask;
-import app.util.AppConfig;
+import app.util.ConfigStore;
 import app.util.Formats;
 import app.util.ProxyConfig;
 import app.util.ToastUtil;
@@ -276,7 +276,7 @@ public class DownloadFragment extends BaseFragment {
       this.functionAdapter.o(new FileItem("打开", true));
       this.functionAdapter.o(new FileItem("扫码", false));
       this.functionAdapter.o(new FileItem("历史", false));
-      if (AppConfig.store.itemList.size() > 0) {
+      if (ConfigStore.config.itemList.size() > 0) {
          this.functionAdapter.o(new FileItem("推送", false));
       } else {
          this.functionAdapter.o(new FileItem("说明", false));
@@ -297,7 +297,7 @@ public class DownloadFragment extends BaseFragment {
       this.historyList = (TvRecyclerView)this.findView(R.id.v_list_history);
       this.historyList.setLayoutManager(new V7LinearLayoutManager(this.context, 1, false));
       this.historyList.setAdapter(this.historyAdapter);
-      ArrayList urls = AppConfig.store.loadYpUrls();
+      ArrayList urls = ConfigStore.config.loadYpUrls();
       if (urls.size() > 0) {
          // The last stored URL is prefilled, with the cursor at its end.
          this.urlInput.setText((CharSequence)urls.get(urls.size() - 1));
@@ -309,7 +309,7 @@ public class DownloadFragment extends BaseFragment {
          for(int index = size - 1; index >= 0; --index) {
             // With 25 URLs, indexes 24 down to 5 are shown and indexes 4 down to 0 are removed.
             if (size > 20 && index < size - 20) {
-               AppConfig.store.removeYpUrl(index);
+               ConfigStore.config.removeYpUrl(index);
             } else {
                this.historyAdapter.o((String)urls.get(index));
             }
@@ -342,7 +342,7 @@ public class DownloadFragment extends BaseFragment {
       // Keeps slot 3 in line with itemList changes made while the page was hidden. Any failure,
       // such as fewer than four items, is ignored.
       try {
-         if (AppConfig.store.itemList.size() > 0) {
+         if (ConfigStore.config.itemList.size() > 0) {
             if (((FileItem)ListUtils.getOrNull(3, this.functionAdapter.d)).title.contains("说明")) {
                this.functionAdapter.z(3, new FileItem("推送", false));
             }

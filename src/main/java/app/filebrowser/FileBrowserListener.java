@@ -47,7 +47,7 @@ import app.schedulers.UiSchedulers;
 import app.shell.ShellCommand;
 import app.system.StorageServices;
 import app.task.TaskObservable;
-import app.util.AppConfig;
+import app.util.ConfigStore;
 import app.util.AppState;
 import app.util.AppUtils;
 import app.util.OperationStatus;
@@ -262,8 +262,8 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                     fileManagerFragment.exitMultiSelect();
                     // With exactly one saved address the transfer dialog opens directly. Otherwise
                     // the user picks an address, which arrives in onPathPicked under mode 8.
-                    if (AppConfig.config.itemList.size() == 1) {
-                        String address = ((Pair) AppConfig.config.itemList.get(0)).first;
+                    if (ConfigStore.config.itemList.size() == 1) {
+                        String address = ((Pair) ConfigStore.config.itemList.get(0)).first;
                         new WifiDirDialog(fileManagerFragment.activity, fileManagerFragment.context, address, new w_2(fileManagerFragment, 26, address)).show();
                         return;
                     } else {
@@ -317,7 +317,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                 }
                 if (fileEntry.name.contains("搜索")) {
                     // Search needs internal storage or at least one entry in tempList.
-                    if (!AppUtils.storageHelper.getSdCardPath().isEmpty() || AppConfig.config.tempList.size() != 0) {
+                    if (!AppUtils.storageHelper.getSdCardPath().isEmpty() || ConfigStore.config.tempList.size() != 0) {
                         new SearchDialog(fileManagerFragment.activity, fileManagerFragment.context, new FileBrowserListener(fileManagerFragment, 10)).show();
                         return;
                     }
@@ -332,10 +332,10 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                         AppState state = UtilHolder.instance;
                         state.label = "内部存储";
                         state.path = AppUtils.storageHelper.getSdCardPath();
-                    } else if (!AppConfig.config.tempList.isEmpty()) {
+                    } else if (!ConfigStore.config.tempList.isEmpty()) {
                         // The first tempList entry that exists and is writable becomes the
                         // transfer target; entries that throw are skipped.
-                        Iterator<String> it = AppConfig.config.tempList.iterator();
+                        Iterator<String> it = ConfigStore.config.tempList.iterator();
                         while (it.hasNext()) {
                             String next = it.next();
                             try {

@@ -33,9 +33,8 @@ import reactive.AsyncOperation;
 import app.config.RequestOptions;
 import util.lazy.ProviderRegistry;
 import uithread.MainThreadScheduler;
-import app.util.AppConfig;
+import app.util.ConfigStore;
 import app.util.AppUtils;
-import util.CloudStoragePrefs;
 import app.util.Formats;
 import app.util.UtilHolder;
 
@@ -148,7 +147,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
                 new FileListActionListener(fragment, 15))
                 .show();
           } else if (label.equals("切换")) {
-            CloudStoragePrefs prefs = AppConfig.prefs;
+            ConfigStore prefs = ConfigStore.config;
             // Toggles between 0 and 1: 0 becomes 1 (two-column grid) and 1 becomes 0 (single
             // column). Any value above 1 also resets to 0.
             int viewMode = prefs.wpFileListMode + 1;
@@ -184,7 +183,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
           if (storageLabel.equals("新建")) {
             new CreateItemDialog(fragment.activity, fragment.context, new FileListActionListener(fragment, 17)).show();
           } else if (storageLabel.equals("切换")) {
-            CloudStoragePrefs prefs = AppConfig.prefs;
+            ConfigStore prefs = ConfigStore.config;
             // Same toggle for the local storage list, kept separately in bdFileListMode.
             int viewMode = prefs.bdFileListMode + 1;
             if (viewMode > 1) {

@@ -65,9 +65,8 @@ import app.dialog2.ConfirmDialog;
 import app.dialog2.LoadingDialog;
 import app.dialog2.SettingsClickListener;
 import app.dialog2.UnzipDialog;
-import app.util.AppConfig;
-import app.util.AppUtils;
 import app.util.ConfigStore;
+import app.util.AppUtils;
 import app.util.Formats;
 import app.util.StorageHelper;
 import app.util.StorageUriStore;
@@ -162,7 +161,7 @@ public class FileManagerFragment extends BaseFragment {
         if (!Analytics.getDefault().isRegistered(this)) {
             Analytics.getDefault().register(this);
         }
-        ConfigStore config = AppConfig.config;
+        ConfigStore config = ConfigStore.config;
         if (config.touchMode && config.barMode == 0) {
             View layTile = findView(R.id.v_file_root);
             // This is a 16dp top margin converted to pixels. At density 2.0 it is 32px.
@@ -355,7 +354,7 @@ public class FileManagerFragment extends BaseFragment {
             list.add(new FileEntry("收藏栏", "", true));
             pathAdapter.setNewData(list);
         }
-        ArrayList<FileEntry> list1 = AppConfig.config.loadCollDirs();
+        ArrayList<FileEntry> list1 = ConfigStore.config.loadCollDirs();
         fileAdapter.setNewData(list1);
 
     }
@@ -523,7 +522,7 @@ public class FileManagerFragment extends BaseFragment {
      */
     public final void updateGridLayout() {
 
-        ConfigStore config = AppConfig.config;
+        ConfigStore config = ConfigStore.config;
         // fileListStyle 0 to 5 gives 2, 3, 7, 4, 7 and 4 columns. Any other value leaves the
         // layout manager unchanged. Spacing is in dp times density, so 20 at density 1.5 is 30px.
         int i = config.fileListStyle;
@@ -585,7 +584,7 @@ public class FileManagerFragment extends BaseFragment {
             // Search results can go stale, so a result whose file has vanished is removed from the
             // list and no menu is shown for it.
             boolean hasPath = ((FileEntry) ListUtils.getItem(0, pathAdapter.data)).name.startsWith("搜索结果：");
-            ConfigStore config = AppConfig.config;
+            ConfigStore config = ConfigStore.config;
             if (hasPath && !new File(currentItem.path).exists()) {
                 fileAdapter.removeAt(position);
                 Toaster.show("此文件不存在");
@@ -664,7 +663,7 @@ public class FileManagerFragment extends BaseFragment {
                                 dialog.timeView.setText("不兼容");
                                 dialog.timeView.setTextColor(Color.RED);
                             } else {
-                                for (Object info : AppConfig.config.hiddenList) {
+                                for (Object info : ConfigStore.config.hiddenList) {
                                     AppInfo preInfo = (AppInfo) info;
                                     String name = preInfo.packageName;
                                     if (name.equals(packageName)) {
@@ -751,7 +750,7 @@ public class FileManagerFragment extends BaseFragment {
                     dialog.extension = item.path.substring(index).toLowerCase(Locale.getDefault());
                 }
                 if (!dialog.extension.isEmpty()) {
-                    if (!config.getDefaultOpener(dialog.extension).isEmpty()) {
+                    if (!config.getSettingString(dialog.extension).isEmpty()) {
                         dialog.defaultText.setVisibility(View.VISIBLE);
                     }
                 }
@@ -845,7 +844,7 @@ public class FileManagerFragment extends BaseFragment {
         if (!helper.getStoragePath().isEmpty() && targetPath.startsWith(helper.getStoragePath())) {
             return true;
         }
-        ConfigStore config = AppConfig.config;
+        ConfigStore config = ConfigStore.config;
         if (config.tempList.size() > 0) {
             for (String path : (ArrayList<String>) config.tempList) {
                 if (targetPath.startsWith(path)) {
@@ -885,7 +884,7 @@ public class FileManagerFragment extends BaseFragment {
             // If the breadcrumbs are rooted in a U盘 that is no longer in tempList, the path and
             // file lists are cleared. Focus moves to the main menu first, so it does not stay on
             // rows being removed.
-            if (((FileEntry) ListUtils.getItem(0, pathAdapter.data)).name.startsWith("U盘") && !AppConfig.config.tempList.contains(((FileEntry) ListUtils.getItem(0, pathAdapter.data)).path)) {
+            if (((FileEntry) ListUtils.getItem(0, pathAdapter.data)).name.startsWith("U盘") && !ConfigStore.config.tempList.contains(((FileEntry) ListUtils.getItem(0, pathAdapter.data)).path)) {
                 // 不在U盘目录中
                 if (fileList.hasFocus() || pathList.hasFocus()) {
                     mainList.requestFocus();
@@ -902,10 +901,10 @@ public class FileManagerFragment extends BaseFragment {
         if (!helper.getStoragePath().isEmpty()) {
             list.add(new FileEntry("内部存储", helper.getStoragePath(), true));
         }
-        for (String path : (ArrayList<String>) AppConfig.config.tempList) {
+        for (String path : (ArrayList<String>) ConfigStore.config.tempList) {
             list.add(new FileEntry("U盘", path, true));
         }
-        ConfigStore config = AppConfig.config;
+        ConfigStore config = ConfigStore.config;
         // 拔出U盘 goes first, and only when a drive is listed and udiskMounted is true. Download is
         // added only when that entry is not shown.
         if (!config.tempList.isEmpty() && udiskMounted) {
@@ -942,7 +941,7 @@ public class FileManagerFragment extends BaseFragment {
             } else if (i == -1) {
                 Toaster.show("U盘已插入");
             } else if (i == 1) {
-                if (AppUtils.helper.getStoragePath().isEmpty() && AppConfig.config.tempList.size() == 0) {
+                if (AppUtils.helper.getStoragePath().isEmpty() && ConfigStore.config.tempList.size() == 0) {
                     Activity activity = mActivity;
                     new ConfirmDialog(activity, activity, "此设备没有内置SD卡，也没有插入U盘、TF卡\n将无法使用【文件管理】【文件下载】等功能", "", "知道了", "", new ActionCallback(17)).show();
                 }

@@ -15,7 +15,7 @@ import app.dialog2.InputDialog2;
 import app.dialog2.IpListDialog;
 import app.dialog2.ItemCallback;
 import app.filemanager.FileEntry;
-import app.util.AppConfig;
+import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.FileScanner;
 import app.util.Pair;
@@ -81,7 +81,7 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
         } else if (action.equals("解压")) {
             fragment.extractFile("");
         } else if (action.equals("传送")) {
-            ArrayList devices = AppConfig.instance.itemList;
+            ArrayList devices = ConfigStore.config.itemList;
             // With no peers, warn. With exactly one, send to it directly. With several, let the
             // user pick.
             if (devices.size() == 0) {
@@ -94,7 +94,7 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
         } else if (action.equals("安装") || action.equals("重装")) {
             // Falls back to the system installer when shell install is turned off or the shell
             // cannot be used.
-            if (AppConfig.instance.noAdbInstall || !ShellHolder.shell.isAvailable()) {
+            if (ConfigStore.config.noAdbInstall || !ShellHolder.shell.isAvailable()) {
                 AppUtils.installApkFile(fragment.context, fragment.currentItem.path);
             } else {
                 fragment.loadingDialog.showMessage("安装中");
@@ -162,23 +162,23 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
             // Favourites in "CollDirs" share their index with the rows in fileAdapter, so position
             // addresses both.
             try {
-                JsonArray collDirs = AppConfig.instance.configJson.get("CollDirs").getAsJsonArray();
+                JsonArray collDirs = ConfigStore.config.settings.get("CollDirs").getAsJsonArray();
                 JsonObject dirObject = collDirs.get(position).getAsJsonObject();
                 dirObject.members.remove("file_name");
                 dirObject.addProperty("file_name", fragment.currentItem.name);
                 collDirs.elements.set(position, dirObject);
-                AppConfig.instance.configJson.members.put("CollDirs", collDirs);
-                AppConfig.instance.save();
+                ConfigStore.config.settings.members.put("CollDirs", collDirs);
+                ConfigStore.config.saveConfig();
             } catch (Exception e) {
                 // Saving the favourites list is best effort
             }
             fragment.fileAdapter.set(position, fragment.currentItem);
         } else {
             try {
-                JsonArray collDirs = AppConfig.instance.configJson.get("CollDirs").getAsJsonArray();
+                JsonArray collDirs = ConfigStore.config.settings.get("CollDirs").getAsJsonArray();
                 collDirs.elements.remove(position);
-                AppConfig.instance.configJson.members.put("CollDirs", collDirs);
-                AppConfig.instance.save();
+                ConfigStore.config.settings.members.put("CollDirs", collDirs);
+                ConfigStore.config.saveConfig();
             } catch (Exception e) {
                 // Saving the favourites list is best effort
             }

@@ -10,9 +10,8 @@ import com.weltatro.appmanage.db.MyDb;
 import java.io.File;
 import java.text.DecimalFormat;
 
-import app.util.AppConfig;
-import app.util.AppUtils;
 import app.util.ConfigStore;
+import app.util.AppUtils;
 import app.util.FileScanner;
 import app.util.Formats;
 import app.util.UtilHolder;
@@ -47,7 +46,7 @@ public final class MediaMountReceiver extends BroadcastReceiver {
             // On eject, the path is dropped from tempList, listeners get event -2, and the cached
             // rows are deleted. Actions other than mount and eject are ignored.
             if (devAction2.equals("android.intent.action.MEDIA_EJECT")) {
-                ConfigStore store = AppConfig.store;
+                ConfigStore store = ConfigStore.config;
                 store.tempList.remove(devInfo);
                 Analytics.getDefault().post(new FileListEvent(-2, devInfo));
                 MyDb.instance.createFileDao().deleteByPath(devInfo);
@@ -55,7 +54,7 @@ public final class MediaMountReceiver extends BroadcastReceiver {
             }
             return;
         }
-        ConfigStore store2 = AppConfig.store;
+        ConfigStore store2 = ConfigStore.config;
         // The add is deduplicated, but the scan below is submitted on every mount broadcast, even
         // for a path already listed.
         if (!store2.tempList.contains(devInfo)) {

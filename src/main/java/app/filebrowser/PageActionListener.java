@@ -21,9 +21,8 @@ import app.filemanager.ListItemWrapper;
 import app.net2.PostRequest;
 import app.share.ShareTask;
 import app.share.ShellResult;
-import app.util.AppConfig;
-import app.util.AppUtils;
 import app.util.ConfigStore;
+import app.util.AppUtils;
 import app.util.Pair;
 import util.collection.ListUtils;
 import util.lazy.ProviderRegistry;
@@ -48,7 +47,7 @@ public final class PageActionListener
 		DownloadFragment page = this.page;
 		// The stored history runs in reverse of the adapter order. With 5 rows, row 0 is store
 		// index 4. This must run before removeAt, because it reads the old size.
-		AppConfig.store.removeYpUrl(page.historyAdapter.size() - 1 - p3);
+		ConfigStore.config.removeYpUrl(page.historyAdapter.size() - 1 - p3);
 		page.historyAdapter.removeAt(p3);
 		return false;
 	}
@@ -68,7 +67,7 @@ public final class PageActionListener
 					AppUtils.disableClickFor(666, p2);
 					page.submitUrl();
 				} else if (title.contains("推送")) {
-					ConfigStore store = AppConfig.store;
+					ConfigStore store = ConfigStore.config;
 					if (store.itemList.size() > 0) {
 						for (Pair pair : store.itemList) {
 
@@ -153,7 +152,7 @@ public final class PageActionListener
 						new File(page.shareUrl).mkdir();
 					} else {
 						try {
-							for (String str : AppConfig.store.tempList) {
+							for (String str : ConfigStore.config.tempList) {
 								File config = new File(str);
 								if (config.exists() && config.canWrite()) {
 									page.shareUrl = str + "/Download";

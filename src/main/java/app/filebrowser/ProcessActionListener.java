@@ -17,7 +17,7 @@ import app.collections.ListUtils;
 import app.filemanager.AppInfo;
 import app.filemanager.FileItem;
 import app.filemanager.RunningApp;
-import app.util.AppConfig;
+import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.CommandCallback;
 import app.util.CommandResult2;
@@ -68,7 +68,7 @@ public final class ProcessActionListener implements ItemClickListener, CommandCa
                 if (!group2.equals(((RunActivity) runActivity).packageName) || ((RunActivity) runActivity).timedOut) {
                     // Only packages present in hiddenList become rows, and they take the title and
                     // system flag stored there.
-                    for (AppInfo appInfo : (ArrayList<AppInfo>) AppConfig.store.hiddenList) {
+                    for (AppInfo appInfo : (ArrayList<AppInfo>) ConfigStore.config.hiddenList) {
                         if (group2.equals(appInfo.packageName)) {
                             try {
                                 String str = appInfo.title;

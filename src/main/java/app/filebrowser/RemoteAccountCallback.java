@@ -7,7 +7,6 @@ import app.dialog2.Callback2;
 import app.dialog2.ConnectListener;
 import app.dialog2.TaskResultCallback;
 import app.filemanager.RemoteAccount;
-import app.util.AppConfig;
 import app.util.ConfigStore;
 
 /**
@@ -27,7 +26,7 @@ public final class RemoteAccountCallback implements Callback2, ActionCallback, A
     @Override
     public void execute() {
         TaskResultCallback owner = this.owner;
-        ConfigStore config = AppConfig.store;
+        ConfigStore config = ConfigStore.config;
         RemoteAccount item = this.item;
         // owner.listener must be a FileBrowserFragment, or this cast throws ClassCastException.
         FileBrowserFragment fragment = (FileBrowserFragment) owner.listener;
@@ -46,7 +45,7 @@ public final class RemoteAccountCallback implements Callback2, ActionCallback, A
         switch (mode) {
             case 1:
                 TaskResultCallback owner1 = this.owner;
-                ConfigStore config = AppConfig.store;
+                ConfigStore config = ConfigStore.config;
                 RemoteAccount item1 = this.item;
                 FileBrowserFragment fragment1 = (FileBrowserFragment) owner1.listener;
                 config.replaceWpEntry(fragment1.selectedTaskIndex, item1);
@@ -55,7 +54,7 @@ public final class RemoteAccountCallback implements Callback2, ActionCallback, A
                 break;
             case 2:
                 TaskResultCallback owner2 = this.owner;
-                ConfigStore config2 = AppConfig.store;
+                ConfigStore config2 = ConfigStore.config;
                 RemoteAccount item2 = this.item;
                 FileBrowserFragment fragment2 = (FileBrowserFragment) owner2.listener;
                 config2.replaceWpEntry(fragment2.selectedTaskIndex, item2);
@@ -64,7 +63,7 @@ public final class RemoteAccountCallback implements Callback2, ActionCallback, A
                 break;
             default:
                 TaskResultCallback owner3 = this.owner;
-                ConfigStore config3 = AppConfig.store;
+                ConfigStore config3 = ConfigStore.config;
                 RemoteAccount item3 = this.item;
                 FileBrowserFragment fragment3 = (FileBrowserFragment) owner3.listener;
                 config3.replaceWpEntry(fragment3.selectedTaskIndex, item3);

@@ -18,12 +18,11 @@ import adapter.ItemHolder;
 import app.filemanager.FileItem;
 import app.http2.HttpHeaders;
 import app.net2.PostRequest;
-import app.util.AppConfig;
+import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.CommandCallback;
 import app.util.CommandResult;
 import app.util.CommandResult2;
-import app.util.ConfigStore;
 import app.util.Pair;
 import app.util.ResultCallback;
 import app.util.ShellHolder;
@@ -115,7 +114,7 @@ public final class ShellActionListener implements ItemClickListener, CommandCall
 
 
         } else if (tag.contains("推送")) {
-            ConfigStore config = AppConfig.store;
+            ConfigStore config = ConfigStore.config;
             // Each saved device gets a POST to port 9898 at /cmd. With no devices saved, the push
             // button itself is removed.
             if (config.itemList.size() > 0) {

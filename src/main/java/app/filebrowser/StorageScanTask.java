@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.share.ShellResult;
-import app.util.AppConfig;
 import app.util.ConfigStore;
 import app.util.FileScanner;
 import app.util.Formats;
@@ -80,7 +79,7 @@ public final class StorageScanTask implements Runnable {
                     e.printStackTrace();
                 }
                 for (String path : sdcardPaths) {
-                    ConfigStore store = AppConfig.store;
+                    ConfigStore store = ConfigStore.config;
                     // tempList is shared by all three sources. A path found both here and by df is
                     // queued only once.
                     if (!store.tempList.contains(path)) {
@@ -101,7 +100,7 @@ public final class StorageScanTask implements Runnable {
                         path3 = substring.substring(substring.indexOf("/"));
                         File file2 = new File(path3);
                         if (file2.canRead()) {
-                            ConfigStore store = AppConfig.store;
+                            ConfigStore store = ConfigStore.config;
                             if (!store.tempList.contains(path3)) {
                                 store.tempList.add(path3);
                                 DecimalFormat format = Formats.decimalFormat;
@@ -117,7 +116,7 @@ public final class StorageScanTask implements Runnable {
                     File dir = new File(path4);
                     try {
                         if (dir.canRead() && dir.exists() && dir.isDirectory()) {
-                            ConfigStore store = AppConfig.store;
+                            ConfigStore store = ConfigStore.config;
                             if (!store.tempList.contains(path4)) {
                                 store.tempList.add(path4);
                                 DecimalFormat format = Formats.decimalFormat;

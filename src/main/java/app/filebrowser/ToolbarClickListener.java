@@ -10,9 +10,8 @@ import app.filemanager.FileEntry;
 import lists.ListUtils;
 import strings.StringUtils;
 import app.config.MethodCache;
-import app.util.AppConfig;
-import app.util.AppUtils;
 import app.util.ConfigStore;
+import app.util.AppUtils;
 import app.util.FileOperationManager;
 import app.util.FileTransferTask;
 import app.util.Formats;
@@ -42,7 +41,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
         FileManagerFragment fragment = owner;
         switch (mode) {
             case 0:
-                ConfigStore config = AppConfig.instance;
+                ConfigStore config = ConfigStore.config;
                 // The style cycles through 0..5, so 5 wraps back to 0.
                 style = config.fileListStyle + 1;
                 if (style > 5) {
@@ -87,7 +86,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     com.hjq.toast.Toaster.show("当前位置不是目录，无法添加到收藏栏");
                     return;
                 }
-                ArrayList collDirs = AppConfig.instance.loadCollDirs();
+                ArrayList collDirs = ConfigStore.config.loadCollDirs();
                 // Paths already saved as favourites are rejected before the note-name dialog
                 // opens.
                 for (int i = 0; i < collDirs.size(); i++) {
@@ -131,7 +130,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     // Row 7 of the multi-select menu is "传送". It is removed when itemList is empty
                     // and inserted when itemList has items. The menu must have at least eight rows
                     // for index 7.
-                    if (AppConfig.instance.itemList.size() <= 0) {
+                    if (ConfigStore.config.itemList.size() <= 0) {
                         if (((FileEntry) ListUtils.get(7, fragment.multiSelectAdapter.d)).name.equals("传送")) {
                             fragment.multiSelectAdapter.y(7);
                             return;
@@ -174,9 +173,9 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     return;
                 } else {
                     // Only directories under one of the known storage roots can be counted
-                    ConfigStore rootsConfig = AppConfig.instance;
-                    if (!rootsConfig.storageRoots.isEmpty()) {
-                        Iterator iterator = rootsConfig.storageRoots.iterator();
+                    ConfigStore rootsConfig = ConfigStore.config;
+                    if (!rootsConfig.tempList.isEmpty()) {
+                        Iterator iterator = rootsConfig.tempList.iterator();
                         while (iterator.hasNext()) {
                             if (entry4.path.startsWith((String) iterator.next())) {
                                 fragment.countSelected();
@@ -208,7 +207,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     fragment.pathList.requestFocus();
                     fragment.pathList.setSelection(fragment.pathAdapter.a() - 1);
                     // The paste bar stays visible only when fileCopyMulti is set.
-                    if (!AppConfig.instance.fileCopyMulti) {
+                    if (!ConfigStore.config.fileCopyMulti) {
                         fragment.pasteLayout.setVisibility(8);
                         fragment.pasteText.setVisibility(8);
                     }

@@ -23,7 +23,7 @@ import app.filemanager.AppInfo;
 import app.filemanager.FileItem;
 import app.filemanager.MenuAdapter;
 import app.filemanager.ResolvedItem;
-import app.util.AppConfig;
+import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.Formats;
 import app.util.ShellHolder;
@@ -48,7 +48,7 @@ public class ToolsFragment extends BaseFragment {
         DecimalFormat decimalFormat = Formats.decimalFormat;
         UtilHolder utilHolder = UtilHolder.instance;
         utilHolder.init();
-        if (AppConfig.store.touchMode) {
+        if (ConfigStore.config.touchMode) {
             ((LinearLayout) findView(R.id.v_top)).setGravity(16);
         }
         findView(R.id.v_btn_devices).setOnClickListener(new androidx.leanback.widget.i0_2(6, this));
@@ -93,7 +93,7 @@ public class ToolsFragment extends BaseFragment {
         if (AppUtils.isIntentResolvable(this.context, new Intent("android.settings.WIFI_SETTINGS"))) {
             this.sideAdapter.addItem(new FileItem("WIFI", "android.settings.WIFI_SETTINGS", ""));
         }
-        for (AppInfo appInfo : (ArrayList<AppInfo>) AppConfig.store.hiddenList) {
+        for (AppInfo appInfo : (ArrayList<AppInfo>) ConfigStore.config.hiddenList) {
             // Matching settings apps are put at position 0, so one found later ends up before one
             // found earlier, and both go before "默认桌面".
             if (appInfo.title.contains("设置")) {

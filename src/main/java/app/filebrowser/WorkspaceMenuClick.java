@@ -8,7 +8,6 @@ import app.dialog2.InputDialog;
 import app.dialog2.LoginDialog;
 import app.dialog2.SmbLoginDialog;
 import app.filemanager.RemoteAccount;
-import app.util.AppConfig;
 import app.util.ConfigStore;
 
 import collection.ListUtils;
@@ -64,14 +63,14 @@ public final class WorkspaceMenuClick implements PopupMenu.OnMenuItemClickListen
             owner.fileAdapter.A(new ArrayList());
          }
 
-         ConfigStore store = AppConfig.store;
+         ConfigStore store = ConfigStore.config;
          // wpList is changed at the same position as the adapter row, so both must keep the same
          // order. A failed save is ignored, and taskAdapter.y(position) still runs.
          try {
-            b3.b_2 wpList = store.config.k("wpList").c();
+            b3.b_2 wpList = store.settings.k("wpList").c();
             wpList.i.remove(position);
-            store.config.i.put("wpList", wpList);
-            store.save();
+            store.settings.i.put("wpList", wpList);
+            store.saveConfig();
          } catch (Exception e) {
          }
          owner.taskAdapter.y(position);

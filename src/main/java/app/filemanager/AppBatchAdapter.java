@@ -36,7 +36,7 @@ public final class AppBatchAdapter extends ItemHolder<AppInfo, BaseHolder> {
 
         // Reads the icon from icoDir plus the package name plus ".png". If no such file exists, a
         // null bitmap is set and the image is cleared.
-        Bitmap bitmap = BitmapFactory.decodeFile(ConfigStore.instance.icoDir + data.packageName + ".png");
+        Bitmap bitmap = BitmapFactory.decodeFile(ConfigStore.config.icoDir + data.packageName + ".png");
         ImageView image = (ImageView) holder.findView(R.id.v_ico);
         image.setImageBitmap(bitmap);
         if (data.stopped) {

@@ -12,9 +12,8 @@ import android.util.Log;
 import com.ytaogj.appmanagf.R;
 import com.weltatro.appmanage.base.App;
 
-import app.util.AppConfig;
-import app.util.AppUtils;
 import app.util.ConfigStore;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -156,7 +155,7 @@ public final class AppInfo {
      * Uses the same canvas sizes as toBanner, filled with color.
      */
     public static Bitmap drawOnBackground(int color, Bitmap bitmap) {
-        AppConfig config = ConfigStore.config;
+        ConfigStore config = ConfigStore.config;
         int width;
         int height;
         int mode = config.icoMode;
@@ -261,7 +260,7 @@ public final class AppInfo {
      */
     public static void saveIcons(Resources resources, ApplicationInfo applicationInfo) {
         float size;
-        AppConfig config = ConfigStore.config;
+        ConfigStore config = ConfigStore.config;
         File file = new File(config.icoDir + applicationInfo.packageName + ".png");
         if (file.exists()) {
             return;
@@ -320,7 +319,7 @@ public final class AppInfo {
         } catch (Exception e) {
         }
         saveBitmap(scaleBitmap, file);
-        AppConfig bannerConfig = ConfigStore.config;
+        ConfigStore bannerConfig = ConfigStore.config;
         File bannerFile = new File(bannerConfig.icoDir + applicationInfo.packageName + "_banner.png");
         // A banner is taken from the app only on API 20 or later when its banner id is nonzero;
         // otherwise drawable is null.

@@ -55,7 +55,7 @@ public final class AppStorageAdapter extends ItemHolder<AppInfo, BaseHolder> {
     @Override
     public final void onBindHolder(BaseHolder holder, int position, AppInfo data) {
         // A missing icon file yields a null bitmap, which clears the image.
-        Bitmap bitmap = BitmapFactory.decodeFile(ConfigStore.instance.icoDir + data.packageName + ".png");
+        Bitmap bitmap = BitmapFactory.decodeFile(ConfigStore.config.icoDir + data.packageName + ".png");
         ImageView image = (ImageView) holder.findView(R.id.v_ico);
         image.setImageBitmap(bitmap);
         TextView view = (TextView) holder.findView(R.id.v_name);

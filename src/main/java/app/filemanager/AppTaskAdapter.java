@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ytaogj.appmanagf.R;
 
-import app.util.AppConfig;
+import app.util.ConfigStore;
 import app.adapter.ItemHolder;
 import app.holder.BaseHolder;
 
@@ -30,7 +30,7 @@ public final class AppTaskAdapter extends ItemHolder {
         AppTaskItem appTask = (AppTaskItem)item;
         
         // 使用应用图标路径加载图标
-        Bitmap bitmap = BitmapFactory.decodeFile(AppConfig.config.icoDir + appTask.app.packageName + ".png");
+        Bitmap bitmap = BitmapFactory.decodeFile(ConfigStore.config.icoDir + appTask.app.packageName + ".png");
         // decodeFile returns null when the png is missing or can't be decoded.
         // setImageBitmap(null) then clears the icon, so a reused row never keeps another app's
         // icon.

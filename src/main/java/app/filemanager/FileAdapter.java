@@ -21,9 +21,8 @@ import adapter.ItemAdapter;
 import holder.BaseHolder;
 import strings.PathJoiner;
 import text.StringUtils;
-import app.util.AppConfig;
-import app.util.AppUtils;
 import app.util.ConfigStore;
+import app.util.AppUtils;
 
 /**
  * One adapter serves three list kinds chosen by `type`. Each kind registers its own view-type keys
@@ -67,13 +66,13 @@ public final class FileAdapter extends ItemAdapter {
     public final int getCount(int position, List items) {
         switch (type) {
             case 0:
-                return ConfigStore.instance.icoStyle;
+                return ConfigStore.config.icoStyle;
             case 1:
                 return ((AppSection) items.get(position)).type;
             default: {
                 // No delegate is registered under key 0, so file-list style 0 is shown with the
                 // style-1 delegate.
-                int style = ConfigStore.instance.getFileListStyle;
+                int style = ConfigStore.config.fileListStyle;
                 return style == 0 ? 1 : style;
             }
         }
@@ -86,7 +85,7 @@ public final class FileAdapter extends ItemAdapter {
     public static void bindAppItem(FileAdapter adapter, BaseHolder holder, int position, AppInfo info) {
         holder.setText(R.id.v_name, info.label);
         RoundedImageView icon = (RoundedImageView) holder.findView(R.id.v_ico);
-        AppConfig config = ConfigStore.instance;
+        ConfigStore config = ConfigStore.config;
         int style = config.icoStyle;
         if (position == adapter.getDataCount() - 1) {
             holder.findView(R.id.v_prohibit).setVisibility(View.GONE);
@@ -131,11 +130,11 @@ public final class FileAdapter extends ItemAdapter {
         File file = new File(info.path);
         // An unreadable file skips every image or thumbnail load and falls back to a static icon.
         boolean load_error = !file.canRead();
-        AppConfig config = ConfigStore.instance;
+        ConfigStore config = ConfigStore.config;
         String attribute = info.dateText;
         // Hides the state tag before binding, so a reused holder does not keep the "安装" tag shown
         // at 178 for an earlier row.
-        if (config.getFileListStyle <= 1) {
+        if (config.fileListStyle <= 1) {
             holder.setVisible(R.id.v_item_state, false);
         }
         // All three image views are reset here, before any branch runs. A branch that sets nothing
@@ -164,22 +163,22 @@ public final class FileAdapter extends ItemAdapter {
             }
             // App badges for folders apply only when both config flags are set. The first matching
             // app wins, because of the breaks.
-            if (config.getFileIco && config.changed) {
+            if (config.fileIco && config.changed) {
                 for (Object item : config.hiddenList) {
                     AppInfo a = (AppInfo) item;
                     //额外处理隐藏文件夹以应用命名的读取
                     if (info.name.contains(a.packageName) && a.packageName.contains(".")) {// 若文件夹名称含有应用包名，并且是包名，则取应用图标
-                        ico_xiao.setImageURI(Uri.parse("file://" + ConfigStore.instance.icoDir + a.packageName + ".png"));
+                        ico_xiao.setImageURI(Uri.parse("file://" + ConfigStore.config.icoDir + a.packageName + ".png"));
                         attribute = attribute + "    " + a.label;
                         break;
                     } else if (!a.dirName.isEmpty() && info.path.equals(a.dirName)) {
-                        ico_xiao.setImageURI(Uri.parse("file://" + ConfigStore.instance.icoDir + a.packageName + ".png"));
+                        ico_xiao.setImageURI(Uri.parse("file://" + ConfigStore.config.icoDir + a.packageName + ".png"));
                         attribute = attribute + "    " + a.label;
                         break;
                     }
                 }
             }
-            int style = ConfigStore.instance.getFileListStyle;
+            int style = ConfigStore.config.fileListStyle;
             // Only list styles 0, 1 and 5 have an attribute line.
             if (style <= 1 || style == 5) {
                 holder.setText(R.id.v_file_attribute, attribute);
@@ -187,7 +186,7 @@ public final class FileAdapter extends ItemAdapter {
         } else {
             //文件名称显示操作
             holder.setText(R.id.v_file_name, info.name);
-            if (config.getFileListStyle <= 1 || config.getFileListStyle == 5) {
+            if (config.fileListStyle <= 1 || config.fileListStyle == 5) {
                 holder.setText(R.id.v_file_attribute, info.dateText + "  " + AppUtils.formatSize(info.size));
             }
             // `name` becomes the lowercased extension from the last dot, so "A.TXT" gives ".txt".
@@ -200,7 +199,7 @@ public final class FileAdapter extends ItemAdapter {
             if (!info.name.contains(".")) {
                 ico.setImageResource(R.drawable.wenhao);
             } else if (AppUtils.isVideoFile(info.name)) {
-                if (config.getFileHideImage || load_error) {
+                if (config.fileHideImage || load_error) {
                     ico.setImageResource(R.drawable.tp);
                 } else {
                     // The file itself is handed to the subsampling view, unless image hiding is on
@@ -212,7 +211,7 @@ public final class FileAdapter extends ItemAdapter {
                 if (info.size < 1) {
                     ico.setImageResource(R.drawable.wenhao);
                 } else if (!load_error) {
-                    if (config.getFileListStyle <= 1) {
+                    if (config.fileListStyle <= 1) {
                         holder.setText(R.id.v_item_state, "安装");
                         holder.setVisible(R.id.v_item_state, true);
                     }

@@ -15,9 +15,8 @@ import com.weltatro.appmanage.base.App;
 import com.weltatro.appmanage.ui.MySubsamplingScaleImageView;
 
 import app.strings.StringUtils;
-import app.util.AppConfig;
-import app.util.AppUtils;
 import app.util.ConfigStore;
+import app.util.AppUtils;
 import app.paths.PathJoiner;
 import app.adapter.ItemHolder;
 import app.holder.BaseHolder;
@@ -102,7 +101,7 @@ public final class FileItemAdapter extends ItemHolder {
 
             // The app badge is shown only when both fileIco and changed are set. The loop stops at
             // the first hidden-list entry that matches.
-            ConfigStore config = AppConfig.config;
+            ConfigStore config = ConfigStore.config;
             if (config.fileIco) {
                 if (config.changed) {
                     for (AppInfo item : config.hiddenList) {
@@ -112,13 +111,13 @@ public final class FileItemAdapter extends ItemHolder {
                             // package-style names. For example, folder "com.example.app_data"
                             // matches package "com.example.app". The badge is then loaded from
                             // icoDir + packageName + ".png".
-                            v_file_ico_xiao.setImageURI(Uri.parse("file://" + AppConfig.config.icoDir + item.packageName + ".png"));
+                            v_file_ico_xiao.setImageURI(Uri.parse("file://" + ConfigStore.config.icoDir + item.packageName + ".png"));
                             newUpdateAttribute = newUpdateAttribute + "    " + item.label;
                             break;
                         } else if (!item.dirName.isEmpty() && file.path.equals(item.dirName)) {//匹配目录设置应用图标
                             // An empty dirName is skipped. Otherwise the folder's full path must
                             // equal dirName exactly.
-                            v_file_ico_xiao.setImageURI(Uri.parse("file://" + AppConfig.config.icoDir + item.packageName + ".png"));
+                            v_file_ico_xiao.setImageURI(Uri.parse("file://" + ConfigStore.config.icoDir + item.packageName + ".png"));
                             newUpdateAttribute = newUpdateAttribute + "    " + item.label;
                             break;
                         }
@@ -146,7 +145,7 @@ public final class FileItemAdapter extends ItemHolder {
                 v_file_ico.setImageResource(R.drawable.wenhao);//未知文件
             } 
             else if (AppUtils.isVideoFile(file.name)) {//图片
-                ConfigStore config = AppConfig.config;
+                ConfigStore config = ConfigStore.config;
                 // The preview decodes the file itself through the subsampling view. A hidden-image
                 // setting or an unreadable file falls back to the static icon.
                 if (!config.fileHideImage && isFile) {//未隐藏图片且可读时直接预览
@@ -163,7 +162,7 @@ public final class FileItemAdapter extends ItemHolder {
                     v_file_ico.setImageResource(R.drawable.tp_apk1);//默认应用图标
                 } else {
 
-                    ConfigStore config = AppConfig.config;
+                    ConfigStore config = ConfigStore.config;
                     // The install label appears only for list styles 0 and 1 and below.
                     if (config.fileListStyle <= 1) {
                         itemView.setText(R.id.v_item_state, "安装");

@@ -14,9 +14,8 @@ import com.weltatro.appmanage.base.App;
 import com.weltatro.appmanage.ui.MySubsamplingScaleImageView;
 
 import app.adapter.ItemHolder;
-import app.util.AppConfig;
-import app.util.AppUtils;
 import app.util.ConfigStore;
+import app.util.AppUtils;
 import app.viewholder.BaseHolder;
 
 import java.io.File;
@@ -60,7 +59,7 @@ public final class FileListAdapter extends ItemHolder {
             } else if (fileItem.size != -1) {
                 str = str+"  "+AppUtils.formatSize(fileItem.size);
             }
-            AppConfig configManager = ConfigStore.config;
+            ConfigStore configManager = ConfigStore.config;
 
             // The hidden-app list is scanned only when both fileIco and changed are set. The first
             // entry matching by name or by path wins: its icon from icoDir + packageName + ".png"

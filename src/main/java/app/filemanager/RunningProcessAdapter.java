@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ytaogj.appmanagf.R;
 import com.weltatro.appmanage.base.App;
 
-import app.util.AppConfig;
+import app.util.ConfigStore;
 import app.adapter.ItemHolder;
 import app.holder.BaseHolder;
 
@@ -34,7 +34,7 @@ public final class RunningProcessAdapter extends ItemHolder {
         RunningProcess processItem = (RunningProcess)item;
         
         // 使用应用图标路径加载图标
-        Bitmap bitmap = BitmapFactory.decodeFile(AppConfig.config.icoDir + processItem.packageName + ".png");
+        Bitmap bitmap = BitmapFactory.decodeFile(ConfigStore.config.icoDir + processItem.packageName + ".png");
         // decodeFile returns null for a missing or undecodable png, and the icon is then cleared
         // rather than left from a reused row.
         ImageView iconView = (ImageView)itemView.findView(R.id.v_ico);

@@ -91,7 +91,7 @@ import text.StringUtils;
 
 import transfer.DownloadTask;
 
-import app.util.AppConfig;
+import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.FileScanner;
 import app.util.Formats;
@@ -140,9 +140,9 @@ public abstract class FtpFileUtils implements c5.e_2 {
                 RequestOptions item = new RequestOptions();
                 String str2 = record.J;
                 item.key = str2;
-                // Names starting with "." are dropped only when AppConfig.instance.showHidden is
+                // Names starting with "." are dropped only when ConfigStore.config.fileHide is
                 // true. With it false, every name is kept.
-                if (!AppConfig.instance.showHidden || !str2.startsWith(".")) {
+                if (!ConfigStore.config.fileHide || !str2.startsWith(".")) {
                     // The slash is added only when parent.value lacks one: "/" plus "a" gives
                     // "/a", and "/x" plus "a" gives "/x/a".
                     if (parent.value.endsWith("/")) {
@@ -1236,7 +1236,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
         // With showHidden false, rows whose name starts with "." are excluded. The parent path is
         // bound as a parameter, not concatenated.
         String query = "SELECT * FROM fileList WHERE parent=?"
-                + (AppConfig.instance.showHidden ? "" : " and name NOT LIKE '.%'")
+                + (ConfigStore.config.fileHide ? "" : " and name NOT LIKE '.%'")
                 + " ORDER BY name";
         Object[] arguments = new Object[]{currentFolder.path};
         w_2 scanQuery = new w_2(query, arguments);

@@ -41,7 +41,7 @@ import app.config.RequestOptions;
 
 import s.AdapterHelper;
 
-import app.util.AppConfig;
+import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.UtilHolder;
 
@@ -486,7 +486,7 @@ public abstract class SmbFileTransfer {
                 if (!isPlainName(entryName)) {
                     continue;
                 }
-                if (AppConfig.instance.showHidden) {
+                if (ConfigStore.config.fileHide) {
 
                 } else {
                     // A leading dot counts as hidden. Such entries, including a directory's whole
@@ -563,7 +563,7 @@ public abstract class SmbFileTransfer {
                 if (!isPlainName(fname)) {
                     continue;
                 }
-                if (AppConfig.instance.showHidden) {
+                if (ConfigStore.config.fileHide) {
 
                 } else {
                     if (subRequestOptions.key.startsWith(".")) {

@@ -49,7 +49,7 @@ import f4.SimpleAuthenticator;
 
 import v3.SslUtils;
 
-import app.util.AppConfig;
+import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.Formats;
 import app.util.MimeTypes;
@@ -157,7 +157,7 @@ public abstract class WebDavTransfer {
                 if (itemName == null
                     || itemName.isEmpty()
                     || !isPlainName(itemName)
-                    || !AppConfig.instance.showHiddenFiles && requestOptions.key.startsWith(".")) continue;
+                    || !ConfigStore.config.fileHide && requestOptions.key.startsWith(".")) continue;
                 boolean isFolder = "httpd/unix-directory".equals((String) webDavFile.properties.b);
                 requestOptions.visible = isFolder;
                 DecimalFormat decimalFormat = UtilHolder.decimalFormat;

@@ -560,7 +560,7 @@ public abstract class AppUtils {
                     continue;
                 }
                 if (app.packageName.equals(packageName)) {
-                    AppConfig.instance.loadSwitchFromAppInfo(item);
+                    ConfigStore.config.loadSwitchFromAppInfo(item);
                 } else if (item.hidden) {
                     if (hjum != null) {
                         hjum.add(0, item);
@@ -614,7 +614,7 @@ public abstract class AppUtils {
         }
         for (int i2 = list11.size() - 1; i2 >= 0; i2--) {
             boolean b = false;
-            ConfigStore config2 = AppConfig.instance;
+            ConfigStore config2 = ConfigStore.config;
             for (AppInfo juItem2 : config2.historyList) {
                 if (!list11.get(i2).equals(juItem2.packageName)) {
                     continue;
@@ -626,18 +626,18 @@ public abstract class AppUtils {
             list11.remove(i2);
         }
         for (int i2 = 0; i2 < list11.size(); i2++) {
-            for (int i3 = 0; i3 < AppConfig.instance.historyList.size(); i3++) {
-                if (!AppConfig.instance.historyList.get(i3).packageName.equals(list11.get(i2))) {
+            for (int i3 = 0; i3 < ConfigStore.config.historyList.size(); i3++) {
+                if (!ConfigStore.config.historyList.get(i3).packageName.equals(list11.get(i2))) {
                     continue;
                 }
-                ConfigStore config = AppConfig.instance;
+                ConfigStore config = ConfigStore.config;
                 AppInfo juItem = config.historyList.get(i3);
                 config.historyList.remove(i3);
                 config.historyList.add(i2, juItem);
                 break;
             }
         }
-        ConfigStore config = AppConfig.instance;
+        ConfigStore config = ConfigStore.config;
 
         AppInfo otherApps = new AppInfo();
         otherApps.label = "其它应用";

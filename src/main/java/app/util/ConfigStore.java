@@ -21,6 +21,7 @@ import model.FileEntry;
 import app.filemanager.RemoteAccount;
 
 public final class ConfigStore {
+    public static final ConfigStore config = new ConfigStore();
     public int adbPort;
     public int appBackground;
     public int bdFileListMode;
@@ -114,7 +115,7 @@ public final class ConfigStore {
     }
 
     public static ConfigStore getInstance() {
-        return AppConfig.INSTANCE;
+        return ConfigStore.config;
     }
 
     public final void updateWpEntry(RemoteAccount RemoteAccount) {

@@ -69,11 +69,10 @@ import app.strings.PathJoiner;
 import app.task.FileTaskRequest;
 import app.text.StringUtils;
 import app.util.AdbHolder;
-import app.util.AppConfig;
+import app.util.ConfigStore;
 import app.util.CommandCallback;
 import app.util.CommandResult;
 import app.util.CommandResult2;
-import app.util.ConfigStore;
 import app.util.FileOperationManager;
 import app.util.Formats;
 import app.util.FormatsHolder;
@@ -467,27 +466,27 @@ public final class MessageHandler extends Handler {
                                 }
                                 index++;
                             }
-                            AppConfig config = ConfigStore.config;
+                            ConfigStore config = ConfigStore.config;
                             // New URLs are appended to the end of the stored list. Failures while
                             // saving are swallowed and leave the history unchanged.
                             if (index == -1) {
                                 try {
-                                    b3.b_2 urls = config.json.k("YpUrl").c();
+                                    b3.b_2 urls = config.settings.k("YpUrl").c();
                                     urls.h(replace);
-                                    config.json.i.put("YpUrl", urls);
-                                    config.save();
-                                    config.reload();
+                                    config.settings.i.put("YpUrl", urls);
+                                    config.saveConfig();
+                                    config.exportBackup();
                                 } catch (Exception e) {
                                 }
                             } else {
                                 // drop the old entry so the url moves to the end of the history
                                 try {
-                                    b3.b_2 urls = config.json.k("YpUrl").c();
+                                    b3.b_2 urls = config.settings.k("YpUrl").c();
                                     urls.i.remove(index);
                                     urls.h(replace);
-                                    config.json.i.put("YpUrl", urls);
-                                    config.save();
-                                    config.reload();
+                                    config.settings.i.put("YpUrl", urls);
+                                    config.saveConfig();
+                                    config.exportBackup();
                                 } catch (Exception e) {
                                 }
                             }
@@ -752,7 +751,7 @@ public final class MessageHandler extends Handler {
                             }
                         }
                     }
-                    AppConfig config = ConfigStore.config;
+                    ConfigStore config = ConfigStore.config;
                     config.changed = true;
                     // pendingInt stores a content height. In touch mode it is the pager alone;
                     // otherwise it is the menu list plus the pager, so 120 and 900 pixels give

@@ -39,7 +39,7 @@ import app.config.FileItem;
 
 import app.filemanager.RemoteAccount;
 
-import app.util.AppConfig;
+import app.util.ConfigStore;
 import app.util.Formats;
 import app.util.Texts;
 
@@ -341,7 +341,7 @@ public final class DriveTask implements CallbackTask {
                            IoUtil.closeQuietly(fileOut);
                            IoUtil.closeQuietly(source);
                            // Files under "<folderName>/cache/" are not added to the file database.
-                           if (!file.getPath().contains("/" + AppConfig.INSTANCE.folderName + "/cache/")) {
+                           if (!file.getPath().contains("/" + ConfigStore.config.folderName + "/cache/")) {
                               MyDb.instance.addFile(file.getPath());
                            }
                            break;
@@ -878,7 +878,7 @@ public final class DriveTask implements CallbackTask {
                                     IoUtil.closeQuietly(fileOut);
                                     IoUtil.closeQuietly(source);
                                     // Cache-folder downloads stay out of the file database.
-                                    if (!file.getPath().contains("/" + AppConfig.INSTANCE.folderName + "/cache/")) {
+                                    if (!file.getPath().contains("/" + ConfigStore.config.folderName + "/cache/")) {
                                        MyDb.instance.addFile(file.getPath());
                                     }
                                     break;

@@ -57,7 +57,7 @@ import sorting.EntryComparator;
 
 import tasks.Task;
 
-import app.util.AppConfig;
+import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.Formats;
 import app.util.ProxyConfig;
@@ -532,7 +532,7 @@ public final class FileTask implements Task {
                // the next listing appends names directly. Example: "/docs/" plus "a" gives
                // "/docs/a/".
                RequestOptions smbfile = new RequestOptions(baseName, this.entry.value + item.getName());
-               if (baseName != null && !baseName.isEmpty() && (AppConfig.INSTANCE.showHiddenFiles || !smbfile.key.startsWith("."))) {
+               if (baseName != null && !baseName.isEmpty() && (ConfigStore.config.fileHide || !smbfile.key.startsWith("."))) {
                   // A folder is recognised only by this content type. Everything else is listed as
                   // a file with a size.
                   smbfile.visible = "httpd/unix-directory".equals((String) item.info.contentType);
@@ -758,7 +758,7 @@ public final class FileTask implements Task {
                );
                // Names made only of dots, such as "." and "..", become empty here and are skipped.
                String trimmedName = info.getFileName().replace(".", "");
-               if (trimmedName.isEmpty() || (!AppConfig.INSTANCE.showHiddenFiles && entry.key.startsWith("."))) {
+               if (trimmedName.isEmpty() || (!ConfigStore.config.fileHide && entry.key.startsWith("."))) {
                   continue;
                }
 
@@ -918,7 +918,7 @@ public final class FileTask implements Task {
          RequestOptions entry = new RequestOptions();
          entry.key = smbFile.getName();
 
-         if (AppConfig.INSTANCE.showHiddenFiles || !entry.key.startsWith(".")) {
+         if (ConfigStore.config.fileHide || !entry.key.startsWith(".")) {
             long lastModified = smbFile.getLastModified();
             entry.label = Formats.INSTANCE.dateFormat.format(Long.valueOf(lastModified));
             entry.visible = smbFile.isDirectory();

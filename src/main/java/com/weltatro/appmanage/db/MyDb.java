@@ -11,7 +11,7 @@ import app.filemanager.FileEntry;
 
 import app.share.ShareTask;
 
-import app.util.AppConfig;
+import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.Formats;
 import app.util.UtilHolder;
@@ -72,7 +72,7 @@ public abstract class MyDb {
             instance.insertFileInfo(path);
             return true;
         }
-        for (String prefix : (ArrayList<String>) AppConfig.store.scanPaths) {
+        for (String prefix : (ArrayList<String>) ConfigStore.config.tempList) {
             if (path.startsWith(prefix)) {
                 instance.insertFileInfo(path);
                 return true;

@@ -16,7 +16,7 @@ import app.filemanager.AppInfo;
 import app.filemanager.FileItem;
 import app.filemanager.FileMenuAdapter;
 
-import app.util.AppConfig;
+import app.util.ConfigStore;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7GridLayoutManager;
@@ -49,9 +49,9 @@ public class AppActivity extends BaseActivity {
         appList.setAdapter(appAdapter);
         // Entries with a null package name are skipped. The rest keep their order from
         // historyList.
-        for (int i = 0; i < AppConfig.store.historyList.size(); i++) {
-            if (((AppInfo) AppConfig.store.historyList.get(i)).packageName != null) {
-                appAdapter.addItem((AppInfo) AppConfig.store.historyList.get(i));
+        for (int i = 0; i < ConfigStore.config.historyList.size(); i++) {
+            if (((AppInfo) ConfigStore.config.historyList.get(i)).packageName != null) {
+                appAdapter.addItem((AppInfo) ConfigStore.config.historyList.get(i));
             }
         }
         // The same listener type is built with 0 here and with 1 for the menu below.

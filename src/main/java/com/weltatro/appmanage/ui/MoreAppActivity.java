@@ -29,7 +29,7 @@ import app.filebrowser.DpadBorderListener;
 import app.filebrowser.LargeFocusZoomListener;
 import app.filebrowser.MoreAppClickListener;
 
-import app.util.AppConfig;
+import app.util.ConfigStore;
 
 import app.event.AppEvent;
 
@@ -57,11 +57,11 @@ public class MoreAppActivity extends BaseActivity {
 
         appList = findViewById(R.id.v_geren_appList);
         appList.setHasFixedSize(true);
-        appList.mHorizontalSpacingWithMargins = (int) (21 * AppConfig.config.density);
-        appList.mVerticalSpacingWithMargins = (int) (16 * AppConfig.config.density);
+        appList.mHorizontalSpacingWithMargins = (int) (21 * ConfigStore.config.density);
+        appList.mVerticalSpacingWithMargins = (int) (16 * ConfigStore.config.density);
         appList.setLayoutManager(new com.owen.tvrecyclerview.widget.V7GridLayoutManager(activity, 5));
         appAdapter = new AppStatusAdapter();
-        appAdapter.setList(AppConfig.config.cacheList);
+        appAdapter.setList(ConfigStore.config.cacheList);
 
         appList.setAdapter(appAdapter);
         appList.setOnItemListener(new LargeFocusZoomListener());
@@ -89,7 +89,7 @@ public class MoreAppActivity extends BaseActivity {
     @BusSubscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(AppEvent event) {
         if (event.type == 2) {
-            appAdapter.replaceList(AppConfig.config.cacheList);
+            appAdapter.replaceList(ConfigStore.config.cacheList);
         }
     }
 }

@@ -50,7 +50,7 @@ import app.util.AdbHolder;
 import app.util.AdbTask;
 import app.util.CommandResult;
 import app.util.ShellHolder;
-import app.util.AppConfig;
+import app.util.ConfigStore;
 
 import app.event.ShareEvent;
 
@@ -92,7 +92,7 @@ public class ShellActivity extends BaseActivity {
 
         buttonAdapter.addData(new FileItem("Linux命令"));
         buttonAdapter.addData(new FileItem("adb命令"));
-        if (AppConfig.config.itemList.size() > 0) {
+        if (ConfigStore.config.itemList.size() > 0) {
             buttonAdapter.addData(new FileItem("推送"));
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -100,8 +100,8 @@ public class ShellActivity extends BaseActivity {
         }
         if (ShellHolder.shell.x()) {
 
-            for (int i = 0; i < AppConfig.config.historyList.size(); i++) {
-                if (((AppInfo) AppConfig.config.historyList.get(i)).packageName != null && ((AppInfo) AppConfig.config.historyList.get(i)).packageName.equals("moe.shizuku.privileged.api")) {//支持shizuku
+            for (int i = 0; i < ConfigStore.config.historyList.size(); i++) {
+                if (((AppInfo) ConfigStore.config.historyList.get(i)).packageName != null && ((AppInfo) ConfigStore.config.historyList.get(i)).packageName.equals("moe.shizuku.privileged.api")) {//支持shizuku
                     buttonAdapter.addData(new FileItem("激活shizuku"));
                     break;
                 }
