@@ -1,7 +1,7 @@
 package app.config;
 
 import app.filemanager.RemoteAccount;
-import filemanager.FileEntry;
+import app.filemanager.FileEntry;
 
 public final class RequestState {
     public int mode;

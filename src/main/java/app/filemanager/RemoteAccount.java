@@ -1,8 +1,8 @@
 package app.filemanager;
 
-import app.core.CloudListener;
-import app.core.CloudSession;
-import app.json.JsonObject;
+import com.google.gson.JsonObject;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPSClient;
 
 /**
  * 远程账号实体
@@ -27,10 +27,10 @@ public final class RemoteAccount {
     public String user;
     public String password;
     public boolean connected;
-     public CloudSession session;
+     public FTPClient session;
    public String lzyUid;
     public String lzyCookies;
-     public CloudListener callback;
+     public FTPSClient callback;
 
 
        /**
@@ -64,7 +64,7 @@ public final class RemoteAccount {
      */
     public static String readJsonString(JsonObject obj, String key) {
         try {
-            return obj.get(key).asString();
+            return obj.get(key).getAsString();
         } catch (Exception e) {
             return "";
         }
@@ -132,12 +132,12 @@ public final class RemoteAccount {
         this.connected = false;
         this.rootShare = "";
         // The type is read first because it chooses which optional block below runs.
-        int i = paramJsonObject.get("type").asInt();
+        int i = paramJsonObject.get("type").getAsInt();
         this.type = i;
-        this.name = paramJsonObject.get("name").asString();
-        this.user = paramJsonObject.get("user").asString();
-        this.password = paramJsonObject.get("password").asString();
-        this.ip = paramJsonObject.get("ip").asString();
+        this.name = paramJsonObject.get("name").getAsString();
+        this.user = paramJsonObject.get("user").getAsString();
+        this.password = paramJsonObject.get("password").getAsString();
+        this.ip = paramJsonObject.get("ip").getAsString();
         if (i == 1) {
             this.lzyUid = readJsonString(paramJsonObject, "lzy_uid");
             this.lzyCookies = readJsonString(paramJsonObject, "lzy_cookies");
@@ -145,16 +145,16 @@ public final class RemoteAccount {
             this.token = readJsonString(paramJsonObject, "token");
             this.uuid = readJsonString(paramJsonObject, "uuid");
         } else if (i == 3) {
-            this.port = paramJsonObject.get("port").asInt();
-            this.domain = paramJsonObject.get("domain").asString();
-            this.rootShare = paramJsonObject.get("rootShare").asString();
+            this.port = paramJsonObject.get("port").getAsInt();
+            this.domain = paramJsonObject.get("domain").getAsString();
+            this.rootShare = paramJsonObject.get("rootShare").getAsString();
         } else if ((i == 4) || (i == 5)) {
-            this.port = paramJsonObject.get("port").asInt();
-            this.ftpEncoding = paramJsonObject.get("ftp_encoding").asString();
-            this.passiveMode = paramJsonObject.get("passiveMode").asBoolean();
+            this.port = paramJsonObject.get("port").getAsInt();
+            this.ftpEncoding = paramJsonObject.get("ftp_encoding").getAsString();
+            this.passiveMode = paramJsonObject.get("passiveMode").getAsBoolean();
             // securityMode is only read for type 5, so type 4 keeps the default true.
             if (i == 5) {
-                this.securityMode = paramJsonObject.get("securityMode").asBoolean();
+                this.securityMode = paramJsonObject.get("securityMode").getAsBoolean();
             }
         }
     }
@@ -168,27 +168,27 @@ public final class RemoteAccount {
     public final JsonObject toJson() {
         JsonObject localJsonObject = new JsonObject();
         int i = this.type;
-        localJsonObject.putInt("type", i);
-        localJsonObject.putString("ip", this.ip);
-        localJsonObject.putString("name", this.name);
-        localJsonObject.putString("user", this.user);
-        localJsonObject.putString("password", this.password);
+        localJsonObject.addProperty("type", i);
+        localJsonObject.addProperty("ip", this.ip);
+        localJsonObject.addProperty("name", this.name);
+        localJsonObject.addProperty("user", this.user);
+        localJsonObject.addProperty("password", this.password);
         if (i == 1) {
-            localJsonObject.putString("lzy_uid", this.lzyUid);
-            localJsonObject.putString("lzy_cookies", this.lzyCookies);
+            localJsonObject.addProperty("lzy_uid", this.lzyUid);
+            localJsonObject.addProperty("lzy_cookies", this.lzyCookies);
         } else if (i == 2) {
-            localJsonObject.putString("token", this.token);
-            localJsonObject.putString("uuid", this.uuid);
+            localJsonObject.addProperty("token", this.token);
+            localJsonObject.addProperty("uuid", this.uuid);
         } else if (i == 3) {
-            localJsonObject.putInt("port", this.port);
-            localJsonObject.putString("domain", this.domain);
-            localJsonObject.putString("rootShare", this.rootShare);
+            localJsonObject.addProperty("port", this.port);
+            localJsonObject.addProperty("domain", this.domain);
+            localJsonObject.addProperty("rootShare", this.rootShare);
         } else if ((i == 4) || (i == 5)) {
-            localJsonObject.putInt("port", this.port);
-            localJsonObject.putString("ftp_encoding", this.ftpEncoding);
-            localJsonObject.putBoolean("passiveMode", this.passiveMode);
+            localJsonObject.addProperty("port", this.port);
+            localJsonObject.addProperty("ftp_encoding", this.ftpEncoding);
+            localJsonObject.addProperty("passiveMode", this.passiveMode);
             if (i == 5) {
-                localJsonObject.putBoolean("securityMode", this.securityMode);
+                localJsonObject.addProperty("securityMode", this.securityMode);
             }
         }
         return localJsonObject;

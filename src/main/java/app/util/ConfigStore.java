@@ -14,10 +14,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import b3.b_2;
-import b3.f_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import app.filemanager.CheckableItem;
-import model.FileEntry;
+import app.filemanager.FileEntry;
 import app.filemanager.RemoteAccount;
 
 public final class ConfigStore {
@@ -26,7 +27,7 @@ public final class ConfigStore {
     public int appBackground;
     public int bdFileListMode;
     public boolean changed;
-    public f_2 settings;
+    public JsonObject settings;
     public boolean clickApp;
     public boolean noAdbInstall;
     public boolean doNotUseRoot;
@@ -123,30 +124,30 @@ public final class ConfigStore {
             return;
         }
         try {
-            b_2 jsonArray = this.settings.k("wpList").c();
+            JsonArray jsonArray = this.settings.get("wpList").getAsJsonArray();
             int index = -1;
             // Entries match on type and user; server types 3, 4, 5 and 7 also need the same ip
-            for (int i = 0; i < jsonArray.i.size(); i++) {
-                f_2 jsonObject = jsonArray.i(i).d();
-                if (jsonObject.k("type").b() == RemoteAccount.type) {
+            for (int i = 0; i < jsonArray.size(); i++) {
+                JsonObject jsonObject = jsonArray.get(i).getAsJsonObject();
+                if (jsonObject.get("type").getAsInt() == RemoteAccount.type) {
                     if (RemoteAccount.type == 1 || RemoteAccount.type == 2) {
-                        if (RemoteAccount.user.equals(jsonObject.k("user").f())) {
+                        if (RemoteAccount.user.equals(jsonObject.get("user").getAsString())) {
                             index = i;
                             break;
                         }
                     } else if ((RemoteAccount.type == 3 || RemoteAccount.type == 4 || RemoteAccount.type == 5 || RemoteAccount.type == 7) &&
-                            RemoteAccount.user.equals(jsonObject.k("user").f()) && RemoteAccount.ip.equals(jsonObject.k("ip").f())) {
+                            RemoteAccount.user.equals(jsonObject.get("user").getAsString()) && RemoteAccount.ip.equals(jsonObject.get("ip").getAsString())) {
                         index = i;
                         break;
                     }
                 }
             }
             if (index == -1) {
-                jsonArray.g(RemoteAccount.toJson());
+                jsonArray.add(RemoteAccount.toJson());
             } else {
-                jsonArray.i.set(index, RemoteAccount.toJson());
+                jsonArray.set(index, RemoteAccount.toJson());
             }
-            this.settings.i.put("wpList", jsonArray);
+            this.settings.add("wpList", jsonArray);
             saveConfig();
         } catch (Exception ignored) {
         }
@@ -154,7 +155,7 @@ public final class ConfigStore {
 
     public final void removeSetting(String key) {
         try {
-            this.settings.i.remove(key);
+            this.settings.remove(key);
         } catch (Exception ignored) {
         }
         saveConfig();
@@ -162,9 +163,9 @@ public final class ConfigStore {
 
     public final void removeYpUrl(int index) {
         try {
-            b_2 jsonArray = this.settings.k("YpUrl").c();
-            jsonArray.i.remove(index);
-            this.settings.i.put("YpUrl", jsonArray);
+            JsonArray jsonArray = this.settings.get("YpUrl").getAsJsonArray();
+            jsonArray.remove(index);
+            this.settings.add("YpUrl", jsonArray);
             saveConfig();
             exportBackup();
         } catch (Exception ignored) {
@@ -174,41 +175,41 @@ public final class ConfigStore {
     public final ArrayList loadCollDirs() {
         ArrayList<FileEntry> fileEntries = new ArrayList<>();
         try {
-            b_2 jsonArray = this.settings.k("CollDir").c();
-            for (int i = 0; i < jsonArray.i.size(); i++) {
-                String path = jsonArray.i(i).f();
+            JsonArray jsonArray = this.settings.get("CollDir").getAsJsonArray();
+            for (int i = 0; i < jsonArray.size(); i++) {
+                String path = jsonArray.get(i).getAsString();
                 File file = new File(path);
                 fileEntries.add(new FileEntry(file));
             }
             if (!fileEntries.isEmpty()) {
-                this.settings.i.remove("CollDir");
-                b_2 jsonArray2 = new b_2();
+                this.settings.remove("CollDir");
+                JsonArray jsonArray2 = new JsonArray();
                 for (int i = 0; i < fileEntries.size(); i++) {
-                    f_2 jsonObject = new f_2();
-                    jsonObject.j("file_name", fileEntries.get(i).name);
-                    jsonObject.j("file_path", fileEntries.get(i).path);
-                    jsonObject.h("isDir", fileEntries.get(i).directory);
-                    jsonArray2.g(jsonObject);
+                    JsonObject jsonObject = new JsonObject();
+                    jsonObject.addProperty("file_name", fileEntries.get(i).name);
+                    jsonObject.addProperty("file_path", fileEntries.get(i).path);
+                    jsonObject.addProperty("isDir", fileEntries.get(i).directory);
+                    jsonArray2.add(jsonObject);
                 }
-                this.settings.i.put("CollDirs", jsonArray2);
+                this.settings.add("CollDirs", jsonArray2);
                 saveConfig();
             }
         } catch (Exception ignored) {
         }
         fileEntries.clear();
         try {
-            b_2 jsonArray3 = this.settings.k("CollDirs").c();
-            for (int i = 0; i < jsonArray3.i.size(); i++) {
-                f_2 jsonObject2 = jsonArray3.i(i).d();
+            JsonArray jsonArray3 = this.settings.get("CollDirs").getAsJsonArray();
+            for (int i = 0; i < jsonArray3.size(); i++) {
+                JsonObject jsonObject2 = jsonArray3.get(i).getAsJsonObject();
                 FileEntry fileEntry = new FileEntry();
-                fileEntry.name = jsonObject2.k("file_name").f();
-                fileEntry.path = jsonObject2.k("file_path").f();
+                fileEntry.name = jsonObject2.get("file_name").getAsString();
+                fileEntry.path = jsonObject2.get("file_path").getAsString();
                 try {
                     File file2 = new File(fileEntry.path);
                     fileEntry.parentPath = file2.getParentFile().getPath();
                 } catch (Exception ignored) {
                 }
-                fileEntry.directory = jsonObject2.k("isDir").a();
+                fileEntry.directory = jsonObject2.get("isDir").getAsBoolean();
                 fileEntries.add(fileEntry);
             }
         } catch (Exception ignored) {
@@ -219,10 +220,10 @@ public final class ConfigStore {
     public final ArrayList loadMenuList() {
         ArrayList<CheckableItem> list = new ArrayList<>();
         try {
-            b_2 jsonArray = this.settings.k("MenuList").c();
-            for (int i = 0; i < jsonArray.i.size(); i++) {
-                f_2 jsonObject = jsonArray.i(i).d();
-                list.add(new CheckableItem(jsonObject.k("name").f(), jsonObject.k("isSelected").a()));
+            JsonArray jsonArray = this.settings.get("MenuList").getAsJsonArray();
+            for (int i = 0; i < jsonArray.size(); i++) {
+                JsonObject jsonObject = jsonArray.get(i).getAsJsonObject();
+                list.add(new CheckableItem(jsonObject.get("name").getAsString(), jsonObject.get("isSelected").getAsBoolean()));
             }
         } catch (Exception e) {
             list.add(new CheckableItem("应用管理", true));
@@ -236,7 +237,7 @@ public final class ConfigStore {
 
     public final String getSettingString(String key) {
         try {
-            return this.settings.k(key).f();
+            return this.settings.get(key).getAsString();
         } catch (Exception e) {
             return "";
         }
@@ -245,9 +246,9 @@ public final class ConfigStore {
     public final ArrayList loadWpList() {
         ArrayList<RemoteAccount> list = new ArrayList<>();
         try {
-            b_2 jsonArray = this.settings.k("wpList").c();
-            for (int i = 0; i < jsonArray.i.size(); i++) {
-                f_2 jsonObject = jsonArray.i(i).d();
+            JsonArray jsonArray = this.settings.get("wpList").getAsJsonArray();
+            for (int i = 0; i < jsonArray.size(); i++) {
+                JsonObject jsonObject = jsonArray.get(i).getAsJsonObject();
                 try {
                     list.add(new RemoteAccount(jsonObject));
                 } catch (Exception ignored) {
@@ -290,10 +291,10 @@ public final class ConfigStore {
         }
 
         try {
-            b_2 jsonArray = android.support.v4.media.session.a_2.T(backup).c();
-            if (jsonArray.i.size() > 1) {
-                for (int i = 0; i < jsonArray.i.size(); i++) {
-                    this.settings.g("YpUrl", jsonArray);
+            JsonArray jsonArray = JsonParser.parseString(backup).getAsJsonArray();
+            if (jsonArray.size() > 1) {
+                for (int i = 0; i < jsonArray.size(); i++) {
+                    this.settings.add("YpUrl", jsonArray);
                     saveConfig();
                 }
             }
@@ -305,9 +306,9 @@ public final class ConfigStore {
         ArrayList<String> list = new ArrayList<>();
         try {
             importBackup();
-            b_2 jsonArray = this.settings.k("YpUrl").c();
-            for (int i = 0; i < jsonArray.i.size(); i++) {
-                list.add(jsonArray.i(i).f());
+            JsonArray jsonArray = this.settings.get("YpUrl").getAsJsonArray();
+            for (int i = 0; i < jsonArray.size(); i++) {
+                list.add(jsonArray.get(i).getAsString());
             }
         } catch (Exception ignored) {
         }
@@ -354,290 +355,290 @@ public final class ConfigStore {
         }
 
         try {
-            this.settings = android.support.v4.media.session.a_2.T(json).d();
+            this.settings = JsonParser.parseString(json).getAsJsonObject();
         } catch (Exception ignored) {
         }
         try {
-            if (this.settings.k("mClickApp") == null) {
-                this.settings.h("mClickApp", false);
+            if (this.settings.get("mClickApp") == null) {
+                this.settings.addProperty("mClickApp", false);
             }
-            this.clickApp = this.settings.k("mClickApp").a();
+            this.clickApp = this.settings.get("mClickApp").getAsBoolean();
         } catch (Exception e) {
             this.clickApp = false;
         }
         try {
-            if (this.settings.k("mReadDirMode") == null) {
-                this.settings.i("mReadDirMode", -1);
+            if (this.settings.get("mReadDirMode") == null) {
+                this.settings.addProperty("mReadDirMode", -1);
             }
-            this.readDirMode = this.settings.k("mReadDirMode").b();
+            this.readDirMode = this.settings.get("mReadDirMode").getAsInt();
         } catch (Exception e) {
             this.readDirMode = -1;
         }
         try {
-            if (this.settings.k("mIsTheFirst") == null) {
-                this.settings.h("mIsTheFirst", true);
+            if (this.settings.get("mIsTheFirst") == null) {
+                this.settings.addProperty("mIsTheFirst", true);
             }
-            this.firstRun = this.settings.k("mIsTheFirst").a();
+            this.firstRun = this.settings.get("mIsTheFirst").getAsBoolean();
         } catch (Exception e) {
             this.firstRun = true;
         }
         try {
-            if (this.settings.k("mReturnKeyNoClose") == null) {
-                this.settings.h("mReturnKeyNoClose", false);
+            if (this.settings.get("mReturnKeyNoClose") == null) {
+                this.settings.addProperty("mReturnKeyNoClose", false);
             }
-            this.returnKeyNoClose = this.settings.k("mReturnKeyNoClose").a();
+            this.returnKeyNoClose = this.settings.get("mReturnKeyNoClose").getAsBoolean();
         } catch (Exception e) {
             this.returnKeyNoClose = false;
         }
         try {
-            if (this.settings.k("mShowHome") == null) {
-                this.settings.h("mShowHome", false);
+            if (this.settings.get("mShowHome") == null) {
+                this.settings.addProperty("mShowHome", false);
             }
-            this.showHome = this.settings.k("mShowHome").a();
+            this.showHome = this.settings.get("mShowHome").getAsBoolean();
         } catch (Exception e) {
             this.showHome = false;
         }
         try {
-            if (this.settings.k("mEjectInputMethod") == null) {
-                this.settings.h("mEjectInputMethod", false);
+            if (this.settings.get("mEjectInputMethod") == null) {
+                this.settings.addProperty("mEjectInputMethod", false);
             }
-            this.ejectInputMethod = this.settings.k("mEjectInputMethod").a();
+            this.ejectInputMethod = this.settings.get("mEjectInputMethod").getAsBoolean();
         } catch (Exception e) {
             this.ejectInputMethod = false;
         }
         try {
-            if (this.settings.k("mNoAdbInstall") == null) {
-                this.settings.h("mNoAdbInstall", false);
+            if (this.settings.get("mNoAdbInstall") == null) {
+                this.settings.addProperty("mNoAdbInstall", false);
             }
-            this.noAdbInstall = this.settings.k("mNoAdbInstall").a();
+            this.noAdbInstall = this.settings.get("mNoAdbInstall").getAsBoolean();
         } catch (Exception e) {
             this.noAdbInstall = false;
         }
         try {
-            if (this.settings.k("mDoNotUseRoot") == null) {
-                this.settings.h("mDoNotUseRoot", false);
+            if (this.settings.get("mDoNotUseRoot") == null) {
+                this.settings.addProperty("mDoNotUseRoot", false);
             }
-            this.doNotUseRoot = this.settings.k("mDoNotUseRoot").a();
+            this.doNotUseRoot = this.settings.get("mDoNotUseRoot").getAsBoolean();
         } catch (Exception e) {
             this.doNotUseRoot = false;
         }
         try {
-            if (this.settings.k("mIcoMode") == null) {
-                this.settings.h("mIcoMode", false);
+            if (this.settings.get("mIcoMode") == null) {
+                this.settings.addProperty("mIcoMode", false);
             }
-            this.icoMode = this.settings.k("mIcoMode").b();
+            this.icoMode = this.settings.get("mIcoMode").getAsInt();
         } catch (Exception e) {
             this.icoMode = 1;
         }
         try {
-            if (this.settings.k("mTouchMode") == null) {
-                this.settings.h("mTouchMode", false);
+            if (this.settings.get("mTouchMode") == null) {
+                this.settings.addProperty("mTouchMode", false);
             }
-            this.touchMode = this.settings.k("mTouchMode").a();
+            this.touchMode = this.settings.get("mTouchMode").getAsBoolean();
         } catch (Exception e) {
             this.touchMode = false;
         }
         try {
-            if (this.settings.k("mMenuLeftMode") == null) {
-                this.settings.h("mMenuLeftMode", false);
+            if (this.settings.get("mMenuLeftMode") == null) {
+                this.settings.addProperty("mMenuLeftMode", false);
             }
-            this.menuLeftMode = this.settings.k("mMenuLeftMode").a();
+            this.menuLeftMode = this.settings.get("mMenuLeftMode").getAsBoolean();
         } catch (Exception e) {
             this.menuLeftMode = false;
         }
         try {
-            if (this.settings.k("mAppBackground") == null) {
-                this.settings.i("mAppBackground", 2);
+            if (this.settings.get("mAppBackground") == null) {
+                this.settings.addProperty("mAppBackground", 2);
             }
-            this.appBackground = this.settings.k("mAppBackground").b();
+            this.appBackground = this.settings.get("mAppBackground").getAsInt();
         } catch (Exception e) {
             this.appBackground = 2;
         }
         try {
-            if (this.settings.k("mIcoStyle") == null) {
-                this.settings.i("mIcoStyle", 3);
+            if (this.settings.get("mIcoStyle") == null) {
+                this.settings.addProperty("mIcoStyle", 3);
             }
-            this.icoStyle = this.settings.k("mIcoStyle").b();
+            this.icoStyle = this.settings.get("mIcoStyle").getAsInt();
         } catch (Exception e) {
             this.icoStyle = 3;
         }
         try {
-            if (this.settings.k("mFileListStyle") == null) {
-                this.settings.i("mFileListStyle", 1);
+            if (this.settings.get("mFileListStyle") == null) {
+                this.settings.addProperty("mFileListStyle", 1);
             }
-            this.fileListStyle = this.settings.k("mFileListStyle").b();
+            this.fileListStyle = this.settings.get("mFileListStyle").getAsInt();
         } catch (Exception e) {
             this.fileListStyle = 1;
         }
         try {
-            if (this.settings.k("mAdbPort") == null) {
-                this.settings.i("mAdbPort", 5555);
+            if (this.settings.get("mAdbPort") == null) {
+                this.settings.addProperty("mAdbPort", 5555);
             }
-            this.adbPort = this.settings.k("mAdbPort").b();
+            this.adbPort = this.settings.get("mAdbPort").getAsInt();
         } catch (Exception e) {
-            this.adbPort = 2;
+            this.adbPort = 5555;
         }
         try {
-            if (this.settings.k("mIcoVersion") == null) {
-                this.settings.i("mIcoVersion", 1);
+            if (this.settings.get("mIcoVersion") == null) {
+                this.settings.addProperty("mIcoVersion", 1);
             }
-            this.icoVersion = this.settings.k("mIcoVersion").b();
+            this.icoVersion = this.settings.get("mIcoVersion").getAsInt();
         } catch (Exception e) {
             this.icoVersion = 1;
         }
         try {
-            if (this.settings.k("mBarMode") == null) {
-                this.settings.i("mBarMode", 0);
+            if (this.settings.get("mBarMode") == null) {
+                this.settings.addProperty("mBarMode", 0);
             }
-            this.barMode = this.settings.k("mBarMode").b();
+            this.barMode = this.settings.get("mBarMode").getAsInt();
         } catch (Exception e) {
             this.barMode = 0;
         }
         try {
-            if (this.settings.k("mStartPassword") == null) {
-                this.settings.j("mStartPassword", "");
+            if (this.settings.get("mStartPassword") == null) {
+                this.settings.addProperty("mStartPassword", "");
             }
-            this.startPassword = this.settings.k("mStartPassword").f();
+            this.startPassword = this.settings.get("mStartPassword").getAsString();
         } catch (Exception e) {
             this.startPassword = "";
         }
         try {
-            if (this.settings.k("wpList") == null) {
-                f_2 jsonObject = this.settings;
-                b_2 jsonArray = new b_2();
-                jsonObject.i.put("wpList", jsonArray);
+            if (this.settings.get("wpList") == null) {
+                JsonObject jsonObject = this.settings;
+                JsonArray jsonArray = new JsonArray();
+                jsonObject.add("wpList", jsonArray);
             }
         } catch (Exception ignored) {
         }
         try {
-            if (this.settings.k("YpUrl") == null) {
-                b_2 jsonArray = new b_2();
-                jsonArray.h("网友分享：https://share1.example/b00000001#0001");
-                jsonArray.h("科技分享：https://share2.example/b00000002#0002");
-                jsonArray.h("网友推荐：https://share3.example/b00000003#0003");
-                this.settings.i.put("YpUrl", jsonArray);
+            if (this.settings.get("YpUrl") == null) {
+                JsonArray jsonArray = new JsonArray();
+                jsonArray.add("网友分享：https://share1.example/b00000001#0001");
+                jsonArray.add("科技分享：https://share2.example/b00000002#0002");
+                jsonArray.add("网友推荐：https://share3.example/b00000003#0003");
+                this.settings.add("YpUrl", jsonArray);
             }
         } catch (Exception ignored) {
         }
         try {
-            if (this.settings.k("CollDirs") == null) {
-                b_2 jsonArray = new b_2();
-                this.settings.i.put("CollDirs", jsonArray);
+            if (this.settings.get("CollDirs") == null) {
+                JsonArray jsonArray = new JsonArray();
+                this.settings.add("CollDirs", jsonArray);
             }
         } catch (Exception ignored) {
         }
         try {
-            if (this.settings.k("wpFileListMode") == null) {
-                this.settings.i("wpFileListMode", 0);
+            if (this.settings.get("wpFileListMode") == null) {
+                this.settings.addProperty("wpFileListMode", 0);
             }
-            this.wpFileListMode = this.settings.k("wpFileListMode").b();
+            this.wpFileListMode = this.settings.get("wpFileListMode").getAsInt();
         } catch (Exception e) {
             this.wpFileListMode = 0;
         }
         try {
-            if (this.settings.k("bdFileListMode") == null) {
-                this.settings.i("bdFileListMode", 0);
+            if (this.settings.get("bdFileListMode") == null) {
+                this.settings.addProperty("bdFileListMode", 0);
             }
-            this.bdFileListMode = this.settings.k("bdFileListMode").b();
+            this.bdFileListMode = this.settings.get("bdFileListMode").getAsInt();
         } catch (Exception e) {
             this.bdFileListMode = 0;
         }
         try {
-            if (this.settings.k("mFile_hideImage") == null) {
-                this.settings.h("mFile_hideImage", false);
+            if (this.settings.get("mFile_hideImage") == null) {
+                this.settings.addProperty("mFile_hideImage", false);
             }
-            this.fileHideImage = this.settings.k("mFile_hideImage").a();
+            this.fileHideImage = this.settings.get("mFile_hideImage").getAsBoolean();
         } catch (Exception e) {
             this.fileHideImage = false;
         }
         try {
-            if (this.settings.k("mFile_menu_gravity") == null) {
-                this.settings.i("mFile_menu_gravity", 0);
+            if (this.settings.get("mFile_menu_gravity") == null) {
+                this.settings.addProperty("mFile_menu_gravity", 0);
             }
-            this.fileMenuGravity = this.settings.k("mFile_menu_gravity").b();
+            this.fileMenuGravity = this.settings.get("mFile_menu_gravity").getAsInt();
         } catch (Exception e) {
             this.fileMenuGravity = 0;
         }
         try {
-            if (this.settings.k("mFile_hide") == null) {
-                this.settings.h("mFile_hide", false);
+            if (this.settings.get("mFile_hide") == null) {
+                this.settings.addProperty("mFile_hide", false);
             }
-            this.fileHide = this.settings.k("mFile_hide").a();
+            this.fileHide = this.settings.get("mFile_hide").getAsBoolean();
         } catch (Exception e) {
             this.fileHide = false;
         }
         try {
-            if (this.settings.k("mFile_ico") == null) {
-                this.settings.h("mFile_ico", true);
+            if (this.settings.get("mFile_ico") == null) {
+                this.settings.addProperty("mFile_ico", true);
             }
-            this.fileIco = this.settings.k("mFile_ico").a();
+            this.fileIco = this.settings.get("mFile_ico").getAsBoolean();
         } catch (Exception e) {
             this.fileIco = true;
         }
         try {
-            if (this.settings.k("mFile_sort") == null) {
-                this.settings.h("mFile_sort", true);
+            if (this.settings.get("mFile_sort") == null) {
+                this.settings.addProperty("mFile_sort", true);
             }
-            this.fileSort = this.settings.k("mFile_sort").a();
+            this.fileSort = this.settings.get("mFile_sort").getAsBoolean();
         } catch (Exception e) {
             this.fileSort = true;
         }
         try {
-            if (this.settings.k("mFile_copyMulti") == null) {
-                this.settings.h("mFile_copyMulti", false);
+            if (this.settings.get("mFile_copyMulti") == null) {
+                this.settings.addProperty("mFile_copyMulti", false);
             }
-            this.fileCopyMulti = this.settings.k("mFile_copyMulti").a();
+            this.fileCopyMulti = this.settings.get("mFile_copyMulti").getAsBoolean();
         } catch (Exception e) {
             this.fileCopyMulti = false;
         }
         try {
-            if (this.settings.k("mFile_search_sort") == null) {
-                this.settings.h("mFile_search_sort", false);
+            if (this.settings.get("mFile_search_sort") == null) {
+                this.settings.addProperty("mFile_search_sort", false);
             }
-            this.fileSearchSort = this.settings.k("mFile_search_sort").a();
+            this.fileSearchSort = this.settings.get("mFile_search_sort").getAsBoolean();
         } catch (Exception e) {
             this.fileSearchSort = false;
         }
         try {
-            if (this.settings.k("mFileType_apk") == null) {
-                this.settings.j("mFileType_apk", this.apkTypes);
+            if (this.settings.get("mFileType_apk") == null) {
+                this.settings.addProperty("mFileType_apk", this.apkTypes);
             }
-            this.apkTypes = this.settings.k("mFileType_apk").f();
+            this.apkTypes = this.settings.get("mFileType_apk").getAsString();
         } catch (Exception ignored) {
         }
         try {
-            if (this.settings.k("mFileType_image") == null) {
-                this.settings.j("mFileType_image", this.imageTypes);
+            if (this.settings.get("mFileType_image") == null) {
+                this.settings.addProperty("mFileType_image", this.imageTypes);
             }
-            this.imageTypes = this.settings.k("mFileType_image").f();
+            this.imageTypes = this.settings.get("mFileType_image").getAsString();
         } catch (Exception ignored) {
         }
         try {
-            if (this.settings.k("mFileType_txt") == null) {
-                this.settings.j("mFileType_txt", this.textTypes);
+            if (this.settings.get("mFileType_txt") == null) {
+                this.settings.addProperty("mFileType_txt", this.textTypes);
             }
-            this.textTypes = this.settings.k("mFileType_txt").f();
+            this.textTypes = this.settings.get("mFileType_txt").getAsString();
         } catch (Exception ignored) {
         }
         try {
-            if (this.settings.k("mFileType_music") == null) {
-                this.settings.j("mFileType_music", this.musicTypes);
+            if (this.settings.get("mFileType_music") == null) {
+                this.settings.addProperty("mFileType_music", this.musicTypes);
             }
-            this.musicTypes = this.settings.k("mFileType_music").f();
+            this.musicTypes = this.settings.get("mFileType_music").getAsString();
         } catch (Exception ignored) {
         }
         try {
-            if (this.settings.k("mFileType_video") == null) {
-                this.settings.j("mFileType_video", this.videoTypes);
+            if (this.settings.get("mFileType_video") == null) {
+                this.settings.addProperty("mFileType_video", this.videoTypes);
             }
-            this.videoTypes = this.settings.k("mFileType_video").f();
+            this.videoTypes = this.settings.get("mFileType_video").getAsString();
         } catch (Exception ignored) {
         }
         try {
-            if (this.settings.k("mFileType_zip") == null) {
-                this.settings.j("mFileType_zip", this.zipTypes);
+            if (this.settings.get("mFileType_zip") == null) {
+                this.settings.addProperty("mFileType_zip", this.zipTypes);
             }
-            this.zipTypes = this.settings.k("mFileType_zip").f();
+            this.zipTypes = this.settings.get("mFileType_zip").getAsString();
         } catch (Exception ignored) {
         }
     }
@@ -665,7 +666,7 @@ public final class ConfigStore {
         try {
             FileWriter fileWriter = new FileWriter(backupFile);
             BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
-            bufferedWriter.write(this.settings.k("YpUrl").toString());
+            bufferedWriter.write(this.settings.get("YpUrl").toString());
             bufferedWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -675,7 +676,7 @@ public final class ConfigStore {
     public final void setFileMenuGravity(int gravity) {
         this.fileMenuGravity = gravity;
         try {
-            this.settings.i("mFile_menu_gravity", gravity);
+            this.settings.addProperty("mFile_menu_gravity", gravity);
         } catch (Exception ignored) {
         }
         saveConfig();
@@ -684,7 +685,7 @@ public final class ConfigStore {
     public final void setStartPassword(String password) {
         this.startPassword = password;
         try {
-            this.settings.j("mStartPassword", password);
+            this.settings.addProperty("mStartPassword", password);
         } catch (Exception ignored) {
         }
         saveConfig();
@@ -693,7 +694,7 @@ public final class ConfigStore {
     public final void setIcoStyle(int style) {
         this.icoStyle = style;
         try {
-            this.settings.i("mIcoStyle", style);
+            this.settings.addProperty("mIcoStyle", style);
         } catch (Exception ignored) {
         }
         saveConfig();
@@ -704,10 +705,10 @@ public final class ConfigStore {
             return;
         }
         try {
-            b_2 jsonArray = this.settings.k("wpList").c();
-            f_2 jsonObject = RemoteAccount.toJson();
-            jsonArray.i.set(position, jsonObject);
-            this.settings.i.put("wpList", jsonArray);
+            JsonArray jsonArray = this.settings.get("wpList").getAsJsonArray();
+            JsonObject jsonObject = RemoteAccount.toJson();
+            jsonArray.set(position, jsonObject);
+            this.settings.add("wpList", jsonArray);
             saveConfig();
         } catch (Exception ignored) {
         }
