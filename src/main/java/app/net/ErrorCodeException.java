@@ -1,14 +1,14 @@
 package app.net;
 
-import support.CodedError;
+import jcifs.smb.DosError;
 
-import status.StatusCodes;
+import jcifs.smb.NtStatus;
 
-import hex.HexStrings;
+import jcifs.util.Hexdump;
 
 import java.io.IOException;
 
-public final class ErrorCodeException extends IOException implements StatusCodes, CodedError {
+public final class ErrorCodeException extends IOException implements NtStatus, DosError {
     public ErrorCodeException(String str) {
         super(str);
     }
@@ -25,16 +25,16 @@ public final class ErrorCodeException extends IOException implements StatusCodes
         int high = 9;
         while (high >= low) {
             int middle = (low + high) / 2;
-            int value = StatusCodes.CODES[middle];
+            int value = NtStatus.NT_STATUS_CODES[middle];
             if (code > value) {
                 low = middle + 1;
             } else if (code >= value) {
-                return StatusCodes.MESSAGES[middle];
+                return NtStatus.NT_STATUS_MESSAGES[middle];
             } else {
                 high = middle - 1;
             }
         }
         // Codes not in the table fall through to this hex form, padded to 8 digits.
-        return "0x".concat(HexStrings.toHex(code, 8));
+        return "0x".concat(Hexdump.toHexString(code, 8));
     }
 }

@@ -6,7 +6,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.Charset;
-import java.util.EventListener;
 import java.util.Iterator;
 
 import javax.net.ServerSocketFactory;
@@ -14,7 +13,7 @@ import javax.net.SocketFactory;
 
 import protocol.CommandClient;
 
-import support.Helpers;
+import org.apache.commons.net.ProtocolCommandListener;
 
 public abstract class SocketClient {
     public static final SocketFactory DEFAULT_SOCKET_FACTORY = SocketFactory.getDefault();
@@ -57,11 +56,11 @@ public abstract class SocketClient {
     public final void notifyReply(int reply) {
         // Requires this instance to be a CommandClient; other subclasses fail this cast.
         ListenerHolder holder = ((CommandClient) this).listenerHolder;
-        if (holder.listeners.items.size() > 0) {
+        if (holder.listeners.getListenerCount() > 0) {
             new SourceEvent(holder.value);
-            Iterator iterator = holder.listeners.items.iterator();
+            Iterator iterator = holder.listeners.iterator();
             if (iterator.hasNext()) {
-                Helpers.checkCast((EventListener) iterator.next());
+                ProtocolCommandListener listener = (ProtocolCommandListener) iterator.next();
                 throw null;
             }
         }
