@@ -2,7 +2,7 @@ package util.lazy;
 
 import io.reactivex.Scheduler;
 
-import app.api.PanUtils;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import io.reactivex.internal.schedulers.TrampolineScheduler;
 
@@ -12,10 +12,10 @@ public abstract class ProviderRegistry {
 
     static {
         // Creation order is E, A, C, then D. Only the A and C instances are kept as fields.
-        PanUtils.callAndCheck(new LazyFactory(3));
-        primary = PanUtils.callAndCheck(new LazyFactory(0));
-        secondary = PanUtils.callAndCheck(new LazyFactory(1));
+        RxJavaPlugins.initSingleScheduler(new LazyFactory(3));
+        primary = RxJavaPlugins.initComputationScheduler(new LazyFactory(0));
+        secondary = RxJavaPlugins.initIoScheduler(new LazyFactory(1));
         TrampolineScheduler.instance();
-        PanUtils.callAndCheck(new LazyFactory(2));
+        RxJavaPlugins.initNewThreadScheduler(new LazyFactory(2));
     }
 }
