@@ -3,19 +3,19 @@ package app.util;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.text.StringUtils;
+import strings.StringUtils;
 
 public final class CommandResult2 {
     public List lines = new ArrayList<>(); // lines of result
     public int exitCode = 0; // exit code of command.
 
     /**
-     * Joins lines with "\n" through concatLine; an empty list gives "".
+     * Puts "\n" after each line through concat; an empty list gives "".
      */
     public String getOutput() {
         String s = "";
         for (String line : (List<String>) lines) {
-            s = StringUtils.concatLine(s, line, "\n");
+            s = StringUtils.concat(s, line, "\n");
         }
         return s;
     }

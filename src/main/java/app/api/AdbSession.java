@@ -1,0 +1,131 @@
+package app.api;
+
+import androidx.emoji2.text.w_2;
+
+import com.tananaev.adblib.AdbConnection;
+import com.tananaev.adblib.AdbCrypto;
+import com.tananaev.adblib.AdbStream;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.Base64;
+import java.util.concurrent.TimeUnit;
+
+import app.util.CommandResult2;
+
+/**
+ * The ADB link to the device itself: an adblib connection over a TCP socket to 127.0.0.1 on the
+ * ADB port, authorised with an RSA key pair made once per process.
+ */
+public final class AdbSession {
+
+    private static AdbCrypto crypto;
+
+    /**
+     * The ADB port (ConfigStore's mAdbPort, 5555 by default; ConfigStore is not in the build yet).
+     */
+    public volatile int port = 5555;
+
+    public volatile Object connection; // com.tananaev.adblib.AdbConnection
+    public volatile Object stream; // the AdbStream of the command running now
+    public volatile Object transport;
+    public volatile Object socket; // java.net.Socket
+    public volatile Object callback;
+    public volatile Object handler;
+
+    private volatile boolean connected;
+
+    public boolean isOpen() {
+        return socket != null && connection != null;
+    }
+
+    public boolean isConnected() {
+        return connected && isOpen();
+    }
+
+    public boolean isAvailable() {
+        return isConnected();
+    }
+
+    /**
+     * Drops the old link and connects again in the background; done (may be null) runs after.
+     */
+    public void reconnect(Runnable done) {
+        new Thread(() -> {
+            close();
+            try {
+                synchronized (AdbSession.class) {
+                    if (crypto == null) {
+                        crypto = AdbCrypto.generateAdbKeyPair(data -> Base64.getEncoder().encodeToString(data));
+                    }
+                }
+                Socket s = new Socket();
+                s.connect(new InetSocketAddress("127.0.0.1", port), 5000);
+                AdbConnection c = AdbConnection.create(s, crypto);
+                socket = s;
+                connection = c;
+                connected = c.connect(10, TimeUnit.SECONDS, false);
+            } catch (Exception e) {
+                close();
+            }
+            if (done != null) {
+                done.run();
+            }
+        }).start();
+    }
+
+    private void close() {
+        connected = false;
+        try {
+            if (connection != null) {
+                ((AdbConnection) connection).close();
+            }
+        } catch (Exception ignored) {
+        }
+        try {
+            if (socket != null) {
+                ((Socket) socket).close();
+            }
+        } catch (Exception ignored) {
+        }
+        connection = null;
+        socket = null;
+        stream = null;
+    }
+
+    /**
+     * Runs cmd through the shell: service and waits for its output; the exit code comes from an
+     * echo of $? appended to the command.
+     */
+    public CommandResult2 run(String cmd) {
+        CommandResult2 result = new CommandResult2();
+        try {
+            AdbStream s = ((AdbConnection) connection).open("shell:" + cmd + "; echo $?");
+            stream = s;
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            while (true) {
+                try {
+                    out.write(s.read());
+                } catch (IOException closed) {
+                    break;
+                }
+            }
+            String text = out.toString("UTF-8");
+            if (text.endsWith("\n")) {
+                text = text.substring(0, text.length() - 1);
+            }
+            int last = text.lastIndexOf('\n');
+            result.exitCode = Integer.parseInt(text.substring(last + 1).trim());
+            w_2.addLines(result, last < 0 ? "" : text.substring(0, last));
+        } catch (Exception e) {
+            if (e instanceof IOException) {
+                connected = false;
+            }
+            result.exitCode = -1;
+            result.lines.add(String.valueOf(e.getMessage()));
+        }
+        return result;
+    }
+}
