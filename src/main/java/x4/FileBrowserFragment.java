@@ -88,7 +88,7 @@ public class FileBrowserFragment extends p4.BaseFragment {
     @Override
     public final void initView() {
         // This registration is paired with the unregister in v().
-        u7.MessageBus.getDefault().register(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         fileActionDialog   = new FileMenuDialog(activity, context);
         loadingDialog      = new app.dialog2.LoadingDialog(activity, context);
         // 云盘管理
@@ -732,7 +732,7 @@ public class FileBrowserFragment extends p4.BaseFragment {
      * ThreadMode.MAIN delivers this handler on the main thread, so the views can be touched
      * directly.
      */
-    @u7.BusSubscribe(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(String msg) {
         // The menu-key release arrives as a plain string on the bus. A menu opens only when the
         // checks below pass, and only for the list that holds focus.
@@ -759,7 +759,7 @@ public class FileBrowserFragment extends p4.BaseFragment {
 
     @Override
     public final void v() {
-        u7.MessageBus.getDefault().unregister(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         j0 = true;
     }
 }

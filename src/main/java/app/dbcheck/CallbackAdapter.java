@@ -391,7 +391,7 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
                     }
                     menuConfig.settings.i.put("MenuList", menuArray);
                     menuConfig.saveConfig();
-                    u7.d_2.b().f("关闭应用");
+                    org.greenrobot.eventbus.EventBus.getDefault().post("关闭应用");
                     return;
                 }
             default:

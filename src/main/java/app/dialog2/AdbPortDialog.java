@@ -22,8 +22,8 @@ import app.filemanager.SelectableItem;
 import app.filemanager.SetItemAdapter;
 import app.util.AdbHolder;
 import app.util.ConfigStore;
-import bus.Analytics;
-import bus.BusSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import collections.ListUtils;
 
 /**
@@ -73,7 +73,7 @@ public final class AdbPortDialog extends BaseDialog2 {
         }
         // Unregistering pairs with the guarded register in onCreate and happens before the dialog
         // is torn down.
-        Analytics.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.dismiss();
     }
 
@@ -81,8 +81,8 @@ public final class AdbPortDialog extends BaseDialog2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The guard keeps a repeated onCreate from registering the same dialog twice.
-        if (!Analytics.getDefault().isRegistered(this)) {
-            Analytics.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         this.portEdit = (EditText)this.findViewById(R.id.et_adbPort);
@@ -147,7 +147,7 @@ public final class AdbPortDialog extends BaseDialog2 {
         checkAdapter.onItemClickListener = new SettingsClickListener(this, checkAdapter, checkList);
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(String msg) {
     }
 }

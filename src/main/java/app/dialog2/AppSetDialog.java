@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.ytaogj.appmanagf.R;
 
-import app.analytics.Analytics;
+import org.greenrobot.eventbus.EventBus;
 import app.util.ConfigStore;
 
 /**
@@ -68,19 +68,19 @@ public final class AppSetDialog extends BaseDialog2 implements View.OnClickListe
         if (view.getId() == R.id.v_ys1) {
             updateStyleImage(1);
             ConfigStore.config.setIcoStyle(1);
-            Analytics.getInstance().post("style");
+            EventBus.getDefault().post("style");
         } else if (view.getId() == R.id.v_ys2) {
             updateStyleImage(2);
             ConfigStore.config.setIcoStyle(2);
-            Analytics.getInstance().post("style");
+            EventBus.getDefault().post("style");
         } else if (view.getId() == R.id.v_ys3) {
             updateStyleImage(3);
             ConfigStore.config.setIcoStyle(3);
-            Analytics.getInstance().post("style");
+            EventBus.getDefault().post("style");
         } else if (view.getId() == R.id.v_ys4) {
             updateStyleImage(4);
             ConfigStore.config.setIcoStyle(4);
-            Analytics.getInstance().post("style");
+            EventBus.getDefault().post("style");
         } else if (view.getId() == R.id.v_dj1) {
             // The in-memory flag is set first. A failing putBoolean is ignored so saveConfig and
             // the redraw still happen.

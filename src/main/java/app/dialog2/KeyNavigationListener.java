@@ -10,7 +10,7 @@ import com.ytaogj.appmanagf.R;
 import com.weltatro.appmanage.ui.CleanActivity;
 import com.weltatro.appmanage.ui.ShellActivity;
 
-import app.event.Analytics;
+import org.greenrobot.eventbus.EventBus;
 import app.filebrowser.DownloadFragment;
 import app.util.AppUtils;
 
@@ -136,7 +136,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
 				} else if (keyCode == 20) {
 					frag.functionList.requestFocus();
 				} else if (keyCode == 19) {
-					Analytics.getInstance().send("up");
+					EventBus.getDefault().post("up");
 				} else if (keyCode == 66) {
 					frag.functionList.setSelection(0);
 					frag.functionList.requestFocus();

@@ -19,8 +19,8 @@ import java.util.List;
 
 import app.filemanager.MoveItemAdapter;
 import app.util.ConfigStore;
-import bus.Analytics;
-import bus.BusSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Settings dialog for icon quality, touch mode, menu side and menu order. It is registered with
@@ -44,14 +44,14 @@ public final class MenuSettingDialog extends BaseDialog2 {
     public final void dismiss() {
         // This undoes the register in onCreate, so the bus keeps no reference to a dismissed
         // dialog. It runs before super.dismiss.
-        Analytics.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.dismiss();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Analytics.getInstance().register(this);
+        EventBus.getDefault().register(this);
         modeLayout = findViewById(R.id.v_btn_icoMode);
         modeText = findViewById(R.id.v_btn_icoMode_text);
         directionBox = findViewById(R.id.v_checkBox_direction);
@@ -104,6 +104,6 @@ public final class MenuSettingDialog extends BaseDialog2 {
     /**
      * Bus strings are delivered on the main thread and ignored.
      */
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(String msg) {}
 }

@@ -18,8 +18,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.util.Formats;
 import app.util.ToastUtil;
 import app.util.UtilHolder;
-import bus.Analytics;
-import bus.BusSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import event.FileListEvent;
 
 public final class ShareDialog extends BaseDialog {
@@ -30,14 +30,14 @@ public final class ShareDialog extends BaseDialog {
     @Override
     public final void dismiss() {
         // Unregistering pairs with the register in onCreate.
-        Analytics.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.dismiss();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Analytics.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // The QR image is read from a file in the app's files directory.
         String path = this.ownerActivity.getFilesDir().getPath() + "/qrCode_share";
         // If the file is missing, the image view is hidden and the user is told to type the
@@ -66,7 +66,7 @@ public final class ShareDialog extends BaseDialog {
         }
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(FileListEvent event) {
         // An event with code 9 closes the dialog.
         if (event.code == 9) {

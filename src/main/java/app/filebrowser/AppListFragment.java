@@ -25,8 +25,8 @@ import app.filemanager.AppInfo;
 import app.filemanager.FileAdapter;
 import app.util.ConfigStore;
 import app.util.ToastUtil;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import kotlinjvm.Intrinsics;
 
 /**

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
-import events.Analytics;
+import org.greenrobot.eventbus.EventBus;
 import app.util.AppUtils;
 
 /**
@@ -18,7 +18,7 @@ public final class BorderKeyListener implements TvRecyclerView.OnInBorderKeyEven
             AppUtils.shakeHorizontal(333, view);
             return true;
         } else if (direction == 33) {
-            Analytics.getInstance().post("up");
+            EventBus.getDefault().post("up");
             return true;
         } else if (direction == 17) {
             AppUtils.shakeHorizontal(332, view);

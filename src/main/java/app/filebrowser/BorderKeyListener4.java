@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
-import app.analytics.Analytics;
+import org.greenrobot.eventbus.EventBus;
 import app.util.AppUtils;
 
 public final class BorderKeyListener4 implements TvRecyclerView.OnInBorderKeyEventListener {
@@ -14,7 +14,7 @@ public final class BorderKeyListener4 implements TvRecyclerView.OnInBorderKeyEve
         // 17 and 66 shake and consume; 33 only records "up" and consumes; others return false.
         if (keyCode != 17 && keyCode != 66) {
             if (keyCode == 33) {
-                Analytics.getInstance().track("up");
+                EventBus.getDefault().post("up");
                 return true;
             }
         } else {

@@ -210,7 +210,7 @@ public class DownloadFragment extends BaseFragment {
    /**
     * Runs on the main thread. Type 1 puts the received URL in the input and submits it at once.
     */
-   @u7.i_2(
+   @org.greenrobot.eventbus.Subscribe(
       threadMode = ThreadMode.MAIN
    )
    public void onReceiveMsg(ShareEvent event) {
@@ -233,8 +233,8 @@ public class DownloadFragment extends BaseFragment {
    @Override
    public final void initView() {
       // The e() check keeps j() from being called twice for this fragment.
-      if (!u7.d_2.b().e(this)) {
-         u7.d_2.b().j(this);
+      if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+         org.greenrobot.eventbus.EventBus.getDefault().register(this);
       }
 
       this.fixedPool = Executors.newFixedThreadPool(2);
@@ -333,7 +333,7 @@ public class DownloadFragment extends BaseFragment {
    @Override
    public final void v() {
       // Pairs with the j(this) registration in initView.
-      u7.d_2.b().l(this);
+      org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
       j0 = true;
    }
 

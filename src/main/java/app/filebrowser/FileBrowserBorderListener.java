@@ -27,7 +27,7 @@ public final class FileBrowserBorderListener implements TvRecyclerView.OnInBorde
       case View.FOCUS_UP:
         // Up selects position 1 of mainList, not 0, before posting the "up" event.
         fragment.mainList.setSelectedPosition(1);
-        event.Analytics.getDefault().post("up");
+        org.greenrobot.eventbus.EventBus.getDefault().post("up");
         return true;
       case View.FOCUS_DOWN:
         // Down goes to fileList in multi mode and to pathList otherwise.

@@ -26,7 +26,7 @@ import app.dialog2.ItemCallback;
 import app.dialog2.PathCallback;
 import app.dialog2.ProtocolAddDialog;
 import app.dialog2.TaskResultCallback;
-import event.Analytics;
+import org.greenrobot.eventbus.EventBus;
 import app.drive.task.FileOperationTask;
 import operators.TaskObservable;
 import reactive.AsyncOperation;
@@ -300,7 +300,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
         } else if (keyCode == View.FOCUS_LEFT) {
           fragment.taskRecycler.requestFocus();
         } else if (keyCode == View.FOCUS_UP) {
-          Analytics.getDefault().post("up");
+          EventBus.getDefault().post("up");
         } else if (keyCode == View.FOCUS_DOWN) {
           // Down is consumed even when neither target can take focus.
           if (fragment.taskLayout.getVisibility() == View.VISIBLE) {
@@ -325,7 +325,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
           if (fragment.storageRecycler.getVisibility() == View.VISIBLE) {
             fragment.storageRecycler.requestFocus();
           } else {
-            Analytics.getDefault().post("up");
+            EventBus.getDefault().post("up");
           }
         } else if (keyCode == View.FOCUS_DOWN) {
           if (fragment.storageFileAdapter.size() > 0) {
@@ -369,7 +369,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
             AppUtils.shakeHorizontal(333, borderOwnerView);
           }
         } else if (keyCode == View.FOCUS_UP) {
-          Analytics.getDefault().post("up");
+          EventBus.getDefault().post("up");
         } else if (keyCode == View.FOCUS_DOWN) {
           if (fragment.pathAdapter.size() == 0) {
             AppUtils.shakeVertical(333, borderOwnerView);

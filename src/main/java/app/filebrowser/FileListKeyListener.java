@@ -3,7 +3,7 @@ package app.filebrowser;
 import android.view.KeyEvent;
 import android.view.View;
 
-import events.Analytics;
+import org.greenrobot.eventbus.EventBus;
 import app.filemanager.MenuItemAdapter;
 import app.util.AppUtils;
 
@@ -29,7 +29,7 @@ public final class FileListKeyListener implements View.OnKeyListener {
                 int action = event.getAction();
                 if (action == 0) {
                     if (keyCode == 19) {
-                        Analytics.getInstance().post("up");
+                        EventBus.getDefault().post("up");
                         return true;
                     } else if (keyCode == 20) {
                         if (fragment.taskLayout.getVisibility() != 0) {

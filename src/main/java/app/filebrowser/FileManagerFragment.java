@@ -73,8 +73,8 @@ import app.util.StorageUriStore;
 import app.util.ToastUtil;
 import app.util.UtilHolder;
 import base.BaseFragment;
-import bus.Analytics;
-import bus.BusSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import callbacks.ActionCallback;
 import collection.ListUtils;
 import event.FileListEvent;
@@ -158,8 +158,8 @@ public class FileManagerFragment extends BaseFragment {
     @Override
     public final void initViews() {
         // The guard keeps the fragment from being registered twice if initViews runs again.
-        if (!Analytics.getDefault().isRegistered(this)) {
-            Analytics.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         ConfigStore config = ConfigStore.config;
         if (config.touchMode && config.barMode == 0) {
@@ -930,7 +930,7 @@ public class FileManagerFragment extends BaseFragment {
 
     public final MessageHandler uiHandler = new MessageHandler(this, Looper.getMainLooper(),11);
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(FileListEvent receivedEvent) {
         int i = receivedEvent.type;
         // Events -2, -1 and 1 concern drives and storage, and all of them rebuild the main menu
@@ -1018,7 +1018,7 @@ public class FileManagerFragment extends BaseFragment {
         }
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(String mag) {
         if (mag.equals("放开菜单键")) {
             // selectedIndex is checked against the current row count, because the list may have
@@ -1068,7 +1068,7 @@ public class FileManagerFragment extends BaseFragment {
     @Override
     public final void v() {
         j0 = true;
-        Analytics.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // 不声明地抛出受检异常

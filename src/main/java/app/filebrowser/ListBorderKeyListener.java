@@ -5,7 +5,7 @@ import android.view.View;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import app.util.AppUtils;
-import events.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles keys pressed at the edge of the download list. Returning true consumes the key so focus
@@ -34,7 +34,7 @@ public final class ListBorderKeyListener implements TvRecyclerView.OnInBorderKey
         }
         if (direction == View.FOCUS_UP) {//向上滚动
             // Up at the edge is always consumed here and announced on the bus as "up".
-            MessageBus.getDefault().post("up");
+            EventBus.getDefault().post("up");
             return true;
         }
         if (direction == View.FOCUS_RIGHT) {//向右

@@ -16,7 +16,7 @@ import app.util.FileScanner;
 import app.util.Formats;
 import app.util.UtilHolder;
 import t4.FileListEvent;
-import u7.Analytics;
+import org.greenrobot.eventbus.EventBus;
 
 public final class MediaMountReceiver extends BroadcastReceiver {
     @Override
@@ -48,7 +48,7 @@ public final class MediaMountReceiver extends BroadcastReceiver {
             if (devAction2.equals("android.intent.action.MEDIA_EJECT")) {
                 ConfigStore store = ConfigStore.config;
                 store.tempList.remove(devInfo);
-                Analytics.getDefault().post(new FileListEvent(-2, devInfo));
+                EventBus.getDefault().post(new FileListEvent(-2, devInfo));
                 MyDb.instance.createFileDao().deleteByPath(devInfo);
                 return;
             }
@@ -62,6 +62,6 @@ public final class MediaMountReceiver extends BroadcastReceiver {
         }
         DecimalFormat format = Formats.decimalFormat;
         UtilHolder.instance.executor.submit(new FileScanner(new File(devInfo)));
-        Analytics.getDefault().post(new FileListEvent(-1, devInfo));
+        EventBus.getDefault().post(new FileListEvent(-1, devInfo));
     }
 }

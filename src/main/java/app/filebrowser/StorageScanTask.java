@@ -20,7 +20,7 @@ import app.util.Formats;
 import app.util.UtilHolder;
 import i4.ShellCommand;
 import t4.FileListEvent;
-import u7.Analytics;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Mode 0 finds removable volumes from three sources and queues a FileScanner for each path not yet
@@ -128,7 +128,7 @@ public final class StorageScanTask implements Runnable {
                 }
                 // This is posted once the scans are submitted. The FileScanner jobs may still be
                 // running on the executor.
-                Analytics.getDefault().post(new FileListEvent(1));
+                EventBus.getDefault().post(new FileListEvent(1));
                 return;
 
             default:

@@ -72,8 +72,8 @@ import layout.ListLayoutParams;
 
 import lists.ListUtils;
 
-import bus.Analytics;
-import bus.BusSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import events.ListChangedEvent;
 import events.ShareEvent;
@@ -141,8 +141,8 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     public final void initViews() {
-        if (!Analytics.getBus().isRegistered(this)) {
-            Analytics.getBus().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         homeButton = findViewById(R.id.v_btn_home);
         homeButton.setOnClickListener(new m_2(19, this));
@@ -298,7 +298,7 @@ public class HomeActivity extends BaseActivity {
         new Thread(new StartupTask(this, 1)).start();
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(String str) {
         // Focus goes back to the menu only when it is shown; a hidden menu cannot take focus.
         if (str.equals("up")) {
@@ -315,7 +315,7 @@ public class HomeActivity extends BaseActivity {
         }
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(ShareEvent shareEvent) {
         if (shareEvent.kind == 2) {
             String str = (String) shareEvent.data;
@@ -351,12 +351,12 @@ public class HomeActivity extends BaseActivity {
                         ConfigStore.config.historyList.get(i).hidden = desInfo.hidden;
                         ConfigStore.config.historyList.get(i).notInstalled = desInfo.notInstalled;
                         ConfigStore.config.cacheList.add(0, ConfigStore.config.historyList.get(i));
-                        Analytics.getBus().post(new ListChangedEvent());
+                        EventBus.getDefault().post(new ListChangedEvent());
                         ConfigStore.config.historyList.remove(i);
-                        Analytics.getBus().post(new ListChangedEvent(10, i));
+                        EventBus.getDefault().post(new ListChangedEvent(10, i));
                     } else {
                         ConfigStore.config.historyList.remove(i);
-                        Analytics.getBus().post(new ListChangedEvent(10, i));
+                        EventBus.getDefault().post(new ListChangedEvent(10, i));
                     }
                     // Only the first match is handled, and stopping right after the removal means
                     // the shifted indices are never read.
@@ -370,10 +370,10 @@ public class HomeActivity extends BaseActivity {
                         if (new File(ConfigStore.config.cacheList.get(i).sourceDir).exists()) {
                             ConfigStore.config.cacheList.get(i).hidden = desInfo.hidden;
                             ConfigStore.config.cacheList.get(i).notInstalled = desInfo.notInstalled;
-                            Analytics.getBus().post(new ListChangedEvent());
+                            EventBus.getDefault().post(new ListChangedEvent());
                         } else {
                             ConfigStore.config.cacheList.remove(i);
-                            Analytics.getBus().post(new ListChangedEvent());
+                            EventBus.getDefault().post(new ListChangedEvent());
                         }
                         break;
                     }
@@ -407,15 +407,15 @@ public class HomeActivity extends BaseActivity {
                             Log.e("到这里了", "22222222222222222222222");
                             if (desInfo.launchable) {
                                 ConfigStore.config.cacheList.remove(i);
-                                Analytics.getBus().post(new ListChangedEvent());
+                                EventBus.getDefault().post(new ListChangedEvent());
                                 // Inserting at size - 1 keeps the last entry last; the new item
                                 // then sits at size - 2, e.g. size 5 becomes 6 and the item is at
                                 // index 4.
                                 ConfigStore.config.historyList.add(ConfigStore.config.historyList.size() - 1, desInfo);
-                                Analytics.getBus().post(new ListChangedEvent(3, ConfigStore.config.historyList.size() - 2));
+                                EventBus.getDefault().post(new ListChangedEvent(3, ConfigStore.config.historyList.size() - 2));
                             } else {
                                 ConfigStore.config.cacheList.set(i, desInfo);
-                                Analytics.getBus().post(new ListChangedEvent());
+                                EventBus.getDefault().post(new ListChangedEvent());
                             }
                             break;
                         }
@@ -426,10 +426,10 @@ public class HomeActivity extends BaseActivity {
                     ConfigStore.config.hiddenList.add(desInfo);
                     if (desInfo.launchable) {
                         ConfigStore.config.historyList.add(ConfigStore.config.historyList.size() - 1, desInfo);
-                        Analytics.getBus().post(new ListChangedEvent(3, ConfigStore.config.historyList.size() - 2));
+                        EventBus.getDefault().post(new ListChangedEvent(3, ConfigStore.config.historyList.size() - 2));
                     } else {
                         ConfigStore.config.cacheList.add(desInfo);
-                        Analytics.getBus().post(new ListChangedEvent());
+                        EventBus.getDefault().post(new ListChangedEvent());
                     }
                 }
             } else if (opt == 2) {
@@ -449,9 +449,9 @@ public class HomeActivity extends BaseActivity {
                         // stops at once because removal shifts later indices.
                         if (!desInfo.enabled) {
                             ConfigStore.config.cacheList.add(0, ConfigStore.config.historyList.get(i));
-                            Analytics.getBus().post(new ListChangedEvent());
+                            EventBus.getDefault().post(new ListChangedEvent());
                             ConfigStore.config.historyList.remove(i);
-                            Analytics.getBus().post(new ListChangedEvent(10, i));
+                            EventBus.getDefault().post(new ListChangedEvent(10, i));
                             break;
                         }
                     }
@@ -470,11 +470,11 @@ public class HomeActivity extends BaseActivity {
                                 // passes every check; returning right after the removal stops the
                                 // loop from using shifted indices.
                                 ConfigStore.config.historyList.add(ConfigStore.config.historyList.size() - 1, ConfigStore.config.cacheList.get(i));
-                                Analytics.getBus().post(new ListChangedEvent(3, ConfigStore.config.historyList.size() - 2));
+                                EventBus.getDefault().post(new ListChangedEvent(3, ConfigStore.config.historyList.size() - 2));
                                 ConfigStore.config.cacheList.remove(i);
-                                Analytics.getBus().post(new ListChangedEvent());
+                                EventBus.getDefault().post(new ListChangedEvent());
                                 return;
-                            } else Analytics.getBus().post(new ListChangedEvent());
+                            } else EventBus.getDefault().post(new ListChangedEvent());
                         }
                     }
                 }
@@ -659,7 +659,7 @@ public class HomeActivity extends BaseActivity {
             }
         }
 
-        Analytics.getBus().unregister(this);
+        EventBus.getDefault().unregister(this);
         try {
             // Every tracked activity is finished before the process is killed.
             if (AppUtils.activityStack != null && AppUtils.activityStack.size() > 0) {
@@ -685,7 +685,7 @@ public class HomeActivity extends BaseActivity {
     public final boolean onKeyUp(int keyCode, final KeyEvent event) {
         // Action 1 is ACTION_UP; the release of the menu key is announced on the bus.
         if (keyCode == KeyEvent.KEYCODE_MENU && event.getAction() == 1) {
-            Analytics.getBus().post("放开菜单键");
+            EventBus.getDefault().post("放开菜单键");
         }
         return super.onKeyUp(keyCode, event);
     }

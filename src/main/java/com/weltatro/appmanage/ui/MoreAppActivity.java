@@ -22,8 +22,8 @@ import app.dbcheck.CallbackAdapter;
 
 import app.dialog2.AppActionDialog;
 
-import app.eventbus.Analytics;
-import app.eventbus.BusSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.filebrowser.DpadBorderListener;
 import app.filebrowser.LargeFocusZoomListener;
@@ -51,7 +51,7 @@ public class MoreAppActivity extends BaseActivity {
 
     @Override
     public final void setupViews() {
-        Analytics.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         findViewById(R.id.v_btn_return).setOnClickListener(new i0_2(7, this));
 
@@ -83,10 +83,10 @@ public class MoreAppActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        Analytics.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(AppEvent event) {
         if (event.type == 2) {
             appAdapter.replaceList(ConfigStore.config.cacheList);

@@ -31,8 +31,8 @@ import app.base.BaseActivity;
 
 import app.dialog2.KeyListener;
 
-import app.eventbus.Analytics;
-import app.eventbus.BusSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.callback.LocationCallback;
 
@@ -165,18 +165,18 @@ public class ShellActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Analytics.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        Analytics.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(ShareEvent event) {
         if (event.type == 3) {
             qrCodeView.setVisibility(View.GONE);
