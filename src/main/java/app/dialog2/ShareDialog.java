@@ -68,8 +68,8 @@ public final class ShareDialog extends BaseDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(FileListEvent event) {
-        // An event with code 9 closes the dialog.
-        if (event.code == 9) {
+        // An event of type 9 closes the dialog.
+        if (event.type == 9) {
             this.dismiss();
         }
     }

@@ -20,7 +20,7 @@ import app.common.ListUtils;
 import app.dialog.ActionCallback;
 import app.dialog2.AppActionDialog;
 import app.drag.DragConfig;
-import app.event.MessageEvent;
+import events.ListChangedEvent;
 import app.filemanager.AppInfo;
 import app.filemanager.FileAdapter;
 import app.util.ConfigStore;
@@ -235,7 +235,7 @@ public class AppListFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveMsg(MessageEvent messageEvent) {
+    public void onReceiveMsg(ListChangedEvent messageEvent) {
         int i = messageEvent.type;
         int i2 = messageEvent.value;
         FileAdapter fileAdapter = adapter;

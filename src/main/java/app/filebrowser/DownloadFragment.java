@@ -37,7 +37,7 @@ import com.owen.tvrecyclerview.widget.V7GridLayoutManager;
 import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
 import com.ytaogj.appmanagf.R;
 
-import event.ShareEvent;
+import app.event.ShareEvent;
 
 import java.io.File;
 import java.util.ArrayList;

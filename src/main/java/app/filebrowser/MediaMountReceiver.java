@@ -15,7 +15,7 @@ import app.util.AppUtils;
 import app.util.FileScanner;
 import app.util.Formats;
 import app.util.UtilHolder;
-import t4.FileListEvent;
+import event.FileListEvent;
 import org.greenrobot.eventbus.EventBus;
 
 public final class MediaMountReceiver extends BroadcastReceiver {

@@ -19,7 +19,7 @@ import app.util.FileScanner;
 import app.util.Formats;
 import app.util.UtilHolder;
 import i4.ShellCommand;
-import t4.FileListEvent;
+import event.FileListEvent;
 import org.greenrobot.eventbus.EventBus;
 
 /**

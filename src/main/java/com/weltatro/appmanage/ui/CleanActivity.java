@@ -13,7 +13,7 @@ import app.base.BaseActivity;
 
 import app.dialog2.KeyNavigationListener;
 
-import app.event.FileListEvent;
+import event.FileListEvent;
 
 import app.filebrowser.CleanClickListener;
 import app.filebrowser.CleanItemHandler;

@@ -76,7 +76,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import events.ListChangedEvent;
-import events.ShareEvent;
+import app.event.ShareEvent;
 
 import adb.AdbConnection;
 import adb.AdbStream;
@@ -317,7 +317,7 @@ public class HomeActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(ShareEvent shareEvent) {
-        if (shareEvent.kind == 2) {
+        if (shareEvent.type == 2) {
             String str = (String) shareEvent.data;
             androidx.recyclerview.widget.k_2 runnable = new androidx.recyclerview.widget.k_2(this, 18, str);
             executor.execute(runnable);

@@ -31,7 +31,7 @@ import app.filebrowser.MoreAppClickListener;
 
 import app.util.ConfigStore;
 
-import app.event.AppEvent;
+import events.ListChangedEvent;
 
 public class MoreAppActivity extends BaseActivity {
 
@@ -87,7 +87,7 @@ public class MoreAppActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveMsg(AppEvent event) {
+    public void onReceiveMsg(ListChangedEvent event) {
         if (event.type == 2) {
             appAdapter.replaceList(ConfigStore.config.cacheList);
         }
