@@ -228,9 +228,9 @@ public class FileBrowserFragment extends p4.BaseFragment {
         final ArrayList refContainer = new ArrayList();
         final ArrayList itemList = new ArrayList();
         CachedDirectoryLoader task = new CachedDirectoryLoader(fromCache, dirItem, refContainer, itemList);
-        new l5.TaskObservable(0, task)
-                .subscribeOn(util.lazy.ProviderRegistry.secondary)
-                .observeOn(d5.AndroidSchedulers.mainThread())
+        io.reactivex.Observable.create(task)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DirectoryLoadListener(this, dirItem, refContainer, itemList, 1));
     }
 
@@ -360,28 +360,28 @@ public class FileBrowserFragment extends p4.BaseFragment {
             task.localDir = destDir;
             app.dialog2.ProgressDialog dialog = new app.dialog2.ProgressDialog(activity, context);
             dialog.showTask("正在下载", task);
-            c5.TaskSource obs;
+            io.reactivex.Observable obs;
             if (type == 3) {
                 app.smb.DownloadJob downloadTask = new app.smb.DownloadJob(task, 4);
-                obs = new l5.TaskObservable(0, downloadTask)
-                        .subscribeOn(util.lazy.ProviderRegistry.secondary)
-                        .observeOn(d5.AndroidSchedulers.mainThread());
+                obs = io.reactivex.Observable.create(downloadTask)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             } else if (type == 4) {
                 app.smb.DownloadJob downloadTask = new app.smb.DownloadJob(task, 0);
-                obs = new l5.TaskObservable(0, downloadTask)
-                        .subscribeOn(util.lazy.ProviderRegistry.secondary)
-                        .observeOn(d5.AndroidSchedulers.mainThread());
+                obs = io.reactivex.Observable.create(downloadTask)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             } else if (type == 5) {
                 app.smb.DownloadJob downloadTask = new app.smb.DownloadJob(task, 2);
-                obs = new l5.TaskObservable(0, downloadTask)
-                        .subscribeOn(util.lazy.ProviderRegistry.secondary)
-                        .observeOn(d5.AndroidSchedulers.mainThread());
+                obs = io.reactivex.Observable.create(downloadTask)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             } else if (type == 7) {
                 Logger logger = app.smb.WebDavTransfer.logger;
                 app.smb.DownloadJob downloadTask = new app.smb.DownloadJob(task, 5);
-                obs = new l5.TaskObservable(0, downloadTask)
-                        .subscribeOn(util.lazy.ProviderRegistry.secondary)
-                        .observeOn(d5.AndroidSchedulers.mainThread());
+                obs = io.reactivex.Observable.create(downloadTask)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             } else {
                 return;
             }
@@ -636,40 +636,40 @@ public class FileBrowserFragment extends p4.BaseFragment {
             fileRecycler.setHasMoreData(false);
         }
 
-        c5.TaskSource obs = null;
+        io.reactivex.Observable obs = null;
         int type = account.type;
 
         if (type == 1) {
             app.drive.task.FileTask task = new app.drive.task.FileTask(account, op);
-            obs = new l5.TaskObservable(0, task)
-                    .subscribeOn(util.lazy.ProviderRegistry.secondary)
-                    .observeOn(d5.AndroidSchedulers.mainThread());
+            obs = io.reactivex.Observable.create(task)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         } else if (type == 2) {
             app.drive.task.FileTask task = new app.drive.task.FileTask(account, op, 5);
-            obs = new l5.TaskObservable(0, task)
-                    .subscribeOn(util.lazy.ProviderRegistry.secondary)
-                    .observeOn(d5.AndroidSchedulers.mainThread());
+            obs = io.reactivex.Observable.create(task)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         } else if (type == 3) {
             app.drive.task.FileTask task = new app.drive.task.FileTask(account, op, 9);
-            obs = new l5.TaskObservable(0, task)
-                    .subscribeOn(util.lazy.ProviderRegistry.secondary)
-                    .observeOn(d5.AndroidSchedulers.mainThread());
+            obs = io.reactivex.Observable.create(task)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         } else if (type == 4) {
             app.drive.task.FileTask task = new app.drive.task.FileTask(account, op, 7);
-            obs = new l5.TaskObservable(0, task)
-                    .subscribeOn(util.lazy.ProviderRegistry.secondary)
-                    .observeOn(d5.AndroidSchedulers.mainThread());
+            obs = io.reactivex.Observable.create(task)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         } else if (type == 5) {
             app.drive.task.FileTask task = new app.drive.task.FileTask(account, op, 8);
-            obs = new l5.TaskObservable(0, task)
-                    .subscribeOn(util.lazy.ProviderRegistry.secondary)
-                    .observeOn(d5.AndroidSchedulers.mainThread());
+            obs = io.reactivex.Observable.create(task)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         } else if (type == 7) {
             Logger logger = app.smb.WebDavTransfer.logger;
             app.drive.task.FileTask task = new app.drive.task.FileTask(account, op, 10);
-            obs = new l5.TaskObservable(0, task)
-                    .subscribeOn(util.lazy.ProviderRegistry.secondary)
-                    .observeOn(d5.AndroidSchedulers.mainThread());
+            obs = io.reactivex.Observable.create(task)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
 
         obs.subscribe(new FileLoadCallback(this, op, reload));
@@ -688,40 +688,40 @@ public class FileBrowserFragment extends p4.BaseFragment {
 
         app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) f6.ListUtils.itemAt(selectedTaskIndex,
                 taskAdapter.items);
-        c5.TaskSource obs = null;
+        io.reactivex.Observable obs = null;
         int type = account.type;
 
         if (type == 1) {
             app.drive.task.ShareListTask task = new app.drive.task.ShareListTask(0, account);
-            obs = new l5.TaskObservable(0, task)
-                    .subscribeOn(util.lazy.ProviderRegistry.secondary)
-                    .observeOn(d5.AndroidSchedulers.mainThread());
+            obs = io.reactivex.Observable.create(task)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         } else if (type == 2) {
             app.drive.task.ShareListTask task = new app.drive.task.ShareListTask(2, account);
-            obs = new l5.TaskObservable(0, task)
-                    .subscribeOn(util.lazy.ProviderRegistry.secondary)
-                    .observeOn(d5.AndroidSchedulers.mainThread());
+            obs = io.reactivex.Observable.create(task)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         } else if (type == 3) {
             app.drive.task.ShareListTask task = new app.drive.task.ShareListTask(8, account);
-            obs = new l5.TaskObservable(0, task)
-                    .subscribeOn(util.lazy.ProviderRegistry.secondary)
-                    .observeOn(d5.AndroidSchedulers.mainThread());
+            obs = io.reactivex.Observable.create(task)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         } else if (type == 4) {
             app.drive.task.ShareListTask task = new app.drive.task.ShareListTask(4, account);
-            obs = new l5.TaskObservable(0, task)
-                    .subscribeOn(util.lazy.ProviderRegistry.secondary)
-                    .observeOn(d5.AndroidSchedulers.mainThread());
+            obs = io.reactivex.Observable.create(task)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         } else if (type == 5) {
             app.drive.task.ShareListTask task = new app.drive.task.ShareListTask(7, account);
-            obs = new l5.TaskObservable(0, task)
-                    .subscribeOn(util.lazy.ProviderRegistry.secondary)
-                    .observeOn(d5.AndroidSchedulers.mainThread());
+            obs = io.reactivex.Observable.create(task)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         } else if (type == 7) {
             Logger logger = app.smb.WebDavTransfer.logger;
             app.drive.task.ShareListTask task = new app.drive.task.ShareListTask(9, account);
-            obs = new l5.TaskObservable(0, task)
-                    .subscribeOn(util.lazy.ProviderRegistry.secondary)
-                    .observeOn(d5.AndroidSchedulers.mainThread());
+            obs = io.reactivex.Observable.create(task)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         } else {
             return;
         }

@@ -22,8 +22,8 @@ import com.ytaogj.appmanagf.R;
 import executor.ShellCommand;
 import app.core.ModeHandler;
 import helper.AdapterHelper;
-import reactive.TaskObservable;
-import util.lazy.ProviderRegistry;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.PackageCommandTask;
@@ -61,10 +61,10 @@ public final class AppActionDialog extends BaseDialog2 {
         ImageView icon = (ImageView) findViewById(R.id.v_dialog_ico);
         icon.setImageURI(Uri.parse("file://" + ConfigStore.config.icoDir + appEntry.packageName + ".png"));
         AppActionListener listener = new AppActionListener(this, 0);
-        TaskObservable observable = new TaskObservable(0, listener);
-        // The task built around listener mode 0 runs on ProviderRegistry.secondary.
-        // DialogSubscriber then receives its result on the scheduler returned by d5.b_2.a().
-        observable.subscribeOn(ProviderRegistry.secondary).observeOn(d5.b_2.a()).subscribe(new DialogSubscriber(0, this));
+        Observable observable = Observable.create(listener);
+        // The task built around listener mode 0 runs on Schedulers.io().
+        // DialogSubscriber then receives its result on the scheduler returned by io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
+        observable.subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber(0, this));
         menuAdapter = new AppMenuAdapter();
         Context context = dialogContext;
         // The state checks run in order: not installed, then hidden, then disabled. The first

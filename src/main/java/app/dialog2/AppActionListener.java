@@ -17,11 +17,11 @@ import app.callback.ActionCallback;
 import app.filemanager.FileItem;
 import app.list.ListUtils;
 import app.path.PathJoiner;
-import app.rx.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.shell.ShellCommand;
 import app.task.ResultCallback;
 import app.task.Task;
-import app.task.TaskObservable;
+import io.reactivex.Observable;
 import app.text.StringUtils;
 import app.util.AdbHolder;
 import app.util.ConfigStore;
@@ -32,7 +32,7 @@ import app.util.ShellHolder;
 import app.util.StateCallback;
 import app.util.ToastUtil;
 import app.util.UtilHolder;
-import util.lazy.ProviderRegistry;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -135,12 +135,11 @@ public final class AppActionListener implements Task, ItemClickListener, StateCa
                             this.dialog.packageInfo.versionName, "(1).apk"));
                 }
                 androidx.fragment.app.d_2 task = new androidx.fragment.app.d_2(sourceFile, 4, target);
-                TaskObservable observable = new TaskObservable
-                        (0, task);
-                // The copy runs on ProviderRegistry.secondary, and the callback runs on the main
+                Observable observable = Observable.create(task);
+                // The copy runs on Schedulers.io(), and the callback runs on the main
                 // thread.
                 observable
-                        .subscribeOn(ProviderRegistry.secondary)
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ExtractApkCallback(this.dialog,
                                 target, position));

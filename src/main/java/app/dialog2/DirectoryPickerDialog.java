@@ -100,9 +100,9 @@ public final class DirectoryPickerDialog extends BaseDialog2 {
         // The entry at position a() - 1 is the one whose contents are read.
         PathItem pathState = (PathItem) ListUtils.elementAt(pathAdapter.a() - 1, pathAdapter.d);
         // 在后台线程读取目录内容，结果回到主线程处理
-        new l5.c(0, new androidx.fragment.app.a1_2(8, pathState)).d(q5.f_2.b)
-                .a(d5.b_2.a())
-                .b(new TaskCallback(1, this));
+        io.reactivex.Observable.create(new androidx.fragment.app.a1_2(8, pathState)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TaskCallback(1, this));
 
     }
 

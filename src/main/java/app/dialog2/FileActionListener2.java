@@ -13,9 +13,9 @@ import collection.ListUtils;
 import itemlist.ItemClickListener;
 import itemlist.ItemHolder;
 import logging.LogHolder;
-import operators.TaskObservable;
+import io.reactivex.Observable;
 import reactive.AsyncSource;
-import util.lazy.ProviderRegistry;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * One callback class for several FileListDialog events. kind picks the behaviour.
@@ -72,19 +72,19 @@ public final class FileActionListener2 implements ItemClickListener, TvRecyclerV
             RemoteAccount account = dialog.request;
             AsyncSource task = null;
             if (account.type == 1) {
-                task = (new TaskObservable(0, new FileOperationTask(account, srcPath, movePath, 1))).runOn(ProviderRegistry.secondary).deliverOn(d5.b_2.a());
+                task = (Observable.create(new FileOperationTask(account, srcPath, movePath, 1))).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             } else if (account.type == 2) {
-                task = (new TaskObservable(0, new FileOperationTask(account, srcPath, movePath, 2))).runOn(ProviderRegistry.secondary).deliverOn(d5.b_2.a());
+                task = (Observable.create(new FileOperationTask(account, srcPath, movePath, 2))).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             } else if (account.type == 3) {
                 // Type 3 passes the new name before the parent path, unlike the other types.
-                task = (new TaskObservable(0, new FileOperationTask(account, movePath, srcPath, 7))).runOn(ProviderRegistry.secondary).deliverOn(d5.b_2.a());
+                task = (Observable.create(new FileOperationTask(account, movePath, srcPath, 7))).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             } else if (account.type == 4) {
-                task = (new TaskObservable(0, new FileOperationTask(account, srcPath, movePath, 3))).runOn(ProviderRegistry.secondary).deliverOn(d5.b_2.a());
+                task = (Observable.create(new FileOperationTask(account, srcPath, movePath, 3))).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             } else if (account.type == 5) {
-                task = (new TaskObservable(0, new FileOperationTask(account, srcPath, movePath, 4))).runOn(ProviderRegistry.secondary).deliverOn(d5.b_2.a());
+                task = (Observable.create(new FileOperationTask(account, srcPath, movePath, 4))).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             } else if (account.type == 7) {
                 Logger logger = LogHolder.logger;
-                task = (new TaskObservable(0, new FileOperationTask(account, srcPath, movePath, 9))).runOn(ProviderRegistry.secondary).deliverOn(d5.b_2.a());
+                task = (Observable.create(new FileOperationTask(account, srcPath, movePath, 9))).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             } else {
                 return;
             }

@@ -34,9 +34,9 @@ import collection.ListUtils;
 
 import com.hjq.toast.Toaster;
 
-import d5.b_2;
-import task.TaskObservable;
-import util.lazy.ProviderRegistry;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.Locale;
@@ -131,7 +131,7 @@ public final class FileActionListener3 implements ItemClickListener, ItemLongCli
                         // TaskObserver(owner2, 1) receives the result.
                         owner2.loadingDialog.showLoading("分配中");
                         a1_2 actionCallback = new a1_2(24, requestState);
-                        new TaskObservable(0, actionCallback).subscribeOn(ProviderRegistry.secondary).observeOn(b_2.a()).subscribe(new TaskObserver(owner2, 1));
+                        Observable.create(actionCallback).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskObserver(owner2, 1));
                     }
                 } else {
                     ToastUtil.showToast("蓝奏云不支持文件夹上传");

@@ -28,9 +28,9 @@ import app.filemanager.RemoteAccount;
 import app.smb.WebDavTransfer;
 import collections.ListUtils;
 import reactive.Observable;
-import reactive.android.AndroidSchedulers;
-import reactive.operators.TaskObservable;
-import util.lazy.ProviderRegistry;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lets the user pick a remote folder. pathAdapter holds the entries from the root to the current
@@ -95,26 +95,26 @@ public final class MoveToDirDialog extends BaseDialog2 {
         Observable observable;
         if (type == 1) {
             FileTask task = new FileTask(remoteAccount, folder, 4);
-            observable = new TaskObservable(0, task).subscribeOn(ProviderRegistry.secondary).observeOn(AndroidSchedulers.mainThread());
+            observable = Observable.create(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         } else if (type == 2) {
             FileTask task = new FileTask(remoteAccount, folder, 5);
-            observable = new TaskObservable(0, task).subscribeOn(ProviderRegistry.secondary).observeOn(AndroidSchedulers.mainThread());
+            observable = Observable.create(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         } else if (type == 3) {
             FileTask task = new FileTask(remoteAccount, folder, 9);
-            observable = new TaskObservable(0, task).subscribeOn(ProviderRegistry.secondary).observeOn(AndroidSchedulers.mainThread());
+            observable = Observable.create(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         } else if (type == 4) {
             FileTask task = new FileTask(remoteAccount, folder, 7);
-            observable = new TaskObservable(0, task).subscribeOn(ProviderRegistry.secondary).observeOn(AndroidSchedulers.mainThread());
+            observable = Observable.create(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         } else if (type == 5) {
             FileTask task = new FileTask(remoteAccount, folder, 8);
-            observable = new TaskObservable(0, task).subscribeOn(ProviderRegistry.secondary).observeOn(AndroidSchedulers.mainThread());
+            observable = Observable.create(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         } else {
             if (type != 7) {
                 return;
             }
             Logger logger = WebDavTransfer.log;
             FileTask task = new FileTask(remoteAccount, folder, 10);
-            observable = new TaskObservable(0, task).subscribeOn(ProviderRegistry.secondary).observeOn(AndroidSchedulers.mainThread());
+            observable = Observable.create(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
         // The callback runs on the main thread, since every branch observes on
         // AndroidSchedulers.mainThread().

@@ -13,12 +13,12 @@ import app.filebrowser.FileBrowserFragment;
 import app.filebrowser.PathHolder;
 import app.filemanager.FileEntry;
 import app.recycler.ItemHolder;
-import app.rx.AndroidSchedulers;
-import app.rx.TaskObservable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 import app.text.StringUtils;
 import app.util.FileOperationManager;
 import app.util.FileTransferTask;
-import util.lazy.ProviderRegistry;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public final class PickerButtonListener implements View.OnClickListener {
                }
 
                // A writable destination is compared and copied on FileOperationManager's pool.
-               // Otherwise the task runs on ProviderRegistry.secondary, and its result is
+               // Otherwise the task runs on Schedulers.io(), and its result is
                // delivered on the main thread to ClipboardCallback.
                if (new File((String) rxDocFileHelper.methodCache).canWrite()) {
                   fragment.loadingDialog.setMessage("比对中");
@@ -80,8 +80,8 @@ public final class PickerButtonListener implements View.OnClickListener {
                   clipboardOperationTask.cachedPool.execute(itemFragment);
                } else {
                   a1_2 itemActionListener = new a1_2(23, rxDocFileHelper);
-                  TaskObservable observable = new TaskObservable(0, itemActionListener);
-                  observable.subscribeOn(ProviderRegistry.secondary).observeOn(AndroidSchedulers.mainThread()).subscribe(new ClipboardCallback(fragment, selected));
+                  Observable observable = Observable.create(itemActionListener);
+                  observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ClipboardCallback(fragment, selected));
                }
             }
 

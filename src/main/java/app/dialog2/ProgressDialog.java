@@ -13,12 +13,12 @@ import java.util.concurrent.TimeUnit;
 import app.download.DownloadTask;
 import rx.Observable;
 import rx.Scheduler;
-import rx.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import rx.disposables.Disposables;
 import rx.functions.Preconditions;
 import rx.observers.Subscriber;
 import rx.operators.Timer;
-import util.lazy.ProviderRegistry;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Download progress dialog. It refreshes on the main thread every 300 ms until dismissed.
@@ -58,13 +58,13 @@ public final class ProgressDialog extends BaseDialog2 {
         this.callback = callback;
         this.lastTime = System.currentTimeMillis();
         final TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-        final Scheduler scheduler = ProviderRegistry.primary;
+        final Scheduler scheduler = Schedulers.computation();
         Preconditions.requireNonNull(timeUnit, "unit is null");
         Preconditions.requireNonNull(scheduler, "scheduler is null");
         // The first tick comes after 300 ms, then one every 300 ms. max keeps both delays at 0 or
         // above.
         Observable observable = new Timer(Math.max(0L, 300L), Math.max(0L, 300L), timeUnit, scheduler)
-                .subscribeOn(ProviderRegistry.secondary)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         androidx.fragment.app.a1_2 action = new androidx.fragment.app.a1_2(14, this);
         Subscriber subscriber = new Subscriber(action);

@@ -14,9 +14,9 @@ import app.config.RequestOptions;
 import app.filemanager.RemoteAccount;
 import app.drive.task.DriveTask;
 import reactive.Observable;
-import reactive.android.AndroidSchedulers;
-import reactive.operators.TaskObservable;
-import util.lazy.ProviderRegistry;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 // The fields are shared by the SMB login layout (mode 0) and the download layout (mode 1).
 public final class SmbLoginDialog extends BaseDialog2 {
@@ -63,13 +63,13 @@ public final class SmbLoginDialog extends BaseDialog2 {
         if (type == 1 || type == 2) {
             Observable observable;
             // Type 1 runs the task with code 1 and type 2 with code 3. Work runs on
-            // ProviderRegistry.secondary and results arrive on the main thread.
+            // Schedulers.io() and results arrive on the main thread.
             if (type == 1) {
                 DriveTask task = new DriveTask((RequestOptions) this.target, remoteAccount, (String) this.shareEdit, 1);
-                observable = new TaskObservable(0, task).subscribeOn(ProviderRegistry.secondary).observeOn(AndroidSchedulers.mainThread());
+                observable = Observable.create(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             } else {
                 DriveTask task = new DriveTask((RequestOptions) this.target, remoteAccount, (String) this.shareEdit, 3);
-                observable = new TaskObservable(0, task).subscribeOn(ProviderRegistry.secondary).observeOn(AndroidSchedulers.mainThread());
+                observable = Observable.create(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
             observable.subscribe(new TaskCallback(5, this));
         }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.weltatro.appmanage.ui.CleanActivity;
 
-import app.schedulers.UiSchedulers;
-import app.task.TaskObservable;
-import util.lazy.ProviderRegistry;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 public final class CleanClickListener implements View.OnClickListener {
     public final int mode;
@@ -26,10 +26,10 @@ public final class CleanClickListener implements View.OnClickListener {
                 cleanActivity.finish();
                 return;
             default:
-                // Cleaning runs on the ProviderRegistry.secondary scheduler. Labels other than
+                // Cleaning runs on the Schedulers.io() scheduler. Labels other than
                 // start or done are ignored, so clicks are ignored while cleaning is in progress.
                 if (cleanActivity.confirmButton.getText().equals("开始清理")) {
-                    new TaskObservable(0, new CleanItemHandler(cleanActivity, 3)).runOn(ProviderRegistry.secondary).observeOn(UiSchedulers.main()).subscribe(new CleanObserver(cleanActivity, 1));
+                    Observable.create(new CleanItemHandler(cleanActivity, 3)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CleanObserver(cleanActivity, 1));
                     return;
                 } else {
                     if (cleanActivity.confirmButton.getText().equals("清理完成")) {

@@ -9,9 +9,9 @@ import app.base.BaseFragment;
 import app.dialog2.SubmitListener;
 import app.dialog2.TaskResultCallback;
 import app.filemanager.FileEntry;
-import app.rx.AndroidSchedulers;
-import app.rx.TaskObservable;
-import util.lazy.ProviderRegistry;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Submit handler for the compress dialog. The owner must be a FileManagerFragment or the cast
@@ -40,8 +40,8 @@ public final class CompressCallback implements SubmitListener {
         // The archive is created next to the first entry
         var archive = new File((new File(((FileEntry)entries.get(0)).path)).getParent(), dialogTitle);
         var task = new e_2(dialogTitle, entries, sourcePathHint, targetPathHint);
-        // The work runs on ProviderRegistry.secondary, and the result is handled on the main
+        // The work runs on Schedulers.io(), and the result is handled on the main
         // thread with the archive file.
-        new TaskObservable(0, task).subscribeOn(ProviderRegistry.secondary).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskResultCallback(self, archive, 1));
+        Observable.create(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskResultCallback(self, archive, 1));
     }
 }

@@ -7,9 +7,9 @@ import androidx.fragment.app.ArchiveTask;
 import app.dialog2.SubmitListener;
 import app.dialog2.TaskResultCallback;
 import app.filemanager.FileEntry;
-import mainthread.AndroidSchedulers;
-import observable.TaskObservable;
-import util.lazy.ProviderRegistry;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Builds an archive from one entry, or from the browser task list when selectAll is set.
@@ -41,8 +41,8 @@ public final class CompressListener implements SubmitListener {
         ArchiveTask archiveTask = new ArchiveTask(fileName, items, password, archiveType);
         // The archive is built off the main thread, and the result callback runs on the main
         // thread.
-        new TaskObservable(0, archiveTask)
-                .subscribeOn(ProviderRegistry.secondary)
+        Observable.create(archiveTask)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TaskResultCallback(fileBrowserFragment, file, 2));
     }

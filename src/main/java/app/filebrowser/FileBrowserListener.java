@@ -43,10 +43,10 @@ import app.dialog2.SearchDialog;
 import app.dialog2.ShareDialog;
 import app.dialog2.WifiDirDialog;
 import app.filemanager.FileEntry;
-import app.schedulers.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.shell.ShellCommand;
 import app.system.StorageServices;
-import app.task.TaskObservable;
+import io.reactivex.Observable;
 import app.util.ConfigStore;
 import app.util.AppState;
 import app.util.AppUtils;
@@ -56,7 +56,7 @@ import app.util.StatusListener;
 import app.util.StorageUriStore;
 import app.util.ToastUtil;
 import app.util.UtilHolder;
-import util.lazy.ProviderRegistry;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Handles clicks, long presses, edge keys, picked paths and install results for
@@ -273,9 +273,9 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                 } else if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("删除")) {
                     fileManagerFragment.exitMultiSelect();
                     fileManagerFragment.loadingDialog.showLoading("删除中");
-                    // Deletion runs on the ProviderRegistry.secondary scheduler, and the result is
+                    // Deletion runs on the Schedulers.io() scheduler, and the result is
                     // delivered on the main thread, where the loading dialog is closed.
-                    new TaskObservable(0, new a1_2(25, fileManagerFragment.selectedItems)).runOn(ProviderRegistry.secondary).observeOn(UiSchedulers.main()).subscribe(new TaskResultObserver(fileManagerFragment, 0));
+                    Observable.create(new a1_2(25, fileManagerFragment.selectedItems)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskResultObserver(fileManagerFragment, 0));
                     return;
                 } else if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("压缩")) {
                     fileManagerFragment.exitMultiSelect();

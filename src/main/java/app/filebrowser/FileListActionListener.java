@@ -28,11 +28,11 @@ import app.dialog2.ProtocolAddDialog;
 import app.dialog2.TaskResultCallback;
 import org.greenrobot.eventbus.EventBus;
 import app.drive.task.FileOperationTask;
-import operators.TaskObservable;
+import io.reactivex.Observable;
 import reactive.AsyncOperation;
 import app.config.RequestOptions;
-import util.lazy.ProviderRegistry;
-import uithread.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.Formats;
@@ -457,34 +457,34 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
     // 5→4 and 7→9. Other types return without running anything.
     int opType = remoteAccount.type;
     if (opType == 1) {
-      op = new TaskObservable(0, new FileOperationTask(remoteAccount, currentFileInfo, newFileInfo, 1))
-          .runOn(ProviderRegistry.secondary)
-          .deliverOn(MainThreadScheduler.get());
+      op = Observable.create(new FileOperationTask(remoteAccount, currentFileInfo, newFileInfo, 1))
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread());
     } else if (opType == 2) {
-      op = new TaskObservable(0, new FileOperationTask(remoteAccount, currentFileInfo, newFileInfo, 2))
-          .runOn(ProviderRegistry.secondary)
-          .deliverOn(MainThreadScheduler.get());
+      op = Observable.create(new FileOperationTask(remoteAccount, currentFileInfo, newFileInfo, 2))
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread());
     } else if (opType == 3) {
-      op = new TaskObservable(0, new FileOperationTask(remoteAccount, newFileInfo, currentFileInfo, 7))
-          .runOn(ProviderRegistry.secondary)
-          .deliverOn(MainThreadScheduler.get());
+      op = Observable.create(new FileOperationTask(remoteAccount, newFileInfo, currentFileInfo, 7))
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread());
     } else if (opType == 4) {
-      op = new TaskObservable(0, new FileOperationTask(remoteAccount, currentFileInfo, newFileInfo, 3))
-          .runOn(ProviderRegistry.secondary)
-          .deliverOn(MainThreadScheduler.get());
+      op = Observable.create(new FileOperationTask(remoteAccount, currentFileInfo, newFileInfo, 3))
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread());
     } else if (opType == 5) {
-      op = new TaskObservable(0, new FileOperationTask(remoteAccount, currentFileInfo, newFileInfo, 4))
-          .runOn(ProviderRegistry.secondary)
-          .deliverOn(MainThreadScheduler.get());
+      op = Observable.create(new FileOperationTask(remoteAccount, currentFileInfo, newFileInfo, 4))
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread());
     } else if (opType == 7) {
       Logger logger = app.smb.WebDavTransfer.logger;
-      op = new TaskObservable(0, new FileOperationTask(remoteAccount, currentFileInfo, newFileInfo, 9))
-          .runOn(ProviderRegistry.secondary)
-          .deliverOn(MainThreadScheduler.get());
+      op = Observable.create(new FileOperationTask(remoteAccount, currentFileInfo, newFileInfo, 9))
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread());
     } else {
       return;
     }
-    // Work runs on ProviderRegistry.secondary, and the result reaches TaskResultCallback on the
+    // Work runs on Schedulers.io(), and the result reaches TaskResultCallback on the
     // main thread.
     op.subscribe(new TaskResultCallback(fragment, newFileInfo, 4));
   }

@@ -82,13 +82,13 @@ import event.ResultInfo;
 import reactive.EmptySource;
 import reactive.FlatMapSource;
 import reactive.ScalarMapSource;
-import reactive.TaskObservable;
+import io.reactivex.Observable;
 import rxcore.BufferDefaults;
 import scalar.ScalarSupplier;
 import strings.StringConcat;
 import text.PathJoiner;
 import uri.UriPermissions;
-import util.lazy.ProviderRegistry;
+import io.reactivex.schedulers.Schedulers;
 import validation.Preconditions;
 
 public class FileManagerFragment extends BaseFragment {
@@ -394,7 +394,7 @@ public class FileManagerFragment extends BaseFragment {
         } else {
             loadingDialog.showText("统计中");
             //被观察者
-            TaskObservable o = new TaskObservable(1, filteredItems);
+            Observable o = Observable.fromIterable(filteredItems);
             //事件变换器
             ModeHandler function = new ModeHandler(11);
             //订阅
@@ -422,9 +422,9 @@ public class FileManagerFragment extends BaseFragment {
                 else observable = new ScalarMapSource(scalar, function);
             }
             else observable = new FlatMapSource(o, function, bufferSize);
-            observable.d(ProviderRegistry.secondary)//请求在新线程中执行
-                    .a(d5.b_2.a())//请求在主线程执行
-                    .b(new FileHolder(this, 2));
+            observable.subscribeOn(Schedulers.io())//请求在新线程中执行
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())//请求在主线程执行
+                    .subscribe(new FileHolder(this, 2));
         }
     }
 
@@ -444,10 +444,10 @@ public class FileManagerFragment extends BaseFragment {
         // in the background, and the listener reads them afterwards.
         final DirectoryLoader loader = new DirectoryLoader(this, te, item, entries, entries1);
 
-        TaskObservable o = new TaskObservable(0, loader);
-        o.d(ProviderRegistry.secondary)//请求在新线程中执行
-                .a(d5.b_2.a())//请求在主线程执行
-                .b(new DirectoryLoadListener(this, item, entries, entries1, 0));
+        Observable o = Observable.create(loader);
+        o.subscribeOn(Schedulers.io())//请求在新线程中执行
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())//请求在主线程执行
+                .subscribe(new DirectoryLoadListener(this, item, entries, entries1, 0));
     }
 
     public final void checkTasksDone() {
@@ -507,10 +507,10 @@ public class FileManagerFragment extends BaseFragment {
                 includeHidden,
                 resultList
         );
-        new TaskObservable(0, scanner)
-                .d(ProviderRegistry.secondary)//请求在新线程中执行
-                .a(d5.b_2.a())//请求在主线程执行
-                .b(new androidx.emoji2.text.w_2(this, fileExtension, resultList, emptyList));
+        Observable.create(scanner)
+                .subscribeOn(Schedulers.io())//请求在新线程中执行
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())//请求在主线程执行
+                .subscribe(new androidx.emoji2.text.w_2(this, fileExtension, resultList, emptyList));
     }
 
 

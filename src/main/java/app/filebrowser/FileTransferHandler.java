@@ -14,12 +14,12 @@ import app.filemanager.FileEntry;
 import app.filemanager.RemoteAccount;
 import app.smb.DownloadTask;
 import app.util.ToastUtil;
-import c5.Observable;
-import d5.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import f6.ListUtils;
 import i1.TransferRequest;
-import l5.TaskObservable;
-import util.lazy.SchedulerHolder;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import u1.ItemHolder;
 
 /**
@@ -76,13 +76,13 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
                                     ToastUtil.show("警告：请不要复制到同一个目录下");
                                     return;
                                 }
-                                taskObservable = new TaskObservable(0, new FileOperationTask(account, source, destination, 6)).subscribeOn(SchedulerHolder.background).observeOn(AndroidSchedulers.mainThread());
+                                taskObservable = Observable.create(new FileOperationTask(account, source, destination, 6)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                             } else if (accountType == 7) {
                                 final org.slf4j.Logger logger = app.smb.WebDavTransfer.logger;
                                 // For type 7 the destination is passed before the source, the
                                 // opposite order to the type-3 call. Keep this argument order when
                                 // editing.
-                                taskObservable = new TaskObservable(0, new FileOperationTask(account, destination, source, 8)).subscribeOn(SchedulerHolder.background).observeOn(AndroidSchedulers.mainThread());
+                                taskObservable = Observable.create(new FileOperationTask(account, destination, source, 8)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                             } else {
                                 return;
                             }
@@ -90,7 +90,7 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
                             // Type 2 takes a list, so the single source is wrapped.
                             ArrayList<RequestOptions> items = new ArrayList<>();
                             items.add(source);
-                            taskObservable = new TaskObservable(0, new FileOperationTask2(account, items, destination, 1)).subscribeOn(SchedulerHolder.background).observeOn(AndroidSchedulers.mainThread());
+                            taskObservable = Observable.create(new FileOperationTask2(account, items, destination, 1)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         }
 
                         fragment = this.host;
@@ -126,10 +126,10 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
                         // same TransferRequest, which the progress dialog also tracks.
                         if (accountType2 == 4) {
                             DownloadTask downloadTask = new DownloadTask(transferRequest, 1);
-                            taskObservable = new TaskObservable(0, downloadTask).subscribeOn(SchedulerHolder.background).observeOn(AndroidSchedulers.mainThread());
+                            taskObservable = Observable.create(downloadTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         } else if (accountType2 == 5) {
                             DownloadTask downloadTask = new DownloadTask(transferRequest, 3);
-                            taskObservable = new TaskObservable(0, downloadTask).subscribeOn(SchedulerHolder.background).observeOn(AndroidSchedulers.mainThread());
+                            taskObservable = Observable.create(downloadTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         } else {
                             return;
                         }
@@ -169,30 +169,30 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
                 Observable taskObservable;
                 switch (accountType) {
                     case 1:
-                        taskObservable = new TaskObservable(0, new FileOperationTask(account, source, destination, 0)).subscribeOn(SchedulerHolder.background).observeOn(AndroidSchedulers.mainThread());
+                        taskObservable = Observable.create(new FileOperationTask(account, source, destination, 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         break;
                     case 2:
                         ArrayList<RequestOptions> moveItems = new ArrayList<>();
                         moveItems.add(source);
-                        taskObservable = new TaskObservable(0, new FileOperationTask2(account, moveItems, destination, 0)).subscribeOn(SchedulerHolder.background).observeOn(AndroidSchedulers.mainThread());
+                        taskObservable = Observable.create(new FileOperationTask2(account, moveItems, destination, 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         break;
                     case 3:
-                        taskObservable = new TaskObservable(0, new FileOperationTask(account, source, destination, 5)).subscribeOn(SchedulerHolder.background).observeOn(AndroidSchedulers.mainThread());
+                        taskObservable = Observable.create(new FileOperationTask(account, source, destination, 5)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         break;
                     case 4:
                         ArrayList<RequestOptions> smbMoveItems = new ArrayList<>();
                         smbMoveItems.add(source);
-                        taskObservable = new TaskObservable(0, new FileOperationTask2(account, smbMoveItems, destination, 2)).subscribeOn(SchedulerHolder.background).observeOn(AndroidSchedulers.mainThread());
+                        taskObservable = Observable.create(new FileOperationTask2(account, smbMoveItems, destination, 2)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         break;
                     case 5:
                         ArrayList<RequestOptions> moveFileItems = new ArrayList<>();
                         moveFileItems.add(source);
-                        taskObservable = new TaskObservable(0, new FileOperationTask2(account, moveFileItems, destination, 3)).subscribeOn(SchedulerHolder.background).observeOn(AndroidSchedulers.mainThread());
+                        taskObservable = Observable.create(new FileOperationTask2(account, moveFileItems, destination, 3)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         break;
                     case 7:
                         final org.slf4j.Logger logger = app.smb.WebDavTransfer.logger;
                         // As with copy, type 7 passes the destination before the source.
-                        taskObservable = new TaskObservable(0, new FileOperationTask(account, destination, source, 10)).subscribeOn(SchedulerHolder.background).observeOn(AndroidSchedulers.mainThread());
+                        taskObservable = Observable.create(new FileOperationTask(account, destination, source, 10)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         break;
                     default:
                         return;
@@ -215,25 +215,25 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
             Observable taskObservable;
             switch (account.type) {
                 case 1:
-                    taskObservable = new TaskObservable(0, new DriveTask(account, source, targetName, 2)).subscribeOn(SchedulerHolder.background).observeOn(AndroidSchedulers.mainThread());
+                    taskObservable = Observable.create(new DriveTask(account, source, targetName, 2)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     break;
                 case 2:
-                    taskObservable = new TaskObservable(0, new DriveTask(account, source, targetName, 4)).subscribeOn(SchedulerHolder.background).observeOn(AndroidSchedulers.mainThread());
+                    taskObservable = Observable.create(new DriveTask(account, source, targetName, 4)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     break;
                 case 3:
                     // Type 3 uses a different DriveTask constructor that takes the name first and
                     // no mode number.
-                    taskObservable = new TaskObservable(0, new DriveTask(targetName, account, source)).subscribeOn(SchedulerHolder.background).observeOn(AndroidSchedulers.mainThread());
+                    taskObservable = Observable.create(new DriveTask(targetName, account, source)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     break;
                 case 4:
-                    taskObservable = new TaskObservable(0, new DriveTask(account, source, targetName, 5)).subscribeOn(SchedulerHolder.background).observeOn(AndroidSchedulers.mainThread());
+                    taskObservable = Observable.create(new DriveTask(account, source, targetName, 5)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     break;
                 case 5:
-                    taskObservable = new TaskObservable(0, new DriveTask(account, source, targetName, 6)).subscribeOn(SchedulerHolder.background).observeOn(AndroidSchedulers.mainThread());
+                    taskObservable = Observable.create(new DriveTask(account, source, targetName, 6)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     break;
                 case 7:
                     final org.slf4j.Logger logger = app.smb.WebDavTransfer.logger;
-                    taskObservable = new TaskObservable(0, new DriveTask(account, source, targetName, 8)).subscribeOn(SchedulerHolder.background).observeOn(AndroidSchedulers.mainThread());
+                    taskObservable = Observable.create(new DriveTask(account, source, targetName, 8)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     break;
                 default:
                     return;

@@ -34,8 +34,8 @@ import app.dialog2.RebootDialog;
 import app.dialog2.ServiceListDialog;
 import app.filemanager.AppInfo;
 import app.filemanager.FileItem;
-import app.rx.AndroidSchedulers;
-import app.rx.TaskObservable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 import app.util.AdbHolder;
 import app.util.AppUtils;
 import app.util.ListUtils;
@@ -43,7 +43,7 @@ import app.util.ShellHolder;
 import app.util.StorageHelper;
 import app.util.StorageStatsHelper;
 import app.util.ToastUtil;
-import util.lazy.ProviderRegistry;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Mode 0 serves the side list and any other value serves the main list. Items are dispatched by
@@ -228,7 +228,7 @@ public final class MenuItemClickListener implements ItemClickListener {
                         // The item is refreshed first. ModeHandler(9) then runs on the secondary
                         // scheduler and reports to DialogCallback mode 2 on the main thread.
                         self.mainAdapter.refreshItem(position);
-                        new TaskObservable(0, new ModeHandler(9)).subscribeOn(ProviderRegistry.secondary).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogCallback(self, 2));
+                        Observable.create(new ModeHandler(9)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogCallback(self, 2));
                     } else if (itemTitle.contains("关机") || itemTitle.contains("重启")) {
                         new RebootDialog(self.activity, self.context).show();
                     }

@@ -25,9 +25,9 @@ import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.Pair;
 import util.collection.ListUtils;
-import util.lazy.ProviderRegistry;
-import util.rx.AndroidSchedulers;
-import util.task.TaskObservable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 import util.widget.ItemClickListener;
 import util.widget.ItemHolder;
 import util.widget.ItemLongClickListener;
@@ -122,8 +122,8 @@ public final class PageActionListener
 					// items, a background task runs, and its result arrives on the main thread.
 					if (fileItem.apkInfo.size >= 0x061A8000L && page.cloudDrive.items.isEmpty()) {
 						ModeHandler modeHandler = new ModeHandler(1);
-						TaskObservable task = new TaskObservable(0, modeHandler);
-						task.subscribeOn(ProviderRegistry.secondary).observeOn(AndroidSchedulers.mainThread())
+						Observable task = Observable.create(modeHandler);
+						task.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 								.subscribe(new CallbackAdapter(12, page));
 					}
 					path = fileItem.apkInfo.fileName;

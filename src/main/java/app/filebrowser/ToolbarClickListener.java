@@ -229,7 +229,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     // writability. If either fails, the comparison step is skipped and the result
                     // goes to PasteObserver.
                     if (!new File(((FileEntry) selectedItems.get(0)).path).canRead() || !new File((String) methodCache.methodCache).canWrite()) {
-                        new l5.c(0, new androidx.fragment.app.a1_2(23, methodCache)).d(q5.f_2.b).a(d5.b_2.a()).b(new PasteObserver(fragment, 1));
+                        io.reactivex.Observable.create(new androidx.fragment.app.a1_2(23, methodCache)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PasteObserver(fragment, 1));
                         return;
                     }
                     fragment.loadingDialog.updateMessage("比对中");

@@ -24,7 +24,7 @@ import app.filedb.FileRecord;
 
 import app.filemanager.FileAdapter;
 
-import app.task.TaskObservable;
+import io.reactivex.Observable;
 
 import app.util.AppUtils;
 
@@ -43,11 +43,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import roomdb.SqlStatement;
 
-import schedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import support.ResponseUtil;
 
-import util.lazy.ProviderRegistry;
+import io.reactivex.schedulers.Schedulers;
 
 public class CleanActivity extends BaseActivity {
     public static final int DEFAULT_STATE = 0;
@@ -103,11 +103,11 @@ public class CleanActivity extends BaseActivity {
         rightRotateAnimator.setInterpolator(new LinearInterpolator()); // 设置线性插值器，实现匀速旋转
         rightRotateAnimator.setRepeatCount(ValueAnimator.INFINITE); // 设置重复旋转
 
-        // Loading runs on ProviderRegistry.secondary, and results are delivered on the main
+        // Loading runs on Schedulers.io(), and results are delivered on the main
         // thread, where the observer can touch views.
-        new TaskObservable(0, new CleanItemHandler(this, 2))
-                .subscribeOn(ProviderRegistry.secondary)
-                .observeOn(AndroidSchedulers.main())
+        Observable.create(new CleanItemHandler(this, 2))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CleanObserver(this, 0));
 
     }

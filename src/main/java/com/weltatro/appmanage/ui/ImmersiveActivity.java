@@ -14,7 +14,7 @@ import com.owen.tvrecyclerview.widget.V7GridLayoutManager;
 import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
 import com.ytaogj.appmanagf.R;
 
-import app.scheduler.UiScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 
@@ -36,11 +36,11 @@ import app.filebrowser.FocusScaleListener3;
 import app.filemanager.ImmersiveModeAdapter;
 import app.filemanager.InputDialog;
 
-import app.task.TaskObservable;
+import io.reactivex.Observable;
 
 import app.base.BaseActivity;
 
-import util.lazy.ProviderRegistry;
+import io.reactivex.schedulers.Schedulers;
 
 public class ImmersiveActivity extends BaseActivity {
     public TvRecyclerView modeList;
@@ -136,10 +136,10 @@ public class ImmersiveActivity extends BaseActivity {
         hideList.setOnItemListener(new FocusScaleListener3());
         hideList.setOnInBorderKeyEventListener(new AlwaysConsumeKeyListener());
 
-        new TaskObservable(0, new CallbackAdapter(17, this))
-                .runOn(ProviderRegistry.secondary)
-                .deliverOn(UiScheduler.get())
-                .start(new TaskCallback(8, this));
+        Observable.create(new CallbackAdapter(17, this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TaskCallback(8, this));
     }
 
     @Override
