@@ -20,13 +20,13 @@ import app.common.ListUtils;
 import app.dialog.ActionCallback;
 import app.dialog2.AppActionDialog;
 import app.drag.DragConfig;
-import app.event.MessageEvent;
+import events.ListChangedEvent;
 import app.filemanager.AppInfo;
 import app.filemanager.FileAdapter;
 import app.util.ConfigStore;
 import app.util.ToastUtil;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import kotlinjvm.Intrinsics;
 
 /**
@@ -235,7 +235,7 @@ public class AppListFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveMsg(MessageEvent messageEvent) {
+    public void onReceiveMsg(ListChangedEvent messageEvent) {
         int i = messageEvent.type;
         int i2 = messageEvent.value;
         FileAdapter fileAdapter = adapter;

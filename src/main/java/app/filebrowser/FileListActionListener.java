@@ -26,13 +26,13 @@ import app.dialog2.ItemCallback;
 import app.dialog2.PathCallback;
 import app.dialog2.ProtocolAddDialog;
 import app.dialog2.TaskResultCallback;
-import event.Analytics;
+import org.greenrobot.eventbus.EventBus;
 import app.drive.task.FileOperationTask;
-import operators.TaskObservable;
+import io.reactivex.Observable;
 import reactive.AsyncOperation;
 import app.config.RequestOptions;
-import util.lazy.ProviderRegistry;
-import uithread.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.Formats;
@@ -300,7 +300,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
         } else if (keyCode == View.FOCUS_LEFT) {
           fragment.taskRecycler.requestFocus();
         } else if (keyCode == View.FOCUS_UP) {
-          Analytics.getDefault().post("up");
+          EventBus.getDefault().post("up");
         } else if (keyCode == View.FOCUS_DOWN) {
           // Down is consumed even when neither target can take focus.
           if (fragment.taskLayout.getVisibility() == View.VISIBLE) {
@@ -325,7 +325,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
           if (fragment.storageRecycler.getVisibility() == View.VISIBLE) {
             fragment.storageRecycler.requestFocus();
           } else {
-            Analytics.getDefault().post("up");
+            EventBus.getDefault().post("up");
           }
         } else if (keyCode == View.FOCUS_DOWN) {
           if (fragment.storageFileAdapter.size() > 0) {
@@ -369,7 +369,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
             AppUtils.shakeHorizontal(333, borderOwnerView);
           }
         } else if (keyCode == View.FOCUS_UP) {
-          Analytics.getDefault().post("up");
+          EventBus.getDefault().post("up");
         } else if (keyCode == View.FOCUS_DOWN) {
           if (fragment.pathAdapter.size() == 0) {
             AppUtils.shakeVertical(333, borderOwnerView);
@@ -457,34 +457,34 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
     // 5→4 and 7→9. Other types return without running anything.
     int opType = remoteAccount.type;
     if (opType == 1) {
-      op = new TaskObservable(0, new FileOperationTask(remoteAccount, currentFileInfo, newFileInfo, 1))
-          .runOn(ProviderRegistry.secondary)
-          .deliverOn(MainThreadScheduler.get());
+      op = Observable.create(new FileOperationTask(remoteAccount, currentFileInfo, newFileInfo, 1))
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread());
     } else if (opType == 2) {
-      op = new TaskObservable(0, new FileOperationTask(remoteAccount, currentFileInfo, newFileInfo, 2))
-          .runOn(ProviderRegistry.secondary)
-          .deliverOn(MainThreadScheduler.get());
+      op = Observable.create(new FileOperationTask(remoteAccount, currentFileInfo, newFileInfo, 2))
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread());
     } else if (opType == 3) {
-      op = new TaskObservable(0, new FileOperationTask(remoteAccount, newFileInfo, currentFileInfo, 7))
-          .runOn(ProviderRegistry.secondary)
-          .deliverOn(MainThreadScheduler.get());
+      op = Observable.create(new FileOperationTask(remoteAccount, newFileInfo, currentFileInfo, 7))
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread());
     } else if (opType == 4) {
-      op = new TaskObservable(0, new FileOperationTask(remoteAccount, currentFileInfo, newFileInfo, 3))
-          .runOn(ProviderRegistry.secondary)
-          .deliverOn(MainThreadScheduler.get());
+      op = Observable.create(new FileOperationTask(remoteAccount, currentFileInfo, newFileInfo, 3))
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread());
     } else if (opType == 5) {
-      op = new TaskObservable(0, new FileOperationTask(remoteAccount, currentFileInfo, newFileInfo, 4))
-          .runOn(ProviderRegistry.secondary)
-          .deliverOn(MainThreadScheduler.get());
+      op = Observable.create(new FileOperationTask(remoteAccount, currentFileInfo, newFileInfo, 4))
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread());
     } else if (opType == 7) {
       Logger logger = app.smb.WebDavTransfer.logger;
-      op = new TaskObservable(0, new FileOperationTask(remoteAccount, currentFileInfo, newFileInfo, 9))
-          .runOn(ProviderRegistry.secondary)
-          .deliverOn(MainThreadScheduler.get());
+      op = Observable.create(new FileOperationTask(remoteAccount, currentFileInfo, newFileInfo, 9))
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread());
     } else {
       return;
     }
-    // Work runs on ProviderRegistry.secondary, and the result reaches TaskResultCallback on the
+    // Work runs on Schedulers.io(), and the result reaches TaskResultCallback on the
     // main thread.
     op.subscribe(new TaskResultCallback(fragment, newFileInfo, 4));
   }
