@@ -30,10 +30,12 @@ import dialog.OnInputListener;
 import dialog.OnResultListener;
 import dialog.SettingsDialog;
 
-import f6.n_2;
 
-import g6.g;
-import g6.j_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,6 +47,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.WeakHashMap;
 
@@ -54,7 +57,6 @@ import k0.g2_2;
 import k0.w_2;
 import k0.x0_2;
 
-import app.api.v3_2;
 
 import app.filemanager.AppInfo;
 import model.CloudDrive;
@@ -103,7 +105,7 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
     private final void onStop() {}
 
     /** Compares the schema of the fileList table in the database with the expected one. */
-    public static f2.a_2 validateFileTable(m1.c db) {
+    public static f2.a_2 validateFileTable(sqliteimpl.SqliteRefCache db) {
         // Only path has primary-key position 1; every other column has 0. All columns except link
         // are NOT NULL, and none has a default. Foreign keys and indices are expected to be empty.
         HashMap expectedColumns = new HashMap<>(7);
@@ -124,37 +126,37 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
         Map columns;
         try {
             if (columnCursor.getColumnCount() <= 0) {
-                columns = n_2.i;
+                columns = MapsKt.emptyMap();
             } else {
                 int nameColumn = columnCursor.getColumnIndex("name");
                 int typeColumn = columnCursor.getColumnIndex("type");
                 int notNullColumn = columnCursor.getColumnIndex("notnull");
                 int primaryKeyColumn = columnCursor.getColumnIndex("pk");
                 int defaultValueColumn = columnCursor.getColumnIndex("dflt_value");
-                g columnMap = new g();
+                Map columnMap = MapsKt.createMapBuilder();
                 while (columnCursor.moveToNext()) {
                     String name = columnCursor.getString(nameColumn);
                     String type = columnCursor.getString(typeColumn);
                     boolean notNull = columnCursor.getInt(notNullColumn) != 0;
                     int primaryKeyPosition = columnCursor.getInt(primaryKeyColumn);
                     String defaultValue = columnCursor.getString(defaultValueColumn);
-                    q6.d_2.d(name, "name");
-                    q6.d_2.d(type, "type");
+                    Intrinsics.checkNotNullExpressionValue(name, "name");
+                    Intrinsics.checkNotNullExpressionValue(type, "type");
                     columnMap.put(name, new j1.a_2(name, type, notNull, primaryKeyPosition, defaultValue, 2));
                 }
-                columns = columnMap.b();
+                columns = MapsKt.build(columnMap);
             }
         } catch (Throwable error) {
             try {
                 throw error;
             } finally {
-                v3_2.i(columnCursor, error);
+                CloseableKt.closeFinally(columnCursor, error);
             }
         }
-        v3_2.i(columnCursor, null);
+        CloseableKt.closeFinally(columnCursor, null);
 
         Cursor foreignKeyCursor = db.Q("PRAGMA foreign_key_list(`fileList`)");
-        j_2 foreignKeys;
+        Set foreignKeys;
         try {
             int idColumn = foreignKeyCursor.getColumnIndex("id");
             int seqColumn = foreignKeyCursor.getColumnIndex("seq");
@@ -167,27 +169,23 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
             int mappingSeqColumn = foreignKeyCursor.getColumnIndex("seq");
             int fromColumn = foreignKeyCursor.getColumnIndex("from");
             int toColumn = foreignKeyCursor.getColumnIndex("to");
-            g6.c mappings = new g6.c(10);
+            List mappings = CollectionsKt.createListBuilder(10);
             while (foreignKeyCursor.moveToNext()) {
                 int id = foreignKeyCursor.getInt(mappingIdColumn);
                 int seq = foreignKeyCursor.getInt(mappingSeqColumn);
                 String from = foreignKeyCursor.getString(fromColumn);
-                q6.d_2.d(from, "cursor.getString(fromColumnIndex)");
+                Intrinsics.checkNotNullExpressionValue(from, "cursor.getString(fromColumnIndex)");
                 String to = foreignKeyCursor.getString(toColumn);
-                q6.d_2.d(to, "cursor.getString(toColumnIndex)");
+                Intrinsics.checkNotNullExpressionValue(to, "cursor.getString(toColumnIndex)");
                 mappings.add(new j1.c(from, id, seq, to));
             }
-            mappings.f();
-            mappings.I = true;
-            if (mappings.H <= 0) {
-                mappings = g6.c.J;
-            }
-            q6.d_2.e(mappings, "<this>");
+            mappings = CollectionsKt.build(mappings);
+            Intrinsics.checkNotNullParameter(mappings, "<this>");
             Iterable sortedMappings;
             // With zero or one mapping, sorting is skipped. Otherwise the elements must be
             // Comparable, or toArray into a Comparable array throws ArrayStoreException.
-            if (mappings.a() <= 1) {
-                sortedMappings = f6.e_2.P(mappings);
+            if (mappings.size() <= 1) {
+                sortedMappings = CollectionsKt.toList(mappings);
             } else {
                 Object[] array = mappings.toArray(new Comparable[0]);
                 Comparable[] comparables = (Comparable[]) array;
@@ -195,11 +193,11 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
                     Arrays.sort(comparables);
                 }
                 sortedMappings = Arrays.asList(array);
-                q6.d_2.d(sortedMappings, "asList(...)");
+                Intrinsics.checkNotNullExpressionValue(sortedMappings, "asList(...)");
             }
             // Rewind so the second pass reads from the first row again.
             foreignKeyCursor.moveToPosition(-1);
-            j_2 foreignKeySet = new j_2();
+            Set foreignKeySet = SetsKt.createSetBuilder();
             while (foreignKeyCursor.moveToNext()) {
                 // Only the seq 0 row stands for a whole key. This makes each foreign key produce
                 // one entry, holding all of its sorted column pairs.
@@ -220,31 +218,31 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
                     toColumns.add(mapping.J);
                 }
                 String table = foreignKeyCursor.getString(tableColumn);
-                q6.d_2.d(table, "cursor.getString(tableColumnIndex)");
+                Intrinsics.checkNotNullExpressionValue(table, "cursor.getString(tableColumnIndex)");
                 String onDelete = foreignKeyCursor.getString(onDeleteColumn);
-                q6.d_2.d(onDelete, "cursor.getString(onDeleteColumnIndex)");
+                Intrinsics.checkNotNullExpressionValue(onDelete, "cursor.getString(onDeleteColumnIndex)");
                 String onUpdate = foreignKeyCursor.getString(onUpdateColumn);
-                q6.d_2.d(onUpdate, "cursor.getString(onUpdateColumnIndex)");
+                Intrinsics.checkNotNullExpressionValue(onUpdate, "cursor.getString(onUpdateColumnIndex)");
                 foreignKeySet.add(new j1.b_2(table, onDelete, onUpdate, fromColumns, toColumns));
             }
-            foreignKeys = f0.a_2.e(foreignKeySet);
+            foreignKeys = SetsKt.build(foreignKeySet);
         } catch (Throwable error) {
             try {
                 throw error;
             } finally {
-                v3_2.i(foreignKeyCursor, error);
+                CloseableKt.closeFinally(foreignKeyCursor, error);
             }
         }
-        v3_2.i(foreignKeyCursor, null);
+        CloseableKt.closeFinally(foreignKeyCursor, null);
 
         Cursor indexListCursor = db.Q("PRAGMA index_list(`fileList`)");
-        j_2 indices = null;
+        Set indices = null;
         try {
             int nameColumn = indexListCursor.getColumnIndex("name");
             int originColumn = indexListCursor.getColumnIndex("origin");
             int uniqueColumn = indexListCursor.getColumnIndex("unique");
             if (nameColumn != -1 && originColumn != -1 && uniqueColumn != -1) {
-                j_2 indexSet = new j_2();
+                Set indexSet = SetsKt.createSetBuilder();
                 boolean allIndicesRead = true;
                 while (indexListCursor.moveToNext()) {
                     // Only indexes with origin "c" are compared, meaning those made by CREATE
@@ -255,7 +253,7 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
                     }
                     String indexName = indexListCursor.getString(nameColumn);
                     boolean unique = indexListCursor.getInt(uniqueColumn) == 1;
-                    q6.d_2.d(indexName, "name");
+                    Intrinsics.checkNotNullExpressionValue(indexName, "name");
                     Cursor indexInfoCursor = db.Q("PRAGMA index_xinfo(`" + indexName + "`)");
                     j1.d_2 index = null;
                     try {
@@ -278,26 +276,26 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
                                 String columnName = indexInfoCursor.getString(columnNameColumn);
                                 String order = indexInfoCursor.getInt(descColumn) > 0 ? "DESC" : "ASC";
                                 Integer key = seqno;
-                                q6.d_2.d(columnName, "columnName");
+                                Intrinsics.checkNotNullExpressionValue(columnName, "columnName");
                                 columnsBySeqno.put(key, columnName);
                                 ordersBySeqno.put(seqno, order);
                             }
                             Collection indexColumns = columnsBySeqno.values();
-                            q6.d_2.d(indexColumns, "columnsMap.values");
-                            List columnList = f6.e_2.P(indexColumns);
+                            Intrinsics.checkNotNullExpressionValue(indexColumns, "columnsMap.values");
+                            List columnList = CollectionsKt.toList(indexColumns);
                             Collection indexOrders = ordersBySeqno.values();
-                            q6.d_2.d(indexOrders, "ordersMap.values");
-                            List orderList = f6.e_2.P(indexOrders);
+                            Intrinsics.checkNotNullExpressionValue(indexOrders, "ordersMap.values");
+                            List orderList = CollectionsKt.toList(indexOrders);
                             index = new j1.d_2(indexName, unique, columnList, orderList);
                         }
                     } catch (Throwable error) {
                         try {
                             throw error;
                         } finally {
-                            v3_2.i(indexInfoCursor, error);
+                            CloseableKt.closeFinally(indexInfoCursor, error);
                         }
                     }
-                    v3_2.i(indexInfoCursor, null);
+                    CloseableKt.closeFinally(indexInfoCursor, null);
                     // If one index cannot be read, the whole set is dropped and indices stays
                     // null, rather than being compared with only some entries.
                     if (index == null) {
@@ -307,17 +305,17 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
                     indexSet.add(index);
                 }
                 if (allIndicesRead) {
-                    indices = f0.a_2.e(indexSet);
+                    indices = SetsKt.build(indexSet);
                 }
             }
         } catch (Throwable error) {
             try {
                 throw error;
             } finally {
-                v3_2.i(indexListCursor, error);
+                CloseableKt.closeFinally(indexListCursor, error);
             }
         }
-        v3_2.i(indexListCursor, null);
+        CloseableKt.closeFinally(indexListCursor, null);
 
         j1.e_2 found = new j1.e_2(columns, foreignKeys, indices);
         // The mismatch message carries both schemas so the difference can be read from the failure
@@ -499,7 +497,7 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
             u1.f_2 adapter = browser.pathAdapter;
             // The last entry of the path adapter is the directory being shown, so the new folder
             // is created inside it.
-            FileItem current = (FileItem) f6.e_2.O(adapter.a() - 1, adapter.d);
+            FileItem current = (FileItem) CollectionsKt.getOrNull(adapter.d, adapter.a() - 1);
             File directory = new File(current.path + "/" + name);
             if (directory.exists()) {
                 Toaster.show("已存在同名的目录或文件");

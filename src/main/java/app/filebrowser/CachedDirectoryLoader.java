@@ -12,7 +12,7 @@ import app.util.ConfigStore;
 import app.util.ScanCounter;
 import c5.Task;
 import l5.ResultCallback;
-import r4.FileRecord;
+import app.filedb.FileRecord;
 
 /**
  * Same cache query as DirectoryLoader, but without the scan fallback or fixed entries. With useDb

@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import collection.ListUtils;
-import entity.FileRecord;
+import app.filedb.FileRecord;
 import app.filemanager.AppInfo;
 import app.filemanager.AppSection;
 import app.filemanager.FileAdapter;

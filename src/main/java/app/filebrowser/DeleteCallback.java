@@ -1,6 +1,6 @@
 package app.filebrowser;
 
-import app.filemanager.FileRecord;
+import app.filedb.FileRecord;
 import app.util.FileScanner;
 import app.util.Formats;
 import app.util.StateCallback;

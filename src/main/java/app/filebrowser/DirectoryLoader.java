@@ -13,7 +13,7 @@ import app.util.ConfigStore;
 import app.util.ScanCounter;
 import c5.Task;
 import l5.ResultCallback;
-import r4.FileRecord;
+import app.filedb.FileRecord;
 
 /**
  * Fills the caller's folders and files for parentItem and calls onComplete exactly once. With

@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.emitter.ResultCallback;
 import app.filemanager.FileEntry;
-import app.record.FileRecord;
+import app.filedb.FileRecord;
 import app.rx.Task;
 import app.strings.StringUtils;
 import app.text.PathJoiner;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.activity.result.c;
 
 import app.ftp.FtpFileUtils;
-import app.model.FileRecord;
+import app.filedb.FileRecord;
 import app.text.PathJoiner;
 import app.util.AppUtils;
 

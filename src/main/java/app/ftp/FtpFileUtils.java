@@ -46,7 +46,7 @@ import config.FileBatch;
 import app.config.RequestOptions;
 import app.config.RequestState;
 
-import entity.FileRecord;
+import app.filedb.FileRecord;
 
 import app.core.f_2;
 import app.core.h_2;

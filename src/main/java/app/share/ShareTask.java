@@ -43,7 +43,7 @@ import app.api.PanUtils;
 
 import async.AsyncHandlers;
 
-import dao.CacheHelper;
+import app.filedb.CacheHelper;
 
 import dialog.ContextRunnable;
 import dialog.DialogRunner;
@@ -75,9 +75,9 @@ import okhttp3.ResponseBody;
 import request.GetCall;
 import request.PostCall;
 
-import sql.DbHelper;
+import app.room.DbHelper;
 
-import sqlite.DbStatement;
+import sqliteimpl.DbStatement;
 
 import text.PathJoiner;
 
@@ -749,10 +749,10 @@ public final class ShareTask implements Runnable {
                 // renamed to "c.txt" binds ("c.txt", "/a/c.txt", "/a/b.txt"). A file with no
                 // parent gives "null/c.txt".
                 String str3 = parent2 + "/" + str2;
-                MyDb myDb = cacheHelperCreateFileDao.db;
-                myDb.checkNotSuspended();
+                MyDb myDb = cacheHelperCreateFileDao.database;
+                myDb.assertNotSuspendingTransaction();
                 DbHelper dbHelper = cacheHelperCreateFileDao.renameStatement;
-                DbStatement dbStatementA = dbHelper.acquire();
+                DbStatement dbStatementA = dbHelper.getStatement();
                 if (str2 == null) {
                     dbStatementA.bindNull(1);
                 } else {
@@ -769,7 +769,7 @@ public final class ShareTask implements Runnable {
                     dbStatementA.bindString(3, path);
                 }
                 try {
-                    myDb.toggleTransaction();
+                    myDb.beginTransaction();
                     // setTransactionSuccessful is reached only when the update does not throw.
                     // endTransaction and the statement release run in every case.
                     try {
@@ -779,7 +779,7 @@ public final class ShareTask implements Runnable {
                         myDb.endTransaction();
                     }
                 } finally {
-                    dbHelper.release(dbStatementA);
+                    dbHelper.releaseStatement(dbStatementA);
                 }
                 break;
             }

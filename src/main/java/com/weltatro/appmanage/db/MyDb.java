@@ -1,5 +1,6 @@
 package com.weltatro.appmanage.db;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 import android.os.Looper;
@@ -9,16 +10,13 @@ import app.filedb.FileRecord;
 
 import app.filemanager.FileEntry;
 
-import app.share.ShareTask;
-
 import app.util.ConfigStore;
 import app.util.AppUtils;
-import app.util.Formats;
 import app.util.UtilHolder;
 
-import collections.EmptyList;
-import collections.EmptyMap;
-import collections.EmptySet;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
+import kotlin.collections.MapsKt;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -29,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import roomdb.DelegatingOpenHelper;
@@ -43,7 +42,7 @@ import sqliteimpl.SqliteRefCache;
 
 /**
  * The static instance must be assigned before addIfTracked, insertFileList or scanInBackground
- * run, since they reach the database through it.
+ * run, since they reach the database through it: init(Context) does that.
  */
 public abstract class MyDb {
     public static MyDb instance;
@@ -61,6 +60,26 @@ public abstract class MyDb {
     public MyDb() {
         Collections.synchronizedMap(new LinkedHashMap<>());
         typeConverters = new LinkedHashMap<>();
+    }
+
+    /**
+     * Makes the database object once and opens the file fileList.db. Like Room's builder, the
+     * generated subclass MyDb_Impl is found by its name.
+     */
+    public static synchronized MyDb init(Context context) {
+        if (instance == null) {
+            MyDb db;
+            try {
+                db = (MyDb) Class.forName(MyDb.class.getName() + "_Impl").getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException("Cannot create an instance of MyDb_Impl", e);
+            }
+            db.queryExecutor = Executors.newCachedThreadPool();
+            db.openHelper = db.createOpenHelper(new DownloadTask(context.getApplicationContext(), "fileList.db"));
+            db.getOpenHelper().getWritableDatabase();
+            instance = db;
+        }
+        return instance;
     }
 
     // 路径位于根目录或扫描目录下时写入数据库
@@ -107,9 +126,10 @@ public abstract class MyDb {
     }
 
     public final void scanInBackground(String path) {
-        DecimalFormat format = Formats.decimalFormat;
-        // The scan runs on the shared pool, so this returns before the scan finishes.
-        UtilHolder.instance.threadPool.submit(new ShareTask(this, 6, path));
+        DecimalFormat format = UtilHolder.decimalFormat;
+        // The scan runs on the shared pool, so this returns before the scan finishes. The task is
+        // ShareTask kind 6's insert, written here so the database does not need ShareTask.
+        UtilHolder.instance.threadPool.submit(() -> insertFileInfo(path));
     }
 
     // 在一个事务中批量写入文件记录
@@ -197,7 +217,7 @@ public abstract class MyDb {
     }
 
     public Map getRequiredTypeConverters() {
-        return EmptyMap.INSTANCE;
+        return MapsKt.emptyMap();
     }
 
     public final boolean inTransaction() {

@@ -1,0 +1,92 @@
+package androidx.fragment.app;
+
+import java.util.Locale;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import sqlitedb.Query;
+
+import sqliteimpl.DbStatement;
+
+/**
+ * A holder with several uses, picked by the constructor. w_2(sql, args) is a query with its
+ * arguments. w_2(kind) is a holder whose H and I the caller fills (a listener, a handler). An HTTP
+ * result (kind 23 and A) keeps the body in H, the call in I and the raw response in J.
+ */
+public final class w_2 implements Query {
+    public final int kind;
+    public Object H;
+    public Object I;
+    public Object J;
+    public Object K;
+    public boolean fromCache;
+    public String sql;
+    public Object[] bindArgs;
+
+    public w_2(int kind) {
+        this.kind = kind;
+    }
+
+    public w_2(int kind, boolean fromCache) {
+        this.kind = kind;
+        this.fromCache = fromCache;
+    }
+
+    public w_2(String sql, Object[] bindArgs) {
+        this.kind = 0;
+        this.sql = sql;
+        this.bindArgs = bindArgs;
+    }
+
+    /**
+     * A failed HTTP result: no body, the call and whatever response arrived (null when none did).
+     */
+    public static w_2 A(Call call, Response response) {
+        w_2 result = new w_2(23, false);
+        result.I = call;
+        result.J = response;
+        return result;
+    }
+
+    /**
+     * Whether the name is an archive that the extractor opens.
+     */
+    public static boolean E(String name) {
+        String lower = name.toLowerCase(Locale.ROOT);
+        return lower.endsWith(".zip") || lower.endsWith(".7z") || lower.endsWith(".rar")
+                || lower.endsWith(".tar") || lower.endsWith(".gz") || lower.endsWith(".tgz")
+                || lower.endsWith(".bz2") || lower.endsWith(".xz");
+    }
+
+    @Override
+    public String getSql() {
+        return sql;
+    }
+
+    @Override
+    public void bindTo(DbStatement statement) {
+        if (bindArgs == null) {
+            return;
+        }
+        for (int index = 1; index <= bindArgs.length; index++) {
+            Object value = bindArgs[index - 1];
+            if (value == null) {
+                statement.bindNull(index);
+            } else if (value instanceof byte[]) {
+                statement.bindBlob(index, (byte[]) value);
+            } else if (value instanceof Float || value instanceof Double) {
+                statement.bindDouble(index, ((Number) value).doubleValue());
+            } else if (value instanceof Number) {
+                statement.bindLong(index, ((Number) value).longValue());
+            } else if (value instanceof Boolean) {
+                statement.bindLong(index, (Boolean) value ? 1L : 0L);
+            } else if (value instanceof String) {
+                statement.bindString(index, (String) value);
+            } else {
+                throw new IllegalArgumentException("Cannot bind " + value + " at index " + index
+                        + " Supported types: null, byte[], float, double, long, int, short, byte, string");
+            }
+        }
+    }
+}
