@@ -14,32 +14,32 @@ import java.util.ArrayList;
 import app.api.PanUtils;
 
 import app.filemanager.RemoteAccount;
-import model.FileEntry;
+import app.filemanager.FileEntry;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ui.AppManageFragment;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
 
 import app.util.AppUtils;
 import app.util.ConfigStore;
 
-import app.share.ShareForm;
+import form.AjaxForm;
 import app.drive.task.TransferInfo;
 
-import async.Task;
-import adapter.ItemClickListener;
-import adapter.ItemHolder;
-import flow.ResultCallback;
-import checks.Preconditions;
+import app.adapter.ItemClickListener;
+import app.adapter.ItemHolder;
 import hooks.Hook;
-import flow.SingleItemSource;
 
 public final class ModeHandler
-        implements Task,
+        implements ObservableOnSubscribe,
         TvRecyclerView.OnInBorderKeyEventListener,
         ItemClickListener,
-        AppManageFragment, Hook {
+        Function, Hook {
     public final int mode;
 
 
@@ -69,13 +69,13 @@ public final class ModeHandler
     public Object apply(Object objFirst) {
         FileEntry fileEntry = (FileEntry) objFirst;
         try {
-            String value = fileEntry.relativePath + "/";
-            fileEntry.byteSize = MyDb.instance.createFileDao().querySize(value);
-            System.out.println("查询(" + fileEntry.subSize + "): " + fileEntry.nodeName + "  " + fileEntry.byteSize);
+            String value = fileEntry.path + "/";
+            fileEntry.size = MyDb.instance.createFileDao().querySize(value);
+            System.out.println("查询(" + fileEntry.depth + "): " + fileEntry.name + "  " + fileEntry.size);
         } catch (Exception e) {
         }
-        Preconditions.checkNotNull(objFirst, "item is null");
-        return new SingleItemSource(objFirst);
+        ObjectHelper.requireNonNull(objFirst, "item is null");
+        return Observable.just(objFirst);
     }
 
 
@@ -85,7 +85,7 @@ public final class ModeHandler
     }
 
     @Override
-    public void subscribe(ResultCallback callback) {
+    public void subscribe(ObservableEmitter callback) {
         switch (mode) {
             case 1:
                 ArrayList<RemoteAccount> remoteAccounts = ConfigStore.config.loadWpList();
@@ -94,7 +94,7 @@ public final class ModeHandler
                     if (account.type == 2) {
                         boolean ok = PanUtils.verifyToken(account);
                         if (ok) {
-                            callback.onResult(account);
+                            callback.onNext(account);
                             callback.onComplete();
                             return;
                         }
@@ -102,31 +102,31 @@ public final class ModeHandler
                         String errorMessage = PanUtils.loginWithPassword(account);
                         ConfigStore.config.replaceWpEntry(i, account);
                         if (errorMessage.isEmpty() && !account.token.isEmpty()) {
-                            callback.onResult(account);
+                            callback.onNext(account);
                             callback.onComplete();
                             return;
                         }
                     }
                 }
-                callback.onResult(new RemoteAccount(2, "123网盘"));
+                callback.onNext(new RemoteAccount(2, "123网盘"));
                 callback.onComplete();
                 break;
             default:
                 TransferInfo transferInfo = new TransferInfo();
                 try {
-                    ShareForm shareForm = new ShareForm();
+                    AjaxForm shareForm = new AjaxForm();
                     String shareUrl = "https://files.example/s/app-update";
-                    shareForm.shareUrl = shareUrl;
-                    shareForm.requestUrl = shareUrl;
+                    shareForm.referer = shareUrl;
+                    shareForm.url = shareUrl;
                     shareForm.password = "SHARE_PASSWORD";
                     shareForm.origin = PanUtils.extractOrigin(shareUrl);
-                    String ur = (String) shareForm.requestUrl;
-                    String post = PanUtils.httpRequest(ur, "", "", false);
-                    PanUtils.parseFileInfo(post, transferInfo);
+                    String ur = (String) shareForm.url;
+                    String post = PanUtils.fetchPage(ur, "", "", false);
+                    PanUtils.parseUpdateInfo(post, transferInfo);
                     String apkName = "";
                     if (!transferInfo.suffix.isEmpty() && post.contains("name=\"pwd\"")) {
-                        PanUtils.parseDownloadForm(post, shareForm);
-                        post = PanUtils.httpPost((String) shareForm.requestUrl, (String) shareForm.shareUrl, (String) shareForm.formData);
+                        PanUtils.parseAjaxForm(post, shareForm);
+                        post = PanUtils.postForm((String) shareForm.url, (String) shareForm.referer, (String) shareForm.data);
                         if (post.contains("zt")) {
                             JSONObject postobj = new JSONObject(post);
                             if (postobj.getInt("zt") == 1) {
@@ -155,11 +155,11 @@ public final class ModeHandler
                                     String downloadUrl = "";
                                     Log.e("打开单文件", fileUrl);
                                     try {
-                                        String httpText = PanUtils.httpRequest(fileUrl, "", "", false);
+                                        String httpText = PanUtils.fetchPage(fileUrl, "", "", false);
                                         if (!httpText.contains("$.ajax") && httpText.contains("src=\"/fn?")) {
                                             String strFid = AppUtils.substringBetween(httpText, "src=\"", "\" frameborder=", true);
                                             if (strFid.length() >= 5) {
-                                                downloadUrl = PanUtils.resolveDirectUrl(fileUrl, strFid);
+                                                downloadUrl = PanUtils.resolveFileLink(fileUrl, strFid);
                                             }
                                         }
                                     } catch (IOException err) {
@@ -178,11 +178,11 @@ public final class ModeHandler
                 transferInfo.label = "https://files.example/s/app-update";
                 Log.e("版本信息", transferInfo.retries + "-" + transferInfo.prefix + "\n" + transferInfo.suffix + "\n" + transferInfo.summary);
                 //验证信息有效
-                if (!transferInfo.summary.isEmpty() && transferInfo.prefix != 0 && !transferInfo.suffix.isEmpty()
-                        && ConfigStore.config.versionCode < transferInfo.prefix) {
+                if (!transferInfo.summary.isEmpty() && transferInfo.retries != 0 && !transferInfo.suffix.isEmpty()
+                        && ConfigStore.config.versionCode < transferInfo.retries) {
                     transferInfo.path = ConfigStore.config.versionName;
                     transferInfo.kind = ConfigStore.config.versionCode;
-                    callback.onResult(transferInfo);
+                    callback.onNext(transferInfo);
                     callback.onComplete();
                 } else {
                     callback.onError(new Throwable());

@@ -2,13 +2,11 @@ package app.dbcheck;
 
 import androidx.fragment.app.w_2;
 
-import app.dbcheck.c;
-
 public final class ActionRunnable implements Runnable {
     public final int kind;
-    public final c owner;
+    public final CacheRequest owner;
 
-    public ActionRunnable(c owner, w_2 response, int kind) {
+    public ActionRunnable(CacheRequest owner, w_2 response, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -16,41 +14,41 @@ public final class ActionRunnable implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            // Kinds 0 and 1 both call only policy.e.U().
+            // Kinds 0 and 1 both call only policy.listener.onInit().
             case 0:
                 {
-                    c policy = owner;
-                    policy.e.U();
+                    CacheRequest policy = owner;
+                    policy.listener.onInit();
                     return;
                 }
             case 1:
                 {
-                    c policy = owner;
-                    policy.e.U();
+                    CacheRequest policy = owner;
+                    policy.listener.onInit();
                     return;
                 }
             default:
                 {
-                    c policy = owner;
-                    // If f throws, e.U() still runs but h is skipped. h runs only after f
-                    // succeeds.
+                    CacheRequest policy = owner;
+                    // If markExecuted throws, onInit still runs but enqueueNetwork is skipped;
+                    // enqueueNetwork runs only after markExecuted succeeds.
                     try {
-                        policy.f();
+                        policy.markExecuted();
                     } catch (Throwable error) {
-                        w_2.A(policy.d, null);
-                        policy.e.U();
+                        w_2.A(policy.call, null);
+                        policy.listener.onInit();
                         return;
                     }
-                    policy.h();
+                    policy.enqueueNetwork();
                     return;
                 }
         }
     }
 
     /**
-     * This constructor always uses kind 2, the f-then-h path.
+     * This constructor always uses kind 2, the markExecuted-then-enqueueNetwork path.
      */
-    public ActionRunnable(c owner) {
+    public ActionRunnable(CacheRequest owner) {
         kind = 2;
         this.owner = owner;
     }

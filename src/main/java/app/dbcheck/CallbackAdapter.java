@@ -12,7 +12,8 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.s_2;
 
-import b3.f_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.Toaster;
@@ -22,13 +23,13 @@ import com.weltatro.appmanage.ui.HomeActivity;
 import com.weltatro.appmanage.ui.ImmersiveActivity;
 import com.weltatro.appmanage.ui.MoreAppActivity;
 
-import dialog.FileBrowserDialog;
-import dialog.InstallDialog;
+import app.dialog2.FileBrowserDialog;
+import app.dialog2.InstallDialog;
 import app.dialog2.LoginDialog;
-import dialog.OnConfirmListener;
-import dialog.OnInputListener;
-import dialog.OnResultListener;
-import dialog.SettingsDialog;
+import app.dialog2.ConfirmCallback;
+import app.dialog2.ConfirmListener;
+import app.dialog2.DialogCallback;
+import app.dialog2.SettingsDialog;
 
 
 import kotlin.collections.CollectionsKt;
@@ -49,18 +50,22 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.WeakHashMap;
 
-import k0.e2_2;
-import k0.g0_2;
-import k0.g2_2;
-import k0.w_2;
-import k0.x0_2;
+import androidx.core.util.ObjectsCompat;
+import androidx.core.util.Preconditions;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 
 import app.filemanager.AppInfo;
 import model.CloudDrive;
-import model.FileItem;
+import app.filemanager.FileItem;
 import model.MenuItem;
 
 import okhttp3.Call;
@@ -69,7 +74,6 @@ import okhttp3.Response;
 
 import q1.b0_2;
 
-import app.dbcheck.c;
 
 import screen.AppItem;
 import screen.CloudFragment;
@@ -79,9 +83,9 @@ import app.filebrowser.ToolsFragment;
 
 import util.ApkInstaller;
 import app.util.ConfigStore;
-import util.CommandResult;
-import util.Shells;
-import util.Tips;
+import app.util.CommandResult;
+import app.util.ShellHolder;
+import app.util.ToastUtil;
 
 import v0.h_2;
 
@@ -89,7 +93,7 @@ import v0.h_2;
  * Each callback reads target as the type its kind expects, so a kind paired with the wrong target
  * type fails with a ClassCastException when that callback runs.
  */
-public final class CallbackAdapter implements Callback, OnConfirmListener, OnInputListener, w_2, OnPermissionCallback, c5.e_2, c5.d_2, OnResultListener {
+public final class CallbackAdapter implements Callback, ConfirmCallback, ConfirmListener, OnApplyWindowInsetsListener, OnPermissionCallback, ObservableOnSubscribe, Observer, DialogCallback {
     public final int kind;
     public final Object target;
 
@@ -333,6 +337,9 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
     }
 
     @Override
+    public void onCancel2() {}
+
+    @Override
     public void onResult(boolean confirmed) {
         // The app list is rebuilt only on confirmation; a dismissal leaves it as it was.
         if (confirmed) {
@@ -357,7 +364,7 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
                         try {
                             // A failed settings write is swallowed. The in-memory value is already
                             // updated and saveConfig still runs.
-                            config.settings.i("mIcoMode", newIcoMode);
+                            config.settings.addProperty("mIcoMode", newIcoMode);
                         } catch (Exception ignored) {}
                         config.saveConfig();
                     }
@@ -365,14 +372,14 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
                     if (modeConfig.touchMode != dialog.directionBox.isChecked()) {
                         boolean touchMode = modeConfig.touchMode = dialog.directionBox.isChecked();
                         try {
-                            modeConfig.settings.h("mTouchMode", touchMode);
+                            modeConfig.settings.addProperty("mTouchMode", touchMode);
                         } catch (Exception ignored) {}
                         modeConfig.saveConfig();
                     }
                     if (modeConfig.menuLeftMode != dialog.gravityBox.isChecked()) {
                         boolean menuLeftMode = modeConfig.menuLeftMode = dialog.gravityBox.isChecked();
                         try {
-                            modeConfig.settings.h("mMenuLeftMode", menuLeftMode);
+                            modeConfig.settings.addProperty("mMenuLeftMode", menuLeftMode);
                         } catch (Exception ignored) {}
                         modeConfig.saveConfig();
                     }
@@ -380,14 +387,14 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
                     // The menu list is always rewritten from the dialog's items, each saved with
                     // its name and selected flag, even when nothing changed.
                     List items = dialog.menuItems.items;
-                    b3.b_2 menuArray = new b3.b_2();
+                    JsonArray menuArray = new JsonArray();
                     for (MenuItem item : (List<MenuItem>) items) {
-                        f_2 entry = new f_2();
-                        entry.j("name", item.name);
-                        entry.h("isSelected", item.selected);
-                        menuArray.g(entry);
+                        JsonObject entry = new JsonObject();
+                        entry.addProperty("name", item.name);
+                        entry.addProperty("isSelected", item.selected);
+                        menuArray.add(entry);
                     }
-                    menuConfig.settings.i.put("MenuList", menuArray);
+                    menuConfig.settings.add("MenuList", menuArray);
                     menuConfig.saveConfig();
                     org.greenrobot.eventbus.EventBus.getDefault().post("关闭应用");
                     return;
@@ -413,7 +420,7 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
     public void onDismiss() {}
 
     @Override
-    public void e(l5.b_2 emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         String policy = "";
         ImmersiveActivity activity = (ImmersiveActivity) target;
         // This package is always first. Then come home apps with a non-empty package name, then
@@ -446,18 +453,19 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
             }
         }
         // Exactly one value is emitted, then completion.
-        emitter.e(policy);
-        emitter.c();
+        emitter.onNext(policy);
+        emitter.onComplete();
     }
 
     @Override
-    public g2_2 f(View view, g2_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         CoordinatorLayout layout = (CoordinatorLayout) target;
         // Work is done only when the insets differ from the last stored ones; repeated identical
         // insets are ignored.
-        if (!f0.a_2.s(layout.T, insets)) {
-            layout.T = insets;
-            int topInset = insets.d();
+        if (!ObjectsCompat.equals(layout.getLastWindowInsets(), insets)) {
+            // The layout keeps the insets and the status-bar flag below in private fields, which
+            // its own insets listener sets.
+            int topInset = insets.getSystemWindowInsetTop();
             int index = 0;
             boolean hasTopInset;
             if (topInset > 0) {
@@ -465,17 +473,14 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
             } else {
                 hasTopInset = false;
             }
-            layout.U = hasTopInset;
             // The layout draws when there is a top inset or a background. With neither, drawing is
             // skipped.
             layout.setWillNotDraw(!hasTopInset && layout.getBackground() == null);
-            e2_2 insetsImpl = insets.a;
-            if (!insetsImpl.m()) {
+            if (!insets.isConsumed()) {
                 int childCount = layout.getChildCount();
                 for (; index < childCount; index++) {
                     View child = layout.getChildAt(index);
-                    WeakHashMap viewProperties = x0_2.a;
-                    if (g0_2.b(child) && ((x.d_2) child.getLayoutParams()).a != null && insetsImpl.m()) {
+                    if (ViewCompat.getFitsSystemWindows(child) && ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior() != null && insets.isConsumed()) {
                         break;
                     }
                 }
@@ -487,7 +492,7 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
     }
 
     @Override
-    public void g(Throwable error) {}
+    public void onError(Throwable error) {}
 
     @Override
     public void onResult(String name, boolean confirmed) {
@@ -512,13 +517,13 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
                 browser.fileList.requestFocus();
                 MyDb.instance.scanInBackground(directory.getPath());
             } else {
-                Tips.showError("创建目录失败");
+                ToastUtil.showError("创建目录失败");
             }
         }
     }
 
     @Override
-    public void i(e5.b_2 disposable) {}
+    public void onSubscribe(Disposable disposable) {}
 
     public void onTextResult(String text, boolean success) {
         InstallDialog dialog = (InstallDialog) target;
@@ -526,7 +531,7 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
             // Shell install is used only when the system installer is off, the shell check passes
             // and the dialog is forced. Every other success goes through ApkInstaller.
             if (!ConfigStore.config.noAdbInstall) {
-                androidx.emoji2.text.w_2 shell = Shells.shell;
+                androidx.emoji2.text.w_2 shell = ShellHolder.shell;
                 if (androidx.emoji2.text.w_2.x() && dialog.forced) {
                     shell.B(dialog.message, new androidx.fragment.app.a1_2(18, this));
                     return;
@@ -544,7 +549,7 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
     public void onClose() {}
 
     @Override
-    public void l(Object value) {
+    public void onNext(Object value) {
         CloudDrive drive = (CloudDrive) value;
         CloudFragment fragment = (CloudFragment) target;
         fragment.cloudDrive = drive;
@@ -575,22 +580,22 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
 
     @Override
     public void onFailure(Call call, IOException e) {
-        // Only timeouts are retried, up to policy.a.K extra attempts. Each retry gets a new Call
+        // Only timeouts are retried, up to policy.request.K extra attempts. Each retry gets a new Call
         // from e(), because an OkHttp Call can run only once.
         if (e instanceof SocketTimeoutException) {
-            c policy = (c) target;
-            int retryCount = policy.b;
-            if (retryCount < policy.a.K) {
-                policy.b++;
-                policy.d = policy.a.e();
-                policy.d.enqueue(this);
+            CacheRequest policy = (CacheRequest) target;
+            int retryCount = policy.state;
+            if (retryCount < policy.request.K) {
+                policy.state++;
+                policy.call = policy.request.e();
+                policy.call.enqueue(this);
                 return;
             }
         }
         // A cancelled call reports no error.
         if (!call.isCanceled()) {
             androidx.fragment.app.w_2 error = androidx.fragment.app.w_2.A(call, null);
-            ((c) target).d(error);
+            ((CacheRequest) target).notifyError(error);
         }
     }
 
@@ -616,34 +621,34 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
     @Override
     public void onResponse(Call call, Response response) {
         int code = response.code();
-        c policy = (c) target;
+        CacheRequest policy = (CacheRequest) target;
         // Any code other than 404 or 5xx, other 4xx included, goes through the success path.
         // There, b may consume the response first.
         if (code != 404 && code < 500) {
-            if (policy.b(call, response)) {
+            if (policy.handleResponse(call, response)) {
                 return;
             }
             try {
-                z3.e_2 request = policy.a;
+                z3.e_2 request = policy.request;
                 // With no converter set, the default Q is used. The check that follows fails only
                 // if both are null.
                 if (request.R == null) {
                     request.R = request.Q;
                 }
                 a4.a_2.b(request.R, "converter == null, do you forget to call Request#converter(Converter<T>) ?");
-                String body = request.R.d(response);
-                c.a(policy, response.headers(), body);
+                String body = request.R.parseBody(response);
+                CacheRequest.buildCacheEntry(policy, response.headers(), body);
                 androidx.fragment.app.w_2 success = new androidx.fragment.app.w_2(23, false);
                 success.H = body;
                 success.I = call;
-                policy.e(success);
+                policy.notifySuccess(success);
             } catch (Throwable error) {
-                policy.d(androidx.fragment.app.w_2.A(call, response));
+                policy.notifyError(androidx.fragment.app.w_2.A(call, response));
             }
             return;
         }
         new s_2("network error! http response code is 404 or 5xx!", 7);
-        policy.d(androidx.fragment.app.w_2.A(call, response));
+        policy.notifyError(androidx.fragment.app.w_2.A(call, response));
     }
 
     public void onSearch(String query) {
@@ -662,7 +667,7 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
 
     public CallbackAdapter(TextView view) {
         kind = 8;
-        f0.a_2.i(view, "textView cannot be null");
+        Preconditions.checkNotNull(view, "textView cannot be null");
         // Below API 19, a b0_2 is used in place of the view-based helper.
         if (Build.VERSION.SDK_INT < 19) {
             target = new b0_2(12);
@@ -673,7 +678,7 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
 
     public CallbackAdapter(EditText text) {
         kind = 7;
-        f0.a_2.i(text, "editText cannot be null");
+        Preconditions.checkNotNull(text, "editText cannot be null");
         // Below API 19, a b0_2 is used in place of the EditText-based helper.
         if (Build.VERSION.SDK_INT < 19) {
             target = new b0_2(9);
