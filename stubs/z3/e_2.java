@@ -33,6 +33,11 @@ public abstract class e_2 {
     public ResponseParser Q;
     // converter: turns the response into its body text
     public ResponseParser R;
+    // retry count: how many times a timed-out call is sent again
+    public int K;
+    // cache mode (2: no cache, 1: follow the response's cache headers, other: cache always) and key
+    public int cacheMode;
+    public String cacheKey;
 
     public e_2(String url) {
         this.i = url;
@@ -55,5 +60,13 @@ public abstract class e_2 {
     public final Response a() throws IOException {
         RequestBody body = generateBody();
         return client.newCall(c(body == null ? null : new d_2(body))).execute();
+    }
+
+    /**
+     * A new okhttp call for this request, not yet sent (an okhttp call runs only once).
+     */
+    public final okhttp3.Call e() {
+        RequestBody body = generateBody();
+        return client.newCall(c(body == null ? null : new d_2(body)));
     }
 }

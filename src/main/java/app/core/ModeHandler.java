@@ -240,7 +240,6 @@ public final class ModeHandler
                 }
                 return false;
             default:
-                int defaultFlag = HomeActivity.DEFAULT_FLAG;
                 switch (i) {
                     case 17:
                     case 66:

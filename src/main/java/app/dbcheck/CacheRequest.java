@@ -8,7 +8,6 @@ import androidx.fragment.app.s_2;
 import androidx.fragment.app.w_2;
 import androidx.recyclerview.widget.k_2;
 
-import java.text.ParseException;
 import java.util.Locale;
 import java.util.StringTokenizer;
 
@@ -17,9 +16,8 @@ import strings.StringUtils;
 import app.http2.HttpHeaders;
 import app.http.MainThreadHolder;
 import cache.CacheEntry;
-import errors.ErrorCodes;
+import cache.CacheManager;
 import exception.NetworkException;
-import client.HttpRequest;
 
 import okhttp3.Call;
 import okhttp3.Headers;
@@ -31,12 +29,12 @@ import okhttp3.Response;
  */
 public final class CacheRequest {
     public PanUtils listener;
-    public final HttpRequest request;
+    public final z3.e_2 request;
     public final int type;
     public boolean executed;
     public Call call;
 
-    public CacheRequest(HttpRequest request, int type) {
+    public CacheRequest(z3.e_2 request, int type) {
         this.type = type;
 
         // volatile, so a write from one thread is seen by reads on other threads.
@@ -49,7 +47,7 @@ public final class CacheRequest {
      * mode uses the current time as the expiry.
      */
     public static void buildCacheEntry(CacheRequest cacheRequest, Headers headers, Object responseData) {
-        HttpRequest request = cacheRequest.request;
+        z3.e_2 request = cacheRequest.request;
         int cacheMode = request.cacheMode;
         // 缓存非法或响应结果为Bitmap，都将不被进行缓存
         if (cacheMode == 2 || responseData instanceof Bitmap)
@@ -65,13 +63,13 @@ public final class CacheRequest {
                 // An unparseable Date leaves serverDate at 0, and the current time replaces it
                 // below.
                 serverDate = HttpHeaders.parseDate(headers.get("Date"));
-            } catch (ParseException ignore) {
+            } catch (Exception ignore) {
             }
             // -1 means no usable Expires. Caching by Expires alone needs a value above 0.
             long serverExpires = -1;
             try {
                 serverExpires = HttpHeaders.parseDate(headers.get("Expires"));
-            } catch (ParseException ignore) {
+            } catch (Exception ignore) {
             }
             String headerValue = headers.get("Cache-Control");
             final String headerPragma = headers.get("Pragma");
@@ -142,13 +140,12 @@ public final class CacheRequest {
             entry.responseHeaders = httpHeaders;
         }
 
-        // both outcomes end in a NullPointerException
+        // An uncacheable response drops what was cached under its key.
         if (entry == null) {
-            int code = ErrorCodes.code;
-            throw null;
+            CacheManager.INSTANCE.remove(key);
+            return;
         }
-        int code = ErrorCodes.code;
-        throw null;
+        CacheManager.INSTANCE.replace(key, entry);
     }
 
     public static void postToMain(Runnable r) {
@@ -157,7 +154,7 @@ public final class CacheRequest {
     }
 
     public final void enqueueNetwork() {
-        call.enqueue(new UploadRoute(0, this));
+        call.enqueue(new CallbackAdapter(0, this));
     }
 
     public final void notifySuccess(w_2 response) {
@@ -208,7 +205,7 @@ public final class CacheRequest {
         if (executed)
             throw new s_2("Already executed!", 7);
         executed = true;
-        call = request.createCall();
+        call = request.e();
     }
 
     public final boolean handleOther(Call call, Response response) {

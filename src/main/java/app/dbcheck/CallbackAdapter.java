@@ -80,10 +80,12 @@ import screen.CloudFragment;
 import screen.ListFragment;
 import screen.SearchFragment;
 import app.filebrowser.ToolsFragment;
+import app.base.BaseActivity;
+import app.archive.extract.MessageHandler;
 
-import util.ApkInstaller;
+import app.util.AppUtils;
 import app.util.ConfigStore;
-import app.util.CommandResult;
+import app.util.CommandResult2;
 import app.util.ShellHolder;
 import app.util.ToastUtil;
 
@@ -359,7 +361,7 @@ public final class CallbackAdapter implements Callback, ConfirmCallback, Confirm
                     // The icon directory is deleted only when the quality changed. This happens
                     // before the new mode is stored, so icons made under the old mode are removed.
                     if (icoMode != dialog.quality) {
-                        i4.d_2.i(a6.a_2.m(new StringBuilder("rm -rf '"), config.icoDir, "'")).N();
+                        androidx.emoji2.text.w_2.k("rm -rf '" + config.icoDir + "'");
                         int newIcoMode = config.icoMode = dialog.quality;
                         try {
                             // A failed settings write is swallowed. The in-memory value is already
@@ -404,10 +406,10 @@ public final class CallbackAdapter implements Callback, ConfirmCallback, Confirm
                 // versions nothing happens.
                 if (Build.VERSION.SDK_INT >= 23) {
                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                    c4.b_2 request = (c4.b_2) owner;
-                    intent.setData(Uri.fromParts("package", ((HomeActivity) request.b).getPackageName(), null));
+                    MessageHandler request = (MessageHandler) owner;
+                    intent.setData(Uri.fromParts("package", ((HomeActivity) request.target).getPackageName(), null));
                     try {
-                        ((HomeActivity) request.b).startActivity(intent);
+                        ((HomeActivity) request.target).startActivity(intent);
                     } catch (Exception e) {
                         Toaster.showShort("无法获取授权");
                     }
@@ -446,7 +448,7 @@ public final class CallbackAdapter implements Callback, ConfirmCallback, Confirm
             }
         } catch (Exception e) {
             // Fall back to the shell when the setting cannot be read directly
-            CommandResult result = androidx.emoji2.text.w_2.k("settings get global policy_control");
+            CommandResult2 result = androidx.emoji2.text.w_2.k("settings get global policy_control");
             // A non-zero exit keeps the empty string, so the emitter always gets one value.
             if (result.exitCode == 0) {
                 policy = result.getOutput();
@@ -537,7 +539,7 @@ public final class CallbackAdapter implements Callback, ConfirmCallback, Confirm
                     return;
                 }
             }
-            ApkInstaller.install(dialog.context, dialog.message);
+            AppUtils.installApkFile(dialog.context, dialog.message);
         } else {
             dialog.progressText.setText(text);
             // 0 is View.VISIBLE. The yes button reappears so the user can act after a failure.
@@ -606,7 +608,7 @@ public final class CallbackAdapter implements Callback, ConfirmCallback, Confirm
             case 11:
                 // Any failure to open the storage screen is swallowed.
                 try {
-                    ((p4.c) ((ToolsFragment) ((androidx.fragment.app.w_2) owner).I).activity).C(AppStorageActivity.class);
+                    ((BaseActivity) ((ToolsFragment) ((androidx.fragment.app.w_2) owner).I).activity).launchActivity(AppStorageActivity.class);
                 } catch (Exception ignored) {}
                 return;
             default:

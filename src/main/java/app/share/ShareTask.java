@@ -8,9 +8,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.DocumentsContract;
-import android.support.v4.media.session.a_2;
 import android.util.Log;
 
+import androidx.core.os.HandlerCompat;
 import androidx.fragment.app.w_2;
 import androidx.profileinstaller.ProfileInstallerInitializer;
 
@@ -41,16 +41,14 @@ import adb.SocketMessage;
 
 import app.api.PanUtils;
 
-import async.AsyncHandlers;
-
 import app.filedb.CacheHelper;
 
 import dialog.ContextRunnable;
 import dialog.DialogRunner;
 
-import drive.FileEntry;
+import app.drive.task.FileEntry;
 import app.drive.task.FolderEntry;
-import drive.PanFileEntry;
+import model.PanShareItem;
 
 import app.archive.extract.ExtractEntry;
 import app.archive.extract.MessageHandler;
@@ -60,12 +58,12 @@ import app.filebrowser.NameItemsHolder;
 import app.filebrowser.StringPair;
 
 import app.filemanager.ListItemWrapper;
-import filemanager.LocalFile;
 
 import http.HttpRequest;
 
-import json.JsonList;
-import json.JsonMap;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -245,7 +243,7 @@ public final class ShareTask implements Runnable {
         } else if (string.contains("123云盘</title>") || string.contains("\"data\":{\"UserNickName\":\"")) {
             ArrayList arrayList2 = downloadFragment.pendingFiles;
             arrayList2.clear();
-            arrayList2.add(new PanFileEntry(str, "", "     返回上级目录", 0, 1, 0, 1));
+            arrayList2.add(new PanShareItem(str, "", "     返回上级目录", 0, 1, 0, 1));
             arrayList.clear();
             // Text after '#' is the share code. For example, ".../s/abc.html#xyz" gives key "abc"
             // and code "xyz". With no code the page is scraped below; with a code the listing goes
@@ -328,9 +326,9 @@ public final class ShareTask implements Runnable {
                                 if (iIndexOf4 == -1) {
                                     throw new Exception("请求失败");
                                 }
-                                JsonList jsonArrayC = a_2.T(string3.substring(iIndexOf3, iIndexOf4)).asMap().get("reslist").asMap().get("data").asMap().get("InfoList").asList();
-                                for (int i11 = 0; i11 < jsonArrayC.items.size(); i11++) {
-                                    arrayList.add(new ListItemWrapper(new PanFileEntry(strSubstring4, "", jsonArrayC.get(i11).asMap())));
+                                JsonArray jsonArrayC = JsonParser.parseString(string3.substring(iIndexOf3, iIndexOf4)).getAsJsonObject().get("reslist").getAsJsonObject().get("data").getAsJsonObject().get("InfoList").getAsJsonArray();
+                                for (int i11 = 0; i11 < jsonArrayC.size(); i11++) {
+                                    arrayList.add(new ListItemWrapper(new PanShareItem(strSubstring4, "", jsonArrayC.get(i11).getAsJsonObject())));
                                 }
                                 str2 = "成功";
                             }
@@ -341,7 +339,7 @@ public final class ShareTask implements Runnable {
                         str2 = "无法打开分享页面";
                     }
                 } else {
-                    str2 = PanUtils.list123Pan(new PanFileEntry(strSubstring4, strSubstring3.trim(), "", 0, 1, 0, 1), arrayList);
+                    str2 = PanUtils.parsePanShare(new PanShareItem(strSubstring4, strSubstring3.trim(), "", 0, 1, 0, 1), arrayList);
                 }
             } else {
                 str2 = "地址错误";
@@ -349,7 +347,7 @@ public final class ShareTask implements Runnable {
         } else if (!str.contains("www.ilanzou.com") && !string.contains("www.ilanzou.com/s/")) {
             if (string.contains("<div class=\"fileinfoleft\">文件大小：</div>") || string.contains("\">的分享文件</span>") || string.contains("woozooo.com") || string.contains(">显示更多文件</span>") || string.contains("text(\"获取失败，请重试") || string.contains("class=\"n_filesize\">")) {
                 ArrayList arrayList3 = new ArrayList();
-                str2 = PanUtils.listLanzou(str, arrayList3);
+                str2 = PanUtils.parseShareLink(str, arrayList3);
                 if (str2.equals("成功")) {
                     ArrayList arrayList4 = downloadFragment.pendingTasks;
                     arrayList4.clear();
@@ -366,7 +364,7 @@ public final class ShareTask implements Runnable {
         } else {
             // The back entry placed first in selectedItems keeps the share URL. fileType 0 makes
             // case 9 answer it with message 7.
-            str2 = PanUtils.listIlanzou(str, arrayList);
+            str2 = PanUtils.parseNewShareLink(str, arrayList);
             FolderEntry folderEntry = new FolderEntry();
             folderEntry.shareUrl = str;
             folderEntry.folderName = "     返回上级目录";
@@ -395,7 +393,7 @@ public final class ShareTask implements Runnable {
         Handler handler = downloadFragment.handler;
         if (!fileEntry.folderUrl.isEmpty()) {
             ArrayList arrayList2 = new ArrayList();
-            String strY = PanUtils.listLanzou(fileEntry.folderUrl, arrayList2);
+            String strY = PanUtils.parseShareLink(fileEntry.folderUrl, arrayList2);
             Log.e("打开目录", fileEntry.folderUrl + "   " + strY);
             ArrayList arrayList3 = new ArrayList();
             if (strY.equals("成功")) {
@@ -420,31 +418,31 @@ public final class ShareTask implements Runnable {
         }
         String str = "获取列表出错";
         arrayList.clear();
-        String strW = PanUtils.baseUrl(fileEntry.host);
+        String strW = PanUtils.extractOrigin(fileEntry.host);
         String strY2;
         try {
             // postData keeps "pg=1", and the current page is substituted on each request. For
             // example, page 3 sends "pg=3". If the request throws, the body is empty and the
             // default error text is kept.
-            strY2 = PanUtils.post(fileEntry.requestUrl, fileEntry.host, fileEntry.postData.replace("pg=1", "pg=" + fileEntry.page));
+            strY2 = PanUtils.postForm(fileEntry.requestUrl, fileEntry.host, fileEntry.postData.replace("pg=1", "pg=" + fileEntry.page));
         } catch (Exception ex) {
             strY2 = "";
         }
         // A reply without "zt" keeps 获取列表出错. zt 3 means 密码错误 and zt 4 gives the retry notice. Any
         // other code except 1 and 2 uses the server's "info" text when it has one.
         if (strY2.contains("\"zt\"")) {
-            JsonMap jsonObjectD2 = a_2.T(strY2).asMap();
-            int iB = jsonObjectD2.get("zt").asInt();
+            JsonObject jsonObjectD2 = JsonParser.parseString(strY2).getAsJsonObject();
+            int iB = jsonObjectD2.get("zt").getAsInt();
             if (iB == 1) {
-                JsonList jsonArrayC = jsonObjectD2.get("text").asList();
-                int size = jsonArrayC.items.size();
+                JsonArray jsonArrayC = jsonObjectD2.get("text").getAsJsonArray();
+                int size = jsonArrayC.size();
                 for (int i5 = 0; i5 < size; i5++) {
                     FileEntry fileEntry2 = new FileEntry();
-                    fileEntry2.name = jsonArrayC.get(i5).asMap().get("name_all").asString();
-                    fileEntry2.time = jsonArrayC.get(i5).asMap().get("time").asString();
-                    fileEntry2.size = jsonArrayC.get(i5).asMap().get("size").asString();
+                    fileEntry2.name = jsonArrayC.get(i5).getAsJsonObject().get("name_all").getAsString();
+                    fileEntry2.time = jsonArrayC.get(i5).getAsJsonObject().get("time").getAsString();
+                    fileEntry2.size = jsonArrayC.get(i5).getAsJsonObject().get("size").getAsString();
                     // The download URL is the host's base URL plus "/" plus the item id.
-                    fileEntry2.url = PathJoiner.join(strW, "/").append(jsonArrayC.get(i5).asMap().get("id").asString()).toString();
+                    fileEntry2.url = PathJoiner.join(strW, "/").append(jsonArrayC.get(i5).getAsJsonObject().get("id").getAsString()).toString();
                     arrayList.add(fileEntry2);
                 }
                 // a full page means there may be more: the entry itself becomes the next-page item
@@ -461,7 +459,7 @@ public final class ShareTask implements Runnable {
                     str = "密码错误";
                 } else if (iB != 4) {
                     try {
-                        str = jsonObjectD2.get("info").asString();
+                        str = jsonObjectD2.get("info").getAsString();
                     } catch (Exception unused2) {
                     }
                 } else {
@@ -494,7 +492,7 @@ public final class ShareTask implements Runnable {
                 break;
             case 1: {
                 w_2 extractor = (w_2) this.target;
-                LocalFile fileEntry = (LocalFile) this.arg;
+                app.filemanager.FileEntry fileEntry = (app.filemanager.FileEntry) this.arg;
                 // Entries are extracted beside the archive, into the folder that holds it, with
                 // the separator appended.
                 String strDstPath = new File(fileEntry.path).getParent() + File.separator;
@@ -515,14 +513,14 @@ public final class ShareTask implements Runnable {
                             // With a document tree, writes go through DocumentsContract. Without
                             // one, plain java.io files are used. Both paths reject escaping entry
                             // names first.
-                            if (fileEntry.documentTree != null) {
+                            if (fileEntry.launcher != null) {
                                 // reject entries that would land outside the target folder
                                 if (!new File(strDstPath + name).getCanonicalPath().startsWith(new File(strDstPath).getCanonicalPath() + File.separator)) {
                                     throw new Exception("解压失败");
                                 }
                                 // walk the entry path through the document tree, creating folders as needed
                                 String[] strArrSplit = name.split(File.separator);
-                                androidx.activity.result.c folder = (androidx.activity.result.c) fileEntry.documentTree.root;
+                                androidx.activity.result.c folder = fileEntry.launcher;
                                 String targetPath = strDstPath;
                                 for (int i4 = 0; i4 < strArrSplit.length; i4++) {
                                     // The tree position is mirrored as a plain path. File.exists
@@ -694,7 +692,7 @@ public final class ShareTask implements Runnable {
                 break;
             }
             case 3: {
-                Handler handler = Build.VERSION.SDK_INT >= 28 ? AsyncHandlers.create(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
+                Handler handler = Build.VERSION.SDK_INT >= 28 ? HandlerCompat.createAsync(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
                 // nextInt(1000) gives 0 to 999, so the delay is 5000 to 5999 ms.
                 int iNextInt = new Random().nextInt(Math.max(1000, 1));
                 handler.postDelayed(new ContextRunnable((Context) this.arg, 1), iNextInt + 5000);
@@ -794,7 +792,7 @@ public final class ShareTask implements Runnable {
                 // An entry with neither a folder id nor a file id re-lists the share root from its
                 // URL.
                 if (folderEntry.folderId == 0 && folderEntry.fileId == 0) {
-                    strA = PanUtils.listIlanzou(folderEntry.shareUrl, arrayList);
+                    strA = PanUtils.parseNewShareLink(folderEntry.shareUrl, arrayList);
                 } else {
                     // Offset is the page number and the limit is 60. The timestamp field is a hash
                     // of the current time in ms, in upper case. The same query is sent both in the
@@ -821,22 +819,22 @@ public final class ShareTask implements Runnable {
                         // A reply without "totalPage" is reported as 不存在文件. Parse or request
                         // failures become 获取失败.
                         if (string.indexOf("totalPage") != -1) {
-                            JsonMap jsonObjectD = a_2.T(string).asMap();
-                            int iB2 = jsonObjectD.get("totalPage").asInt();
-                            JsonList jsonArrayC2 = jsonObjectD.get("list").asList();
-                            for (int i11 = 0; i11 < jsonArrayC2.items.size(); i11++) {
+                            JsonObject jsonObjectD = JsonParser.parseString(string).getAsJsonObject();
+                            int iB2 = jsonObjectD.get("totalPage").getAsInt();
+                            JsonArray jsonArrayC2 = jsonObjectD.get("list").getAsJsonArray();
+                            for (int i11 = 0; i11 < jsonArrayC2.size(); i11++) {
                                 FolderEntry folderEntry2 = new FolderEntry();
-                                folderEntry2.fileType = jsonArrayC2.get(i11).asMap().get("fileType").asInt();
-                                folderEntry2.updateTime = jsonArrayC2.get(i11).asMap().get("updTime").asString();
+                                folderEntry2.fileType = jsonArrayC2.get(i11).getAsJsonObject().get("fileType").getAsInt();
+                                folderEntry2.updateTime = jsonArrayC2.get(i11).getAsJsonObject().get("updTime").getAsString();
                                 // Items without "fileId" are folders. Every item inherits the
                                 // share id, URL and uuid so it can be opened later.
-                                if (jsonArrayC2.get(i11).asMap().get("fileId") == null) {
-                                    folderEntry2.folderId = jsonArrayC2.get(i11).asMap().get("folderId").asInt();
-                                    folderEntry2.folderName = jsonArrayC2.get(i11).asMap().get("folderName").asString();
+                                if (jsonArrayC2.get(i11).getAsJsonObject().get("fileId") == null) {
+                                    folderEntry2.folderId = jsonArrayC2.get(i11).getAsJsonObject().get("folderId").getAsInt();
+                                    folderEntry2.folderName = jsonArrayC2.get(i11).getAsJsonObject().get("folderName").getAsString();
                                 } else {
-                                    folderEntry2.fileId = jsonArrayC2.get(i11).asMap().get("fileId").asInt();
-                                    folderEntry2.fileName = jsonArrayC2.get(i11).asMap().get("fileName").asString();
-                                    folderEntry2.fileSize = jsonArrayC2.get(i11).asMap().get("fileSize").asInt();
+                                    folderEntry2.fileId = jsonArrayC2.get(i11).getAsJsonObject().get("fileId").getAsInt();
+                                    folderEntry2.fileName = jsonArrayC2.get(i11).getAsJsonObject().get("fileName").getAsString();
+                                    folderEntry2.fileSize = jsonArrayC2.get(i11).getAsJsonObject().get("fileSize").getAsInt();
                                 }
                                 folderEntry2.shareId = folderEntry.shareId;
                                 folderEntry2.shareUrl = folderEntry.shareUrl;
@@ -888,8 +886,8 @@ public final class ShareTask implements Runnable {
             case 10: {
                 DownloadFragment downloadFragment2 = (DownloadFragment) this.target;
                 ArrayList arrayList6 = new ArrayList<>();
-                PanFileEntry fileEntry2 = (PanFileEntry) this.arg;
-                String strU = PanUtils.list123Pan(fileEntry2, arrayList6);
+                PanShareItem fileEntry2 = (PanShareItem) this.arg;
+                String strU = PanUtils.parsePanShare(fileEntry2, arrayList6);
                 Message messageObtain3 = Message.obtain();
                 int i14 = fileEntry2.type;
                 // Type 3 gives message 2 and type 2 gives message 3. Type 1 is pushed onto
