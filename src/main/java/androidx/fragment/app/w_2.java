@@ -1,5 +1,12 @@
 package androidx.fragment.app;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.DocumentsContract;
+
+import androidx.activity.result.c;
+
 import java.util.Locale;
 
 import okhttp3.Call;
@@ -47,6 +54,29 @@ public final class w_2 implements Query {
         result.I = call;
         result.J = response;
         return result;
+    }
+
+    /**
+     * The child of a document-tree folder with this display name, a folder when directory is
+     * true and a file otherwise; null when there is none.
+     */
+    public static c B(c folder, String name, boolean directory) {
+        Context context = (Context) folder.c_2;
+        Uri folderUri = (Uri) folder.d;
+        Uri children = DocumentsContract.buildChildDocumentsUriUsingTree(folderUri, DocumentsContract.getDocumentId(folderUri));
+        try (Cursor cursor = context.getContentResolver().query(children, new String[]{
+                DocumentsContract.Document.COLUMN_DOCUMENT_ID, DocumentsContract.Document.COLUMN_DISPLAY_NAME,
+                DocumentsContract.Document.COLUMN_MIME_TYPE}, null, null, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                boolean isFolder = DocumentsContract.Document.MIME_TYPE_DIR.equals(cursor.getString(2));
+                if (name.equals(cursor.getString(1)) && isFolder == directory) {
+                    return new c(folder, context, DocumentsContract.buildDocumentUriUsingTree(folderUri, cursor.getString(0)), 12);
+                }
+            }
+        } catch (Exception e) {
+            return null;
+        }
+        return null;
     }
 
     /**
