@@ -10,6 +10,7 @@ import android.os.Message;
 import android.provider.DocumentsContract;
 import android.util.Log;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.core.os.HandlerCompat;
 import androidx.fragment.app.w_2;
 import androidx.profileinstaller.ProfileInstallerInitializer;
@@ -488,7 +489,7 @@ public final class ShareTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((StaticRoute) this.target).applyTypeface((Typeface) this.arg);
+                ((ResourcesCompat.FontCallback) this.target).onFontRetrieved((Typeface) this.arg);
                 break;
             case 1: {
                 w_2 extractor = (w_2) this.target;
