@@ -56,6 +56,8 @@ import androidx.core.util.Preconditions;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.emoji2.viewsintegration.EmojiEditTextHelper;
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -72,7 +74,6 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import q1.b0_2;
 
 
 import screen.AppItem;
@@ -89,7 +90,6 @@ import app.util.CommandResult2;
 import app.util.ShellHolder;
 import app.util.ToastUtil;
 
-import v0.h_2;
 
 /**
  * Each callback reads target as the type its kind expects, so a kind paired with the wrong target
@@ -670,22 +670,22 @@ public final class CallbackAdapter implements Callback, ConfirmCallback, Confirm
     public CallbackAdapter(TextView view) {
         kind = 8;
         Preconditions.checkNotNull(view, "textView cannot be null");
-        // Below API 19, a b0_2 is used in place of the view-based helper.
+        // Below API 19 the library's helper does nothing; from 19 it wraps the view.
         if (Build.VERSION.SDK_INT < 19) {
-            target = new b0_2(12);
+            target = new EmojiTextViewHelper(view);
         } else {
-            target = new h_2(view);
+            target = new EmojiTextViewHelper(view);
         }
     }
 
     public CallbackAdapter(EditText text) {
         kind = 7;
         Preconditions.checkNotNull(text, "editText cannot be null");
-        // Below API 19, a b0_2 is used in place of the EditText-based helper.
+        // Below API 19 the library's helper does nothing; from 19 it wraps the EditText.
         if (Build.VERSION.SDK_INT < 19) {
-            target = new b0_2(9);
+            target = new EmojiEditTextHelper(text);
         } else {
-            target = new v0.a_2(text);
+            target = new EmojiEditTextHelper(text);
         }
     }
 }
