@@ -74,7 +74,12 @@ public abstract class MyDb {
             } catch (ReflectiveOperationException e) {
                 throw new RuntimeException("Cannot create an instance of MyDb_Impl", e);
             }
-            db.queryExecutor = Executors.newCachedThreadPool();
+            // Daemon threads, so a pending refresh never keeps the process alive.
+            db.queryExecutor = Executors.newCachedThreadPool(task -> {
+                Thread thread = new Thread(task, "MyDb-query");
+                thread.setDaemon(true);
+                return thread;
+            });
             db.openHelper = db.createOpenHelper(new DownloadTask(context.getApplicationContext(), "fileList.db"));
             db.getOpenHelper().getWritableDatabase();
             instance = db;
