@@ -7,6 +7,8 @@ import android.provider.DocumentsContract;
 
 import androidx.activity.result.c;
 
+import app.util.ConfigStore;
+
 import java.util.Locale;
 
 import okhttp3.Call;
@@ -80,13 +82,17 @@ public final class w_2 implements Query {
     }
 
     /**
-     * Whether the name is an archive that the extractor opens.
+     * Whether the name ends in one of the archive types set in the settings (zipTypes, "zip|rar|7z|...").
      */
     public static boolean E(String name) {
         String lower = name.toLowerCase(Locale.ROOT);
-        return lower.endsWith(".zip") || lower.endsWith(".7z") || lower.endsWith(".rar")
-                || lower.endsWith(".tar") || lower.endsWith(".gz") || lower.endsWith(".tgz")
-                || lower.endsWith(".bz2") || lower.endsWith(".xz");
+        for (String type : ConfigStore.config.zipTypes.split("\\|")) {
+            // An empty entry (as in "tar||gz") names no type.
+            if (!type.isEmpty() && lower.endsWith("." + type.toLowerCase(Locale.ROOT))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
