@@ -1,10 +1,13 @@
 package androidx.activity;
 
+import android.view.View;
+
 import app.dbcheck.CacheRequest;
 
 /**
  * A task with several uses, picked by kind. Kinds 14 and 15 finish a cache request after its
- * response arrived. Other kinds belong to their callers (the target).
+ * response arrived; kind 22 makes a view clickable again. Other kinds belong to their callers
+ * (the target).
  */
 public final class j_2 implements Runnable {
     public final int kind;
@@ -27,6 +30,10 @@ public final class j_2 implements Runnable {
             case 14:
             case 15:
                 ((CacheRequest) target).listener.onInit();
+                return;
+            case 22:
+                // The end of AppUtils.disableClickFor: the view takes clicks again.
+                ((View) target).setClickable(true);
                 return;
             default:
                 return;
