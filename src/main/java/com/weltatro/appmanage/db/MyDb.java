@@ -92,7 +92,7 @@ public abstract class MyDb {
         // This is a plain string prefix test, so prefix "/a/b" also matches "/a/bc/x". The root
         // path is checked first. Each branch returns right after inserting, so a path is inserted
         // at most once per call.
-        if (path.startsWith(AppUtils.instance.getRootPath())) {
+        if (path.startsWith(AppUtils.helper.getRootPath())) {
             instance.insertFileInfo(path);
             return true;
         }
