@@ -1,6 +1,6 @@
 package app.filebrowser;
 
-import app.filedb.FileRecord;
+import app.filemanager.FileRecord;
 import app.util.FileScanner;
 import app.util.Formats;
 import app.util.StateCallback;
