@@ -57,7 +57,7 @@ public abstract class a_2 extends e_2 {
      */
     public final Request.Builder g(d_2 requestBody) {
         Request.Builder builder = new Request.Builder();
-        a4.a_2.a(builder, O);
+        a4.a_2.a(builder, headers);
         return builder;
     }
 }

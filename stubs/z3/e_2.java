@@ -3,21 +3,26 @@
 // app's callers use.
 package z3;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.IOException;
 
 import app.http2.HttpHeaders;
 import app.http2.RequestParams;
 import app.network.ResponseParser;
-import okhttp3.OkHttpClient;
+import app.util.ProxyConfig;
+import callback.HttpResult;
+import callback.ResponseCallback;
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public abstract class e_2 {
-    /**
-     * The client that runs every request (OkGo's shared one); the app may put its own here.
-     */
-    public static OkHttpClient client = new OkHttpClient();
+    // callbacks run on the main thread, as OkGo's do
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     // url: what the request is sent to
     public String i;
@@ -25,10 +30,9 @@ public abstract class e_2 {
     public String H;
     // params: query (or form) parameters
     public final RequestParams N = new RequestParams();
-    // headers
-    public final HttpHeaders O = new HttpHeaders();
-    // tag: set on the okhttp request, so calls can be cancelled by it
-    public Object J;
+    public final HttpHeaders headers = new HttpHeaders();
+    // set on the okhttp request, so calls can be cancelled by it
+    public Object tag;
     // the callback's converter, used when no converter R is set
     public ResponseParser Q;
     // converter: turns the response into its body text
@@ -50,10 +54,42 @@ public abstract class e_2 {
     public abstract Request c(d_2 requestBody);
 
     /**
-     * Sends the request and waits for the response.
+     * Sends the request on the shared client (ProxyConfig.client) and waits for the response.
      */
-    public final Response a() throws IOException {
+    public final Response execute() throws IOException {
         RequestBody body = generateBody();
-        return client.newCall(c(body == null ? null : new d_2(body))).execute();
+        return ProxyConfig.client.newCall(c(body == null ? null : new d_2(body, null))).execute();
+    }
+
+    /**
+     * Sends the request in the background. On the main thread the callback gets onStart, then
+     * uploadProgress while the body is written, then onResponse with the converted body for a
+     * successful status, or onFailure.
+     */
+    public final void execute(final ResponseCallback callback) {
+        callback.onStart();
+        RequestBody body = generateBody();
+        Request request = c(body == null ? null : new d_2(body, callback));
+        ProxyConfig.client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                mainHandler.post(callback::onFailure);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
+                    final HttpResult result = new HttpResult(callback.convertResponse(response), call, response);
+                    mainHandler.post(() -> callback.onResponse(result));
+                } catch (Exception e) {
+                    mainHandler.post(callback::onFailure);
+                } finally {
+                    response.close();
+                }
+            }
+        });
     }
 }

@@ -14,7 +14,7 @@ public final class GetRequest extends b_2 {
    public final Request c(d_2 requestBody) {
       this.i = a_2.c(this.H, this.N.params);
       Request.Builder requestBuilder = new Request.Builder();
-      a_2.a(requestBuilder, this.O);
-      return requestBuilder.get().url(this.i).tag(this.J).build();
+      a_2.a(requestBuilder, this.headers);
+      return requestBuilder.get().url(this.i).tag(this.tag).build();
    }
 }

@@ -11,6 +11,6 @@ public final class PostRequest extends a_2 {
 
    @Override
    public final Request c(d_2 requestBody) {
-      return this.g(requestBody).post(requestBody).url(this.i).tag(this.J).build();
+      return this.g(requestBody).post(requestBody).url(this.i).tag(this.tag).build();
    }
 }
