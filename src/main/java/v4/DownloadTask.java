@@ -41,7 +41,7 @@ public final class DownloadTask implements Task {
                 // Entries whose visible flag is false are queued as files as they are. The others
                 // go to the directory helper, and a false return aborts the task before any file
                 // is transferred.
-                for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.items) {
+                for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.items) {
                     if (!item.visible) {
                         ((ArrayList) task.files).add(item);
                     } else if (!app.ftp.FtpFileUtils.downloadFtpDirectory(task, item)) {
@@ -53,7 +53,7 @@ public final class DownloadTask implements Task {
                 // found inside directories too.
                 task.count = ((ArrayList) task.files).size();
                 // totalBytes is added to, not reset, with each file's timeout value.
-                for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicLong) task.totalBytes).addAndGet(item.timeout);
                 }
                 // With no files there is nothing to wait for, so completion is reported at once
@@ -69,11 +69,11 @@ public final class DownloadTask implements Task {
                     // Maps the remote path onto the local target and collapses the doubled slash
                     // left at the join. Example: value "/a/x.txt", basePath "/a", targetPath
                     // "/sdcard/d/" gives "/sdcard/d//x.txt", then "/sdcard/d/x.txt".
-                    String dstPath = ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value
+                    String dstPath = ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value
                             .replace(task.basePath, (String) task.targetPath)
                             .replace("//", "/");
                     String err = app.ftp.FtpFileUtils.downloadFtpFile(
-                            task, ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value, dstPath);
+                            task, ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value, dstPath);
                     if (err.isEmpty()) {
                         callback.onComplete();
                         return;
@@ -84,7 +84,7 @@ public final class DownloadTask implements Task {
                 ((AtomicInteger) task.remaining).set(0);
                 java.util.concurrent.Executor exec4 =
                         java.util.concurrent.Executors.newFixedThreadPool(3);
-                for (app.config.RequestOptions file : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem file : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     // The mode argument makes the worker use the same transfer method as the
                     // single-file path of this case.
@@ -100,7 +100,7 @@ public final class DownloadTask implements Task {
             case 1: {
                 i1.DownloadJob task = this.state;
                 task.stopped = false;
-                for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.items) {
+                for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.items) {
                     if (!item.visible) {
                         ((ArrayList) task.files).add(item);
                     } else if (!app.ftp.FtpFileUtils.queueFtpDirectory(task, item)) {
@@ -109,7 +109,7 @@ public final class DownloadTask implements Task {
                     }
                 }
                 task.count = ((ArrayList) task.files).size();
-                for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicLong) task.totalBytes).addAndGet(item.timeout);
                 }
                 if (task.count == 0) {
@@ -118,11 +118,11 @@ public final class DownloadTask implements Task {
                 }
                 if (task.count == 1) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
-                    String dstPath = ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value
+                    String dstPath = ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value
                             .replace(task.basePath, (String) task.targetPath)
                             .replace("//", "/");
                     String err = app.ftp.FtpFileUtils.copyFtpFileContents(
-                            task, ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value, dstPath);
+                            task, ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value, dstPath);
                     if (err.isEmpty()) {
                         callback.onComplete();
                         return;
@@ -133,7 +133,7 @@ public final class DownloadTask implements Task {
                 ((AtomicInteger) task.remaining).set(0);
                 java.util.concurrent.Executor exec3 =
                         java.util.concurrent.Executors.newFixedThreadPool(3);
-                for (app.config.RequestOptions file : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem file : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     exec3.execute(new FileWorker(file, task, callback, 1));
                 }
@@ -146,7 +146,7 @@ public final class DownloadTask implements Task {
             case 2: {
                 i1.DownloadJob task = this.state;
                 task.stopped = false;
-                for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.items) {
+                for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.items) {
                     if (!item.visible) {
                         ((ArrayList) task.files).add(item);
                     } else if (!app.ftp.FtpFileUtils.downloadFtpDirectoryAlt(task, item)) {
@@ -155,7 +155,7 @@ public final class DownloadTask implements Task {
                     }
                 }
                 task.count = ((ArrayList) task.files).size();
-                for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicLong) task.totalBytes).addAndGet(item.timeout);
                 }
                 if (task.count == 0) {
@@ -164,11 +164,11 @@ public final class DownloadTask implements Task {
                 }
                 if (task.count == 1) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
-                    String dstPath = ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value
+                    String dstPath = ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value
                             .replace(task.basePath, (String) task.targetPath)
                             .replace("//", "/");
                     String err = app.ftp.FtpFileUtils.downloadFtpFileAlt(
-                            task, ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value, dstPath);
+                            task, ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value, dstPath);
                     if (err.isEmpty()) {
                         callback.onComplete();
                         return;
@@ -179,7 +179,7 @@ public final class DownloadTask implements Task {
                 ((AtomicInteger) task.remaining).set(0);
                 java.util.concurrent.Executor exec2 =
                         java.util.concurrent.Executors.newFixedThreadPool(3);
-                for (app.config.RequestOptions file : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem file : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     exec2.execute(new FileWorker(file, task, callback, 2));
                 }
@@ -192,7 +192,7 @@ public final class DownloadTask implements Task {
             case 3: {
                 i1.DownloadJob task = this.state;
                 task.stopped = false;
-                for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.items) {
+                for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.items) {
                     if (!item.visible) {
                         ((ArrayList) task.files).add(item);
                     } else if (!app.ftp.FtpFileUtils.queueFtpDirectoryAlt(task, item)) {
@@ -201,7 +201,7 @@ public final class DownloadTask implements Task {
                     }
                 }
                 task.count = ((ArrayList) task.files).size();
-                for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicLong) task.totalBytes).addAndGet(item.timeout);
                 }
                 if (task.count == 0) {
@@ -210,11 +210,11 @@ public final class DownloadTask implements Task {
                 }
                 if (task.count == 1) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
-                    String dstPath = ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value
+                    String dstPath = ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value
                             .replace(task.basePath, (String) task.targetPath)
                             .replace("//", "/");
                     String err = app.ftp.FtpFileUtils.copyFtpFileContentsAlt(
-                            task, ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value, dstPath);
+                            task, ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value, dstPath);
                     if (err.isEmpty()) {
                         callback.onComplete();
                         return;
@@ -225,7 +225,7 @@ public final class DownloadTask implements Task {
                 ((AtomicInteger) task.remaining).set(0);
                 java.util.concurrent.Executor exec1 =
                         java.util.concurrent.Executors.newFixedThreadPool(3);
-                for (app.config.RequestOptions file : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem file : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     exec1.execute(new FileWorker(file, task, callback, 3));
                 }
@@ -242,7 +242,7 @@ public final class DownloadTask implements Task {
                 // connection, session and share are opened just for the collection and closed
                 // again in the finally block.
                 if (((app.filemanager.RemoteAccount) task.config).connected) {
-                    for (app.config.RequestOptions root : (java.util.ArrayList<app.config.RequestOptions>) task.items) {
+                    for (app.filemanager.FileItem root : (java.util.ArrayList<app.filemanager.FileItem>) task.items) {
                         if (root.visible) {
                             SmbFileTransfer.collectRemoteFiles(task, root);
                         } else {
@@ -251,7 +251,7 @@ public final class DownloadTask implements Task {
                     }
                 } else {
                     // the share name is the first path segment before a backslash
-                    String rawShare = ((app.config.RequestOptions) ((ArrayList) task.items).get(0)).value;
+                    String rawShare = ((app.filemanager.FileItem) ((ArrayList) task.items).get(0)).value;
                     // The share is the text before the first backslash.
                     int slash = rawShare.indexOf("\\");
                     if (slash != -1) {
@@ -280,7 +280,7 @@ public final class DownloadTask implements Task {
                                 ((app.filemanager.RemoteAccount) task.config).port);
                         smbSession = smbConn.authenticate(authCtx);
                         diskShare = (DiskShare) smbSession.connectShare(rawShare);
-                        for (app.config.RequestOptions root : (java.util.ArrayList<app.config.RequestOptions>) task.items) {
+                        for (app.filemanager.FileItem root : (java.util.ArrayList<app.filemanager.FileItem>) task.items) {
                             if (root.visible) {
                                 SmbFileTransfer.collectShareFiles(task, diskShare, root);
                             } else {
@@ -312,7 +312,7 @@ public final class DownloadTask implements Task {
                     return;
                 }
                 task.count = ((ArrayList) task.files).size();
-                for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicLong) task.totalBytes).addAndGet(item.timeout);
                 }
                 if (task.count == 0) {
@@ -325,12 +325,12 @@ public final class DownloadTask implements Task {
                     // use the same separators as the value. Example: value "data\docs\a.txt",
                     // basePath "data\docs", targetPath "/sdcard/dl/" gives "/sdcard/dl/\a.txt",
                     // then "/sdcard/dl//a.txt", then "/sdcard/dl/a.txt".
-                    String dstPath = ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value
+                    String dstPath = ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value
                             .replace(task.basePath, (String) task.targetPath)
                             .replace("\\", "/")
                             .replace("//", "/");
                     String err = SmbFileTransfer.downloadFile(
-                            task, ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value, dstPath);
+                            task, ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value, dstPath);
                     if (err.isEmpty()) {
                         callback.onComplete();
                         return;
@@ -342,7 +342,7 @@ public final class DownloadTask implements Task {
                 // The SMB pool uses four threads; the FTP and WebDAV pools use three.
                 java.util.concurrent.Executor smbExec =
                         java.util.concurrent.Executors.newFixedThreadPool(4);
-                for (app.config.RequestOptions file : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem file : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     smbExec.execute(new FileWorker(file, task, callback, 4));
                 }
@@ -355,7 +355,7 @@ public final class DownloadTask implements Task {
             default: {
                 i1.DownloadJob task = this.state;
                 task.stopped = false;
-                for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.items) {
+                for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.items) {
                     if (!item.visible) {
                         ((ArrayList) task.files).add(item);
                     } else if (!WebDavTransfer.downloadDir(task, item)) {
@@ -364,7 +364,7 @@ public final class DownloadTask implements Task {
                     }
                 }
                 task.count = ((ArrayList) task.files).size();
-                for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicLong) task.totalBytes).addAndGet(item.timeout);
                 }
                 if (task.count == 0) {
@@ -375,10 +375,10 @@ public final class DownloadTask implements Task {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     // Unlike the other modes, no "//" is collapsed here, so basePath and
                     // targetPath must already join into a single separator.
-                    String local = ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value
+                    String local = ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value
                             .replace(task.basePath, (String) task.targetPath);
                     String err = WebDavTransfer.downloadFile(
-                            task, ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value, local);
+                            task, ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value, local);
                     if (err.isEmpty()) {
                         callback.onComplete();
                         return;
@@ -389,7 +389,7 @@ public final class DownloadTask implements Task {
                 ((AtomicInteger) task.remaining).set(0);
                 java.util.concurrent.Executor exec =
                         java.util.concurrent.Executors.newFixedThreadPool(3);
-                for (app.config.RequestOptions file : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem file : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     // WebDAV workers are built without a mode, through the two-argument
                     // constructor.

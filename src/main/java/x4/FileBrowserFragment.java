@@ -289,7 +289,7 @@ public class FileBrowserFragment extends p4.BaseFragment {
             }
         }
         app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) f6.ListUtils.itemAt(selectedTaskIndex, taskAdapter.items);
-        app.config.RequestOptions options = (app.config.RequestOptions) f6.ListUtils.itemAt(index, fileAdapter.items);
+        app.filemanager.FileItem options = (app.filemanager.FileItem) f6.ListUtils.itemAt(index, fileAdapter.items);
         int type = account.type;
         // Types 1 and 2 download through the login dialog, with progress running from 0 to 100.
         // Types 3 to 7 build a DownloadTask that runs on the secondary scheduler, with results on
@@ -325,7 +325,7 @@ public class FileBrowserFragment extends p4.BaseFragment {
             task.account = account;
             task.files = items;
             if (type == 3) {
-                task.remoteDir = ((app.config.RequestOptions) items.get(0)).value;
+                task.remoteDir = ((app.filemanager.FileItem) items.get(0)).value;
                 if (account.connected) {
                     // The remote folder is the file path minus its last segment, split on "/" when
                     // connected and on "\" otherwise. For example "a/b/c.txt" gives "a/b", and a
@@ -345,7 +345,7 @@ public class FileBrowserFragment extends p4.BaseFragment {
                     }
                 }
             } else if (type == 7) {
-                task.remoteDir = ((app.config.RequestOptions) items.get(0)).value;
+                task.remoteDir = ((app.filemanager.FileItem) items.get(0)).value;
                 // A trailing "/" is dropped unless the value is exactly the account ip. The path
                 // is then cut at the last "/". For example "dav/dir/sub/" becomes "dav/dir/sub"
                 // and then "dav/dir".
@@ -355,7 +355,7 @@ public class FileBrowserFragment extends p4.BaseFragment {
                 task.remoteDir = task.remoteDir.substring(0, task.remoteDir.lastIndexOf("/"));
             } else {
                 // Other types take the parent as computed by java.io.File.
-                task.remoteDir = new File(((app.config.RequestOptions) items.get(0)).value).getParent();
+                task.remoteDir = new File(((app.filemanager.FileItem) items.get(0)).value).getParent();
             }
             task.localDir = destDir;
             app.dialog2.ProgressDialog dialog = new app.dialog2.ProgressDialog(activity, context);
@@ -525,7 +525,7 @@ public class FileBrowserFragment extends p4.BaseFragment {
     }
 
     public final void showFolderMenu(int selectedItem) {
-        app.config.RequestOptions op = (app.config.RequestOptions) f6.ListUtils.itemAt(selectedItem,
+        app.filemanager.FileItem op = (app.filemanager.FileItem) f6.ListUtils.itemAt(selectedItem,
                 fileAdapter.items);
         FileMenuDialog dialog = fileActionDialog;
         app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) f6.ListUtils.itemAt(selectedTaskIndex,
@@ -615,7 +615,7 @@ public class FileBrowserFragment extends p4.BaseFragment {
         app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) f6.ListUtils.itemAt(selectedTaskIndex,
                 taskAdapter.items);
         // The last path segment is the folder being listed, and it carries the paging state.
-        app.config.RequestOptions op = (app.config.RequestOptions) f6.ListUtils.itemAt(pathAdapter.getCount() - 1,
+        app.filemanager.FileItem op = (app.filemanager.FileItem) f6.ListUtils.itemAt(pathAdapter.getCount() - 1,
                 pathAdapter.items);
 
         // When reload is true, the next page is appended under the load-more footer. When it is

@@ -28,6 +28,7 @@ import android.util.TypedValue;
 import android.view.ActionMode;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewGroupOverlay;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 import android.widget.CompoundButton;
@@ -66,77 +67,56 @@ import okhttp3.ResponseBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import builder.Builders;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import androidx.appcompat.widget.TooltipCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.graphics.PathParser;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.text.PrecomputedTextCompat;
+import androidx.core.view.animation.PathInterpolatorCompat;
+import androidx.core.widget.TextViewCompat;
+import androidx.core.widget.TintableCompoundButton;
+import com.google.android.material.resources.MaterialAttributes;
+
 import app.http.HttpClientHolder;
-import collections.ListUtil;
-import common.Checks;
-import compat.DescendantsWalker;
-import compat.PathAnimatorCompat;
-import content.ContextColors;
-import drive.DriveFile;
 import app.config.RequestState;
+import app.filemanager.FileItem;
 import app.filemanager.ListItemWrapper;
 import app.filemanager.RemoteAccount;
 import form.AjaxForm;
-import future.FutureListener;
-import future.FutureWaiter;
-import future.ListenableFutureBase;
-import graphics.ColorMath;
 import app.http2.HttpHeaders;
 import app.http2.Progress;
 import app.http2.RequestParams;
-import interpolator.LegacyPathInterpolator;
-import interpolator.PathInterpolatorApi21;
-import json.JsonArray;
-import json.JsonObject;
-import model.PanShareItem;
-import model.ShareFileItem;
-import model.ShareItem;
-import model.UpdateInfo;
+import app.drive.task.FileEntry;
+import app.drive.task.FileEntry2;
+import app.drive.task.FolderEntry;
+import app.drive.task.TransferInfo;
 import app.drive.task.UploadListener;
 import app.net2.GetRequest;
 import app.net2.PostRequest;
 import app.net2.PutRequest;
 import app.network.ResponseParser;
-import platform.JavaVersionHolder;
-import platformreflect.SuppressedAccessor;
+import io.reactivex.Scheduler;
+import io.reactivex.exceptions.MissingBackpressureException;
+import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.util.ExceptionHelper;
+import kotlin.jvm.internal.ClassReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
 import pooling.ListenerHolder;
-import reactive.Scheduler;
-import reactivecheck.Preconditions;
-import reactiveerror.BackpressureException;
-import reactiveerror.ErrorNotImplementedException;
-import reactiveerror.UndeliveredException;
-import reactiveutil.ErrorWrapper;
-import reflect.KotlinClass;
-import request.HttpRequest;
-import runtime.ClassReference;
-import kotlin.runtime.KotlinIntrinsics;
-import sequences.SequenceIterator;
 import sqlite.DbRefHolder;
-import sqlite.SqliteDatabaseWrapper;
+import sqliteimpl.SqliteRefCache;
 import strings.StringUtils;
-import textlayout.TextMetricsParams;
-import theme.ThemeUtils;
-import tracing.TraceApi18;
-import transition.EmptyLayoutTransition;
-import transition.OverlayViewGroup;
-import transition.PathProperty;
-import app.util.Formats;
+import app.util.AppUtils;
 import app.util.ProxyConfig;
-import util.TextUtil;
 import app.util.UtilHolder;
-import widget.ActionModeCallbackWrapper;
-import widget.CompoundButtonApi21;
-import widget.CompoundButtonApi23;
-import widget.EdgeEffectApi21;
-import widget.EdgeEffectApi31;
-import widget.PopupWindowApi23;
-import widget.TextViewApi16;
-import widget.TextViewApi17;
-import widget.TextViewApi23;
-import widget.TextViewApi24;
-import widget.TextViewApi28;
-import widget.TintableCompoundButton;
+import z3.e_2;
 
 public abstract class PanUtils implements ResponseParser {
     public static boolean buttonDrawableFieldFetched;
@@ -147,7 +127,7 @@ public abstract class PanUtils implements ResponseParser {
     public static long traceTagApp;
     public static Method isTagEnabledMethod;
     public static boolean trySuppressLayout = true;
-    public static EmptyLayoutTransition emptyTransition;
+    public static LayoutTransition emptyTransition;
     public static Field layoutSuppressedField;
     public static boolean layoutSuppressedFieldFetched;
     public static Method cancelMethod;
@@ -164,37 +144,14 @@ public abstract class PanUtils implements ResponseParser {
         return f;
     }
 
-    public static androidx.emoji2.text.i_2 getOverlay(ViewGroup group) {
-        if (Build.VERSION.SDK_INT >= 18) {
-            return new androidx.emoji2.text.i_2(group);
-        }
-        ViewGroup contentView = group;
-        // Walk up to the android.R.id.content container
-        while (contentView != null) {
-            if (contentView.getId() == android.R.id.content) {
-                break;
-            }
-            if (contentView.getParent() instanceof ViewGroup) {
-                contentView = (ViewGroup) contentView.getParent();
-            }
-        }
-        if (contentView != null) {
-            int childCount = contentView.getChildCount();
-            for (int i = 0; i < childCount; i++) {
-                View child = contentView.getChildAt(i);
-                if (child instanceof OverlayViewGroup) {
-                    return ((OverlayViewGroup) child).overlay;
-                }
-            }
-            return new androidx.emoji2.text.i_2(contentView.getContext(), contentView, group);
-        }
-        return null;
+    public static ViewGroupOverlay getOverlay(ViewGroup group) {
+        return group.getOverlay();
     }
 
-    public static TextMetricsParams createTextParams(TextView textView) {
+    public static PrecomputedTextCompat.Params createTextParams(TextView textView) {
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= 28) {
-            return new TextMetricsParams(TextViewApi28.getTextMetricsParams(textView));
+            return new PrecomputedTextCompat.Params(textView.getTextMetricsParams());
         }
         TextPaint paint = new TextPaint(textView.getPaint());
         int breakStrategy;
@@ -209,23 +166,23 @@ public abstract class PanUtils implements ResponseParser {
         }
         TextDirectionHeuristic textDirectionHeuristic = sdk >= 18 ? TextDirectionHeuristics.FIRSTSTRONG_LTR : null;
         if (sdk >= 23) {
-            breakStrategy = TextViewApi23.getBreakStrategy(textView);
-            hyphenationFrequency = TextViewApi23.getHyphenationFrequency(textView);
+            breakStrategy = textView.getBreakStrategy();
+            hyphenationFrequency = textView.getHyphenationFrequency();
         }
         if (sdk >= 18) {
             // Password fields are always laid out left to right.
             if (textView.getTransformationMethod() instanceof PasswordTransformationMethod) {
                 textDirectionHeuristic = TextDirectionHeuristics.LTR;
             } else if (sdk >= 28 && (textView.getInputType() & 0xf) == 3) {
-                byte directionality = Character.getDirectionality(TextViewApi28.getDigitStrings(
-                        TextViewApi24.getDecimalFormatSymbols(TextViewApi17.getTextLocale(textView)))[0].codePointAt(0));
+                byte directionality = Character.getDirectionality(
+                        android.icu.text.DecimalFormatSymbols.getInstance(textView.getTextLocale()).getDigitStrings()[0].codePointAt(0));
                 textDirectionHeuristic = directionality != 1 && directionality != 2 ? TextDirectionHeuristics.LTR
                         : TextDirectionHeuristics.RTL;
             } else {
-                boolean rtl = TextViewApi17.getLayoutDirection(textView) == 1;
+                boolean rtl = textView.getLayoutDirection() == 1;
                 // Values 2–7 are the View.TEXT_DIRECTION_* constants. The default case, including
                 // FIRST_STRONG, follows the layout direction.
-                switch (TextViewApi17.getTextDirection(textView)) {
+                switch (textView.getTextDirection()) {
                     case 2:
                         textDirectionHeuristic = TextDirectionHeuristics.ANYRTL_LTR;
                         break;
@@ -251,43 +208,44 @@ public abstract class PanUtils implements ResponseParser {
                 }
             }
         }
-        return new TextMetricsParams(paint, textDirectionHeuristic, breakStrategy, hyphenationFrequency);
+        return new PrecomputedTextCompat.Params.Builder(paint).setTextDirection(textDirectionHeuristic)
+                .setBreakStrategy(breakStrategy).setHyphenationFrequency(hyphenationFrequency).build();
     }
 
-    public static SqliteDatabaseWrapper getWrappedDatabase(DbRefHolder refHolder, SQLiteDatabase sqLiteDatabase) {
-        KotlinIntrinsics.checkNotNullParameter(refHolder, "refHolder");
-        KotlinIntrinsics.checkNotNullParameter(sqLiteDatabase, "sqLiteDatabase");
-        SqliteDatabaseWrapper database = refHolder.database;
+    public static SqliteRefCache getWrappedDatabase(DbRefHolder refHolder, SQLiteDatabase sqLiteDatabase) {
+        Intrinsics.checkNotNullParameter(refHolder, "refHolder");
+        Intrinsics.checkNotNullParameter(sqLiteDatabase, "sqLiteDatabase");
+        SqliteRefCache database = refHolder.database;
         // The wrapper is cached on the holder and rebuilt only when the holder's wrapper wraps a
         // different database object.
-        if (database == null || !KotlinIntrinsics.areEqual(database.delegate, sqLiteDatabase)) {
-            database = new SqliteDatabaseWrapper(sqLiteDatabase);
+        if (database == null || !Intrinsics.areEqual(database.delegate, sqLiteDatabase)) {
+            database = new SqliteRefCache(sqLiteDatabase);
             refHolder.database = database;
         }
         return database;
     }
 
-    public static String fetchShareInfo(RemoteAccount account, DriveFile file) throws Exception {
+    public static String fetchShareInfo(RemoteAccount account, FileItem file) throws Exception {
         // An empty host is replaced with the default host, and the change stays on the account.
-        if (account.host.isEmpty()) {
-            account.host = "https://pc.woozooo.com";
+        if (account.ip.isEmpty()) {
+            account.ip = "https://pc.woozooo.com";
         }
-        String url = StringUtils.appendAndBuild(new StringBuilder(), account.host, "/doupload.php");
+        String url = new StringBuilder().append(account.ip).append("/doupload.php").toString();
         // Task 12 reads a file's share info and task 18 a folder's.
-        String fileData = "task=12&file_id=" + file.id;
-        String data = file.isFolder ? "task=18&folder_id=" + file.id : fileData;
-        String referer = account.host + "/mydisk.php?item=files&action=index&u=" + account.uid;
-        String response = postWithCookie(account.cookie, url, data, referer);
+        String fileData = "task=12&file_id=" + file.value;
+        String data = file.visible ? "task=18&folder_id=" + file.value : fileData;
+        String referer = account.ip + "/mydisk.php?item=files&action=index&u=" + account.lzyUid;
+        String response = postWithCookie(account.lzyCookies, url, data, referer);
         boolean empty = response.isEmpty();
         String defaultError = "\u51fa\u9519";
         if (empty) {
             throw new Exception("\u51fa\u9519");
         }
-        JsonObject json = android.support.v4.media.session.a_2.T(response).getAsJsonObject();
+        JsonObject json = JsonParser.parseString(response).getAsJsonObject();
         if (json.get("zt").getAsInt() == 1) {
             // Folders return the text under info.des and files the info string itself. The four
             // HTML entities are unescaped in the order shown.
-            return (file.isFolder ? json.get("info").getAsJsonObject().get("des").getAsString() : json.get("info").getAsString())
+            return (file.visible ? json.get("info").getAsJsonObject().get("des").getAsString() : json.get("info").getAsString())
                     .replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&").replace("&quot;", "\"");
         }
         String info;
@@ -306,22 +264,22 @@ public abstract class PanUtils implements ResponseParser {
         throw new Exception(message);
     }
 
-    public static JsonObject fetchFolderPage(RemoteAccount account, DriveFile folder, boolean foldersOnly) {
-        if (account.host.isEmpty()) {
-            account.host = "https://pc.woozooo.com";
+    public static JsonObject fetchFolderPage(RemoteAccount account, FileItem folder, boolean foldersOnly) {
+        if (account.ip.isEmpty()) {
+            account.ip = "https://pc.woozooo.com";
         }
-        String url = account.host + "/doupload.php?uid=" + account.uid;
-        String referer = account.host + "/mydisk.php?item=files&action=index&u=" + account.uid;
+        String url = account.ip + "/doupload.php?uid=" + account.lzyUid;
+        String referer = account.ip + "/mydisk.php?item=files&action=index&u=" + account.lzyUid;
         // Task 47 lists only folders and ignores the page number; task 5 lists one page of files.
         // Null means no body or a body that is not a JSON object.
-        String data = foldersOnly ? "task=47&folder_id=" + folder.id + "&vei=" + account.vei
-                : "task=5&folder_id=" + folder.id + "&pg=" + folder.page + "&vei=" + account.vei;
-        String response = postWithCookie(account.cookie, url, data, referer);
+        String data = foldersOnly ? "task=47&folder_id=" + folder.value + "&vei=" + account.remark
+                : "task=5&folder_id=" + folder.value + "&pg=" + folder.level + "&vei=" + account.remark;
+        String response = postWithCookie(account.lzyCookies, url, data, referer);
         if (response.isEmpty()) {
             return null;
         }
         try {
-            return android.support.v4.media.session.a_2.T(response).getAsJsonObject();
+            return JsonParser.parseString(response).getAsJsonObject();
         } catch (Exception e) {
             return null;
         }
@@ -355,17 +313,17 @@ public abstract class PanUtils implements ResponseParser {
         // First attempt through the proxy, second one direct
         while (true) {
             if (++attempt == 1) {
-                ProxyConfig.current.baseUrl = HttpUrl.get(ProxyConfig.proxyUrl(attempt));
+                ProxyConfig.current.proxyUrl = HttpUrl.get(ProxyConfig.proxyUrl(attempt));
             } else {
                 if (attempt != 2) {
                     // An empty string means both attempts failed; a successful empty body is
                     // indistinguishable from that.
                     return "";
                 }
-                ProxyConfig.current.baseUrl = null;
+                ProxyConfig.current.proxyUrl = null;
             }
             try {
-                HttpRequest request = new GetRequest(url);
+                e_2 request = new GetRequest(url);
                 request.headers.addHeader("User-Agent",
                         "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36 Edg/118.0.2088.76");
                 request.headers.addHeader("Referer", referer);
@@ -393,12 +351,12 @@ public abstract class PanUtils implements ResponseParser {
         // First attempt through the proxy, second one direct
         while (true) {
             if (++attempt == 1) {
-                ProxyConfig.current.baseUrl = HttpUrl.get(ProxyConfig.proxyUrl(attempt));
+                ProxyConfig.current.proxyUrl = HttpUrl.get(ProxyConfig.proxyUrl(attempt));
             } else {
                 if (attempt != 2) {
                     return "";
                 }
-                ProxyConfig.current.baseUrl = null;
+                ProxyConfig.current.proxyUrl = null;
             }
             try {
                 PostRequest request = new PostRequest(url);
@@ -444,13 +402,7 @@ public abstract class PanUtils implements ResponseParser {
 
     public static boolean isLightColor(int color) {
         if (color != 0) {
-            ThreadLocal tempArray = ColorMath.tempArray;
-            // The three-element array is kept per thread and reused across calls.
-            double[] outXyz = (double[]) tempArray.get();
-            if (outXyz == null) {
-                outXyz = new double[3];
-                tempArray.set(outXyz);
-            }
+            double[] outXyz = new double[3];
             int red = Color.red(color);
             int green = Color.green(color);
             int blue = Color.blue(color);
@@ -518,24 +470,24 @@ public abstract class PanUtils implements ResponseParser {
     public static int compositeColor(int i, int i2, float f) {
         // The overlay's own alpha is scaled by f before compositing over i, so alpha 200 with f =
         // 0.5 becomes 100.
-        return ColorMath.composite(ColorMath.withAlpha(i2, Math.round(Color.alpha(i2) * f)), i);
+        return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(i2, Math.round(Color.alpha(i2) * f)), i);
     }
 
     public static String loginWithAccount(RemoteAccount account) {
-        if (account.host.isEmpty()) {
-            account.host = "https://pc.woozooo.com";
+        if (account.ip.isEmpty()) {
+            account.ip = "https://pc.woozooo.com";
         }
-        if (!account.host.startsWith("http")) {
-            account.host = "https://pc.woozooo.com";
+        if (!account.ip.startsWith("http")) {
+            account.ip = "https://pc.woozooo.com";
         }
-        String username = account.username;
+        String username = account.user;
         String password = account.password;
         try {
             // If encoding fails the raw value is kept.
             username = URLEncoder.encode(username, "UTF-8");
             password = URLEncoder.encode(password, "UTF-8");
         } catch (Exception e) {}
-        String url = StringUtils.appendAndBuild(new StringBuilder(), account.host, "/mlogin.php");
+        String url = new StringBuilder().append(account.ip).append("/mlogin.php").toString();
         String data = "task=3&uid=" + username + "&pwd=" + password + "&setSessionId=&setSig=&setScene=&setToken=&formhash=";
         String body = "";
         Response response = null;
@@ -545,12 +497,12 @@ public abstract class PanUtils implements ResponseParser {
         // loop runs again. The third pass breaks with response still null.
         do {
             if (++attempt == 1) {
-                ProxyConfig.current.baseUrl = null;
+                ProxyConfig.current.proxyUrl = null;
             } else {
                 if (attempt != 2) {
                     break;
                 }
-                ProxyConfig.current.baseUrl = HttpUrl.get(ProxyConfig.proxyUrl(attempt));
+                ProxyConfig.current.proxyUrl = HttpUrl.get(ProxyConfig.proxyUrl(attempt));
             }
             try {
                 PostRequest request = new PostRequest(url);
@@ -580,7 +532,7 @@ public abstract class PanUtils implements ResponseParser {
             String info;
             boolean empty;
             try {
-                JsonObject json = android.support.v4.media.session.a_2.T(body).getAsJsonObject();
+                JsonObject json = JsonParser.parseString(body).getAsJsonObject();
                 if (json.get("zt").getAsInt() == 1) {
                     // The cookie is built from the name=value part of each Set-Cookie header, the
                     // text before its first ";". Example: "a=1; path=/" and "b=2; HttpOnly" give
@@ -597,8 +549,8 @@ public abstract class PanUtils implements ResponseParser {
                             cookie = cookie + "; " + header.substring(0, header.indexOf(";"));
                         }
                     }
-                    account.cookie = cookie;
-                    account.uid = String.valueOf(json.get("id").getAsInt());
+                    account.lzyCookies = cookie;
+                    account.lzyUid = String.valueOf(json.get("id").getAsInt());
                     // An empty string signals success; any other return value is an error message
                     // for display.
                     return "";
@@ -617,12 +569,12 @@ public abstract class PanUtils implements ResponseParser {
     }
 
     public static String loginWithPassword(RemoteAccount account) {
-        if (account.host.isEmpty()) {
-            account.host = "https://www.123pan.cn";
+        if (account.ip.isEmpty()) {
+            account.ip = "https://www.123pan.cn";
         }
         // The login uuid is created once per account and reused for every later request that sends
         // the loginuuid header. It has 36 chars drawn from lowercase letters and digits.
-        boolean empty = account.loginUuid.isEmpty();
+        boolean empty = account.uuid.isEmpty();
         int attempt = 0;
         if (empty) {
             Random random = new Random();
@@ -630,16 +582,14 @@ public abstract class PanUtils implements ResponseParser {
             for (int i = 0; i < 36; i++) {
                 builder.append("abcdefghijklmnopqrstuvwxyz0123456789".charAt(random.nextInt(36)));
             }
-            account.loginUuid = builder.toString();
+            account.uuid = builder.toString();
         }
-        String url = account.host + "/b/api/user/sign_in?" + buildSignedQuery("/b/api/user/sign_in");
+        String url = account.ip + "/b/api/user/sign_in?" + buildSignedQuery("/b/api/user/sign_in");
         // A username containing "@" is sent as a mail login with type 2; otherwise as a passport
         // login with remember set. JSONObject.quote escapes both values.
-        String data = account.username.contains("@")
-                ? StringUtils.appendAndBuild(new StringBuilder("{\"password\":").append(JSONObject.quote(account.password)).append(",\"mail\":"),
-                JSONObject.quote(account.username), ",\"type\":2,\"operateType\":2}")
-                : StringUtils.appendAndBuild(new StringBuilder("{\"passport\":").append(JSONObject.quote(account.username)).append(",\"password\":"),
-                JSONObject.quote(account.password), ",\"remember\":true}");
+        String data = account.user.contains("@")
+                ? new StringBuilder("{\"password\":").append(JSONObject.quote(account.password)).append(",\"mail\":").append(JSONObject.quote(account.user)).append(",\"type\":2,\"operateType\":2}").toString()
+                : new StringBuilder("{\"passport\":").append(JSONObject.quote(account.user)).append(",\"password\":").append(JSONObject.quote(account.password)).append(",\"remember\":true}").toString();
         String body = "";
         Response response = null;
         do {
@@ -647,20 +597,20 @@ public abstract class PanUtils implements ResponseParser {
             // switches the host and url from the .cn domain to the .com domain; the host change
             // stays on the account.
             if (++attempt == 1) {
-                ProxyConfig.current.baseUrl = HttpUrl.get(ProxyConfig.proxyUrl(attempt));
+                ProxyConfig.current.proxyUrl = HttpUrl.get(ProxyConfig.proxyUrl(attempt));
             } else if (attempt == 2) {
-                ProxyConfig.current.baseUrl = null;
+                ProxyConfig.current.proxyUrl = null;
             } else {
                 if (attempt != 3) {
                     break;
                 }
-                account.host = "https://www.123pan.com";
+                account.ip = "https://www.123pan.com";
                 url = url.replace(".cn", ".com");
             }
             try {
                 PostRequest request = new PostRequest(url);
                 HttpHeaders headers = request.headers;
-                headers.addHeader("Referer", account.host + "/login");
+                headers.addHeader("Referer", account.ip + "/login");
                 headers.addHeader("App-Version", "3");
                 headers.addHeader("Platform", "web");
                 headers.addHeader("Accept-Language", "zh-CN,zh;q=0.9");
@@ -668,8 +618,8 @@ public abstract class PanUtils implements ResponseParser {
                 headers.addHeader("sec-fetch-mode", "cors");
                 headers.addHeader("sec-fetch-site", "same-origin");
                 headers.addHeader("X-Requested-With", "com.quark.browser");
-                headers.addHeader("loginuuid", account.loginUuid);
-                DecimalFormat sizeFormat = Formats.sizeFormat;
+                headers.addHeader("loginuuid", account.uuid);
+                DecimalFormat sizeFormat = UtilHolder.sizeFormat;
                 headers.addHeader("User-Agent", UtilHolder.instance.userAgent);
                 MediaType type = MediaType.parse("application/json;charset=UTF-8");
                 request.content = data;
@@ -688,7 +638,7 @@ public abstract class PanUtils implements ResponseParser {
         String error = "\u767b\u5f55\u51fa\u9519";
         if (response != null && !body.isEmpty()) {
             try {
-                JsonObject json = android.support.v4.media.session.a_2.T(body).getAsJsonObject();
+                JsonObject json = JsonParser.parseString(body).getAsJsonObject();
                 if (json.get("code").getAsInt() == 200) {
                     account.token = json.get("data").getAsJsonObject().get("token").getAsString();
                     return "";
@@ -761,12 +711,12 @@ public abstract class PanUtils implements ResponseParser {
         for (int i = 0; i < text.length(); i++) {
             char ch = text.charAt(i);
             if (ch < '\u0080') {
-                encoded = Builders.of(encoded).append(String.valueOf(ch)).toString();
+                encoded = new StringBuilder(encoded).append(String.valueOf(ch)).toString();
             } else if (ch > '\u007f' && ch < '\u0824') {
-                encoded = Builders.of(Builders.of(encoded).append(String.valueOf((char) (ch >> 6 | 0xc0))).toString())
+                encoded = new StringBuilder(new StringBuilder(encoded).append(String.valueOf((char) (ch >> 6 | 0xc0))).toString())
                         .append(String.valueOf((char) (ch & 0x3f | 0x80))).toString();
             } else {
-                encoded = Builders.of(Builders.of(Builders.of(encoded).append(String.valueOf((char) (ch >> 12 | 0xe0))).toString())
+                encoded = new StringBuilder(new StringBuilder(new StringBuilder(encoded).append(String.valueOf((char) (ch >> 12 | 0xe0))).toString())
                         .append(String.valueOf((char) (ch >> 6 & 0x3f | 0x80))).toString())
                         .append(String.valueOf((char) (ch & 0x3f | 0x80))).toString();
             }
@@ -792,19 +742,14 @@ public abstract class PanUtils implements ResponseParser {
     }
 
     public static ObjectAnimator createPathAnimator(Object obj, Property property, Path path) {
-        if (Build.VERSION.SDK_INT >= 21) {
-            return PathAnimatorCompat.ofPointF(obj, property, path);
-        }
-        // Before API 21 the animator drives a fraction from 0 to 1 that PathProperty maps onto the
-        // path.
-        return ObjectAnimator.ofFloat(obj, new PathProperty(property, path), new float[]{0.0f, 1.0f});
+        return ObjectAnimator.ofObject(obj, property, null, path);
     }
 
     public static void reportError(Throwable th) {
         if (th == null) {
             th = new NullPointerException("onError called with null. Null values are generally not allowed in 2.x operators and sources.");
-        } else if (!(th instanceof ErrorNotImplementedException) && !(th instanceof IllegalStateException) && !(th instanceof NullPointerException) && !(th instanceof IllegalArgumentException) && !(th instanceof BackpressureException)) {
-            th = new UndeliveredException(th);
+        } else if (!(th instanceof OnErrorNotImplementedException) && !(th instanceof IllegalStateException) && !(th instanceof NullPointerException) && !(th instanceof IllegalArgumentException) && !(th instanceof MissingBackpressureException)) {
+            th = new UndeliverableException(th);
         }
         th.printStackTrace();
         Thread currentThread = Thread.currentThread();
@@ -816,10 +761,10 @@ public abstract class PanUtils implements ResponseParser {
         if (i >= 31) {
             // From API 31 the consumed distance is returned. Earlier versions always report the
             // full f as consumed.
-            return EdgeEffectApi31.onPullDistance(edgeEffect, f, f2);
+            return edgeEffect.onPullDistance(f, f2);
         }
         if (i >= 21) {
-            EdgeEffectApi21.onPull(edgeEffect, f, f2);
+            edgeEffect.onPull(f, f2);
         } else {
             edgeEffect.onPull(f);
         }
@@ -882,14 +827,14 @@ public abstract class PanUtils implements ResponseParser {
                 }
             } while (!rest.isEmpty());
             for (String folder : (ArrayList<String>) folders) {
-                ShareItem item = new ShareItem();
+                FileEntry item = new FileEntry();
                 // The text up to the first quote is the relative href, and the text after the last
                 // ">" is the folder name. Entries lacking either are skipped.
                 int quoteIndex = folder.indexOf("\"");
                 if (quoteIndex == -1) {
                     continue;
                 }
-                item.folderLink = form.origin + folder.substring(0, quoteIndex);
+                item.folderUrl = form.origin + folder.substring(0, quoteIndex);
                 int nameStart = folder.lastIndexOf(">");
                 if (nameStart == -1) {
                     continue;
@@ -915,27 +860,27 @@ public abstract class PanUtils implements ResponseParser {
             if (!response.contains("\"zt\"")) {
                 return "\u83b7\u53d6\u5217\u8868\u51fa\u9519";
             }
-            JsonObject json = android.support.v4.media.session.a_2.T(response).getAsJsonObject();
+            JsonObject json = JsonParser.parseString(response).getAsJsonObject();
             int status = json.get("zt").getAsInt();
             if (status == 1) {
                 JsonArray files = json.get("text").getAsJsonArray();
-                int size = files.elements.size();
+                int size = files.size();
                 for (int i = 0; i < size; i++) {
-                    ShareItem item = new ShareItem();
+                    FileEntry item = new FileEntry();
                     item.name = files.get(i).getAsJsonObject().get("name_all").getAsString();
                     item.time = files.get(i).getAsJsonObject().get("time").getAsString();
                     item.size = files.get(i).getAsJsonObject().get("size").getAsString();
-                    item.link = form.origin + "/" + files.get(i).getAsJsonObject().get("id").getAsString();
+                    item.url = form.origin + "/" + files.get(i).getAsJsonObject().get("id").getAsString();
                     list.add(item);
                 }
                 // A full page means more entries can be loaded
                 if (size == 50) {
-                    ShareItem more = new ShareItem();
+                    FileEntry more = new FileEntry();
                     more.name = "               \u52a0\u8f7d\u66f4\u591a";
-                    String requestUrl = more.link = (String) form.url;
-                    more.pageUrl = url;
+                    String requestUrl = more.url = (String) form.url;
+                    more.host = url;
                     more.requestUrl = requestUrl;
-                    more.formData = (String) form.data;
+                    more.postData = (String) form.data;
                     more.type = 2;
                     list.add(more);
                 }
@@ -965,12 +910,12 @@ public abstract class PanUtils implements ResponseParser {
         boolean isFilePage = page.contains("content=\"\u6587\u4ef6\u5927\u5c0f");
         String fileError = "\u83b7\u53d6\u6587\u4ef6\u51fa\u9519";
         if (isFilePage) {
-            ShareItem item = new ShareItem();
-            item.pageUrl = url;
+            FileEntry item = new FileEntry();
+            item.host = url;
             if (page.contains("n_filesize\">\u5927\u5c0f\uff1a")) {
-                item.size = TextUtil.between(page, "n_filesize\">\u5927\u5c0f\uff1a", "</div>", false);
+                item.size = AppUtils.substringBetween(page, "n_filesize\">\u5927\u5c0f\uff1a", "</div>", false);
             } else if (page.contains(">\u6587\u4ef6\u5927\u5c0f\uff1a</div><div class=\"fileinforight\">")) {
-                item.size = TextUtil.between(page, ">\u6587\u4ef6\u5927\u5c0f\uff1a</div><div class=\"fileinforight\">", "</div>",
+                item.size = AppUtils.substringBetween(page, ">\u6587\u4ef6\u5927\u5c0f\uff1a</div><div class=\"fileinforight\">", "</div>",
                         false);
             }
             // A password-protected file page holds the ajax form itself. Otherwise the form lives
@@ -990,18 +935,18 @@ public abstract class PanUtils implements ResponseParser {
                 String noLineComments = Pattern.compile("//(.*)").matcher(noHtmlComments).replaceAll("");
                 String noBlockComments = Pattern.compile("/\\*(.*?)\\*/", 32).matcher(noLineComments).replaceAll("");
                 String compact = Pattern.compile("/\\*\\*(.*?)\\*/", 32).matcher(noBlockComments).replaceAll("").replace(" ", "");
-                String frameSource = TextUtil.between(TextUtil.between(compact, "<iframe", "</iframe>", false), "src=\"", "\"", false);
+                String frameSource = AppUtils.substringBetween(AppUtils.substringBetween(compact, "<iframe", "</iframe>", false), "src=\"", "\"", false);
                 if (frameSource.isEmpty()) {
                     return "\u83b7\u53d6\u6587\u4ef6\u51fa\u9519";
                 }
-                item.link = StringUtils.appendAndBuild(new StringBuilder(), form.origin, frameSource);
+                item.url = new StringBuilder().append(form.origin).append(frameSource).toString();
                 if (compact.contains("id=\"filenajax\">")) {
-                    item.name = TextUtil.between(compact, "id=\"filenajax\">", "</div>", false);
+                    item.name = AppUtils.substringBetween(compact, "id=\"filenajax\">", "</div>", false);
                 } else if (compact.contains("<span>")) {
-                    item.name = TextUtil.between(compact, "<span>", "</span>", false);
+                    item.name = AppUtils.substringBetween(compact, "<span>", "</span>", false);
                 }
                 try {
-                    page = fetchPage(item.link, (String) form.referer, "", false);
+                    page = fetchPage(item.url, (String) form.referer, "", false);
                 } catch (Exception e) {
                     return "\u89e3\u6790\u4e0b\u8f7d\u51fa\u9519";
                 }
@@ -1013,7 +958,7 @@ public abstract class PanUtils implements ResponseParser {
                 if (!response.contains("\"zt\"")) {
                     return "\u83b7\u53d6\u6587\u4ef6\u51fa\u9519";
                 }
-                JsonObject json = android.support.v4.media.session.a_2.T(response).getAsJsonObject();
+                JsonObject json = JsonParser.parseString(response).getAsJsonObject();
                 // File responses report errors under "inf", not "info".
                 if (json.get("zt").getAsInt() != 1) {
                     fileError = json.get("inf").getAsString();
@@ -1025,7 +970,7 @@ public abstract class PanUtils implements ResponseParser {
                         item.name = json.get("inf").getAsString();
                     } catch (Exception e1) {}
                 }
-                item.link = json.get("dom").getAsString() + "/file/" + json.get("url").getAsString();
+                item.url = json.get("dom").getAsString() + "/file/" + json.get("url").getAsString();
             } catch (Exception e) {
                 return fileError;
             }
@@ -1101,8 +1046,8 @@ public abstract class PanUtils implements ResponseParser {
         }
         // The same query string is used both in the URL and as the request body. The timestamp
         // parameter carries a digest of the current milliseconds, uppercased.
-        String query = androidx.activity.result.b_2.c("devType=6&devModel=Chrome&uuid=", uuid, "&extra=2&timestamp=")
-                .append(TextUtil.digest("" + System.currentTimeMillis()).toUpperCase())
+        String query = new StringBuilder("devType=6&devModel=Chrome&uuid=").append(uuid).append("&extra=2&timestamp=")
+                .append(AppUtils.encryptToHex("" + System.currentTimeMillis()).toUpperCase())
                 .append(!code.isEmpty() ? "&code=".concat(code) : noCode).append("&shareId=").append(shareId)
                 .append("&type=0&offset=1&limit=60").toString();
         String result = "\u83b7\u53d6\u5931\u8d25";
@@ -1132,13 +1077,13 @@ public abstract class PanUtils implements ResponseParser {
             if (responseText.indexOf("totalPage") == -1) {
                 return "\u4e0d\u5b58\u5728\u6587\u4ef6";
             }
-            JsonArray shares = android.support.v4.media.session.a_2.T(responseText).getAsJsonObject().get("list").getAsJsonArray();
+            JsonArray shares = JsonParser.parseString(responseText).getAsJsonObject().get("list").getAsJsonArray();
             int shareNumber = shares.get(0).getAsJsonObject().get("shareId").getAsInt();
             String shareUrl = shares.get(0).getAsJsonObject().get("shareUrl").getAsString();
             shares.get(0).getAsJsonObject().get("userId").getAsInt();
             JsonArray files = shares.get(0).getAsJsonObject().get("fileList").getAsJsonArray();
-            for (int i = 0; i < files.elements.size(); i++) {
-                ShareFileItem item = new ShareFileItem();
+            for (int i = 0; i < files.size(); i++) {
+                FolderEntry item = new FolderEntry();
                 item.fileType = files.get(i).getAsJsonObject().get("fileType").getAsInt();
                 item.updateTime = files.get(i).getAsJsonObject().get("updTime").getAsString();
                 // An entry without "fileId" is treated as a folder and fills only the folder
@@ -1161,12 +1106,12 @@ public abstract class PanUtils implements ResponseParser {
         return result;
     }
 
-    public static DriveFile createFolder(RemoteAccount account, long parentId, String name) {
-        if (account.host.isEmpty()) {
-            account.host = "https://www.123pan.com";
+    public static FileItem createFolder(RemoteAccount account, long parentId, String name) {
+        if (account.ip.isEmpty()) {
+            account.ip = "https://www.123pan.com";
         }
-        String url = account.host + "/b/api/file/upload_request?" + buildSignedQuery("/b/api/file/upload_request");
-        String referer = account.host + "/?homeFilePath=" + parentId;
+        String url = account.ip + "/b/api/file/upload_request?" + buildSignedQuery("/b/api/file/upload_request");
+        String referer = account.ip + "/?homeFilePath=" + parentId;
         String data = "";
         try {
             // Type 1 with size 0 and an empty etag asks for a folder instead of a file upload.
@@ -1188,22 +1133,22 @@ public abstract class PanUtils implements ResponseParser {
             return null;
         }
         try {
-            JsonObject json = android.support.v4.media.session.a_2.T(response).getAsJsonObject();
+            JsonObject json = JsonParser.parseString(response).getAsJsonObject();
             if (json.get("code").getAsInt() == 0) {
-                DriveFile folder = new DriveFile();
-                folder.isFolder = true;
-                folder.name = (folder.info = json.get("data").getAsJsonObject().get("Info").getAsJsonObject()).get("FileName").getAsString();
-                folder.id = "" + folder.info.get("FileId").getAsLong();
+                FileItem folder = new FileItem();
+                folder.visible = true;
+                folder.key = (folder.listener = json.get("data").getAsJsonObject().get("Info").getAsJsonObject()).get("FileName").getAsString();
+                folder.value = "" + folder.listener.get("FileId").getAsLong();
                 // CreateAt loses its "T" and is cut at "+" and then at ".", so
                 // "YYYY-MM-DDThh:mm:ss.fff+08:00" becomes "YYYY-MM-DD hh:mm:ss". Only "+" offsets
                 // are cut.
-                int plusIndex = (folder.time = (folder.time = folder.info.get("CreateAt").getAsString()).replace("T", " ")).indexOf("+");
+                int plusIndex = (folder.label = (folder.label = folder.listener.get("CreateAt").getAsString()).replace("T", " ")).indexOf("+");
                 if (plusIndex != -1) {
-                    folder.time = folder.time.substring(0, plusIndex);
+                    folder.label = folder.label.substring(0, plusIndex);
                 }
-                int dotIndex = folder.time.indexOf(".");
+                int dotIndex = folder.label.indexOf(".");
                 if (dotIndex != -1) {
-                    folder.time = folder.time.substring(0, dotIndex);
+                    folder.label = folder.label.substring(0, dotIndex);
                 }
                 return folder;
             }
@@ -1214,7 +1159,7 @@ public abstract class PanUtils implements ResponseParser {
     // Reads the ajax url and form fields from the page's inline script
     public static void parseAjaxForm(String page, AjaxForm form) {
         // Only the first text/javascript block after HTML comments are removed is read.
-        String script = TextUtil.between(Pattern.compile("<!--(.*?)-->", 32).matcher(page).replaceAll(""),
+        String script = AppUtils.substringBetween(Pattern.compile("<!--(.*?)-->", 32).matcher(page).replaceAll(""),
                 "<script type=\"text/javascript\">", "</script>", false);
         String noLineComments = Pattern.compile("//(.*)").matcher(script).replaceAll("");
         String noBlockComments = Pattern.compile("/\\*(.*?)\\*/", 32).matcher(noLineComments).replaceAll("");
@@ -1236,15 +1181,15 @@ public abstract class PanUtils implements ResponseParser {
             compact.contains("/ajaxm.php");
             function = compact;
         }
-        String ajax = TextUtil.between(function, "$.ajax(", "},", false);
+        String ajax = AppUtils.substringBetween(function, "$.ajax(", "},", false);
         // The url is relative and is prefixed with the origin stored in form.origin, which must be
         // set before this call.
-        form.url = form.origin + TextUtil.between(ajax, "url:'", "'", false);
+        form.url = form.origin + AppUtils.substringBetween(ajax, "url:'", "'", false);
         // Fields are taken from after "data:{" and split on every comma.
         String[] fields = ajax.substring(ajax.indexOf("data:{") + 6).split(",");
         String data = "";
         for (int i = 0; i < fields.length; i++) {
-            String key = TextUtil.between(fields[i], "'", "'", false);
+            String key = AppUtils.substringBetween(fields[i], "'", "'", false);
             String field = fields[i];
             String value = field.substring(field.indexOf(":") + 1).trim();
             // Rules: a quoted literal loses its quotes; keys pwd and p take form.password; pg is
@@ -1257,7 +1202,7 @@ public abstract class PanUtils implements ResponseParser {
                 if (key.equals("pg")) {
                     value = "1";
                 } else if (!value.matches("[0-9]+")) {
-                    value = TextUtil.between(compact, StringUtils.wrap("var", value, "="), ";", false).replace("'", "");
+                    value = AppUtils.substringBetween(compact, ("var" + value + "="), ";", false).replace("'", "");
                 }
             } else {
                 value = (String) form.password;
@@ -1286,12 +1231,12 @@ public abstract class PanUtils implements ResponseParser {
         // First attempt direct, second one through the proxy
         while (true) {
             if (++attempt == 1) {
-                ProxyConfig.current.baseUrl = null;
+                ProxyConfig.current.proxyUrl = null;
             } else {
                 if (attempt != 2) {
                     return "";
                 }
-                ProxyConfig.current.baseUrl = HttpUrl.get(ProxyConfig.proxyUrl(attempt));
+                ProxyConfig.current.proxyUrl = HttpUrl.get(ProxyConfig.proxyUrl(attempt));
             }
             try {
                 PostRequest request = new PostRequest(url);
@@ -1307,8 +1252,8 @@ public abstract class PanUtils implements ResponseParser {
                 headers.addHeader("sec-fetch-mode", "cors");
                 headers.addHeader("sec-fetch-site", "same-origin");
                 headers.addHeader("X-Requested-With", "com.quark.browser");
-                headers.addHeader("loginuuid", account.loginUuid);
-                DecimalFormat sizeFormat = Formats.sizeFormat;
+                headers.addHeader("loginuuid", account.uuid);
+                DecimalFormat sizeFormat = UtilHolder.sizeFormat;
                 headers.addHeader("User-Agent", UtilHolder.instance.userAgent);
                 MediaType type = MediaType.parse("application/json;charset=UTF-8");
                 request.content = data;
@@ -1327,22 +1272,26 @@ public abstract class PanUtils implements ResponseParser {
     }
 
     public static final void clearPoolingContainerListeners(View view) {
-        KotlinIntrinsics.checkNotNullParameter(view, "<this>");
-        DescendantsWalker walker = new DescendantsWalker(view, null);
-        SequenceIterator iterator = new SequenceIterator();
-        iterator.nextStep = Checks.createCoroutine(iterator, iterator, walker);
-        while (iterator.hasNext()) {
-            View child = (View) iterator.next();
+        Intrinsics.checkNotNullParameter(view, "<this>");
+        // The view and all its descendants, each told in turn
+        ArrayList<View> pending = new ArrayList<>();
+        pending.add(view);
+        while (!pending.isEmpty()) {
+            View child = pending.remove(pending.size() - 1);
+            if (child instanceof ViewGroup) {
+                for (int i = ((ViewGroup) child).getChildCount() - 1; i >= 0; i--) {
+                    pending.add(((ViewGroup) child).getChildAt(i));
+                }
+            }
             ListenerHolder holder = (ListenerHolder) child.getTag(com.ytaogj.appmanagf.R.id.pooling_container_listener_holder_tag);
             if (holder == null) {
                 holder = new ListenerHolder();
                 child.setTag(com.ytaogj.appmanagf.R.id.pooling_container_listener_holder_tag, holder);
             }
             ArrayList listeners = holder.listeners;
-            int lastIndex = ListUtil.lastIndex(listeners);
-            if (-1 < lastIndex) {
-                StringUtils.castListener(listeners.get(lastIndex));
-                throw null;
+            // The listeners are told last added first.
+            for (int lastIndex = listeners.size() - 1; -1 < lastIndex; lastIndex--) {
+                ((ListenerHolder.Listener) listeners.get(lastIndex)).onRelease();
             }
         }
     }
@@ -1352,15 +1301,15 @@ public abstract class PanUtils implements ResponseParser {
             Object result = callable.call();
             // A null result throws, and every throwable from the callable goes through
             // ErrorWrapper.
-            Preconditions.requireNonNull(result, "Scheduler Callable result can't be null");
+            ObjectHelper.requireNonNull(result, "Scheduler Callable result can't be null");
             return (Scheduler) result;
         } catch (Throwable th) {
-            throw ErrorWrapper.wrapOrThrow(th);
+            throw ExceptionHelper.wrapOrThrow(th);
         }
     }
 
     public static int getThemeInt(Context context, int i, int i2) {
-        TypedValue typedValue = ThemeUtils.resolveAttribute(context, i);
+        TypedValue typedValue = MaterialAttributes.resolve(context, i);
         // Only type 16, TYPE_INT_DEC, is accepted. Hex ints and references fall back to i2.
         return (typedValue == null || typedValue.type != 16) ? i2 : typedValue.data;
     }
@@ -1395,8 +1344,8 @@ public abstract class PanUtils implements ResponseParser {
                 throw new IllegalArgumentException("Invalid motion easing type: ".concat(value));
             }
             // 5 skips "path(" before the path data is parsed.
-            Path path = android.support.v4.media.session.a_2.s(value.substring(5, value.length() - 1));
-            easing = Build.VERSION.SDK_INT >= 21 ? PathInterpolatorApi21.fromPath(path) : new LegacyPathInterpolator(path);
+            Path path = PathParser.createPathFromPathData(value.substring(5, value.length() - 1));
+            easing = PathInterpolatorCompat.create(path);
         }
         return (TimeInterpolator) easing;
     }
@@ -1405,7 +1354,7 @@ public abstract class PanUtils implements ResponseParser {
         if (Build.VERSION.SDK_INT >= 21) {
             // Before API 21 only TintableCompoundButton gets the tint; other buttons are left
             // unchanged.
-            CompoundButtonApi21.setButtonTintList(button, list);
+            button.setButtonTintList(list);
         } else if (button instanceof TintableCompoundButton) {
             ((TintableCompoundButton) button).setSupportButtonTintList(list);
         }
@@ -1413,9 +1362,9 @@ public abstract class PanUtils implements ResponseParser {
 
     public static void setCompoundDrawablesRelative(TextView textView, Drawable start, Drawable top, Drawable end, Drawable bottom) {
         if (Build.VERSION.SDK_INT >= 18) {
-            TextViewApi17.setCompoundDrawablesRelative(textView, start, top, end, bottom);
+            textView.setCompoundDrawablesRelative(start, top, end, bottom);
         } else {
-            boolean rtl = TextViewApi17.getLayoutDirection(textView) == 1;
+            boolean rtl = textView.getLayoutDirection() == 1;
             // Start and end map to right and left in RTL layout.
             textView.setCompoundDrawables(rtl ? end : start, top, rtl ? start : end, bottom);
         }
@@ -1433,20 +1382,10 @@ public abstract class PanUtils implements ResponseParser {
                         // The close error is attached to cause as suppressed and does not replace
                         // it. A throwable cannot suppress itself, hence the identity check.
                         // Without a cause, a close error propagates.
-                        KotlinIntrinsics.checkNotNullParameter(cause, "<this>");
-                        KotlinIntrinsics.checkNotNullParameter(closeError, "exception");
+                        Intrinsics.checkNotNullParameter(cause, "<this>");
+                        Intrinsics.checkNotNullParameter(closeError, "exception");
                         if (cause != closeError) {
-                            Integer javaVersion = JavaVersionHolder.version;
-                            if (javaVersion != null && javaVersion.intValue() < 19) {
-                                Method addSuppressed = SuppressedAccessor.addSuppressedMethod;
-                                if (addSuppressed != null) {
-                                    addSuppressed.invoke(cause, closeError);
-                                }
-                            } else {
-                                try {
-                                    Throwable.class.getDeclaredMethod("addSuppressed", Throwable.class).invoke(cause, closeError);
-                                } catch (Exception e) {}
-                            }
+                            kotlin.ExceptionsKt.addSuppressed(cause, closeError);
                         }
                     }
                 }
@@ -1458,14 +1397,14 @@ public abstract class PanUtils implements ResponseParser {
     }
 
     public static void setFirstBaselineToTopHeight(TextView textView, int i) {
-        Checks.checkNonNegative(i);
+        androidx.core.util.Preconditions.checkArgumentNonnegative(i);
         if (Build.VERSION.SDK_INT >= 28) {
-            TextViewApi28.setFirstBaselineToTopHeight(textView, i);
+            textView.setFirstBaselineToTopHeight(i);
             return;
         }
         Paint.FontMetricsInt fontMetricsInt = textView.getPaint().getFontMetricsInt();
         int top;
-        if (TextViewApi16.getIncludeFontPadding(textView)) {
+        if (textView.getIncludeFontPadding()) {
             top = fontMetricsInt.top;
         } else {
             top = fontMetricsInt.ascent;
@@ -1479,21 +1418,21 @@ public abstract class PanUtils implements ResponseParser {
 
     public static Interpolator createCubicBezier(float f1, float f2, float f3, float f4) {
         if (Build.VERSION.SDK_INT >= 21) {
-            return (Interpolator) PathInterpolatorApi21.fromCubic(f1, f2, f3, f4);
+            return PathInterpolatorCompat.create(f1, f2, f3, f4);
         }
         Path path = new Path();
         path.moveTo(0.0F, 0.0F);
         // Before API 21 the curve is drawn from (0,0) to (1,1) with the two control points and
         // sampled by LegacyPathInterpolator.
         path.cubicTo(f1, f2, f3, f4, 1.0F, 1.0F);
-        return (Interpolator) new LegacyPathInterpolator(path);
+        return PathInterpolatorCompat.create(path);
     }
 
     public static void setLastBaselineToBottomHeight(TextView textView, int i) {
-        Checks.checkNonNegative(i);
+        androidx.core.util.Preconditions.checkArgumentNonnegative(i);
         Paint.FontMetricsInt fontMetricsInt = textView.getPaint().getFontMetricsInt();
         int bottom;
-        if (TextViewApi16.getIncludeFontPadding(textView)) {
+        if (textView.getIncludeFontPadding()) {
             bottom = fontMetricsInt.bottom;
         } else {
             bottom = fontMetricsInt.descent;
@@ -1512,9 +1451,9 @@ public abstract class PanUtils implements ResponseParser {
         } else if (list != null) {
             // The drawable is wrapped and mutated so tinting does not leak into other users of the
             // same constant state. Before API 23 it is mutated even without a tint list.
-            drawable = android.support.v4.media.session.a_2.g0(drawable).mutate();
+            drawable = DrawableCompat.wrap(drawable).mutate();
             if (mode != null) {
-                android.support.v4.media.session.a_2.d0(drawable, mode);
+                DrawableCompat.setTintMode(drawable, mode);
             }
         } else if (forceMutate) {
             drawable.mutate();
@@ -1525,7 +1464,7 @@ public abstract class PanUtils implements ResponseParser {
     public static void setOverlapAnchor(PopupWindow popupWindow, boolean z) {
         int i = Build.VERSION.SDK_INT;
         if (i >= 23) {
-            PopupWindowApi23.setOverlapAnchor(popupWindow, z);
+            popupWindow.setOverlapAnchor(z);
         } else {
             // Below API 21 this does nothing.
             if (i < 21) {
@@ -1581,22 +1520,22 @@ public abstract class PanUtils implements ResponseParser {
         String encodedDate = "";
         // The date is twelve digits, yyyyMMddHHmm, with each part below 10 zero-padded to two
         // digits.
-        String date = Builders.of(Builders.of(Builders.of(Builders.of(androidx.activity.result.b_2.a(year, ""))
-                .append(month < 10 ? (Object) androidx.activity.result.b_2.a(month, "0") : (Object) Integer.valueOf(month))
+        String date = new StringBuilder(new StringBuilder(new StringBuilder(new StringBuilder(("" + year))
+                .append(month < 10 ? (Object) ("0" + month) : (Object) Integer.valueOf(month))
                 .toString())
-                .append(day < 10 ? (Object) androidx.activity.result.b_2.a(day, "0") : (Object) Integer.valueOf(day))
+                .append(day < 10 ? (Object) ("0" + day) : (Object) Integer.valueOf(day))
                 .toString())
-                .append(hour < 10 ? (Object) androidx.activity.result.b_2.a(hour, "0") : (Object) Integer.valueOf(hour))
+                .append(hour < 10 ? (Object) ("0" + hour) : (Object) Integer.valueOf(hour))
                 .toString())
-                .append(minute < 10 ? (Object) androidx.activity.result.b_2.a(minute, "0") : (Object) Integer.valueOf(minute))
+                .append(minute < 10 ? (Object) ("0" + minute) : (Object) Integer.valueOf(minute))
                 .toString();
         int next;
         // Each digit d is replaced by letters[d], so the digits "1203" become "deaf".
         for (int i = 0; i < date.length(); i = next) {
             next = i + 1;
             String digit = date.substring(i, next);
-            encodedDate = digit.equals("0") ? Builders.of(encodedDate).append(letters[0]).toString()
-                    : Builders.of(encodedDate).append(letters[Integer.valueOf(digit).intValue()]).toString();
+            encodedDate = digit.equals("0") ? new StringBuilder(encodedDate).append(letters[0]).toString()
+                    : new StringBuilder(encodedDate).append(letters[Integer.valueOf(digit).intValue()]).toString();
         }
         String dateHash = String.valueOf(crc32Hash(encodedDate));
         // Result form: "<crc of letters>=<seconds>-<nonce>-<crc of
@@ -1617,32 +1556,16 @@ public abstract class PanUtils implements ResponseParser {
     public static void endTraceSection() {
         // Sections can only be ended on API 18 and up.
         if (Build.VERSION.SDK_INT >= 18) {
-            TraceApi18.endSection();
+            Trace.endSection();
         }
     }
 
     public static void setTooltipText(View view, CharSequence charSequence) {
         if (Build.VERSION.SDK_INT >= 26) {
-            TooltipApi26.setTooltipText(view, charSequence);
+            view.setTooltipText(charSequence);
         } else {
-            TooltipCompatHandler pending = TooltipCompatHandler.pendingHandler;
-            // A pending tooltip for this view is dropped before the text changes.
-            if (pending != null && pending.anchor == view) {
-                TooltipCompatHandler.setPendingHandler(null);
-            }
-            // Empty or null text hides an active tooltip on this view and clears its long-click
-            // and hover listeners.
-            if (TextUtils.isEmpty(charSequence)) {
-                TooltipCompatHandler active = TooltipCompatHandler.activeHandler;
-                if (active != null && active.anchor == view) {
-                    active.hide();
-                }
-                view.setOnLongClickListener(null);
-                view.setLongClickable(false);
-                view.setOnHoverListener(null);
-            } else {
-                new TooltipCompatHandler(view, charSequence);
-            }
+            // Before API 26 appcompat shows the tooltip itself.
+            TooltipCompat.setTooltipText(view, charSequence);
         }
     }
 
@@ -1664,7 +1587,7 @@ public abstract class PanUtils implements ResponseParser {
 
     public static void setWindowLayoutTypeCompat(PopupWindow popupWindow, int i) {
         if (Build.VERSION.SDK_INT >= 23) {
-            PopupWindowApi23.setWindowLayoutType(popupWindow, i);
+            popupWindow.setWindowLayoutType(i);
         } else {
             // Looked up once per process; all reflection failures are ignored.
             if (!setWindowLayoutTypeMethodFetched) {
@@ -1724,7 +1647,7 @@ public abstract class PanUtils implements ResponseParser {
         // Indexes 0–4 are the LayoutTransition change, appear and disappear types; with all
         // animators null this transition animates nothing.
         if (emptyTransition == null) {
-            EmptyLayoutTransition transition = new EmptyLayoutTransition();
+            LayoutTransition transition = new LayoutTransition();
             emptyTransition = transition;
             transition.setAnimator(2, null);
             emptyTransition.setAnimator(0, null);
@@ -1805,7 +1728,7 @@ public abstract class PanUtils implements ResponseParser {
 
     public static Drawable getButtonDrawable(CompoundButton button) {
         if (Build.VERSION.SDK_INT >= 23) {
-            return CompoundButtonApi23.getButtonDrawable(button);
+            return button.getButtonDrawable();
         }
         // One lookup per process. If reading fails, the field is dropped and later calls return
         // null.
@@ -1832,16 +1755,16 @@ public abstract class PanUtils implements ResponseParser {
 
     public static ActionMode.Callback unwrapActionModeCallback(ActionMode.Callback callback) {
         // Only API 26 and up unwrap; older versions never wrap.
-        return (!(callback instanceof ActionModeCallbackWrapper) || Build.VERSION.SDK_INT < 26) ? callback : ((ActionModeCallbackWrapper) callback).wrappedCallback;
+        return TextViewCompat.unwrapCustomSelectionActionModeCallback(callback);
     }
 
     public static int resolveThemeColor(int i, View view) {
         Context context = view.getContext();
-        TypedValue typedValue = ThemeUtils.resolveAttributeOrThrow(view.getContext(), view.getClass().getCanonicalName(), i);
+        TypedValue typedValue = MaterialAttributes.resolve(view.getContext(), i);
         int resourceId = typedValue.resourceId;
         // A non-zero resourceId means the attribute points at a color resource, which is resolved
         // through the context; otherwise the raw data is the color.
-        return resourceId != 0 ? ContextColors.getColor(context, resourceId) : typedValue.data;
+        return resourceId != 0 ? ContextCompat.getColor(context, resourceId) : typedValue.data;
     }
 
     public static PorterDuffColorFilter createTintColorFilter(Drawable drawable, ColorStateList colorStateList, PorterDuff.Mode mode) {
@@ -1855,10 +1778,10 @@ public abstract class PanUtils implements ResponseParser {
 
     public static int getThemeColorOrDefault(Context context, int i, int i2) {
         Integer color;
-        TypedValue typedValue = ThemeUtils.resolveAttribute(context, i);
+        TypedValue typedValue = MaterialAttributes.resolve(context, i);
         if (typedValue != null) {
             int resourceId = typedValue.resourceId;
-            color = resourceId != 0 ? ContextColors.getColor(context, resourceId) : typedValue.data;
+            color = resourceId != 0 ? ContextCompat.getColor(context, resourceId) : typedValue.data;
         } else {
             color = null;
         }
@@ -1876,13 +1799,13 @@ public abstract class PanUtils implements ResponseParser {
         }
         // An empty key means the server already has the file
         if (uploadInfo.get("Key").getAsString().isEmpty()) {
-            requestState.status = "\u4e0a\u4f20\u5b8c\u6210";
-            requestState.message = "";
+            requestState.text = "\u4e0a\u4f20\u5b8c\u6210";
+            requestState.hint = "";
             uploadInfo.get("Info").getAsJsonObject();
             return;
         }
-        String authUrl = requestState.account.host + "/b/api/file/s3_upload_object/auth?" + buildSignedQuery("/b/api/file/s3_upload_object/auth");
-        String referer = requestState.account.host + "/?homeFilePath=" + requestState.folder.id;
+        String authUrl = requestState.source.ip + "/b/api/file/s3_upload_object/auth?" + buildSignedQuery("/b/api/file/s3_upload_object/auth");
+        String referer = requestState.source.ip + "/?homeFilePath=" + requestState.target.value;
         String authData;
         try {
             JSONObject object = new JSONObject();
@@ -1901,13 +1824,13 @@ public abstract class PanUtils implements ResponseParser {
         if (authData.isEmpty()) {
             throw new Exception("\u4e0a\u4f20\u5931\u8d25\uff1a\u7ec4\u5305\u51fa\u9519");
         }
-        String authResponse = postJsonWithToken(requestState.account, authUrl, authData, referer);
+        String authResponse = postJsonWithToken(requestState.source, authUrl, authData, referer);
         if (authResponse.isEmpty()) {
             throw new Exception("\u4e0a\u4f20\u5931\u8d25\uff1a\u8bbf\u95ee\u51fa\u9519");
         }
         String presignedUrl;
         try {
-            JsonObject json = android.support.v4.media.session.a_2.T(authResponse).getAsJsonObject();
+            JsonObject json = JsonParser.parseString(authResponse).getAsJsonObject();
             if (json.get("code").getAsInt() == 0) {
                 presignedUrl = json.get("data").getAsJsonObject().get("presignedUrls").getAsJsonObject().get("1").getAsString();
             } else {
@@ -1929,45 +1852,45 @@ public abstract class PanUtils implements ResponseParser {
         try {
             // -1 marks the upload as in flight. The loop below polls every 100 ms until resultCode
             // changes or a stop is requested; a stop cancels the call by its tag.
-            requestState.resultCode = -1;
+            requestState.count = -1;
             PutRequest putRequest = new PutRequest(uploadUrl);
             HttpHeaders headers = putRequest.headers;
             putRequest.tag = requestState;
-            headers.addHeader("Referer", requestState.account.host);
+            headers.addHeader("Referer", requestState.source.ip);
             headers.addHeader("sec-fetch-dest", "empty");
             headers.addHeader("sec-fetch-mode", "cors");
             headers.addHeader("sec-fetch-site", "same-origin");
             headers.addHeader("X-Requested-With", "com.quark.browser");
-            DecimalFormat sizeFormat = Formats.sizeFormat;
+            DecimalFormat sizeFormat = UtilHolder.sizeFormat;
             headers.addHeader("User-Agent", UtilHolder.instance.userAgent);
             putRequest.useMultipart = false;
-            String name = (putRequest.file = new File(requestState.localFile.path)).getName();
+            String name = (putRequest.file = new File(requestState.sourceResult.path)).getName();
             // "#" is removed before the content type is looked up from the file name. An unknown
             // type falls back to the stream media type.
             String contentType = URLConnection.getFileNameMap().getContentTypeFor(name.replace("#", ""));
-            putRequest.mediaType = contentType == null ? RequestParams.streamMediaType : MediaType.parse(contentType);
-            putRequest.enqueue(new UploadListener(requestState, handler));
+            putRequest.mediaType = contentType == null ? RequestParams.OCTET_STREAM : MediaType.parse(contentType);
+            putRequest.execute(new UploadListener(requestState, handler));
             // Wait for the upload callback or a stop request
-            while (requestState.resultCode == -1) {
-                if (requestState.stopped) {
-                    HttpClientHolder.cancelTag(ProxyConfig.client, requestState);
+            while (requestState.count == -1) {
+                if (requestState.selected) {
+                    HttpClientHolder.cancelByTag(ProxyConfig.client, requestState);
                     break;
                 }
                 Thread.sleep(100L);
             }
-            if (requestState.stopped) {
+            if (requestState.selected) {
                 throw new Exception("\u5df2\u4e3b\u52a8\u505c\u6b62");
             }
             // Only resultCode 0 counts as a finished upload.
-            if (requestState.resultCode != 0) {
+            if (requestState.count != 0) {
                 throw new Exception("\u5931\u8d25\uff1a\u4e0a\u4f20\u51fa\u9519");
             }
-            String completeUrl = requestState.account.host + "/b/api/file/upload_complete/v2?" + buildSignedQuery("/b/api/file/upload_complete/v2");
+            String completeUrl = requestState.source.ip + "/b/api/file/upload_complete/v2?" + buildSignedQuery("/b/api/file/upload_complete/v2");
             JSONObject object = new JSONObject();
             object.put("StorageNode", uploadInfo.get("StorageNode").getAsString());
             object.put("bucket", uploadInfo.get("Bucket").getAsString());
             object.put("fileId", uploadInfo.get("FileId").getAsLong());
-            object.put("fileSize", requestState.localFile.size);
+            object.put("fileSize", requestState.sourceResult.size);
             object.put("isMultipart", false);
             object.put("key", uploadInfo.get("Key").getAsString());
             object.put("uploadId", uploadInfo.get("UploadId").getAsString());
@@ -1975,16 +1898,16 @@ public abstract class PanUtils implements ResponseParser {
             if (completeData.isEmpty()) {
                 throw new Exception("\u4e0a\u4f20\u5931\u8d25\uff1a\u7ec4\u5305\u51fa\u9519");
             }
-            String completeResponse = postJsonWithToken(requestState.account, completeUrl, completeData, referer);
+            String completeResponse = postJsonWithToken(requestState.source, completeUrl, completeData, referer);
             if (completeResponse.isEmpty()) {
                 throw new Exception("\u4e0a\u4f20\u5931\u8d25\uff1a\u8bbf\u95ee\u51fa\u9519");
             }
-            JsonObject result = android.support.v4.media.session.a_2.T(completeResponse).getAsJsonObject();
+            JsonObject result = JsonParser.parseString(completeResponse).getAsJsonObject();
             if (result.get("code").getAsInt() != 0) {
                 throw new Exception("\u5931\u8d25\uff1a\u4e0a\u4f20\u51fa\u9519");
             }
-            requestState.status = "\u4e0a\u4f20\u5b8c\u6210";
-            requestState.message = "";
+            requestState.text = "\u4e0a\u4f20\u5b8c\u6210";
+            requestState.hint = "";
             result.get("data").getAsJsonObject().get("file_info").getAsJsonObject();
             return;
         } catch (Exception e) {
@@ -2006,11 +1929,11 @@ public abstract class PanUtils implements ResponseParser {
 
     public static Drawable[] getCompoundDrawablesRelative(TextView textView) {
         if (Build.VERSION.SDK_INT >= 18) {
-            return TextViewApi17.getCompoundDrawablesRelative(textView);
+            return textView.getCompoundDrawablesRelative();
         }
         // Before API 18, in RTL layout the left and right entries are swapped so index 0 is start
         // and index 2 is end.
-        boolean rtl = TextViewApi17.getLayoutDirection(textView) == 1;
+        boolean rtl = textView.getLayoutDirection() == 1;
         Drawable[] compoundDrawables = textView.getCompoundDrawables();
         if (rtl) {
             Drawable drawable = compoundDrawables[0];
@@ -2022,10 +1945,10 @@ public abstract class PanUtils implements ResponseParser {
 
     public static JsonObject prepareUpload(RequestState requestState) throws Exception {
         String data = "";
-        if (requestState.account.host.isEmpty()) {
-            requestState.account.host = "https://www.123pan.com";
+        if (requestState.source.ip.isEmpty()) {
+            requestState.source.ip = "https://www.123pan.com";
         }
-        String path = requestState.localFile.path;
+        String path = requestState.sourceResult.path;
         String md5;
         try {
             // The file is hashed in 8192-byte chunks. The digest becomes 32 lowercase hex chars,
@@ -2051,8 +1974,8 @@ public abstract class PanUtils implements ResponseParser {
         if (md5.isEmpty()) {
             throw new Exception("\u51fa\u9519");
         }
-        String url = requestState.account.host + "/b/api/file/upload_request?" + buildSignedQuery("/b/api/file/upload_request");
-        String referer = requestState.account.host + "/?homeFilePath=" + requestState.folder.id;
+        String url = requestState.source.ip + "/b/api/file/upload_request?" + buildSignedQuery("/b/api/file/upload_request");
+        String referer = requestState.source.ip + "/?homeFilePath=" + requestState.target.value;
         try {
             JSONObject object = new JSONObject();
             object.put("RequestSource", null);
@@ -2060,23 +1983,23 @@ public abstract class PanUtils implements ResponseParser {
             // This request uses duplicate 2, while createFolder uses 1.
             object.put("duplicate", 2);
             object.put("etag", md5);
-            object.put("fileName", requestState.localFile.name);
+            object.put("fileName", requestState.sourceResult.name);
             // The folder id must parse as an int. A non-numeric id throws inside this try, leaves
             // data empty, and ends in the generic error below.
-            object.put("parentFileId", Integer.valueOf(requestState.folder.id));
-            object.put("size", requestState.localFile.size);
+            object.put("parentFileId", Integer.valueOf(requestState.target.value));
+            object.put("size", requestState.sourceResult.size);
             object.put("type", 0);
             data = object.toString();
         } catch (Exception e) {}
         if (data.isEmpty()) {
             throw new Exception("\u51fa\u9519");
         }
-        String response = postJsonWithToken(requestState.account, url, data, referer);
+        String response = postJsonWithToken(requestState.source, url, data, referer);
         if (response.isEmpty()) {
             throw new Exception("\u51fa\u9519");
         }
         try {
-            JsonObject json = android.support.v4.media.session.a_2.T(response).getAsJsonObject();
+            JsonObject json = JsonParser.parseString(response).getAsJsonObject();
             if (json.get("code").getAsInt() != 0) {
                 String message = json.get("message").getAsString();
                 String error = message == null || message.isEmpty() ? "\u51fa\u9519" : message;
@@ -2088,33 +2011,33 @@ public abstract class PanUtils implements ResponseParser {
         }
     }
 
-    public static String parsePanShare(PanShareItem share, ArrayList list) {
+    public static String parsePanShare(FileEntry2 share, ArrayList list) {
         // A full link is reduced to its key: the text after "#" becomes the password, and the key
         // is the text after "/s/" up to the next ".". Example: ".../s/abc-XY.html#pw" gives key
         // "abc-XY" and password "pw". The share object is changed in place.
-        if (share.shareKey.contains("http")) {
-            int hashIndex = share.shareKey.indexOf("#");
+        if (share.parentDir.contains("http")) {
+            int hashIndex = share.parentDir.indexOf("#");
             if (hashIndex != -1) {
-                share.sharePassword = share.shareKey.substring(hashIndex + 1);
-                share.shareKey = share.shareKey.substring(0, hashIndex);
+                share.filePath = share.parentDir.substring(hashIndex + 1);
+                share.parentDir = share.parentDir.substring(0, hashIndex);
             }
-            int keyIndex = share.shareKey.indexOf("/s/");
+            int keyIndex = share.parentDir.indexOf("/s/");
             if (keyIndex == -1) {
                 return "\u5730\u5740\u9519\u8bef";
             }
             int keyStart = keyIndex + 3;
-            int dotIndex = share.shareKey.indexOf(".", keyStart);
+            int dotIndex = share.parentDir.indexOf(".", keyStart);
             if (dotIndex != -1) {
-                share.shareKey = share.shareKey.substring(keyStart, dotIndex);
+                share.parentDir = share.parentDir.substring(keyStart, dotIndex);
             } else {
-                share.shareKey = share.shareKey.substring(keyStart);
+                share.parentDir = share.parentDir.substring(keyStart);
             }
-            if (share.shareKey.isEmpty()) {
+            if (share.parentDir.isEmpty()) {
                 return "\u5730\u5740\u9519\u8bef";
             }
         }
         list.clear();
-        String shareKey = share.shareKey;
+        String shareKey = share.parentDir;
         String host = "https://www.123pan.com";
         if (shareKey != null && !shareKey.isEmpty()) {
             try {
@@ -2125,8 +2048,8 @@ public abstract class PanUtils implements ResponseParser {
             } catch (Exception e) {}
         }
         // Pages are 1-based; anything below 1 is sent as page 1.
-        if (share.page < 1) {
-            share.page = 1;
+        if (share.depth < 1) {
+            share.depth = 1;
         }
         String url;
         String body;
@@ -2134,8 +2057,8 @@ public abstract class PanUtils implements ResponseParser {
         int attempt;
         try {
             url = host + "/b/api/share/get?" + buildSignedQuery("/b/api/share/get")
-                    + "&limit=100&next=-0&orderBy=create_at&orderDirection=desc&shareKey=" + share.shareKey + "&SharePwd="
-                    + URLEncoder.encode(share.sharePassword.trim(), "UTF-8") + "&ParentFileId=" + share.parentId + "&Page=" + share.page
+                    + "&limit=100&next=-0&orderBy=create_at&orderDirection=desc&shareKey=" + share.parentDir + "&SharePwd="
+                    + URLEncoder.encode(share.filePath.trim(), "UTF-8") + "&ParentFileId=" + share.fileId + "&Page=" + share.depth
                     + "&event=homeListFile&operateType=4";
             body = "";
             response = null;
@@ -2148,9 +2071,9 @@ public abstract class PanUtils implements ResponseParser {
             // between the .com and .cn domains; the proxy with index 2 is used only when the url
             // holds neither.
             if (++attempt == 1) {
-                ProxyConfig.current.baseUrl = HttpUrl.get(ProxyConfig.proxyUrl(attempt));
+                ProxyConfig.current.proxyUrl = HttpUrl.get(ProxyConfig.proxyUrl(attempt));
             } else if (attempt == 2) {
-                ProxyConfig.current.baseUrl = null;
+                ProxyConfig.current.proxyUrl = null;
             } else {
                 if (attempt != 3) {
                     break;
@@ -2161,14 +2084,14 @@ public abstract class PanUtils implements ResponseParser {
                 } else if (url.contains("123pan.cn")) {
                     url = url.replace("123pan.cn", "123pan.com");
                 } else {
-                    ProxyConfig.current.baseUrl = HttpUrl.get(ProxyConfig.proxyUrl(2));
+                    ProxyConfig.current.proxyUrl = HttpUrl.get(ProxyConfig.proxyUrl(2));
                 }
             }
             try {
-                HttpRequest request = new GetRequest(url);
+                e_2 request = new GetRequest(url);
                 request.headers.addHeader("User-Agent",
                         "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36 Edg/118.0.2088.76");
-                String referer = host + "/s/" + share.shareKey + ".html";
+                String referer = host + "/s/" + share.parentDir + ".html";
                 request.headers.addHeader("Referer", referer);
                 request.headers.addHeader("App-Version", "3");
                 request.headers.addHeader("Platform", "web");
@@ -2190,17 +2113,17 @@ public abstract class PanUtils implements ResponseParser {
                 if (!body.contains("code")) {
                     throw new Exception("\u8bf7\u6c42\u5931\u8d25");
                 }
-                JsonObject json = android.support.v4.media.session.a_2.T(body).getAsJsonObject();
+                JsonObject json = JsonParser.parseString(body).getAsJsonObject();
                 if (json.get("code").getAsInt() == 0) {
                     JsonArray items = json.get("data").getAsJsonObject().get("InfoList").getAsJsonArray();
-                    for (int i = 0; i < items.elements.size(); i++) {
-                        list.add(new ListItemWrapper(new PanShareItem(share.shareKey, share.sharePassword, items.get(i).getAsJsonObject())));
+                    for (int i = 0; i < items.size(); i++) {
+                        list.add(new ListItemWrapper(new FileEntry2(share.parentDir, share.filePath, items.get(i).getAsJsonObject())));
                     }
                     // A full page of 100 items adds a type 3 entry that requests page + 1 of the
                     // same folder.
                     if (json.get("data").getAsJsonObject().get("Len").getAsInt() == 100) {
-                        list.add(new ListItemWrapper(new PanShareItem(share.shareKey, share.sharePassword, "          \u52a0\u8f7d\u66f4\u591a", share.parentId, 3, share.folderPath,
-                                share.page + 1)));
+                        list.add(new ListItemWrapper(new FileEntry2(share.parentDir, share.filePath, "          \u52a0\u8f7d\u66f4\u591a", share.fileId, 3, share.parentFileId,
+                                share.depth + 1)));
                     }
                     return "\u6210\u529f";
                 }
@@ -2213,10 +2136,10 @@ public abstract class PanUtils implements ResponseParser {
     }
 
     public static boolean verifyToken(RemoteAccount account) {
-        if (account.host.isEmpty()) {
-            account.host = "https://www.123pan.com";
+        if (account.ip.isEmpty()) {
+            account.ip = "https://www.123pan.com";
         }
-        String url = account.host + "/b/api/user/info?" + buildSignedQuery("/b/api/user/info");
+        String url = account.ip + "/b/api/user/info?" + buildSignedQuery("/b/api/user/info");
         String body = "";
         Response response = null;
         int attempt = 0;
@@ -2224,24 +2147,24 @@ public abstract class PanUtils implements ResponseParser {
             // Three attempts as in parsePanShare. Only code 0 in the body counts as a valid token;
             // every failure returns false.
             if (++attempt == 1) {
-                ProxyConfig.current.baseUrl = HttpUrl.get(ProxyConfig.proxyUrl(attempt));
+                ProxyConfig.current.proxyUrl = HttpUrl.get(ProxyConfig.proxyUrl(attempt));
             } else if (attempt == 2) {
-                ProxyConfig.current.baseUrl = null;
+                ProxyConfig.current.proxyUrl = null;
             } else {
                 if (attempt != 3) {
                     break;
                 }
-                if (account.host.contains(".com")) {
-                    account.host = "https://www.123pan.cn";
+                if (account.ip.contains(".com")) {
+                    account.ip = "https://www.123pan.cn";
                     url = url.replace(".com", ".cn");
                 } else {
                     url = url.replace(".com", ".cn");
                 }
             }
             try {
-                HttpRequest request = new GetRequest(url);
+                e_2 request = new GetRequest(url);
                 HttpHeaders headers = request.headers;
-                headers.addHeader("Referer", account.host + "/Setting");
+                headers.addHeader("Referer", account.ip + "/Setting");
                 headers.addHeader("App-Version", "3");
                 headers.addHeader("Platform", "web");
                 headers.addHeader("Accept-Language", "zh-CN,zh;q=0.9");
@@ -2250,8 +2173,8 @@ public abstract class PanUtils implements ResponseParser {
                 headers.addHeader("sec-fetch-mode", "cors");
                 headers.addHeader("sec-fetch-site", "same-origin");
                 headers.addHeader("X-Requested-With", "com.quark.browser");
-                headers.addHeader("loginuuid", account.loginUuid);
-                DecimalFormat sizeFormat = Formats.sizeFormat;
+                headers.addHeader("loginuuid", account.uuid);
+                DecimalFormat sizeFormat = UtilHolder.sizeFormat;
                 headers.addHeader("User-Agent", UtilHolder.instance.userAgent);
                 response = request.execute();
                 if (response.isSuccessful()) {
@@ -2267,7 +2190,7 @@ public abstract class PanUtils implements ResponseParser {
         if (response != null && !body.isEmpty()) {
             Log.e("\u9a8c\u8bc1token1", body);
             try {
-                if (android.support.v4.media.session.a_2.T(body).getAsJsonObject().get("code").getAsInt() == 0) {
+                if (JsonParser.parseString(body).getAsJsonObject().get("code").getAsInt() == 0) {
                     return true;
                 }
             } catch (Exception e) {}
@@ -2277,7 +2200,7 @@ public abstract class PanUtils implements ResponseParser {
 
     public static float getEdgeDistance(EdgeEffect edgeEffect) {
         if (Build.VERSION.SDK_INT >= 31) {
-            return EdgeEffectApi31.getDistance(edgeEffect);
+            return edgeEffect.getDistance();
         }
         return 0.0f;
     }
@@ -2286,7 +2209,7 @@ public abstract class PanUtils implements ResponseParser {
         int i = Build.VERSION.SDK_INT;
         // Wrapping happens only on API 26 and 27. Null and already wrapped callbacks are returned
         // unchanged.
-        return ((i < 26 || i > 27) || (callback instanceof ActionModeCallbackWrapper) || callback == null) ? callback : new ActionModeCallbackWrapper(callback, textView);
+        return TextViewCompat.wrapCustomSelectionActionModeCallback(textView, callback);
     }
 
     public static String extractOrigin(String url) {
@@ -2332,7 +2255,7 @@ public abstract class PanUtils implements ResponseParser {
             }
             return body.string();
         }
-        HttpRequest request = new GetRequest(url);
+        e_2 request = new GetRequest(url);
         request.headers.addHeader("User-Agent",
                 "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36 Edg/118.0.2088.76");
         request.headers.addHeader("Cookie", "codelen=1; pc_ad1=1");
@@ -2368,20 +2291,20 @@ public abstract class PanUtils implements ResponseParser {
      * Update text comes from the first user-radio div, otherwise from the filename span. Without
      * either, info is left unchanged.
      */
-    public static void parseUpdateInfo(String page, UpdateInfo info) {
+    public static void parseUpdateInfo(String page, TransferInfo info) {
         String text;
         if (page.contains("<div class=\"user-radio-0\"></div>")) {
-            text = TextUtil.between(page, "<div class=\"user-radio-0\"></div>", "</div>", false);
+            text = AppUtils.substringBetween(page, "<div class=\"user-radio-0\"></div>", "</div>", false);
         } else if (page.contains("<span id=\"filename\">")) {
-            text = TextUtil.between(page, "<span id=\"filename\">", "</span>", false);
+            text = AppUtils.substringBetween(page, "<span id=\"filename\">", "</span>", false);
         } else {
             text = "";
         }
         if (text.isEmpty()) {
             return;
         }
-        info.versionName = TextUtil.between(text, "v", "_", false);
-        String code = TextUtil.between(text, StringUtils.appendAndBuild(new StringBuilder(), info.versionName, "_"), "\n", false);
+        info.prefix = AppUtils.substringBetween(text, "v", "_", false);
+        String code = AppUtils.substringBetween(text, new StringBuilder().append(info.prefix).append("_").toString(), "\n", false);
         // Only the part after the first "_" is parsed as the version code, so "15_3" gives 3.
         if (code.contains("_")) {
             code = code.substring(code.indexOf("_") + 1);
@@ -2390,19 +2313,19 @@ public abstract class PanUtils implements ResponseParser {
             return;
         }
         try {
-            info.versionCode = Integer.parseInt(code);
+            info.retries = Integer.parseInt(code);
         } catch (Exception e) {
-            info.versionCode = 0;
+            info.retries = 0;
             return;
         }
         // Breaks are normalised to newlines, and doubled newlines are collapsed in a single pass,
         // so four newlines in a row become two.
-        info.description = (info.description = (info.description = text.replace("<br />", "<br/>")).replace("<br/>", "\n")).replace("\n\n", "\n");
+        info.suffix = (info.suffix = (info.suffix = text.replace("<br />", "<br/>")).replace("<br/>", "\n")).replace("\n\n", "\n");
     }
 
-    public static final Class getJavaObjectType(KotlinClass kotlinClass) {
-        KotlinIntrinsics.checkNotNullParameter(kotlinClass, "<this>");
-        Class type = ((ClassReference) kotlinClass).getJavaClass();
+    public static final Class getJavaObjectType(KClass kotlinClass) {
+        Intrinsics.checkNotNullParameter(kotlinClass, "<this>");
+        Class type = ((ClassReference) kotlinClass).getJClass();
         // Non-primitive classes are returned as they are; primitives map to their boxed class, and
         // void to Void.
         if (!type.isPrimitive()) {
@@ -2451,16 +2374,6 @@ public abstract class PanUtils implements ResponseParser {
     public abstract void onInit();
 
     public abstract void attachFragments(androidx.fragment.app.w_2 tracker);
-
-    public abstract void onPairUpdate(FutureWaiter waiter, FutureWaiter next);
-
-    public abstract void onUncaughtError(FutureWaiter waiter, Thread thread);
-
-    public abstract boolean onCheck(ListenableFutureBase future, FutureListener listener);
-
-    public abstract boolean onMatchValues(ListenableFutureBase future, Object expect, Object update);
-
-    public abstract boolean onSwapValues(ListenableFutureBase future, FutureWaiter expect, FutureWaiter update);
 
     private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
         // The cast is unchecked, so the original throwable is thrown unchanged.

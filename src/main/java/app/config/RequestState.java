@@ -1,14 +1,15 @@
 package app.config;
 
+import app.filemanager.FileItem;
 import app.filemanager.RemoteAccount;
 import app.filemanager.FileEntry;
 
 public final class RequestState {
     public int mode;
     public RemoteAccount source;
-    public RequestOptions target;
+    public FileItem target;
     public FileEntry sourceResult;
-    public RequestOptions targetResult;
+    public FileItem targetResult;
     public FileEntry targetResultAlt;
     public int position;
     public boolean selected;

@@ -58,7 +58,7 @@ import app.api.v3_2;
 
 import app.filemanager.AppInfo;
 import model.CloudDrive;
-import model.FileItem;
+import app.filemanager.FileItem;
 import model.MenuItem;
 
 import okhttp3.Call;

@@ -6,7 +6,7 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import org.slf4j.Logger;
 
-import app.config.RequestOptions;
+import app.filemanager.FileItem;
 import app.drive.task.FileOperationTask;
 import app.filemanager.RemoteAccount;
 import collection.ListUtils;
@@ -52,7 +52,7 @@ public final class FileActionListener2 implements ItemClickListener, TvRecyclerV
                 dialog = target;
                 // Any other kind opens the clicked folder: append it as a path segment, then
                 // reload.
-                RequestOptions option = (RequestOptions) ListUtils.elementAt(position, dialog.fileAdapter.items);
+                FileItem option = (FileItem) ListUtils.elementAt(position, dialog.fileAdapter.items);
                 dialog.pathAdapter.appendItem(option);
                 dialog.loadCurrentDir();
         }
@@ -67,8 +67,8 @@ public final class FileActionListener2 implements ItemClickListener, TvRecyclerV
     public void onResult(String name, boolean state) {
         FileListDialog dialog = target;
         if (state && !name.isEmpty()) {
-            RequestOptions movePath = new RequestOptions(name, "");
-            RequestOptions srcPath = (RequestOptions) ListUtils.elementAt(dialog.pathAdapter.dataCount() - 1, dialog.pathAdapter.items);
+            FileItem movePath = new FileItem(name, "");
+            FileItem srcPath = (FileItem) ListUtils.elementAt(dialog.pathAdapter.dataCount() - 1, dialog.pathAdapter.items);
             RemoteAccount account = dialog.request;
             AsyncSource task = null;
             if (account.type == 1) {

@@ -16,7 +16,7 @@ import adapter.ItemClickListener;
 import adapter.ItemHolder;
 import adapter.ItemLongClickListener;
 
-import app.config.RequestOptions;
+import app.filemanager.FileItem;
 import app.config.RequestState;
 import app.filebrowser.CompressListener;
 import app.filebrowser.DeleteCallback;
@@ -92,7 +92,7 @@ public final class FileActionListener3 implements ItemClickListener, ItemLongCli
                 RemoteAccount source = (RemoteAccount) ListUtils.getOrNull(owner2.selectedTaskIndex, owner2.taskAdapter.data);
                 requestState.source = source;
 
-                requestState.target = (RequestOptions) ListUtils.getOrNull(owner2.pathAdapter.dataSize() - 1, owner2.pathAdapter.data);
+                requestState.target = (FileItem) ListUtils.getOrNull(owner2.pathAdapter.dataSize() - 1, owner2.pathAdapter.data);
                 requestState.sourceResult = (FileEntry) ListUtils.getOrNull(position, owner2.storageFileAdapter.data);
 
                 String sourcePath = requestState.sourceResult.path;

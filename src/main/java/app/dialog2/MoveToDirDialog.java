@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import org.slf4j.Logger;
 
-import app.config.RequestOptions;
+import app.filemanager.FileItem;
 import app.drive.task.FileTask;
 import app.filebrowser.FileTransferHandler;
 import app.filemanager.DirHorizontalAdapter;
@@ -87,7 +87,7 @@ public final class MoveToDirDialog extends BaseDialog2 {
         setLoadingState(0, "", false);
         this.loadingLayout.setVisibility(View.VISIBLE);
         // With an empty path, the folder passed on is null.
-        RequestOptions folder = (RequestOptions) ListUtils.getOrNull(this.pathAdapter.getDataSize() - 1, this.pathAdapter.data);
+        FileItem folder = (FileItem) ListUtils.getOrNull(this.pathAdapter.getDataSize() - 1, this.pathAdapter.data);
         RemoteAccount remoteAccount = this.request;
         // The account type picks the task code: 1→4, 2→5, 3→9, 4→7, 5→8, 7→10. Any other type
         // returns here with no task started, after the overlay has already been shown.

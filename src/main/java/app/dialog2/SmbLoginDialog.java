@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ytaogj.appmanagf.R;
 import com.weltatro.appmanage.ui.MyProgressViewTest;
 
-import app.config.RequestOptions;
+import app.filemanager.FileItem;
 import app.filemanager.RemoteAccount;
 import app.drive.task.DriveTask;
 import reactive.Observable;
@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers;
 // The fields are shared by the SMB login layout (mode 0) and the download layout (mode 1).
 public final class SmbLoginDialog extends BaseDialog2 {
     /**
-     * In download mode, target holds a RequestOptions and shareEdit holds a String. In login mode,
+     * In download mode, target holds a FileItem and shareEdit holds a String. In login mode,
      * target holds the ActionCallback.
      */
     public Object target;
@@ -65,10 +65,10 @@ public final class SmbLoginDialog extends BaseDialog2 {
             // Type 1 runs the task with code 1 and type 2 with code 3. Work runs on
             // Schedulers.io() and results arrive on the main thread.
             if (type == 1) {
-                DriveTask task = new DriveTask((RequestOptions) this.target, remoteAccount, (String) this.shareEdit, 1);
+                DriveTask task = new DriveTask((FileItem) this.target, remoteAccount, (String) this.shareEdit, 1);
                 observable = Observable.create(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             } else {
-                DriveTask task = new DriveTask((RequestOptions) this.target, remoteAccount, (String) this.shareEdit, 3);
+                DriveTask task = new DriveTask((FileItem) this.target, remoteAccount, (String) this.shareEdit, 3);
                 observable = Observable.create(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
             observable.subscribe(new TaskCallback(5, this));
@@ -76,7 +76,7 @@ public final class SmbLoginDialog extends BaseDialog2 {
     }
 
     /**
-     * Download mode marks its RequestOptions active after closing. Login mode must not cast
+     * Download mode marks its FileItem active after closing. Login mode must not cast
      * target, because there it holds an ActionCallback.
      */
     @Override
@@ -84,7 +84,7 @@ public final class SmbLoginDialog extends BaseDialog2 {
         switch (this.mode5) {
             case 1:
                 super.dismiss();
-                ((RequestOptions) this.target).active = true;
+                ((FileItem) this.target).active = true;
                 return;
             default:
                 super.dismiss();

@@ -8,7 +8,7 @@ import java.io.File;
 import java.text.DecimalFormat;
 
 import app.archive.extract.ExtractEntry;
-import app.config.RequestOptions;
+import app.filemanager.FileItem;
 import app.filebrowser.FileBrowserFragment;
 import app.filebrowser.FileManagerFragment;
 import app.filebrowser.RetryLoginCallback;
@@ -23,9 +23,9 @@ import collection.ListUtils;
 
 /**
  * Result callback for background tasks. kind fixes the listener and payload types. 0:
- * FileListDialog with RequestOptions. 1: FileManagerFragment with File. 2: FileBrowserFragment
+ * FileListDialog with FileItem. 1: FileManagerFragment with File. 2: FileBrowserFragment
  * with File. 3: FileBrowserFragment with RemoteAccount. Other: FileBrowserFragment with
- * RequestOptions. A mismatch throws ClassCastException.
+ * FileItem. A mismatch throws ClassCastException.
  */
 public final class TaskResultCallback extends FtpFileUtils {
     public final View.OnCreateContextMenuListener listener;
@@ -121,12 +121,12 @@ public final class TaskResultCallback extends FtpFileUtils {
 
     @Override
     public final void onComplete() {
-        RequestOptions option;
+        FileItem option;
         switch (kind) {
             case 0:
                 FileListDialog self = (FileListDialog) listener;
 
-                option = (RequestOptions) payload;
+                option = (FileItem) payload;
                 // The loading state is cleared before the new entry is inserted at index 0 and
                 // focused.
                 self.setLoadingState(0, "", false);
@@ -170,22 +170,22 @@ public final class TaskResultCallback extends FtpFileUtils {
                 // The root segment value depends on type: 1 "-1", 2 "0", 3 empty, 4 or 5 "/", 7
                 // the account ip. Other types append nothing, but loading still runs.
                 if (task.type == 1) {
-                    ftx.pathAdapter.appendItem(new RequestOptions(task.name, "-1"));
+                    ftx.pathAdapter.appendItem(new FileItem(task.name, "-1"));
                 } else if (task.type == 2) {
-                    ftx.pathAdapter.appendItem(new RequestOptions(task.name, "0"));
+                    ftx.pathAdapter.appendItem(new FileItem(task.name, "0"));
                 } else if (task.type == 3) {
-                    ftx.pathAdapter.appendItem(new RequestOptions(task.name, ""));
+                    ftx.pathAdapter.appendItem(new FileItem(task.name, ""));
                 } else if (task.type == 4 || task.type == 5) {
-                    ftx.pathAdapter.appendItem(new RequestOptions(task.name, "/"));
+                    ftx.pathAdapter.appendItem(new FileItem(task.name, "/"));
                 } else if (task.type == 7) {
-                    ftx.pathAdapter.appendItem(new RequestOptions(task.name, task.ip));
+                    ftx.pathAdapter.appendItem(new FileItem(task.name, task.ip));
                 }
 
                 ftx.loadMoreFiles(false);
                 break;
             default:
                 FileBrowserFragment self2 = (FileBrowserFragment) listener;
-                option = (RequestOptions) payload;
+                option = (FileItem) payload;
 
                 // The loading tip is hidden before the duplicate check, so both outcomes leave it
                 // hidden.
@@ -195,7 +195,7 @@ public final class TaskResultCallback extends FtpFileUtils {
                 int i;
                 // Select the existing entry instead of adding a duplicate
                 for (i = 0; i < count; ++i) {
-                    RequestOptions oldopt = (RequestOptions) ListUtils.elementAt(i, self2.fileAdapter.items);
+                    FileItem oldopt = (FileItem) ListUtils.elementAt(i, self2.fileAdapter.items);
                     if (oldopt.visible == option.visible && oldopt.key.equals(option.key) && oldopt.value.equals(option.value)) {
                         self2.fileRecycler.setSelectionWithSmooth(i);
                         self2.fileRecycler.setSelection(i);

@@ -4,7 +4,7 @@ import com.hjq.toast.Toaster;
 
 import java.util.ArrayList;
 
-import app.config.RequestOptions;
+import app.filemanager.FileItem;
 import app.dialog2.CopyErrorDialog;
 import app.dialog2.MultilineInputDialog;
 import app.dialog2.ProgressDialog;
@@ -17,7 +17,7 @@ import app.util.ToastUtil;
 
 /**
  * Mode 0 follows a copy task, where target is a ProgressDialog and data is a DownloadTask. Mode 1
- * edits a description, where target is a RemoteAccount and data is a RequestOptions.
+ * edits a description, where target is a RemoteAccount and data is a FileItem.
  */
 public final class DescriptionObserver extends FtpFileUtils {
     public final int mode;
@@ -57,7 +57,7 @@ public final class DescriptionObserver extends FtpFileUtils {
             case 1 -> {
                 var self = host;
                 var multilineInputDialog = new MultilineInputDialog(self.activity, self.context);
-                var settingsClickListener = new SettingsClickListener(this, (RemoteAccount) target, (RequestOptions) data);
+                var settingsClickListener = new SettingsClickListener(this, (RemoteAccount) target, (FileItem) data);
                 // obj is the full description text. It is prefilled so the user edits it and does
                 // not retype it.
                 var fullDescription = (String) obj;
@@ -80,7 +80,7 @@ public final class DescriptionObserver extends FtpFileUtils {
                     Toaster.show("主动停止任务");
                 } else if (((ArrayList) task.failedItems).size() > 0) {
                     var fileEntries = new ArrayList<FileEntry>();
-                    for (RequestOptions requestOptions : (ArrayList<RequestOptions>) task.failedItems) {
+                    for (FileItem requestOptions : (ArrayList<FileItem>) task.failedItems) {
                         var fileEntry = new FileEntry(requestOptions.key, requestOptions.value);
                         fileEntry.mimeType = requestOptions.subtitle;
                         fileEntries.add(fileEntry);

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import app.adapter.ItemHolder;
 import app.collection.ListUtils;
-import app.config.RequestOptions;
+import app.filemanager.FileItem;
 import app.dialog2.CopyErrorDialog;
 import app.dialog2.ProgressDialog;
 import app.download.DownloadTask;
@@ -24,10 +24,10 @@ public final class DownloadObserver extends FtpFileUtils {
     public final ProgressDialog progressDialog;
     public final DownloadTask task;
     public final boolean openAfter;
-    public final RequestOptions item;
+    public final FileItem item;
 
     public DownloadObserver(FileBrowserFragment owner, ProgressDialog progressDialog, DownloadTask task,
-                            boolean openAfter, RequestOptions item) {
+                            boolean openAfter, FileItem item) {
         super();
         this.owner = owner;
         this.progressDialog = progressDialog;
@@ -61,7 +61,7 @@ public final class DownloadObserver extends FtpFileUtils {
             this.owner.loadDirectory((FileEntry) ListUtils.getItem(holder.size() - 1, holder.data), false);
         } else if (((ArrayList) task.results).size() > 0) {
             ArrayList<FileEntry> mapped = new ArrayList<>();
-            for (RequestOptions rec : (ArrayList<RequestOptions>) task.results) {
+            for (FileItem rec : (ArrayList<FileItem>) task.results) {
                 FileEntry fe = new FileEntry(rec.key, rec.value);
                 fe.mimeType = rec.subtitle;
                 mapped.add(fe);

@@ -3,7 +3,7 @@ package app.filebrowser;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.config.RequestOptions;
+import app.filemanager.FileItem;
 import app.dialog2.ConfirmListener;
 import app.dialog2.ItemCallback;
 import app.dialog2.ProgressDialog;
@@ -38,7 +38,7 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
         this.index = itemIndex;
     }
 
-    public void transferItem(RequestOptions destination) {
+    public void transferItem(FileItem destination) {
         FileBrowserFragment fragment;
         ItemHolder itemHolder;
         switch (this.mode) {
@@ -46,7 +46,7 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
                 itemHolder = this.host.taskAdapter;
                 fragment = this.host;
                 RemoteAccount account = (RemoteAccount) ListUtils.get(fragment.selectedTaskIndex, itemHolder.position);
-                RequestOptions source = (RequestOptions) ListUtils.get(this.index, fragment.fileAdapter.items);
+                FileItem source = (FileItem) ListUtils.get(this.index, fragment.fileAdapter.items);
 
                 // Identical source and destination are rejected before any task is built, for
                 // every account type.
@@ -88,7 +88,7 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
                             }
                         } else {
                             // Type 2 takes a list, so the single source is wrapped.
-                            ArrayList<RequestOptions> items = new ArrayList<>();
+                            ArrayList<FileItem> items = new ArrayList<>();
                             items.add(source);
                             taskObservable = Observable.create(new FileOperationTask2(account, items, destination, 1)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         }
@@ -108,7 +108,7 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
                             ToastUtil.show("警告：请不要复制到同一个目录下");
                             return;
                         }
-                        ArrayList<RequestOptions> items = new ArrayList<>();
+                        ArrayList<FileItem> items = new ArrayList<>();
                         items.add(source);
                         TransferRequest transferRequest = new TransferRequest();
                         transferRequest.account = account;
@@ -151,7 +151,7 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
             default: {
                 fragment = this.host;
                 RemoteAccount account = (RemoteAccount) ListUtils.get(fragment.selectedTaskIndex, fragment.taskAdapter.position);
-                RequestOptions source = (RequestOptions) ListUtils.get(this.index, fragment.fileAdapter.items);
+                FileItem source = (FileItem) ListUtils.get(this.index, fragment.fileAdapter.items);
 
                 if (source.value.equals(destination.value)) {
                     ToastUtil.show("警告：请不要移动到同一个目录下");
@@ -172,7 +172,7 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
                         taskObservable = Observable.create(new FileOperationTask(account, source, destination, 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         break;
                     case 2:
-                        ArrayList<RequestOptions> moveItems = new ArrayList<>();
+                        ArrayList<FileItem> moveItems = new ArrayList<>();
                         moveItems.add(source);
                         taskObservable = Observable.create(new FileOperationTask2(account, moveItems, destination, 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         break;
@@ -180,12 +180,12 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
                         taskObservable = Observable.create(new FileOperationTask(account, source, destination, 5)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         break;
                     case 4:
-                        ArrayList<RequestOptions> smbMoveItems = new ArrayList<>();
+                        ArrayList<FileItem> smbMoveItems = new ArrayList<>();
                         smbMoveItems.add(source);
                         taskObservable = Observable.create(new FileOperationTask2(account, smbMoveItems, destination, 2)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         break;
                     case 5:
-                        ArrayList<RequestOptions> moveFileItems = new ArrayList<>();
+                        ArrayList<FileItem> moveFileItems = new ArrayList<>();
                         moveFileItems.add(source);
                         taskObservable = Observable.create(new FileOperationTask2(account, moveFileItems, destination, 3)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         break;
@@ -210,7 +210,7 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
         FileBrowserFragment fragment = this.host;
         if (confirmed && !targetName.isEmpty()) {
             RemoteAccount account = (RemoteAccount) ListUtils.get(fragment.selectedTaskIndex, fragment.taskAdapter.position);
-            RequestOptions source = (RequestOptions) ListUtils.get(this.index, fragment.fileAdapter.items);
+            FileItem source = (FileItem) ListUtils.get(this.index, fragment.fileAdapter.items);
 
             Observable taskObservable;
             switch (account.type) {

@@ -2,17 +2,17 @@ package app.filebrowser;
 
 import com.hjq.toast.Toaster;
 
-import app.config.RequestOptions;
+import app.filemanager.FileItem;
 import app.ftp.FtpFileUtils;
 import app.util.ToastUtil;
 
 public final class RenameObserver extends FtpFileUtils {
     public final FileBrowserFragment owner;
-    public final RequestOptions item;
+    public final FileItem item;
     public final String newName;
     public final int position;
 
-    public RenameObserver(FileBrowserFragment owner, RequestOptions item, String newName, int position) {
+    public RenameObserver(FileBrowserFragment owner, FileItem item, String newName, int position) {
         super();
         this.owner = owner;
         this.item = item;

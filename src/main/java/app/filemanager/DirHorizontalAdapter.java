@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ytaogj.appmanagf.R;
 
 import app.adapter.ItemHolder;
-import app.config.RequestOptions;
+import app.filemanager.FileItem;
 import app.holder.BaseHolder;
 
 /**
@@ -24,9 +24,9 @@ public final class DirHorizontalAdapter extends ItemHolder {
     @Override
     public final void bindViewHolder(RecyclerView.ViewHolder holder, int index, Object data) {
         BaseHolder h = (BaseHolder) holder;
-        RequestOptions e = (RequestOptions) data;
+        FileItem e = (FileItem) data;
 
-        // Each row shows only the key of its RequestOptions.
+        // Each row shows only the key of its FileItem.
         h.setText(R.id.v_name, e.key);
     }
 }

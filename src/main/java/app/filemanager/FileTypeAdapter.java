@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ytaogj.appmanagf.R;
 
 import app.adapter.ItemHolder;
-import app.config.RequestOptions;
+import app.filemanager.FileItem;
 import app.holder.BaseHolder;
 import app.util.AppUtils;
 
 /**
- * File rows built from RequestOptions. key is the file name, label and hint form the attribute
+ * File rows built from FileItem. key is the file name, label and hint form the attribute
  * line, and the select box stays hidden.
  */
 public final class FileTypeAdapter  extends ItemHolder {
@@ -23,7 +23,7 @@ public final class FileTypeAdapter  extends ItemHolder {
     @Override
     public void bind(RecyclerView.ViewHolder consumer, int ignore, Object item) {
         BaseHolder holder = (BaseHolder) consumer;
-        RequestOptions requestOption = (RequestOptions) item;
+        FileItem requestOption = (FileItem) item;
         holder.setText(R.id.v_file_name, requestOption.key);
         holder.setText(R.id.v_file_attribute, requestOption.label + "  " + requestOption.hint);
         ImageView cb = ((ImageView) holder.findView(R.id.v_select));

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ytaogj.appmanagf.R;
 
 import app.adapter.ItemHolder;
-import app.config.RequestOptions;
+import app.filemanager.FileItem;
 import app.holder.BaseHolder;
 
 public final class PathSplitAdapter   extends ItemHolder {
@@ -18,7 +18,7 @@ public final class PathSplitAdapter   extends ItemHolder {
     @Override
     public void bind(RecyclerView.ViewHolder consumer, int index, Object item) {
         BaseHolder holder = (BaseHolder) consumer;
-        RequestOptions configuration = (RequestOptions) item;
+        FileItem configuration = (FileItem) item;
         ImageView imageView = (ImageView)  holder.findView(R.id.v_split_ico);
         // The first path segment has no separator icon before it; every later segment shows one.
         if (index == 0) {

@@ -43,7 +43,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.weltatro.appmanage.db.MyDb;
 
 import config.FileBatch;
-import app.config.RequestOptions;
+import app.filemanager.FileItem;
 import app.config.RequestState;
 
 import entity.FileRecord;
@@ -114,7 +114,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
      * "/". A root holding a single entry with i != 0 is replaced by that entry's path. Returns
      * null when session.s yields no array, and throws when session.o returns false.
      */
-    public static ArrayList listFtpDirectory(RemoteAccount account, RequestOptions parent) throws Exception {
+    public static ArrayList listFtpDirectory(RemoteAccount account, FileItem parent) throws Exception {
         ArrayList results = new ArrayList();
         ArrayList files = new ArrayList();
         if (parent.value.isEmpty()) {
@@ -137,7 +137,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
                 }
             }
             for (h_2 record : list) {
-                RequestOptions item = new RequestOptions();
+                FileItem item = new FileItem();
                 String str2 = record.J;
                 item.key = str2;
                 // Names starting with "." are dropped only when ConfigStore.config.fileHide is
@@ -222,7 +222,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
      * This matches listFtpDirectory but goes through account.callback, skips the hidden-name
      * filter and uses comparators 3 and 4.
      */
-    public static ArrayList listFtpDirectoryAlt(RemoteAccount account, RequestOptions parent) throws Exception {
+    public static ArrayList listFtpDirectoryAlt(RemoteAccount account, FileItem parent) throws Exception {
         ArrayList results = new ArrayList();
         ArrayList files = new ArrayList();
         if (parent.value.isEmpty()) {
@@ -243,7 +243,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
                 }
             }
             for (h_2 record : list) {
-                RequestOptions item = new RequestOptions();
+                FileItem item = new FileItem();
                 item.key = record.J;
                 if (parent.value.endsWith("/")) {
                     item.value = parent.value + item.key;
@@ -531,7 +531,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
      * without being downloaded, and directories are walked recursively. Returns false on cancel,
      * on any exception or when listing fails; results added before that stay.
      */
-    public static boolean downloadFtpDirectory(DownloadTask worker, RequestOptions parent) {
+    public static boolean downloadFtpDirectory(DownloadTask worker, FileItem parent) {
         try {
             if (worker.cancelled) {
                 return false;
@@ -566,7 +566,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
                 }
                 // Collapsing "//" covers a parent.value of "/", which gives "/name".
                 String remotePath = (parent.value + "/" + record.J).replace("//", "/");
-                RequestOptions item = new RequestOptions(record.J, remotePath);
+                FileItem item = new FileItem(record.J, remotePath);
                 if (!record.a()) {
                     item.timeout = record.H;
                     ((ArrayList) worker.results).add(item);
@@ -596,7 +596,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
     /**
      * This matches downloadFtpDirectory but goes through account.callback.
      */
-    public static boolean downloadFtpDirectoryAlt(DownloadTask worker, RequestOptions parent) {
+    public static boolean downloadFtpDirectoryAlt(DownloadTask worker, FileItem parent) {
         try {
             if (worker.cancelled) {
                 return false;
@@ -623,7 +623,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
                     continue;
                 }
                 String remotePath = (parent.value + "/" + record.J).replace("//", "/");
-                RequestOptions item = new RequestOptions(record.J, remotePath);
+                FileItem item = new FileItem(record.J, remotePath);
                 if (!record.a()) {
                     item.timeout = record.H;
                     ((ArrayList) worker.results).add(item);
@@ -662,7 +662,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
      * being created. Files go to worker.results and directories recurse. Entry names are not
      * filtered here.
      */
-    public static boolean queueFtpDirectory(DownloadTask worker, RequestOptions parent) {
+    public static boolean queueFtpDirectory(DownloadTask worker, FileItem parent) {
         try {
             if (worker.cancelled) {
                 return false;
@@ -682,7 +682,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
 
             for (h_2 record : list) {
                 String remotePath = (parent.value + "/" + record.J).replace("//", "/");
-                RequestOptions item = new RequestOptions(record.J, remotePath);
+                FileItem item = new FileItem(record.J, remotePath);
                 if (!record.a()) {
                     item.timeout = record.H;
                     ((ArrayList) worker.results).add(item);
@@ -720,7 +720,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
     /**
      * This matches queueFtpDirectory but goes through account.callback.
      */
-    public static boolean queueFtpDirectoryAlt(DownloadTask worker, RequestOptions parent) {
+    public static boolean queueFtpDirectoryAlt(DownloadTask worker, FileItem parent) {
         try {
             if (worker.cancelled) {
                 return false;
@@ -740,7 +740,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
 
             for (h_2 record : list) {
                 String remotePath = (parent.value + "/" + record.J).replace("//", "/");
-                RequestOptions item = new RequestOptions(record.J, remotePath);
+                FileItem item = new FileItem(record.J, remotePath);
                 if (!record.a()) {
                     item.timeout = record.H;
                     ((ArrayList) worker.results).add(item);
@@ -1186,7 +1186,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
      * succeeds. Any exception gives null. visible = true matches how listings mark entries with i
      * != 0.
      */
-    public static RequestOptions createFtpFolderEntry(String folderName, RemoteAccount account, RequestOptions parent) {
+    public static FileItem createFtpFolderEntry(String folderName, RemoteAccount account, FileItem parent) {
         try {
             String folderPath = parent.value.endsWith("/")
                     ? parent.value + folderName
@@ -1194,7 +1194,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
 
             account.session.u(folderPath);
             if (account.session.o(parent.value)) {
-                RequestOptions folderEntry = new RequestOptions(folderName, folderPath);
+                FileItem folderEntry = new FileItem(folderName, folderPath);
                 folderEntry.visible = true;
                 return folderEntry;
             }
@@ -1204,7 +1204,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
         }
     }
 
-    public static RequestOptions createFtpFolderEntryAlt(String folderName, RemoteAccount account, RequestOptions parent) {
+    public static FileItem createFtpFolderEntryAlt(String folderName, RemoteAccount account, FileItem parent) {
         try {
             String folderPath = parent.value.endsWith("/")
                     ? parent.value + folderName
@@ -1212,7 +1212,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
 
             account.callback.u(folderPath);
             if (account.callback.o(parent.value)) {
-                RequestOptions folderEntry = new RequestOptions(folderName, folderPath);
+                FileItem folderEntry = new FileItem(folderName, folderPath);
                 folderEntry.visible = true;
                 return folderEntry;
             }
@@ -1230,7 +1230,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
     public static void collectFolderContents(
             RequestState task,
             FileEntry currentFolder,
-            RequestOptions remoteFolder,
+            FileItem remoteFolder,
             ResultCallback errorCallback
     ) {
         // With showHidden false, rows whose name starts with "." are excluded. The parent path is
@@ -1249,7 +1249,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
         if (fileInfos != null && !fileInfos.isEmpty()) {
             for (FileRecord record : (List<FileRecord>) fileInfos) {
                 FileEntry fileEntry = new FileEntry(record);
-                RequestOptions uploadFolder = null;
+                FileItem uploadFolder = null;
                 if (!record.directory) {
                     RequestState fileTask = new RequestState();
                     fileTask.mode = 2;

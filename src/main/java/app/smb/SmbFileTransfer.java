@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import app.filemanager.RemoteAccount;
 
-import app.config.RequestOptions;
+import app.filemanager.FileItem;
 
 import s.AdapterHelper;
 
@@ -59,7 +59,7 @@ public abstract class SmbFileTransfer {
      * Creates folder name under parent and returns its entry, labelled with the current time, or
      * null on failure.
      */
-    public static RequestOptions createRemoteFolder(String name, RemoteAccount ra, RequestOptions parent) {
+    public static FileItem createRemoteFolder(String name, RemoteAccount ra, FileItem parent) {
         String ip = ra.ip;
         int port = ra.port;
         String domain = ra.domain;
@@ -78,7 +78,7 @@ public abstract class SmbFileTransfer {
             try {
                 RemoteFile sFile = new RemoteFile(remoteUrl + "/" + name);
                 sFile.mkdir();
-                RequestOptions ro = new RequestOptions(name, parent.value + "/" + name);
+                FileItem ro = new FileItem(name, parent.value + "/" + name);
                 ro.label = UtilHolder.instance.dateFormat.format(new Date());
                 return  ro;
             } catch (Exception e) {
@@ -119,7 +119,7 @@ public abstract class SmbFileTransfer {
                 }
                 diskShare = (DiskShare) session.connectShare(share);
                 diskShare.mkdir(path + "\\" + name);
-                RequestOptions ro = new RequestOptions(name, parent.value + "\\" + name);
+                FileItem ro = new FileItem(name, parent.value + "\\" + name);
                 ro.label = UtilHolder.instance.dateFormat.format(new Date());
                 return ro;
             } catch (Exception e) {
@@ -443,7 +443,7 @@ public abstract class SmbFileTransfer {
      * Walks a remote directory depth first, creating matching local directories and appending each
      * file to task.fileList.
      */
-    public static void collectRemoteFiles(DownloadTask task, RequestOptions requestOptions) {
+    public static void collectRemoteFiles(DownloadTask task, FileItem requestOptions) {
         RemoteAccount account = (RemoteAccount) task.account;
         String remoteUrl;
         if (account.domain.isEmpty()) {
@@ -478,7 +478,7 @@ public abstract class SmbFileTransfer {
             RemoteFile remoteFile = new RemoteFile(remoteUrl + requestOptions.value + "/");
             RemoteFile[] remoteFiles = remoteFile.listFiles();
             for (RemoteFile rf : remoteFiles) {
-                RequestOptions ro = new RequestOptions();
+                FileItem ro = new FileItem();
                 ro.key = rf.getName();
                 // The trailing slash is stripped only for this check. ro.key keeps it until the
                 // directory branch removes it.
@@ -521,7 +521,7 @@ public abstract class SmbFileTransfer {
     /**
      * Same walk as collectRemoteFiles, but through an open smbj share with backslash paths.
      */
-    public static void collectShareFiles(DownloadTask task, DiskShare diskShare, RequestOptions requestOptions) {
+    public static void collectShareFiles(DownloadTask task, DiskShare diskShare, FileItem requestOptions) {
         String remotePath = requestOptions.value;
 
         if (task.cancelled) {
@@ -552,7 +552,7 @@ public abstract class SmbFileTransfer {
             }
             List<FileIdBothDirectoryInformation> files = diskShare.list(fileList);
             for (FileIdBothDirectoryInformation file : files) {
-                RequestOptions subRequestOptions = new RequestOptions(file.getFileName(), requestOptions.value + "\\" + file.getFileName());
+                FileItem subRequestOptions = new FileItem(file.getFileName(), requestOptions.value + "\\" + file.getFileName());
                 String fname = file.getFileName();
                 // Skips the "." and ".." entries
                 if (fname.replace(".", "").isEmpty()) {

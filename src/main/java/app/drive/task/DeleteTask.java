@@ -8,7 +8,7 @@ import app.client.ClientFactory;
 
 import app.common.ErrorHelper;
 
-import app.config.RequestOptions;
+import app.filemanager.FileItem;
 
 import app.filemanager.RemoteAccount;
 
@@ -94,7 +94,7 @@ public final class DeleteTask implements d_2 {
                     trashRequest.put("driveId", 0);
                     trashRequest.put("event", "intoRecycle");
                     JSONArray trashList = new JSONArray();
-                    for (RequestOptions item : (List<RequestOptions>) list) {
+                    for (FileItem item : (List<FileItem>) list) {
                         // Each item's info is copied by re-parsing its text, so the flags set
                         // below never touch the item itself.
                         JSONObject info = new JSONObject(item.info.toString());
@@ -113,7 +113,7 @@ public final class DeleteTask implements d_2 {
                 } else {
                     // The list must not be empty: get(0) sits outside any try and throws on an
                     // empty list.
-                    String response = PanUtils.postJson(account, trashUrl, body, account.ip + "/?homeFilePath=" + ((RequestOptions) list.get(0)).value);
+                    String response = PanUtils.postJson(account, trashUrl, body, account.ip + "/?homeFilePath=" + ((FileItem) list.get(0)).value);
                     if (response.isEmpty()) {
                         result = "请求出错";
                     } else {
@@ -142,7 +142,7 @@ public final class DeleteTask implements d_2 {
                     Iterator entries = list.iterator();
                     result = "";
                     while (entries.hasNext()) {
-                        RequestOptions item = (RequestOptions) entries.next();
+                        FileItem item = (FileItem) entries.next();
                         // Visible items are removed as a whole tree, others with a single DELE. A
                         // failed item does not stop the loop, so every item is tried and result
                         // only records that at least one failed.
@@ -168,7 +168,7 @@ public final class DeleteTask implements d_2 {
                     Iterator pending = list.iterator();
                     result = "";
                     while (pending.hasNext()) {
-                        RequestOptions item = (RequestOptions) pending.next();
+                        FileItem item = (FileItem) pending.next();
                         // Same as mode 1 but through deleteFtpTreeAlt and account.callback instead
                         // of account.dir.
                         if (item.visible ? !FtpFileUtils.deleteFtpTreeAlt(account, item.value) : !k_2.a(account.callback.k("DELE", item.value))) {
@@ -201,7 +201,7 @@ public final class DeleteTask implements d_2 {
                     try {
                         connection = smbClient.connect(account.ip, account.port);
                         session = connection.authenticate(authenticationContext);
-                        for (RequestOptions item : (List<RequestOptions>) list) {
+                        for (FileItem item : (List<FileItem>) list) {
                             // share name before the first backslash, path inside the share from it on
                             String shareName = item.value;
                             // For "share\\dir\\a.txt" this gives share "share" and path
@@ -277,7 +277,7 @@ public final class DeleteTask implements d_2 {
                     try {
                         Iterator files = list.iterator();
                         while (files.hasNext()) {
-                            RequestOptions item = (RequestOptions) files.next();
+                            FileItem item = (FileItem) files.next();
                             String fileUrl = baseUrl + item.value;
                             if (item.visible) {
                                 // A trailing slash marks the item as a directory in the URL.
@@ -302,7 +302,7 @@ public final class DeleteTask implements d_2 {
                 // The three timeouts are 60 seconds each.
                 ConnectionSession webDavSession = ClientFactory.create(account, 60L, 60L, 60L);
                 String deleteError = "";
-                for (RequestOptions item : (List<RequestOptions>) list) {
+                for (FileItem item : (List<FileItem>) list) {
                     try {
                         String filePath = item.value;
                         Request deleteRequest = new Request.Builder().url(ConnectionSession.buildUrl(filePath)).delete().build();

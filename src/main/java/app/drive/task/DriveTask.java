@@ -35,7 +35,7 @@ import adapter.AdapterHelper;
 import app.api.PanUtils;
 
 import app.config.Counters;
-import app.config.FileItem;
+import app.filemanager.FileItem;
 
 import app.filemanager.RemoteAccount;
 

@@ -1,6 +1,6 @@
 package app.drive.task;
 
-import b3.f_2;
+import com.google.gson.JsonObject;
 
 /**
  * One file or folder entry of a drive listing, with its parent directory and path as given by the
@@ -34,30 +34,30 @@ public final class FileEntry2 {
         this.depth = depth;
     }
 
-    public FileEntry2(String parentDir, String filePath, f_2 json) {
+    public FileEntry2(String parentDir, String filePath, JsonObject json) {
         this.parentDir = parentDir;
         this.filePath = filePath;
         // Fields are read in order, and the first exception ends parsing silently, so every field
         // after the failing key keeps its default of 0 or null.
         try {
-            this.fileId = json.k("FileId").b();
-            this.fileName = json.k("FileName").f();
-            this.fileType = json.k("Type").b();
-            this.size = json.k("Size").b();
+            this.fileId = json.get("FileId").getAsInt();
+            this.fileName = json.get("FileName").getAsString();
+            this.fileType = json.get("Type").getAsInt();
+            this.size = json.get("Size").getAsInt();
             // These keys are read and their values discarded, yet each read can still end parsing
             // early.
-            json.k("ContentType").f();
-            this.s3KeyFlag = json.k("S3KeyFlag").f();
-            this.createAt = json.k("CreateAt").f();
-            json.k("UpdateAt").f();
-            this.etag = json.k("Etag").f();
-            this.downloadUrl = json.k("DownloadUrl").f();
-            json.k("Status").b();
-            this.parentFileId = json.k("ParentFileId").b();
-            json.k("Category").b();
-            json.k("PunishFlag").b();
-            json.k("StorageNode").f();
-            json.k("PreviewType").b();
+            json.get("ContentType").getAsString();
+            this.s3KeyFlag = json.get("S3KeyFlag").getAsString();
+            this.createAt = json.get("CreateAt").getAsString();
+            json.get("UpdateAt").getAsString();
+            this.etag = json.get("Etag").getAsString();
+            this.downloadUrl = json.get("DownloadUrl").getAsString();
+            json.get("Status").getAsInt();
+            this.parentFileId = json.get("ParentFileId").getAsInt();
+            json.get("Category").getAsInt();
+            json.get("PunishFlag").getAsInt();
+            json.get("StorageNode").getAsString();
+            json.get("PreviewType").getAsInt();
         } catch (Exception ignored) {
         }
     }

@@ -42,7 +42,7 @@ import l5.ResultCallback;
 
 import okhttp3.Request;
 
-import app.config.RequestOptions;
+import app.filemanager.FileItem;
 
 import s.AdapterHelper;
 
@@ -55,11 +55,11 @@ import app.util.UtilHolder;
 
 public final class FileOperationTask implements Task {
     public final RemoteAccount config;
-    public final RequestOptions source;
-    public final RequestOptions target;
+    public final FileItem source;
+    public final FileItem target;
     public final int opCode;
 
-    public FileOperationTask(RemoteAccount config, RequestOptions source, RequestOptions target, int opCode) {
+    public FileOperationTask(RemoteAccount config, FileItem source, FileItem target, int opCode) {
         super();
         this.opCode = opCode;
         this.config = config;
@@ -805,8 +805,8 @@ public final class FileOperationTask implements Task {
 
     //WebDAV新建目录
     private void createWebDavFolder(ResultCallback callback) {
-        RequestOptions parent = this.source;
-        RequestOptions folder = this.target;
+        FileItem parent = this.source;
+        FileItem folder = this.target;
         // This call is outside the try, so an exception here propagates to the caller instead of
         // reaching the callback.
         ConnectionSession client = WebDavTransfer.buildClient(this.config, 10L, 10L, 10L);

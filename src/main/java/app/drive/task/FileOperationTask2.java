@@ -18,7 +18,7 @@ import app.filemanager.RemoteAccount;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.config.RequestOptions;
+import app.filemanager.FileItem;
 
 import b3.f_2;
 
@@ -31,10 +31,10 @@ import helpers.StringUtils;
 public final class FileOperationTask2 implements Task {
     public final List items;
     public final RemoteAccount account;
-    public final RequestOptions target;
+    public final FileItem target;
     public final int mode; /* 0 = 123 move, 1 = 123 copy, 2 = FTP move via ftpClient, other = FTP move via ftpsClient */
 
-    public FileOperationTask2(RemoteAccount remoteAccount, ArrayList arrayList, RequestOptions option, int i) {
+    public FileOperationTask2(RemoteAccount remoteAccount, ArrayList arrayList, FileItem option, int i) {
         this.mode = i;
         this.account = remoteAccount;
         this.items = arrayList;
@@ -45,7 +45,7 @@ public final class FileOperationTask2 implements Task {
     public final void execute(ResultCallback callback) {
         switch (this.mode) {
             case 0: { // 123网盘 移动
-                RequestOptions target = this.target;
+                FileItem target = this.target;
                 String errorMsg = "出错";
                 RemoteAccount remoteAccount = this.account;
                 // An empty ip is replaced with the default site and written back to the account,
@@ -56,7 +56,7 @@ public final class FileOperationTask2 implements Task {
                 String requestUrl = remoteAccount.ip + "/b/api/file/mod_pid?" + DriveApi.buildSignedQuery("/b/api/file/mod_pid");
                 // items must not be empty: get(0) sits outside the try, so it throws out of
                 // execute.
-                String refererUrl = remoteAccount.ip + "/?homeFilePath=" + ((RequestOptions) this.items.get(0)).value;
+                String refererUrl = remoteAccount.ip + "/?homeFilePath=" + ((FileItem) this.items.get(0)).value;
                 String requestBody = "";
 
                 // An empty requestBody signals a build failure. A non-numeric value makes
@@ -64,7 +64,7 @@ public final class FileOperationTask2 implements Task {
                 try {
                     // 构建fileIdList
                     JSONArray fileIdList = new JSONArray();
-                    for (RequestOptions requestOptions : (List<RequestOptions>) this.items) {
+                    for (FileItem requestOptions : (List<FileItem>) this.items) {
                         JSONObject arrayElem = new JSONObject();
                         arrayElem.put("fileId", Integer.valueOf(requestOptions.value));
                         fileIdList.put(arrayElem);
@@ -116,20 +116,20 @@ public final class FileOperationTask2 implements Task {
                 return;
             }
             case 1: { // 123网盘 复制
-                RequestOptions target = this.target;
+                FileItem target = this.target;
                 RemoteAccount remoteAccount = this.account;
                 if (remoteAccount.ip.isEmpty()) {
                     remoteAccount.ip = "https://www.123pan.com";
                 }
                 String requestUrl = remoteAccount.ip + "/b/api/restful/goapi/v1/file/copy/async?"
                         + DriveApi.buildSignedQuery("/b/api/restful/goapi/v1/file/copy/async");
-                String refererUrl = remoteAccount.ip + "/?homeFilePath=" + ((RequestOptions) this.items.get(0)).value;
+                String refererUrl = remoteAccount.ip + "/?homeFilePath=" + ((FileItem) this.items.get(0)).value;
                 String requestBody;
 
                 try {
                     // 构建fileList
                     JSONArray fileList = new JSONArray();
-                    for (RequestOptions requestOptions : (List<RequestOptions>) this.items) {
+                    for (FileItem requestOptions : (List<FileItem>) this.items) {
                         JSONObject arrayElem = new JSONObject();
                         arrayElem.put("driveId", 0);
                         // Etag and Size are optional and fall back to "" and 0. The other fields
@@ -204,7 +204,7 @@ public final class FileOperationTask2 implements Task {
                     Iterator iterator = this.items.iterator();
                     errorMessage = "";
                     while (iterator.hasNext()) {
-                        RequestOptions item = (RequestOptions) iterator.next();
+                        FileItem item = (FileItem) iterator.next();
                         // Joins with exactly one slash: a target of "/a" or "/a/" with key "x"
                         // both give "/a/x".
                         String dstPath = this.target.value.endsWith("/") ? this.target.value + item.key
@@ -265,7 +265,7 @@ public final class FileOperationTask2 implements Task {
                     errorMessage = "";
                     while (iterator.hasNext()) {
 
-                        RequestOptions item = (RequestOptions) iterator.next();
+                        FileItem item = (FileItem) iterator.next();
                         String dstPath = this.target.value.endsWith("/") ? this.target.value + item.key
                                 : this.target.value + "/" + item.key;
                         Log.e("FTP移动", item.value + "    " + dstPath);

@@ -28,7 +28,7 @@ import app.smb.WebDavTransfer;
 
 import davmodel.DavItem;
 
-import app.config.RequestOptions;
+import app.filemanager.FileItem;
 
 import app.ftp.FtpFileUtils;
 
@@ -70,14 +70,14 @@ import webdav.ConnectionSession;
  * place.
  */
 public final class FileTask implements Task {
-   public final RequestOptions entry;
+   public final FileItem entry;
    public final RemoteAccount config;
    public final int action;
 
    /**
     * Without an explicit action, the task runs the paged listing of branch 0.
     */
-   public FileTask(RemoteAccount config, RequestOptions entry) {
+   public FileTask(RemoteAccount config, FileItem entry) {
       this.action = 0;
       this.entry = entry;
       this.config = config;
@@ -183,7 +183,7 @@ public final class FileTask implements Task {
             JsonArrayNode jArr = root.get("data").asObject().get("InfoList").asArray();
 
             for (int i = 0; i < jArr.elements.size(); ++i) {
-               RequestOptions config = new RequestOptions();
+               FileItem config = new FileItem();
                config.listener = jArr.get(i).asObject();
                config.key = config.listener.get("FileName").asString();
                config.value = "" + config.listener.get("FileId").asLong();
@@ -242,7 +242,7 @@ public final class FileTask implements Task {
                JsonArrayNode array2 = root.get("text").asArray();
                int i = 0;
                while (i < array2.elements.size()) {
-                  RequestOptions folder = new RequestOptions();
+                  FileItem folder = new FileItem();
                   folder.listener = array2.get(i).asObject();
                   folder.key = folder.listener.get("name").asString();
                   folder.value = folder.listener.get("fol_id").asString();
@@ -452,7 +452,7 @@ public final class FileTask implements Task {
                if (code == 1 || code == 2) {
                   JsonArrayNode folders = root.get("text").asArray();
                   for (int i = 0; i < folders.elements.size(); ++i) {
-                     RequestOptions folder = new RequestOptions();
+                     FileItem folder = new FileItem();
                      folder.listener = folders.get(i).asObject();
                      folder.key = folder.listener.get("name").asString();
                      folder.value = folder.listener.get("fol_id").asString();
@@ -474,7 +474,7 @@ public final class FileTask implements Task {
          if (root.get("zt").asInt() == 1) {
             JsonArrayNode files = root.get("text").asArray();
             for (int i = 0; i < files.elements.size(); ++i) {
-               RequestOptions file = new RequestOptions();
+               FileItem file = new FileItem();
                file.listener = files.get(i).asObject();
                file.key = file.listener.get("name_all").asString();
                file.value = file.listener.get("id").asString();
@@ -531,7 +531,7 @@ public final class FileTask implements Task {
                // The child path is the parent value plus the name. Folders get a trailing "/", so
                // the next listing appends names directly. Example: "/docs/" plus "a" gives
                // "/docs/a/".
-               RequestOptions smbfile = new RequestOptions(baseName, this.entry.value + item.getName());
+               FileItem smbfile = new FileItem(baseName, this.entry.value + item.getName());
                if (baseName != null && !baseName.isEmpty() && (ConfigStore.config.fileHide || !smbfile.key.startsWith("."))) {
                   // A folder is recognised only by this content type. Everything else is listed as
                   // a file with a size.
@@ -575,7 +575,7 @@ public final class FileTask implements Task {
    private final void listPrimaryDisk(ResultCallback callback) {
       String errorMessage = "";
       RemoteAccount remoteAccount = this.config;
-      RequestOptions folder = this.entry;
+      FileItem folder = this.entry;
       RemoteClient primaryClient = remoteAccount.session;
 
       // Listing needs a live session. A missing or dropped one asks the user to select the drive
@@ -621,7 +621,7 @@ public final class FileTask implements Task {
    private final void listSecondaryDisk(ResultCallback callback) {
       String errorMessage = "";
       RemoteAccount remoteAccount = this.config;
-      RequestOptions folder = this.entry;
+      FileItem folder = this.entry;
       RemoteClient secondaryClient = remoteAccount.callback;
 
       // The same rules as listPrimaryDisk apply, but using the client held in the account's
@@ -693,14 +693,14 @@ public final class FileTask implements Task {
             // user to pick, and exactly one is entered directly.
             if (this.entry.value.isEmpty()) {
                String[] shareNames = this.config.rootShare.split(";");
-               ArrayList<RequestOptions> availableShares = new ArrayList<>();
+               ArrayList<FileItem> availableShares = new ArrayList<>();
 
                for (String shareName : shareNames) {
                   try {
                      share = (DiskShare) session.connectShare(shareName);
                      share.list("");
 
-                     RequestOptions shareEntry = new RequestOptions(shareName, shareName);
+                     FileItem shareEntry = new FileItem(shareName, shareName);
                      shareEntry.label = "(共享名)";
                      availableShares.add(shareEntry);
                   } catch (Exception ignored) {
@@ -748,11 +748,11 @@ public final class FileTask implements Task {
                return;
             }
 
-            ArrayList<RequestOptions> folders = new ArrayList<>();
-            ArrayList<RequestOptions> files = new ArrayList<>();
+            ArrayList<FileItem> folders = new ArrayList<>();
+            ArrayList<FileItem> files = new ArrayList<>();
 
             for (FileIdBothDirectoryInformation info : infos) {
-               RequestOptions entry = new RequestOptions(
+               FileItem entry = new FileItem(
                        info.getFileName(),
                        this.entry.value + "\\" + info.getFileName()
                );
@@ -838,7 +838,7 @@ public final class FileTask implements Task {
       shareBaseUrl = shareBaseUrl + "/";
 
       if (this.entry.value.isEmpty()) {
-         ArrayList<RequestOptions> shareList = new ArrayList<>();
+         ArrayList<FileItem> shareList = new ArrayList<>();
          String[] shareNames = this.config.rootShare.split(";");
 
          // Splitting an empty rootShare yields one empty name, not zero. The length is 0 only when
@@ -853,7 +853,7 @@ public final class FileTask implements Task {
                SmbFolder folder = new SmbFolder(shareBaseUrl + shareName + "/");
                folder.listChildren();
 
-               RequestOptions shareEntry = new RequestOptions(shareName, shareName);
+               FileItem shareEntry = new FileItem(shareName, shareName);
                shareEntry.label = "(共享名)";
                shareList.add(shareEntry);
             } catch (Exception error) {
@@ -887,8 +887,8 @@ public final class FileTask implements Task {
          this.entry.value = shareList.get(0).value;
       }
 
-      ArrayList<RequestOptions> folders = new ArrayList<>();
-      ArrayList<RequestOptions> files = new ArrayList<>();
+      ArrayList<FileItem> folders = new ArrayList<>();
+      ArrayList<FileItem> files = new ArrayList<>();
       SmbFolder[] fileList;
 
       try {
@@ -915,7 +915,7 @@ public final class FileTask implements Task {
       }
 
       for (SmbFolder smbFile : fileList) {
-         RequestOptions entry = new RequestOptions();
+         FileItem entry = new FileItem();
          entry.key = smbFile.getName();
 
          if (ConfigStore.config.fileHide || !entry.key.startsWith(".")) {
@@ -947,7 +947,7 @@ public final class FileTask implements Task {
       callback.onComplete();
    }
 
-   public FileTask(RemoteAccount config, RequestOptions entry, int action) {
+   public FileTask(RemoteAccount config, FileItem entry, int action) {
       this.action = action;
       this.config = config;
       this.entry = entry;

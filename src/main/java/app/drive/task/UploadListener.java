@@ -3,26 +3,24 @@ package app.drive.task;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.fragment.app.w_2;
 
 import java.text.DecimalFormat;
 
-import app.api.PanUtils;
+import callback.HttpResult;
+import callback.ResponseCallback;
 
 import app.config.RequestState;
-
-import app.util.Formats;
 
 import app.util.UtilHolder;
 
 import okhttp3.Response;
 
-import app.http2.d_2;
+import app.http2.Progress;
 
 /**
  * Reports the progress of one upload into its RequestState and posts that state to handler.
  */
-public final class UploadListener extends PanUtils {
+public final class UploadListener extends ResponseCallback {
     public final RequestState task;
     public final Handler handler;
 
@@ -33,8 +31,14 @@ public final class UploadListener extends PanUtils {
 
     @Override
     public final void onStart() {
-        // count is 1 while the upload runs and is set to 0 on error.
-        this.task.count = 1;
+        // count is -1 while the upload runs, 0 once it has succeeded and 1 after an error, as
+        // PanUtils.uploadFile waits for.
+        this.task.count = -1;
+    }
+
+    @Override
+    public final void onResponse(HttpResult response) {
+        this.task.count = 0;
     }
 
     @Override
@@ -44,12 +48,12 @@ public final class UploadListener extends PanUtils {
     }
 
     @Override
-    public final void uploadProgress(d_2 progress) {
-        DecimalFormat format = Formats.percentFormat;
-        Formats formats = UtilHolder.instance;
+    public final void uploadProgress(Progress progress) {
+        DecimalFormat format = UtilHolder.percentFormat;
+        UtilHolder formats = UtilHolder.instance;
         RequestState state = this.task;
-        // progress.i is multiplied by 100 before formatting, so 0.5f gives 50.0.
-        state.text = "上传中：" + Formats.percentFormat.format(progress.i * 100.0f) + "%";
+        // progress.fraction is multiplied by 100 before formatting, so 0.5f gives 50.0.
+        state.text = "上传中：" + UtilHolder.percentFormat.format(progress.fraction * 100.0f) + "%";
         Message message = Message.obtain();
         // The receiver must handle what 10. obj is the shared state itself, so later updates
         // change what it sees.
@@ -59,7 +63,7 @@ public final class UploadListener extends PanUtils {
     }
 
     @Override
-    public final void onError(w_2 response) {
-        this.task.count = 0;
+    public final void onFailure() {
+        this.task.count = 1;
     }
 }

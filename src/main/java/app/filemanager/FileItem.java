@@ -1,10 +1,10 @@
-package app.config;
+package app.filemanager;
 
 import com.google.gson.JsonObject;
 
-public final class RequestOptions {
+public final class FileItem {
     public boolean visible;
-    public boolean active;
+    public boolean checked;
     public String title;
     public String subtitle;
     public boolean flagged;
@@ -20,9 +20,9 @@ public final class RequestOptions {
      * Defaults are visible, level 1 and empty strings with timeout 0. key, value and listener stay
      * null until set.
      */
-    public RequestOptions() {
+    public FileItem() {
         this.visible = true;
-        this.active = false;
+        this.checked = false;
         this.title = "";
         this.subtitle = "";
         this.flagged = false;
@@ -32,10 +32,28 @@ public final class RequestOptions {
         this.hint = "";
     }
 
-    public RequestOptions(String key, String value) {
+    public FileItem(String key, String value) {
         // Applies the defaults before setting key and value.
         this();
         this.key = key;
         this.value = value;
+    }
+
+    /**
+     * A menu row: its title, whether it is checked, and a flag its adapter shows.
+     */
+    public FileItem(String title) {
+        this();
+        this.title = title;
+    }
+
+    public FileItem(String title, boolean checked) {
+        this(title);
+        this.checked = checked;
+    }
+
+    public FileItem(String title, boolean checked, boolean flagged) {
+        this(title, checked);
+        this.flagged = flagged;
     }
 }
