@@ -15,6 +15,8 @@ public final class FileItem {
     public long timeout;
     public String hint;
     public JsonObject listener;
+    // a download's resolved url (DriveTask)
+    public String downloadUrl = "";
 
     /**
      * Defaults are visible, level 1 and empty strings with timeout 0. key, value and listener stay

@@ -1,10 +1,10 @@
 package app.drive.task;
 
-import android.support.v4.media.session.IoUtil;
 import android.util.Base64;
 import android.util.Log;
 
-import androidx.fragment.app.ScanTracker;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.hierynomus.msdtyp.AccessMask;
 import com.hierynomus.msfscc.FileAttributes;
@@ -30,35 +30,29 @@ import java.net.URLEncoder;
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
-import adapter.AdapterHelper;
-
 import app.api.PanUtils;
 
-import app.config.Counters;
+import app.filemanager.DownloadProgress;
 import app.filemanager.FileItem;
 
 import app.filemanager.RemoteAccount;
 
 import app.util.ConfigStore;
-import app.util.Formats;
-import app.util.Texts;
+import app.util.AppUtils;
+import app.util.UtilHolder;
 
-import callback.TaskCallback;
+import form.AjaxForm;
 
-import common.MessageUtil;
-import common.RemoteFile;
+import a6.RemoteFile;
 
 import factory.WebDavClients;
 
-import header.RequestHeaders;
+import app.http2.HttpHeaders;
 
-import http.WebRequest;
+import app.net2.GetRequest;
 
-import httpget.WebGetRequest;
-
-import json.JsonMap;
-
-import task.CallbackTask;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import text.PathJoiner;
 
@@ -66,6 +60,9 @@ import webdav.ConnectionSession;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
+
+import z3.e_2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -77,7 +74,7 @@ import org.json.JSONObject;
  * any other value does a WebDAV move. Successful steps write back into req (name, path,
  * downloadUrl), and an empty account.ip is filled in place.
  */
-public final class DriveTask implements CallbackTask {
+public final class DriveTask implements ObservableOnSubscribe {
    public final int type;
    public final RemoteAccount account;
    public final String value;
@@ -131,10 +128,10 @@ public final class DriveTask implements CallbackTask {
    /**
     * Two network steps come before the copy. download_info (or batch_download_info for folders)
     * returns a DownloadUrl whose "params" value is decoded. A GET on that address returns JSON
-    * whose redirect_url is the real file. Folders are saved as req.name plus ".rar" inside value.
+    * whose redirect_url is the real file. Folders are saved as req.key plus ".rar" inside value.
     */
-   private final void downloadFile(TaskCallback callback) {
-      req.stopped = false;
+   private final void downloadFile(ObservableEmitter callback) {
+      req.checked = false;
       String error = "";
       req.downloadUrl = "";
       // The default host is written into the shared account, so later tasks on it reuse it.
@@ -144,14 +141,14 @@ public final class DriveTask implements CallbackTask {
 
       String url;
       String body;
-      if (req.isFolder) {
-         url = account.ip + "/b/api/file/batch_download_info?" + PanUtils.signUrl("/b/api/file/batch_download_info");
+      if (req.visible) {
+         url = account.ip + "/b/api/file/batch_download_info?" + PanUtils.buildSignedQuery("/b/api/file/batch_download_info");
          try {
             JSONArray list = new JSONArray();
             JSONObject entry = new JSONObject();
             // A non-numeric or out-of-int-range path throws here, which leaves body empty so no
             // request is sent.
-            entry.put("fileId", Integer.valueOf(req.path));
+            entry.put("fileId", Integer.valueOf(req.value));
             list.put(entry);
             JSONObject object = new JSONObject();
             object.put("fileIdList", list);
@@ -160,17 +157,17 @@ public final class DriveTask implements CallbackTask {
             body = "";
          }
       } else {
-         url = account.ip + "/b/api/file/download_info?" + PanUtils.signUrl("/b/api/file/download_info");
+         url = account.ip + "/b/api/file/download_info?" + PanUtils.buildSignedQuery("/b/api/file/download_info");
          try {
             JSONObject object = new JSONObject();
             object.put("driveId", 0);
-            // Any missing key in req.info throws, with the same empty-body result.
-            object.put("etag", req.info.get("Etag").getAsString());
-            object.put("fileId", req.info.get("FileId").getAsLong());
-            object.put("fileName", req.info.get("FileName").getAsString());
-            object.put("s3keyFlag", req.info.get("S3KeyFlag").getAsString());
-            object.put("size", req.info.get("Size").getAsLong());
-            object.put("type", req.info.get("Type").getAsLong());
+            // Any missing key in req.listener throws, with the same empty-body result.
+            object.put("etag", req.listener.get("Etag").getAsString());
+            object.put("fileId", req.listener.get("FileId").getAsLong());
+            object.put("fileName", req.listener.get("FileName").getAsString());
+            object.put("s3keyFlag", req.listener.get("S3KeyFlag").getAsString());
+            object.put("size", req.listener.get("Size").getAsLong());
+            object.put("type", req.listener.get("Type").getAsLong());
             body = object.toString();
          } catch (Exception e) {
             body = "";
@@ -181,14 +178,14 @@ public final class DriveTask implements CallbackTask {
       if (body.isEmpty()) {
          message = "\u7ec4\u5305\u51fa\u9519";
       } else {
-         String response = PanUtils.post123(account, url, body, account.ip + "/?homeFilePath=" + req.path);
+         String response = PanUtils.postJsonWithToken(account, url, body, account.ip + "/?homeFilePath=" + req.value);
          if (response.isEmpty()) {
             message = "\u8bf7\u6c42\u51fa\u9519";
          } else {
             try {
-               JsonMap json = IoUtil.parseJson(response).getAsObject();
+               JsonObject json = JsonParser.parseString(response).getAsJsonObject();
                if (json.get("code").getAsInt() == 0) {
-                  String downloadUrl = json.get("data").getAsObject().get("DownloadUrl").getAsString();
+                  String downloadUrl = json.get("data").getAsJsonObject().get("DownloadUrl").getAsString();
                   // For example, with "...?params=QUJD&x=1", the 7 characters of "params=" are
                   // skipped and the value stops at "&", giving "QUJD". Flag 0 is Base64.DEFAULT.
                   int index = downloadUrl.indexOf("params=");
@@ -225,8 +222,8 @@ public final class DriveTask implements CallbackTask {
          String redirect = "";
          Response response;
          try {
-            WebRequest request = new WebGetRequest(req.downloadUrl);
-            request.headers.add("User-Agent",
+            e_2 request = new GetRequest(req.downloadUrl);
+            request.headers.addHeader("User-Agent",
                   "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36 Edg/118.0.2088.76");
             response = request.execute();
             if (!response.isSuccessful()) {
@@ -246,7 +243,7 @@ public final class DriveTask implements CallbackTask {
          // error.
          if (response != null && !redirect.isEmpty()) {
             try {
-               JsonMap json = IoUtil.parseJson(redirect).getAsObject();
+               JsonObject json = JsonParser.parseString(redirect).getAsJsonObject();
                if (json.get("code").getAsInt() != 0) {
                   error = json.get("message").getAsString();
                   if (error == null || error.isEmpty()) {
@@ -256,7 +253,7 @@ public final class DriveTask implements CallbackTask {
                      error = "\u767b\u5f55\u5931\u6548\uff0c\u8bf7\u91cd\u65b0\u9009\u4e2d\u7f51\u76d8";
                   }
                } else {
-                  req.downloadUrl = json.get("data").getAsObject().get("redirect_url").getAsString();
+                  req.downloadUrl = json.get("data").getAsJsonObject().get("redirect_url").getAsString();
                   if (!req.downloadUrl.startsWith("http")) {
                      error = "\u83b7\u53d6\u5931\u8d25";
                   }
@@ -272,20 +269,20 @@ public final class DriveTask implements CallbackTask {
          if (error.isEmpty() && req.downloadUrl.startsWith("http")) {
             // The error is preset to the stop message, so a stop requested before this point is
             // what gets reported.
-            boolean stopped = req.stopped;
+            boolean stopped = req.checked;
             error = "\u4e3b\u52a8\u505c\u6b62\u4e0b\u8f7d";
             if (!stopped) {
                Log.e("\u4e0b\u8f7d\u5730\u5740", req.downloadUrl);
                Response fileResponse;
                ResponseBody fileBody;
                try {
-                  WebRequest request = new WebGetRequest(req.downloadUrl);
-                  RequestHeaders headers = request.headers;
-                  headers.add("User-Agent",
+                  e_2 request = new GetRequest(req.downloadUrl);
+                  HttpHeaders headers = request.headers;
+                  headers.addHeader("User-Agent",
                         "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36 Edg/118.0.2088.76");
                   // Referer is the account host with a trailing "/".
-                  headers.add("Referer", account.ip + "/");
-                  headers.add("Accept-Language", "zh-CN,zh;q=0.9,en;q=0.8");
+                  headers.addHeader("Referer", account.ip + "/");
+                  headers.addHeader("Accept-Language", "zh-CN,zh;q=0.9,en;q=0.8");
                   fileResponse = request.execute();
                   if (!fileResponse.isSuccessful()) {
                      throw new Exception("\u8bf7\u6c42\u51fa\u9519");
@@ -302,15 +299,15 @@ public final class DriveTask implements CallbackTask {
                if (fileResponse != null && fileBody != null) {
                   File file;
                   // Only folders get ".rar" appended; file names are used unchanged.
-                  if (req.isFolder) {
-                     file = new File(MessageUtil.build(PathJoiner.join(value, "/"), req.name, ".rar"));
+                  if (req.visible) {
+                     file = new File(PathJoiner.join(value, "/").append(req.key).append(".rar").toString());
                   } else {
-                     file = new File(PathJoiner.join(value, "/").append(req.name).toString());
+                     file = new File(PathJoiner.join(value, "/").append(req.key).toString());
                   }
                   // The body is closed so the unused connection is released before failing.
                   if (!isInsideFolder(value + "/", file)) {
                      fileBody.close();
-                     MessageUtil.fail("\u4e0b\u8f7d\u51fa\u9519", callback);
+                     callback.onError(new Throwable("\u4e0b\u8f7d\u51fa\u9519"));
                      return;
                   }
                   // An older file with the same name is replaced. Its database row is dropped only
@@ -327,7 +324,7 @@ public final class DriveTask implements CallbackTask {
                      fileOut = new FileOutputStream(file);
                      in = new BufferedInputStream(source);
                      out = new BufferedOutputStream(fileOut);
-                     Counters progress = new Counters();
+                     DownloadProgress progress = new DownloadProgress();
                      progress.total = fileBody.contentLength();
                      // Each read takes up to 524288 bytes (512 KiB).
                      byte[] buffer = new byte[524288];
@@ -336,10 +333,10 @@ public final class DriveTask implements CallbackTask {
                      while (true) {
                         int read = in.read(buffer);
                         if (read == -1) {
-                           IoUtil.closeQuietly(in);
-                           IoUtil.closeQuietly(out);
-                           IoUtil.closeQuietly(fileOut);
-                           IoUtil.closeQuietly(source);
+                           Util.closeQuietly(in);
+                           Util.closeQuietly(out);
+                           Util.closeQuietly(fileOut);
+                           Util.closeQuietly(source);
                            // Files under "<folderName>/cache/" are not added to the file database.
                            if (!file.getPath().contains("/" + ConfigStore.config.folderName + "/cache/")) {
                               MyDb.instance.addFile(file.getPath());
@@ -357,57 +354,57 @@ public final class DriveTask implements CallbackTask {
                            // For example, three 512 KiB chunks of a 5242880-byte file give 1572864
                            // / 5242880 = 0.3, so 30 percent.
                            progress.percent = (int) Math.floor((double) downloaded / (double) progress.total * 100.0);
-                           callback.onProgress(progress);
+                           callback.onNext(progress);
                            chunks = 0;
                         }
                         // Stop is checked after each chunk. The partial file is deleted and the
-                        // stop goes to onError, not to MessageUtil.fail.
-                        if (req.stopped) {
-                           IoUtil.closeQuietly(in);
-                           IoUtil.closeQuietly(out);
-                           IoUtil.closeQuietly(fileOut);
-                           IoUtil.closeQuietly(source);
-                           Formats.deleteFile(file);
+                        // stop goes to onError with the stop message.
+                        if (req.checked) {
+                           Util.closeQuietly(in);
+                           Util.closeQuietly(out);
+                           Util.closeQuietly(fileOut);
+                           Util.closeQuietly(source);
+                           UtilHolder.deleteFile(file);
                            callback.onError(new Exception("\u4e3b\u52a8\u505c\u6b62\u4e0b\u8f7d"));
                            return;
                         }
                      }
                   } catch (Exception e) {
                      // a failed copy removes the partial file
-                     IoUtil.closeQuietly(in);
-                     IoUtil.closeQuietly(out);
-                     IoUtil.closeQuietly(fileOut);
-                     IoUtil.closeQuietly(source);
-                     Formats.deleteFile(file);
+                     Util.closeQuietly(in);
+                     Util.closeQuietly(out);
+                     Util.closeQuietly(fileOut);
+                     Util.closeQuietly(source);
+                     UtilHolder.deleteFile(file);
                   }
-                  callback.onSuccess();
+                  callback.onComplete();
                   return;
                }
-               MessageUtil.fail("\u8bf7\u6c42\u51fa\u9519", callback);
+               callback.onError(new Throwable("\u8bf7\u6c42\u51fa\u9519"));
                return;
             }
          }
-         MessageUtil.fail(error, callback);
+         callback.onError(new Throwable(error));
       } else {
-         MessageUtil.fail(message, callback);
+         callback.onError(new Throwable(message));
       }
    }
 
    /**
     * A false return from rename keeps the default failure message.
     */
-   private final void renameOnDriveClient(TaskCallback callback) {
+   private final void renameOnDriveClient(ObservableEmitter callback) {
       String error = "\u91cd\u547d\u540d\u5931\u8d25";
       try {
-         if (account.driveClient.rename(req.path, value)) {
-            req.name = value;
+         if (account.session.rename(req.value, value)) {
+            req.key = value;
             // The parent plus "/" plus the name, with "//" collapsed. For example, "/a.txt" has
             // parent "/", which gives "//b.txt" and then "/b.txt".
-            req.path = (new File(req.path).getParent() + "/" + value).replace("//", "/");
+            req.value = (new File(req.value).getParent() + "/" + value).replace("//", "/");
             error = "";
          }
       } catch (Exception e) {
-         String message = MessageUtil.describe(e, new StringBuilder(""));
+         String message = new StringBuilder("").append(e.getMessage()).toString();
          if (!message.isEmpty()) {
             error = message;
          }
@@ -418,25 +415,25 @@ public final class DriveTask implements CallbackTask {
          }
       }
       if (error.isEmpty()) {
-         callback.onSuccess();
+         callback.onComplete();
       } else {
-         MessageUtil.fail(error, callback);
+         callback.onError(new Throwable(error));
       }
    }
 
    /**
-    * Same flow as renameOnDriveClient, using account.shareClient.
+    * Same flow as renameOnDriveClient, using account.callback.
     */
-   private final void renameOnShareClient(TaskCallback callback) {
+   private final void renameOnShareClient(ObservableEmitter callback) {
       String error = "\u91cd\u547d\u540d\u5931\u8d25";
       try {
-         if (account.shareClient.rename(req.path, value)) {
-            req.name = value;
-            req.path = (new File(req.path).getParent() + "/" + value).replace("//", "/");
+         if (account.callback.rename(req.value, value)) {
+            req.key = value;
+            req.value = (new File(req.value).getParent() + "/" + value).replace("//", "/");
             error = "";
          }
       } catch (Exception e) {
-         String message = MessageUtil.describe(e, new StringBuilder(""));
+         String message = new StringBuilder("").append(e.getMessage()).toString();
          if (!message.isEmpty()) {
             error = message;
          }
@@ -445,16 +442,16 @@ public final class DriveTask implements CallbackTask {
          }
       }
       if (error.isEmpty()) {
-         callback.onSuccess();
+         callback.onComplete();
       } else {
-         MessageUtil.fail(error, callback);
+         callback.onError(new Throwable(error));
       }
    }
 
-   private final void renameOnSmb(TaskCallback callback) {
+   private final void renameOnSmb(ObservableEmitter callback) {
       String error = "\u8fde\u63a5\u5931\u8d25";
       String result = "";
-      if (!account.legacySmb) {
+      if (!account.connected) {
          AuthenticationContext context = new AuthenticationContext(account.user, account.password.toCharArray(), account.domain);
          TimeUnit unit = TimeUnit.SECONDS;
          // Connect and socket reads each time out after 6 seconds. Multi-protocol negotiation is
@@ -468,7 +465,7 @@ public final class DriveTask implements CallbackTask {
             connection = client.connect(account.ip, account.port);
             session = connection.authenticate(context);
             // the stored path is "<share>\<path inside the share>"
-            String shareName = req.path;
+            String shareName = req.value;
             String path;
             int index = shareName.indexOf("\\");
             if (index != -1) {
@@ -494,7 +491,7 @@ public final class DriveTask implements CallbackTask {
             HashSet<AccessMask> access = new HashSet<>();
             access.add(AccessMask.GENERIC_ALL);
             HashSet<FileAttributes> attributes = new HashSet<>();
-            if (req.isFolder) {
+            if (req.visible) {
                attributes.add(FileAttributes.FILE_ATTRIBUTE_DIRECTORY);
             } else {
                attributes.add(FileAttributes.FILE_ATTRIBUTE_NORMAL);
@@ -509,9 +506,9 @@ public final class DriveTask implements CallbackTask {
             // The leading backslash is dropped, so "\dir\b.txt" is passed as "dir\b.txt".
             entry.rename(target.substring(1));
             entry.close();
-            req.name = value;
+            req.key = value;
             // The stored path keeps the "<share>\<path>" form, for example "films\dir\b.txt".
-            req.path = shareName + target;
+            req.value = shareName + target;
          } catch (Exception e) {
             e.printStackTrace();
             // Concatenation turns a null message into "null", so the checks below never see null.
@@ -585,20 +582,20 @@ public final class DriveTask implements CallbackTask {
             builder.append(":");
             port = account.port;
          }
-         String prefix = AdapterHelper.build(builder, port, "/");
+         String prefix = builder.append(port).append("/").toString();
          // Legacy paths use "/" separators. For example, "dir/a.txt" with "b.txt" gives
          // "dir/b.txt", and a path with no "/" becomes just the new name.
-         int lastIndex = req.path.lastIndexOf("/");
+         int lastIndex = req.value.lastIndexOf("/");
          String target;
          if (lastIndex != -1) {
-            target = req.path.substring(0, lastIndex + 1) + value;
+            target = req.value.substring(0, lastIndex + 1) + value;
          } else {
             target = value;
          }
          try {
-            new RemoteFile(prefix + req.path).renameTo(new RemoteFile(prefix + target));
-            req.name = value;
-            req.path = target;
+            new RemoteFile(prefix + req.value).renameTo(new RemoteFile(prefix + target));
+            req.key = value;
+            req.value = target;
             error = "";
          } catch (Exception e) {
             String message = "" + e.getMessage();
@@ -615,14 +612,14 @@ public final class DriveTask implements CallbackTask {
          result = error;
       }
       if (result.isEmpty()) {
-         callback.onSuccess();
+         callback.onComplete();
       } else {
-         MessageUtil.fail(result, callback);
+         callback.onError(new Throwable(result));
       }
    }
 
    @Override
-   public final void execute(TaskCallback callback) {
+   public final void subscribe(ObservableEmitter callback) {
       switch (this.type) {
          case 0: {
             if (account.ip.isEmpty()) {
@@ -634,7 +631,7 @@ public final class DriveTask implements CallbackTask {
             if (description.length() > 160) {
                description = description.substring(0, 160);
             }
-            String name = req.name;
+            String name = req.key;
             try {
                // UTF-8 is always available, so the empty catch is only a formality of the checked
                // exception.
@@ -642,19 +639,19 @@ public final class DriveTask implements CallbackTask {
                description = URLEncoder.encode(description, "UTF-8");
             } catch (Exception e) {
             }
-            String url = MessageUtil.build(new StringBuilder(), account.ip, "/doupload.php");
-            // req.path is the numeric id here and is sent unencoded.
-            String fileBody = "task=11&file_id=" + req.path + "&desc=" + description;
+            String url = new StringBuilder().append(account.ip).append("/doupload.php").toString();
+            // req.value is the numeric id here and is sent unencoded.
+            String fileBody = "task=11&file_id=" + req.value + "&desc=" + description;
             // Folders use task=4, which sends the name together with the description. Files use
             // task=11 with the description only.
-            String body = req.isFolder
-                  ? "task=4&folder_id=" + req.path + "&folder_name=" + name + "&folder_description=" + description
+            String body = req.visible
+                  ? "task=4&folder_id=" + req.value + "&folder_name=" + name + "&folder_description=" + description
                   : fileBody;
             String referer = account.ip + "/mydisk.php?item=files&action=index&u=" + account.lzyUid;
-            String response = PanUtils.postForm(account.lzyCookies, url, body, referer);
+            String response = PanUtils.postWithCookie(account.lzyCookies, url, body, referer);
             String error = "";
             if (!response.isEmpty()) {
-               JsonMap json = IoUtil.parseJson(response).getAsObject();
+               JsonObject json = JsonParser.parseString(response).getAsJsonObject();
                // zt equal to 1 means success. Otherwise "info" is tried first, then "text", and
                // the literal "null" counts as no message.
                if (json.get("zt").getAsInt() != 1) {
@@ -676,9 +673,9 @@ public final class DriveTask implements CallbackTask {
                error = "\u51fa\u9519";
             }
             if (error.isEmpty()) {
-               callback.onSuccess();
+               callback.onComplete();
             } else {
-               MessageUtil.fail(error, callback);
+               callback.onError(new Throwable(error));
             }
             return;
          }
@@ -686,15 +683,15 @@ public final class DriveTask implements CallbackTask {
          // is then loaded, an iframe is followed if present, and the page's ajax form is rebuilt
          // and posted. The result's dom plus "/file/" plus url gives the file address.
          case 1: {
-            req.stopped = false;
+            req.checked = false;
             req.downloadUrl = "";
             if (account.ip.isEmpty()) {
                account.ip = "https://pc.woozooo.com";
             }
-            String url = MessageUtil.build(new StringBuilder(), account.ip, "/doupload.php");
+            String url = new StringBuilder().append(account.ip).append("/doupload.php").toString();
             String referer = account.ip + "/mydisk.php?item=files&action=index&u=" + account.lzyUid;
-            String body = "task=22&file_id=" + req.path;
-            String response = PanUtils.postForm(account.lzyCookies, url, body, referer);
+            String body = "task=22&file_id=" + req.value;
+            String response = PanUtils.postWithCookie(account.lzyCookies, url, body, referer);
             if (response.isEmpty()) {
                Log.e("\u83b7\u53d6\u5206\u4eab\u5730\u5740\u51fa\u9519", url + "   " + body);
                callback.onError(new Exception("\u51fa\u9519\uff1a\u8bf7\u5237\u65b0\u7f51\u76d8\u76ee\u5f55"));
@@ -703,7 +700,7 @@ public final class DriveTask implements CallbackTask {
                String fileId = "";
                String password = "";
                try {
-                  JsonMap json = IoUtil.parseJson(response).getAsObject();
+                  JsonObject json = JsonParser.parseString(response).getAsJsonObject();
                   if (json.get("zt").getAsInt() != 1) {
                      String message;
                      try {
@@ -725,10 +722,10 @@ public final class DriveTask implements CallbackTask {
                      callback.onError(new Exception(shown));
                      return;
                   }
-                  shareHost = json.get("info").getAsObject().get("is_newd").getAsString();
+                  shareHost = json.get("info").getAsJsonObject().get("is_newd").getAsString();
                   try {
-                     fileId = json.get("info").getAsObject().get("f_id").getAsString();
-                     password = json.get("info").getAsObject().get("pwd").getAsString();
+                     fileId = json.get("info").getAsJsonObject().get("f_id").getAsString();
+                     password = json.get("info").getAsJsonObject().get("pwd").getAsString();
                   } catch (Exception e) {
                      // missing fields leave the share unusable and are reported below
                   }
@@ -739,24 +736,23 @@ public final class DriveTask implements CallbackTask {
                if (!shareHost.isEmpty() && !fileId.isEmpty()) {
                   Log.e("\u6253\u5f00\u5206\u4eab\u5730\u5740", shareHost + "/" + fileId);
                   // The same fixed cookie string goes with every share-page and ajax request.
-                  String page = PanUtils.getPage("codelen=1; pc_ad1=1",
-                        MessageUtil.build(new StringBuilder().append(shareHost), "/", fileId), shareHost + "/" + fileId);
+                  String page = PanUtils.getWithCookie("codelen=1; pc_ad1=1",
+                        new StringBuilder().append(shareHost).append("/").append(fileId).toString(), shareHost + "/" + fileId);
                   String error;
                   // An empty page, or one holding the maintenance marker, is reported as a missing
                   // share.
                   if (!page.isEmpty() && !page.contains("<div>\u7cfb\u7edf\u5347\u7ea7\u7ef4\u62a4\u4e2d</div>")) {
                      // The later matches look for "functionfile(){" and "var" + name + "=" with no
                      // spaces, so they only work on this compacted text.
-                     String html = PanUtils.compact(page);
+                     String html = PanUtils.stripComments(page);
                      if (html.contains("iframe")) {
                         // The iframe's src attribute is appended to shareHost and that page
                         // replaces the first one.
-                        html = PanUtils.compact(PanUtils.getPage("codelen=1; pc_ad1=1",
-                              MessageUtil.concat(shareHost,
-                                    Texts.between(Texts.between(html, "<iframe", "</iframe>", false), "src=\"", "\"", false)),
+                        html = PanUtils.stripComments(PanUtils.getWithCookie("codelen=1; pc_ad1=1",
+                              (shareHost + AppUtils.substringBetween(AppUtils.substringBetween(html, "<iframe", "</iframe>", false), "src=\"", "\"", false)),
                               shareHost + "/" + fileId));
                      }
-                     ScanTracker ajax;
+                     AjaxForm ajax;
                      try {
                         // Parsing starts at the first inline script so that earlier markup can't
                         // match.
@@ -773,10 +769,10 @@ public final class DriveTask implements CallbackTask {
                            html.contains("/ajaxm.php");
                            script = html;
                         }
-                        ajax = new ScanTracker(18);
+                        ajax = new AjaxForm();
                         // rebuild the page's $.ajax call: its url and its form data
-                        String call = Texts.between(script, "$.ajax(", "},", false);
-                        ajax.url = Texts.between(call, "url:'", "'", false);
+                        String call = AppUtils.substringBetween(script, "$.ajax(", "},", false);
+                        ajax.url = AppUtils.substringBetween(call, "url:'", "'", false);
                         // The data object is split on commas into 'key':value entries. Quoted
                         // values lose their quotes. Then pwd and p take the share password, pg is
                         // forced to "1", and numbers are kept as they are. Any other name is
@@ -785,7 +781,7 @@ public final class DriveTask implements CallbackTask {
                         String[] parts = call.substring(call.indexOf("data:{") + 6).split(",");
                         String data = "";
                         for (int k = 0; k < parts.length; k++) {
-                           String key = Texts.between(parts[k], "'", "'", false);
+                           String key = AppUtils.substringBetween(parts[k], "'", "'", false);
                            String part = parts[k];
                            String item = part.substring(part.indexOf(":") + 1).trim();
                            if (item.contains("'")) {
@@ -794,7 +790,7 @@ public final class DriveTask implements CallbackTask {
                               if (key.equals("pg")) {
                                  item = "1";
                               } else if (!item.matches("[0-9]+")) {
-                                 item = Texts.between(html, "var" + item + "=", ";", false).replace("'", "");
+                                 item = AppUtils.substringBetween(html, "var" + item + "=", ";", false).replace("'", "");
                               }
                            } else {
                               item = password;
@@ -813,42 +809,42 @@ public final class DriveTask implements CallbackTask {
                         // Both the url and the data are required; either one empty ends the
                         // download.
                         if (((String) ajax.url).isEmpty() || ((String) ajax.data).isEmpty()) {
-                           MessageUtil.fail("\u83b7\u53d6\u4e0b\u8f7d\u5730\u5740\u51fa\u9519", callback);
+                           callback.onError(new Throwable("\u83b7\u53d6\u4e0b\u8f7d\u5730\u5740\u51fa\u9519"));
                            return;
                         }
                         String ajaxUrl = PathJoiner.of(shareHost).append((String) ajax.url).toString();
                         ajax.url = ajaxUrl;
-                        String result = PanUtils.postForm("codelen=1; pc_ad1=1", ajaxUrl, (String) ajax.data, shareHost);
+                        String result = PanUtils.postWithCookie("codelen=1; pc_ad1=1", ajaxUrl, (String) ajax.data, shareHost);
                         // A quick text check comes before parsing, so answers without "url" fail
                         // early.
                         if (!result.contains("url")) {
-                           MessageUtil.fail("\u83b7\u53d6\u4e0b\u8f7d\u5730\u5740\u51fa\u9519", callback);
+                           callback.onError(new Throwable("\u83b7\u53d6\u4e0b\u8f7d\u5730\u5740\u51fa\u9519"));
                            return;
                         }
                         req.downloadUrl = "";
                         try {
-                           JsonMap json = IoUtil.parseJson(result).getAsObject();
+                           JsonObject json = JsonParser.parseString(result).getAsJsonObject();
                            if (json.get("zt").getAsInt() == 1) {
                               req.downloadUrl = json.get("dom").getAsString() + "/file/" + json.get("url").getAsString();
                            }
                         } catch (Exception e) {
                         }
                         // Stop is checked once more before the file request is opened.
-                        if (req.stopped) {
-                           MessageUtil.fail("\u4e3b\u52a8\u505c\u6b62\u4e0b\u8f7d", callback);
+                        if (req.checked) {
+                           callback.onError(new Throwable("\u4e3b\u52a8\u505c\u6b62\u4e0b\u8f7d"));
                            return;
                         }
                         Log.e("\u4e0b\u8f7d\u5730\u5740", req.downloadUrl);
-                        ResponseBody fileBody = ScanTracker.fetch(req.downloadUrl, shareHost).body();
+                        ResponseBody fileBody = PanUtils.fetch(req.downloadUrl, shareHost).body();
                         if (fileBody != null) {
                            // No ".rar" is appended on this path; the saved name is always
-                           // req.name.
-                           File file = new File(value + "/" + req.name);
+                           // req.key.
+                           File file = new File(value + "/" + req.key);
                            // This is the same containment check as in downloadFile, and it closes
                            // the body before failing.
                            if (!isInsideFolder(value + "/", file)) {
                               fileBody.close();
-                              MessageUtil.fail("\u4e0b\u8f7d\u51fa\u9519", callback);
+                              callback.onError(new Throwable("\u4e0b\u8f7d\u51fa\u9519"));
                               return;
                            }
                            // An older copy is replaced, and its database row goes only if the
@@ -865,7 +861,7 @@ public final class DriveTask implements CallbackTask {
                               fileOut = new FileOutputStream(file);
                               in = new BufferedInputStream(source);
                               out = new BufferedOutputStream(fileOut);
-                              Counters progress = new Counters();
+                              DownloadProgress progress = new DownloadProgress();
                               progress.total = fileBody.contentLength();
                               byte[] buffer = new byte[524288];
                               long downloaded = 0L;
@@ -873,10 +869,10 @@ public final class DriveTask implements CallbackTask {
                               while (true) {
                                  int read = in.read(buffer);
                                  if (read == -1) {
-                                    IoUtil.closeQuietly(in);
-                                    IoUtil.closeQuietly(out);
-                                    IoUtil.closeQuietly(fileOut);
-                                    IoUtil.closeQuietly(source);
+                                    Util.closeQuietly(in);
+                                    Util.closeQuietly(out);
+                                    Util.closeQuietly(fileOut);
+                                    Util.closeQuietly(source);
                                     // Cache-folder downloads stay out of the file database.
                                     if (!file.getPath().contains("/" + ConfigStore.config.folderName + "/cache/")) {
                                        MyDb.instance.addFile(file.getPath());
@@ -890,29 +886,29 @@ public final class DriveTask implements CallbackTask {
                                  if (++chunks > 2) {
                                     progress.current = downloaded;
                                     progress.percent = (int) Math.floor((double) downloaded / (double) progress.total * 100.0);
-                                    callback.onProgress(progress);
+                                    callback.onNext(progress);
                                     chunks = 0;
                                  }
                                  // Stop deletes the partial file and reports through onError.
-                                 if (req.stopped) {
-                                    IoUtil.closeQuietly(in);
-                                    IoUtil.closeQuietly(out);
-                                    IoUtil.closeQuietly(fileOut);
-                                    IoUtil.closeQuietly(source);
-                                    Formats.deleteFile(file);
+                                 if (req.checked) {
+                                    Util.closeQuietly(in);
+                                    Util.closeQuietly(out);
+                                    Util.closeQuietly(fileOut);
+                                    Util.closeQuietly(source);
+                                    UtilHolder.deleteFile(file);
                                     callback.onError(new Exception("\u4e3b\u52a8\u505c\u6b62\u4e0b\u8f7d"));
                                     return;
                                  }
                               }
                            } catch (Exception e) {
                               // a failed copy removes the partial file
-                              IoUtil.closeQuietly(in);
-                              IoUtil.closeQuietly(out);
-                              IoUtil.closeQuietly(fileOut);
-                              IoUtil.closeQuietly(source);
-                              Formats.deleteFile(file);
+                              Util.closeQuietly(in);
+                              Util.closeQuietly(out);
+                              Util.closeQuietly(fileOut);
+                              Util.closeQuietly(source);
+                              UtilHolder.deleteFile(file);
                            }
-                           callback.onSuccess();
+                           callback.onComplete();
                            return;
                         }
                         error = "\u4e0b\u8f7d\u51fa\u9519";
@@ -922,9 +918,9 @@ public final class DriveTask implements CallbackTask {
                   } else {
                      error = "\u5206\u4eab\u5730\u5740\u4e0d\u5b58\u5728";
                   }
-                  MessageUtil.fail(error, callback);
+                  callback.onError(new Throwable(error));
                } else {
-                  MessageUtil.fail("\u83b7\u53d6\u5206\u4eab\u5730\u5740\u51fa\u9519", callback);
+                  callback.onError(new Throwable("\u83b7\u53d6\u5206\u4eab\u5730\u5740\u51fa\u9519"));
                }
             }
             return;
@@ -941,26 +937,26 @@ public final class DriveTask implements CallbackTask {
             } catch (Exception e) {
                encodedName = value;
             }
-            String url = MessageUtil.build(new StringBuilder(), account.ip, "/doupload.php");
+            String url = new StringBuilder().append(account.ip).append("/doupload.php").toString();
             String referer = account.ip + "/mydisk.php?item=files&action=index&u=" + account.lzyUid;
             String error = "";
             done: {
                sent: {
                   String body;
-                  if (req.isFolder) {
+                  if (req.visible) {
                      // a folder keeps its description, so read it first
                      String description;
                      try {
-                        String descriptionBody = "task=18&folder_id=" + req.path;
-                        String descriptionResponse = PanUtils.postForm(account.lzyCookies, url, descriptionBody, referer);
+                        String descriptionBody = "task=18&folder_id=" + req.value;
+                        String descriptionResponse = PanUtils.postWithCookie(account.lzyCookies, url, descriptionBody, referer);
                         if (descriptionResponse.isEmpty()) {
                            // If the description can't be fetched, the rename is not sent, so a
                            // blank description never replaces a real one.
                            break sent;
                         }
-                        JsonMap json = IoUtil.parseJson(descriptionResponse).getAsObject();
+                        JsonObject json = JsonParser.parseString(descriptionResponse).getAsJsonObject();
                         if (json.get("zt").getAsInt() == 1) {
-                           description = json.get("info").getAsObject().get("des").getAsString();
+                           description = json.get("info").getAsJsonObject().get("des").getAsString();
                            try {
                               // "&amp;" is decoded after "&lt;" and "&gt;", so "&amp;lt;" ends up
                               // as the text "&lt;", not "<".
@@ -980,18 +976,18 @@ public final class DriveTask implements CallbackTask {
                         } catch (Exception e) {
                         }
                      }
-                     body = "task=4&folder_id=" + req.path + "&folder_name=" + encodedName + "&folder_description=" + description;
+                     body = "task=4&folder_id=" + req.value + "&folder_name=" + encodedName + "&folder_description=" + description;
                   } else {
                      // Files use task=46 with type=2, and only the name is sent.
-                     body = "task=46&file_id=" + req.path + "&file_name=" + encodedName + "&type=2";
+                     body = "task=46&file_id=" + req.value + "&file_name=" + encodedName + "&type=2";
                   }
-                  String response = PanUtils.postForm(account.lzyCookies, url, body, referer);
+                  String response = PanUtils.postWithCookie(account.lzyCookies, url, body, referer);
                   if (!response.isEmpty()) {
                      Log.e("\u4fee\u6539\u6587\u4ef6\u540d", response);
                      try {
-                        JsonMap json = IoUtil.parseJson(response).getAsObject();
+                        JsonObject json = JsonParser.parseString(response).getAsJsonObject();
                         if (json.get("zt").getAsInt() == 1) {
-                           req.name = value;
+                           req.key = value;
                            break done;
                         }
                         try {
@@ -1019,9 +1015,9 @@ public final class DriveTask implements CallbackTask {
                error = "\u8bf7\u6c42\u51fa\u9519";
             }
             if (error.isEmpty()) {
-               callback.onSuccess();
+               callback.onComplete();
             } else {
-               MessageUtil.fail(error, callback);
+               callback.onError(new Throwable(error));
             }
             return;
          }
@@ -1033,7 +1029,7 @@ public final class DriveTask implements CallbackTask {
             if (account.ip.isEmpty()) {
                account.ip = "https://www.123pan.com";
             }
-            String url = account.ip + "/b/api/file/rename?" + PanUtils.signUrl("/b/api/file/rename");
+            String url = account.ip + "/b/api/file/rename?" + PanUtils.buildSignedQuery("/b/api/file/rename");
             String body = "";
             try {
                JSONObject object = new JSONObject();
@@ -1044,7 +1040,7 @@ public final class DriveTask implements CallbackTask {
                object.put("duplicate", 1);
                object.put("event", "fileRename");
                // A non-numeric path throws here, body stays empty, and no request is sent.
-               object.put("fileId", Integer.valueOf(req.path));
+               object.put("fileId", Integer.valueOf(req.value));
                object.put("fileName", value);
                object.put("operatePlace", 2);
                body = object.toString();
@@ -1054,14 +1050,14 @@ public final class DriveTask implements CallbackTask {
             if (body.isEmpty()) {
                error = "\u7ec4\u5305\u51fa\u9519";
             } else {
-               String response = PanUtils.post123(account, url, body, account.ip + "/?homeFilePath=" + req.path);
+               String response = PanUtils.postJsonWithToken(account, url, body, account.ip + "/?homeFilePath=" + req.value);
                if (response.isEmpty()) {
                   error = "\u8bf7\u6c42\u51fa\u9519";
                } else {
                   try {
-                     JsonMap json = IoUtil.parseJson(response).getAsObject();
+                     JsonObject json = JsonParser.parseString(response).getAsJsonObject();
                      if (json.get("code").getAsInt() == 0) {
-                        req.name = value;
+                        req.key = value;
                      } else {
                         String message = json.get("message").getAsString();
                         if (message == null || message.isEmpty()) {
@@ -1079,9 +1075,9 @@ public final class DriveTask implements CallbackTask {
                }
             }
             if (error.isEmpty()) {
-               callback.onSuccess();
+               callback.onComplete();
             } else {
-               MessageUtil.fail(error, callback);
+               callback.onError(new Throwable(error));
             }
             return;
          }
@@ -1100,33 +1096,33 @@ public final class DriveTask implements CallbackTask {
                // WebDAV move. Folder paths carry a trailing "/", and the new path keeps that form.
                ConnectionSession client = WebDavClients.create(account, 10L, 10L, 10L);
                // folder paths end with "/", which is cut before taking the parent
-               String path = req.path;
+               String path = req.value;
                // The account root (equal to account.ip) is not trimmed.
-               if (!path.equals(account.ip) && req.isFolder) {
-                  path = req.path.substring(0, req.path.length() - 1);
+               if (!path.equals(account.ip) && req.visible) {
+                  path = req.value.substring(0, req.value.length() - 1);
                }
                // For example, folder "/dav/a/" becomes "/dav/a", then target "/dav/new", stored as
                // "/dav/new/". A path with no "/" throws here and is reported as a failure.
                String target = path.substring(0, path.lastIndexOf("/")) + "/" + value;
                System.out.println("rename:" + target);
-               // The source is the untrimmed req.path, so a folder keeps its trailing "/" in the
+               // The source is the untrimmed req.value, so a folder keeps its trailing "/" in the
                // move request.
-               client.move(req.path, target);
-               req.name = value;
-               req.path = target;
-               if (req.isFolder) {
-                  req.path = req.path + "/";
+               client.move(req.value, target);
+               req.key = value;
+               req.value = target;
+               if (req.visible) {
+                  req.value = req.value + "/";
                }
             } catch (Exception e) {
-               error = MessageUtil.describe(e, new StringBuilder(""));
+               error = new StringBuilder("").append(e.getMessage()).toString();
                if (error.isEmpty()) {
                   error = "\u91cd\u547d\u540d\u5931\u8d25";
                }
             }
             if (error.isEmpty()) {
-               callback.onSuccess();
+               callback.onComplete();
             } else {
-               MessageUtil.fail(error, callback);
+               callback.onError(new Throwable(error));
             }
             return;
          }
