@@ -2,14 +2,17 @@ package app.drive.task;
 
 import app.filemanager.RemoteAccount;
 
-import android.support.v4.media.session.JsonParsing;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import android.util.Log;
 
-import androidx.activity.result.DavEntryInfo;
+import davmodel.DavEntryInfo;
 
-import api.DriveApi;
+import app.api.PanUtils;
 
-import callbacks.ResultCallback;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.hierynomus.msfscc.FileAttributes;
 import com.hierynomus.msfscc.fileinformation.FileIdBothDirectoryInformation;
@@ -20,9 +23,7 @@ import com.hierynomus.smbj.connection.Connection;
 import com.hierynomus.smbj.session.Session;
 import com.hierynomus.smbj.share.DiskShare;
 
-import common.ShareException;
 import common.SmbFolder;
-import common.StringUtils;
 
 import app.smb.WebDavTransfer;
 
@@ -32,7 +33,7 @@ import app.filemanager.FileItem;
 
 import app.ftp.FtpFileUtils;
 
-import http.HttpRequest;
+import z3.e_2;
 
 import app.net2.GetRequest;
 
@@ -42,10 +43,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import json.JsonArrayNode;
-import json.JsonObjectNode;
 
-import net.RemoteClient;
+import org.apache.commons.net.ftp.FTPClient;
 
 import okhttp3.HttpUrl;
 import okhttp3.Response;
@@ -55,11 +54,10 @@ import org.json.JSONObject;
 
 import sorting.EntryComparator;
 
-import tasks.Task;
 
 import app.util.ConfigStore;
 import app.util.AppUtils;
-import app.util.Formats;
+import app.util.UtilHolder;
 import app.util.ProxyConfig;
 
 import webdav.ConnectionSession;
@@ -69,7 +67,7 @@ import webdav.ConnectionSession;
  * and failures go to postError or onError. Paging branches update entry.level and entry.flagged in
  * place.
  */
-public final class FileTask implements Task {
+public final class FileTask implements ObservableOnSubscribe {
    public final FileItem entry;
    public final RemoteAccount config;
    public final int action;
@@ -84,7 +82,7 @@ public final class FileTask implements Task {
    }
 
    @Override
-   public final void run(ResultCallback callback) throws ShareException {
+   public final void subscribe(ObservableEmitter callback) throws Exception {
       // 9 lists SMB, 7 and 8 list through the two account clients, 5 and 0 are paged listings, 4
       // lists folders, 6 and 3 create share links, 1 deletes, and 2 delegates. Any other value
       // lists over WebDAV.
@@ -104,42 +102,42 @@ public final class FileTask implements Task {
          }
          // Page comes from entry.level. operateType is 1 for the root id "0" and 4 otherwise. The
          // limit of 100 matches the Len check below.
-         String url =(this.config.ip + "/b/api/file/list/new?" + DriveApi.signPath("/b/api/file/list/new")) + "&driveId=0&limit=100&next=0&orderBy=file_id&orderDirection=desc&parentFileId=" + this.entry.value + "&trashed=false&SearchData=&Page=" + this.entry.level + "&OnlyLookAbnormalFile=0&event=homeListFile&operateType=" + ((this.entry.value.equals("0")) ? "1" : "4") + "&inDirectSpace=false";
+         String url =(this.config.ip + "/b/api/file/list/new?" + PanUtils.buildSignedQuery("/b/api/file/list/new")) + "&driveId=0&limit=100&next=0&orderBy=file_id&orderDirection=desc&parentFileId=" + this.entry.value + "&trashed=false&SearchData=&Page=" + this.entry.level + "&OnlyLookAbnormalFile=0&event=homeListFile&operateType=" + ((this.entry.value.equals("0")) ? "1" : "4") + "&inDirectSpace=false";
          String url_replace = this.config.ip+"/?homeFilePath="+this.entry.value;
 
          String string = "";
          int retryCount = 0;
 
          // The loop makes at most two attempts. The first goes direct, with the shared proxy
-         // cleared. The second goes through the proxy from ProxyConfig.proxyAddress(2), and the
+         // cleared. The second goes through the proxy from ProxyConfig.proxyUrl(2), and the
          // third pass breaks out. Only a successful response with a body ends the loop early.
          // Exceptions and non-success codes fall through to the next attempt.
          while (true) {
             ++retryCount;
             if (retryCount == 1) {
-               ProxyConfig.INSTANCE.proxyUrl = null; 
+               ProxyConfig.current.proxyUrl = null; 
             } else if (retryCount == 2) {
-               HttpUrl proxyUrl = HttpUrl.get(ProxyConfig.proxyAddress(retryCount));
+               HttpUrl proxyUrl = HttpUrl.get(ProxyConfig.proxyUrl(retryCount));
                // The proxy stays set on the shared ProxyConfig after this request. Only the next
                // first attempt clears it again.
-               ProxyConfig.INSTANCE.proxyUrl = proxyUrl;
+               ProxyConfig.current.proxyUrl = proxyUrl;
             } else {
                break; // 两次都失败，跳出循环
             }
             try {
                
-               HttpRequest request = new GetRequest(url);
-               request.headers.add("Referer", url_replace);
-               request.headers.add("App-Version", "3");
-               request.headers.add("Platform", "web");
-               request.headers.add("Accept-Language", "zh-CN,zh;q=0.9");
-               request.headers.add("sec-fetch-dest", "empty");
-               request.headers.add("sec-fetch-mode", "cors");
-               request.headers.add("sec-fetch-site", "same-origin");
-               request.headers.add("X-Requested-With", "com.quark.browser");
-               request.headers.add("loginuuid", this.config.uuid);
-               request.headers.add("User-Agent", Formats.INSTANCE.userAgent);
-               request.headers.add("Authorization", "Bearer "+this.config.token);
+               e_2 request = new GetRequest(url);
+               request.headers.addHeader("Referer", url_replace);
+               request.headers.addHeader("App-Version", "3");
+               request.headers.addHeader("Platform", "web");
+               request.headers.addHeader("Accept-Language", "zh-CN,zh;q=0.9");
+               request.headers.addHeader("sec-fetch-dest", "empty");
+               request.headers.addHeader("sec-fetch-mode", "cors");
+               request.headers.addHeader("sec-fetch-site", "same-origin");
+               request.headers.addHeader("X-Requested-With", "com.quark.browser");
+               request.headers.addHeader("loginuuid", this.config.uuid);
+               request.headers.addHeader("User-Agent", UtilHolder.instance.userAgent);
+               request.headers.addHeader("Authorization", "Bearer "+this.config.token);
 
                Response response = request.execute();
                if (response.isSuccessful()) {
@@ -151,23 +149,23 @@ public final class FileTask implements Task {
                }
             } catch (Exception ignored) {}
          }
-         JsonObjectNode root = null;
+         JsonObject root = null;
          // An empty string means both attempts failed. A parse failure leaves root null and gives
          // the same message.
          if (!string.isEmpty()) {
             Log.e("读取目录", string);
 
             try {
-               root = JsonParsing.parse(string).asObject();
+               root = JsonParser.parseString(string).getAsJsonObject();
             } catch (Exception ignored) {
             }
          }
          if (root == null) {
             string = "请求失败";
-            StringUtils.postError(string, callback);
+            callback.onError(new Throwable(string));
             return;
-         } else if (root.get("code").asInt() != 0) {
-            string = root.get("message").asString();
+         } else if (root.get("code").getAsInt() != 0) {
+            string = root.get("message").getAsString();
             if (string == null || string.isEmpty()) {
                string = "出错";
             }
@@ -176,26 +174,26 @@ public final class FileTask implements Task {
                string = "登录失效，请重新选中网盘";
             }
 
-            StringUtils.postError(string, callback);
+            callback.onError(new Throwable(string));
             return;
          } else {
             ArrayList aList = new ArrayList();
-            JsonArrayNode jArr = root.get("data").asObject().get("InfoList").asArray();
+            JsonArray jArr = root.get("data").getAsJsonObject().get("InfoList").getAsJsonArray();
 
-            for (int i = 0; i < jArr.elements.size(); ++i) {
+            for (int i = 0; i < jArr.size(); ++i) {
                FileItem config = new FileItem();
-               config.listener = jArr.get(i).asObject();
-               config.key = config.listener.get("FileName").asString();
-               config.value = "" + config.listener.get("FileId").asLong();
+               config.listener = jArr.get(i).getAsJsonObject();
+               config.key = config.listener.get("FileName").getAsString();
+               config.value = "" + config.listener.get("FileId").getAsLong();
                // Type 1 marks a folder. Only files get a size and a size hint.
-               config.visible = (config.listener.get("Type").asInt() == 1);
+               config.visible = (config.listener.get("Type").getAsInt() == 1);
                if (!config.visible) {
-                  config.timeout = config.listener.get("Size").asLong();
+                  config.timeout = config.listener.get("Size").getAsLong();
                   config.hint = AppUtils.formatSize(config.timeout);
                }
 
                // 把 T 换成空格并去掉 + 之后的时区
-               config.label=config.listener.get("CreateAt").asString();
+               config.label=config.listener.get("CreateAt").getAsString();
                // Every "T" is replaced and only a "+" offset is cut: yyyy-MM-ddTHH:mm:ss+hh:mm
                // becomes yyyy-MM-dd HH:mm:ss.
                config.label=config.label.replace("T"," ");
@@ -210,9 +208,9 @@ public final class FileTask implements Task {
             // Paging state changes only when a full page of 100 comes back; a shorter page leaves
             // flagged and level as they were. Example: Total 250 at level 2 gives 250 > 200, so
             // flagged is true and level becomes 3.
-            if (root.get("data").asObject().get("Len").asInt() == 100) {
+            if (root.get("data").getAsJsonObject().get("Len").getAsInt() == 100) {
                //总数
-               int total = root.get("data").asObject().get("Total").asInt();
+               int total = root.get("data").getAsJsonObject().get("Total").getAsInt();
                //当前页数
                int page = this.entry.level;
                if (total > page*100) {
@@ -222,46 +220,46 @@ public final class FileTask implements Task {
                }
                this.entry.level = page+1;
             }
-            callback.onResult(aList);
+            callback.onNext(aList);
             callback.onComplete();
          }
       } else if (this.action == 4) {
 
          String msg4 = "读取目录出错";
          String info = "";
-         JsonObjectNode root;
+         JsonObject root;
          int code;
          ArrayList aList = new ArrayList();
 
-         root = DriveApi.queryFolderPage(this.config, this.entry, true);
+         root = PanUtils.fetchFolderPage(this.config, this.entry, true);
          try {
-            code = root.get("zt").asInt();
+            code = root.get("zt").getAsInt();
             // Codes 1 and 2 both count as success for the folder query.
             if (code == 1 || code == 2) {
                //成功
-               JsonArrayNode array2 = root.get("text").asArray();
+               JsonArray array2 = root.get("text").getAsJsonArray();
                int i = 0;
-               while (i < array2.elements.size()) {
+               while (i < array2.size()) {
                   FileItem folder = new FileItem();
-                  folder.listener = array2.get(i).asObject();
-                  folder.key = folder.listener.get("name").asString();
-                  folder.value = folder.listener.get("fol_id").asString();
-                  folder.label = folder.listener.get("folder_des").asString();
+                  folder.listener = array2.get(i).getAsJsonObject();
+                  folder.key = folder.listener.get("name").getAsString();
+                  folder.value = folder.listener.get("fol_id").getAsString();
+                  folder.label = folder.listener.get("folder_des").getAsString();
                   folder.visible = true;
                   aList.add(folder);
                   ++i;
                }
-               callback.onResult(aList);
+               callback.onNext(aList);
                callback.onComplete();
                return;
             }
             // If info is absent or not a string, text is tried. If both fail, the default message
             // stays.
             try {
-               info = root.get("info").asString();
+               info = root.get("info").getAsString();
             } catch (Exception e) {
                try {
-                  info = root.get("text").asString();
+                  info = root.get("text").getAsString();
                } catch (Exception ignored) {
                }
             }
@@ -271,7 +269,7 @@ public final class FileTask implements Task {
          } catch (Exception ignored) {
          }
 
-         StringUtils.postError(msg4, callback);
+         callback.onError(new Throwable(msg4));
          return;
       } else if (this.action == 6) {
 
@@ -281,7 +279,7 @@ public final class FileTask implements Task {
             this.config.ip = "https://www.123pan.com";
          }
 
-         String url_post = this.config.ip+"/b/api/share/create?"+DriveApi.signPath("/b/api/share/create");
+         String url_post = this.config.ip+"/b/api/share/create?"+PanUtils.buildSignedQuery("/b/api/share/create");
 
          String postData = "";
          try {
@@ -307,14 +305,14 @@ public final class FileTask implements Task {
 
          if (!postData.isEmpty()) {
             String url_replace = this.config.ip+"/?homeFilePath="+this.entry.value;
-            String string2 =  DriveApi.postAuthorized(this.config, url_post, postData, url_replace);
+            String string2 =  PanUtils.postJsonWithToken(this.config, url_post, postData, url_replace);
 
 
             if (!string2.isEmpty()) {
                try {
-                  JsonObjectNode root = JsonParsing.parse(string2).asObject();
-                  if (root.get("code").asInt() == 0) {
-                     String ShareKey = root.get("data").asObject().get("ShareKey").asString();
+                  JsonObject root = JsonParser.parseString(string2).getAsJsonObject();
+                  if (root.get("code").getAsInt() == 0) {
+                     String ShareKey = root.get("data").getAsJsonObject().get("ShareKey").getAsString();
                      if (!ShareKey.isEmpty()) {
                         msg6 = this.config.ip+"/s/"+ShareKey;
                      }
@@ -331,7 +329,7 @@ public final class FileTask implements Task {
             callback.onComplete();
             return;
          } else {
-            StringUtils.postError(msg6, callback);
+            callback.onError(new Throwable(msg6));
             return;
          }
       } else if (this.action == 3) {
@@ -347,21 +345,21 @@ public final class FileTask implements Task {
          if (this.entry.visible) {
             dat3 = "task=18&folder_id="+this.entry.value;
          }
-         String url_replace3 = this.config.ip+"/mydisk.php?item=files&action=index&u="+this.config.userId;
-         String string = DriveApi.httpPostForm(this.config.lzyCookies, finalUrl3, dat3, url_replace3);
+         String url_replace3 = this.config.ip+"/mydisk.php?item=files&action=index&u="+this.config.lzyUid;
+         String string = PanUtils.postWithCookie(this.config.lzyCookies, finalUrl3, dat3, url_replace3);
 
          if (!string.isEmpty()) {
-            JsonObjectNode root = JsonParsing.parse(string).asObject();
+            JsonObject root = JsonParser.parseString(string).getAsJsonObject();
 
-            if (root.get("zt").asInt() == 1) {
-               String pwd = root.get("info").asObject().get("pwd").asString();
+            if (root.get("zt").getAsInt() == 1) {
+               String pwd = root.get("info").getAsJsonObject().get("pwd").getAsString();
 
                // A folder link is new_url, and a file link is is_newd joined to f_id with "/". A
                // non-empty password is added on a second line.
                if (this.entry.visible) {
-                  msg4 = root.get("info").asObject().get("new_url").asString();
+                  msg4 = root.get("info").getAsJsonObject().get("new_url").getAsString();
                }else{
-                  msg4 = root.get("info").asObject().get("is_newd").asString()+"/"+root.get("info").asObject().get("f_id").asString();
+                  msg4 = root.get("info").getAsJsonObject().get("is_newd").getAsString()+"/"+root.get("info").getAsJsonObject().get("f_id").getAsString();
                }
 
                if (!pwd.isEmpty()) {
@@ -375,7 +373,7 @@ public final class FileTask implements Task {
             callback.onComplete();
             return;
          } else {
-            StringUtils.postError(msg4, callback);
+            callback.onError(new Throwable(msg4));
             return;
          }
 
@@ -394,7 +392,7 @@ public final class FileTask implements Task {
             dat3 = "task=3&folder_id="+this.entry.value;
          }
          String url_replace3 = this.config.ip+"/mydisk.php?item=files&action=index&u="+this.entry.value;
-         String string = DriveApi.httpPostForm(
+         String string = PanUtils.postWithCookie(
                  this.config.lzyCookies,
                  finalUrl3,
                  dat3,
@@ -405,14 +403,14 @@ public final class FileTask implements Task {
          if (!string.isEmpty()) {
             Log.e("删除文件", string);
             try {
-               JsonObjectNode root = JsonParsing.parse(string).asObject();
+               JsonObject root = JsonParser.parseString(string).getAsJsonObject();
 
                // zt 1 means deleted and completes with no message. Otherwise info is shown, or a
                // default if info is empty or unreadable.
-               if (root.get("zt").asInt() == 1) {
+               if (root.get("zt").getAsInt() == 1) {
                   msg4 = "";
                } else {
-                  msg4 = root.get("info").asString();
+                  msg4 = root.get("info").getAsString();
                   if (msg4 == null || msg4.isEmpty()) {
                      msg4 = "删除出错";
                   }
@@ -427,36 +425,36 @@ public final class FileTask implements Task {
          if (msg4.isEmpty()) {
             callback.onComplete();
          } else {
-            StringUtils.postError(msg4, callback);
+            callback.onError(new Throwable(msg4));
          }
 
          return;
       } else if (this.action == 2) {
          try {
-            callback.onResult(DriveApi.callDiskTask(this.config, this.entry));
+            callback.onNext(PanUtils.fetchShareInfo(this.config, this.entry));
             callback.onComplete();
          } catch (Exception error) {
             callback.onError(error);
          }
       } else if (this.action == 0) {
          ArrayList aList = new ArrayList();
-         JsonObjectNode root;
+         JsonObject root;
 
          // Folders are added only on the first page. A failed folder query is ignored so that
          // files are still listed.
          if (this.entry.level == 1) {
             // 第一页先加入文件夹
-            root = DriveApi.queryFolderPage(this.config, this.entry, true);
+            root = PanUtils.fetchFolderPage(this.config, this.entry, true);
             try {
-               int code = root.get("zt").asInt();
+               int code = root.get("zt").getAsInt();
                if (code == 1 || code == 2) {
-                  JsonArrayNode folders = root.get("text").asArray();
-                  for (int i = 0; i < folders.elements.size(); ++i) {
+                  JsonArray folders = root.get("text").getAsJsonArray();
+                  for (int i = 0; i < folders.size(); ++i) {
                      FileItem folder = new FileItem();
-                     folder.listener = folders.get(i).asObject();
-                     folder.key = folder.listener.get("name").asString();
-                     folder.value = folder.listener.get("fol_id").asString();
-                     folder.label = folder.listener.get("folder_des").asString();
+                     folder.listener = folders.get(i).getAsJsonObject();
+                     folder.key = folder.listener.get("name").getAsString();
+                     folder.value = folder.listener.get("fol_id").getAsString();
+                     folder.label = folder.listener.get("folder_des").getAsString();
                      folder.visible = true;
                      aList.add(folder);
                   }
@@ -464,49 +462,49 @@ public final class FileTask implements Task {
             } catch (Exception ignored) {}
          }
 
-         root = DriveApi.queryFolderPage(this.config, this.entry, false);
+         root = PanUtils.fetchFolderPage(this.config, this.entry, false);
          if (root == null) {
-            StringUtils.postError("请求失败", callback);
+            callback.onError(new Throwable("请求失败"));
             return;
          }
 
          // Only zt 1 counts as success for files, while the folder query also accepts 2.
-         if (root.get("zt").asInt() == 1) {
-            JsonArrayNode files = root.get("text").asArray();
-            for (int i = 0; i < files.elements.size(); ++i) {
+         if (root.get("zt").getAsInt() == 1) {
+            JsonArray files = root.get("text").getAsJsonArray();
+            for (int i = 0; i < files.size(); ++i) {
                FileItem file = new FileItem();
-               file.listener = files.get(i).asObject();
-               file.key = file.listener.get("name_all").asString();
-               file.value = file.listener.get("id").asString();
+               file.listener = files.get(i).getAsJsonObject();
+               file.key = file.listener.get("name_all").getAsString();
+               file.value = file.listener.get("id").getAsString();
                file.visible = false;
-               file.hint = file.listener.get("size").asString();
-               file.label = file.listener.get("time").asString();
+               file.hint = file.listener.get("size").getAsString();
+               file.label = file.listener.get("time").getAsString();
                aList.add(file);
             }
             // 不足 15 条时没有下一页
-            if (files.elements.size() < 15) {
+            if (files.size() < 15) {
                this.entry.flagged = false;
             } else {
                this.entry.flagged = true;
             }
             this.entry.level++;
-            callback.onResult(aList);
+            callback.onNext(aList);
             callback.onComplete();
             return;
          }
 
          String info;
          try {
-            info = root.get("info").asString();
+            info = root.get("info").getAsString();
          } catch (Exception e) {
             try {
-               info = root.get("text").asString();
+               info = root.get("text").getAsString();
             } catch (Exception e1) {
                info = "";
             }
          }
          // A literal "null" string is treated the same as a missing message.
-         StringUtils.postError(info != null && !info.isEmpty() && !info.equals("null") ? info : "出错", callback);
+         callback.onError(new Throwable(info != null && !info.isEmpty() && !info.equals("null") ? info : "出错"));
          return;
       } else {
          RemoteAccount config = this.config;
@@ -544,7 +542,7 @@ public final class FileTask implements Task {
                      smbfile.hint = AppUtils.formatSize(smbfile.timeout);
                      files.add(smbfile);
                   }
-                  smbfile.label = Formats.INSTANCE.dateFormat.format(cmd); // 时间
+                  smbfile.label = UtilHolder.instance.dateFormat.format(cmd); // 时间
                }
             }
 
@@ -560,29 +558,29 @@ public final class FileTask implements Task {
                aList.addAll(files);
             }
          } catch (Exception e) {// 异常时返回
-            String msg4 = StringUtils.appendMessage(e, new StringBuilder());
+            String msg4 = new StringBuilder().append(e.getMessage()).toString();
             if (msg4.isEmpty()) {
                msg4 = "读取目录失败";
             }
-            StringUtils.postError(msg4, callback);
+            callback.onError(new Throwable(msg4));
             return;
          }
-         callback.onResult(aList);
+         callback.onNext(aList);
          callback.onComplete();
       }
    }
 
-   private final void listPrimaryDisk(ResultCallback callback) {
+   private final void listPrimaryDisk(ObservableEmitter callback) {
       String errorMessage = "";
       RemoteAccount remoteAccount = this.config;
       FileItem folder = this.entry;
-      RemoteClient primaryClient = remoteAccount.session;
+      FTPClient primaryClient = remoteAccount.session;
 
       // Listing needs a live session. A missing or dropped one asks the user to select the drive
       // again.
       if (primaryClient == null || !primaryClient.isConnected()) {
          errorMessage = "连接中断,请重新选中网盘";
-         StringUtils.postError(errorMessage, callback);
+         callback.onError(new Throwable(errorMessage));
          return;
       }
 
@@ -590,7 +588,7 @@ public final class FileTask implements Task {
       try {
          list = FtpFileUtils.listFtpDirectory(remoteAccount, folder);
       } catch (Exception error) {
-         errorMessage = StringUtils.appendMessage(error, new StringBuilder());
+         errorMessage = new StringBuilder().append(error.getMessage()).toString();
          if (errorMessage.isEmpty()) {
             errorMessage = "读取目录失败";
          }
@@ -604,31 +602,31 @@ public final class FileTask implements Task {
             FtpFileUtils.disconnectFtpQuietly(remoteAccount.session);
          }
 
-         StringUtils.postError(errorMessage, callback);
+         callback.onError(new Throwable(errorMessage));
          return;
       }
 
       if (list == null) {
          errorMessage = "读取目录失败";
-         StringUtils.postError(errorMessage, callback);
+         callback.onError(new Throwable(errorMessage));
          return;
       }
 
-      callback.onResult(list);
+      callback.onNext(list);
       callback.onComplete();
    }
 
-   private final void listSecondaryDisk(ResultCallback callback) {
+   private final void listSecondaryDisk(ObservableEmitter callback) {
       String errorMessage = "";
       RemoteAccount remoteAccount = this.config;
       FileItem folder = this.entry;
-      RemoteClient secondaryClient = remoteAccount.callback;
+      FTPClient secondaryClient = remoteAccount.callback;
 
       // The same rules as listPrimaryDisk apply, but using the client held in the account's
       // callback field.
       if (secondaryClient == null || !secondaryClient.isConnected()) {
          errorMessage = "连接中断,请重新选中网盘";
-         StringUtils.postError(errorMessage, callback);
+         callback.onError(new Throwable(errorMessage));
          return;
       }
 
@@ -636,7 +634,7 @@ public final class FileTask implements Task {
       try {
          list = FtpFileUtils.listFtpDirectoryAlt(remoteAccount, folder);
       } catch (Exception error) {
-         errorMessage = StringUtils.appendMessage(error, new StringBuilder());
+         errorMessage = new StringBuilder().append(error.getMessage()).toString();
          if (errorMessage.isEmpty()) {
             errorMessage = "读取目录失败";
          }
@@ -648,21 +646,21 @@ public final class FileTask implements Task {
             FtpFileUtils.disconnectFtpQuietlyAlt(remoteAccount.callback);
          }
 
-         StringUtils.postError(errorMessage, callback);
+         callback.onError(new Throwable(errorMessage));
          return;
       }
 
       if (list == null) {
          errorMessage = "读取目录失败";
-         StringUtils.postError(errorMessage, callback);
+         callback.onError(new Throwable(errorMessage));
          return;
       }
 
-      callback.onResult(list);
+      callback.onNext(list);
       callback.onComplete();
    }
 
-   private final void listSmbDirectory(ResultCallback callback) throws ShareException {
+   private final void listSmbDirectory(ObservableEmitter callback) throws Exception {
       String errorMessage = "";
 
       // When the account is not marked connected, a fresh client is built and torn down on every
@@ -721,7 +719,7 @@ public final class FileTask implements Task {
                }
 
                if (availableShares.size() != 1) {
-                  callback.onResult(availableShares);
+                  callback.onNext(availableShares);
                   callback.onComplete();
                   return;
                }
@@ -763,7 +761,7 @@ public final class FileTask implements Task {
                }
 
                Date lastWriteTime = info.getLastWriteTime().toDate();
-               entry.label = Formats.INSTANCE.dateFormat.format(lastWriteTime);
+               entry.label = UtilHolder.instance.dateFormat.format(lastWriteTime);
                // Only the directory attribute bit decides the type. Files take their size from
                // end-of-file.
                if ((info.getFileAttributes() & FileAttributes.FILE_ATTRIBUTE_DIRECTORY.getValue()) != 0L) {
@@ -780,7 +778,7 @@ public final class FileTask implements Task {
             Collections.sort(folders, new EntryComparator(7));
             Collections.sort(files, new EntryComparator(8));
             folders.addAll(files);
-            callback.onResult(folders);
+            callback.onNext(folders);
             callback.onComplete();
          } catch (Exception error) {
             errorMessage = "" + error.getMessage();
@@ -857,7 +855,7 @@ public final class FileTask implements Task {
                shareEntry.label = "(共享名)";
                shareList.add(shareEntry);
             } catch (Exception error) {
-               errorMessage = StringUtils.appendMessage(error, new StringBuilder());
+               errorMessage = new StringBuilder().append(error.getMessage()).toString();
                // A share that cannot be found is skipped. Any other error aborts the whole probe
                // and reports it.
                if (errorMessage.contains("network name cannot be found")) {
@@ -879,7 +877,7 @@ public final class FileTask implements Task {
          }
 
          if (shareList.size() != 1) {
-            callback.onResult(shareList);
+            callback.onNext(shareList);
             callback.onComplete();
             return;
          }
@@ -910,7 +908,7 @@ public final class FileTask implements Task {
 
       if (fileList == null) {
          errorMessage = "读取失败";
-         StringUtils.postError(errorMessage, callback);
+         callback.onError(new Throwable(errorMessage));
          return;
       }
 
@@ -920,7 +918,7 @@ public final class FileTask implements Task {
 
          if (ConfigStore.config.fileHide || !entry.key.startsWith(".")) {
             long lastModified = smbFile.getLastModified();
-            entry.label = Formats.INSTANCE.dateFormat.format(Long.valueOf(lastModified));
+            entry.label = UtilHolder.instance.dateFormat.format(Long.valueOf(lastModified));
             entry.visible = smbFile.isDirectory();
 
             if (entry.visible) {
@@ -943,7 +941,7 @@ public final class FileTask implements Task {
       Collections.sort(folders, new EntryComparator(5));
       Collections.sort(files, new EntryComparator(6));
       folders.addAll(files);
-      callback.onResult(folders);
+      callback.onNext(folders);
       callback.onComplete();
    }
 
