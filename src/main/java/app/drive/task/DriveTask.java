@@ -45,7 +45,7 @@ import form.AjaxForm;
 
 import a6.RemoteFile;
 
-import factory.WebDavClients;
+import app.smb.WebDavTransfer;
 
 import app.http2.HttpHeaders;
 
@@ -1094,7 +1094,7 @@ public final class DriveTask implements ObservableOnSubscribe {
             String error = "";
             try {
                // WebDAV move. Folder paths carry a trailing "/", and the new path keeps that form.
-               ConnectionSession client = WebDavClients.create(account, 10L, 10L, 10L);
+               ConnectionSession client = WebDavTransfer.buildClient(account, 10L, 10L, 10L);
                // folder paths end with "/", which is cut before taking the parent
                String path = req.value;
                // The account root (equal to account.ip) is not trimmed.

@@ -2,13 +2,12 @@ package app.drive.task;
 
 import a6.RemoteFile;
 
-import a6.StringUtils;
 
 import android.util.Log;
 
-import b3.JsonObject;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-import c5.Task;
 
 import com.hierynomus.msdtyp.AccessMask;
 import com.hierynomus.mssmb2.SMB2CreateDisposition;
@@ -25,7 +24,7 @@ import com.hierynomus.smbj.share.File;
 
 import f0.ResponseUtil;
 
-import f4.ConnectionSession;
+import webdav.ConnectionSession;
 
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
@@ -38,22 +37,21 @@ import app.api.PanUtils;
 
 import app.filemanager.RemoteAccount;
 
-import l5.ResultCallback;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import okhttp3.Request;
 
 import app.filemanager.FileItem;
 
-import s.AdapterHelper;
 
 import app.smb.SmbFileTransfer;
 import app.smb.WebDavTransfer;
 
 import app.util.AppUtils;
-import app.util.Formats;
 import app.util.UtilHolder;
 
-public final class FileOperationTask implements Task {
+public final class FileOperationTask implements ObservableOnSubscribe {
     public final RemoteAccount config;
     public final FileItem source;
     public final FileItem target;
@@ -68,7 +66,7 @@ public final class FileOperationTask implements Task {
     }
 
     @Override
-    public final void run(ResultCallback callback) {
+    public final void subscribe(ObservableEmitter callback) {
         // Any opCode not matched by a case falls out of the switch into the WebDAV move at the end
         // of the method. Every branch reports through the callback and then returns, so only that
         // default path reaches the code after the switch.
@@ -87,12 +85,12 @@ public final class FileOperationTask implements Task {
                     }
                     // target.value is written only when creation returns true. A false return
                     // leaves the default error text in place.
-                    if (account.callback.createFolder(path)) {
+                    if (account.callback.makeDirectory(path)) {
                         target.value = path;
                         errorText = "";
                     }
                 } catch (Exception e) {
-                    String msg = StringUtils.describeError(e, new StringBuilder(""));
+                    String msg = new StringBuilder("").append(e.getMessage()).toString();
                     if (!msg.isEmpty()) {
                         errorText = msg;
                     }
@@ -100,9 +98,9 @@ public final class FileOperationTask implements Task {
                 // Success needs both an empty error and a non-empty target.value. target.value
                 // must not be null on entry.
                 if (errorText.isEmpty() && !target.value.isEmpty()) {
-                    callback.onSuccess();
+                    callback.onComplete();
                 } else {
-                    StringUtils.reportError(errorText, callback);
+                    callback.onError(new Throwable(errorText));
                 }
                 return;
             }
@@ -118,20 +116,20 @@ public final class FileOperationTask implements Task {
                     } else {
                         path = source.value + "/" + target.key;
                     }
-                    if (account.session.createFolder(path)) {
+                    if (account.session.makeDirectory(path)) {
                         target.value = path;
                         errorText = "";
                     }
                 } catch (Exception e) {
-                    String msg = StringUtils.describeError(e, new StringBuilder(""));
+                    String msg = new StringBuilder("").append(e.getMessage()).toString();
                     if (!msg.isEmpty()) {
                         errorText = msg;
                     }
                 }
                 if (errorText.isEmpty() && !target.value.isEmpty()) {
-                    callback.onSuccess();
+                    callback.onComplete();
                 } else {
-                    StringUtils.reportError(errorText, callback);
+                    callback.onError(new Throwable(errorText));
                 }
                 return;
             }
@@ -153,7 +151,7 @@ public final class FileOperationTask implements Task {
                     System.out.println("copy:" + target.value + " to:" + destination);
                     client.copyResource(target.value, destination);
                 } catch (Exception e) {
-                    msg = StringUtils.describeError(e, new StringBuilder(""));
+                    msg = new StringBuilder("").append(e.getMessage()).toString();
                     // A server 500 on copy is reported as folder copy being unsupported. Any other
                     // empty description falls back to a generic copy failure.
                     if (msg.contains("Internal Server Error")) {
@@ -163,9 +161,9 @@ public final class FileOperationTask implements Task {
                     }
                 }
                 if (msg.isEmpty()) {
-                    callback.onSuccess();
+                    callback.onComplete();
                 } else {
-                    StringUtils.reportError(msg, callback);
+                    callback.onError(new Throwable(msg));
                 }
                 return;
             }
@@ -309,7 +307,7 @@ public final class FileOperationTask implements Task {
                         sb.append(":");
                         port = account.port;
                     }
-                    String root = AdapterHelper.buildUrl(sb, port, "/");
+                    String root = sb.append(port).append("/").toString();
                     try {
                         // source.value is relative to the root. The item is renamed into the
                         // target.value directory under its own name, source.key.
@@ -328,9 +326,9 @@ public final class FileOperationTask implements Task {
                     }
                 }
                 if (errorText.isEmpty()) {
-                    callback.onSuccess();
+                    callback.onComplete();
                 } else {
-                    StringUtils.reportError(errorText, callback);
+                    callback.onError(new Throwable(errorText));
                 }
                 return;
             }
@@ -346,32 +344,31 @@ public final class FileOperationTask implements Task {
                 // quotes, so source.value must already be a valid JSON number.
                 StringBuilder sb = new StringBuilder("{\"driveId\":0,\"etag\":\"\",\"fileName\":\"");
                 StringBuilder body = sb.append(target.key).append("\",\"parentFileId\":");
-                String response = PanUtils.postAuthorized(account, url,
-                        StringUtils.concat(body, source.value,
-                                ",\"size\":0,\"type\":1,\"duplicate\":1,\"NotReuse\":true,\"event\":\"newCreateFolder\",\"operateType\":1,\"RequestSource\":null}"),
+                String response = PanUtils.postJsonWithToken(account, url,
+                        body.append(source.value).append(",\"size\":0,\"type\":1,\"duplicate\":1,\"NotReuse\":true,\"event\":\"newCreateFolder\",\"operateType\":1,\"RequestSource\":null}").toString(),
                         account.ip + "/?homeFilePath=" + source.value);
                 String hint;
                 if (response.isEmpty()) {
                     hint = "请求出错";
                 } else {
                     try {
-                        JsonObject jsoned = android.support.v4.media.session.a_2.T(response).getAsJsonObject();
-                        if (jsoned.get("code").getInt() == 0) {
-                            target.public_note = jsoned.get("data").getAsJsonObject().get("Info").getAsJsonObject();
-                            target.key = target.public_note.get("FileName").getString();
-                            target.value = target.public_note.get("FileId").getString();
+                        JsonObject jsoned = JsonParser.parseString(response).getAsJsonObject();
+                        if (jsoned.get("code").getAsInt() == 0) {
+                            target.listener = jsoned.get("data").getAsJsonObject().get("Info").getAsJsonObject();
+                            target.key = target.listener.get("FileName").getAsString();
+                            target.value = target.listener.get("FileId").getAsString();
                             // Type 1 marks a folder. Size and its formatted hint are read only for
                             // files.
-                            target.visible = target.public_note.get("Type").getInt() == 1;
+                            target.visible = target.listener.get("Type").getAsInt() == 1;
                             if (!target.visible) {
-                                target.timeout = target.public_note.get("Size").getDouble();
+                                target.timeout = target.listener.get("Size").getAsLong();
                                 target.hint = AppUtils.formatSize(target.timeout);
                             }
                             // The timestamp is reduced to "YYYY-MM-DD hh:mm:ss". The "T" is
                             // replaced by a space, then everything from "+" is cut, then
                             // everything from the first "." is cut. Only a "+" offset is removed
                             // by the second step.
-                            target.label = target.public_note.get("CreateAt").getString();
+                            target.label = target.listener.get("CreateAt").getAsString();
                             target.label = target.label.replace("T", " ");
                             int plusIndex = target.label.indexOf("+");
                             if (plusIndex != -1) {
@@ -383,7 +380,7 @@ public final class FileOperationTask implements Task {
                             }
                             hint = "";
                         } else {
-                            hint = jsoned.get("message").getString();
+                            hint = jsoned.get("message").getAsString();
                             if (hint == null || hint.isEmpty()) {
                                 hint = "解析出错";
                             }
@@ -401,9 +398,9 @@ public final class FileOperationTask implements Task {
                 }
 
                 if (hint.isEmpty() && !target.value.isEmpty()) {
-                    callback.onSuccess();
+                    callback.onComplete();
                 } else {
-                    StringUtils.reportError(hint, callback);
+                    callback.onError(new Throwable(hint));
                 }
                 return;
             }
@@ -420,20 +417,20 @@ public final class FileOperationTask implements Task {
                     folderName = URLEncoder.encode(folderName, "UTF-8");
                 } catch (Exception e) {
                 }
-                String action = StringUtils.concat(new StringBuilder(), account.ip, "/doupload.php");
+                String action = new StringBuilder().append(account.ip).append("/doupload.php").toString();
                 String post = "task=2&parent_id=" + this.source.value + "&folder_name=" + folderName + "&folder_description=";
                 String referer1 = account.ip + "/mydisk.php?item=files&action=index&u=" + account.lzyUid;
-                String httpPost = PanUtils.httpPostForm(account.lzyCookies, action, post, referer1);
+                String httpPost = PanUtils.postWithCookie(account.lzyCookies, action, post, referer1);
                 if (httpPost.isEmpty()) {
                     msg = "请求出错";
                 } else {
                     Log.e("新建目录", httpPost);
                     try {
-                        JsonObject jsoned = android.support.v4.media.session.a_2.T(httpPost).getAsJsonObject();
+                        JsonObject jsoned = JsonParser.parseString(httpPost).getAsJsonObject();
                         // A "zt" value of 1 means success, and "text" then carries the new
                         // folder's id.
-                        if (jsoned.get("zt").getInt() == 1) {
-                            this.target.value = jsoned.get("text").getString();
+                        if (jsoned.get("zt").getAsInt() == 1) {
+                            this.target.value = jsoned.get("text").getAsString();
                             this.target.visible = true;
                             msg = "";
                         } else {
@@ -442,10 +439,10 @@ public final class FileOperationTask implements Task {
                             // the generic message.
                             String info = "";
                             try {
-                                info = jsoned.get("info").getString();
+                                info = jsoned.get("info").getAsString();
                             } catch (Exception infoError) {
                                 try {
-                                    info = jsoned.get("text").getString();
+                                    info = jsoned.get("text").getAsString();
                                 } catch (Exception ignored) {
                                 }
                             }
@@ -457,9 +454,9 @@ public final class FileOperationTask implements Task {
                     }
                 }
                 if (msg.isEmpty() && !this.target.value.isEmpty()) {
-                    callback.onSuccess();
+                    callback.onComplete();
                 } else {
-                    StringUtils.reportError(msg, callback);
+                    callback.onError(new Throwable(msg));
                 }
                 return;
             }
@@ -469,7 +466,7 @@ public final class FileOperationTask implements Task {
                 if (dest.ip.isEmpty()) {
                     dest.ip = "https://pc.woozooo.com";
                 }
-                String action = StringUtils.concat(new StringBuilder(), dest.ip, "/doupload.php");
+                String action = new StringBuilder().append(dest.ip).append("/doupload.php").toString();
                 String referer2 = dest.ip + "/mydisk.php?item=files&action=index&u=" + dest.lzyUid;
                 // Folders are refused before any request is sent.
                 if (this.source.visible) {
@@ -478,20 +475,20 @@ public final class FileOperationTask implements Task {
                     // target.value is the destination folder id and source.value is the file id.
                     String post2 = "task=20&folder_id=" + this.target.value + "&file_id=" + this.source.value;
                     Log.e("移动目录", post2);
-                    String httpPost = PanUtils.httpPostForm(dest.lzyCookies, action, post2, referer2);
+                    String httpPost = PanUtils.postWithCookie(dest.lzyCookies, action, post2, referer2);
                     if (httpPost.isEmpty()) {
                         movemsg = "请求出错";
                     } else {
                         try {
-                            JsonObject jsoned = android.support.v4.media.session.a_2.T(httpPost).getAsJsonObject();
-                            int status = jsoned.get("zt").getInt();
+                            JsonObject jsoned = JsonParser.parseString(httpPost).getAsJsonObject();
+                            int status = jsoned.get("zt").getAsInt();
                             movemsg = "";
                             if (status != 1) {
                                 try {
-                                    movemsg = jsoned.get("info").getString();
+                                    movemsg = jsoned.get("info").getAsString();
                                 } catch (Exception infoError) {
                                     try {
-                                        movemsg = jsoned.get("text").getString();
+                                        movemsg = jsoned.get("text").getAsString();
                                     } catch (Exception ignored) {
                                     }
                                 }
@@ -508,9 +505,9 @@ public final class FileOperationTask implements Task {
                 }
                 // Success also requires a non-empty target.value, the destination folder id.
                 if (movemsg.isEmpty() && !this.target.value.isEmpty()) {
-                    callback.onSuccess();
+                    callback.onComplete();
                 } else {
-                    StringUtils.reportError(movemsg, callback);
+                    callback.onError(new Throwable(movemsg));
                 }
                 return;
             }
@@ -525,20 +522,20 @@ public final class FileOperationTask implements Task {
             String moveTarget = this.source.value + this.target.key;
             moveClient.moveResource(this.target.value, moveTarget);
         } catch (Exception e) {
-            moveRemote = StringUtils.describeError(e, new StringBuilder(""));
+            moveRemote = new StringBuilder("").append(e.getMessage()).toString();
             if (moveRemote.isEmpty()) {
                 moveRemote = "移动失败";
             }
         }
         if (moveRemote.isEmpty()) {
-            callback.onSuccess();
+            callback.onComplete();
         } else {
-            StringUtils.reportError(moveRemote, callback);
+            callback.onError(new Throwable(moveRemote));
         }
     }
 
     //smb内部复制
-    private void moveViaSmb(ResultCallback callback) {
+    private void moveViaSmb(ObservableEmitter callback) {
         RemoteAccount account = this.config;
         String errorText = "连接失败";
         if (!account.connected) {
@@ -670,7 +667,7 @@ public final class FileOperationTask implements Task {
                 sb.append(":");
                 port = account.port;
             }
-            String root = AdapterHelper.buildUrl(sb, port, "/");
+            String root = sb.append(port).append("/").toString();
             try {
                 RemoteFile remoteFile = new RemoteFile(root + this.source.value);
                 RemoteFile des = new RemoteFile(root + this.target.value + "\\" + this.source.key);
@@ -689,14 +686,14 @@ public final class FileOperationTask implements Task {
             }
         }
         if (errorText.isEmpty()) {
-            callback.onSuccess();
+            callback.onComplete();
         } else {
-            StringUtils.reportError(errorText, callback);
+            callback.onError(new Throwable(errorText));
         }
     }
 
     //SMB新建目录
-    private void createSmbFolder(ResultCallback callback) {
+    private void createSmbFolder(ObservableEmitter callback) {
         RemoteAccount account = this.config;
         String errorText = "连接失败";
         if (account.connected) {
@@ -710,10 +707,10 @@ public final class FileOperationTask implements Task {
             try {
                 new RemoteFile(folders).createDirectory();
                 DecimalFormat decimalFormat = UtilHolder.decimalFormat;
-                this.source.label = Formats.INSTANCE.dateFormat.format(new Date());
+                this.source.label = UtilHolder.instance.dateFormat.format(new Date());
                 // onSuccess is called inside the try, so an exception thrown by the callback is
                 // caught and also reported as a failure.
-                callback.onSuccess();
+                callback.onComplete();
             } catch (Exception e) {
                 String msg = e.getMessage() + "";
                 if (msg.contains("system cannot find the file")) {
@@ -722,7 +719,7 @@ public final class FileOperationTask implements Task {
                 // msg is never empty because of the "" suffix, so errorText is used only as a
                 // fallback.
                 String failure = !msg.isEmpty() ? msg : errorText;
-                callback.onFailure(new Throwable(failure));
+                callback.onError(new Throwable(failure));
             }
             return;
         }
@@ -758,8 +755,8 @@ public final class FileOperationTask implements Task {
             share = (DiskShare) session.connectShare(shareName);
             share.mkdir(folderPath);
             DecimalFormat decimalFormat = UtilHolder.decimalFormat;
-            this.source.label = Formats.INSTANCE.dateFormat.format(new Date());
-            callback.onSuccess();
+            this.source.label = UtilHolder.instance.dateFormat.format(new Date());
+            callback.onComplete();
         } catch (Exception e) {
             String msg = e.getMessage() + "";
             if (msg.contains("SMBv1 is not supported by SMBJ")) {
@@ -776,7 +773,7 @@ public final class FileOperationTask implements Task {
                 msg = "无权限";
             }
             String failure = !msg.isEmpty() ? msg : errorText;
-            callback.onFailure(new Throwable(failure));
+            callback.onError(new Throwable(failure));
         } finally {
             if (share != null) {
                 try {
@@ -804,7 +801,7 @@ public final class FileOperationTask implements Task {
     }
 
     //WebDAV新建目录
-    private void createWebDavFolder(ResultCallback callback) {
+    private void createWebDavFolder(ObservableEmitter callback) {
         FileItem parent = this.source;
         FileItem folder = this.target;
         // This call is outside the try, so an exception here propagates to the caller instead of
@@ -814,7 +811,7 @@ public final class FileOperationTask implements Task {
         try {
             String targetPath = parent.value + folder.key;
             Request request = new Request.Builder()
-                    .url(ConnectionSession.normalizeUrl(targetPath))
+                    .url(ConnectionSession.encodeUrl(targetPath))
                     .method("MKCOL", null)
                     .build();
             ResponseUtil.checkResponse(client.httpClient.newCall(request).execute());
@@ -824,18 +821,18 @@ public final class FileOperationTask implements Task {
             folder.value = parent.value + folder.key + "/";
             folder.visible = true;
             DecimalFormat decimalFormat = UtilHolder.decimalFormat;
-            folder.label = Formats.INSTANCE.dateFormat.format(new Date());
+            folder.label = UtilHolder.instance.dateFormat.format(new Date());
         } catch (Exception e) {
-            errorText = StringUtils.describeError(e, new StringBuilder(""));
+            errorText = new StringBuilder("").append(e.getMessage()).toString();
             if (errorText.isEmpty()) {
                 errorText = "新建失败";
             }
         }
         // A failed request leaves folder.value unchanged, so the error text decides the outcome.
         if (errorText.isEmpty() && !folder.value.isEmpty()) {
-            callback.onSuccess();
+            callback.onComplete();
         } else {
-            StringUtils.reportError(errorText, callback);
+            callback.onError(new Throwable(errorText));
         }
     }
 }
