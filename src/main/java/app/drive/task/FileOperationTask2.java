@@ -1,17 +1,18 @@
 package app.drive.task;
 
-import android.support.v4.media.session.a_2;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import android.util.Log;
 
-import app.core.ReplyCheck;
-import app.core.SecureSessionClient;
-import app.core.SessionClient;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPReply;
+import org.apache.commons.net.ftp.FTPSClient;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.api.DriveApi;
+import app.api.PanUtils;
 
 import app.filemanager.RemoteAccount;
 
@@ -20,15 +21,13 @@ import org.json.JSONObject;
 
 import app.filemanager.FileItem;
 
-import b3.f_2;
 
-import tasks.Task;
 
-import results.ResultCallback;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import helpers.StringUtils;
 
-public final class FileOperationTask2 implements Task {
+public final class FileOperationTask2 implements ObservableOnSubscribe {
     public final List items;
     public final RemoteAccount account;
     public final FileItem target;
@@ -42,7 +41,7 @@ public final class FileOperationTask2 implements Task {
     }
 
     @Override
-    public final void execute(ResultCallback callback) {
+    public final void subscribe(ObservableEmitter callback) {
         switch (this.mode) {
             case 0: { // 123网盘 移动
                 FileItem target = this.target;
@@ -53,7 +52,7 @@ public final class FileOperationTask2 implements Task {
                 if (remoteAccount.ip.isEmpty()) {
                     remoteAccount.ip = "https://www.123pan.com";
                 }
-                String requestUrl = remoteAccount.ip + "/b/api/file/mod_pid?" + DriveApi.buildSignedQuery("/b/api/file/mod_pid");
+                String requestUrl = remoteAccount.ip + "/b/api/file/mod_pid?" + PanUtils.buildSignedQuery("/b/api/file/mod_pid");
                 // items must not be empty: get(0) sits outside the try, so it throws out of
                 // execute.
                 String refererUrl = remoteAccount.ip + "/?homeFilePath=" + ((FileItem) this.items.get(0)).value;
@@ -85,19 +84,19 @@ public final class FileOperationTask2 implements Task {
                     errorMsg = "组包出错";
                 } else {
                     // POST 请求服务器 发送json
-                    String postRequest = DriveApi.postAuthorized(remoteAccount, requestUrl, requestBody, refererUrl);
+                    String postRequest = PanUtils.postJsonWithToken(remoteAccount, requestUrl, requestBody, refererUrl);
                     // An empty reply is treated as a failed request.
                     if (postRequest.isEmpty()) {
                         errorMsg = "请求出错";
                     } else {
                         try {
-                            f_2 result = a_2.T(postRequest).d();
+                            JsonObject result = JsonParser.parseString(postRequest).getAsJsonObject();
                             // A code of 0 is success. Otherwise the server message replaces the
                             // default only when it is non-empty. A parse error keeps the default.
-                            if (result.k("code").b() == 0) {
+                            if (result.get("code").getAsInt() == 0) {
                                 errorMsg = "";
                             } else {
-                                String message = result.k("message").f();
+                                String message = result.get("message").getAsString();
                                 if (message != null && !message.isEmpty()) {
                                     errorMsg = message;
                                 }
@@ -109,9 +108,9 @@ public final class FileOperationTask2 implements Task {
 
                 // An empty errorMsg is the only success signal.
                 if (errorMsg.isEmpty()) {
-                    callback.onSuccess();
+                    callback.onComplete();
                 } else {
-                    StringUtils.failWith(errorMsg, callback);
+                    callback.onError(new Throwable(errorMsg));
                 }
                 return;
             }
@@ -122,7 +121,7 @@ public final class FileOperationTask2 implements Task {
                     remoteAccount.ip = "https://www.123pan.com";
                 }
                 String requestUrl = remoteAccount.ip + "/b/api/restful/goapi/v1/file/copy/async?"
-                        + DriveApi.buildSignedQuery("/b/api/restful/goapi/v1/file/copy/async");
+                        + PanUtils.buildSignedQuery("/b/api/restful/goapi/v1/file/copy/async");
                 String refererUrl = remoteAccount.ip + "/?homeFilePath=" + ((FileItem) this.items.get(0)).value;
                 String requestBody;
 
@@ -134,20 +133,20 @@ public final class FileOperationTask2 implements Task {
                         arrayElem.put("driveId", 0);
                         // Etag and Size are optional and fall back to "" and 0. The other fields
                         // are required, and a missing one throws, which empties the body.
-                        if (requestOptions.listener.k("Etag") == null) {
+                        if (requestOptions.listener.get("Etag") == null) {
                             arrayElem.put("etag", "");
                         } else {
-                            arrayElem.put("etag", requestOptions.listener.k("Etag").f());
+                            arrayElem.put("etag", requestOptions.listener.get("Etag").getAsString());
                         }
-                        arrayElem.put("fileId", requestOptions.listener.k("FileId").e());
-                        arrayElem.put("fileName", requestOptions.listener.k("FileName").f());
-                        arrayElem.put("parentFileId", requestOptions.listener.k("ParentFileId").e());
-                        if (requestOptions.listener.k("Size") == null) {
+                        arrayElem.put("fileId", requestOptions.listener.get("FileId").getAsLong());
+                        arrayElem.put("fileName", requestOptions.listener.get("FileName").getAsString());
+                        arrayElem.put("parentFileId", requestOptions.listener.get("ParentFileId").getAsLong());
+                        if (requestOptions.listener.get("Size") == null) {
                             arrayElem.put("size", 0);
                         } else {
-                            arrayElem.put("size", requestOptions.listener.k("Size").e());
+                            arrayElem.put("size", requestOptions.listener.get("Size").getAsLong());
                         }
-                        arrayElem.put("type", requestOptions.listener.k("Type").b());
+                        arrayElem.put("type", requestOptions.listener.get("Type").getAsInt());
                         fileList.put(arrayElem);
                     }
 
@@ -167,19 +166,19 @@ public final class FileOperationTask2 implements Task {
                 } else {
                     Log.e("copy数据", requestBody);
                     // POST 请求服务器 发送json
-                    String postRequest = DriveApi.postAuthorized(remoteAccount, requestUrl, requestBody, refererUrl);
+                    String postRequest = PanUtils.postJsonWithToken(remoteAccount, requestUrl, requestBody, refererUrl);
                     if (postRequest.isEmpty()) {
                         errorMsg = "请求出错";
                     } else {
                         Log.e("copy结果", postRequest);
                         try {
-                            f_2 result = a_2.T(postRequest).d();
-                            if (result.k("code").b() == 0) {
+                            JsonObject result = JsonParser.parseString(postRequest).getAsJsonObject();
+                            if (result.get("code").getAsInt() == 0) {
                                 errorMsg = "";
                             } else {
                                 // A missing or empty message, or a reply that cannot be parsed, is
                                 // reported as the generic error.
-                                errorMsg = result.k("message").f();
+                                errorMsg = result.get("message").getAsString();
                                 if (errorMsg == null || errorMsg.isEmpty()) {
                                     errorMsg = "出错";
                                 }
@@ -191,9 +190,9 @@ public final class FileOperationTask2 implements Task {
                 }
 
                 if (errorMsg.isEmpty()) {
-                    callback.onSuccess();
+                    callback.onComplete();
                 } else {
-                    StringUtils.failWith(errorMsg, callback);
+                    callback.onError(new Throwable(errorMsg));
                 }
                 return;
             }
@@ -213,21 +212,21 @@ public final class FileOperationTask2 implements Task {
 
                         // After a rename reported as successful, the source is checked again. If
                         // it still exists, the server did not really move it, and the loop stops.
-                        if (this.account.ftpClient.rename(item.value, dstPath)) {
+                        if (this.account.session.rename(item.value, dstPath)) {
                             // 重命名成功后源路径仍存在，说明服务器不支持移动
                             if (item.visible) {
                                 // When item.visible is set, the source is checked with
                                 // isDirectory. Otherwise a positive SIZE reply shows it is still
                                 // there. substring(4) skips the reply code and separator, so "213
                                 // 1024" gives "1024".
-                                if (this.account.ftpClient.isDirectory(item.value)) {
+                                if (this.account.session.changeWorkingDirectory(item.value)) {
                                     errorMessage = "FTP服务器不支持移动命令";
                                     break;
                                 }
                             } else {
-                                SessionClient ftpClient = this.account.ftpClient;
-                                if ((ReplyCheck.isPositive(ftpClient.sendCommand("SIZE", item.value))
-                                        ? ((String) ftpClient.replyLines.get(0)).substring(4) : null) != null) {
+                                FTPClient ftpClient = this.account.session;
+                                if ((FTPReply.isPositiveCompletion(ftpClient.sendCommand("SIZE", item.value))
+                                        ? ftpClient.getReplyStrings()[0].substring(4) : null) != null) {
                                     errorMessage = "FTP服务器不支持移动命令";
                                     break;
                                 }
@@ -243,15 +242,15 @@ public final class FileOperationTask2 implements Task {
                 } catch (Exception e) {
                     // Uses the exception's description and falls back to a generic message when it
                     // is empty.
-                    String tempError = StringUtils.describe(e, new StringBuilder(""));
+                    String tempError = new StringBuilder("").append(e.getMessage()).toString();
                     errorMessage = tempError.isEmpty() ? "移动失败" : tempError;
                 }
 
                 if (errorMessage.isEmpty()) {
-                    callback.onSuccess();
+                    callback.onComplete();
                     return;
                 } else {
-                    StringUtils.failWith(errorMessage, callback);
+                    callback.onError(new Throwable(errorMessage));
                     return;
                 }
             }
@@ -270,19 +269,19 @@ public final class FileOperationTask2 implements Task {
                                 : this.target.value + "/" + item.key;
                         Log.e("FTP移动", item.value + "    " + dstPath);
 
-                        if (this.account.ftpsClient.rename(item.value, dstPath)) {
+                        if (this.account.callback.rename(item.value, dstPath)) {
                             // 重命名成功后源路径仍存在，说明服务器不支持移动
                             if (item.visible) {
 
-                                if (this.account.ftpsClient.isDirectory(item.value)) {
+                                if (this.account.callback.changeWorkingDirectory(item.value)) {
                                     errorMessage = "FTP服务器不支持移动命令";
                                     break;
                                 }
 
                             } else {
-                                SecureSessionClient ftpsClient = this.account.ftpsClient;
-                                if ((ReplyCheck.isPositive(ftpsClient.sendCommand("SIZE", item.value))
-                                        ? ((String) ftpsClient.replyLines.get(0)).substring(4) : null) != null) {
+                                FTPSClient ftpsClient = this.account.callback;
+                                if ((FTPReply.isPositiveCompletion(ftpsClient.sendCommand("SIZE", item.value))
+                                        ? ftpsClient.getReplyStrings()[0].substring(4) : null) != null) {
                                     errorMessage = "FTP服务器不支持移动命令";
                                     break;
                                 }
@@ -292,15 +291,15 @@ public final class FileOperationTask2 implements Task {
                         }
                     }
                 } catch (Exception e) {
-                    String tempError = StringUtils.describe(e, new StringBuilder(""));
+                    String tempError = new StringBuilder("").append(e.getMessage()).toString();
                     errorMessage = tempError.isEmpty() ? "移动失败" : tempError;
                 }
 
                 if (errorMessage.isEmpty()) {
-                    callback.onSuccess();
+                    callback.onComplete();
                     return;
                 } else {
-                    StringUtils.failWith(errorMessage, callback);
+                    callback.onError(new Throwable(errorMessage));
                     return;
                 }
             }
