@@ -1,12 +1,11 @@
 package app.drive.task;
 
-import a6.v0_2;
+import jcifs.smb.SmbFile;
 
 import app.api.PanUtils;
 
-import app.client.ClientFactory;
+import app.smb.WebDavTransfer;
 
-import app.common.ErrorHelper;
 
 import app.filemanager.FileItem;
 
@@ -14,13 +13,15 @@ import app.filemanager.RemoteAccount;
 
 import app.ftp.FtpFileUtils;
 
-import app.http.ResponseUtil;
+import f0.ResponseUtil;
 
-import app.net.ConnectionSession;
+import webdav.ConnectionSession;
 
-import b3.f_2;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-import c5.d_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.hierynomus.smbj.SMBClient;
 import com.hierynomus.smbj.SmbConfig;
@@ -34,9 +35,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.core.k_2;
+import org.apache.commons.net.ftp.FTPReply;
 
-import l5.b_2;
 
 import okhttp3.Request;
 
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * request as JSON, 1 and 2 use FtpFileUtils and DELE commands, 3 uses SMB, any other value sends
  * one HTTP DELETE per item.
  */
-public final class DeleteTask implements d_2 {
+public final class DeleteTask implements ObservableOnSubscribe {
     public final int mode;
 
     public final List items;
@@ -71,7 +71,7 @@ public final class DeleteTask implements d_2 {
     }
 
     @Override
-    public final void e(b_2 resultCallback) {
+    public final void subscribe(ObservableEmitter resultCallback) {
         String result;
         int i = this.mode;
         List list = this.items;
@@ -84,7 +84,7 @@ public final class DeleteTask implements d_2 {
                 if (account.ip.isEmpty()) {
                     account.ip = "https://www.123pan.com";
                 }
-                String trashUrl = account.ip + "/b/api/file/trash?" + PanUtils.buildAuthQuery("/b/api/file/trash");
+                String trashUrl = account.ip + "/b/api/file/trash?" + PanUtils.buildSignedQuery("/b/api/file/trash");
                 // Stays empty if building the JSON throws, which is then reported as a packing
                 // error instead of sending an empty body.
                 String body = "";
@@ -97,7 +97,7 @@ public final class DeleteTask implements d_2 {
                     for (FileItem item : (List<FileItem>) list) {
                         // Each item's info is copied by re-parsing its text, so the flags set
                         // below never touch the item itself.
-                        JSONObject info = new JSONObject(item.info.toString());
+                        JSONObject info = new JSONObject(item.listener.toString());
                         info.put("checked", false);
                         info.put("keys", 0);
                         trashList.put(info);
@@ -113,16 +113,16 @@ public final class DeleteTask implements d_2 {
                 } else {
                     // The list must not be empty: get(0) sits outside any try and throws on an
                     // empty list.
-                    String response = PanUtils.postJson(account, trashUrl, body, account.ip + "/?homeFilePath=" + ((FileItem) list.get(0)).value);
+                    String response = PanUtils.postJsonWithToken(account, trashUrl, body, account.ip + "/?homeFilePath=" + ((FileItem) list.get(0)).value);
                     if (response.isEmpty()) {
                         result = "请求出错";
                     } else {
                         try {
-                            f_2 json = android.support.v4.media.session.a_2.T(response).d();
+                            JsonObject json = JsonParser.parseString(response).getAsJsonObject();
                             // A non-zero code is a failure; code 0 leaves result empty. An expired
                             // token becomes a prompt to select the drive again.
-                            if (json.k("code").b() != 0) {
-                                String message = json.k("message").f();
+                            if (json.get("code").getAsInt() != 0) {
+                                String message = json.get("message").getAsString();
                                 if (message == null || message.isEmpty()) {
                                     message = "解析出错";
                                 }
@@ -146,13 +146,13 @@ public final class DeleteTask implements d_2 {
                         // Visible items are removed as a whole tree, others with a single DELE. A
                         // failed item does not stop the loop, so every item is tried and result
                         // only records that at least one failed.
-                        if (item.visible ? !FtpFileUtils.deleteFtpTree(account, item.value) : !k_2.a(account.dir.k("DELE", item.value))) {
+                        if (item.visible ? !FtpFileUtils.deleteFtpTree(account, item.value) : !FTPReply.isPositiveCompletion(account.session.sendCommand("DELE", item.value))) {
                             result = "删除失败";
                         }
                     }
                 } catch (Exception e) {
                     // An exception stops the loop, and the items after it are not tried.
-                    String message = ErrorHelper.appendMessage(e, new StringBuilder(""));
+                    String message = new StringBuilder("").append(e.getMessage()).toString();
                     if (!message.isEmpty()) {
                         failureMessage = message;
                     }
@@ -170,13 +170,13 @@ public final class DeleteTask implements d_2 {
                     while (pending.hasNext()) {
                         FileItem item = (FileItem) pending.next();
                         // Same as mode 1 but through deleteFtpTreeAlt and account.callback instead
-                        // of account.dir.
-                        if (item.visible ? !FtpFileUtils.deleteFtpTreeAlt(account, item.value) : !k_2.a(account.callback.k("DELE", item.value))) {
+                        // of account.session.
+                        if (item.visible ? !FtpFileUtils.deleteFtpTreeAlt(account, item.value) : !FTPReply.isPositiveCompletion(account.callback.sendCommand("DELE", item.value))) {
                             result = "删除失败";
                         }
                     }
                 } catch (Exception e) {
-                    String message = ErrorHelper.appendMessage(e, new StringBuilder(""));
+                    String message = new StringBuilder("").append(e.getMessage()).toString();
                     if (!message.isEmpty()) {
                         altFailureMessage = message;
                     }
@@ -284,7 +284,7 @@ public final class DeleteTask implements d_2 {
                                 fileUrl = fileUrl + "/";
                             }
                             // The first exception ends the loop, so later items are not tried.
-                            new v0_2(fileUrl).g();
+                            new SmbFile(fileUrl).delete();
                         }
                         result = "";
                     } catch (Exception e) {
@@ -300,12 +300,12 @@ public final class DeleteTask implements d_2 {
                 break;
             default:
                 // The three timeouts are 60 seconds each.
-                ConnectionSession webDavSession = ClientFactory.create(account, 60L, 60L, 60L);
+                ConnectionSession webDavSession = WebDavTransfer.buildClient(account, 60L, 60L, 60L);
                 String deleteError = "";
                 for (FileItem item : (List<FileItem>) list) {
                     try {
                         String filePath = item.value;
-                        Request deleteRequest = new Request.Builder().url(ConnectionSession.buildUrl(filePath)).delete().build();
+                        Request deleteRequest = new Request.Builder().url(ConnectionSession.encodeUrl(filePath)).delete().build();
                         // Only a thrown exception counts as a failure; the response status is not
                         // checked. The response is closed either way.
                         ResponseUtil.close(webDavSession.client.newCall(deleteRequest).execute());
@@ -317,9 +317,9 @@ public final class DeleteTask implements d_2 {
                 break;
         }
         if (result.isEmpty()) {
-            resultCallback.c();
+            resultCallback.onComplete();
         } else {
-            ErrorHelper.reportError(result, resultCallback);
+            resultCallback.onError(new Throwable(result));
         }
     }
 }

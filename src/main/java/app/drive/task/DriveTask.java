@@ -43,7 +43,7 @@ import app.util.UtilHolder;
 
 import form.AjaxForm;
 
-import a6.RemoteFile;
+import jcifs.smb.SmbFile;
 
 import app.smb.WebDavTransfer;
 
@@ -593,7 +593,7 @@ public final class DriveTask implements ObservableOnSubscribe {
             target = value;
          }
          try {
-            new RemoteFile(prefix + req.value).renameTo(new RemoteFile(prefix + target));
+            new SmbFile(prefix + req.value).renameTo(new SmbFile(prefix + target));
             req.key = value;
             req.value = target;
             error = "";

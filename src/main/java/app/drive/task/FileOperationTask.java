@@ -1,6 +1,6 @@
 package app.drive.task;
 
-import a6.RemoteFile;
+import jcifs.smb.SmbFile;
 
 
 import android.util.Log;
@@ -311,7 +311,7 @@ public final class FileOperationTask implements ObservableOnSubscribe {
                     try {
                         // source.value is relative to the root. The item is renamed into the
                         // target.value directory under its own name, source.key.
-                        new RemoteFile(root + source.value).renameTo(new RemoteFile(root + target.value + "\\" + source.key));
+                        new SmbFile(root + source.value).renameTo(new SmbFile(root + target.value + "\\" + source.key));
                         errorText = "";
                     } catch (Exception e) {
                         String msg = "" + e.getMessage();
@@ -669,8 +669,8 @@ public final class FileOperationTask implements ObservableOnSubscribe {
             }
             String root = sb.append(port).append("/").toString();
             try {
-                RemoteFile remoteFile = new RemoteFile(root + this.source.value);
-                RemoteFile des = new RemoteFile(root + this.target.value + "\\" + this.source.key);
+                SmbFile remoteFile = new SmbFile(root + this.source.value);
+                SmbFile des = new SmbFile(root + this.target.value + "\\" + this.source.key);
                 remoteFile.copyTo(des);
                 errorText = "";
             } catch (Exception e) {
@@ -705,7 +705,7 @@ public final class FileOperationTask implements ObservableOnSubscribe {
                     ? "smb://" + account.user + ":" + account.password + "@" + account.ip + ":" + account.port + "/" + this.source.value
                     : "smb://" + account.domain + "\\" + account.user + ":" + account.password + "@" + account.ip + ":" + account.port + "/" + this.source.value;
             try {
-                new RemoteFile(folders).createDirectory();
+                new SmbFile(folders).mkdir();
                 DecimalFormat decimalFormat = UtilHolder.decimalFormat;
                 this.source.label = UtilHolder.instance.dateFormat.format(new Date());
                 // onSuccess is called inside the try, so an exception thrown by the callback is

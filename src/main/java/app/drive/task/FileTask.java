@@ -23,7 +23,7 @@ import com.hierynomus.smbj.connection.Connection;
 import com.hierynomus.smbj.session.Session;
 import com.hierynomus.smbj.share.DiskShare;
 
-import common.SmbFolder;
+import jcifs.smb.SmbFile;
 
 import app.smb.WebDavTransfer;
 
@@ -848,8 +848,8 @@ public final class FileTask implements ObservableOnSubscribe {
 
          for (String shareName : shareNames) {
             try {
-               SmbFolder folder = new SmbFolder(shareBaseUrl + shareName + "/");
-               folder.listChildren();
+               SmbFile folder = new SmbFile(shareBaseUrl + shareName + "/");
+               folder.listFiles();
 
                FileItem shareEntry = new FileItem(shareName, shareName);
                shareEntry.label = "(共享名)";
@@ -887,11 +887,11 @@ public final class FileTask implements ObservableOnSubscribe {
 
       ArrayList<FileItem> folders = new ArrayList<>();
       ArrayList<FileItem> files = new ArrayList<>();
-      SmbFolder[] fileList;
+      SmbFile[] fileList;
 
       try {
-         SmbFolder currentFolder = new SmbFolder(shareBaseUrl + this.entry.value + "/");
-         fileList = currentFolder.listChildren();
+         SmbFile currentFolder = new SmbFile(shareBaseUrl + this.entry.value + "/");
+         fileList = currentFolder.listFiles();
       } catch (Exception error) {
          errorMessage = "" + error.getMessage();
          if (errorMessage.contains("system cannot find the file")) {
@@ -912,12 +912,12 @@ public final class FileTask implements ObservableOnSubscribe {
          return;
       }
 
-      for (SmbFolder smbFile : fileList) {
+      for (SmbFile smbFile : fileList) {
          FileItem entry = new FileItem();
          entry.key = smbFile.getName();
 
          if (ConfigStore.config.fileHide || !entry.key.startsWith(".")) {
-            long lastModified = smbFile.getLastModified();
+            long lastModified = smbFile.lastModified();
             entry.label = UtilHolder.instance.dateFormat.format(Long.valueOf(lastModified));
             entry.visible = smbFile.isDirectory();
 
