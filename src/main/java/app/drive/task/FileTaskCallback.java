@@ -2,10 +2,12 @@ package app.drive.task;
 
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.media.session.a_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import android.util.Log;
 
-import androidx.fragment.app.w_2;
+import callback.HttpResult;
 
 import java.text.DecimalFormat;
 
@@ -13,8 +15,6 @@ import app.filemanager.FileEntry;
 
 import app.dialog2.WifiDirDialog;
 
-import app.util.AppState;
-import app.util.Formats;
 import app.util.ToastUtil;
 import app.util.UtilHolder;
 
@@ -22,19 +22,17 @@ import app.config.RequestState;
 
 import app.http2.Progress;
 
-import b3.b_2;
-import b3.f_2;
 
 import org.json.JSONObject;
 
-import callback.BaseCallback;
+import callback.ResponseCallback;
 
 /**
  * Callback for one of two jobs, picked by mode: 0 is an upload reporting to a Handler with a
  * RequestState, and 1 is a directory listing for a WifiDirDialog. Any mode other than 0 is treated
  * as the dialog job.
  */
-public final class FileTaskCallback extends BaseCallback {
+public final class FileTaskCallback extends ResponseCallback {
     public final Object host;
     public final Object payload;
     public final int mode;
@@ -61,15 +59,15 @@ public final class FileTaskCallback extends BaseCallback {
         ToastUtil.showToast("读取目录失败，请先确保对面设备已开启管家", false);
         // The host is dropped from the shared list before dismissing, so a failed device does not
         // stay listed.
-        AppState.instance.hosts.remove(wifiDirDialog.host);
+        UtilHolder.instance.hosts.remove(wifiDirDialog.host);
         wifiDirDialog.dismiss();
     }
 
     private void onProgress0(Progress progress) {
-        DecimalFormat percentFormat = Formats.percentFormat;
-        Formats formats = UtilHolder.formats;
+        DecimalFormat percentFormat = UtilHolder.percentFormat;
+        UtilHolder formats = UtilHolder.instance;
         // The fraction is scaled to a percentage first, so 0.5 is formatted as 50.0.
-        String str = "上传中：" + Formats.percentFormat.format(progress.fraction * 100.0f) + "%";
+        String str = "上传中：" + UtilHolder.percentFormat.format(progress.fraction * 100.0f) + "%";
         RequestState requestState = (RequestState) this.payload;
         requestState.text = str;
         Message message = Message.obtain();
@@ -78,7 +76,7 @@ public final class FileTaskCallback extends BaseCallback {
         ((Handler) this.host).sendMessage(message);
     }
 
-    private void onResponse0(w_2 response) {
+    private void onResponse0(HttpResult response) {
         String body = (String) response.H;
         Log.e("得到数据", body);
         boolean contains = body.contains("info");
@@ -107,7 +105,7 @@ public final class FileTaskCallback extends BaseCallback {
         }
     }
 
-    private void onResponse1(w_2 response) {
+    private void onResponse1(HttpResult response) {
         WifiDirDialog wifiDirDialog = (WifiDirDialog) this.host;
         wifiDirDialog.progressBar.setVisibility(8);
         String body = (String) response.H;
@@ -115,33 +113,34 @@ public final class FileTaskCallback extends BaseCallback {
         if (!body.contains("del")) {
             ToastUtil.showToast("读取目录失败，请先确保对面设备已开启管家", true);
             wifiDirDialog.dismiss();
+            return;
         }
-        f_2 root = a_2.T(body).d();
+        JsonObject root = JsonParser.parseString(body).getAsJsonObject();
         String dirPath = (String) this.payload;
         // An empty path means the root, so no back entry is added. A parent that is null, empty or
         // "." leads back to internal storage with an empty path.
         if (!dirPath.isEmpty()) {
-            String parentPath = root.k("parent").f();
+            String parentPath = root.get("parent").getAsString();
             FileEntry fileEntry = (parentPath == null || parentPath.isEmpty() || parentPath.equals(".")) ? new FileEntry("返回内部存储", "", true) : new FileEntry("返回上级目录", parentPath, true);
             wifiDirDialog.fileList.add(fileEntry);
         }
-        b_2 files = root.k("files").c();
+        JsonArray files = root.get("files").getAsJsonArray();
         int i = 0;
-        while (i < files.i.size()) {
-            f_2 file = files.i(i).d();
+        while (i < files.size()) {
+            JsonObject file = files.get(i).getAsJsonObject();
             // Only entries with dir equal to 1 are listed; plain files are skipped. Entries are
             // appended, so the list is not cleared here.
-            if (file.k("dir").b() == 1) {
-                FileEntry entry = new FileEntry(file.k("name").f(), file.k("path").f(), true);
-                entry.dateText = file.k("time").f();
+            if (file.get("dir").getAsInt() == 1) {
+                FileEntry entry = new FileEntry(file.get("name").getAsString(), file.get("path").getAsString(), true);
+                entry.dateText = file.get("time").getAsString();
                 wifiDirDialog.fileList.add(entry);
             }
             i++;
         }
     }
 
-    @Override // callback.BaseCallback
-    public final void onError() {
+    @Override // callback.ResponseCallback
+    public final void onFailure() {
         switch (this.mode) {
             case 0:
                 RequestState requestState = (RequestState) this.payload;
@@ -154,8 +153,8 @@ public final class FileTaskCallback extends BaseCallback {
         }
     }
 
-    @Override // callback.BaseCallback
-    public void onProgress(Progress progress) {
+    @Override // callback.ResponseCallback
+    public void uploadProgress(Progress progress) {
         // Progress is only reported for uploads; the dialog job ignores it.
         switch (this.mode) {
             case 0:
@@ -166,8 +165,8 @@ public final class FileTaskCallback extends BaseCallback {
         }
     }
 
-    @Override // callback.BaseCallback
-    public final void onResponse(w_2 response) {
+    @Override // callback.ResponseCallback
+    public final void onResponse(HttpResult response) {
         switch (this.mode) {
             case 0:
                 onResponse0(response);

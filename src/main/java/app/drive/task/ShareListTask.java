@@ -1,14 +1,13 @@
 package app.drive.task;
 
-import util.RemoteFile;
-import util.StringUtils;
+import jcifs.smb.SmbFile;
 
 import android.util.Log;
 
 import app.api.PanUtils;
 import app.filemanager.RemoteAccount;
 import app.ftp.FtpFileUtils;
-import app.core.Record;
+import org.apache.commons.net.ftp.FTPFile;
 import app.smb.WebDavTransfer;
 
 import com.hierynomus.smbj.SMBClient;
@@ -18,10 +17,10 @@ import com.hierynomus.smbj.connection.Connection;
 import com.hierynomus.smbj.session.Session;
 import com.hierynomus.smbj.share.DiskShare;
 
-import task.Task;
 import webdav.ConnectionSession;
-import async.ResultCallback;
-import model.AddItem;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import app.filemanager.FileItem;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -29,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 获取共享信息（共享名或者登录）
  */
-public final class ShareListTask implements Task {
+public final class ShareListTask implements ObservableOnSubscribe {
 
     public final int mode;
     public final RemoteAccount params;
@@ -47,7 +46,7 @@ public final class ShareListTask implements Task {
      * remark back into params.
      */
     @Override
-    public void execute(ResultCallback callback) {
+    public void subscribe(ObservableEmitter callback) {
         switch (mode) {
 
             case 0: {
@@ -58,7 +57,7 @@ public final class ShareListTask implements Task {
                 String url = add.ip + "/mydisk.php?item=files&action=index&u=" + add.lzyUid;
                 String Referer = add.ip + "/mydisk.php";
                 Log.e("获取vei", url);
-                String result = PanUtils.httpGetWithCookie(add.lzyCookies, url, Referer);
+                String result = PanUtils.getWithCookie(add.lzyCookies, url, Referer);
 
                 // Any parse miss leaves this block through break parse and falls through to a
                 // fresh login below.
@@ -89,29 +88,29 @@ public final class ShareListTask implements Task {
                         // 失败继续
                         break parse;
                     }
-                    callback.onSuccess();
+                    callback.onComplete();
                     return;
                 }
 
                 // 登录
                 add.lzyCookies = "";
                 add.remark = "";
-                result = PanUtils.loginAccount(add);
+                result = PanUtils.loginWithAccount(add);
 
                 // Success needs both an empty error string and fresh cookies.
                 if (result.isEmpty() && !add.lzyCookies.isEmpty()) {
-                    callback.onSuccess();
+                    callback.onComplete();
                     break;
                 }
-                StringUtils.reportError(result, callback);
+                callback.onError(new Throwable(result));
                 break;
             }
 
             case 1: {
                 RemoteAccount add = params;
-                String result = PanUtils.loginAccount(add);
-                if (result.isEmpty() && !add.lzyCookies.isEmpty()) callback.onSuccess();
-                else StringUtils.reportError(result, callback);
+                String result = PanUtils.loginWithAccount(add);
+                if (result.isEmpty() && !add.lzyCookies.isEmpty()) callback.onComplete();
+                else callback.onError(new Throwable(result));
                 break;
             }
 
@@ -119,23 +118,23 @@ public final class ShareListTask implements Task {
                 // 校验 token，失效则重新登录
                 RemoteAccount add = params;
                 if (PanUtils.verifyToken(add)) {
-                    callback.onSuccess();
+                    callback.onComplete();
                     break;
                 }
                 // The token is cleared first, so a non-empty token afterwards can only come from
                 // this login.
                 add.token = "";
                 String result = PanUtils.loginWithPassword(add);
-                if (result.isEmpty() && !add.token.isEmpty()) callback.onSuccess();
-                else StringUtils.reportError(result, callback);
+                if (result.isEmpty() && !add.token.isEmpty()) callback.onComplete();
+                else callback.onError(new Throwable(result));
                 break;
             }
 
             case 3: {
                 RemoteAccount add = params;
                 String result = PanUtils.loginWithPassword(add);
-                if (result.isEmpty() && !add.token.isEmpty()) callback.onSuccess();
-                else StringUtils.reportError(result, callback);
+                if (result.isEmpty() && !add.token.isEmpty()) callback.onComplete();
+                else callback.onError(new Throwable(result));
                 break;
             }
 
@@ -147,10 +146,10 @@ public final class ShareListTask implements Task {
                 // and an empty listing or any exception leads to a reconnect.
                 try {
                     if (add.session != null && add.session.isConnected()) {
-                        add.session.changeDirectory("/");
-                        Record[] files = add.session.listFiles(null);
+                        add.session.changeWorkingDirectory("/");
+                        FTPFile[] files = add.session.listFiles(null);
                         if (files != null && files.length > 0) {
-                            callback.onSuccess();
+                            callback.onComplete();
                             break;
                         }
                     }
@@ -159,10 +158,10 @@ public final class ShareListTask implements Task {
                 }
                 result = FtpFileUtils.connectFtp(add);
                 if (result.isEmpty() && add.session != null && add.session.isConnected()) {
-                    callback.onSuccess();
+                    callback.onComplete();
                     break;
                 }
-                StringUtils.reportError(result, callback);
+                callback.onError(new Throwable(result));
                 break;
             }
 
@@ -171,10 +170,10 @@ public final class ShareListTask implements Task {
                 String result = FtpFileUtils.connectFtp(add);
                 Log.e("FTP", "登录：".concat(result));
                 if (result.isEmpty() && add.session != null && add.session.isConnected()) {
-                    callback.onSuccess();
+                    callback.onComplete();
                     break;
                 }
-                StringUtils.reportError(result, callback);
+                callback.onError(new Throwable(result));
                 break;
             }
 
@@ -183,10 +182,10 @@ public final class ShareListTask implements Task {
                 String result = FtpFileUtils.connectFtpAlt(add);
                 Log.e("FTPS", "登录：".concat(result));
                 if (result.isEmpty() && add.session != null && add.session.isConnected()) {
-                    callback.onSuccess();
+                    callback.onComplete();
                     break;
                 }
-                StringUtils.reportError(result, callback);
+                callback.onError(new Throwable(result));
                 break;
             }
 
@@ -198,10 +197,10 @@ public final class ShareListTask implements Task {
                 // connectFtpAlt.
                 try {
                     if (add.callback != null && add.callback.isConnected()) {
-                        add.callback.changeDirectory("/");
-                        Record[] files = add.callback.listFiles(null);
+                        add.callback.changeWorkingDirectory("/");
+                        FTPFile[] files = add.callback.listFiles(null);
                         if (files != null && files.length > 0) {
-                            callback.onSuccess();
+                            callback.onComplete();
                             break;
                         }
                     }
@@ -210,10 +209,10 @@ public final class ShareListTask implements Task {
                 }
                 result = FtpFileUtils.connectFtpAlt(add);
                 if (result.isEmpty() && add.callback != null && add.callback.isConnected()) {
-                    callback.onSuccess();
+                    callback.onComplete();
                     break;
                 }
-                StringUtils.reportError(result, callback);
+                callback.onError(new Throwable(result));
                 break;
             }
 
@@ -259,7 +258,7 @@ public final class ShareListTask implements Task {
                     smbSession = connection.authenticate(auth);
 
                     String[] shareNameList = add.rootShare.split(";");
-                    ArrayList<AddItem> folds = new ArrayList<>();
+                    ArrayList<FileItem> folds = new ArrayList<>();
                     boolean found = false;
 
                     // Each name is tried on its own, a failing name is skipped, and one success is
@@ -268,7 +267,7 @@ public final class ShareListTask implements Task {
                         try {
                             share = (DiskShare) smbSession.connectShare(name);
                             share.list("");
-                            AddItem item = new AddItem(name, name);
+                            FileItem item = new FileItem(name, name);
                             item.label = "(共享名)";
                             folds.add(item);
                             found = true;
@@ -280,7 +279,7 @@ public final class ShareListTask implements Task {
                     // onResult gets only the shares that listed, and the cleared errorMsg leads to
                     // onSuccess at the end as well.
                     if (found) {
-                        callback.onResult(folds);
+                        callback.onNext(folds);
                         errorMsg = "";
                     } else {
                         errorMsg = "找不到共享名";
@@ -291,7 +290,6 @@ public final class ShareListTask implements Task {
                     if (errorMsg.contains("SMBv1 is not supported by SMBJ")) {
                         errorMsg = "SMB1协议";
                         add.connected = true;
-                        if (add.type.equals("SMB")) add.type = "SMB1";
                     } else if (errorMsg.contains("Authentication failed")) {
                         errorMsg = "用户名或密码错误";
                     } else if (errorMsg.contains("STATUS_BAD_NETWORK_NAME")) {
@@ -322,18 +320,18 @@ public final class ShareListTask implements Task {
                                 + add.password + "@" + add.ip + ":" + add.port + "/";
                     }
 
-                    ArrayList<AddItem> folds = new ArrayList<>();
+                    ArrayList<FileItem> folds = new ArrayList<>();
                     String[] shareNameList = add.rootShare.split(";");
                     errorMsg = shareNameList.length == 0 ? "请输入共享名" : "";
 
                     for (String name : shareNameList) {
                         try {
-                            new RemoteFile(url + name + "/").connect();
-                            AddItem item = new AddItem(name, name);
+                            new SmbFile(url + name + "/").connect();
+                            FileItem item = new FileItem(name, name);
                             item.label = "(共享名)";
                             folds.add(item);
                         } catch (Exception e) {
-                            errorMsg = StringUtils.appendMessage(e, new StringBuilder());
+                            errorMsg = new StringBuilder().append(e.getMessage()).toString();
                             // Only a missing share lets the loop go on to the next name, and any
                             // other error stops it and keeps that message.
                             if (!errorMsg.contains("network name cannot be found")) {
@@ -346,13 +344,13 @@ public final class ShareListTask implements Task {
 
                     // Any share that connected clears the errors left by the others.
                     if (folds.size() > 0) {
-                        callback.onResult(folds);
+                        callback.onNext(folds);
                         errorMsg = "";
                     }
                 }
 
-                if (errorMsg.isEmpty()) callback.onSuccess();
-                else StringUtils.reportError(errorMsg, callback);
+                if (errorMsg.isEmpty()) callback.onComplete();
+                else callback.onError(new Throwable(errorMsg));
                 break;
             }
 
@@ -370,8 +368,8 @@ public final class ShareListTask implements Task {
                     if (errorMsg.isEmpty()) errorMsg = "连接失败";
                 }
 
-                if (errorMsg.isEmpty()) callback.onSuccess();
-                else StringUtils.reportError(errorMsg, callback);
+                if (errorMsg.isEmpty()) callback.onComplete();
+                else callback.onError(new Throwable(errorMsg));
                 break;
             }
         }
