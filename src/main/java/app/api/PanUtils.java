@@ -343,16 +343,20 @@ public abstract class PanUtils implements ResponseParser {
 
     /**
      * Opens a Lanzou file link (dom + "/file/" + url) the way its share page does, for reading
-     * the body.
+     * the body; null when the request fails.
      */
-    public static Response fetch(String url, String referer) throws IOException {
-        e_2 request = new GetRequest(url);
-        request.headers.addHeader("User-Agent",
-                "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36 Edg/118.0.2088.76");
-        request.headers.addHeader("Referer", referer);
-        request.headers.addHeader("Cookie", "codelen=1; pc_ad1=1");
-        request.headers.addHeader("Accept-Language", "zh-CN,zh;q=0.9,en;q=0.8");
-        return request.execute();
+    public static Response fetch(String url, String referer) {
+        try {
+            e_2 request = new GetRequest(url);
+            request.headers.addHeader("User-Agent",
+                    "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36 Edg/118.0.2088.76");
+            request.headers.addHeader("Referer", referer);
+            request.headers.addHeader("Cookie", "codelen=1; pc_ad1=1");
+            request.headers.addHeader("Accept-Language", "zh-CN,zh;q=0.9,en;q=0.8");
+            return request.execute();
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public static String postForm(String url, String referer, String data) throws IOException {

@@ -1,11 +1,10 @@
 package app.download;
 
 import android.os.Message;
-import android.support.v4.media.session.a_2;
 import android.util.Log;
 import android.view.MenuItem;
 
-import androidx.emoji2.text.i_2;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.fragment.app.w_2;
 
 import java.io.BufferedInputStream;
@@ -16,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import app.api.PanUtils;
 import app.archive.extract.MessageHandler;
 import app.filemanager.FileEntry;
 import app.util.FileOperationManager;
@@ -23,6 +23,7 @@ import app.util.TransferErrors;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
 
 /**
  * Runnable whose work depends on mode: 0 closes a menu and runs an item action, 1 downloads a URL
@@ -49,23 +50,22 @@ public final class BackgroundTask implements Runnable {
             case 0: {
                 MenuState menuState = (MenuState)arg1;
                 if (menuState != null) {
-                    i_2 downloadManager = (i_2)target;
-                    ((MenuPopup)downloadManager.H).closing = true;
+                    // (appcompat's cascading popup also holds its close-immediately flag around
+                    // this call; that flag is not reachable from outside appcompat)
                     menuState.presenter.close(false);
-                    ((MenuPopup)downloadManager.H).closing = false;
                 }
 
                 MenuItem item = (MenuItem)arg2;
                 // The action runs only for items that are enabled and have a submenu.
                 if (item.isEnabled() && item.hasSubMenu()) {
-                    ((MenuController)arg3).performItemAction(item, null, 4);
+                    ((MenuBuilder)arg3).performItemAction(item, null, 4);
                 }
                 break;
             }
             case 1: {
                 // Handler message codes used here: 1 is progress, 2 is an error text, and 0 means
                 // finished.
-                Response response = w_2.F((String)arg1, (String)arg2);
+                Response response = PanUtils.fetch((String)arg1, (String)arg2);
                 w_2 tracker = (w_2)target;
                 if (response == null) {
                     Message responseMessage = Message.obtain();
@@ -132,10 +132,10 @@ public final class BackgroundTask implements Runnable {
                             } catch (Exception ignored) {
                             }
 
-                            a_2.j(bis);
-                            a_2.j(bos);
-                            a_2.j(fos);
-                            a_2.j(is);
+                            Util.closeQuietly(bis);
+                            Util.closeQuietly(bos);
+                            Util.closeQuietly(fos);
+                            Util.closeQuietly(is);
                             ((MessageHandler)tracker.H).sendEmptyMessage(0);
                         } else {
                             Message responseMessage = Message.obtain();
@@ -233,10 +233,10 @@ public final class BackgroundTask implements Runnable {
                         );
                     }
                 } finally {
-                    a_2.j(bis);
-                    a_2.j(bos);
-                    a_2.j(fos);
-                    a_2.j(fis);
+                    Util.closeQuietly(bis);
+                    Util.closeQuietly(bos);
+                    Util.closeQuietly(fos);
+                    Util.closeQuietly(fis);
                 }
 
                 ((FileOperationManager)target).taskCount.incrementAndGet();

@@ -1,16 +1,17 @@
 package app.download;
 
-import app.api.EditState;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.MenuPopupWindow;
 
 /**
  * Holds the menu, the presenter that mode 0 of BackgroundTask closes, and an item id.
  */
 public final class MenuState {
-    public final EditState menu;
-    public final MenuController presenter;
+    public final MenuPopupWindow menu;
+    public final MenuBuilder presenter;
     public final int itemId;
 
-    public MenuState(EditState menu, MenuController presenter, int itemId) {
+    public MenuState(MenuPopupWindow menu, MenuBuilder presenter, int itemId) {
         this.menu = menu;
         this.presenter = presenter;
         this.itemId = itemId;
