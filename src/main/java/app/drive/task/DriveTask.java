@@ -1107,7 +1107,7 @@ public final class DriveTask implements ObservableOnSubscribe {
                System.out.println("rename:" + target);
                // The source is the untrimmed req.value, so a folder keeps its trailing "/" in the
                // move request.
-               client.move(req.value, target);
+               client.moveResource(req.value, target);
                req.key = value;
                req.value = target;
                if (req.visible) {

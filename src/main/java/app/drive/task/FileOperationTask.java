@@ -814,7 +814,7 @@ public final class FileOperationTask implements ObservableOnSubscribe {
                     .url(ConnectionSession.encodeUrl(targetPath))
                     .method("MKCOL", null)
                     .build();
-            ResponseUtil.checkResponse(client.httpClient.newCall(request).execute());
+            ResponseUtil.checkResponse(client.client.newCall(request).execute());
             // The folder fields are filled only after checkResponse returns without throwing. For
             // example, "/dav/a/" and "new" give "/dav/a/new/", with a trailing slash that marks a
             // collection.

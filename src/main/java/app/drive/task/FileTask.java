@@ -931,7 +931,7 @@ public final class FileTask implements ObservableOnSubscribe {
                folders.add(entry);
             } else {
                entry.value = this.entry.value + "/" + entry.key;
-               entry.timeout = smbFile.getSize();
+               entry.timeout = smbFile.length();
                entry.hint = AppUtils.formatSize(entry.timeout);
                files.add(entry);
             }
