@@ -24,7 +24,7 @@ import ui.AppManageFragment;
 import app.util.AppUtils;
 import app.util.ConfigStore;
 
-import app.share.ShareForm;
+import form.AjaxForm;
 import app.drive.task.TransferInfo;
 
 import async.Task;
@@ -114,19 +114,19 @@ public final class ModeHandler
             default:
                 TransferInfo transferInfo = new TransferInfo();
                 try {
-                    ShareForm shareForm = new ShareForm();
+                    AjaxForm shareForm = new AjaxForm();
                     String shareUrl = "https://files.example/s/app-update";
                     shareForm.shareUrl = shareUrl;
                     shareForm.requestUrl = shareUrl;
                     shareForm.password = "SHARE_PASSWORD";
                     shareForm.origin = PanUtils.extractOrigin(shareUrl);
                     String ur = (String) shareForm.requestUrl;
-                    String post = PanUtils.httpRequest(ur, "", "", false);
-                    PanUtils.parseFileInfo(post, transferInfo);
+                    String post = PanUtils.fetchPage(ur, "", "", false);
+                    PanUtils.parseUpdateInfo(post, transferInfo);
                     String apkName = "";
                     if (!transferInfo.suffix.isEmpty() && post.contains("name=\"pwd\"")) {
-                        PanUtils.parseDownloadForm(post, shareForm);
-                        post = PanUtils.httpPost((String) shareForm.requestUrl, (String) shareForm.shareUrl, (String) shareForm.formData);
+                        PanUtils.parseAjaxForm(post, shareForm);
+                        post = PanUtils.postForm((String) shareForm.requestUrl, (String) shareForm.shareUrl, (String) shareForm.formData);
                         if (post.contains("zt")) {
                             JSONObject postobj = new JSONObject(post);
                             if (postobj.getInt("zt") == 1) {
@@ -155,11 +155,11 @@ public final class ModeHandler
                                     String downloadUrl = "";
                                     Log.e("打开单文件", fileUrl);
                                     try {
-                                        String httpText = PanUtils.httpRequest(fileUrl, "", "", false);
+                                        String httpText = PanUtils.fetchPage(fileUrl, "", "", false);
                                         if (!httpText.contains("$.ajax") && httpText.contains("src=\"/fn?")) {
                                             String strFid = AppUtils.substringBetween(httpText, "src=\"", "\" frameborder=", true);
                                             if (strFid.length() >= 5) {
-                                                downloadUrl = PanUtils.resolveDirectUrl(fileUrl, strFid);
+                                                downloadUrl = PanUtils.resolveFileLink(fileUrl, strFid);
                                             }
                                         }
                                     } catch (IOException err) {

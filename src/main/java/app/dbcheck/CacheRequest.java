@@ -19,7 +19,7 @@ import app.http.MainThreadHolder;
 import cache.CacheEntry;
 import errors.ErrorCodes;
 import exception.NetworkException;
-import client.HttpRequest;
+import z3.e_2;
 
 import okhttp3.Call;
 import okhttp3.Headers;
@@ -31,12 +31,12 @@ import okhttp3.Response;
  */
 public final class CacheRequest {
     public PanUtils listener;
-    public final HttpRequest request;
+    public final e_2 request;
     public final int type;
     public boolean executed;
     public Call call;
 
-    public CacheRequest(HttpRequest request, int type) {
+    public CacheRequest(e_2 request, int type) {
         this.type = type;
 
         // volatile, so a write from one thread is seen by reads on other threads.
@@ -49,7 +49,7 @@ public final class CacheRequest {
      * mode uses the current time as the expiry.
      */
     public static void buildCacheEntry(CacheRequest cacheRequest, Headers headers, Object responseData) {
-        HttpRequest request = cacheRequest.request;
+        e_2 request = cacheRequest.request;
         int cacheMode = request.cacheMode;
         // 缓存非法或响应结果为Bitmap，都将不被进行缓存
         if (cacheMode == 2 || responseData instanceof Bitmap)

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import model.FolderInfo;
+import app.drive.task.FileEntry;
 
 import okhttp3.HttpUrl;
 import okhttp3.Response;
@@ -137,7 +137,7 @@ public class DownloadFragment extends BaseFragment {
     * thread.
     */
    public final void startSelectedTransfer(int position) {
-      FolderInfo folder = ((ListItemWrapper)ListUtils.getOrNull(position, this.fileAdapter.d)).folderInfo;
+      FileEntry folder = ((ListItemWrapper)ListUtils.getOrNull(position, this.fileAdapter.d)).folderInfo;
       this.loadingBar.setVisibility(View.VISIBLE);
       (new Thread(new ShareTask(this, 11, folder))).start();
    }

@@ -48,9 +48,9 @@ import dao.CacheHelper;
 import dialog.ContextRunnable;
 import dialog.DialogRunner;
 
-import drive.FileEntry;
+import app.drive.task.FileEntry;
 import app.drive.task.FolderEntry;
-import drive.PanFileEntry;
+import app.drive.task.FileEntry2;
 
 import app.archive.extract.ExtractEntry;
 import app.archive.extract.MessageHandler;
@@ -62,18 +62,18 @@ import app.filebrowser.StringPair;
 import app.filemanager.ListItemWrapper;
 import filemanager.LocalFile;
 
-import http.HttpRequest;
+import z3.e_2;
 
-import json.JsonList;
-import json.JsonMap;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import request.GetCall;
-import request.PostCall;
+import app.net2.GetRequest;
+import app.net2.PostRequest;
 
 import sql.DbHelper;
 
@@ -127,7 +127,7 @@ public final class ShareTask implements Runnable {
                 break;
             }
             try {
-                HttpRequest getRequest = new GetCall(str);
+                e_2 getRequest = new GetRequest(str);
                 getRequest.headers.put("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36 Edg/118.0.2088.76");
                 getRequest.headers.put("Referer", str);
                 responseA = getRequest.execute();
@@ -245,7 +245,7 @@ public final class ShareTask implements Runnable {
         } else if (string.contains("123云盘</title>") || string.contains("\"data\":{\"UserNickName\":\"")) {
             ArrayList arrayList2 = downloadFragment.pendingFiles;
             arrayList2.clear();
-            arrayList2.add(new PanFileEntry(str, "", "     返回上级目录", 0, 1, 0, 1));
+            arrayList2.add(new FileEntry2(str, "", "     返回上级目录", 0, 1, 0, 1));
             arrayList.clear();
             // Text after '#' is the share code. For example, ".../s/abc.html#xyz" gives key "abc"
             // and code "xyz". With no code the page is scraped below; with a code the listing goes
@@ -291,7 +291,7 @@ public final class ShareTask implements Runnable {
                             break;
                         }
                         try {
-                            HttpRequest getRequest2 = new GetCall(str);
+                            e_2 getRequest2 = new GetRequest(str);
                             getRequest2.headers.put("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36 Edg/118.0.2088.76");
                             getRequest2.headers.put("Referer", str);
                             responseA2 = getRequest2.execute();
@@ -328,9 +328,9 @@ public final class ShareTask implements Runnable {
                                 if (iIndexOf4 == -1) {
                                     throw new Exception("请求失败");
                                 }
-                                JsonList jsonArrayC = a_2.T(string3.substring(iIndexOf3, iIndexOf4)).asMap().get("reslist").asMap().get("data").asMap().get("InfoList").asList();
+                                JsonArray jsonArrayC = a_2.T(string3.substring(iIndexOf3, iIndexOf4)).asMap().get("reslist").asMap().get("data").asMap().get("InfoList").asList();
                                 for (int i11 = 0; i11 < jsonArrayC.items.size(); i11++) {
-                                    arrayList.add(new ListItemWrapper(new PanFileEntry(strSubstring4, "", jsonArrayC.get(i11).asMap())));
+                                    arrayList.add(new ListItemWrapper(new FileEntry2(strSubstring4, "", jsonArrayC.get(i11).asMap())));
                                 }
                                 str2 = "成功";
                             }
@@ -341,7 +341,7 @@ public final class ShareTask implements Runnable {
                         str2 = "无法打开分享页面";
                     }
                 } else {
-                    str2 = PanUtils.list123Pan(new PanFileEntry(strSubstring4, strSubstring3.trim(), "", 0, 1, 0, 1), arrayList);
+                    str2 = PanUtils.parsePanShare(new FileEntry2(strSubstring4, strSubstring3.trim(), "", 0, 1, 0, 1), arrayList);
                 }
             } else {
                 str2 = "地址错误";
@@ -349,7 +349,7 @@ public final class ShareTask implements Runnable {
         } else if (!str.contains("www.ilanzou.com") && !string.contains("www.ilanzou.com/s/")) {
             if (string.contains("<div class=\"fileinfoleft\">文件大小：</div>") || string.contains("\">的分享文件</span>") || string.contains("woozooo.com") || string.contains(">显示更多文件</span>") || string.contains("text(\"获取失败，请重试") || string.contains("class=\"n_filesize\">")) {
                 ArrayList arrayList3 = new ArrayList();
-                str2 = PanUtils.listLanzou(str, arrayList3);
+                str2 = PanUtils.parseShareLink(str, arrayList3);
                 if (str2.equals("成功")) {
                     ArrayList arrayList4 = downloadFragment.pendingTasks;
                     arrayList4.clear();
@@ -366,7 +366,7 @@ public final class ShareTask implements Runnable {
         } else {
             // The back entry placed first in selectedItems keeps the share URL. fileType 0 makes
             // case 9 answer it with message 7.
-            str2 = PanUtils.listIlanzou(str, arrayList);
+            str2 = PanUtils.parseNewShareLink(str, arrayList);
             FolderEntry folderEntry = new FolderEntry();
             folderEntry.shareUrl = str;
             folderEntry.folderName = "     返回上级目录";
@@ -395,7 +395,7 @@ public final class ShareTask implements Runnable {
         Handler handler = downloadFragment.handler;
         if (!fileEntry.folderUrl.isEmpty()) {
             ArrayList arrayList2 = new ArrayList();
-            String strY = PanUtils.listLanzou(fileEntry.folderUrl, arrayList2);
+            String strY = PanUtils.parseShareLink(fileEntry.folderUrl, arrayList2);
             Log.e("打开目录", fileEntry.folderUrl + "   " + strY);
             ArrayList arrayList3 = new ArrayList();
             if (strY.equals("成功")) {
@@ -420,23 +420,23 @@ public final class ShareTask implements Runnable {
         }
         String str = "获取列表出错";
         arrayList.clear();
-        String strW = PanUtils.baseUrl(fileEntry.host);
+        String strW = PanUtils.extractOrigin(fileEntry.host);
         String strY2;
         try {
             // postData keeps "pg=1", and the current page is substituted on each request. For
             // example, page 3 sends "pg=3". If the request throws, the body is empty and the
             // default error text is kept.
-            strY2 = PanUtils.post(fileEntry.requestUrl, fileEntry.host, fileEntry.postData.replace("pg=1", "pg=" + fileEntry.page));
+            strY2 = PanUtils.postForm(fileEntry.requestUrl, fileEntry.host, fileEntry.postData.replace("pg=1", "pg=" + fileEntry.page));
         } catch (Exception ex) {
             strY2 = "";
         }
         // A reply without "zt" keeps 获取列表出错. zt 3 means 密码错误 and zt 4 gives the retry notice. Any
         // other code except 1 and 2 uses the server's "info" text when it has one.
         if (strY2.contains("\"zt\"")) {
-            JsonMap jsonObjectD2 = a_2.T(strY2).asMap();
+            JsonObject jsonObjectD2 = a_2.T(strY2).asMap();
             int iB = jsonObjectD2.get("zt").asInt();
             if (iB == 1) {
-                JsonList jsonArrayC = jsonObjectD2.get("text").asList();
+                JsonArray jsonArrayC = jsonObjectD2.get("text").asList();
                 int size = jsonArrayC.items.size();
                 for (int i5 = 0; i5 < size; i5++) {
                     FileEntry fileEntry2 = new FileEntry();
@@ -794,7 +794,7 @@ public final class ShareTask implements Runnable {
                 // An entry with neither a folder id nor a file id re-lists the share root from its
                 // URL.
                 if (folderEntry.folderId == 0 && folderEntry.fileId == 0) {
-                    strA = PanUtils.listIlanzou(folderEntry.shareUrl, arrayList);
+                    strA = PanUtils.parseNewShareLink(folderEntry.shareUrl, arrayList);
                 } else {
                     // Offset is the page number and the limit is 60. The timestamp field is a hash
                     // of the current time in ms, in upper case. The same query is sent both in the
@@ -802,7 +802,7 @@ public final class ShareTask implements Runnable {
                     String sbA = "devType=6&devModel=Chrome&uuid=" + folderEntry.uuid + "&extra=2&timestamp=" + AppUtils.hash("" + System.currentTimeMillis()).toUpperCase() + "&shareId=" + folderEntry.shareId + "&folderId=" + folderEntry.folderId + "&offset=" + folderEntry.page + "&limit=60";
                     Log.e("str_post", sbA);
                     try {
-                        PostCall postRequest = new PostCall("https://api.ilanzou.com/unproved/share/list?" + sbA);
+                        PostRequest postRequest = new PostRequest("https://api.ilanzou.com/unproved/share/list?" + sbA);
                         postRequest.headers.put("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36 Edg/118.0.2088.76");
                         postRequest.headers.put("Referer", "https://www.ilanzou.com/");
                         MediaType mediaTypeParse = MediaType.parse("application/json;charset=UTF-8");
@@ -821,9 +821,9 @@ public final class ShareTask implements Runnable {
                         // A reply without "totalPage" is reported as 不存在文件. Parse or request
                         // failures become 获取失败.
                         if (string.indexOf("totalPage") != -1) {
-                            JsonMap jsonObjectD = a_2.T(string).asMap();
+                            JsonObject jsonObjectD = a_2.T(string).asMap();
                             int iB2 = jsonObjectD.get("totalPage").asInt();
-                            JsonList jsonArrayC2 = jsonObjectD.get("list").asList();
+                            JsonArray jsonArrayC2 = jsonObjectD.get("list").asList();
                             for (int i11 = 0; i11 < jsonArrayC2.items.size(); i11++) {
                                 FolderEntry folderEntry2 = new FolderEntry();
                                 folderEntry2.fileType = jsonArrayC2.get(i11).asMap().get("fileType").asInt();
@@ -888,8 +888,8 @@ public final class ShareTask implements Runnable {
             case 10: {
                 DownloadFragment downloadFragment2 = (DownloadFragment) this.target;
                 ArrayList arrayList6 = new ArrayList<>();
-                PanFileEntry fileEntry2 = (PanFileEntry) this.arg;
-                String strU = PanUtils.list123Pan(fileEntry2, arrayList6);
+                FileEntry2 fileEntry2 = (FileEntry2) this.arg;
+                String strU = PanUtils.parsePanShare(fileEntry2, arrayList6);
                 Message messageObtain3 = Message.obtain();
                 int i14 = fileEntry2.type;
                 // Type 3 gives message 2 and type 2 gives message 3. Type 1 is pushed onto
