@@ -370,12 +370,14 @@ public final class DriveTask implements ObservableOnSubscribe {
                         }
                      }
                   } catch (Exception e) {
-                     // a failed copy removes the partial file
+                     // a failed copy removes the partial file and is reported as a download error
                      Util.closeQuietly(in);
                      Util.closeQuietly(out);
                      Util.closeQuietly(fileOut);
                      Util.closeQuietly(source);
                      UtilHolder.deleteFile(file);
+                     callback.onError(new Throwable("\u4e0b\u8f7d\u51fa\u9519"));
+                     return;
                   }
                   callback.onComplete();
                   return;
@@ -901,12 +903,14 @@ public final class DriveTask implements ObservableOnSubscribe {
                                  }
                               }
                            } catch (Exception e) {
-                              // a failed copy removes the partial file
+                              // a failed copy removes the partial file and is reported as a download error
                               Util.closeQuietly(in);
                               Util.closeQuietly(out);
                               Util.closeQuietly(fileOut);
                               Util.closeQuietly(source);
                               UtilHolder.deleteFile(file);
+                              callback.onError(new Throwable("\u4e0b\u8f7d\u51fa\u9519"));
+                              return;
                            }
                            callback.onComplete();
                            return;
