@@ -391,7 +391,7 @@ public final class FileTask implements ObservableOnSubscribe {
          if (this.entry.visible) {
             dat3 = "task=3&folder_id="+this.entry.value;
          }
-         String url_replace3 = this.config.ip+"/mydisk.php?item=files&action=index&u="+this.entry.value;
+         String url_replace3 = this.config.ip+"/mydisk.php?item=files&action=index&u="+this.config.lzyUid;
          String string = PanUtils.postWithCookie(
                  this.config.lzyCookies,
                  finalUrl3,
