@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.weltatro.appmanage.db.MyDb;
-import com.weltatro.appmanage.ui.HomeActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;

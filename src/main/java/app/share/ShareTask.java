@@ -49,7 +49,7 @@ import dialog.DialogRunner;
 
 import app.drive.task.FileEntry;
 import app.drive.task.FolderEntry;
-import model.PanShareItem;
+import app.drive.task.FileEntry2;
 
 import app.archive.extract.ExtractEntry;
 import app.archive.extract.MessageHandler;
@@ -60,7 +60,7 @@ import app.filebrowser.StringPair;
 
 import app.filemanager.ListItemWrapper;
 
-import http.HttpRequest;
+import z3.e_2;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -71,8 +71,8 @@ import okhttp3.MediaType;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import request.GetCall;
-import request.PostCall;
+import app.net2.GetRequest;
+import app.net2.PostRequest;
 
 import app.room.DbHelper;
 
@@ -126,7 +126,7 @@ public final class ShareTask implements Runnable {
                 break;
             }
             try {
-                HttpRequest getRequest = new GetCall(str);
+                e_2 getRequest = new GetRequest(str);
                 getRequest.headers.put("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36 Edg/118.0.2088.76");
                 getRequest.headers.put("Referer", str);
                 responseA = getRequest.execute();
@@ -244,7 +244,7 @@ public final class ShareTask implements Runnable {
         } else if (string.contains("123云盘</title>") || string.contains("\"data\":{\"UserNickName\":\"")) {
             ArrayList arrayList2 = downloadFragment.pendingFiles;
             arrayList2.clear();
-            arrayList2.add(new PanShareItem(str, "", "     返回上级目录", 0, 1, 0, 1));
+            arrayList2.add(new FileEntry2(str, "", "     返回上级目录", 0, 1, 0, 1));
             arrayList.clear();
             // Text after '#' is the share code. For example, ".../s/abc.html#xyz" gives key "abc"
             // and code "xyz". With no code the page is scraped below; with a code the listing goes
@@ -290,7 +290,7 @@ public final class ShareTask implements Runnable {
                             break;
                         }
                         try {
-                            HttpRequest getRequest2 = new GetCall(str);
+                            e_2 getRequest2 = new GetRequest(str);
                             getRequest2.headers.put("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36 Edg/118.0.2088.76");
                             getRequest2.headers.put("Referer", str);
                             responseA2 = getRequest2.execute();
@@ -329,7 +329,7 @@ public final class ShareTask implements Runnable {
                                 }
                                 JsonArray jsonArrayC = JsonParser.parseString(string3.substring(iIndexOf3, iIndexOf4)).getAsJsonObject().get("reslist").getAsJsonObject().get("data").getAsJsonObject().get("InfoList").getAsJsonArray();
                                 for (int i11 = 0; i11 < jsonArrayC.size(); i11++) {
-                                    arrayList.add(new ListItemWrapper(new PanShareItem(strSubstring4, "", jsonArrayC.get(i11).getAsJsonObject())));
+                                    arrayList.add(new ListItemWrapper(new FileEntry2(strSubstring4, "", jsonArrayC.get(i11).getAsJsonObject())));
                                 }
                                 str2 = "成功";
                             }
@@ -340,7 +340,7 @@ public final class ShareTask implements Runnable {
                         str2 = "无法打开分享页面";
                     }
                 } else {
-                    str2 = PanUtils.parsePanShare(new PanShareItem(strSubstring4, strSubstring3.trim(), "", 0, 1, 0, 1), arrayList);
+                    str2 = PanUtils.parsePanShare(new FileEntry2(strSubstring4, strSubstring3.trim(), "", 0, 1, 0, 1), arrayList);
                 }
             } else {
                 str2 = "地址错误";
@@ -801,7 +801,7 @@ public final class ShareTask implements Runnable {
                     String sbA = "devType=6&devModel=Chrome&uuid=" + folderEntry.uuid + "&extra=2&timestamp=" + AppUtils.hash("" + System.currentTimeMillis()).toUpperCase() + "&shareId=" + folderEntry.shareId + "&folderId=" + folderEntry.folderId + "&offset=" + folderEntry.page + "&limit=60";
                     Log.e("str_post", sbA);
                     try {
-                        PostCall postRequest = new PostCall("https://api.ilanzou.com/unproved/share/list?" + sbA);
+                        PostRequest postRequest = new PostRequest("https://api.ilanzou.com/unproved/share/list?" + sbA);
                         postRequest.headers.put("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36 Edg/118.0.2088.76");
                         postRequest.headers.put("Referer", "https://www.ilanzou.com/");
                         MediaType mediaTypeParse = MediaType.parse("application/json;charset=UTF-8");
@@ -887,7 +887,7 @@ public final class ShareTask implements Runnable {
             case 10: {
                 DownloadFragment downloadFragment2 = (DownloadFragment) this.target;
                 ArrayList arrayList6 = new ArrayList<>();
-                PanShareItem fileEntry2 = (PanShareItem) this.arg;
+                FileEntry2 fileEntry2 = (FileEntry2) this.arg;
                 String strU = PanUtils.parsePanShare(fileEntry2, arrayList6);
                 Message messageObtain3 = Message.obtain();
                 int i14 = fileEntry2.type;
