@@ -4,18 +4,21 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import app.api.PanUtils;
 import app.share.ShellResult;
+
+import sqlite.DbRefHolder;
 
 import sqlitedb.OpenHelper;
 
 /**
  * Opens the named database file through Android's SQLiteOpenHelper and passes create, upgrade and
- * open on to the callback. The database object is made once and shared.
+ * open on to the callback. Each SQLiteDatabase is wrapped once (PanUtils.getWrappedDatabase).
  */
 public final class SqliteOpenHelper implements OpenHelper {
     public final ShellResult callback;
     private final SQLiteOpenHelper helper;
-    private SqliteRefCache database;
+    private final DbRefHolder dbRef = new DbRefHolder();
 
     public SqliteOpenHelper(Context context, String name, ShellResult callback) {
         this.callback = callback;
@@ -38,10 +41,7 @@ public final class SqliteOpenHelper implements OpenHelper {
     }
 
     private synchronized SqliteRefCache wrap(SQLiteDatabase db) {
-        if (database == null || database.delegate != db) {
-            database = new SqliteRefCache(db);
-        }
-        return database;
+        return PanUtils.getWrappedDatabase(dbRef, db);
     }
 
     @Override
