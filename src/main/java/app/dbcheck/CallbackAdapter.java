@@ -23,13 +23,13 @@ import com.weltatro.appmanage.ui.HomeActivity;
 import com.weltatro.appmanage.ui.ImmersiveActivity;
 import com.weltatro.appmanage.ui.MoreAppActivity;
 
-import app.dialog2.FileBrowserDialog;
-import app.dialog2.InstallDialog;
+import app.dialog2.DirectoryPickerDialog;
+import app.dialog2.UpdateDialog;
 import app.dialog2.LoginDialog;
 import app.dialog2.ConfirmCallback;
 import app.dialog2.ConfirmListener;
 import app.dialog2.DialogCallback;
-import app.dialog2.SettingsDialog;
+import app.dialog2.MenuSettingDialog;
 
 
 import kotlin.collections.CollectionsKt;
@@ -66,9 +66,10 @@ import io.reactivex.disposables.Disposable;
 
 
 import app.filemanager.AppInfo;
-import model.CloudDrive;
-import app.filemanager.FileItem;
-import model.MenuItem;
+import app.filemanager.RemoteAccount;
+import app.filemanager.FileEntry;
+import app.filemanager.PathSplitAdapter2;
+import app.filemanager.CheckableItem;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -76,10 +77,11 @@ import okhttp3.Response;
 
 
 
-import screen.AppItem;
-import screen.CloudFragment;
-import screen.ListFragment;
-import screen.SearchFragment;
+import app.filebrowser.PendingItem;
+import app.filebrowser.DownloadFragment;
+import app.dialog.ActionCallback;
+import app.filebrowser.ExtractCallback;
+import app.filebrowser.FileBrowserFragment;
 import app.filebrowser.ToolsFragment;
 import app.base.BaseActivity;
 import app.archive.extract.MessageHandler;
@@ -357,7 +359,7 @@ public final class CallbackAdapter implements Callback, ConfirmCallback, Confirm
                 {
                     ConfigStore config = ConfigStore.config;
                     int icoMode = config.icoMode;
-                    SettingsDialog dialog = (SettingsDialog) owner;
+                    MenuSettingDialog dialog = (MenuSettingDialog) owner;
                     // The icon directory is deleted only when the quality changed. This happens
                     // before the new mode is stored, so icons made under the old mode are removed.
                     if (icoMode != dialog.quality) {
@@ -388,12 +390,12 @@ public final class CallbackAdapter implements Callback, ConfirmCallback, Confirm
                     ConfigStore menuConfig = ConfigStore.config;
                     // The menu list is always rewritten from the dialog's items, each saved with
                     // its name and selected flag, even when nothing changed.
-                    List items = dialog.menuItems.items;
+                    List items = dialog.adapter.data;
                     JsonArray menuArray = new JsonArray();
-                    for (MenuItem item : (List<MenuItem>) items) {
+                    for (CheckableItem item : (List<CheckableItem>) items) {
                         JsonObject entry = new JsonObject();
-                        entry.addProperty("name", item.name);
-                        entry.addProperty("isSelected", item.selected);
+                        entry.addProperty("name", item.label);
+                        entry.addProperty("isSelected", item.checked);
                         menuArray.add(entry);
                     }
                     menuConfig.settings.add("MenuList", menuArray);
@@ -427,18 +429,18 @@ public final class CallbackAdapter implements Callback, ConfirmCallback, Confirm
         ImmersiveActivity activity = (ImmersiveActivity) target;
         // This package is always first. Then come home apps with a non-empty package name, then
         // more-apps entries without hasIcon.
-        activity.appItems.add(new AppItem("应用管家", activity.appContext.getPackageName()));
+        activity.appItems.add(new PendingItem("应用管家", activity.getPackageName()));
         for (AppInfo app : (ArrayList<AppInfo>) ConfigStore.config.historyList) {
             String packageName = app.packageName;
             if (packageName != null && !packageName.isEmpty()) {
-                activity.appItems.add(new AppItem(app.label, app.packageName));
+                activity.appItems.add(new PendingItem(app.label, app.packageName));
             }
         }
         for (AppInfo app : (ArrayList<AppInfo>) ConfigStore.config.cacheList) {
             if (app.hasIcon) {
                 continue;
             }
-            activity.appItems.add(new AppItem(app.label, app.packageName));
+            activity.appItems.add(new PendingItem(app.label, app.packageName));
         }
         try {
             // A null setting leaves policy as the empty string.
@@ -500,20 +502,20 @@ public final class CallbackAdapter implements Callback, ConfirmCallback, Confirm
     public void onResult(String name, boolean confirmed) {
         // An empty name is ignored, as is a cancel.
         if (confirmed && !name.isEmpty()) {
-            FileBrowserDialog browser = (FileBrowserDialog) target;
-            u1.f_2 adapter = browser.pathAdapter;
+            DirectoryPickerDialog browser = (DirectoryPickerDialog) target;
+            PathSplitAdapter2 adapter = browser.pathAdapter;
             // The last entry of the path adapter is the directory being shown, so the new folder
             // is created inside it.
-            FileItem current = (FileItem) CollectionsKt.getOrNull(adapter.d, adapter.a() - 1);
+            FileEntry current = (FileEntry) CollectionsKt.getOrNull(adapter.items, adapter.getItemCount() - 1);
             File directory = new File(current.path + "/" + name);
             if (directory.exists()) {
                 Toaster.show("已存在同名的目录或文件");
             } else if (directory.mkdir() && directory.exists()) {
-                browser.loadFiles(0, "", false);
+                browser.showReadTip(0, "", false);
                 Toaster.show("新建成功");
-                FileItem created = new FileItem(directory);
+                FileEntry created = new FileEntry(directory);
                 // The new folder is put at the top and selected, so focus lands on it.
-                browser.fileAdapter.n(0, created);
+                browser.fileAdapter.insertItem(0, created);
                 browser.fileList.setSelectionWithSmooth(0);
                 browser.fileList.setSelection(0);
                 browser.fileList.requestFocus();
@@ -528,7 +530,7 @@ public final class CallbackAdapter implements Callback, ConfirmCallback, Confirm
     public void onSubscribe(Disposable disposable) {}
 
     public void onTextResult(String text, boolean success) {
-        InstallDialog dialog = (InstallDialog) target;
+        UpdateDialog dialog = (UpdateDialog) target;
         if (success) {
             // Shell install is used only when the system installer is off, the shell check passes
             // and the dialog is forced. Every other success goes through ApkInstaller.
@@ -539,7 +541,7 @@ public final class CallbackAdapter implements Callback, ConfirmCallback, Confirm
                     return;
                 }
             }
-            AppUtils.installApkFile(dialog.context, dialog.message);
+            AppUtils.installApkFile(dialog.appContext, dialog.message);
         } else {
             dialog.progressText.setText(text);
             // 0 is View.VISIBLE. The yes button reappears so the user can act after a failure.
@@ -552,11 +554,11 @@ public final class CallbackAdapter implements Callback, ConfirmCallback, Confirm
 
     @Override
     public void onNext(Object value) {
-        CloudDrive drive = (CloudDrive) value;
-        CloudFragment fragment = (CloudFragment) target;
+        RemoteAccount drive = (RemoteAccount) value;
+        DownloadFragment fragment = (DownloadFragment) target;
         fragment.cloudDrive = drive;
-        // Login is asked for only when the chosen drive has no cookie.
-        if (drive.cookie.isEmpty()) {
+        // Login is asked for only when the chosen 123网盘 account has no token.
+        if (drive.token.isEmpty()) {
             new LoginDialog(fragment.activity, fragment.context, fragment.cloudDrive, new androidx.fragment.app.a1_2(27, this)).show();
         }
     }
@@ -653,15 +655,15 @@ public final class CallbackAdapter implements Callback, ConfirmCallback, Confirm
         policy.notifyError(androidx.fragment.app.w_2.A(call, response));
     }
 
-    public void onSearch(String query) {
+    public void onPasswordEntered(String query) {
         switch (kind) {
             case 13:
-                ((SearchFragment) target).owner.search(query);
+                ((ExtractCallback) target).fragment.extractFile(query);
                 return;
             default:
                 {
-                    f.f_2 holder = (f.f_2) target;
-                    ((ListFragment) holder.I).search(holder.H, query);
+                    ActionCallback holder = (ActionCallback) target;
+                    ((FileBrowserFragment) holder.target).extractFile(holder.position, query);
                     return;
                 }
         }
