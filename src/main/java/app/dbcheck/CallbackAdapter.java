@@ -32,11 +32,12 @@ import app.dialog2.DialogCallback;
 import app.dialog2.MenuSettingDialog;
 
 
+import f6.n_2;
+
+import g6.g;
+
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.MapsKt;
 import kotlin.collections.SetsKt;
-import kotlin.io.CloseableKt;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,6 +65,8 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
+
+import app.api.v3_2;
 
 import app.filemanager.AppInfo;
 import app.filemanager.RemoteAccount;
@@ -134,34 +137,34 @@ public final class CallbackAdapter implements Callback, ConfirmCallback, Confirm
         Map columns;
         try {
             if (columnCursor.getColumnCount() <= 0) {
-                columns = MapsKt.emptyMap();
+                columns = n_2.i;
             } else {
                 int nameColumn = columnCursor.getColumnIndex("name");
                 int typeColumn = columnCursor.getColumnIndex("type");
                 int notNullColumn = columnCursor.getColumnIndex("notnull");
                 int primaryKeyColumn = columnCursor.getColumnIndex("pk");
                 int defaultValueColumn = columnCursor.getColumnIndex("dflt_value");
-                Map columnMap = MapsKt.createMapBuilder();
+                g columnMap = new g();
                 while (columnCursor.moveToNext()) {
                     String name = columnCursor.getString(nameColumn);
                     String type = columnCursor.getString(typeColumn);
                     boolean notNull = columnCursor.getInt(notNullColumn) != 0;
                     int primaryKeyPosition = columnCursor.getInt(primaryKeyColumn);
                     String defaultValue = columnCursor.getString(defaultValueColumn);
-                    Intrinsics.checkNotNullExpressionValue(name, "name");
-                    Intrinsics.checkNotNullExpressionValue(type, "type");
+                    q6.d_2.d(name, "name");
+                    q6.d_2.d(type, "type");
                     columnMap.put(name, new j1.a_2(name, type, notNull, primaryKeyPosition, defaultValue, 2));
                 }
-                columns = MapsKt.build(columnMap);
+                columns = columnMap.b();
             }
         } catch (Throwable error) {
             try {
                 throw error;
             } finally {
-                CloseableKt.closeFinally(columnCursor, error);
+                v3_2.i(columnCursor, error);
             }
         }
-        CloseableKt.closeFinally(columnCursor, null);
+        v3_2.i(columnCursor, null);
 
         Cursor foreignKeyCursor = db.Q("PRAGMA foreign_key_list(`fileList`)");
         Set foreignKeys;
@@ -177,23 +180,27 @@ public final class CallbackAdapter implements Callback, ConfirmCallback, Confirm
             int mappingSeqColumn = foreignKeyCursor.getColumnIndex("seq");
             int fromColumn = foreignKeyCursor.getColumnIndex("from");
             int toColumn = foreignKeyCursor.getColumnIndex("to");
-            List mappings = CollectionsKt.createListBuilder(10);
+            g6.c mappings = new g6.c(10);
             while (foreignKeyCursor.moveToNext()) {
                 int id = foreignKeyCursor.getInt(mappingIdColumn);
                 int seq = foreignKeyCursor.getInt(mappingSeqColumn);
                 String from = foreignKeyCursor.getString(fromColumn);
-                Intrinsics.checkNotNullExpressionValue(from, "cursor.getString(fromColumnIndex)");
+                q6.d_2.d(from, "cursor.getString(fromColumnIndex)");
                 String to = foreignKeyCursor.getString(toColumn);
-                Intrinsics.checkNotNullExpressionValue(to, "cursor.getString(toColumnIndex)");
+                q6.d_2.d(to, "cursor.getString(toColumnIndex)");
                 mappings.add(new j1.c(from, id, seq, to));
             }
-            mappings = CollectionsKt.build(mappings);
-            Intrinsics.checkNotNullParameter(mappings, "<this>");
+            mappings.f();
+            mappings.I = true;
+            if (mappings.H <= 0) {
+                mappings = g6.c.J;
+            }
+            q6.d_2.e(mappings, "<this>");
             Iterable sortedMappings;
             // With zero or one mapping, sorting is skipped. Otherwise the elements must be
             // Comparable, or toArray into a Comparable array throws ArrayStoreException.
-            if (mappings.size() <= 1) {
-                sortedMappings = CollectionsKt.toList(mappings);
+            if (mappings.a() <= 1) {
+                sortedMappings = f6.e_2.P(mappings);
             } else {
                 Object[] array = mappings.toArray(new Comparable[0]);
                 Comparable[] comparables = (Comparable[]) array;
@@ -201,7 +208,7 @@ public final class CallbackAdapter implements Callback, ConfirmCallback, Confirm
                     Arrays.sort(comparables);
                 }
                 sortedMappings = Arrays.asList(array);
-                Intrinsics.checkNotNullExpressionValue(sortedMappings, "asList(...)");
+                q6.d_2.d(sortedMappings, "asList(...)");
             }
             // Rewind so the second pass reads from the first row again.
             foreignKeyCursor.moveToPosition(-1);
@@ -226,11 +233,11 @@ public final class CallbackAdapter implements Callback, ConfirmCallback, Confirm
                     toColumns.add(mapping.J);
                 }
                 String table = foreignKeyCursor.getString(tableColumn);
-                Intrinsics.checkNotNullExpressionValue(table, "cursor.getString(tableColumnIndex)");
+                q6.d_2.d(table, "cursor.getString(tableColumnIndex)");
                 String onDelete = foreignKeyCursor.getString(onDeleteColumn);
-                Intrinsics.checkNotNullExpressionValue(onDelete, "cursor.getString(onDeleteColumnIndex)");
+                q6.d_2.d(onDelete, "cursor.getString(onDeleteColumnIndex)");
                 String onUpdate = foreignKeyCursor.getString(onUpdateColumn);
-                Intrinsics.checkNotNullExpressionValue(onUpdate, "cursor.getString(onUpdateColumnIndex)");
+                q6.d_2.d(onUpdate, "cursor.getString(onUpdateColumnIndex)");
                 foreignKeySet.add(new j1.b_2(table, onDelete, onUpdate, fromColumns, toColumns));
             }
             foreignKeys = SetsKt.build(foreignKeySet);
@@ -238,10 +245,10 @@ public final class CallbackAdapter implements Callback, ConfirmCallback, Confirm
             try {
                 throw error;
             } finally {
-                CloseableKt.closeFinally(foreignKeyCursor, error);
+                v3_2.i(foreignKeyCursor, error);
             }
         }
-        CloseableKt.closeFinally(foreignKeyCursor, null);
+        v3_2.i(foreignKeyCursor, null);
 
         Cursor indexListCursor = db.Q("PRAGMA index_list(`fileList`)");
         Set indices = null;
@@ -261,7 +268,7 @@ public final class CallbackAdapter implements Callback, ConfirmCallback, Confirm
                     }
                     String indexName = indexListCursor.getString(nameColumn);
                     boolean unique = indexListCursor.getInt(uniqueColumn) == 1;
-                    Intrinsics.checkNotNullExpressionValue(indexName, "name");
+                    q6.d_2.d(indexName, "name");
                     Cursor indexInfoCursor = db.Q("PRAGMA index_xinfo(`" + indexName + "`)");
                     j1.d_2 index = null;
                     try {
@@ -284,26 +291,26 @@ public final class CallbackAdapter implements Callback, ConfirmCallback, Confirm
                                 String columnName = indexInfoCursor.getString(columnNameColumn);
                                 String order = indexInfoCursor.getInt(descColumn) > 0 ? "DESC" : "ASC";
                                 Integer key = seqno;
-                                Intrinsics.checkNotNullExpressionValue(columnName, "columnName");
+                                q6.d_2.d(columnName, "columnName");
                                 columnsBySeqno.put(key, columnName);
                                 ordersBySeqno.put(seqno, order);
                             }
                             Collection indexColumns = columnsBySeqno.values();
-                            Intrinsics.checkNotNullExpressionValue(indexColumns, "columnsMap.values");
-                            List columnList = CollectionsKt.toList(indexColumns);
+                            q6.d_2.d(indexColumns, "columnsMap.values");
+                            List columnList = f6.e_2.P(indexColumns);
                             Collection indexOrders = ordersBySeqno.values();
-                            Intrinsics.checkNotNullExpressionValue(indexOrders, "ordersMap.values");
-                            List orderList = CollectionsKt.toList(indexOrders);
+                            q6.d_2.d(indexOrders, "ordersMap.values");
+                            List orderList = f6.e_2.P(indexOrders);
                             index = new j1.d_2(indexName, unique, columnList, orderList);
                         }
                     } catch (Throwable error) {
                         try {
                             throw error;
                         } finally {
-                            CloseableKt.closeFinally(indexInfoCursor, error);
+                            v3_2.i(indexInfoCursor, error);
                         }
                     }
-                    CloseableKt.closeFinally(indexInfoCursor, null);
+                    v3_2.i(indexInfoCursor, null);
                     // If one index cannot be read, the whole set is dropped and indices stays
                     // null, rather than being compared with only some entries.
                     if (index == null) {
@@ -320,10 +327,10 @@ public final class CallbackAdapter implements Callback, ConfirmCallback, Confirm
             try {
                 throw error;
             } finally {
-                CloseableKt.closeFinally(indexListCursor, error);
+                v3_2.i(indexListCursor, error);
             }
         }
-        CloseableKt.closeFinally(indexListCursor, null);
+        v3_2.i(indexListCursor, null);
 
         j1.e_2 found = new j1.e_2(columns, foreignKeys, indices);
         // The mismatch message carries both schemas so the difference can be read from the failure
