@@ -20,6 +20,8 @@ import sqliteimpl.DbStatement;
  */
 public final class CacheHelper {
     public final MyDb database;
+    // The same database under the name the rename task reads.
+    public final MyDb db;
     public final DbHelper insertStatement;
     public final DbHelper deleteStatement;
     public final DbHelper deleteUnderStatement;
@@ -28,6 +30,7 @@ public final class CacheHelper {
 
     public CacheHelper(MyDb database) {
         this.database = database;
+        this.db = database;
         this.insertStatement = new DbHelper(database) {
             @Override
             public String createQuery() {

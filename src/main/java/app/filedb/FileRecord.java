@@ -12,6 +12,10 @@ public final class FileRecord {
     public final String link;
     public final long lastModified;
     public final boolean isDir;
+    // The same values under the names the file-list code reads.
+    public final String parentPath;
+    public final String linkTarget;
+    public final boolean directory;
 
     public FileRecord(String path, String name, String parent, long size, String link, long lastModified, boolean isDir) {
         this.path = path;
@@ -21,5 +25,8 @@ public final class FileRecord {
         this.link = link;
         this.lastModified = lastModified;
         this.isDir = isDir;
+        this.parentPath = parent;
+        this.linkTarget = link;
+        this.directory = isDir;
     }
 }

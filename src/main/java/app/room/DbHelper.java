@@ -41,4 +41,13 @@ public abstract class DbHelper {
             lock.set(false);
         }
     }
+
+    // The names the rename task uses.
+    public DbStatement acquire() {
+        return getStatement();
+    }
+
+    public void release(DbStatement released) {
+        releaseStatement(released);
+    }
 }

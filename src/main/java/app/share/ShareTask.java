@@ -748,10 +748,10 @@ public final class ShareTask implements Runnable {
                 // renamed to "c.txt" binds ("c.txt", "/a/c.txt", "/a/b.txt"). A file with no
                 // parent gives "null/c.txt".
                 String str3 = parent2 + "/" + str2;
-                MyDb myDb = cacheHelperCreateFileDao.database;
-                myDb.assertNotSuspendingTransaction();
+                MyDb myDb = cacheHelperCreateFileDao.db;
+                myDb.checkNotSuspended();
                 DbHelper dbHelper = cacheHelperCreateFileDao.renameStatement;
-                DbStatement dbStatementA = dbHelper.getStatement();
+                DbStatement dbStatementA = dbHelper.acquire();
                 if (str2 == null) {
                     dbStatementA.bindNull(1);
                 } else {
@@ -768,7 +768,7 @@ public final class ShareTask implements Runnable {
                     dbStatementA.bindString(3, path);
                 }
                 try {
-                    myDb.beginTransaction();
+                    myDb.toggleTransaction();
                     // setTransactionSuccessful is reached only when the update does not throw.
                     // endTransaction and the statement release run in every case.
                     try {
@@ -778,7 +778,7 @@ public final class ShareTask implements Runnable {
                         myDb.endTransaction();
                     }
                 } finally {
-                    dbHelper.releaseStatement(dbStatementA);
+                    dbHelper.release(dbStatementA);
                 }
                 break;
             }

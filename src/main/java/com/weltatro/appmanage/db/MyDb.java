@@ -105,6 +105,32 @@ public abstract class MyDb {
         return false;
     }
 
+    // The names some callers use for addIfTracked, insertFileInfo, createFileDao and the
+    // transaction calls.
+    public static boolean handleExcludedPath(String path) {
+        return addIfTracked(path);
+    }
+
+    public final void addFile(String path) {
+        insertFileInfo(path);
+    }
+
+    public final CacheHelper fileDao() {
+        return createFileDao();
+    }
+
+    public final void checkNotSuspended() {
+        assertNotSuspendingTransaction();
+    }
+
+    public final void toggleTransaction() {
+        beginTransaction();
+    }
+
+    public final void endTransactionAndRefresh() {
+        endTransaction();
+    }
+
     // 沿委托链查找指定类型的 OpenHelper
     public static Object unwrapOpenHelper(Class type, OpenHelper helper) {
         // Returns the first helper in the delegate chain that is an instance of type. Returns null
