@@ -2,40 +2,49 @@ package app.api;
 
 import androidx.emoji2.text.w_2;
 
-import com.tananaev.adblib.AdbConnection;
 import com.tananaev.adblib.AdbCrypto;
-import com.tananaev.adblib.AdbStream;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Base64;
 import java.util.concurrent.TimeUnit;
 
-import app.util.CommandResult2;
+import adb.AdbConnection;
+import adb.AdbStream;
+import adb.AdbTransport;
+import app.util.CommandResult;
 
 /**
- * The ADB link to the device itself: an adblib connection over a TCP socket to 127.0.0.1 on the
- * ADB port, authorised with an RSA key pair made once per process.
+ * The ADB link to the device itself: an AdbConnection (adblib underneath) over an AdbTransport to
+ * 127.0.0.1 on the ADB port, authorised with an RSA key pair made once per process.
  */
 public final class AdbSession {
 
     private static AdbCrypto crypto;
 
     /**
-     * The ADB port (ConfigStore's mAdbPort, 5555 by default; ConfigStore is not in the build yet).
+     * The ADB port (ConfigStore's mAdbPort, 5555 by default; App.onCreate sets it).
      */
     public volatile int port = 5555;
 
-    public volatile Object connection; // com.tananaev.adblib.AdbConnection
-    public volatile Object stream; // the AdbStream of the command running now
-    public volatile Object transport;
+    public volatile Object connection; // adb.AdbConnection
+    public volatile Object stream; // the adb.AdbStream of the command running now
+    public volatile Object transport; // adb.AdbTransport
     public volatile Object socket; // java.net.Socket
     public volatile Object callback;
     public volatile Object handler;
 
     private volatile boolean connected;
+
+    /**
+     * Whether cmd cannot go over the link's shell service: an empty command, or another adb
+     * host command (adb install, adb push, ...) left after the "adb shell " prefix was taken off.
+     */
+    public static boolean isInvalidCommand(String cmd) {
+        String trimmed = cmd == null ? "" : cmd.trim();
+        return trimmed.isEmpty() || trimmed.equals("adb") || trimmed.startsWith("adb ");
+    }
 
     public boolean isOpen() {
         return socket != null && connection != null;
@@ -61,12 +70,12 @@ public final class AdbSession {
                         crypto = AdbCrypto.generateAdbKeyPair(data -> Base64.getEncoder().encodeToString(data));
                     }
                 }
-                Socket s = new Socket();
-                s.connect(new InetSocketAddress("127.0.0.1", port), 5000);
-                AdbConnection c = AdbConnection.create(s, crypto);
-                socket = s;
+                AdbTransport t = new AdbTransport("127.0.0.1", port, 5000);
+                transport = t;
+                socket = t.socket;
+                AdbConnection c = new AdbConnection(t, crypto);
                 connection = c;
-                connected = c.connect(10, TimeUnit.SECONDS, false);
+                connected = c.connect(10, TimeUnit.SECONDS);
             } catch (Exception e) {
                 close();
             }
@@ -85,12 +94,19 @@ public final class AdbSession {
         } catch (Exception ignored) {
         }
         try {
+            if (transport != null) {
+                ((AdbTransport) transport).close();
+            }
+        } catch (Exception ignored) {
+        }
+        try {
             if (socket != null) {
                 ((Socket) socket).close();
             }
         } catch (Exception ignored) {
         }
         connection = null;
+        transport = null;
         socket = null;
         stream = null;
     }
@@ -99,8 +115,8 @@ public final class AdbSession {
      * Runs cmd through the shell: service and waits for its output; the exit code comes from an
      * echo of $? appended to the command.
      */
-    public CommandResult2 run(String cmd) {
-        CommandResult2 result = new CommandResult2();
+    public CommandResult run(String cmd) {
+        CommandResult result = new CommandResult();
         try {
             AdbStream s = ((AdbConnection) connection).open("shell:" + cmd + "; echo $?");
             stream = s;

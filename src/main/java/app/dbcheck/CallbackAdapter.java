@@ -77,7 +77,7 @@ import app.filebrowser.ToolsFragment;
 
 import util.ApkInstaller;
 import app.util.ConfigStore;
-import util.CommandResult;
+import app.util.CommandResult;
 import util.Shells;
 import util.Tips;
 

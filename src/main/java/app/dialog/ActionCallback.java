@@ -28,18 +28,17 @@ import app.filebrowser.FileBrowserFragment;
 import app.filemanager.AppInfo;
 import app.filemanager.FileEntry;
 import app.filemanager.FileItem;
-import app.share.ShellResult;
+import app.shell.ShellResult;
 import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.FileScanner;
-import app.util.Formats;
+import app.util.UtilHolder;
 import app.util.StateCallback;
 import app.util.ToastUtil;
-import app.util.UtilHolder;
 
 import callbacks.IndexedCallback;
 
-import collections.ListUtils;
+import collection.ListUtils;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.weltatro.appmanage.ui.AppStorageActivity;
@@ -50,7 +49,7 @@ import java.io.File;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import shell.ShellCallback;
+import app.shell.ShellCallback;
 
 import strings.StringBuilders;
 
@@ -194,10 +193,10 @@ public final class ActionCallback implements ViewCommand, DialogCallback, Extrac
             // The new entry goes to the top, and the list scrolls to it.
             fileBrowserFragment.fileAdapter.insert(0, new FileEntry(path));
             fileBrowserFragment.fileListView.setSelection(0);
-            DecimalFormat format = Formats.sizeFormat;
-            Formats formats = UtilHolder.instance;
+            DecimalFormat format = UtilHolder.sizeFormat;
+            UtilHolder formats = UtilHolder.instance;
             // Only scannable paths are submitted, and the scan runs on the shared executor.
-            if (Formats.isScannable(path)) {
+            if (UtilHolder.isScannable(path)) {
                 formats.executor.submit(new FileScanner(new File(path)));
             }
         } else if (error.equals("\u9700\u8981\u5bc6\u7801") || error.equals("\u5bc6\u7801\u9519\u8bef")) {

@@ -3,7 +3,6 @@ package app.dialog2;
 import android.view.View;
 
 import app.browser.ClearCacheAction;
-import app.util.Formats;
 import app.util.UtilHolder;
 
 import java.text.DecimalFormat;
@@ -25,7 +24,7 @@ public final class DialogClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 {
-                    DecimalFormat decimalFormat = Formats.decimalFormat;
+                    DecimalFormat decimalFormat = UtilHolder.decimalFormat;
                     UtilHolder.instance.cacheLoaded = false;
                     ClearCacheAction action = (ClearCacheAction) dialog.callback;
                     action.owner.cacheList.removeItem(action.item);

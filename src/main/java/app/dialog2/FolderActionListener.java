@@ -3,7 +3,7 @@ package app.dialog2;
 import android.view.View;
 
 import adapter.ItemHolder;
-import collections.ListUtils;
+import collection.ListUtils;
 
 public final class FolderActionListener implements View.OnClickListener {
 

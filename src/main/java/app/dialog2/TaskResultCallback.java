@@ -16,9 +16,8 @@ import app.filemanager.FileEntry;
 import app.filemanager.RemoteAccount;
 import app.ftp.FtpFileUtils;
 import app.util.ConfigStore;
-import app.util.Formats;
-import app.util.ToastUtil;
 import app.util.UtilHolder;
+import app.util.ToastUtil;
 import collection.ListUtils;
 
 /**
@@ -141,7 +140,7 @@ public final class TaskResultCallback extends FtpFileUtils {
 
                 File target = (File) payload;
                 fragment.loadingDialog.close();
-                DecimalFormat df = Formats.decimalFormat;
+                DecimalFormat df = UtilHolder.decimalFormat;
                 // The same kind (1 or 2) is passed on to FileTask.
                 UtilHolder.instance.executor.submit(new FileTask(target, 1));
                 ToastUtil.showSuccess("压缩打包完成", false);
@@ -153,7 +152,7 @@ public final class TaskResultCallback extends FtpFileUtils {
 
                 File target1 = (File) payload;
                 fragmentctx.loadingDialog.close();
-                DecimalFormat df2 = Formats.decimalFormat;
+                DecimalFormat df2 = UtilHolder.decimalFormat;
                 UtilHolder.instance.executor.submit(new FileTask(target1, 2));
                 ToastUtil.showSuccess("压缩打包完成", false);
                 fragmentctx.storageFileAdapter.insertItem(0, new FileEntry(target1));

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.base.BaseFragment;
-import app.common.ListUtils;
+import collection.ListUtils;
 import app.dialog.ActionCallback;
 import app.dialog2.AppActionDialog;
 import app.drag.DragConfig;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import app.anim.AdapterHelper;
-import app.collection.ListUtils;
+import collection.ListUtils;
 import app.filemanager.FileEntry;
 
 /**

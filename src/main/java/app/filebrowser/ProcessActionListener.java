@@ -13,7 +13,7 @@ import java.util.regex.Matcher;
 
 import app.adapter.ItemClickListener;
 import app.adapter.ItemHolder;
-import app.collections.ListUtils;
+import collection.ListUtils;
 import app.filemanager.AppInfo;
 import app.filemanager.FileItem;
 import app.filemanager.RunningApp;

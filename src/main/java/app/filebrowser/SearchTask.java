@@ -13,9 +13,8 @@ import app.emitter.ResultCallback;
 import app.filemanager.FileEntry;
 import app.record.FileRecord;
 import app.rx.Task;
-import app.strings.StringUtils;
-import app.text.PathJoiner;
-import app.util.Formats;
+import strings.StringUtils;
+import text.PathJoiner;
 import app.util.UtilHolder;
 
 public final class SearchTask implements Task {
@@ -66,7 +65,7 @@ public final class SearchTask implements Task {
             // hidden folders alike.
             query = StringUtils.append(query, " and path NOT LIKE '%/.%'");
         }
-        Formats formats = UtilHolder.instance;
+        UtilHolder formats = UtilHolder.instance;
         // Applied only when the global filterDataDir setting is on and this search did not set
         // excludeDataDir.
         if (formats.filterDataDir && !excludeDataDir) {

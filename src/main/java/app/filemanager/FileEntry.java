@@ -1,17 +1,13 @@
 package app.filemanager;
 
-import android.content.Context;
-import android.net.Uri;
 import android.os.Build;
 import android.provider.DocumentsContract;
-import android.provider.OpenableColumns;
 import android.text.TextUtils;
 
-import androidx.activity.result.c;
+import androidx.documentfile.provider.DocumentFile;
 
-import app.ftp.FtpFileUtils;
-import app.model.FileRecord;
-import app.text.PathJoiner;
+import app.filedb.FileRecord;
+import text.PathJoiner;
 import app.util.AppUtils;
 
 import java.io.File;
@@ -37,7 +33,7 @@ public final class FileEntry {
     public String linkTarget = "";
     public String mimeType = "";
     public int depth = 0;
-    public c launcher = null;
+    public DocumentFile launcher = null;
 
     /**
      * An empty entry counts as a directory.
@@ -77,34 +73,34 @@ public final class FileEntry {
         }
     }
     /**
-     * Builds an entry from a document row. Every column is read through FtpFileUtils with
-     * value.c_2 and value.d.
+     * Builds an entry from a document (a tree URI from the storage access picker). Every column is
+     * read through the DocumentFile.
      */
-    public FileEntry(c value, String parentPath_) {
+    public FileEntry(DocumentFile value, String parentPath_) {
         this.launcher = value;
-        this.name = FtpFileUtils.queryStringColumn((Context) value.c_2, (Uri) value.d, OpenableColumns.DISPLAY_NAME);
+        this.name = value.getName();
         this.path = PathJoiner.join(parentPath_, File.separator).append(name).toString();
         this.parentPath = parentPath_;
         long lastModified = 0;
 
-        this.size = FtpFileUtils.queryLongColumn((Context) value.c_2, (Uri) value.d, OpenableColumns.SIZE, 0);
+        this.size = value.length();
 
         Calendar calendar = Calendar.getInstance();
         try {
-            lastModified = FtpFileUtils.queryLongColumn((Context) value.c_2, (Uri) value.d, DocumentsContract.Document.COLUMN_LAST_MODIFIED, 0);
+            lastModified = value.lastModified();
         } catch (Exception ignore) {
             // Ignore the exception and use the default value
         }
         DateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         calendar.setTimeInMillis(lastModified);
         this.dateText = format.format(calendar.getTime());
-        String mimeType=  FtpFileUtils.queryStringColumn((Context) value.c_2, (Uri) value.d, DocumentsContract.Document.COLUMN_MIME_TYPE);
-        // With a folder MIME type or no MIME type, value.p() decides first. Without it, a size of
+        String mimeType=  value.getType();
+        // With a folder MIME type or no MIME type, value.isDirectory() decides first. Without it, a size of
         // 0 is taken as a folder and any other size as a file.
         if ((DocumentsContract.Document.MIME_TYPE_DIR.equals(mimeType) || TextUtils.isEmpty(mimeType))) {
-            if (value.p()) {
+            if (value.isDirectory()) {
                 this.size = -1;
-                this.directory = value.p();
+                this.directory = value.isDirectory();
             } else {
                 if (this.size == 0) {
                     this.size = -1;

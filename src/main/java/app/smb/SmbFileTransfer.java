@@ -1,7 +1,7 @@
 package app.smb;
 
 import a6.RemoteFile;
-import a6.StringUtils;
+import strings.StringUtils;
 
 import android.util.Log;
 

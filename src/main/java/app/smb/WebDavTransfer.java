@@ -51,9 +51,8 @@ import v3.SslUtils;
 
 import app.util.ConfigStore;
 import app.util.AppUtils;
-import app.util.Formats;
-import app.util.MimeTypes;
 import app.util.UtilHolder;
+import app.util.MimeTypes;
 
 import z4.CustomSslSocketFactory;
 
@@ -76,7 +75,7 @@ public abstract class WebDavTransfer {
             RequestOptions child = new RequestOptions(dirName, remoteFile.value + dirName + "/");
             child.visible = true;
             DecimalFormat decimalFormat = UtilHolder.decimalFormat;
-            child.label = Formats.instance.dateFormat.format(new Date());
+            child.label = UtilHolder.instance.dateFormat.format(new Date());
             return child;
         } catch (Exception ee) {
             return null;
@@ -161,7 +160,7 @@ public abstract class WebDavTransfer {
                 boolean isFolder = "httpd/unix-directory".equals((String) webDavFile.properties.b);
                 requestOptions.visible = isFolder;
                 DecimalFormat decimalFormat = UtilHolder.decimalFormat;
-                requestOptions.label = Formats.instance.dateFormat.format((Date) meta.c_2);
+                requestOptions.label = UtilHolder.instance.dateFormat.format((Date) meta.c_2);
                 if (requestOptions.visible) {
                     requestOptions.value = requestOptions.value + "/";
                     if (WebDavTransfer.downloadDir(task, requestOptions)) continue;

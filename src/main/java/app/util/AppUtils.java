@@ -19,6 +19,7 @@ import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -31,10 +32,9 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.animation.DecelerateInterpolator;
 
-import androidx.annotation.RequiresApi;
 import androidx.core.content.FileProvider;
-import androidx.recyclerview.widget.l0_2;
 
 import com.hjq.toast.Toaster;
 import com.ytaogj.appmanagf.R;
@@ -44,6 +44,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.lang.reflect.Method;
+import java.security.MessageDigest;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -61,7 +62,6 @@ import javax.crypto.spec.SecretKeySpec;
 import app.dialog2.AppStartDialog;
 import app.filemanager.AppInfo;
 import app.filemanager.ResolveEntry;
-import app.window.WindowFlags;
 
 @SuppressLint("SimpleDateFormat")
 public abstract class AppUtils {
@@ -89,7 +89,7 @@ public abstract class AppUtils {
                     Intent resolveIntent = new Intent(Intent.ACTION_MAIN);
                     resolveIntent.setPackage(pkg);
                     List<ResolveInfo> r = packageManager.queryIntentActivities(resolveIntent, PackageManager.MATCH_ALL);
-                    List<ResolveEntry> rl=new ArrayList<>();
+                    ArrayList<ResolveEntry> rl=new ArrayList<>();
                     for (ResolveInfo ri : r) {
                         ActivityInfo activity = ri.activityInfo;
                         ApplicationInfo app = activity.applicationInfo;
@@ -157,7 +157,7 @@ public abstract class AppUtils {
         ObjectAnimator mAnimTrans2 = ObjectAnimator.ofFloat(view, "translationY", 0,10,15,10, 0);
         AnimatorSet set = new AnimatorSet();
         set.setDuration(duration);
-        set.setInterpolator(new l0_2(5));
+        set.setInterpolator(new DecelerateInterpolator(2.5f));
         set.playTogether(mAnimTrans, mAnimTrans2);
         set.start();
     }
@@ -167,7 +167,7 @@ public abstract class AppUtils {
         ObjectAnimator mAnimTrans2 = ObjectAnimator.ofFloat(view, "translationY", 0,0);
         AnimatorSet set = new AnimatorSet();
         set.setDuration(duration);
-        set.setInterpolator(new l0_2(5));
+        set.setInterpolator(new DecelerateInterpolator(2.5f));
         set.playTogether(mAnimTrans, mAnimTrans2);
         set.start();
     }
@@ -182,6 +182,18 @@ public abstract class AppUtils {
     }
 
     public static final StorageHelper helper = new StorageHelper();
+    public static final StorageHelper storageHelper = helper;
+    public static final StorageHelper storage = helper;
+    public static final StorageHelper instance = helper;
+    public static final StorageHelper state = helper;
+
+    public static void horizontalBorderFeedback(int duration, View view) {
+        shakeHorizontal(duration, view);
+    }
+
+    public static void verticalBorderFeedback(int duration, View view) {
+        shakeVertical(duration, view);
+    }
 
     public static void setStatusBarStyle(Window window, Context context, int style, boolean fullScreen) {
         int sdkInt = Build.VERSION.SDK_INT;
@@ -221,7 +233,7 @@ public abstract class AppUtils {
         }
         if (sdkInt >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams attributes = window.getAttributes();
-            androidx.emoji2.text.b_2.m(attributes);
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(attributes);
         }
         if (!fullScreen){
@@ -249,14 +261,14 @@ public abstract class AppUtils {
     public static void setTranslucentStatus(Window window){
         if(Build.VERSION.SDK_INT>=21){
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            WindowFlags.applyStatusBarColor(window);
-            WindowFlags.applyNavigationBarColor(window);
+            window.setStatusBarColor(Color.TRANSPARENT);
+            window.setNavigationBarColor(Color.TRANSPARENT);
         }
     }
 
     public static void disableClickFor(int time,View v){
             v.setClickable(false);
-            new Handler().postDelayed(new androidx.activity.j_2(22,v), time);
+            new Handler().postDelayed(() -> v.setClickable(true), time);
     }
 
     public static void disableClick(View v){
@@ -377,6 +389,68 @@ public abstract class AppUtils {
         return false;
     }
 
+    public static boolean isApkFile(String pr) {
+        if (pr.trim().isEmpty()) {
+            return false;
+        }
+        pr = pr.trim().toLowerCase();
+        for (String j : UtilHolder.instance.apkExts) {
+            if (pr.endsWith("." + j)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isApk(String pr) {
+        return isApkFile(pr);
+    }
+
+    /**
+     * The MD5 digest of text as 32 lower-case hex digits.
+     */
+    public static String hash(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * Opens the system page of the app's storage (mode 1: the "manage storage" page, where the
+     * system has one), else the app's details page.
+     */
+    public static void showStorage(Context context, int mode, AppInfo app) {
+        if (mode == 1) {
+            try {
+                Intent intent = new Intent("android.intent.action.MANAGE_PACKAGE_STORAGE");
+                intent.setData(Uri.parse("package:" + app.packageName));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+                return;
+            } catch (Exception ignored) {
+            }
+        }
+        showDetails(context, app);
+    }
+
+    public static void showDetails(Context context, AppInfo app) {
+        try {
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.parse("package:" + app.packageName));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } catch (Exception e) {
+            Toaster.show("无法打开应用详情");
+        }
+    }
+
     public static String formatDate(long time){
         String date;
         DateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm");
@@ -489,14 +563,13 @@ public abstract class AppUtils {
         }
         try {
             StorageStatsManager storageStatsManager = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
-            com.hierynomus.smbj.transport.tcp.async.a_2.s(storageStatsManager, uuid, packageItem.uid);
+            storageStatsManager.queryStatsForUid(uuid, packageItem.uid);
             return true;
         } catch (Exception ignored) {
             return false;
         }
     }
 
-    @RequiresApi(api = Build.VERSION_CODES.O)
     public static void queryStorageStats(Context context, UUID uuid, AppInfo packageItem) {
         try {
             StorageStatsManager storageStatsManager = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
@@ -504,8 +577,8 @@ public abstract class AppUtils {
             Log.e("读取占用", packageItem.uid + " " + packageItem.label + " " + stats.getAppBytes() + " " + stats.getDataBytes() + " " + stats.getCacheBytes());
             packageItem.dataSize = stats.getDataBytes();
             packageItem.codeSize = stats.getAppBytes();
-            packageItem.totalSize = stats.getCacheBytes();
-            packageItem.cacheSize = packageItem.dataSize + packageItem.codeSize + packageItem.totalSize;
+            packageItem.cacheSize = stats.getCacheBytes();
+            packageItem.totalSize = packageItem.dataSize + packageItem.codeSize + packageItem.cacheSize;
         } catch (Exception ignored) {
         }
     }
@@ -644,6 +717,10 @@ public abstract class AppUtils {
         config.historyList.add(otherApps);
     }
 
+    public static String sdkToVersionName(int apiLevel) {
+        return sdkVersionName(apiLevel);
+    }
+
     public static String sdkVersionName(int apiLevel) {
         String ver;
         switch (apiLevel) {
@@ -663,7 +740,7 @@ public abstract class AppUtils {
                 ver = "2.3";
                 break;
             case 10:
-                ver = "2.33";
+                ver = "2.3.3";
                 break;
             case 11:
                 ver = "3.0";

@@ -5,7 +5,7 @@ import java.util.List;
 
 import strings.StringUtils;
 
-public final class CommandResult2 {
+public class CommandResult2 {
     public List lines = new ArrayList<>(); // lines of result
     public int exitCode = 0; // exit code of command.
 

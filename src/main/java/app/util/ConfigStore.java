@@ -17,6 +17,7 @@ import java.util.UUID;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import app.filemanager.AppInfo;
 import app.filemanager.CheckableItem;
 import app.filemanager.FileEntry;
 import app.filemanager.RemoteAccount;
@@ -46,9 +47,9 @@ public final class ConfigStore {
     public int icoVersion;
     public int pendingInt;
 
-    public final ArrayList historyList;
-    public final ArrayList tempList;
-    public final ArrayList hiddenList;
+    public final ArrayList<AppInfo> historyList;
+    public final ArrayList<String> tempList;
+    public final ArrayList<AppInfo> hiddenList;
     public final ArrayList itemList;
     public String videoTypes;
     public String musicTypes;
@@ -56,7 +57,15 @@ public final class ConfigStore {
     public String imageTypes;
     public String apkTypes;
     public String zipTypes;
-    public final ArrayList cacheList;
+    public final ArrayList<AppInfo> cacheList;
+    // This app's own entry from the last app-list refresh.
+    public AppInfo selfApp;
+    // The app grid's display mode (the icon style).
+    public int listMode;
+    // How AppStorageActivity opens an app's storage: 1 the system storage page, else its details.
+    public int cleanMode;
+    // The app's own folder name under Android/data (its package name).
+    public String folderName = "";
 
     public boolean firstRun;
     public int readDirMode;
@@ -105,12 +114,12 @@ public final class ConfigStore {
         fileSort = false;
         fileCopyMulti = false;
         fileSearchSort = false;
-        apkTypes = "apk|apkm|apks|xapk|apkm|apk.1";
+        apkTypes = "apk|apkm|apks|xapk|apk.1";
         imageTypes = "png|jpg|jpeg|gif|bmp|webp|ico|kpg";
         videoTypes = "mp4|mkv|avi|flv|wmv|mov|rmvb|3gp|mpg|mpeg|rm|vob|m4v|webm|asf|vhs|xvid|divx|dv|ra|ts";
         musicTypes = "mp3|wav|ogg|flac|ape|wma|aac|amr|m4a|midi|cda|mid";
         textTypes = "txt|pdf|ppt|pptx|xml|html|htm|log|ini|css|js|json|doc|docx|xls|xlsx";
-        zipTypes = "zip|rar|7z|bz|tar||gz|bz2";
+        zipTypes = "zip|rar|7z|bz|tar|gz|bz2";
         wpFileListMode = 0;
         bdFileListMode = 0;
     }
@@ -293,10 +302,8 @@ public final class ConfigStore {
         try {
             JsonArray jsonArray = JsonParser.parseString(backup).getAsJsonArray();
             if (jsonArray.size() > 1) {
-                for (int i = 0; i < jsonArray.size(); i++) {
-                    this.settings.add("YpUrl", jsonArray);
-                    saveConfig();
-                }
+                this.settings.add("YpUrl", jsonArray);
+                saveConfig();
             }
         } catch (Exception ignored) {
         }
@@ -317,6 +324,7 @@ public final class ConfigStore {
 
     public final void init(Context context) {
         this.context = context;
+        this.folderName = context.getPackageName();
         this.density = this.context.getResources().getDisplayMetrics().density;
         this.icoDir = this.context.getFilesDir().getAbsolutePath() + "/ico/";
         new File(this.icoDir).mkdirs();
@@ -424,7 +432,7 @@ public final class ConfigStore {
         }
         try {
             if (this.settings.get("mIcoMode") == null) {
-                this.settings.addProperty("mIcoMode", false);
+                this.settings.addProperty("mIcoMode", 1);
             }
             this.icoMode = this.settings.get("mIcoMode").getAsInt();
         } catch (Exception e) {
@@ -462,6 +470,7 @@ public final class ConfigStore {
         } catch (Exception e) {
             this.icoStyle = 3;
         }
+        this.listMode = this.icoStyle;
         try {
             if (this.settings.get("mFileListStyle") == null) {
                 this.settings.addProperty("mFileListStyle", 1);
@@ -643,6 +652,13 @@ public final class ConfigStore {
         }
     }
 
+    /**
+     * Keeps this app's own entry of the app list (refreshAppList leaves it out of the grids).
+     */
+    public final void loadSwitchFromAppInfo(AppInfo item) {
+        this.selfApp = item;
+    }
+
     public final void saveConfig() {
         try {
             FileWriter fileWriter = new FileWriter(this.configFile);
@@ -693,6 +709,7 @@ public final class ConfigStore {
 
     public final void setIcoStyle(int style) {
         this.icoStyle = style;
+        this.listMode = style;
         try {
             this.settings.addProperty("mIcoStyle", style);
         } catch (Exception ignored) {

@@ -16,7 +16,7 @@ import app.archive.extract.DirScanTask;
 import app.filemanager.FileEntry;
 
 /**
- * Mode 0 collects the selected files into job.pending; any other mode copies pending files to the
+ * Mode 0 collects the selected files into job.extraItems; any other mode copies those files to the
  * target directory.
  */
 public final class FileTransferTask implements Runnable {
@@ -52,7 +52,7 @@ public final class FileTransferTask implements Runnable {
                 ctx.workerPool.execute(new DirScanTask(ctx, entry, transferJob, 4));
             } else {
                 synchronized (transferJob) {
-                    ((ArrayList) transferJob.pending).add(entry);
+                    ((ArrayList) transferJob.extraItems).add(entry);
                 }
             }
         }
@@ -84,7 +84,7 @@ public final class FileTransferTask implements Runnable {
             }
         }
         TransferErrors errorsx = new TransferErrors();
-        ArrayList<FileEntry> pending = (ArrayList<FileEntry>) job.pending;
+        ArrayList<FileEntry> pending = (ArrayList<FileEntry>) job.extraItems;
         for (FileEntry entry : pending) {
             String targetPath = (String) job.methodCache + entry.path.substring(((String) job.cache).length());
             File f = new File(targetPath);
@@ -101,11 +101,11 @@ public final class FileTransferTask implements Runnable {
             } catch (Exception ignored) {
             }
         }
-        if ((FileUtils.isIndexedPath((String) job.methodCache))) {
+        if ((UtilHolder.isIndexedPath((String) job.methodCache))) {
             for (FileEntry entry : (ArrayList<FileEntry>) job.items) {
                 if (entry.directory) {
 
-                    AppContext.instance.executor.submit(new FileDeleteTask(new File((String) job.methodCache + entry.name)));
+                    UtilHolder.instance.executor.submit(new FileDeleteTask(new File((String) job.methodCache + entry.name)));
                 } else {
                     String targetPath = (String) job.methodCache + entry.name;
                     if (AppUtils.fileExists(new File(targetPath))) {
@@ -121,10 +121,10 @@ public final class FileTransferTask implements Runnable {
                 for (FileEntry entry : (ArrayList<FileEntry>) job.items) {
                     w_2.q(entry.path);
                 }
-                if (FileUtils.isIndexedPath((String) job.cache)) {
+                if (UtilHolder.isIndexedPath((String) job.cache)) {
                     for (FileEntry entry : (ArrayList<FileEntry>) job.items) {
                         if (entry.directory) {
-                            AppContext.instance.executor.submit(new FileDeleteTask(new File(entry.path)));
+                            UtilHolder.instance.executor.submit(new FileDeleteTask(new File(entry.path)));
                         } else {
                             String targetPath = entry.path;
                             if (!AppUtils.fileExists(new File(targetPath))) {

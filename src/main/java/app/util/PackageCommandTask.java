@@ -6,13 +6,12 @@ import androidx.emoji2.text.w_2;
 
 import com.weltatro.appmanage.db.MyDb;
 
-import app.text.StringUtils;
 
 /**
  * Runs one action chosen by mode: 0 creates a path, 1 disables or enables a package, and any other
  * value hides or unhides it.
  */
-public final class PackageCommandTask implements Runnable {
+public class PackageCommandTask implements Runnable {
 
     public final int mode;
     public final w_2 shell;
@@ -51,7 +50,6 @@ public final class PackageCommandTask implements Runnable {
     private void mkdir() {
         // enabledFlag true creates a directory; false creates an empty file.
         String prefix = enabledFlag ? "mkdir " : "touch ";
-        String argument = StringUtils.joinParts(new StringBuilder("\""), target, "\"");
         String quotedPath = shellQuote(target);
         CommandResult2 resultState = w_2.k(prefix + quotedPath);
 
@@ -61,10 +59,6 @@ public final class PackageCommandTask implements Runnable {
             resultMsg = "新建成功";
             w_2.k("chown sdcard_rw:sdcard_rw " + quotedPath);
             w_2.k("chmod -R 777 " + quotedPath);
-
-            // This call gets the path wrapped in double quotes; the bare target is passed again
-            // below.
-            MyDb.handleExcludedPath(argument);
         } else {
             resultMsg = resultState.getOutput();
             // Checks run in this order, so output containing both "Read-only" and "Permission"
@@ -90,7 +84,8 @@ public final class PackageCommandTask implements Runnable {
         // identical.
         if (resultMsg.equals("新建成功")) {
 
-            MyDb.handleExcludedPath(target);
+            // The new path goes into the file index when it lies under a tracked root.
+            MyDb.addIfTracked(target);
             shell.E(100, "新建成功");
         } else {
             shell.E(101, resultMsg);

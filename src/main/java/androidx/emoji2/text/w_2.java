@@ -13,6 +13,7 @@ import java.util.Map;
 
 import app.util.AdbHolder;
 import app.util.CommandCallback;
+import app.util.CommandResult;
 import app.util.CommandResult2;
 import app.util.StateCallback;
 
@@ -25,7 +26,7 @@ import app.util.StateCallback;
 public final class w_2 {
 
     /**
-     * The "do not use root" switch (ConfigStore's mDoNotUseRoot, which is not in the build yet).
+     * The "do not use root" switch (ConfigStore's mDoNotUseRoot; App.onCreate sets it).
      */
     public static volatile boolean noRoot = false;
 
@@ -48,7 +49,7 @@ public final class w_2 {
         return hasRoot() || AdbHolder.adb.isConnected();
     }
 
-    private static synchronized boolean hasRoot() {
+    public static synchronized boolean hasRoot() {
         if (noRoot) {
             return false;
         }
@@ -62,14 +63,14 @@ public final class w_2 {
     /**
      * Runs cmd and waits for its output lines and exit code; -1 when neither root nor ADB is there.
      */
-    public static CommandResult2 k(String cmd) {
+    public static CommandResult k(String cmd) {
         if (hasRoot()) {
             return su(cmd);
         }
         if (AdbHolder.adb.isConnected()) {
             return AdbHolder.adb.run(cmd);
         }
-        CommandResult2 result = new CommandResult2();
+        CommandResult result = new CommandResult();
         result.exitCode = -1;
         return result;
     }
@@ -89,13 +90,13 @@ public final class w_2 {
      * Where Android's command tools are found: the property android.stub.bin, else stubs/bin under
      * the working directory.
      */
-    private static String stubBin() {
+    public static String stubBin() {
         String dir = System.getProperty("android.stub.bin");
         return dir != null ? dir : new File("stubs/bin").getAbsolutePath();
     }
 
-    private static CommandResult2 su(String cmd) {
-        CommandResult2 result = new CommandResult2();
+    private static CommandResult su(String cmd) {
+        CommandResult result = new CommandResult();
         try {
             ProcessBuilder builder = new ProcessBuilder("su").redirectErrorStream(true);
             Map<String, String> env = builder.environment();

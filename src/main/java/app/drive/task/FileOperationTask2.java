@@ -26,7 +26,7 @@ import tasks.Task;
 
 import results.ResultCallback;
 
-import helpers.StringUtils;
+import strings.StringUtils;
 
 public final class FileOperationTask2 implements Task {
     public final List items;

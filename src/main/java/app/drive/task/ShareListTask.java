@@ -1,7 +1,7 @@
 package app.drive.task;
 
 import util.RemoteFile;
-import util.StringUtils;
+import strings.StringUtils;
 
 import android.util.Log;
 

@@ -70,7 +70,7 @@ import app.fileshare.FileShareServer;
 
 import layout.ListLayoutParams;
 
-import lists.ListUtils;
+import collection.ListUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -95,7 +95,6 @@ import app.filebrowser.ToolsFragment;
 import app.util.AdbHolder;
 import app.util.AppUtils;
 import app.util.ConfigStore;
-import app.util.Formats;
 import app.util.UtilHolder;
 
 /**
@@ -608,8 +607,8 @@ public class HomeActivity extends BaseActivity {
             }
         }
         super.onCreate(savedInstanceState);
-        // Reading the field makes sure Formats is initialized.
-        DecimalFormat decimalFormat = Formats.decimalFormat;
+        // Reading the field makes sure UtilHolder is initialized.
+        DecimalFormat decimalFormat = UtilHolder.decimalFormat;
         UtilHolder.instance.activity = this;
         ConfigStore.config.context = this;
     }
