@@ -43,4 +43,11 @@ public final class ListUtils {
     public static <T> T safeGet(int index, List<?> list) {
         return getItem(index, list);
     }
+
+    /**
+     * The index of the last item, -1 for an empty list.
+     */
+    public static int lastIndex(List<?> list) {
+        return list.size() - 1;
+    }
 }

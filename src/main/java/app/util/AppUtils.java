@@ -181,7 +181,7 @@ public abstract class AppUtils {
         set.start();
     }
 
-    public static final StorageHelper helper = new StorageHelper();
+    public static final StorageHelper helper = StorageHelper.instance;
     public static final StorageHelper storageHelper = helper;
     public static final StorageHelper storage = helper;
     public static final StorageHelper instance = helper;

@@ -12,7 +12,7 @@ import androidx.emoji2.text.w_2;
  */
 public final class StorageHelper {
 
-    public static final StorageHelper instance = AppUtils.helper;
+    public static final StorageHelper instance = new StorageHelper();
 
     public volatile boolean enabled = false;
     public volatile boolean privileged = false;

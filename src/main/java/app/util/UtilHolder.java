@@ -36,7 +36,7 @@ public final class UtilHolder {
     /**
      * The internal-storage and root object, the same one as AppUtils.helper.
      */
-    public static final StorageHelper helper = AppUtils.helper;
+    public static final StorageHelper helper = StorageHelper.instance;
 
     // Pools: executor (= threadPool = taskPool) for general jobs, scanPool for index scans one at
     // a time, ioPool for storage walks.

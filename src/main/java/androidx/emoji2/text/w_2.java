@@ -82,6 +82,24 @@ public final class w_2 {
         return k("rm -rf " + quote(path));
     }
 
+    /**
+     * Copies source to dest through the privileged shell; "" on success, else the error text.
+     */
+    public static String o(String source, String dest) {
+        CommandResult result = k("cp -f " + quote(source) + " " + quote(dest));
+        if (result.exitCode == 0) {
+            return "";
+        }
+        String output = result.getOutput().trim();
+        if (output.contains("No space left on device")) {
+            return "失败：空间存储不足";
+        }
+        if (output.contains("ead-only file system")) {
+            return "失败：无权限，系统文件";
+        }
+        return output.isEmpty() ? "失败：未知错误" : output;
+    }
+
     private static String quote(String value) {
         return "'" + String.valueOf(value).replace("'", "'\\''") + "'";
     }
@@ -171,6 +189,25 @@ public final class w_2 {
 
     public void exec(String cmd, CommandCallback callback) {
         f(cmd, callback);
+    }
+
+    public void execute(String cmd, CommandCallback callback) {
+        f(cmd, callback);
+    }
+
+    public void install(String apk, StateCallback callback) {
+        B(apk, callback);
+    }
+
+    public void deleteFile(String path, StateCallback callback) {
+        p(path, callback);
+    }
+
+    /**
+     * Whether root or the ADB link is there (x()).
+     */
+    public boolean isAvailable() {
+        return x();
     }
 
     /**
