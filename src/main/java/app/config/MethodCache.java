@@ -8,7 +8,7 @@ import java.util.HashMap;
 public final class MethodCache {
     public ArrayList items;
     public final Serializable buffer;
-    public Serializable extraItems;
+    public Serializable pending;
     public Serializable cache;
     public Serializable methodCache;
 
@@ -31,7 +31,7 @@ public final class MethodCache {
                 this.items = new ArrayList();
                 this.cacheEnabled = false;
                 this.buffer = new ArrayList();
-                this.extraItems = new ArrayList();
+                this.pending = new ArrayList();
                 return;
         }
     }

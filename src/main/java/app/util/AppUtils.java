@@ -655,6 +655,14 @@ public abstract class AppUtils {
         } catch (Exception e) {
             Log.e("出错", e.getMessage());
         }
+        // This app and the first other launchable app probe the usage-stats permission.
+        helper.statsItems.clear();
+        if (ConfigStore.config.selfApp != null) {
+            helper.statsItems.add(ConfigStore.config.selfApp);
+        }
+        if (cll != null && !cll.isEmpty()) {
+            helper.statsItems.add(cll.get(0));
+        }
         if (hjum != null) {
             for (int i = hjum.size() - 1; i >= 0; i--) {
                 if (hjum.get(i).hasIcon && hjum.get(i).enabled) {

@@ -7,6 +7,7 @@ import strings.StringUtils;
 
 public class CommandResult2 {
     public List lines = new ArrayList<>(); // lines of result
+    public final List output = lines; // the same lines, under the name some callers use
     public int exitCode = 0; // exit code of command.
 
     /**

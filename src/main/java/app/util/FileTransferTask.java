@@ -16,7 +16,7 @@ import app.archive.extract.DirScanTask;
 import app.filemanager.FileEntry;
 
 /**
- * Mode 0 collects the selected files into job.extraItems; any other mode copies those files to the
+ * Mode 0 collects the selected files into job.pending; any other mode copies those files to the
  * target directory.
  */
 public final class FileTransferTask implements Runnable {
@@ -52,7 +52,7 @@ public final class FileTransferTask implements Runnable {
                 ctx.workerPool.execute(new DirScanTask(ctx, entry, transferJob, 4));
             } else {
                 synchronized (transferJob) {
-                    ((ArrayList) transferJob.extraItems).add(entry);
+                    ((ArrayList) transferJob.pending).add(entry);
                 }
             }
         }
@@ -84,7 +84,7 @@ public final class FileTransferTask implements Runnable {
             }
         }
         TransferErrors errorsx = new TransferErrors();
-        ArrayList<FileEntry> pending = (ArrayList<FileEntry>) job.extraItems;
+        ArrayList<FileEntry> pending = (ArrayList<FileEntry>) job.pending;
         for (FileEntry entry : pending) {
             String targetPath = (String) job.methodCache + entry.path.substring(((String) job.cache).length());
             File f = new File(targetPath);

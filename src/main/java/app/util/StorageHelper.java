@@ -4,6 +4,9 @@ import android.os.Environment;
 
 import androidx.emoji2.text.w_2;
 
+import java.util.ArrayList;
+import java.util.UUID;
+
 /**
  * The internal storage ("内部存储") path and the root flag. Every getter of the path gives the
  * same primary external storage root, "" when it is not mounted. enabled (= privileged,
@@ -16,6 +19,11 @@ public final class StorageHelper {
 
     public volatile boolean enabled = false;
     public volatile boolean privileged = false;
+
+    // The storage volume whose per-app sizes AppStorageActivity reads, and the two apps (this one
+    // and another) that AppUtils.refreshAppList keeps for probing the usage-stats permission.
+    public UUID storageUuid;
+    public final ArrayList statsItems = new ArrayList();
 
     public boolean isEnabled() {
         return enabled;

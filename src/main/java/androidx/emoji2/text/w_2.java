@@ -34,6 +34,7 @@ public final class w_2 {
 
     public final int kind;
     public Object I;
+    public Object J; // StatusListener for message 666 (an OperationStatus)
     public Object K;
 
     private Handler handler;

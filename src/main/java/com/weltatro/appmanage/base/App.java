@@ -23,11 +23,13 @@ import app.util.UtilHolder;
  */
 public class App extends Application {
     public static App instance;
+    public static App J; // the same instance, under the name some callers use
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+        J = this;
         Toaster.init(this);
         ConfigStore config = ConfigStore.config;
         config.init(this);
