@@ -121,9 +121,10 @@ import tracing.TraceApi18;
 import transition.EmptyLayoutTransition;
 import transition.OverlayViewGroup;
 import transition.PathProperty;
-import app.util.UtilHolder;
+import app.util.Formats;
 import app.util.ProxyConfig;
 import util.TextUtil;
+import app.util.UtilHolder;
 import widget.ActionModeCallbackWrapper;
 import widget.CompoundButtonApi21;
 import widget.CompoundButtonApi23;
@@ -668,7 +669,7 @@ public abstract class PanUtils implements ResponseParser {
                 headers.addHeader("sec-fetch-site", "same-origin");
                 headers.addHeader("X-Requested-With", "com.quark.browser");
                 headers.addHeader("loginuuid", account.loginUuid);
-                DecimalFormat sizeFormat = UtilHolder.sizeFormat;
+                DecimalFormat sizeFormat = Formats.sizeFormat;
                 headers.addHeader("User-Agent", UtilHolder.instance.userAgent);
                 MediaType type = MediaType.parse("application/json;charset=UTF-8");
                 request.content = data;
@@ -1307,7 +1308,7 @@ public abstract class PanUtils implements ResponseParser {
                 headers.addHeader("sec-fetch-site", "same-origin");
                 headers.addHeader("X-Requested-With", "com.quark.browser");
                 headers.addHeader("loginuuid", account.loginUuid);
-                DecimalFormat sizeFormat = UtilHolder.sizeFormat;
+                DecimalFormat sizeFormat = Formats.sizeFormat;
                 headers.addHeader("User-Agent", UtilHolder.instance.userAgent);
                 MediaType type = MediaType.parse("application/json;charset=UTF-8");
                 request.content = data;
@@ -1937,7 +1938,7 @@ public abstract class PanUtils implements ResponseParser {
             headers.addHeader("sec-fetch-mode", "cors");
             headers.addHeader("sec-fetch-site", "same-origin");
             headers.addHeader("X-Requested-With", "com.quark.browser");
-            DecimalFormat sizeFormat = UtilHolder.sizeFormat;
+            DecimalFormat sizeFormat = Formats.sizeFormat;
             headers.addHeader("User-Agent", UtilHolder.instance.userAgent);
             putRequest.useMultipart = false;
             String name = (putRequest.file = new File(requestState.localFile.path)).getName();
@@ -2250,7 +2251,7 @@ public abstract class PanUtils implements ResponseParser {
                 headers.addHeader("sec-fetch-site", "same-origin");
                 headers.addHeader("X-Requested-With", "com.quark.browser");
                 headers.addHeader("loginuuid", account.loginUuid);
-                DecimalFormat sizeFormat = UtilHolder.sizeFormat;
+                DecimalFormat sizeFormat = Formats.sizeFormat;
                 headers.addHeader("User-Agent", UtilHolder.instance.userAgent);
                 response = request.execute();
                 if (response.isSuccessful()) {

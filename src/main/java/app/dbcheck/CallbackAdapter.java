@@ -77,7 +77,7 @@ import app.filebrowser.ToolsFragment;
 
 import util.ApkInstaller;
 import app.util.ConfigStore;
-import app.util.CommandResult;
+import util.CommandResult;
 import util.Shells;
 import util.Tips;
 

@@ -28,17 +28,18 @@ import app.filebrowser.FileBrowserFragment;
 import app.filemanager.AppInfo;
 import app.filemanager.FileEntry;
 import app.filemanager.FileItem;
-import app.shell.ShellResult;
+import app.share.ShellResult;
 import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.FileScanner;
-import app.util.UtilHolder;
+import app.util.Formats;
 import app.util.StateCallback;
 import app.util.ToastUtil;
+import app.util.UtilHolder;
 
 import callbacks.IndexedCallback;
 
-import collection.ListUtils;
+import collections.ListUtils;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.weltatro.appmanage.ui.AppStorageActivity;
@@ -49,7 +50,7 @@ import java.io.File;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import app.shell.ShellCallback;
+import shell.ShellCallback;
 
 import strings.StringBuilders;
 
@@ -193,10 +194,10 @@ public final class ActionCallback implements ViewCommand, DialogCallback, Extrac
             // The new entry goes to the top, and the list scrolls to it.
             fileBrowserFragment.fileAdapter.insert(0, new FileEntry(path));
             fileBrowserFragment.fileListView.setSelection(0);
-            DecimalFormat format = UtilHolder.sizeFormat;
-            UtilHolder formats = UtilHolder.instance;
+            DecimalFormat format = Formats.sizeFormat;
+            Formats formats = UtilHolder.instance;
             // Only scannable paths are submitted, and the scan runs on the shared executor.
-            if (UtilHolder.isScannable(path)) {
+            if (Formats.isScannable(path)) {
                 formats.executor.submit(new FileScanner(new File(path)));
             }
         } else if (error.equals("\u9700\u8981\u5bc6\u7801") || error.equals("\u5bc6\u7801\u9519\u8bef")) {

@@ -5,7 +5,7 @@ import app.util.SimpleRootTask;
 import app.util.StateCallback;
 import app.util.ToastUtil;
 
-import app.shell.ShellCommand;
+import shell.ShellCommand;
 
 import com.hjq.toast.Toaster;
 

@@ -24,7 +24,7 @@ import app.util.AdbHolder;
 import app.util.ConfigStore;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import collection.ListUtils;
+import collections.ListUtils;
 
 /**
  * Settings dialog with an ADB port field, two option rows and a grid of switches. The port is only

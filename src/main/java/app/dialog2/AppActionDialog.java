@@ -19,7 +19,7 @@ import com.hjq.toast.Toaster;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7GridLayoutManager;
 import com.ytaogj.appmanagf.R;
-import app.shell.ShellCommand;
+import executor.ShellCommand;
 import app.core.ModeHandler;
 import helper.AdapterHelper;
 import io.reactivex.Observable;

@@ -6,6 +6,7 @@ import app.sqlite.DbStatement;
 import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.FileScanner;
+import app.util.Formats;
 import app.util.UtilHolder;
 import com.weltatro.appmanage.db.MyDb;
 
@@ -38,7 +39,7 @@ public final class ClearCacheTask implements Runnable {
         } finally {
             dbHelper.releaseStatement(acquire);
         }
-        DecimalFormat decimalFormat = UtilHolder.decimalFormat;
+        DecimalFormat decimalFormat = Formats.decimalFormat;
 
         // The rescans of the app path and of each excluded path are queued on the shared executor
         // and are not awaited.

@@ -18,10 +18,11 @@ import app.collection.Lists;
 import app.dbcheck.CallbackAdapter;
 import app.filemanager.InfoAdapter;
 import app.filemanager.InfoItem;
-import app.shell.ShellResult;
+import app.share.ShellResult;
 import app.shell.ShellCommand;
 import app.text.Strings;
 import app.util.AppUtils;
+import app.util.Formats;
 import app.util.UtilHolder;
 
 import java.net.NetworkInterface;
@@ -284,7 +285,7 @@ public final class DeviceInfoDialog extends BaseDialog {
         }
 		
 		// 检测耗时操作结束
-		DecimalFormat format = UtilHolder.decimalFormat;
+		DecimalFormat format = Formats.decimalFormat;
 
         String ip = UtilHolder.instance.getLocalIp();
         adapter.addItem(new InfoItem("内网IP", ip, false));

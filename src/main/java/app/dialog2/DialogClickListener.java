@@ -3,6 +3,7 @@ package app.dialog2;
 import android.view.View;
 
 import app.browser.ClearCacheAction;
+import app.util.Formats;
 import app.util.UtilHolder;
 
 import java.text.DecimalFormat;
@@ -24,7 +25,7 @@ public final class DialogClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 {
-                    DecimalFormat decimalFormat = UtilHolder.decimalFormat;
+                    DecimalFormat decimalFormat = Formats.decimalFormat;
                     UtilHolder.instance.cacheLoaded = false;
                     ClearCacheAction action = (ClearCacheAction) dialog.callback;
                     action.owner.cacheList.removeItem(action.item);

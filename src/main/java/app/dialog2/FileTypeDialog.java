@@ -16,6 +16,7 @@ import app.filebrowser.FileBrowserListener;
 import app.filemanager.CheckItemAdapter;
 import app.filemanager.CheckableItem;
 import app.util.ConfigStore;
+import app.util.Formats;
 import app.util.UtilHolder;
 
 import java.text.DecimalFormat;
@@ -139,7 +140,7 @@ public final class FileTypeDialog extends BaseDialog {
 
         }
         config6.saveConfig();
-        DecimalFormat decimalFormat = UtilHolder.decimalFormat;
+        DecimalFormat decimalFormat = Formats.decimalFormat;
         // The refresh runs only after all six lists are saved, and before the dialog closes.
         UtilHolder.instance.refresh();
         super.dismiss();

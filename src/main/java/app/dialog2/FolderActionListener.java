@@ -3,7 +3,7 @@ package app.dialog2;
 import android.view.View;
 
 import adapter.ItemHolder;
-import collection.ListUtils;
+import collections.ListUtils;
 
 public final class FolderActionListener implements View.OnClickListener {
 

@@ -2,7 +2,7 @@ package app.dialog2;
 
 import android.view.View;
 
-import collection.ListUtils;
+import app.collection.ListUtils;
 import app.recycler.ItemClickListener;
 import app.recycler.ItemHolder;
 import app.filemanager.FileEntry;

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.a1_2;
 import androidx.fragment.app.d_2;
 
-import collection.ListUtils;
+import app.collection.ListUtils;
 import app.dbcheck.CallbackAdapter;
 import app.config.MethodCache;
 import app.filebrowser.ClipboardCallback;
@@ -15,7 +15,7 @@ import app.filemanager.FileEntry;
 import app.recycler.ItemHolder;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
-import strings.StringUtils;
+import app.text.StringUtils;
 import app.util.FileOperationManager;
 import app.util.FileTransferTask;
 import io.reactivex.schedulers.Schedulers;

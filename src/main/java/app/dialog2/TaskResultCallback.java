@@ -16,8 +16,9 @@ import app.filemanager.FileEntry;
 import app.filemanager.RemoteAccount;
 import app.ftp.FtpFileUtils;
 import app.util.ConfigStore;
-import app.util.UtilHolder;
+import app.util.Formats;
 import app.util.ToastUtil;
+import app.util.UtilHolder;
 import collection.ListUtils;
 
 /**
@@ -140,7 +141,7 @@ public final class TaskResultCallback extends FtpFileUtils {
 
                 File target = (File) payload;
                 fragment.loadingDialog.close();
-                DecimalFormat df = UtilHolder.decimalFormat;
+                DecimalFormat df = Formats.decimalFormat;
                 // The same kind (1 or 2) is passed on to FileTask.
                 UtilHolder.instance.executor.submit(new FileTask(target, 1));
                 ToastUtil.showSuccess("压缩打包完成", false);
@@ -152,7 +153,7 @@ public final class TaskResultCallback extends FtpFileUtils {
 
                 File target1 = (File) payload;
                 fragmentctx.loadingDialog.close();
-                DecimalFormat df2 = UtilHolder.decimalFormat;
+                DecimalFormat df2 = Formats.decimalFormat;
                 UtilHolder.instance.executor.submit(new FileTask(target1, 2));
                 ToastUtil.showSuccess("压缩打包完成", false);
                 fragmentctx.storageFileAdapter.insertItem(0, new FileEntry(target1));

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.base.BaseFragment;
-import collection.ListUtils;
+import app.common.ListUtils;
 import app.dialog.ActionCallback;
 import app.dialog2.AppActionDialog;
 import app.drag.DragConfig;

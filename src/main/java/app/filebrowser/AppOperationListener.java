@@ -15,7 +15,7 @@ import app.filemanager.AppTaskItem;
 import app.filemanager.FileItem;
 import app.util.ConfigStore;
 import app.util.AppUtils;
-import collection.ListUtils;
+import collections.ListUtils;
 
 /**
  * Operation 0 toggles an app's selection mark. Any other value treats the click as a menu action.

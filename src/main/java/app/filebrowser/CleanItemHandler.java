@@ -23,14 +23,15 @@ import app.filemanager.FileAdapter;
 import recycler.ItemClickListener;
 import recycler.ItemHolder;
 import result.ResultCallback;
-import app.shell.ShellCommand;
+import shell.ShellCommand;
 import strings.StringUtils;
 import task.Task;
 import app.util.ConfigStore;
 import app.util.AppUtils;
-import app.util.UtilHolder;
+import app.util.Formats;
 import app.util.ShellHolder;
 import app.util.StorageHelper;
+import app.util.UtilHolder;
 
 /**
  * Serves the clean screen in three roles: border key handling, row clicks, and a Task. In mode 2
@@ -104,7 +105,7 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
 
     @Override
     public void subscribe(ResultCallback taskResult) {
-        UtilHolder formats;
+        Formats formats;
         StorageHelper storageHelper = AppUtils.helper;
         CleanActivity cleanActivity = this.activity;
         // Mode 2 builds the list, and every other mode cleans it. Both paths end with `finish()`.
@@ -187,7 +188,7 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                         } else if (appSection.title.startsWith("卸载残留")) {
                             appSection.desc = "清理中...";
                             taskResult.publish(i);
-                            DecimalFormat format = UtilHolder.sizeFormat;
+                            DecimalFormat format = Formats.sizeFormat;
                             formats = UtilHolder.instance;
                             // When `enabled` is false nothing is removed, yet the row is still
                             // marked done.
@@ -236,7 +237,7 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                                 Iterator<String> it4 = androidx.emoji2.text.w_2.k("ls '/data/data/'").output.iterator();
                                 while (it4.hasNext()) {
                                     for (String str2 : it4.next().split(" ")) {
-                                        DecimalFormat format = UtilHolder.sizeFormat;
+                                        DecimalFormat format = Formats.sizeFormat;
                                         formats = UtilHolder.instance;
                                         // Skips this app's own package and any name without a dot.
                                         // Only the cache and code_cache subfolders of each
@@ -254,7 +255,7 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                         } else if (appSection.title.startsWith("应用缓存")) {
                             appSection.desc = "清理中...";
                             taskResult.publish(i);
-                            DecimalFormat format = UtilHolder.sizeFormat;
+                            DecimalFormat format = Formats.sizeFormat;
                             formats = UtilHolder.instance;
                             if (formats.enabled) {
                                 // Builds "<sdcard>/<storageRoot>/data". Each dotted entry below it
@@ -332,7 +333,7 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                     // "LOWER(name) LIKE '%.apk' OR LOWER(name) LIKE '%.xapk'". Empty extensions
                     // are left out of the OR list.
                     String str5 = "SELECT * FROM fileList WHERE path LIKE '" + storageHelper.getSdCardPath() + "/%' and isDir=0";
-                    DecimalFormat format = UtilHolder.sizeFormat;
+                    DecimalFormat format = Formats.sizeFormat;
                     String str6 = "";
                     Iterator<String> it9 = UtilHolder.instance.extensions.iterator();
                     while (it9.hasNext()) {
@@ -409,7 +410,7 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                     while (it12.hasNext()) {
                         String next5 = it12.next();
                         String concat = StringUtils.concat("SELECT * FROM fileList WHERE path LIKE '", next5, "/%' and isDir=0");
-                        DecimalFormat format = UtilHolder.sizeFormat;
+                        DecimalFormat format = Formats.sizeFormat;
                         String str7 = "";
                         Iterator<String> it13 = UtilHolder.instance.extensions.iterator();
                         while (it13.hasNext()) {
@@ -471,7 +472,7 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                 // A false third argument makes these sections start unchecked. Their titles embed
                 // `storageRoot`, which the clean branches match by prefix.
                 StringBuilder builder = new StringBuilder("卸载残留(/");
-                DecimalFormat format = UtilHolder.sizeFormat;
+                DecimalFormat format = Formats.sizeFormat;
                 formats = UtilHolder.instance;
                 AppSection appSection8 = new AppSection(1, StringUtils.build(builder, formats.storageRoot, "/data)"), false);
                 appSection8.desc = "";

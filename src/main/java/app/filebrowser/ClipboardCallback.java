@@ -3,7 +3,7 @@ package app.filebrowser;
 import com.hjq.toast.Toaster;
 
 import app.adapter.ItemHolder;
-import collection.ListUtils;
+import app.collections.ListUtils;
 import app.dialog2.CopyErrorDialog;
 import app.filemanager.FileEntry;
 import app.ftp.FtpFileUtils;

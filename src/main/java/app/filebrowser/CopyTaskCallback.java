@@ -13,7 +13,7 @@ import app.util.FileOperationManager;
 import app.util.FileTransferTask;
 import app.util.TransferErrors;
 import app.util.TransferListener;
-import collection.ListUtils;
+import collections.ListUtils;
 
 /**
  * One class covers both phases. As CopyActionListener it starts the paste, and a fresh instance

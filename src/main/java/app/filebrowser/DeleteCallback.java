@@ -2,9 +2,10 @@ package app.filebrowser;
 
 import app.filemanager.FileRecord;
 import app.util.FileScanner;
-import app.util.UtilHolder;
+import app.util.Formats;
 import app.util.StateCallback;
 import app.util.ToastUtil;
+import app.util.UtilHolder;
 
 import com.ytaogj.appmanagf.R;
 
@@ -28,12 +29,12 @@ public final class DeleteCallback implements StateCallback {
    public void onStateChanged(String output, boolean result) {
       FileBrowserFragment owner = this.fragment;
       owner.loadingDialog.close();
-      UtilHolder formats = UtilHolder.instance;
+      Formats formats = UtilHolder.instance;
       FileRecord record = this.file;
       String path = record.path;
       // For indexed paths, an existing file is rescanned if needsScan is set, and a gone file gets
       // FileEntryTask code 1.
-      if (UtilHolder.isIndexedPath(path)) {
+      if (Formats.isIndexedPath(path)) {
          if (new File(record.path).exists()) {
             if (record.needsScan) {
                FileScanner scanner = new FileScanner(new File(record.path));

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import app.adapter.ItemHolder;
 import app.base.BaseFragment;
-import collection.ListUtils;
+import app.collections.ListUtils;
 import app.filemanager.FileEntry;
 import app.ftp.FtpFileUtils;
 import app.util.ShellHolder;

@@ -5,7 +5,7 @@ import com.hjq.toast.Toaster;
 import java.util.ArrayList;
 
 import app.adapter.ItemHolder;
-import collection.ListUtils;
+import app.collection.ListUtils;
 import app.config.RequestOptions;
 import app.dialog2.CopyErrorDialog;
 import app.dialog2.ProgressDialog;

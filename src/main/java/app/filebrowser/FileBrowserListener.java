@@ -29,7 +29,7 @@ import app.adapter.ItemAdapter;
 import app.adapter.ItemClickListener;
 import app.adapter.ItemLongClickListener;
 import app.base.BaseActivity;
-import collection.ListUtils;
+import app.collection.ListUtils;
 import app.compat.VolumeCompat;
 import app.core.ModeHandler;
 import app.dialog2.ConfirmDialog;
@@ -48,13 +48,14 @@ import app.shell.ShellCommand;
 import app.system.StorageServices;
 import io.reactivex.Observable;
 import app.util.ConfigStore;
-import app.util.UtilHolder;
+import app.util.AppState;
 import app.util.AppUtils;
 import app.util.OperationStatus;
-import app.functional.Pair;
+import app.util.Pair;
 import app.util.StatusListener;
 import app.util.StorageUriStore;
 import app.util.ToastUtil;
+import app.util.UtilHolder;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -328,7 +329,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                     UtilHolder.instance.label = "";
                     UtilHolder.instance.path = "";
                     if (!AppUtils.storageHelper.getSdCardPath().isEmpty()) {
-                        UtilHolder state = UtilHolder.instance;
+                        AppState state = UtilHolder.instance;
                         state.label = "内部存储";
                         state.path = AppUtils.storageHelper.getSdCardPath();
                     } else if (!ConfigStore.config.tempList.isEmpty()) {
@@ -340,7 +341,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                             try {
                                 File file = new File(next);
                                 if (file.exists() && file.canWrite()) {
-                                    UtilHolder state = UtilHolder.instance;
+                                    AppState state = UtilHolder.instance;
                                     state.label = file.getName();
                                     state.path = file.getPath();
                                     break;

@@ -35,6 +35,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.util.ConfigStore;
 import app.util.AppUtils;
+import app.util.Formats;
 import app.util.UtilHolder;
 
 /**
@@ -107,7 +108,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
           taskState.hint = "停止中";
           fragment.taskListAdapter.refreshItem(i);
         } else if (taskState.hint.startsWith("重新")) {
-          DecimalFormat decimalFormat = UtilHolder.decimalFormat;
+          DecimalFormat decimalFormat = Formats.decimalFormat;
           UtilHolder.instance.executor.submit(
               new androidx.recyclerview.widget.k_2(taskState, fragment.mainHandler, 16, false));
         }

@@ -67,10 +67,11 @@ import app.dialog2.SettingsClickListener;
 import app.dialog2.UnzipDialog;
 import app.util.ConfigStore;
 import app.util.AppUtils;
-import app.util.UtilHolder;
+import app.util.Formats;
 import app.util.StorageHelper;
 import app.util.StorageUriStore;
 import app.util.ToastUtil;
+import app.util.UtilHolder;
 import base.BaseFragment;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -917,7 +918,7 @@ public class FileManagerFragment extends BaseFragment {
             list.add(new FileEntry("收藏栏", "", true));
         }
         list.add(new FileEntry("根", "/", true));
-        DecimalFormat format = UtilHolder.decimalFormat;
+        DecimalFormat format = Formats.decimalFormat;
         UtilHolder u = UtilHolder.instance;
         if (u.scanEnabled) {
             list.add(new FileEntry("扫描", "", true));

@@ -18,7 +18,7 @@ import app.filemanager.FileEntry;
 import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.FileScanner;
-import app.functional.Pair;
+import app.util.Pair;
 import app.util.ShellHolder;
 import app.util.StateCallback;
 import app.util.ToastUtil;

@@ -16,7 +16,7 @@ import app.smb.DownloadTask;
 import app.util.ToastUtil;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import collection.ListUtils;
+import f6.ListUtils;
 import i1.TransferRequest;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;

@@ -7,7 +7,7 @@ import com.weltatro.appmanage.ui.ImmersiveActivity;
 import java.util.Iterator;
 
 import app.filemanager.FileItem;
-import collection.ListUtils;
+import lists.ListUtils;
 import strings.StringUtils;
 import text.PathJoiner;
 import app.util.AppUtils;

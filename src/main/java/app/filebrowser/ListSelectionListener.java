@@ -5,7 +5,7 @@ import android.view.View;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import app.anim.AdapterHelper;
-import collection.ListUtils;
+import app.collection.ListUtils;
 import app.filemanager.FileEntry;
 
 /**

@@ -38,7 +38,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
 import app.util.AdbHolder;
 import app.util.AppUtils;
-import collection.ListUtils;
+import app.util.ListUtils;
 import app.util.ShellHolder;
 import app.util.StorageHelper;
 import app.util.StorageStatsHelper;

@@ -3,7 +3,7 @@ package app.filebrowser;
 import java.util.ArrayList;
 
 import app.adapter.ItemHolder;
-import collection.ListUtils;
+import app.collection.ListUtils;
 import app.config.MethodCache;
 import app.dialog2.CopyActionListener;
 import app.dialog2.CopyErrorDialog;

@@ -13,7 +13,7 @@ import java.util.regex.Matcher;
 
 import app.adapter.ItemClickListener;
 import app.adapter.ItemHolder;
-import collection.ListUtils;
+import app.collections.ListUtils;
 import app.filemanager.AppInfo;
 import app.filemanager.FileItem;
 import app.filemanager.RunningApp;

@@ -3,7 +3,7 @@ package app.filebrowser;
 import com.hjq.toast.Toaster;
 
 import androidx.fragment.app.w_2;
-import app.functional.Pair;
+import app.util.Pair;
 import app.util.ToastUtil;
 import callback.ResponseCallback;
 

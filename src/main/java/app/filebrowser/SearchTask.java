@@ -13,8 +13,9 @@ import app.emitter.ResultCallback;
 import app.filemanager.FileEntry;
 import app.record.FileRecord;
 import app.rx.Task;
-import strings.StringUtils;
-import text.PathJoiner;
+import app.strings.StringUtils;
+import app.text.PathJoiner;
+import app.util.Formats;
 import app.util.UtilHolder;
 
 public final class SearchTask implements Task {
@@ -65,7 +66,7 @@ public final class SearchTask implements Task {
             // hidden folders alike.
             query = StringUtils.append(query, " and path NOT LIKE '%/.%'");
         }
-        UtilHolder formats = UtilHolder.instance;
+        Formats formats = UtilHolder.instance;
         // Applied only when the global filterDataDir setting is on and this search did not set
         // excludeDataDir.
         if (formats.filterDataDir && !excludeDataDir) {

@@ -23,10 +23,10 @@ import app.util.AppUtils;
 import app.util.CommandCallback;
 import app.util.CommandResult;
 import app.util.CommandResult2;
-import app.functional.Pair;
+import app.util.Pair;
 import app.util.ResultCallback;
 import app.util.ShellHolder;
-import collection.ListUtils;
+import collections.ListUtils;
 import okhttp3.MediaType;
 import strings.StringUtils;
 

@@ -11,8 +11,9 @@ import com.hjq.toast.Toaster;
 import app.config.RequestOptions;
 import app.config.RequestState;
 import app.ftp.FtpFileUtils;
-import app.util.UtilHolder;
+import app.util.Formats;
 import app.util.ToastUtil;
+import app.util.UtilHolder;
 
 import java.text.DecimalFormat;
 import java.util.Iterator;
@@ -77,7 +78,7 @@ public final class TaskObserver extends FtpFileUtils {
                     // the running total.
                     self.requestCounter.incrementAndGet();
                     self.taskCountText.setText("" + self.requestCounter.get());
-                    DecimalFormat decimalFormat = UtilHolder.decimalFormat;
+                    DecimalFormat decimalFormat = Formats.decimalFormat;
                     UtilHolder.instance.executor.submit(new k_2(requestState, self.mainHandler, 16, false));
                 }
             }

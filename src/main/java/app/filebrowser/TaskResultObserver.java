@@ -6,7 +6,7 @@ import app.dialog2.CopyErrorDialog;
 import app.filemanager.FileEntry;
 import app.ftp.FtpFileUtils;
 import app.smb.SmbException;
-import collection.ListUtils;
+import util.collection.ListUtils;
 
 public final class TaskResultObserver extends FtpFileUtils {
 

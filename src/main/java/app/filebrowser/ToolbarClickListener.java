@@ -7,14 +7,14 @@ import com.hjq.toast.Toaster;
 import app.dialog2.CreateItemDialog;
 import app.dialog2.InputDialog;
 import app.filemanager.FileEntry;
-import collection.ListUtils;
+import lists.ListUtils;
 import strings.StringUtils;
 import app.config.MethodCache;
 import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.FileOperationManager;
 import app.util.FileTransferTask;
-import app.util.UtilHolder;
+import app.util.Formats;
 import app.util.ToastUtil;
 
 import java.io.File;
@@ -70,7 +70,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     com.hjq.toast.Toaster.showShort("非目录无需刷新");
                     return;
                 } else {
-                    UtilHolder.update("0");
+                    Formats.update("0");
                     fragment.loadDirectory(entry, true);
                     return;
                 }

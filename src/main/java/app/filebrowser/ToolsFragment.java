@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.BaseFragment;
-import collection.ListUtils;
+import app.collections.ListUtils;
 import app.core.ModeHandler;
 import app.filemanager.AppInfo;
 import app.filemanager.FileItem;
@@ -25,8 +25,9 @@ import app.filemanager.MenuAdapter;
 import app.filemanager.ResolvedItem;
 import app.util.ConfigStore;
 import app.util.AppUtils;
-import app.util.UtilHolder;
+import app.util.Formats;
 import app.util.ShellHolder;
+import app.util.UtilHolder;
 
 /**
  * Tools page with a horizontal main menu and a horizontal row of system setting shortcuts.
@@ -44,7 +45,7 @@ public class ToolsFragment extends BaseFragment {
 
     @Override
     public final void setupViews() {
-        DecimalFormat decimalFormat = UtilHolder.decimalFormat;
+        DecimalFormat decimalFormat = Formats.decimalFormat;
         UtilHolder utilHolder = UtilHolder.instance;
         utilHolder.init();
         if (ConfigStore.config.touchMode) {

@@ -19,8 +19,8 @@ import java.util.List;
 
 import adapter.ItemAdapter;
 import holder.BaseHolder;
-import text.PathJoiner;
-import strings.StringUtils;
+import strings.PathJoiner;
+import text.StringUtils;
 import app.util.ConfigStore;
 import app.util.AppUtils;
 

@@ -9,7 +9,7 @@ import com.ytaogj.appmanagf.R;
 
 import app.adapter.ItemHolder;
 import app.holder.BaseHolder;
-import app.functional.Pair;
+import app.util.Pair;
 
 /**
  * Binds Pair rows into item_ip.

@@ -85,17 +85,18 @@ import k0.x0_2;
 
 import app.net.ErrorCodeException;
 
-import text.PathJoiner;
+import path.PathJoiner;
 
-import strings.StringUtils;
+import text.StringUtils;
 
 import transfer.DownloadTask;
 
 import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.FileScanner;
-import app.util.UtilHolder;
+import app.util.Formats;
 import app.util.ShellHolder;
+import app.util.UtilHolder;
 
 import v2.g;
 import v2.u_2;
@@ -793,16 +794,16 @@ public abstract class FtpFileUtils implements c5.e_2 {
 
     /**
      * transferTask.methodCache is joined to each name with no separator, so it must end with one.
-     * Work happens only when UtilHolder.canAccess accepts that base path. Existing files are recorded
+     * Work happens only when Formats.canAccess accepts that base path. Existing files are recorded
      * in MyDb at once; folders go to FileScanner jobs on the shared executor.
      */
     public static void deleteLocalFiles(FileBatch transferTask) {
-        DecimalFormat decimalFormat = UtilHolder.decimalFormat;
-        UtilHolder instance = UtilHolder.instance;
+        DecimalFormat decimalFormat = Formats.decimalFormat;
+        Formats instance = UtilHolder.instance;
         String str = (String) transferTask.methodCache;
         instance.getClass();
 
-        if (UtilHolder.canAccess(str)) {
+        if (Formats.canAccess(str)) {
             for (FileEntry entry : (ArrayList<FileEntry>) transferTask.items) {
                 if (!entry.directory) {
                     File file = new File((String) transferTask.methodCache + entry.name);
@@ -890,9 +891,9 @@ public abstract class FtpFileUtils implements c5.e_2 {
 
                         StringBuilder progressSb = new StringBuilder();
                         progressSb.append("上传中：");
-                        DecimalFormat decimalFormat = UtilHolder.decimalFormat;
-                        UtilHolder instance = UtilHolder.instance;
-                        NumberFormat percentFormat = UtilHolder.decimalFormat;
+                        DecimalFormat decimalFormat = Formats.decimalFormat;
+                        Formats instance = UtilHolder.instance;
+                        NumberFormat percentFormat = Formats.decimalFormat;
                         // The percentage uses the size stored in task.targetResultAlt, not the
                         // bytes actually read: 1 MiB of 4 MiB gives 25. With a size of 0 the
                         // floating division gives infinity or NaN instead of throwing.
@@ -1039,9 +1040,9 @@ public abstract class FtpFileUtils implements c5.e_2 {
                         if (updateCounter > 2) {
                             StringBuilder progressSb = new StringBuilder();
                             progressSb.append("上传中：");
-                            DecimalFormat decimalFormat = UtilHolder.decimalFormat;
-                            UtilHolder instance = UtilHolder.instance;
-                            progressSb.append(UtilHolder.decimalFormat.format((bytesUploaded * 100.0) / totalBytes));
+                            DecimalFormat decimalFormat = Formats.decimalFormat;
+                            Formats instance = UtilHolder.instance;
+                            progressSb.append(Formats.decimalFormat.format((bytesUploaded * 100.0) / totalBytes));
                             progressSb.append("%");
                             task.text = progressSb.toString();
 

@@ -1,7 +1,7 @@
 package app.smb;
 
 import a6.RemoteFile;
-import strings.StringUtils;
+import a6.StringUtils;
 
 import android.util.Log;
 

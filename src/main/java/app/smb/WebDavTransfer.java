@@ -51,8 +51,9 @@ import v3.SslUtils;
 
 import app.util.ConfigStore;
 import app.util.AppUtils;
-import app.util.UtilHolder;
+import app.util.Formats;
 import app.util.MimeTypes;
+import app.util.UtilHolder;
 
 import z4.CustomSslSocketFactory;
 
@@ -75,7 +76,7 @@ public abstract class WebDavTransfer {
             RequestOptions child = new RequestOptions(dirName, remoteFile.value + dirName + "/");
             child.visible = true;
             DecimalFormat decimalFormat = UtilHolder.decimalFormat;
-            child.label = UtilHolder.instance.dateFormat.format(new Date());
+            child.label = Formats.instance.dateFormat.format(new Date());
             return child;
         } catch (Exception ee) {
             return null;
@@ -160,7 +161,7 @@ public abstract class WebDavTransfer {
                 boolean isFolder = "httpd/unix-directory".equals((String) webDavFile.properties.b);
                 requestOptions.visible = isFolder;
                 DecimalFormat decimalFormat = UtilHolder.decimalFormat;
-                requestOptions.label = UtilHolder.instance.dateFormat.format((Date) meta.c_2);
+                requestOptions.label = Formats.instance.dateFormat.format((Date) meta.c_2);
                 if (requestOptions.visible) {
                     requestOptions.value = requestOptions.value + "/";
                     if (WebDavTransfer.downloadDir(task, requestOptions)) continue;

@@ -30,7 +30,7 @@ import java.util.concurrent.Executor;
 
 import app.adapter.ItemHolder;
 import app.base.BaseFragment;
-import collection.ListUtils;
+import app.collections.ListUtils;
 import app.dbcheck.CallbackAdapter;
 import app.dialog2.AppInfoDialog;
 import app.dialog2.BatchOperationDialog;
@@ -65,16 +65,17 @@ import app.filemanager.InfoItem;
 import app.filemanager.ListItemWrapper;
 import app.filemanager.ThumbnailLoader;
 import app.config.RequestState;
-import text.PathJoiner;
+import app.strings.PathJoiner;
 import app.task.FileTaskRequest;
-import strings.StringUtils;
+import app.text.StringUtils;
 import app.util.AdbHolder;
 import app.util.ConfigStore;
 import app.util.CommandCallback;
 import app.util.CommandResult;
 import app.util.CommandResult2;
 import app.util.FileOperationManager;
-import app.util.UtilHolder;
+import app.util.Formats;
+import app.util.FormatsHolder;
 import app.util.OperationStatus;
 import app.util.ResultCallback;
 import app.util.ShellHolder;
@@ -84,6 +85,7 @@ import app.util.StorageHelper;
 import app.util.ToastUtil;
 import app.util.TransferErrors;
 import app.util.TransferListener;
+import app.util.UtilHolder;
 import k0.l_2;
 import app.api.y3_2;
 
@@ -653,7 +655,7 @@ public final class MessageHandler extends Handler {
                     return;
                 } else if (msg4 == 0) {
                     // The scan indicator stays visible while scanning is running or pending.
-                    UtilHolder formats = UtilHolder.formats;
+                    Formats formats = FormatsHolder.formats;
                     if (formats.scanning) {
                         fragment2.dirScanLayout.setVisibility(0);
                     } else if (formats.scanPending) {
@@ -729,8 +731,8 @@ public final class MessageHandler extends Handler {
                     activity2.updateAppInfo(message.what, (String) message.obj);
                     return;
                 } else if (code2 == 10) {
-                    UtilHolder.formats.getClass();
-                    UtilHolder.resetFormat("0");
+                    FormatsHolder.formats.getClass();
+                    Formats.resetFormat("0");
                     return;
                 } else if (code2 == 122) {
                     Toaster.showLong("正在生成应用图标，请稍等片刻...");

@@ -40,7 +40,7 @@ import app.config.FileItem;
 import app.filemanager.RemoteAccount;
 
 import app.util.ConfigStore;
-import app.util.UtilHolder;
+import app.util.Formats;
 import app.util.Texts;
 
 import callback.TaskCallback;
@@ -367,7 +367,7 @@ public final class DriveTask implements CallbackTask {
                            IoUtil.closeQuietly(out);
                            IoUtil.closeQuietly(fileOut);
                            IoUtil.closeQuietly(source);
-                           UtilHolder.deleteFile(file);
+                           Formats.deleteFile(file);
                            callback.onError(new Exception("\u4e3b\u52a8\u505c\u6b62\u4e0b\u8f7d"));
                            return;
                         }
@@ -378,7 +378,7 @@ public final class DriveTask implements CallbackTask {
                      IoUtil.closeQuietly(out);
                      IoUtil.closeQuietly(fileOut);
                      IoUtil.closeQuietly(source);
-                     UtilHolder.deleteFile(file);
+                     Formats.deleteFile(file);
                   }
                   callback.onSuccess();
                   return;
@@ -899,7 +899,7 @@ public final class DriveTask implements CallbackTask {
                                     IoUtil.closeQuietly(out);
                                     IoUtil.closeQuietly(fileOut);
                                     IoUtil.closeQuietly(source);
-                                    UtilHolder.deleteFile(file);
+                                    Formats.deleteFile(file);
                                     callback.onError(new Exception("\u4e3b\u52a8\u505c\u6b62\u4e0b\u8f7d"));
                                     return;
                                  }
@@ -910,7 +910,7 @@ public final class DriveTask implements CallbackTask {
                               IoUtil.closeQuietly(out);
                               IoUtil.closeQuietly(fileOut);
                               IoUtil.closeQuietly(source);
-                              UtilHolder.deleteFile(file);
+                              Formats.deleteFile(file);
                            }
                            callback.onSuccess();
                            return;

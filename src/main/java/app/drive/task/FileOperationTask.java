@@ -2,7 +2,7 @@ package app.drive.task;
 
 import a6.RemoteFile;
 
-import strings.StringUtils;
+import a6.StringUtils;
 
 import android.util.Log;
 
@@ -50,6 +50,7 @@ import app.smb.SmbFileTransfer;
 import app.smb.WebDavTransfer;
 
 import app.util.AppUtils;
+import app.util.Formats;
 import app.util.UtilHolder;
 
 public final class FileOperationTask implements Task {
@@ -709,7 +710,7 @@ public final class FileOperationTask implements Task {
             try {
                 new RemoteFile(folders).createDirectory();
                 DecimalFormat decimalFormat = UtilHolder.decimalFormat;
-                this.source.label = UtilHolder.INSTANCE.dateFormat.format(new Date());
+                this.source.label = Formats.INSTANCE.dateFormat.format(new Date());
                 // onSuccess is called inside the try, so an exception thrown by the callback is
                 // caught and also reported as a failure.
                 callback.onSuccess();
@@ -757,7 +758,7 @@ public final class FileOperationTask implements Task {
             share = (DiskShare) session.connectShare(shareName);
             share.mkdir(folderPath);
             DecimalFormat decimalFormat = UtilHolder.decimalFormat;
-            this.source.label = UtilHolder.INSTANCE.dateFormat.format(new Date());
+            this.source.label = Formats.INSTANCE.dateFormat.format(new Date());
             callback.onSuccess();
         } catch (Exception e) {
             String msg = e.getMessage() + "";
@@ -823,7 +824,7 @@ public final class FileOperationTask implements Task {
             folder.value = parent.value + folder.key + "/";
             folder.visible = true;
             DecimalFormat decimalFormat = UtilHolder.decimalFormat;
-            folder.label = UtilHolder.INSTANCE.dateFormat.format(new Date());
+            folder.label = Formats.INSTANCE.dateFormat.format(new Date());
         } catch (Exception e) {
             errorText = StringUtils.describeError(e, new StringBuilder(""));
             if (errorText.isEmpty()) {

@@ -26,7 +26,7 @@ import tasks.Task;
 
 import results.ResultCallback;
 
-import strings.StringUtils;
+import helpers.StringUtils;
 
 public final class FileOperationTask2 implements Task {
     public final List items;

@@ -22,7 +22,7 @@ import com.hierynomus.smbj.share.DiskShare;
 
 import common.ShareException;
 import common.SmbFolder;
-import strings.StringUtils;
+import common.StringUtils;
 
 import app.smb.WebDavTransfer;
 
@@ -59,7 +59,7 @@ import tasks.Task;
 
 import app.util.ConfigStore;
 import app.util.AppUtils;
-import app.util.UtilHolder;
+import app.util.Formats;
 import app.util.ProxyConfig;
 
 import webdav.ConnectionSession;
@@ -138,7 +138,7 @@ public final class FileTask implements Task {
                request.headers.add("sec-fetch-site", "same-origin");
                request.headers.add("X-Requested-With", "com.quark.browser");
                request.headers.add("loginuuid", this.config.uuid);
-               request.headers.add("User-Agent", UtilHolder.INSTANCE.userAgent);
+               request.headers.add("User-Agent", Formats.INSTANCE.userAgent);
                request.headers.add("Authorization", "Bearer "+this.config.token);
 
                Response response = request.execute();
@@ -544,7 +544,7 @@ public final class FileTask implements Task {
                      smbfile.hint = AppUtils.formatSize(smbfile.timeout);
                      files.add(smbfile);
                   }
-                  smbfile.label = UtilHolder.INSTANCE.dateFormat.format(cmd); // 时间
+                  smbfile.label = Formats.INSTANCE.dateFormat.format(cmd); // 时间
                }
             }
 
@@ -763,7 +763,7 @@ public final class FileTask implements Task {
                }
 
                Date lastWriteTime = info.getLastWriteTime().toDate();
-               entry.label = UtilHolder.INSTANCE.dateFormat.format(lastWriteTime);
+               entry.label = Formats.INSTANCE.dateFormat.format(lastWriteTime);
                // Only the directory attribute bit decides the type. Files take their size from
                // end-of-file.
                if ((info.getFileAttributes() & FileAttributes.FILE_ATTRIBUTE_DIRECTORY.getValue()) != 0L) {
@@ -920,7 +920,7 @@ public final class FileTask implements Task {
 
          if (ConfigStore.config.fileHide || !entry.key.startsWith(".")) {
             long lastModified = smbFile.getLastModified();
-            entry.label = UtilHolder.INSTANCE.dateFormat.format(Long.valueOf(lastModified));
+            entry.label = Formats.INSTANCE.dateFormat.format(Long.valueOf(lastModified));
             entry.visible = smbFile.isDirectory();
 
             if (entry.visible) {

@@ -13,8 +13,10 @@ import app.filemanager.FileEntry;
 
 import app.dialog2.WifiDirDialog;
 
-import app.util.UtilHolder;
+import app.util.AppState;
+import app.util.Formats;
 import app.util.ToastUtil;
+import app.util.UtilHolder;
 
 import app.config.RequestState;
 
@@ -59,15 +61,15 @@ public final class FileTaskCallback extends BaseCallback {
         ToastUtil.showToast("读取目录失败，请先确保对面设备已开启管家", false);
         // The host is dropped from the shared list before dismissing, so a failed device does not
         // stay listed.
-        UtilHolder.instance.hosts.remove(wifiDirDialog.host);
+        AppState.instance.hosts.remove(wifiDirDialog.host);
         wifiDirDialog.dismiss();
     }
 
     private void onProgress0(Progress progress) {
-        DecimalFormat percentFormat = UtilHolder.percentFormat;
-        UtilHolder formats = UtilHolder.formats;
+        DecimalFormat percentFormat = Formats.percentFormat;
+        Formats formats = UtilHolder.formats;
         // The fraction is scaled to a percentage first, so 0.5 is formatted as 50.0.
-        String str = "上传中：" + UtilHolder.percentFormat.format(progress.fraction * 100.0f) + "%";
+        String str = "上传中：" + Formats.percentFormat.format(progress.fraction * 100.0f) + "%";
         RequestState requestState = (RequestState) this.payload;
         requestState.text = str;
         Message message = Message.obtain();

@@ -1,7 +1,7 @@
 package app.drive.task;
 
 import util.RemoteFile;
-import strings.StringUtils;
+import util.StringUtils;
 
 import android.util.Log;
 

@@ -11,8 +11,9 @@ import app.api.PanUtils;
 
 import app.config.RequestState;
 
-import app.util.UtilHolder;
+import app.util.Formats;
 
+import app.util.UtilHolder;
 
 import okhttp3.Response;
 
@@ -44,11 +45,11 @@ public final class UploadListener extends PanUtils {
 
     @Override
     public final void uploadProgress(d_2 progress) {
-        DecimalFormat format = UtilHolder.percentFormat;
-        UtilHolder formats = UtilHolder.instance;
+        DecimalFormat format = Formats.percentFormat;
+        Formats formats = UtilHolder.instance;
         RequestState state = this.task;
         // progress.i is multiplied by 100 before formatting, so 0.5f gives 50.0.
-        state.text = "上传中：" + UtilHolder.percentFormat.format(progress.i * 100.0f) + "%";
+        state.text = "上传中：" + Formats.percentFormat.format(progress.i * 100.0f) + "%";
         Message message = Message.obtain();
         // The receiver must handle what 10. obj is the shared state itself, so later updates
         // change what it sees.

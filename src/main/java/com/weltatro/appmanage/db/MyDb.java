@@ -13,6 +13,7 @@ import app.share.ShareTask;
 
 import app.util.ConfigStore;
 import app.util.AppUtils;
+import app.util.Formats;
 import app.util.UtilHolder;
 
 import collections.EmptyList;
@@ -106,7 +107,7 @@ public abstract class MyDb {
     }
 
     public final void scanInBackground(String path) {
-        DecimalFormat format = UtilHolder.decimalFormat;
+        DecimalFormat format = Formats.decimalFormat;
         // The scan runs on the shared pool, so this returns before the scan finishes.
         UtilHolder.instance.threadPool.submit(new ShareTask(this, 6, path));
     }

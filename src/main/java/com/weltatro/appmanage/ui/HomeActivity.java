@@ -70,7 +70,7 @@ import app.fileshare.FileShareServer;
 
 import layout.ListLayoutParams;
 
-import collection.ListUtils;
+import lists.ListUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -95,6 +95,7 @@ import app.filebrowser.ToolsFragment;
 import app.util.AdbHolder;
 import app.util.AppUtils;
 import app.util.ConfigStore;
+import app.util.Formats;
 import app.util.UtilHolder;
 
 /**
@@ -607,8 +608,8 @@ public class HomeActivity extends BaseActivity {
             }
         }
         super.onCreate(savedInstanceState);
-        // Reading the field makes sure UtilHolder is initialized.
-        DecimalFormat decimalFormat = UtilHolder.decimalFormat;
+        // Reading the field makes sure Formats is initialized.
+        DecimalFormat decimalFormat = Formats.decimalFormat;
         UtilHolder.instance.activity = this;
         ConfigStore.config.context = this;
     }

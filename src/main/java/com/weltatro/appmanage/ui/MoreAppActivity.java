@@ -9,7 +9,7 @@ import app.archive.extract.MessageHandler;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.ytaogj.appmanagf.R;
 
-import collection.ListUtils;
+import app.collection.ListUtils;
 
 import app.filemanager.AppInfo;
 import app.filemanager.AppStatusAdapter;
