@@ -1,14 +1,18 @@
 package app.filemanager;
 
+import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.DocumentsContract;
+import android.provider.OpenableColumns;
 import android.text.TextUtils;
 
-import androidx.documentfile.provider.DocumentFile;
+import androidx.activity.result.c;
 
 import app.filedb.FileRecord;
-import text.PathJoiner;
 import app.util.AppUtils;
+import app.util.DocumentColumns;
+import text.PathJoiner;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,7 +37,7 @@ public final class FileEntry {
     public String linkTarget = "";
     public String mimeType = "";
     public int depth = 0;
-    public DocumentFile launcher = null;
+    public c launcher = null;
 
     /**
      * An empty entry counts as a directory.
@@ -73,34 +77,34 @@ public final class FileEntry {
         }
     }
     /**
-     * Builds an entry from a document (a tree URI from the storage access picker). Every column is
-     * read through the DocumentFile.
+     * Builds an entry from a document row. Every column is read through DocumentColumns with
+     * value.c_2 and value.d.
      */
-    public FileEntry(DocumentFile value, String parentPath_) {
+    public FileEntry(c value, String parentPath_) {
         this.launcher = value;
-        this.name = value.getName();
+        this.name = DocumentColumns.queryStringColumn((Context) value.c_2, (Uri) value.d, OpenableColumns.DISPLAY_NAME);
         this.path = PathJoiner.join(parentPath_, File.separator).append(name).toString();
         this.parentPath = parentPath_;
         long lastModified = 0;
 
-        this.size = value.length();
+        this.size = DocumentColumns.queryLongColumn((Context) value.c_2, (Uri) value.d, OpenableColumns.SIZE, 0);
 
         Calendar calendar = Calendar.getInstance();
         try {
-            lastModified = value.lastModified();
+            lastModified = DocumentColumns.queryLongColumn((Context) value.c_2, (Uri) value.d, DocumentsContract.Document.COLUMN_LAST_MODIFIED, 0);
         } catch (Exception ignore) {
             // Ignore the exception and use the default value
         }
         DateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         calendar.setTimeInMillis(lastModified);
         this.dateText = format.format(calendar.getTime());
-        String mimeType=  value.getType();
-        // With a folder MIME type or no MIME type, value.isDirectory() decides first. Without it, a size of
+        String mimeType=  DocumentColumns.queryStringColumn((Context) value.c_2, (Uri) value.d, DocumentsContract.Document.COLUMN_MIME_TYPE);
+        // With a folder MIME type or no MIME type, value.p() decides first. Without it, a size of
         // 0 is taken as a folder and any other size as a file.
         if ((DocumentsContract.Document.MIME_TYPE_DIR.equals(mimeType) || TextUtils.isEmpty(mimeType))) {
-            if (value.isDirectory()) {
+            if (value.p()) {
                 this.size = -1;
-                this.directory = value.isDirectory();
+                this.directory = value.p();
             } else {
                 if (this.size == 0) {
                     this.size = -1;
@@ -207,11 +211,11 @@ public final class FileEntry {
     public FileEntry(FileRecord fileRecord) {
         this.name = fileRecord.name;
         this.path = fileRecord.path;
-        this.parentPath = fileRecord.parentPath;
-        this.directory = fileRecord.directory;
+        this.parentPath = fileRecord.parent;
+        this.directory = fileRecord.isDir;
         this.lastModified = fileRecord.lastModified;
         this.dateText = AppUtils.formatDate(this.lastModified);
-        this.linkTarget = fileRecord.linkTarget;
+        this.linkTarget = fileRecord.link;
 
         // A directory keeps size -1 whatever the record holds.
         if (!directory) {
