@@ -15,7 +15,9 @@ import app.util.AdbHolder;
 import app.util.CommandCallback;
 import app.util.CommandResult;
 import app.util.CommandResult2;
+import app.util.OperationStatus;
 import app.util.StateCallback;
+import app.util.StatusListener;
 
 /**
  * The app's privileged shell. A command runs as root through `su` (with stubs/bin first on PATH),
@@ -212,7 +214,7 @@ public final class w_2 {
     }
 
     /**
-     * Hands code and obj to the callbacks on the main thread: 100/101 to I, 777 to K.
+     * Hands code and obj to the callbacks on the main thread: 100/101 to I, 666 to J, 777 to K.
      */
     public synchronized void E(int code, Object obj) {
         if (handler == null) {
@@ -224,6 +226,12 @@ public final class w_2 {
                         if (callback != null) {
                             callback.onStateChanged((String) message.obj, message.what == 100);
                             I = null;
+                        }
+                    } else if (message.what == 666) {
+                        StatusListener listener = (StatusListener) J;
+                        if (listener != null) {
+                            listener.onStatus((OperationStatus) message.obj);
+                            J = null;
                         }
                     } else if (message.what == 777) {
                         CommandCallback callback = (CommandCallback) K;
