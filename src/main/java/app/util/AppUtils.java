@@ -38,7 +38,6 @@ import androidx.core.content.FileProvider;
 
 import com.hjq.toast.Toaster;
 import com.ytaogj.appmanagf.R;
-import com.weltatro.appmanage.ui.HomeActivity;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -143,7 +142,7 @@ public abstract class AppUtils {
 
         intent.setClassName("com.android.settings", "com.android.settings.Settings$PreferredSettingsActivity");
         intent.putExtra("preferred_app_package_name", modulePkg.getPackageName());
-        intent.putExtra("preferred_app_class_name", HomeActivity.class.getName());
+        intent.putExtra("preferred_app_class_name", "com.weltatro.appmanage.ui.HomeActivity");
         intent.putExtra("is_user_confirmed", true);
         intent.putExtra("preferred_app_intent", preferredLaunchIntent);
         intent.putExtra("preferred_app_intent_filter", filter);
