@@ -17,12 +17,11 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.v_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.archive.extract.MessageHandler;
 
-import com.google.android.material.datepicker.m_2;
 import com.hjq.permissions.XXPermissions;
 import com.hjq.toast.Toaster;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
@@ -32,6 +31,8 @@ import com.ytaogj.appmanagf.R;
 import app.dialog.PackageReceiver;
 
 import app.core.ModeHandler;
+
+import com.weltatro.appmanage.db.MyDb;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -44,8 +45,6 @@ import java.util.concurrent.Executors;
 
 import app.api.AdbSession;
 
-import content.ContentHelper;
-
 import app.filemanager.AppInfo;
 import app.filemanager.FileEntry;
 import app.filemanager.FlaggedName;
@@ -57,8 +56,8 @@ import net.sf.sevenzipjbinding.SevenZip;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import base.BaseActivity;
-import base.BaseFragment;
+import app.base.BaseActivity;
+import app.base.BaseFragment;
 
 import callback.ActionCallback;
 
@@ -68,9 +67,7 @@ import pager.BasePager;
 
 import app.fileshare.FileShareServer;
 
-import layout.ListLayoutParams;
-
-import lists.ListUtils;
+import collection.ListUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -95,7 +92,6 @@ import app.filebrowser.ToolsFragment;
 import app.util.AdbHolder;
 import app.util.AppUtils;
 import app.util.ConfigStore;
-import app.util.Formats;
 import app.util.UtilHolder;
 
 /**
@@ -103,14 +99,14 @@ import app.util.UtilHolder;
  * and on destroy shuts down the ADB session and the whole process.
  */
 public class HomeActivity extends BaseActivity {
-    public static final int DEFAULT_PAGE = 0;
+    public static final int DEFAULT_FLAG = 0;
     public NoScrollViewPager contentPager;
     public TvRecyclerView menuList;
     public TextView adbText;
     public FileShareServer backgroundTask = null;
     public final MessageHandler handler = new MessageHandler(this, Looper.getMainLooper(), 13);
     public ImageView homeButton;
-    public long lastBackPressTime;
+    public long lastBackTime;
     public PagerAdapter pagerAdapter;
     public SelectableAdapter menuAdapter;
     public PackageReceiver packageReceiver;
@@ -145,7 +141,7 @@ public class HomeActivity extends BaseActivity {
             EventBus.getDefault().register(this);
         }
         homeButton = findViewById(R.id.v_btn_home);
-        homeButton.setOnClickListener(new m_2(19, this));
+        homeButton.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)));
         homeButton.setVisibility(ConfigStore.config.showHome ? View.VISIBLE : View.GONE);
         // Ts and list are filled in step, so a menu position is also the index of its fragment in
         // the pager; onBackPressed depends on this.
@@ -197,13 +193,13 @@ public class HomeActivity extends BaseActivity {
         // Left mode clears the anchor on the menu's scroll axis and pads its leading edge in dp,
         // e.g. density 2.0 gives 40 * 2.0 = 80 px of left padding.
         if (ConfigStore.config.menuLeftMode) {
-            ListLayoutParams layoutParams = (ListLayoutParams) menuList.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) menuList.getLayoutParams();
             if (layoutParams != null) {
                 if (ConfigStore.config.touchMode) {
-                    layoutParams.verticalAnchor = -1;
+                    layoutParams.topToTop = ConstraintLayout.LayoutParams.UNSET;
                     menuList.setPadding(menuList.getPaddingLeft(), menuList.getPaddingTop(), menuList.getPaddingRight(), (int) (ConfigStore.config.density*30));
                 } else {
-                    layoutParams.horizontalAnchor = -1;
+                    layoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET;
                     menuList.setPadding((int) (ConfigStore.config.density*40), menuList.getPaddingTop(), menuList.getPaddingRight(), menuList.getPaddingBottom());
                 }
                 menuList.setLayoutParams(layoutParams);
@@ -229,10 +225,10 @@ public class HomeActivity extends BaseActivity {
         } catch (Exception exception) {
         }
         contentPager.addPageCallback(new ActionCallback(16));
-        pagerAdapter = new PagerAdapter(((v_2) X.H).W, list);
+        pagerAdapter = new PagerAdapter(getSupportFragmentManager(), list);
         contentPager.setAdapter(pagerAdapter);
         contentPager.setCurrentPage(0, false, false);
-        menuAdapter.onSelectListener = new androidx.fragment.app.a1_2(29, this);
+        menuAdapter.onSelectListener = (adapter, view, position) -> selectPage(position);
         menuList.setOnItemListener(new HomeItemListener(this));
         menuList.setOnInBorderKeyEventListener(new ModeHandler(13));
 
@@ -249,7 +245,7 @@ public class HomeActivity extends BaseActivity {
                     .permission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .request(new CallbackAdapter(16, this));
         } else {
-            this.registerReceivers();
+            this.continueStartup();
         }
     }
 
@@ -257,7 +253,7 @@ public class HomeActivity extends BaseActivity {
      * Registers the package and media receivers, schedules the delayed handler messages 10 and
      * 888, and starts the two startup tasks.
      */
-    public final void registerReceivers() {
+    public final void continueStartup() {
         packageReceiver = new PackageReceiver(1,this);
         IntentFilter filter = new IntentFilter();
         filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
@@ -298,6 +294,25 @@ public class HomeActivity extends BaseActivity {
         new Thread(new StartupTask(this, 1)).start();
     }
 
+    /**
+     * A tab picked by touch or click switches the pager the same way a D-pad selection does.
+     */
+    public final void selectPage(int position) {
+        if (position != menuAdapter.getSelectedPosition()) {
+            menuAdapter.setSelectedPosition(position);
+            contentPager.setCurrentPage(position, false, false);
+            ((BaseFragment) pagerAdapter.fragments.get(position)).onPageShown();
+        }
+    }
+
+    /**
+     * A file that arrived through the LAN share server is added to the file index and announced.
+     */
+    public final void receiveSharedFile(String path) {
+        MyDb.addIfTracked(path);
+        postText(this, "已接收：" + new File(path).getName());
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(String str) {
         // Focus goes back to the menu only when it is shown; a hidden menu cannot take focus.
@@ -310,7 +325,7 @@ public class HomeActivity extends BaseActivity {
         } else if (str.equals("关闭应用")) {
             // Clearing the time makes sure this close is never treated as the second press of a
             // double back.
-            lastBackPressTime = 0;
+            lastBackTime = 0;
             finish();
         }
     }
@@ -319,7 +334,7 @@ public class HomeActivity extends BaseActivity {
     public void onReceiveMsg(ShareEvent shareEvent) {
         if (shareEvent.type == 2) {
             String str = (String) shareEvent.data;
-            androidx.recyclerview.widget.k_2 runnable = new androidx.recyclerview.widget.k_2(this, 18, str);
+            Runnable runnable = () -> receiveSharedFile(str);
             executor.execute(runnable);
         }
     }
@@ -500,7 +515,7 @@ public class HomeActivity extends BaseActivity {
             ((BaseFragment) pagerAdapter.fragments.get(1)).onActivityResult(i, i2, intent);
             // Result 1001 always goes to the fragment at page 1, whatever its label; the returned
             // URI's permission is then made persistent.
-            if(intent.getData()!=null) ContentHelper.takeUriPermission(getContentResolver(), intent.getData());
+            if(intent.getData()!=null) getContentResolver().takePersistableUriPermission(intent.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
     }
 
@@ -576,18 +591,18 @@ public class HomeActivity extends BaseActivity {
             if (!moveTaskToBack(true)) {
                 // Two presses within 2000 ms close the activity; the first press only records its
                 // time and shows the hint.
-                if (System.currentTimeMillis() - this.lastBackPressTime < 2000) {
+                if (System.currentTimeMillis() - this.lastBackTime < 2000) {
                     finish();
                 } else {
-                    this.lastBackPressTime = System.currentTimeMillis();
+                    this.lastBackTime = System.currentTimeMillis();
                     Toaster.show("(2)秒内再按一次返回键退出应用");
                 }
             }
         } else {
-            if (System.currentTimeMillis() - this.lastBackPressTime < 2000) {
+            if (System.currentTimeMillis() - this.lastBackTime < 2000) {
                 finish();
             } else {
-                this.lastBackPressTime = System.currentTimeMillis();
+                this.lastBackTime = System.currentTimeMillis();
                 Toaster.show("(2)秒内再按一次返回键退出应用");
             }
         }
@@ -609,7 +624,7 @@ public class HomeActivity extends BaseActivity {
         }
         super.onCreate(savedInstanceState);
         // Reading the field makes sure Formats is initialized.
-        DecimalFormat decimalFormat = Formats.decimalFormat;
+        DecimalFormat decimalFormat = UtilHolder.decimalFormat;
         UtilHolder.instance.activity = this;
         ConfigStore.config.context = this;
     }

@@ -43,6 +43,7 @@ import app.base.BaseActivity;
 import io.reactivex.schedulers.Schedulers;
 
 public class ImmersiveActivity extends BaseActivity {
+    public static final int DEFAULT_ID = 0;
     public TvRecyclerView modeList;
     public ImmersiveModeAdapter modeAdapter;
     public TvRecyclerView scopeList;

@@ -2,14 +2,12 @@ package com.weltatro.appmanage.ui;
 
 import android.os.Looper;
 
-import androidx.leanback.widget.i0_2;
-
 import app.archive.extract.MessageHandler;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.ytaogj.appmanagf.R;
 
-import app.collection.ListUtils;
+import collection.ListUtils;
 
 import app.filemanager.AppInfo;
 import app.filemanager.AppStatusAdapter;
@@ -53,7 +51,7 @@ public class MoreAppActivity extends BaseActivity {
     public final void setupViews() {
         EventBus.getDefault().register(this);
 
-        findViewById(R.id.v_btn_return).setOnClickListener(new i0_2(7, this));
+        findViewById(R.id.v_btn_return).setOnClickListener(v -> finish());
 
         appList = findViewById(R.id.v_geren_appList);
         appList.setHasFixedSize(true);

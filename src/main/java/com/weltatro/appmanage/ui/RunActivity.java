@@ -3,7 +3,7 @@ package com.weltatro.appmanage.ui;
 import android.util.Log;
 import android.widget.TextView;
 
-import androidx.activity.d_2;
+import androidx.emoji2.text.w_2;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.ytaogj.appmanagf.R;
@@ -29,6 +29,7 @@ import app.filebrowser.ProcessActionListener;
 import app.util.ShellHolder;
 
 public class RunActivity extends BaseActivity {
+    public static final int requestCode = 0;
 
 
     public RunningProcessAdapter appAdapter;
@@ -117,7 +118,8 @@ public class RunActivity extends BaseActivity {
         }
         if (ShellHolder.shell.x()) {
             ShellHolder.shell.K = new ProcessActionListener(this, 1);
-            ShellCommand.EXECUTOR.execute(new d_2(20, ShellHolder.shell));
+            // The per-process memory table goes to the K callback (ProcessActionListener mode 1).
+            ShellCommand.EXECUTOR.execute(() -> ShellHolder.shell.E(777, w_2.k("dumpsys meminfo")));
         }
     }
 }

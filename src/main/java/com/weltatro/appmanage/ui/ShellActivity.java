@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.material.datepicker.m_2;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
 import com.ytaogj.appmanagf.R;
@@ -29,7 +28,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.base.BaseActivity;
 
-import app.dialog2.KeyListener;
+import app.dialog2.KeyNavigationListener;
+
+import com.hjq.toast.Toaster;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -55,6 +56,7 @@ import app.util.ConfigStore;
 import app.event.ShareEvent;
 
 public class ShellActivity extends BaseActivity {
+    public static final int DEFAULT_ID = 0;
 
     public ImageView qrCodeView;
     public TvRecyclerView buttonList;
@@ -80,9 +82,9 @@ public class ShellActivity extends BaseActivity {
         outputText = findViewById(R.id.v_output);
         buttonList = findViewById(R.id.v_list_btn);
 
-        cmdInput.setOnKeyListener(new KeyListener(6, this));
+        cmdInput.setOnKeyListener(new KeyNavigationListener(6, this));
         outputText.setText(R.string.updateDetails);
-        outputText.setOnClickListener(new m_2(20, this));
+        outputText.setOnClickListener(v -> copyOutput());
 
         V7LinearLayoutManager btnLayoutManager = new com.owen.tvrecyclerview.widget.V7LinearLayoutManager(activity, 0, false);
         buttonList.setLayoutManager(btnLayoutManager);
@@ -134,6 +136,15 @@ public class ShellActivity extends BaseActivity {
         buttonAdapter.onItemClickListener = new ShellActionListener(this);
         buttonList.setOnItemListener(new ShellItemListener(this));
         buttonList.setOnInBorderKeyEventListener(new ShellBorderKeyListener(this));
+    }
+
+    /**
+     * Puts the output text on the clipboard, so a result can be pasted elsewhere.
+     */
+    public final void copyOutput() {
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("output", outputText.getText()));
+        Toaster.show("已复制到剪贴板");
     }
 
     public final void runCommand(final int i, final String str) {

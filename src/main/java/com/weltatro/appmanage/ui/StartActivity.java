@@ -1,7 +1,5 @@
 package com.weltatro.appmanage.ui;
 
-import app.compat.DrawableUtils;
-
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -9,8 +7,8 @@ import android.content.pm.ResolveInfo;
 import android.widget.ProgressBar;
 
 import androidx.emoji2.text.w_2;
-import androidx.leanback.widget.i0_2;
-import androidx.recyclerview.widget.u_2;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.dialog.ActionCallback;
 import app.filebrowser.ComponentToggleHandler;
@@ -50,14 +48,14 @@ public class StartActivity extends BaseActivity {
 
     @Override
     public final void initViews() {
-        findViewById(R.id.v_btn_return).setOnClickListener(new i0_2(8, this));
+        findViewById(R.id.v_btn_return).setOnClickListener(v -> finish());
         adapter = new ActivityListAdapter();
         TvRecyclerView view = (TvRecyclerView) findViewById(R.id.v_list_app);
         this.recyclerView = view;
         view.setLayoutManager(new V7LinearLayoutManager(context, 1, false));
         recyclerView.setAdapter(adapter);
-        u_2 itemDecoration = new u_2(context);
-        itemDecoration.d(DrawableUtils.getDrawable(this, R.drawable.divider));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
+        itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.divider));
         recyclerView.addItemDecoration(itemDecoration);
 
         // 构建隐式意图
