@@ -35,7 +35,7 @@ import com.hjq.toast.Toaster;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import app.callback.LocationCallback;
+import app.util.ResultCallback;
 
 import app.filebrowser.ShellActionListener;
 import app.filebrowser.ShellItemListener;
@@ -150,7 +150,7 @@ public class ShellActivity extends BaseActivity {
     public final void runCommand(final int i, final String str) {
         buttonAdapter.setData(i, new FileItem("执行中"));
         // 是否是有效的指令
-        AdbHolder.adb.callback = new LocationCallback(i, this);
+        AdbHolder.adb.callback = (ResultCallback) result -> showAdbResult(i, result);
         if (AdbSession.isInvalidCommand(str)) {
             CommandResult h = new CommandResult();
             h.exitCode = 404;
@@ -163,6 +163,19 @@ public class ShellActivity extends BaseActivity {
         } else {
             ShellCommand.EXECUTOR.execute(new AdbTask(AdbHolder.adb, str,1));
         }
+    }
+
+    /**
+     * Shows an adb command's output and exit code, and gives button i its title back.
+     */
+    public final void showAdbResult(int i, CommandResult result) {
+        StringBuilder output = new StringBuilder();
+        for (Object line : result.lines) {
+            output.append(line).append("\n");
+        }
+        output.append("返回结果代码：").append(result.exitCode).append("\n");
+        outputText.setText(output.toString());
+        buttonAdapter.setData(i, new FileItem("adb命令"));
     }
 
     public final void runCommandAsync(final int i, final String str) {
