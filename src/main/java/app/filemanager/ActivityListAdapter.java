@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+
 import com.ytaogj.appmanagf.R;
 
 import app.adapter.ItemHolder;
@@ -22,6 +24,23 @@ import app.holder.BaseHolder;
  */
 public final class ActivityListAdapter extends ItemHolder {
     public u1.d_2 toggleListener;
+
+    /**
+     * Shows list (the receivers of the user apps) in place of the current rows.
+     */
+    public final void setData(List list) {
+        items.clear();
+        items.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Appends the footer row (a ResolveInfo without activityInfo).
+     */
+    public final void addFooter(ResolveInfo footer) {
+        items.add(footer);
+        notifyItemInserted(items.size() - 1);
+    }
 
     @Override
     public final void onBindItem(RecyclerView.ViewHolder viewHolder, int position, Object item) {
