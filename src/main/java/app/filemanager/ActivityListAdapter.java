@@ -14,6 +14,7 @@ import java.util.List;
 
 import com.ytaogj.appmanagf.R;
 
+import app.adapter.ItemClickListener;
 import app.adapter.ItemHolder;
 import app.holder.BaseHolder;
 
@@ -23,7 +24,15 @@ import app.holder.BaseHolder;
  * the system apps. A click on any row goes to toggleListener.
  */
 public final class ActivityListAdapter extends ItemHolder {
-    public u1.d_2 toggleListener;
+    public ItemClickListener toggleListener;
+
+    public ActivityListAdapter() {
+        onItemClickListener = (adapter, view, position) -> {
+            if (toggleListener != null) {
+                toggleListener.onItemClick(adapter, view, position);
+            }
+        };
+    }
 
     /**
      * Shows list (the receivers of the user apps) in place of the current rows.
@@ -38,19 +47,18 @@ public final class ActivityListAdapter extends ItemHolder {
      * Appends the footer row (a ResolveInfo without activityInfo).
      */
     public final void addFooter(ResolveInfo footer) {
-        items.add(footer);
-        notifyItemInserted(items.size() - 1);
+        addItem(footer);
     }
 
     @Override
-    public final void onBindItem(RecyclerView.ViewHolder viewHolder, int position, Object item) {
+    public final void onBindHolder(RecyclerView.ViewHolder viewHolder, int position, Object item) {
         BaseHolder holder = (BaseHolder) viewHolder;
         ResolveInfo info = (ResolveInfo) item;
         PackageManager pm = holder.itemView.getContext().getPackageManager();
-        ImageView icon = (ImageView) holder.getView(R.id.v_ico);
-        TextView name = (TextView) holder.getView(R.id.v_name);
-        TextView pack = (TextView) holder.getView(R.id.v_pack);
-        TextView state = (TextView) holder.getView(R.id.v_state);
+        ImageView icon = (ImageView) holder.findView(R.id.v_ico);
+        TextView name = (TextView) holder.findView(R.id.v_name);
+        TextView pack = (TextView) holder.findView(R.id.v_pack);
+        TextView state = (TextView) holder.findView(R.id.v_state);
         if (info.activityInfo == null) {
             icon.setImageDrawable(null);
             name.setText("显示系统应用");
@@ -66,12 +74,6 @@ public final class ActivityListAdapter extends ItemHolder {
             state.setText(enabled ? "允许自启" : "禁止自启");
             state.setActivated(enabled);
         }
-        holder.itemView.setOnClickListener(v -> {
-            int pos = holder.getBindingAdapterPosition();
-            if (toggleListener != null && pos != RecyclerView.NO_POSITION) {
-                toggleListener.d(this, v, pos);
-            }
-        });
     }
 
     @Override

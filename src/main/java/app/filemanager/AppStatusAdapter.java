@@ -39,12 +39,12 @@ public final class AppStatusAdapter extends ItemHolder {
     }
 
     @Override
-    public final void onBindItem(RecyclerView.ViewHolder viewHolder, int position, Object item) {
+    public final void onBindHolder(RecyclerView.ViewHolder viewHolder, int position, Object item) {
         BaseHolder holder = (BaseHolder) viewHolder;
         AppInfo app = (AppInfo) item;
-        ((ImageView) holder.getView(R.id.v_ico)).setImageURI(Uri.parse("file://" + ConfigStore.config.icoDir + app.packageName + ".png"));
-        ((TextView) holder.getView(R.id.v_name)).setText(app.label);
-        ((TextView) holder.getView(R.id.v_status)).setText(statusOf(app));
+        ((ImageView) holder.findView(R.id.v_ico)).setImageURI(Uri.parse("file://" + ConfigStore.config.icoDir + app.packageName + ".png"));
+        ((TextView) holder.findView(R.id.v_name)).setText(app.label);
+        ((TextView) holder.findView(R.id.v_status)).setText(statusOf(app));
     }
 
     @Override

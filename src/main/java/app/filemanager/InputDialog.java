@@ -24,13 +24,13 @@ public final class InputDialog extends ItemHolder {
     public static final String[] MODES = {"", "全屏模式", "隐藏状态", "隐藏导航"};
 
     @Override
-    public final void onBindItem(RecyclerView.ViewHolder viewHolder, int position, Object item) {
+    public final void onBindHolder(RecyclerView.ViewHolder viewHolder, int position, Object item) {
         BaseHolder holder = (BaseHolder) viewHolder;
         PendingItem app = (PendingItem) item;
         holder.itemView.setActivated(app.selected);
-        ((ImageView) holder.getView(R.id.v_ico)).setImageURI(Uri.parse("file://" + ConfigStore.config.icoDir + app.path + ".png"));
-        ((TextView) holder.getView(R.id.v_name)).setText(app.name);
-        ((TextView) holder.getView(R.id.v_status)).setText(app.position > 0 && app.position < MODES.length ? MODES[app.position] : "");
+        ((ImageView) holder.findView(R.id.v_ico)).setImageURI(Uri.parse("file://" + ConfigStore.config.icoDir + app.path + ".png"));
+        ((TextView) holder.findView(R.id.v_name)).setText(app.name);
+        ((TextView) holder.findView(R.id.v_status)).setText(app.position > 0 && app.position < MODES.length ? MODES[app.position] : "");
     }
 
     @Override

@@ -55,7 +55,7 @@ public class AppActivity extends BaseActivity {
             }
         }
         // The same listener type is built with 0 here and with 1 for the menu below.
-        appAdapter.itemListener = new AppOperationListener(this, 0);
+        appAdapter.onItemClickListener = new AppOperationListener(this, 0);
 
         appList.setOnItemListener(new FocusScaleLargeListener());
         appList.setOnInBorderKeyEventListener(new ListBorderKeyListener2()); //列表边界
@@ -74,7 +74,7 @@ public class AppActivity extends BaseActivity {
         menuAdapter.addItem(new FileItem("缓存", false, !w_2.x()));
         menuAdapter.addItem(new FileItem("重置", false, !w_2.x()));
         menuAdapter.addItem(new FileItem("返回", false));
-        menuAdapter.itemListener = new AppOperationListener(this, 1);
+        menuAdapter.onItemClickListener = new AppOperationListener(this, 1);
 
         menuList.setOnItemListener(new ItemScaleListener());
         menuList.setOnInBorderKeyEventListener(new ControlBorderKeyListener()); //侧边边界

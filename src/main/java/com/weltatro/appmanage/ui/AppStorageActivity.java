@@ -72,7 +72,7 @@ public class AppStorageActivity extends BaseActivity {
         // A vertical, non-reversed list: one app per row, first item at the top.
         listView.setLayoutManager(new V7LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         listView.setAdapter(storageAdapter);
-        storageAdapter.itemListener = (adapter, view, position) -> showAppMenu(position);
+        storageAdapter.onItemClickListener = (adapter, view, position) -> showAppMenu(position);
 
         listView.setOnItemListener(new FocusItemListener());
         listView.setOnInBorderKeyEventListener(new BorderKeyListener2()); //列表边界

@@ -87,7 +87,7 @@ public class CleanActivity extends BaseActivity {
         listView.setLayoutManager(new V7LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         listView.setAdapter(adapter);
         listView.setOnInBorderKeyEventListener(new CleanItemHandler(this, 0));
-        adapter.itemListener = new CleanItemHandler(this, 1);
+        adapter.onItemClickListener = new CleanItemHandler(this, 1);
 
         leftLoadingIcon = findViewById(R.id.v_dh_bj1);
         rightLoadingIcon = findViewById(R.id.v_dh_bj2);

@@ -63,7 +63,7 @@ import callback.ActionCallback;
 
 import app.dbcheck.CallbackAdapter;
 
-import pager.BasePager;
+import androidx.viewpager.widget.ViewPager;
 
 import app.fileshare.FileShareServer;
 
@@ -215,7 +215,7 @@ public class HomeActivity extends BaseActivity {
             // Swaps the pager's private scroller through reflection so page changes animate over
             // 111 ms; if the field is not found the default scroller stays and the error is
             // ignored.
-            Field mScroller = BasePager.class.getDeclaredField("M");
+            Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             DurationScroller scroller = new DurationScroller(context, new AccelerateInterpolator());
             mScroller.set(contentPager, scroller);
@@ -224,10 +224,10 @@ public class HomeActivity extends BaseActivity {
             scroller.duration = 111;
         } catch (Exception exception) {
         }
-        contentPager.addPageCallback(new ActionCallback(16));
+        contentPager.addOnPageChangeListener(new ActionCallback(16));
         pagerAdapter = new PagerAdapter(getSupportFragmentManager(), list);
         contentPager.setAdapter(pagerAdapter);
-        contentPager.setCurrentPage(0, false, false);
+        contentPager.setCurrentItem(0, false);
         menuAdapter.onSelectListener = (adapter, view, position) -> selectPage(position);
         menuList.setOnItemListener(new HomeItemListener(this));
         menuList.setOnInBorderKeyEventListener(new ModeHandler(13));
@@ -300,7 +300,7 @@ public class HomeActivity extends BaseActivity {
     public final void selectPage(int position) {
         if (position != menuAdapter.getSelectedPosition()) {
             menuAdapter.setSelectedPosition(position);
-            contentPager.setCurrentPage(position, false, false);
+            contentPager.setCurrentItem(position, false);
             ((BaseFragment) pagerAdapter.fragments.get(position)).onPageShown();
         }
     }
@@ -523,7 +523,7 @@ public class HomeActivity extends BaseActivity {
     public final void onBackPressed() {
         // Back first navigates inside the current page when the menu is not focused, or when there
         // is only one tab and the menu never matters.
-        if (menuAdapter.getCount() == 1||!menuList.hasFocus()) {
+        if (menuAdapter.getItemCount() == 1||!menuList.hasFocus()) {
             // The selected menu index doubles as the fragment index because tabs and fragments
             // were built in the same order.
             int focusedIndex = menuAdapter.findSelectedIndex();
@@ -536,18 +536,18 @@ public class HomeActivity extends BaseActivity {
                 if (fbFragment.storageFileRecycler.hasFocus() || fbFragment.storagePathRecycler.hasFocus()) {
                     // The storage path stack keeps at least its root; above that, back pops one
                     // level and reloads the new top.
-                    if (fbFragment.storagePathAdapter.getCount() > 1) {
-                        fbFragment.storagePathAdapter.removeAt(fbFragment.storagePathAdapter.getCount() - 1);
-                        fbFragment.storagePathRecycler.setSelection(fbFragment.storagePathAdapter.getCount() - 1);
+                    if (fbFragment.storagePathAdapter.getItemCount() > 1) {
+                        fbFragment.storagePathAdapter.removeAt(fbFragment.storagePathAdapter.getItemCount() - 1);
+                        fbFragment.storagePathRecycler.setSelection(fbFragment.storagePathAdapter.getItemCount() - 1);
                         fbFragment.storagePathRecycler.requestFocus();
-                        FileEntry fileEntry = (FileEntry) ListUtils.getAt(fbFragment.storagePathAdapter.getCount() - 1, fbFragment.storagePathAdapter.items);
+                        FileEntry fileEntry = (FileEntry) ListUtils.getAt(fbFragment.storagePathAdapter.getItemCount() - 1, fbFragment.storagePathAdapter.items);
                         fbFragment.loadDirectory(fileEntry, false);
                         return;
                     }
                 } else if (fbFragment.fileRecycler.hasFocus() || fbFragment.pathRecycler.hasFocus()) {
-                    if (fbFragment.pathAdapter.getCount() > 1) {
-                        fbFragment.pathAdapter.removeAt(fbFragment.pathAdapter.getCount() - 1);
-                        fbFragment.pathRecycler.setSelection(fbFragment.pathAdapter.getCount() - 1);
+                    if (fbFragment.pathAdapter.getItemCount() > 1) {
+                        fbFragment.pathAdapter.removeAt(fbFragment.pathAdapter.getItemCount() - 1);
+                        fbFragment.pathRecycler.setSelection(fbFragment.pathAdapter.getItemCount() - 1);
                         fbFragment.pathRecycler.requestFocus();
                         fbFragment.loadMoreFiles(false);
                         return;
@@ -557,13 +557,13 @@ public class HomeActivity extends BaseActivity {
                 FileManagerFragment fmFragment = (FileManagerFragment) pagerAdapter.fragments.get(focusedIndex);
                 // In multi-select mode back does not pop the path, and the root entry is never
                 // popped.
-                if (!fmFragment.multiMode && fmFragment.pathAdapter.getCount() > 1) {
+                if (!fmFragment.multiMode && fmFragment.pathAdapter.getItemCount() > 1) {
                     // The selection is set to count - 2 before the removal, so it ends on the
                     // entry that becomes the new top.
-                    fmFragment.pathList.setSelection(fmFragment.pathAdapter.getCount() - 2);
+                    fmFragment.pathList.setSelection(fmFragment.pathAdapter.getItemCount() - 2);
                     fmFragment.pathList.requestFocus();
-                    fmFragment.pathAdapter.removeAt(fmFragment.pathAdapter.getCount() - 1);
-                    FileEntry fe = (FileEntry) ListUtils.getAt(fmFragment.pathAdapter.getCount() - 1, fmFragment.pathAdapter.items);
+                    fmFragment.pathAdapter.removeAt(fmFragment.pathAdapter.getItemCount() - 1);
+                    FileEntry fe = (FileEntry) ListUtils.getAt(fmFragment.pathAdapter.getItemCount() - 1, fmFragment.pathAdapter.items);
                     String filePath = fe.path;
                     // An entry with no path is a virtual list, so it is restored from memory
                     // instead of being read from disk.
@@ -574,14 +574,14 @@ public class HomeActivity extends BaseActivity {
                             fmFragment.fileAdapter.setItems(fmFragment.itemList);
                         }
                     } else {
-                        fmFragment.loadDirectory((FileEntry) ListUtils.getAt(fmFragment.pathAdapter.getCount() - 1, fmFragment.pathAdapter.items), false);
+                        fmFragment.loadDirectory((FileEntry) ListUtils.getAt(fmFragment.pathAdapter.getItemCount() - 1, fmFragment.pathAdapter.items), false);
                     }
                     return;
                 }
             }
             // When focus moves to the menu, that press is used up; otherwise it falls through to
             // the exit logic.
-            if (menuAdapter.getCount() > 1 && menuList.requestFocus()) {
+            if (menuAdapter.getItemCount() > 1 && menuList.requestFocus()) {
                 return;
             }
         }

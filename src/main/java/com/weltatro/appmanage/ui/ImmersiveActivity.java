@@ -75,7 +75,7 @@ public class ImmersiveActivity extends BaseActivity {
     }
 
     @Override
-    public final void setupViews() {
+    public final void initViews() {
         new LoadingDialog(activity, activity);
 
         LinearLayout backBtn = findViewById(R.id.v_lay_return);
@@ -96,11 +96,11 @@ public class ImmersiveActivity extends BaseActivity {
         modeList.setLayoutManager(llm);
         modeAdapter = new ImmersiveModeAdapter();
         modeList.setAdapter(modeAdapter);
-        modeAdapter.addData(new app.filemanager.FileItem("默认模式", false));
-        modeAdapter.addData(new app.filemanager.FileItem("全屏模式", false));
-        modeAdapter.addData(new app.filemanager.FileItem("去状态栏", false));
-        modeAdapter.addData(new app.filemanager.FileItem("去导航栏", false));
-        modeAdapter.addData(new app.filemanager.FileItem("单独设置", false));
+        modeAdapter.addItem(new app.filemanager.FileItem("默认模式", false));
+        modeAdapter.addItem(new app.filemanager.FileItem("全屏模式", false));
+        modeAdapter.addItem(new app.filemanager.FileItem("去状态栏", false));
+        modeAdapter.addItem(new app.filemanager.FileItem("去导航栏", false));
+        modeAdapter.addItem(new app.filemanager.FileItem("单独设置", false));
         modeAdapter.onItemClickListener = new ImmersiveModeListener(this, 2);
         modeList.setOnItemListener(new ItemFocusListener2());
         modeList.setOnInBorderKeyEventListener(new BorderKeyListener3(this));
@@ -110,9 +110,9 @@ public class ImmersiveActivity extends BaseActivity {
         scopeList.setLayoutManager(llm);
         scopeAdapter = new ImmersiveModeAdapter();
         scopeList.setAdapter(scopeAdapter);
-        scopeAdapter.addData(new app.filemanager.FileItem("所有应用", false));
-        scopeAdapter.addData(new app.filemanager.FileItem("所有界面", false));
-        scopeAdapter.addData(new app.filemanager.FileItem("指定应用", false));
+        scopeAdapter.addItem(new app.filemanager.FileItem("所有应用", false));
+        scopeAdapter.addItem(new app.filemanager.FileItem("所有界面", false));
+        scopeAdapter.addItem(new app.filemanager.FileItem("指定应用", false));
         scopeAdapter.onItemClickListener = new ImmersiveModeListener(this, 3);
         scopeList.setOnItemListener(new ItemFocusListener());
 
@@ -129,10 +129,10 @@ public class ImmersiveActivity extends BaseActivity {
         hideList.setLayoutManager(llm);
         hideAdapter = new ImmersiveModeAdapter();
         hideList.setAdapter(hideAdapter);
-        hideAdapter.addData(new app.filemanager.FileItem("默认模式", false));
-        hideAdapter.addData(new app.filemanager.FileItem("全屏模式", false));
-        hideAdapter.addData(new app.filemanager.FileItem("隐藏状态", false));
-        hideAdapter.addData(new app.filemanager.FileItem("隐藏导航", false));
+        hideAdapter.addItem(new app.filemanager.FileItem("默认模式", false));
+        hideAdapter.addItem(new app.filemanager.FileItem("全屏模式", false));
+        hideAdapter.addItem(new app.filemanager.FileItem("隐藏状态", false));
+        hideAdapter.addItem(new app.filemanager.FileItem("隐藏导航", false));
         hideAdapter.onItemClickListener = new ImmersiveModeListener(this, 0);
         hideList.setOnItemListener(new FocusScaleListener3());
         hideList.setOnInBorderKeyEventListener(new AlwaysConsumeKeyListener());
@@ -155,7 +155,7 @@ public class ImmersiveActivity extends BaseActivity {
 
     @Override
     public final void onDestroy() {
-        appAdapter.replaceList(new ArrayList<>());
+        appAdapter.setItems(new ArrayList<>());
         super.onDestroy();
 
         System.gc();

@@ -48,7 +48,7 @@ public class MoreAppActivity extends BaseActivity {
 
 
     @Override
-    public final void setupViews() {
+    public final void initViews() {
         EventBus.getDefault().register(this);
 
         findViewById(R.id.v_btn_return).setOnClickListener(v -> finish());
@@ -59,20 +59,20 @@ public class MoreAppActivity extends BaseActivity {
         appList.mVerticalSpacingWithMargins = (int) (16 * ConfigStore.config.density);
         appList.setLayoutManager(new com.owen.tvrecyclerview.widget.V7GridLayoutManager(activity, 5));
         appAdapter = new AppStatusAdapter();
-        appAdapter.setList(ConfigStore.config.cacheList);
+        appAdapter.setItems(ConfigStore.config.cacheList);
 
         appList.setAdapter(appAdapter);
         appList.setOnItemListener(new LargeFocusZoomListener());
         appList.setOnInBorderKeyEventListener(new DpadBorderListener());
-        appAdapter.onItemLongClickListener = new MoreAppClickListener(this);
+        appAdapter.itemLongClickListener = new MoreAppClickListener(this);
         appAdapter.onItemClickListener = new MoreAppClickListener(this);
         appList.setSelection(0);
         appList.requestFocus();
     }
 
     public final void showAppDetailDialog(int i) {
-        String appPack = ((AppInfo) ListUtils.elementAt(i, appAdapter.data)).sourceDir;
-        AppActionDialog dialog = new AppActionDialog(activity, activity, i, (AppInfo) ListUtils.elementAt(i, appAdapter.data), 2, new CallbackAdapter(18, this));
+        String appPack = ((AppInfo) ListUtils.elementAt(i, appAdapter.items)).sourceDir;
+        AppActionDialog dialog = new AppActionDialog(activity, activity, i, (AppInfo) ListUtils.elementAt(i, appAdapter.items), 2, new CallbackAdapter(18, this));
         dialog.show();
         dialog.menuList.setSelection(0);
         dialog.menuList.requestFocus();
@@ -87,7 +87,7 @@ public class MoreAppActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(ListChangedEvent event) {
         if (event.type == 2) {
-            appAdapter.replaceList(ConfigStore.config.cacheList);
+            appAdapter.setItems(ConfigStore.config.cacheList);
         }
     }
 }

@@ -11,6 +11,6 @@ public class PrivacyActivity extends BaseActivity {
         return R.layout.activity_privacy;
     }
     @Override
-    public final void setupViews() {
+    public final void initViews() {
     }
 }

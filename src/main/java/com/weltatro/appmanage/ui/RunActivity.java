@@ -48,7 +48,7 @@ public class RunActivity extends BaseActivity {
         return R.layout.activity_run;
     }
     @Override
-    public final void setupViews() {
+    public final void initViews() {
         System.gc();
         this.startTime = System.currentTimeMillis();
         this.packageName = activity.getPackageName();
@@ -67,8 +67,8 @@ public class RunActivity extends BaseActivity {
         actionList.setLayoutManager(new com.owen.tvrecyclerview.widget.V7LinearLayoutManager(activity, 1, false));
         actionList.setAdapter(actionAdapter);
 
-        actionAdapter.addData(new FileItem("返回", true));
-        actionAdapter.addData(new FileItem("刷新", false));
+        actionAdapter.addItem(new FileItem("返回", true));
+        actionAdapter.addItem(new FileItem("刷新", false));
 
         actionAdapter.onItemClickListener = new ProcessActionListener(this, 2);
         actionList.setOnItemListener(new ItemClickListener());

@@ -71,7 +71,7 @@ public class ShellActivity extends BaseActivity {
     }
 
     @Override
-    public final void setupViews() {
+    public final void initViews() {
         qrCodeView = findViewById(R.id.v_qrCode);
         File qrCodeFile = new File(activity.getFilesDir().getPath() + "/qrCode_cmd");
         if (qrCodeFile.exists()) {
@@ -92,19 +92,19 @@ public class ShellActivity extends BaseActivity {
         buttonList.setAdapter(buttonAdapter);
 
 
-        buttonAdapter.addData(new FileItem("Linux命令"));
-        buttonAdapter.addData(new FileItem("adb命令"));
+        buttonAdapter.addItem(new FileItem("Linux命令"));
+        buttonAdapter.addItem(new FileItem("adb命令"));
         if (ConfigStore.config.itemList.size() > 0) {
-            buttonAdapter.addData(new FileItem("推送"));
+            buttonAdapter.addItem(new FileItem("推送"));
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            buttonAdapter.addData(new FileItem("扫码输入"));
+            buttonAdapter.addItem(new FileItem("扫码输入"));
         }
         if (ShellHolder.shell.x()) {
 
             for (int i = 0; i < ConfigStore.config.historyList.size(); i++) {
                 if (((AppInfo) ConfigStore.config.historyList.get(i)).packageName != null && ((AppInfo) ConfigStore.config.historyList.get(i)).packageName.equals("moe.shizuku.privileged.api")) {//支持shizuku
-                    buttonAdapter.addData(new FileItem("激活shizuku"));
+                    buttonAdapter.addItem(new FileItem("激活shizuku"));
                     break;
                 }
             }
@@ -126,10 +126,10 @@ public class ShellActivity extends BaseActivity {
         }
 
         if (!clipboardText.isEmpty()) {
-            buttonAdapter.addData(new FileItem("粘贴"));
+            buttonAdapter.addItem(new FileItem("粘贴"));
         }
-        buttonAdapter.addData(new FileItem("清空"));
-        buttonAdapter.addData(new FileItem("返回"));
+        buttonAdapter.addItem(new FileItem("清空"));
+        buttonAdapter.addItem(new FileItem("返回"));
         buttonList.requestFocus();
 
         // 按钮点击事件
@@ -148,7 +148,7 @@ public class ShellActivity extends BaseActivity {
     }
 
     public final void runCommand(final int i, final String str) {
-        buttonAdapter.setData(i, new FileItem("执行中"));
+        buttonAdapter.setItem(i, new FileItem("执行中"));
         // 是否是有效的指令
         AdbHolder.adb.callback = (ResultCallback) result -> showAdbResult(i, result);
         if (AdbSession.isInvalidCommand(str)) {
@@ -175,12 +175,12 @@ public class ShellActivity extends BaseActivity {
         }
         output.append("返回结果代码：").append(result.exitCode).append("\n");
         outputText.setText(output.toString());
-        buttonAdapter.setData(i, new FileItem("adb命令"));
+        buttonAdapter.setItem(i, new FileItem("adb命令"));
     }
 
     public final void runCommandAsync(final int i, final String str) {
 
-        buttonAdapter.setData(i, new FileItem("执行中"));
+        buttonAdapter.setItem(i, new FileItem("执行中"));
         ShellCommand.cmd(str).submit(new ActionCallback(i,7, this));
     }
 
