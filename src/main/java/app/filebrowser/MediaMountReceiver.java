@@ -14,6 +14,7 @@ import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.FileScanner;
 import app.util.UtilHolder;
+import app.util.UtilHolder;
 import event.FileListEvent;
 import org.greenrobot.eventbus.EventBus;
 

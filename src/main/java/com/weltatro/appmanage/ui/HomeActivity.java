@@ -623,7 +623,7 @@ public class HomeActivity extends BaseActivity {
             }
         }
         super.onCreate(savedInstanceState);
-        // Reading the field makes sure Formats is initialized.
+        // Reading the field makes sure UtilHolder is initialized.
         DecimalFormat decimalFormat = UtilHolder.decimalFormat;
         UtilHolder.instance.activity = this;
         ConfigStore.config.context = this;
