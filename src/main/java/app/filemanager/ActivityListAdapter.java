@@ -50,6 +50,13 @@ public final class ActivityListAdapter extends ItemHolder {
         addItem(footer);
     }
 
+    /**
+     * Redraws the row at position, after its receiver was enabled or disabled.
+     */
+    public final void refresh(int position) {
+        refreshItem(position);
+    }
+
     @Override
     public final void onBindHolder(RecyclerView.ViewHolder viewHolder, int position, Object item) {
         BaseHolder holder = (BaseHolder) viewHolder;

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+
 import com.ytaogj.appmanagf.R;
 
 import app.adapter.ItemHolder;
@@ -36,6 +38,13 @@ public final class AppStatusAdapter extends ItemHolder {
             return "无入口";
         }
         return "";
+    }
+
+    /**
+     * Shows list (ConfigStore's cacheList) in place of the current apps.
+     */
+    public final void setApps(List list) {
+        setItems(list);
     }
 
     @Override

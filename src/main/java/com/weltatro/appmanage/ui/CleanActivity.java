@@ -45,7 +45,7 @@ import roomdb.SqlStatement;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import support.ResponseUtil;
+import f0.ResponseUtil;
 
 import io.reactivex.schedulers.Schedulers;
 
