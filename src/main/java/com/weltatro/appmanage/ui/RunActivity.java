@@ -3,7 +3,7 @@ package com.weltatro.appmanage.ui;
 import android.util.Log;
 import android.widget.TextView;
 
-import androidx.activity.d_2;
+import androidx.emoji2.text.w_2;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.ytaogj.appmanagf.R;
@@ -29,6 +29,7 @@ import app.filebrowser.ProcessActionListener;
 import app.util.ShellHolder;
 
 public class RunActivity extends BaseActivity {
+    public static final int requestCode = 0;
 
 
     public RunningProcessAdapter appAdapter;
@@ -47,7 +48,7 @@ public class RunActivity extends BaseActivity {
         return R.layout.activity_run;
     }
     @Override
-    public final void setupViews() {
+    public final void initViews() {
         System.gc();
         this.startTime = System.currentTimeMillis();
         this.packageName = activity.getPackageName();
@@ -66,8 +67,8 @@ public class RunActivity extends BaseActivity {
         actionList.setLayoutManager(new com.owen.tvrecyclerview.widget.V7LinearLayoutManager(activity, 1, false));
         actionList.setAdapter(actionAdapter);
 
-        actionAdapter.addData(new FileItem("返回", true));
-        actionAdapter.addData(new FileItem("刷新", false));
+        actionAdapter.addItem(new FileItem("返回", true));
+        actionAdapter.addItem(new FileItem("刷新", false));
 
         actionAdapter.onItemClickListener = new ProcessActionListener(this, 2);
         actionList.setOnItemListener(new ItemClickListener());
@@ -117,7 +118,8 @@ public class RunActivity extends BaseActivity {
         }
         if (ShellHolder.shell.x()) {
             ShellHolder.shell.K = new ProcessActionListener(this, 1);
-            ShellCommand.EXECUTOR.execute(new d_2(20, ShellHolder.shell));
+            // The per-process memory table goes to the K callback (ProcessActionListener mode 1).
+            ShellCommand.EXECUTOR.execute(() -> ShellHolder.shell.E(777, w_2.k("dumpsys meminfo")));
         }
     }
 }

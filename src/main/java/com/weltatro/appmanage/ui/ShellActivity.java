@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.material.datepicker.m_2;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
 import com.ytaogj.appmanagf.R;
@@ -29,12 +28,14 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.base.BaseActivity;
 
-import app.dialog2.KeyListener;
+import app.dialog2.KeyNavigationListener;
+
+import com.hjq.toast.Toaster;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import app.callback.LocationCallback;
+import app.util.ResultCallback;
 
 import app.filebrowser.ShellActionListener;
 import app.filebrowser.ShellItemListener;
@@ -55,6 +56,7 @@ import app.util.ConfigStore;
 import app.event.ShareEvent;
 
 public class ShellActivity extends BaseActivity {
+    public static final int DEFAULT_ID = 0;
 
     public ImageView qrCodeView;
     public TvRecyclerView buttonList;
@@ -69,7 +71,7 @@ public class ShellActivity extends BaseActivity {
     }
 
     @Override
-    public final void setupViews() {
+    public final void initViews() {
         qrCodeView = findViewById(R.id.v_qrCode);
         File qrCodeFile = new File(activity.getFilesDir().getPath() + "/qrCode_cmd");
         if (qrCodeFile.exists()) {
@@ -80,9 +82,9 @@ public class ShellActivity extends BaseActivity {
         outputText = findViewById(R.id.v_output);
         buttonList = findViewById(R.id.v_list_btn);
 
-        cmdInput.setOnKeyListener(new KeyListener(6, this));
+        cmdInput.setOnKeyListener(new KeyNavigationListener(6, this));
         outputText.setText(R.string.updateDetails);
-        outputText.setOnClickListener(new m_2(20, this));
+        outputText.setOnClickListener(v -> copyOutput());
 
         V7LinearLayoutManager btnLayoutManager = new com.owen.tvrecyclerview.widget.V7LinearLayoutManager(activity, 0, false);
         buttonList.setLayoutManager(btnLayoutManager);
@@ -90,19 +92,19 @@ public class ShellActivity extends BaseActivity {
         buttonList.setAdapter(buttonAdapter);
 
 
-        buttonAdapter.addData(new FileItem("Linux命令"));
-        buttonAdapter.addData(new FileItem("adb命令"));
+        buttonAdapter.addItem(new FileItem("Linux命令"));
+        buttonAdapter.addItem(new FileItem("adb命令"));
         if (ConfigStore.config.itemList.size() > 0) {
-            buttonAdapter.addData(new FileItem("推送"));
+            buttonAdapter.addItem(new FileItem("推送"));
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            buttonAdapter.addData(new FileItem("扫码输入"));
+            buttonAdapter.addItem(new FileItem("扫码输入"));
         }
         if (ShellHolder.shell.x()) {
 
             for (int i = 0; i < ConfigStore.config.historyList.size(); i++) {
                 if (((AppInfo) ConfigStore.config.historyList.get(i)).packageName != null && ((AppInfo) ConfigStore.config.historyList.get(i)).packageName.equals("moe.shizuku.privileged.api")) {//支持shizuku
-                    buttonAdapter.addData(new FileItem("激活shizuku"));
+                    buttonAdapter.addItem(new FileItem("激活shizuku"));
                     break;
                 }
             }
@@ -124,10 +126,10 @@ public class ShellActivity extends BaseActivity {
         }
 
         if (!clipboardText.isEmpty()) {
-            buttonAdapter.addData(new FileItem("粘贴"));
+            buttonAdapter.addItem(new FileItem("粘贴"));
         }
-        buttonAdapter.addData(new FileItem("清空"));
-        buttonAdapter.addData(new FileItem("返回"));
+        buttonAdapter.addItem(new FileItem("清空"));
+        buttonAdapter.addItem(new FileItem("返回"));
         buttonList.requestFocus();
 
         // 按钮点击事件
@@ -136,10 +138,19 @@ public class ShellActivity extends BaseActivity {
         buttonList.setOnInBorderKeyEventListener(new ShellBorderKeyListener(this));
     }
 
+    /**
+     * Puts the output text on the clipboard, so a result can be pasted elsewhere.
+     */
+    public final void copyOutput() {
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("output", outputText.getText()));
+        Toaster.show("已复制到剪贴板");
+    }
+
     public final void runCommand(final int i, final String str) {
-        buttonAdapter.setData(i, new FileItem("执行中"));
+        buttonAdapter.setItem(i, new FileItem("执行中"));
         // 是否是有效的指令
-        AdbHolder.adb.callback = new LocationCallback(i, this);
+        AdbHolder.adb.callback = (ResultCallback) result -> showAdbResult(i, result);
         if (AdbSession.isInvalidCommand(str)) {
             CommandResult h = new CommandResult();
             h.exitCode = 404;
@@ -154,9 +165,22 @@ public class ShellActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Shows an adb command's output and exit code, and gives button i its title back.
+     */
+    public final void showAdbResult(int i, CommandResult result) {
+        StringBuilder output = new StringBuilder();
+        for (Object line : result.lines) {
+            output.append(line).append("\n");
+        }
+        output.append("返回结果代码：").append(result.exitCode).append("\n");
+        outputText.setText(output.toString());
+        buttonAdapter.setItem(i, new FileItem("adb命令"));
+    }
+
     public final void runCommandAsync(final int i, final String str) {
 
-        buttonAdapter.setData(i, new FileItem("执行中"));
+        buttonAdapter.setItem(i, new FileItem("执行中"));
         ShellCommand.cmd(str).submit(new ActionCallback(i,7, this));
     }
 
