@@ -16,7 +16,7 @@ import app.archive.extract.DirScanTask;
 import app.filemanager.FileEntry;
 
 /**
- * Mode 0 collects the selected files into job.pending; any other mode copies those files to the
+ * Mode 0 collects the selected files into job.pending; any other mode copies pending files to the
  * target directory.
  */
 public final class FileTransferTask implements Runnable {
@@ -101,11 +101,11 @@ public final class FileTransferTask implements Runnable {
             } catch (Exception ignored) {
             }
         }
-        if ((UtilHolder.isIndexedPath((String) job.methodCache))) {
+        if ((FileUtils.isIndexedPath((String) job.methodCache))) {
             for (FileEntry entry : (ArrayList<FileEntry>) job.items) {
                 if (entry.directory) {
 
-                    UtilHolder.instance.executor.submit(new FileDeleteTask(new File((String) job.methodCache + entry.name)));
+                    AppContext.instance.executor.submit(new FileDeleteTask(new File((String) job.methodCache + entry.name)));
                 } else {
                     String targetPath = (String) job.methodCache + entry.name;
                     if (AppUtils.fileExists(new File(targetPath))) {
@@ -121,10 +121,10 @@ public final class FileTransferTask implements Runnable {
                 for (FileEntry entry : (ArrayList<FileEntry>) job.items) {
                     w_2.q(entry.path);
                 }
-                if (UtilHolder.isIndexedPath((String) job.cache)) {
+                if (FileUtils.isIndexedPath((String) job.cache)) {
                     for (FileEntry entry : (ArrayList<FileEntry>) job.items) {
                         if (entry.directory) {
-                            UtilHolder.instance.executor.submit(new FileDeleteTask(new File(entry.path)));
+                            AppContext.instance.executor.submit(new FileDeleteTask(new File(entry.path)));
                         } else {
                             String targetPath = entry.path;
                             if (!AppUtils.fileExists(new File(targetPath))) {

@@ -1,0 +1,9 @@
+package app.util;
+
+/**
+ * Another name under which the code reaches the shared object and helpers of Formats.
+ */
+public final class FileUtils extends Formats {
+    private FileUtils() {
+    }
+}
