@@ -14,6 +14,7 @@ import app.filemanager.FileEntry;
 
 public final class FileOperationManager {
     public final ExecutorService cachedPool = Executors.newCachedThreadPool();
+    public final ExecutorService executor = cachedPool;
     public final ExecutorService workerPool;
     public final AtomicInteger taskCount = new AtomicInteger(0);
     /**

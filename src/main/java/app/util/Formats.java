@@ -236,4 +236,8 @@ public class Formats {
     public static void resetFormat(String value) {
         update(value);
     }
+
+    public static void setItem(String value) {
+        update(value);
+    }
 }
