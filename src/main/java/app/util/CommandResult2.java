@@ -5,8 +5,9 @@ import java.util.List;
 
 import strings.StringUtils;
 
-public final class CommandResult2 {
+public class CommandResult2 {
     public List lines = new ArrayList<>(); // lines of result
+    public final List output = lines; // the same lines, under the name some callers use
     public int exitCode = 0; // exit code of command.
 
     /**
