@@ -890,7 +890,7 @@ public final class ShareTask implements Runnable {
                 FileEntry2 fileEntry2 = (FileEntry2) this.arg;
                 String strU = PanUtils.parsePanShare(fileEntry2, arrayList6);
                 Message messageObtain3 = Message.obtain();
-                int i14 = fileEntry2.type;
+                int i14 = fileEntry2.fileType;
                 // Type 3 gives message 2 and type 2 gives message 3. Type 1 is pushed onto
                 // pendingFiles and sent as message 4. Any other type leaves the message at 0.
                 if (i14 == 3) {
