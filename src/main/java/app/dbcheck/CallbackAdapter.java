@@ -397,7 +397,7 @@ public final class CallbackAdapter implements Callback, ConfirmCallback, Confirm
                     ConfigStore menuConfig = ConfigStore.config;
                     // The menu list is always rewritten from the dialog's items, each saved with
                     // its name and selected flag, even when nothing changed.
-                    List items = dialog.adapter.data;
+                    List items = dialog.adapter.items;
                     JsonArray menuArray = new JsonArray();
                     for (CheckableItem item : (List<CheckableItem>) items) {
                         JsonObject entry = new JsonObject();
