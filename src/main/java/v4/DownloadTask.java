@@ -8,22 +8,25 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
-import c5.Task;
-import l5.ResultCallback;
+import app.smb.SmbFileTransfer;
+import app.smb.WebDavTransfer;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Collects the selected entries, creates their directories and transfers the files,
  * one by one or on a small thread pool when there is more than one file.
  */
-public final class DownloadTask implements Task {
+public final class DownloadTask implements ObservableOnSubscribe {
     /**
      * Selects the transfer: 0 to 3 use the FtpFileUtils helpers, 4 uses SmbFileTransfer over smbj,
      * and any other value uses WebDavTransfer.
      */
     public final int mode;
-    public final i1.DownloadJob state;
+    public final app.download.DownloadTask state;
 
-    public DownloadTask(i1.DownloadJob state, int mode) {
+    public DownloadTask(app.download.DownloadTask state, int mode) {
         this.mode = mode;
         this.state = state;
     }
@@ -33,10 +36,10 @@ public final class DownloadTask implements Task {
      * reportResult. InterruptedException comes from the polling sleep.
      */
     @Override
-    public final void execute(l5.ResultCallback callback) throws InterruptedException {
+    public final void subscribe(ObservableEmitter callback) throws InterruptedException {
         switch (this.mode) {
             case 0: {
-                i1.DownloadJob task = this.state;
+                app.download.DownloadTask task = this.state;
                 task.stopped = false;
                 // Entries whose visible flag is false are queued as files as they are. The others
                 // go to the directory helper, and a false return aborts the task before any file
@@ -45,7 +48,7 @@ public final class DownloadTask implements Task {
                     if (!item.visible) {
                         ((ArrayList) task.files).add(item);
                     } else if (!app.ftp.FtpFileUtils.downloadFtpDirectory(task, item)) {
-                        a6.StringUtils.reportResult("创建目录失败", callback);
+                        callback.onError(new Exception("创建目录失败"));
                         return;
                     }
                 }
@@ -70,7 +73,7 @@ public final class DownloadTask implements Task {
                     // left at the join. Example: value "/a/x.txt", basePath "/a", targetPath
                     // "/sdcard/d/" gives "/sdcard/d//x.txt", then "/sdcard/d/x.txt".
                     String dstPath = ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value
-                            .replace(task.basePath, (String) task.targetPath)
+                            .replace(task.sourceDir, task.targetPath)
                             .replace("//", "/");
                     String err = app.ftp.FtpFileUtils.downloadFtpFile(
                             task, ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value, dstPath);
@@ -78,7 +81,7 @@ public final class DownloadTask implements Task {
                         callback.onComplete();
                         return;
                     }
-                    a6.StringUtils.reportResult(err, callback);
+                    callback.onError(new Exception(err));
                     return;
                 }
                 ((AtomicInteger) task.remaining).set(0);
@@ -98,13 +101,13 @@ public final class DownloadTask implements Task {
                 return;
             }
             case 1: {
-                i1.DownloadJob task = this.state;
+                app.download.DownloadTask task = this.state;
                 task.stopped = false;
                 for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.items) {
                     if (!item.visible) {
                         ((ArrayList) task.files).add(item);
                     } else if (!app.ftp.FtpFileUtils.queueFtpDirectory(task, item)) {
-                        a6.StringUtils.reportResult("创建目录失败", callback);
+                        callback.onError(new Exception("创建目录失败"));
                         return;
                     }
                 }
@@ -119,7 +122,7 @@ public final class DownloadTask implements Task {
                 if (task.count == 1) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     String dstPath = ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value
-                            .replace(task.basePath, (String) task.targetPath)
+                            .replace(task.sourceDir, task.targetPath)
                             .replace("//", "/");
                     String err = app.ftp.FtpFileUtils.copyFtpFileContents(
                             task, ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value, dstPath);
@@ -127,7 +130,7 @@ public final class DownloadTask implements Task {
                         callback.onComplete();
                         return;
                     }
-                    a6.StringUtils.reportResult(err, callback);
+                    callback.onError(new Exception(err));
                     return;
                 }
                 ((AtomicInteger) task.remaining).set(0);
@@ -144,13 +147,13 @@ public final class DownloadTask implements Task {
                 return;
             }
             case 2: {
-                i1.DownloadJob task = this.state;
+                app.download.DownloadTask task = this.state;
                 task.stopped = false;
                 for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.items) {
                     if (!item.visible) {
                         ((ArrayList) task.files).add(item);
                     } else if (!app.ftp.FtpFileUtils.downloadFtpDirectoryAlt(task, item)) {
-                        a6.StringUtils.reportResult("创建目录失败", callback);
+                        callback.onError(new Exception("创建目录失败"));
                         return;
                     }
                 }
@@ -165,7 +168,7 @@ public final class DownloadTask implements Task {
                 if (task.count == 1) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     String dstPath = ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value
-                            .replace(task.basePath, (String) task.targetPath)
+                            .replace(task.sourceDir, task.targetPath)
                             .replace("//", "/");
                     String err = app.ftp.FtpFileUtils.downloadFtpFileAlt(
                             task, ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value, dstPath);
@@ -173,7 +176,7 @@ public final class DownloadTask implements Task {
                         callback.onComplete();
                         return;
                     }
-                    a6.StringUtils.reportResult(err, callback);
+                    callback.onError(new Exception(err));
                     return;
                 }
                 ((AtomicInteger) task.remaining).set(0);
@@ -190,13 +193,13 @@ public final class DownloadTask implements Task {
                 return;
             }
             case 3: {
-                i1.DownloadJob task = this.state;
+                app.download.DownloadTask task = this.state;
                 task.stopped = false;
                 for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.items) {
                     if (!item.visible) {
                         ((ArrayList) task.files).add(item);
                     } else if (!app.ftp.FtpFileUtils.queueFtpDirectoryAlt(task, item)) {
-                        a6.StringUtils.reportResult("创建目录失败", callback);
+                        callback.onError(new Exception("创建目录失败"));
                         return;
                     }
                 }
@@ -211,7 +214,7 @@ public final class DownloadTask implements Task {
                 if (task.count == 1) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     String dstPath = ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value
-                            .replace(task.basePath, (String) task.targetPath)
+                            .replace(task.sourceDir, task.targetPath)
                             .replace("//", "/");
                     String err = app.ftp.FtpFileUtils.copyFtpFileContentsAlt(
                             task, ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value, dstPath);
@@ -219,7 +222,7 @@ public final class DownloadTask implements Task {
                         callback.onComplete();
                         return;
                     }
-                    a6.StringUtils.reportResult(err, callback);
+                    callback.onError(new Exception(err));
                     return;
                 }
                 ((AtomicInteger) task.remaining).set(0);
@@ -236,12 +239,12 @@ public final class DownloadTask implements Task {
                 return;
             }
             case 4: {
-                i1.DownloadJob task = this.state;
+                app.download.DownloadTask task = this.state;
                 task.stopped = false;
                 // A connected account collects through SmbFileTransfer alone. Otherwise a client,
                 // connection, session and share are opened just for the collection and closed
                 // again in the finally block.
-                if (((app.filemanager.RemoteAccount) task.config).connected) {
+                if (task.account.connected) {
                     for (app.config.RequestOptions root : (java.util.ArrayList<app.config.RequestOptions>) task.items) {
                         if (root.visible) {
                             SmbFileTransfer.collectRemoteFiles(task, root);
@@ -261,9 +264,9 @@ public final class DownloadTask implements Task {
 
                     com.hierynomus.smbj.auth.AuthenticationContext authCtx =
                             new com.hierynomus.smbj.auth.AuthenticationContext(
-                                    ((app.filemanager.RemoteAccount) task.config).user,
-                                    ((app.filemanager.RemoteAccount) task.config).password.toCharArray(),
-                                    ((app.filemanager.RemoteAccount) task.config).domain);
+                                    task.account.user,
+                                    task.account.password.toCharArray(),
+                                    task.account.domain);
                     // Lets the client negotiate the dialect with the server, and limits both the
                     // request wait and the socket read to 6 seconds.
                     SmbConfig smbCfg = SmbConfig.builder()
@@ -276,8 +279,8 @@ public final class DownloadTask implements Task {
                     com.hierynomus.smbj.session.Session smbSession = null;
                     DiskShare diskShare = null;
                     try {
-                        smbConn = smbClient.connect(((app.filemanager.RemoteAccount) task.config).ip,
-                                ((app.filemanager.RemoteAccount) task.config).port);
+                        smbConn = smbClient.connect(task.account.ip,
+                                task.account.port);
                         smbSession = smbConn.authenticate(authCtx);
                         diskShare = (DiskShare) smbSession.connectShare(rawShare);
                         for (app.config.RequestOptions root : (java.util.ArrayList<app.config.RequestOptions>) task.items) {
@@ -288,14 +291,22 @@ public final class DownloadTask implements Task {
                             }
                         }
                     } catch (Exception e) {
-                        // the error message is inspected, but no case is handled
+                        // A failed connection is reported with the texts SmbFileTransfer.downloadFile
+                        // uses, instead of going on with an empty list as if nothing were to do.
                         String msg = "" + e.getMessage();
-                        if (!msg.contains("SMBv1 is not supported by SMBJ")
-                                && !msg.contains("Authentication failed")
-                                && !msg.contains("STATUS_BAD_NETWORK_NAME")
-                                && !msg.contains("STATUS_INVALID_PARAMETER")) {
-                            msg.contains("STATUS_ACCESS_DENIED");
+                        if (msg.contains("SMBv1 is not supported by SMBJ")) {
+                            msg = "协议识别出错";
+                        } else if (msg.contains("Authentication failed")) {
+                            msg = "用户名或密码错误";
+                        } else if (msg.contains("STATUS_BAD_NETWORK_NAME")) {
+                            msg = "请确保分享目录正确";
+                        } else if (msg.contains("STATUS_INVALID_PARAMETER")) {
+                            msg = "无效的参数";
+                        } else if (msg.contains("STATUS_ACCESS_DENIED")) {
+                            msg = "无权限";
                         }
+                        callback.onError(new Exception(msg));
+                        return;
                     } finally {
                         // Resources close in reverse order of opening. Each close has its own try
                         // so that one failure does not skip the rest.
@@ -308,7 +319,7 @@ public final class DownloadTask implements Task {
                 // stopped was cleared at the start, so true here means it was set while files were
                 // being collected. Nothing has been transferred yet.
                 if (task.stopped) {
-                    a6.StringUtils.reportResult("已主动停止下载", callback);
+                    callback.onError(new Exception("已主动停止下载"));
                     return;
                 }
                 task.count = ((ArrayList) task.files).size();
@@ -326,7 +337,7 @@ public final class DownloadTask implements Task {
                     // basePath "data\docs", targetPath "/sdcard/dl/" gives "/sdcard/dl/\a.txt",
                     // then "/sdcard/dl//a.txt", then "/sdcard/dl/a.txt".
                     String dstPath = ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value
-                            .replace(task.basePath, (String) task.targetPath)
+                            .replace(task.sourceDir, task.targetPath)
                             .replace("\\", "/")
                             .replace("//", "/");
                     String err = SmbFileTransfer.downloadFile(
@@ -335,7 +346,7 @@ public final class DownloadTask implements Task {
                         callback.onComplete();
                         return;
                     }
-                    a6.StringUtils.reportResult(err, callback);
+                    callback.onError(new Exception(err));
                     return;
                 }
                 ((AtomicInteger) task.remaining).set(0);
@@ -353,13 +364,13 @@ public final class DownloadTask implements Task {
                 return;
             }
             default: {
-                i1.DownloadJob task = this.state;
+                app.download.DownloadTask task = this.state;
                 task.stopped = false;
                 for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.items) {
                     if (!item.visible) {
                         ((ArrayList) task.files).add(item);
                     } else if (!WebDavTransfer.downloadDir(task, item)) {
-                        a6.StringUtils.reportResult("创建目录失败", callback);
+                        callback.onError(new Exception("创建目录失败"));
                         return;
                     }
                 }
@@ -376,14 +387,14 @@ public final class DownloadTask implements Task {
                     // Unlike the other modes, no "//" is collapsed here, so basePath and
                     // targetPath must already join into a single separator.
                     String local = ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value
-                            .replace(task.basePath, (String) task.targetPath);
+                            .replace(task.sourceDir, task.targetPath);
                     String err = WebDavTransfer.downloadFile(
                             task, ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value, local);
                     if (err.isEmpty()) {
                         callback.onComplete();
                         return;
                     }
-                    a6.StringUtils.reportResult(err, callback);
+                    callback.onError(new Exception(err));
                     return;
                 }
                 ((AtomicInteger) task.remaining).set(0);

@@ -1,7 +1,5 @@
 package app.ftp;
 
-import a0.j_2;
-
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.ContentResolver;
@@ -23,6 +21,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
@@ -36,24 +35,28 @@ import androidx.fragment.app.w_2;
 
 import app.api.PanUtils;
 
-import callback.ResultCallback;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.google.android.material.internal.CheckableImageButton;
+import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.textfield.TextInputLayout;
 import com.weltatro.appmanage.db.MyDb;
 
-import config.FileBatch;
+import app.config.MethodCache;
 import app.config.RequestOptions;
 import app.config.RequestState;
 
-import entity.FileRecord;
+import app.filedb.FileRecord;
 
-import app.core.f_2;
-import app.core.h_2;
-import app.core.k_2;
-import app.core.n_2;
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPFile;
+import org.apache.commons.net.ftp.FTPReply;
+import org.apache.commons.net.ftp.FTPSClient;
 
-import filemanager.FileEntry;
+import app.filemanager.FileEntry;
 import app.filemanager.RemoteAccount;
 
 import java.io.BufferedInputStream;
@@ -78,37 +81,30 @@ import java.util.List;
 import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-import job.TransferJob;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.view.ViewCompat;
 
-import k0.f0_2;
-import k0.x0_2;
+import text.PathJoiner;
 
-import app.net.ErrorCodeException;
+import strings.StringUtils;
 
-import path.PathJoiner;
-
-import text.StringUtils;
-
-import transfer.DownloadTask;
+import app.download.DownloadTask;
 
 import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.FileScanner;
-import app.util.Formats;
 import app.util.ShellHolder;
 import app.util.UtilHolder;
-
-import v2.g;
-import v2.u_2;
 
 import app.smb.SmbFileTransfer;
 import app.smb.WebDavTransfer;
 
 /**
- * Combines static FTP, file and view helpers with abstract hooks that subclasses implement. The
- * c5.e_2 callbacks here do nothing unless overridden.
+ * Combines static FTP, file and view helpers with the base of the app's Rx observers. The
+ * io.reactivex.Observer callbacks here do nothing unless overridden.
  */
-public abstract class FtpFileUtils implements c5.e_2 {
+public abstract class FtpFileUtils implements Observer {
     /**
      * Lists parent.value through account.session and rewrites parent.value in place. Empty becomes
      * "/". A root holding a single entry with i != 0 is replaced by that entry's path. Returns
@@ -121,28 +117,28 @@ public abstract class FtpFileUtils implements c5.e_2 {
             parent.value = "/";
         }
         System.out.println("读取目录：" + parent.value);
-        if (account.session.o(parent.value)) {
-            h_2[] list = account.session.s(null);
+        if (account.session.changeWorkingDirectory(parent.value)) {
+            FTPFile[] list = account.session.listFiles();
             if (list == null) {
                 return null;
             }
             // When the root holds exactly one entry with a non-zero i, the listing drops into that
             // entry and returns its contents. This happens once, not repeatedly.
-            if (list.length == 1 && parent.value.equals("/") && list[0].i != 0) {
-                String rootPath = parent.value = "/" + list[0].J;
-                account.session.o(rootPath);
-                list = account.session.s(null);
+            if (list.length == 1 && parent.value.equals("/") && list[0].getType() != 0) {
+                String rootPath = parent.value = "/" + list[0].getName();
+                account.session.changeWorkingDirectory(rootPath);
+                list = account.session.listFiles();
                 if (list == null) {
                     return null;
                 }
             }
-            for (h_2 record : list) {
+            for (FTPFile record : list) {
                 RequestOptions item = new RequestOptions();
-                String str2 = record.J;
+                String str2 = record.getName();
                 item.key = str2;
-                // Names starting with "." are dropped only when ConfigStore.config.fileHide is
-                // true. With it false, every name is kept.
-                if (!ConfigStore.config.fileHide || !str2.startsWith(".")) {
+                // Names starting with "." are dropped unless ConfigStore.config.fileHide (show
+                // hidden files) is true, as in the SMB, WebDAV and database listings.
+                if (ConfigStore.config.fileHide || !str2.startsWith(".")) {
                     // The slash is added only when parent.value lacks one: "/" plus "a" gives
                     // "/a", and "/x" plus "a" gives "/x/a".
                     if (parent.value.endsWith("/")) {
@@ -151,13 +147,13 @@ public abstract class FtpFileUtils implements c5.e_2 {
                         item.value = parent.value + "/" + item.key;
                     }
                     // Entries with i != 0 go to results and the rest to files. Only the files
-                    // group gets a size hint from record.H.
-                    item.visible = !(record.i == 0);
+                    // group gets a size hint from record.getSize().
+                    item.visible = !(record.getType() == 0);
                     if (!item.visible) {
-                        item.timeout = record.H;
+                        item.timeout = record.getSize();
                         item.hint = AppUtils.formatSize(item.timeout);
                     }
-                    Calendar calendar = record.K;
+                    Calendar calendar = record.getTimestamp();
                     // These read YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY and MINUTE. MONTH is
                     // zero-based, hence the + 1. There is no zero padding: 9 hours 5 minutes shows
                     // as "9:5".
@@ -176,8 +172,8 @@ public abstract class FtpFileUtils implements c5.e_2 {
             }
             // Each group is sorted on its own and files are appended afterwards. Every entry with
             // i != 0 therefore precedes every other entry, whatever the comparators do.
-            Collections.sort(results, new h0.a_2(1));
-            Collections.sort(files, new h0.a_2(2));
+            Collections.sort(results, new sorting.EntryComparator(9));
+            Collections.sort(files, new sorting.EntryComparator(10));
             if (!files.isEmpty()) {
                 results.addAll(files);
             }
@@ -192,30 +188,31 @@ public abstract class FtpFileUtils implements c5.e_2 {
      */
     public static boolean deleteFtpTree(RemoteAccount account, String path) throws IOException {
         String real;
-        h_2[] list = account.session.s(path);
-        if (list == null && list.length == 0 && !k_2.a(account.session.k("RMD", path))) {
-            return false;
+        FTPFile[] list = account.session.listFiles(path);
+        // A missing or empty listing leaves only the directory itself to remove.
+        if (list == null || list.length == 0) {
+            return FTPReply.isPositiveCompletion(account.session.sendCommand("RMD", path));
         }
-        for (h_2 record : list) {
+        for (FTPFile record : list) {
             // The slash is supplied only when path does not already end with one, so "/a/" and
             // "/a" both lead to "/a/name".
             if (path.endsWith("/")) {
-                real = PathJoiner.begin(path).append(record.J).toString();
+                real = PathJoiner.begin(path).append(record.getName()).toString();
             } else {
-                real = PathJoiner.beginWith(path, "/").append(record.J).toString();
+                real = PathJoiner.beginWith(path, "/").append(record.getName()).toString();
             }
-            // Entries for which record.a() is true are recursed into; the rest are removed with
+            // Entries for which record.isDirectory() is true are recursed into; the rest are removed with
             // DELE.
-            if (record.a()) {
+            if (record.isDirectory()) {
                 if (!deleteFtpTree(account, real)) {
                     return false;
                 }
-            } else if (!k_2.a(account.session.k("DELE", real))) {
+            } else if (!FTPReply.isPositiveCompletion(account.session.sendCommand("DELE", real))) {
                 return false;
             }
         }
         // RMD runs last, after the directory's entries are gone, and its reply decides the result.
-        return k_2.a(account.session.k("RMD", path));
+        return FTPReply.isPositiveCompletion(account.session.sendCommand("RMD", path));
     }
 
     /**
@@ -229,33 +226,33 @@ public abstract class FtpFileUtils implements c5.e_2 {
             parent.value = "/";
         }
         System.out.println("读取目录：" + parent.value);
-        if (account.callback.o(parent.value)) {
-            h_2[] list = account.callback.s(null);
+        if (account.callback.changeWorkingDirectory(parent.value)) {
+            FTPFile[] list = account.callback.listFiles();
             if (list == null) {
                 return null;
             }
-            if (list.length == 1 && parent.value.equals("/") && list[0].i != 0) {
-                String rootPath = parent.value = "/" + list[0].J;
-                account.callback.o(rootPath);
-                list = account.callback.s(null);
+            if (list.length == 1 && parent.value.equals("/") && list[0].getType() != 0) {
+                String rootPath = parent.value = "/" + list[0].getName();
+                account.callback.changeWorkingDirectory(rootPath);
+                list = account.callback.listFiles();
                 if (list == null) {
                     return null;
                 }
             }
-            for (h_2 record : list) {
+            for (FTPFile record : list) {
                 RequestOptions item = new RequestOptions();
-                item.key = record.J;
+                item.key = record.getName();
                 if (parent.value.endsWith("/")) {
                     item.value = parent.value + item.key;
                 } else {
                     item.value = parent.value + "/" + item.key;
                 }
-                item.visible = !(record.i == 0);
+                item.visible = !(record.getType() == 0);
                 if (!item.visible) {
-                    item.timeout = record.H;
+                    item.timeout = record.getSize();
                     item.hint = AppUtils.formatSize(item.timeout);
                 }
-                Calendar calendar = record.K;
+                Calendar calendar = record.getTimestamp();
                 int year = calendar.get(1);
                 int month = calendar.get(2) + 1;
                 int day = calendar.get(5);
@@ -268,8 +265,8 @@ public abstract class FtpFileUtils implements c5.e_2 {
                     files.add(item);
                 }
             }
-            Collections.sort(results, new h0.a_2(3));
-            Collections.sort(files, new h0.a_2(4));
+            Collections.sort(results, new sorting.EntryComparator(9));
+            Collections.sort(files, new sorting.EntryComparator(10));
             if (!files.isEmpty()) {
                 results.addAll(files);
             }
@@ -283,25 +280,26 @@ public abstract class FtpFileUtils implements c5.e_2 {
      */
     public static boolean deleteFtpTreeAlt(RemoteAccount account, String path) throws IOException {
         String real;
-        h_2[] list = account.callback.s(path);
-        if (list == null && list.length == 0 && !k_2.a(account.callback.k("RMD", path))) {
-            return false;
+        FTPFile[] list = account.callback.listFiles(path);
+        // A missing or empty listing leaves only the directory itself to remove.
+        if (list == null || list.length == 0) {
+            return FTPReply.isPositiveCompletion(account.callback.sendCommand("RMD", path));
         }
-        for (h_2 record : list) {
+        for (FTPFile record : list) {
             if (path.endsWith("/")) {
-                real = PathJoiner.begin(path).append(record.J).toString();
+                real = PathJoiner.begin(path).append(record.getName()).toString();
             } else {
-                real = PathJoiner.beginWith(path, "/").append(record.J).toString();
+                real = PathJoiner.beginWith(path, "/").append(record.getName()).toString();
             }
-            if (record.a()) {
+            if (record.isDirectory()) {
                 if (!deleteFtpTreeAlt(account, real)) {
                     return false;
                 }
-            } else if (!k_2.a(account.callback.k("DELE", real))) {
+            } else if (!FTPReply.isPositiveCompletion(account.callback.sendCommand("DELE", real))) {
                 return false;
             }
         }
-        return k_2.a(account.callback.k("RMD", path));
+        return FTPReply.isPositiveCompletion(account.callback.sendCommand("RMD", path));
     }
 
     public static void applyButtonIconTint(TextInputLayout root, CheckableImageButton button, ColorStateList iconTintList) {
@@ -330,28 +328,28 @@ public abstract class FtpFileUtils implements c5.e_2 {
      * browsing session untouched. Returns "" on success, otherwise a status message.
      */
     public static String downloadFtpFile(DownloadTask worker, String objectName, String fileName) {
-        f_2 ftpClient = null;
-        h7.c inputStream = null;
+        FTPClient ftpClient = null;
+        InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         BufferedInputStream bufferedInputStream = null;
         BufferedOutputStream bufferedOutputStream = null;
         String str;
 
         try {
-            ftpClient = createFtpClient((RemoteAccount) worker.connection);
+            ftpClient = createFtpClient(worker.account);
             if (ftpClient == null) {
                 try {
-                    ftpClient.g();
+                    ftpClient.completePendingCommand();
                 } catch (Exception e) {
                 }
                 disconnectFtpQuietly(ftpClient);
                 return "新建FTP连接失败";
             }
-            inputStream = ftpClient.w(objectName);
+            inputStream = ftpClient.retrieveFileStream(objectName);
             if (inputStream == null) {
                 android.support.v4.media.session.a_2.j(inputStream);
                 try {
-                    ftpClient.g();
+                    ftpClient.completePendingCommand();
                 } catch (Exception e) {
                 }
                 disconnectFtpQuietly(ftpClient);
@@ -375,7 +373,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
                 // worker.progress.
                 bufferedOutputStream.flush();
                 ((AtomicLong) worker.progress).getAndAdd(bytesRead);
-                if (worker.cancelled) {
+                if (worker.stopped) {
                     str = "主动停止任务";
                     break;
                 }
@@ -388,7 +386,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
             android.support.v4.media.session.a_2.j(fileOutputStream);
             android.support.v4.media.session.a_2.j(inputStream);
             try {
-                ftpClient.g();
+                ftpClient.completePendingCommand();
             } catch (Exception e2) {
             }
             disconnectFtpQuietly(ftpClient);
@@ -400,7 +398,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
         android.support.v4.media.session.a_2.j(inputStream);
 
         try {
-            ftpClient.g();
+            ftpClient.completePendingCommand();
         } catch (Exception e3) {
         }
         disconnectFtpQuietly(ftpClient);
@@ -423,31 +421,31 @@ public abstract class FtpFileUtils implements c5.e_2 {
     }
 
     /**
-     * This matches downloadFtpFile but uses an n_2 client from createFtpClientAlt.
+     * This matches downloadFtpFile but uses an FTPSClient client from createFtpClientAlt.
      */
     public static String downloadFtpFileAlt(DownloadTask worker, String objectName, String fileName) {
-        n_2 ftpClient = null;
-        h7.c inputStream = null;
+        FTPSClient ftpClient = null;
+        InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         BufferedInputStream bufferedInputStream = null;
         BufferedOutputStream bufferedOutputStream = null;
         String str;
 
         try {
-            ftpClient = createFtpClientAlt((RemoteAccount) worker.connection);
+            ftpClient = createFtpClientAlt(worker.account);
             if (ftpClient == null) {
                 try {
-                    ftpClient.g();
+                    ftpClient.completePendingCommand();
                 } catch (Exception e) {
                 }
                 disconnectFtpQuietlyAlt(ftpClient);
                 return "新建FTP连接失败";
             }
-            inputStream = ftpClient.w(objectName);
+            inputStream = ftpClient.retrieveFileStream(objectName);
             if (inputStream == null) {
                 android.support.v4.media.session.a_2.j(inputStream);
                 try {
-                    ftpClient.g();
+                    ftpClient.completePendingCommand();
                 } catch (Exception e) {
                 }
                 disconnectFtpQuietlyAlt(ftpClient);
@@ -467,7 +465,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
                 bufferedOutputStream.write(copyBuffer, 0, bytesRead);
                 bufferedOutputStream.flush();
                 ((AtomicLong) worker.progress).getAndAdd(bytesRead);
-                if (worker.cancelled) {
+                if (worker.stopped) {
                     str = "主动停止任务";
                     break;
                 }
@@ -480,7 +478,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
             android.support.v4.media.session.a_2.j(fileOutputStream);
             android.support.v4.media.session.a_2.j(inputStream);
             try {
-                ftpClient.g();
+                ftpClient.completePendingCommand();
             } catch (Exception e2) {
             }
             disconnectFtpQuietlyAlt(ftpClient);
@@ -492,7 +490,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
         android.support.v4.media.session.a_2.j(inputStream);
 
         try {
-            ftpClient.g();
+            ftpClient.completePendingCommand();
         } catch (Exception e3) {
         }
         disconnectFtpQuietlyAlt(ftpClient);
@@ -527,19 +525,19 @@ public abstract class FtpFileUtils implements c5.e_2 {
     }
 
     /**
-     * Mirrors the directories under parent.value locally. Files are appended to worker.results
+     * Mirrors the directories under parent.value locally. Files are appended to worker.files
      * without being downloaded, and directories are walked recursively. Returns false on cancel,
      * on any exception or when listing fails; results added before that stay.
      */
     public static boolean downloadFtpDirectory(DownloadTask worker, RequestOptions parent) {
         try {
-            if (worker.cancelled) {
+            if (worker.stopped) {
                 return false;
             }
 
-            // replace substitutes every occurrence of worker.from, not only the prefix. With from
-            // "/r" and to "/sd/x", "/r/a" maps to "/sd/x/a", and then "//" collapses to "/".
-            String localDir = parent.value.replace(worker.from, (String) worker.to).replace("//", "/");
+            // replace substitutes every occurrence of worker.sourceDir, not only the prefix. With
+            // sourceDir "/r" and targetPath "/sd/x", "/r/a" maps to "/sd/x/a", and then "//" collapses to "/".
+            String localDir = parent.value.replace(worker.sourceDir, worker.targetPath).replace("//", "/");
             System.out.println("创建本地目录：" + localDir);
             // mkdir is not recursive. It works because each parent is created before the walk
             // descends into it.
@@ -548,28 +546,28 @@ public abstract class FtpFileUtils implements c5.e_2 {
                 MyDb.instance.insertFileInfo(localDir);
             }
 
-            if (!((RemoteAccount) worker.connection).session.o(parent.value)) {
+            if (!worker.account.session.changeWorkingDirectory(parent.value)) {
                 return false;
             }
 
-            h_2[] list = ((RemoteAccount) worker.connection).session.s(null);
+            FTPFile[] list = worker.account.session.listFiles();
             if (list == null) {
                 return false;
             }
 
-            for (h_2 record : list) {
+            for (FTPFile record : list) {
                 // Empty names, ".", ".." and names containing a slash or backslash are skipped. An
                 // entry name therefore cannot move the local path outside the directory being
                 // mirrored.
-                if (!isSingleEntryName(record.J)) {
+                if (!isSingleEntryName(record.getName())) {
                     continue;
                 }
                 // Collapsing "//" covers a parent.value of "/", which gives "/name".
-                String remotePath = (parent.value + "/" + record.J).replace("//", "/");
-                RequestOptions item = new RequestOptions(record.J, remotePath);
-                if (!record.a()) {
-                    item.timeout = record.H;
-                    ((ArrayList) worker.results).add(item);
+                String remotePath = (parent.value + "/" + record.getName()).replace("//", "/");
+                RequestOptions item = new RequestOptions(record.getName(), remotePath);
+                if (!record.isDirectory()) {
+                    item.timeout = record.getSize();
+                    ((ArrayList) worker.files).add(item);
                 } else if (!downloadFtpDirectory(worker, item)) {
                     return false;
                 }
@@ -580,53 +578,40 @@ public abstract class FtpFileUtils implements c5.e_2 {
         }
     }
 
-    public static void fixButtonBackgroundApi21(CheckableImageButton button) {
-        int sdk = Build.VERSION.SDK_INT;
-        // This runs only on API 21 and 22. Other levels keep the button's existing background.
-        if (sdk >= 21 && sdk <= 22) {
-            Context context = button.getContext();
-            // Unit 1 is COMPLEX_UNIT_DIP, so this is 4dp in pixels for the current display: 8
-            // pixels at density 2.0.
-            int maxWidth = (int) TypedValue.applyDimension(1, 4, button.getContext().getResources().getDisplayMetrics());
-            boolean rippleFlag = t2.d_2.a;
-            button.setBackground(t2.c.a(context, maxWidth));
-        }
-    }
-
     /**
      * This matches downloadFtpDirectory but goes through account.callback.
      */
     public static boolean downloadFtpDirectoryAlt(DownloadTask worker, RequestOptions parent) {
         try {
-            if (worker.cancelled) {
+            if (worker.stopped) {
                 return false;
             }
 
-            String localDir = parent.value.replace(worker.from, (String) worker.to).replace("//", "/");
+            String localDir = parent.value.replace(worker.sourceDir, worker.targetPath).replace("//", "/");
             System.out.println("创建本地目录：" + localDir);
             new File(localDir).mkdir();
             if (new File(localDir).exists()) {
                 MyDb.instance.insertFileInfo(localDir);
             }
 
-            if (!((RemoteAccount) worker.connection).callback.o(parent.value)) {
+            if (!worker.account.callback.changeWorkingDirectory(parent.value)) {
                 return false;
             }
 
-            h_2[] list = ((RemoteAccount) worker.connection).callback.s(null);
+            FTPFile[] list = worker.account.callback.listFiles();
             if (list == null) {
                 return false;
             }
 
-            for (h_2 record : list) {
-                if (!isSingleEntryName(record.J)) {
+            for (FTPFile record : list) {
+                if (!isSingleEntryName(record.getName())) {
                     continue;
                 }
-                String remotePath = (parent.value + "/" + record.J).replace("//", "/");
-                RequestOptions item = new RequestOptions(record.J, remotePath);
-                if (!record.a()) {
-                    item.timeout = record.H;
-                    ((ArrayList) worker.results).add(item);
+                String remotePath = (parent.value + "/" + record.getName()).replace("//", "/");
+                RequestOptions item = new RequestOptions(record.getName(), remotePath);
+                if (!record.isDirectory()) {
+                    item.timeout = record.getSize();
+                    ((ArrayList) worker.files).add(item);
                 } else if (!downloadFtpDirectoryAlt(worker, item)) {
                     return false;
                 }
@@ -643,8 +628,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
     }
 
     public static void updateButtonClickableState(CheckableImageButton button, View.OnLongClickListener onLongClickListener) {
-        WeakHashMap viewMap = x0_2.a;
-        boolean hasClickListener = f0_2.a(button);
+        boolean hasClickListener = ViewCompat.hasOnClickListeners(button);
         boolean hasLongClickListener = onLongClickListener != null;
         // The button is focusable if either listener exists, but clickable and pressable only with
         // a click listener. A long-click-only button can therefore take focus without reacting to
@@ -654,38 +638,38 @@ public abstract class FtpFileUtils implements c5.e_2 {
         button.setClickable(hasClickListener);
         button.setPressable(hasClickListener);
         button.setLongClickable(hasLongClickListener);
-        x0_2.B(button, canInteract ? 1 : 2);
+        ViewCompat.setImportantForAccessibility(button, canInteract ? 1 : 2);
     }
 
     /**
      * Like downloadFtpDirectory, but session.u receives the mapped path instead of a local folder
-     * being created. Files go to worker.results and directories recurse. Entry names are not
+     * being created. Files go to worker.files and directories recurse. Entry names are not
      * filtered here.
      */
     public static boolean queueFtpDirectory(DownloadTask worker, RequestOptions parent) {
         try {
-            if (worker.cancelled) {
+            if (worker.stopped) {
                 return false;
             }
 
-            String relativePath = parent.value.replace(worker.from, (String) worker.to).replace("//", "/");
-            ((RemoteAccount) worker.connection).session.u(relativePath);
+            String relativePath = parent.value.replace(worker.sourceDir, worker.targetPath).replace("//", "/");
+            worker.account.session.makeDirectory(relativePath);
 
-            if (!((RemoteAccount) worker.connection).session.o(parent.value)) {
+            if (!worker.account.session.changeWorkingDirectory(parent.value)) {
                 return false;
             }
 
-            h_2[] list = ((RemoteAccount) worker.connection).session.s(null);
+            FTPFile[] list = worker.account.session.listFiles();
             if (list == null) {
                 return false;
             }
 
-            for (h_2 record : list) {
-                String remotePath = (parent.value + "/" + record.J).replace("//", "/");
-                RequestOptions item = new RequestOptions(record.J, remotePath);
-                if (!record.a()) {
-                    item.timeout = record.H;
-                    ((ArrayList) worker.results).add(item);
+            for (FTPFile record : list) {
+                String remotePath = (parent.value + "/" + record.getName()).replace("//", "/");
+                RequestOptions item = new RequestOptions(record.getName(), remotePath);
+                if (!record.isDirectory()) {
+                    item.timeout = record.getSize();
+                    ((ArrayList) worker.files).add(item);
                 } else if (!queueFtpDirectory(worker, item)) {
                     return false;
                 }
@@ -697,23 +681,18 @@ public abstract class FtpFileUtils implements c5.e_2 {
     }
 
     /**
-     * Nothing happens unless shapeAppearance.a is true. bottomSheetBehavior.n() runs only when the
-     * sum over all View ancestors has changed, so repeated calls on an unchanged hierarchy do no
-     * work.
+     * Nothing happens unless the drawable's elevation overlay is enabled. setParentAbsoluteElevation
+     * redraws only when the sum over all View ancestors has changed, so repeated calls on an
+     * unchanged hierarchy do no work.
      */
-    public static void updateParentOffset(View view, g bottomSheetBehavior) {
-        o2.a_2 shapeAppearance = bottomSheetBehavior.i.b;
-        if (shapeAppearance != null && shapeAppearance.a) {
+    public static void updateParentOffset(View view, MaterialShapeDrawable bottomSheetBehavior) {
+        if (bottomSheetBehavior.isElevationOverlayEnabled()) {
             ViewParent parent = view.getParent();
             float elevationSum = 0.0f;
             for (; parent instanceof View; parent = parent.getParent()) {
-                elevationSum += x0_2.g((View) parent);
+                elevationSum += ViewCompat.getElevation((View) parent);
             }
-            v2.f_2 drawableState = bottomSheetBehavior.i;
-            if (drawableState.m != elevationSum) {
-                drawableState.m = elevationSum;
-                bottomSheetBehavior.n();
-            }
+            bottomSheetBehavior.setParentAbsoluteElevation(elevationSum);
         }
     }
 
@@ -722,28 +701,28 @@ public abstract class FtpFileUtils implements c5.e_2 {
      */
     public static boolean queueFtpDirectoryAlt(DownloadTask worker, RequestOptions parent) {
         try {
-            if (worker.cancelled) {
+            if (worker.stopped) {
                 return false;
             }
 
-            String relativePath = parent.value.replace(worker.from, (String) worker.to).replace("//", "/");
-            ((RemoteAccount) worker.connection).callback.u(relativePath);
+            String relativePath = parent.value.replace(worker.sourceDir, worker.targetPath).replace("//", "/");
+            worker.account.callback.makeDirectory(relativePath);
 
-            if (!((RemoteAccount) worker.connection).callback.o(parent.value)) {
+            if (!worker.account.callback.changeWorkingDirectory(parent.value)) {
                 return false;
             }
 
-            h_2[] list = ((RemoteAccount) worker.connection).callback.s(null);
+            FTPFile[] list = worker.account.callback.listFiles();
             if (list == null) {
                 return false;
             }
 
-            for (h_2 record : list) {
-                String remotePath = (parent.value + "/" + record.J).replace("//", "/");
-                RequestOptions item = new RequestOptions(record.J, remotePath);
-                if (!record.a()) {
-                    item.timeout = record.H;
-                    ((ArrayList) worker.results).add(item);
+            for (FTPFile record : list) {
+                String remotePath = (parent.value + "/" + record.getName()).replace("//", "/");
+                RequestOptions item = new RequestOptions(record.getName(), remotePath);
+                if (!record.isDirectory()) {
+                    item.timeout = record.getSize();
+                    ((ArrayList) worker.files).add(item);
                 } else if (!queueFtpDirectoryAlt(worker, item)) {
                     return false;
                 }
@@ -760,16 +739,16 @@ public abstract class FtpFileUtils implements c5.e_2 {
      */
     public static Bitmap createQrCodeBitmap(int width, int height, String content) {
         HashMap map = new HashMap();
-        map.put(f3.a_2.CHARACTER_SET, "UTF-8");
-        map.put(f3.a_2.MARGIN, "0");
+        map.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8");
+        map.put(com.google.zxing.EncodeHintType.MARGIN, "0");
 
         try {
-            g3.b_2 matrix = f0.a_2.r(content, width, height, map);
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(content, com.google.zxing.BarcodeFormat.QR_CODE, width, height, map);
             int[] pixels = new int[width * height];
 
             for (int i = 0; i < height; i++) {
                 for (int j = 0; j < width; j++) {
-                    if (matrix.a(j, i)) {
+                    if (matrix.get(j, i)) {
                         // Pixels are row-major at index i * width + j, so row 2, column 3 of a
                         // width-10 bitmap is index 23. 0 draws black and -1 (0xFFFFFFFF) draws
                         // white. RGB_565 has no alpha channel, so 0 is not transparent.
@@ -780,7 +759,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
                 }
             }
             return Bitmap.createBitmap(pixels, 0, width, width, height, Bitmap.Config.RGB_565);
-        } catch (f3.b_2 e) {
+        } catch (com.google.zxing.WriterException e) {
             e.printStackTrace();
             return null;
         } catch (ExceptionInInitializerError e2) {
@@ -794,16 +773,16 @@ public abstract class FtpFileUtils implements c5.e_2 {
 
     /**
      * transferTask.methodCache is joined to each name with no separator, so it must end with one.
-     * Work happens only when Formats.canAccess accepts that base path. Existing files are recorded
+     * Work happens only when UtilHolder.canAccess accepts that base path. Existing files are recorded
      * in MyDb at once; folders go to FileScanner jobs on the shared executor.
      */
-    public static void deleteLocalFiles(FileBatch transferTask) {
-        DecimalFormat decimalFormat = Formats.decimalFormat;
-        Formats instance = UtilHolder.instance;
+    public static void deleteLocalFiles(MethodCache transferTask) {
+        DecimalFormat decimalFormat = UtilHolder.decimalFormat;
+        UtilHolder instance = UtilHolder.instance;
         String str = (String) transferTask.methodCache;
         instance.getClass();
 
-        if (Formats.canAccess(str)) {
+        if (UtilHolder.canAccess(str)) {
             for (FileEntry entry : (ArrayList<FileEntry>) transferTask.items) {
                 if (!entry.directory) {
                     File file = new File((String) transferTask.methodCache + entry.name);
@@ -823,7 +802,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
         if (typedArray.hasValue(attrIndex)) {
             int resourceId = typedArray.getResourceId(attrIndex, 0);
             if (resourceId != 0) {
-                ColorStateList colorStateList = j_2.d(context, resourceId);
+                ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
@@ -833,21 +812,20 @@ public abstract class FtpFileUtils implements c5.e_2 {
     }
 
     /**
-     * This uses the same order as getColorStateListFromAttr. attributes.c_2 must hold a TypedArray
-     * or the cast fails.
+     * This uses the same order as getColorStateListFromAttr. attributes wraps the TypedArray.
      */
-    public static ColorStateList getColorStateListFromResult(Context context, androidx.activity.result.c attributes, int attrIndex) {
-        TypedArray typedArray = (TypedArray) attributes.c_2;
+    public static ColorStateList getColorStateListFromResult(Context context, TintTypedArray attributes, int attrIndex) {
+        TypedArray typedArray = attributes.getWrappedTypeArray();
         if (typedArray.hasValue(attrIndex)) {
             int resourceId = typedArray.getResourceId(attrIndex, 0);
             if (resourceId != 0) {
-                ColorStateList colorStateList = j_2.d(context, resourceId);
+                ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
             }
         }
-        return attributes.j(attrIndex);
+        return attributes.getColorStateList(attrIndex);
     }
 
     /**
@@ -857,8 +835,8 @@ public abstract class FtpFileUtils implements c5.e_2 {
      */
     public static void uploadFtpFile(RequestState task, Handler handler) {
         FileInputStream fileInputStream = null;
-        f_2 ftpClient = null;
-        h7.d_2 outputStream = null;
+        FTPClient ftpClient = null;
+        OutputStream outputStream = null;
         BufferedOutputStream bufferedOutputStream2 = null;
         BufferedInputStream bufferedInputStream = null;
 
@@ -872,7 +850,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
                 String fileName = sb.toString().replace("//", "/");
                 Log.e("上传到：", fileName);
 
-                outputStream = ftpClient.y(fileName);
+                outputStream = ftpClient.storeFileStream(fileName);
                 if (outputStream != null) {
                     bufferedInputStream = new BufferedInputStream(fileInputStream);
                     bufferedOutputStream2 = new BufferedOutputStream(outputStream);
@@ -891,9 +869,9 @@ public abstract class FtpFileUtils implements c5.e_2 {
 
                         StringBuilder progressSb = new StringBuilder();
                         progressSb.append("上传中：");
-                        DecimalFormat decimalFormat = Formats.decimalFormat;
-                        Formats instance = UtilHolder.instance;
-                        NumberFormat percentFormat = Formats.decimalFormat;
+                        DecimalFormat decimalFormat = UtilHolder.decimalFormat;
+                        UtilHolder instance = UtilHolder.instance;
+                        NumberFormat percentFormat = UtilHolder.decimalFormat;
                         // The percentage uses the size stored in task.targetResultAlt, not the
                         // bytes actually read: 1 MiB of 4 MiB gives 25. With a size of 0 the
                         // floating division gives infinity or NaN instead of throwing.
@@ -933,7 +911,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
                     android.support.v4.media.session.a_2.j(outputStream);
                     android.support.v4.media.session.a_2.j(fileInputStream);
                     try {
-                        ftpClient.g();
+                        ftpClient.completePendingCommand();
                     } catch (Exception e) {
                     }
                     disconnectFtpQuietly(ftpClient);
@@ -945,7 +923,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
 
                 android.support.v4.media.session.a_2.j(fileInputStream);
                 try {
-                    ftpClient.g();
+                    ftpClient.completePendingCommand();
                 } catch (Exception e) {
                 }
                 disconnectFtpQuietly(ftpClient);
@@ -960,7 +938,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
             android.support.v4.media.session.a_2.j(outputStream);
             android.support.v4.media.session.a_2.j(fileInputStream);
             try {
-                ftpClient.g();
+                ftpClient.completePendingCommand();
             } catch (Exception e7) {
             }
             disconnectFtpQuietly(ftpClient);
@@ -972,7 +950,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
         android.support.v4.media.session.a_2.j(fileInputStream);
 
         try {
-            ftpClient.g();
+            ftpClient.completePendingCommand();
         } catch (Exception e5) {
         }
         disconnectFtpQuietly(ftpClient);
@@ -985,7 +963,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
         if (typedArray.hasValue(attrIndex)) {
             int resourceId = typedArray.getResourceId(attrIndex, 0);
             if (resourceId != 0) {
-                Drawable drawable = f0.a_2.x(context, resourceId);
+                Drawable drawable = AppCompatResources.getDrawable(context, resourceId);
                 if (drawable != null) {
                     return drawable;
                 }
@@ -995,13 +973,13 @@ public abstract class FtpFileUtils implements c5.e_2 {
     }
 
     /**
-     * This matches uploadFtpFile with an n_2 client. Here task.text is rebuilt only on every third
+     * This matches uploadFtpFile with an FTPSClient client. Here task.text is rebuilt only on every third
      * chunk, when the message is sent.
      */
     public static void uploadFtpFileAlt(RequestState task, Handler handler) {
         FileInputStream fileInputStream = null;
-        n_2 ftpClient = null;
-        h7.d_2 outputStream = null;
+        FTPSClient ftpClient = null;
+        OutputStream outputStream = null;
         BufferedOutputStream bufferedOutputStream2 = null;
         BufferedInputStream bufferedInputStream = null;
 
@@ -1014,7 +992,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
                 String fileName = sb.toString().replace("//", "/");
                 Log.e("上传到：", fileName);
 
-                outputStream = ftpClient.y(fileName);
+                outputStream = ftpClient.storeFileStream(fileName);
                 if (outputStream != null) {
                     bufferedInputStream = new BufferedInputStream(fileInputStream);
                     bufferedOutputStream2 = new BufferedOutputStream(outputStream);
@@ -1040,9 +1018,9 @@ public abstract class FtpFileUtils implements c5.e_2 {
                         if (updateCounter > 2) {
                             StringBuilder progressSb = new StringBuilder();
                             progressSb.append("上传中：");
-                            DecimalFormat decimalFormat = Formats.decimalFormat;
-                            Formats instance = UtilHolder.instance;
-                            progressSb.append(Formats.decimalFormat.format((bytesUploaded * 100.0) / totalBytes));
+                            DecimalFormat decimalFormat = UtilHolder.decimalFormat;
+                            UtilHolder instance = UtilHolder.instance;
+                            progressSb.append(UtilHolder.decimalFormat.format((bytesUploaded * 100.0) / totalBytes));
                             progressSb.append("%");
                             task.text = progressSb.toString();
 
@@ -1066,7 +1044,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
                     android.support.v4.media.session.a_2.j(outputStream);
                     android.support.v4.media.session.a_2.j(fileInputStream);
                     try {
-                        ftpClient.g();
+                        ftpClient.completePendingCommand();
                     } catch (Exception e) {
                     }
                     disconnectFtpQuietlyAlt(ftpClient);
@@ -1078,7 +1056,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
 
                 android.support.v4.media.session.a_2.j(fileInputStream);
                 try {
-                    ftpClient.g();
+                    ftpClient.completePendingCommand();
                 } catch (Exception e) {
                 }
                 disconnectFtpQuietlyAlt(ftpClient);
@@ -1093,7 +1071,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
             android.support.v4.media.session.a_2.j(outputStream);
             android.support.v4.media.session.a_2.j(fileInputStream);
             try {
-                ftpClient.g();
+                ftpClient.completePendingCommand();
             } catch (Exception e7) {
             }
             disconnectFtpQuietlyAlt(ftpClient);
@@ -1105,19 +1083,19 @@ public abstract class FtpFileUtils implements c5.e_2 {
         android.support.v4.media.session.a_2.j(fileInputStream);
 
         try {
-            ftpClient.g();
+            ftpClient.completePendingCommand();
         } catch (Exception e5) {
         }
         disconnectFtpQuietlyAlt(ftpClient);
     }
 
     /**
-     * A non-null result from z.k_2.a is always used first. If the calling activity cannot be
+     * A non-null result from Activity.getParentActivityIntent is always used first. If the calling activity cannot be
      * found, IllegalArgumentException is thrown. If the declared parent cannot be found, the name
      * is logged and null is returned.
      */
     public static Intent getParentActivityIntent(Activity activity) {
-        Intent parentActivityIntentCompat = z.k_2.a(activity);
+        Intent parentActivityIntentCompat = activity.getParentActivityIntent();
         if (parentActivityIntentCompat != null) {
             return parentActivityIntentCompat;
         }
@@ -1182,7 +1160,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
     }
 
     /**
-     * Calls session.u on the joined path and returns an entry only if session.o(parent.value) then
+     * Calls session.u on the joined path and returns an entry only if session.changeWorkingDirectory(parent.value) then
      * succeeds. Any exception gives null. visible = true matches how listings mark entries with i
      * != 0.
      */
@@ -1192,8 +1170,8 @@ public abstract class FtpFileUtils implements c5.e_2 {
                     ? parent.value + folderName
                     : parent.value + "/" + folderName;
 
-            account.session.u(folderPath);
-            if (account.session.o(parent.value)) {
+            account.session.makeDirectory(folderPath);
+            if (account.session.changeWorkingDirectory(parent.value)) {
                 RequestOptions folderEntry = new RequestOptions(folderName, folderPath);
                 folderEntry.visible = true;
                 return folderEntry;
@@ -1210,8 +1188,8 @@ public abstract class FtpFileUtils implements c5.e_2 {
                     ? parent.value + folderName
                     : parent.value + "/" + folderName;
 
-            account.callback.u(folderPath);
-            if (account.callback.o(parent.value)) {
+            account.callback.makeDirectory(folderPath);
+            if (account.callback.changeWorkingDirectory(parent.value)) {
                 RequestOptions folderEntry = new RequestOptions(folderName, folderPath);
                 folderEntry.visible = true;
                 return folderEntry;
@@ -1231,7 +1209,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
             RequestState task,
             FileEntry currentFolder,
             RequestOptions remoteFolder,
-            ResultCallback errorCallback
+            ObservableEmitter errorCallback
     ) {
         // With showHidden false, rows whose name starts with "." are excluded. The parent path is
         // bound as a parameter, not concatenated.
@@ -1258,7 +1236,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
                     fileTask.sourceResult = task.sourceResult;
                     fileTask.targetResult = remoteFolder;
                     fileTask.targetResultAlt = fileEntry;
-                    errorCallback.onResult(fileTask);
+                    errorCallback.onNext(fileTask);
                 } else {
                     // Create remote folder based on connection type
                     RemoteAccount source = task.source;
@@ -1289,7 +1267,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
                     // A failed folder ends the whole walk, including siblings and files not yet
                     // reached.
                     if (uploadFolder == null) {
-                        StringUtils.notifyError("创建文件夹失败", errorCallback);
+                        errorCallback.onError(new Exception("创建文件夹失败"));
                         return;
                     }
                     collectFolderContents(task, fileEntry, uploadFolder, errorCallback);
@@ -1482,7 +1460,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
     public static void checkRadix(int radix) {
         // Radixes 2 through 36 are accepted, inclusive. 1 and below, or 37 and above, throw.
         if (2 > radix || radix >= 37) {
-            throw new IllegalArgumentException("radix " + radix + " was not in valid range " + new u6.c(2, 36));
+            throw new IllegalArgumentException("radix " + radix + " was not in valid range " + new kotlin.ranges.IntRange(2, 36));
         }
     }
 
@@ -1547,7 +1525,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
         // case, or with a zero adjustment, a null typeface or an API level below 31, null is
         // returned and callers keep their typeface.
         if (Build.VERSION.SDK_INT >= 31 && configuration.fontWeightAdjustment != Integer.MAX_VALUE && configuration.fontWeightAdjustment != 0 && typeface != null) {
-            return Typeface.create(typeface, f0.a_2.k(configuration.fontWeightAdjustment + typeface.getWeight(), 1, 1000), typeface.isItalic());
+            return Typeface.create(typeface, androidx.core.math.MathUtils.clamp(configuration.fontWeightAdjustment + typeface.getWeight(), 1, 1000), typeface.isItalic());
         }
         return null;
     }
@@ -1555,12 +1533,12 @@ public abstract class FtpFileUtils implements c5.e_2 {
     /**
      * Accepts null. Errors from p() are printed and not rethrown.
      */
-    public static void disconnectFtpQuietly(f_2 session) {
+    public static void disconnectFtpQuietly(FTPClient session) {
         if (session == null) {
             return;
         }
         try {
-            session.p();
+            session.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1585,26 +1563,26 @@ public abstract class FtpFileUtils implements c5.e_2 {
         }
     }
 
-    public static void disconnectFtpQuietlyAlt(n_2 listener) {
+    public static void disconnectFtpQuietlyAlt(FTPSClient listener) {
         if (listener == null) {
             return;
         }
         try {
-            listener.p();
+            listener.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Each call builds a new f_2 that is not stored on the account, so the caller must disconnect
-     * it. Returns null on any exception, or when k_2.a(session.k) is false after login.
+     * Each call builds a new FTPClient that is not stored on the account, so the caller must disconnect
+     * it. Returns null on any exception, or when FTPReply.isPositiveCompletion(session.getReplyCode()) is false after login.
      */
-    public static f_2 createFtpClient(RemoteAccount account) {
-        f_2 session = new f_2();
+    public static FTPClient createFtpClient(RemoteAccount account) {
+        FTPClient session = new FTPClient();
         // This is 6000000 here, against 600000 in createFtpClientAlt and 30000 in connectFtp.
-        session.a = 6000000;
-        session.h = 3000;
+        session.setDefaultTimeout(6000000);
+        session.setConnectTimeout(3000);
         try {
             // An empty encoding is replaced with "UTF-8" on the account object itself. A value
             // starting with "自动" sets G instead of being used as a charset name.
@@ -1612,30 +1590,26 @@ public abstract class FtpFileUtils implements c5.e_2 {
                 account.ftpEncoding = "UTF-8";
             }
             if (account.ftpEncoding.startsWith("自动")) {
-                session.G = true;
+                session.setAutodetectUTF8(true);
             } else {
-                session.o = account.ftpEncoding;
+                session.setControlEncoding(account.ftpEncoding);
             }
-            session.c(account.ip, account.port);
-            // When d7.a_2.a(account.user) holds, the login uses "Anonymous" with an empty
+            session.connect(account.ip, account.port);
+            // When TextUtils.isEmpty(account.user) holds, the login uses "Anonymous" with an empty
             // password.
-            if (d7.a_2.a(account.user)) {
-                session.t("Anonymous", "");
+            if (TextUtils.isEmpty(account.user)) {
+                session.login("Anonymous", "");
             } else {
-                session.t(account.user, account.password);
+                session.login(account.user, account.password);
             }
-            session.x();
-            if (k_2.a(session.k)) {
+            session.setFileType(FTP.BINARY_FILE_TYPE);
+            if (FTPReply.isPositiveCompletion(session.getReplyCode())) {
                 // u is 2 with passiveMode and 0 without it. x and w are reset identically in both
                 // branches.
                 if (account.passiveMode) {
-                    session.u = 2;
-                    session.x = null;
-                    session.w = -1;
+                    session.enterLocalPassiveMode();
                 } else {
-                    session.u = 0;
-                    session.x = null;
-                    session.w = -1;
+                    session.enterLocalActiveMode();
                 }
                 return session;
             }
@@ -1661,44 +1635,40 @@ public abstract class FtpFileUtils implements c5.e_2 {
     }
 
     /**
-     * This matches createFtpClient using n_2. securityMode true constructs n_2(false), and false
-     * constructs n_2(true). v is set to a zero Duration.
+     * This matches createFtpClient using FTPSClient. securityMode true constructs FTPSClient(false), and false
+     * constructs FTPSClient(true). v is set to a zero Duration.
      */
-    public static n_2 createFtpClientAlt(RemoteAccount account) {
-        n_2 listener;
+    public static FTPSClient createFtpClientAlt(RemoteAccount account) {
+        FTPSClient listener;
         if (account.securityMode) {
-            listener = new n_2(false);
+            listener = new FTPSClient(false);
         } else {
-            listener = new n_2(true);
+            listener = new FTPSClient(true);
         }
-        listener.a = 600000;
-        listener.h = 3000;
-        listener.v = Duration.ofMillis(0L);
+        listener.setDefaultTimeout(600000);
+        listener.setConnectTimeout(3000);
+        listener.setDataTimeout(Duration.ofMillis(0L));
         try {
             if (account.ftpEncoding.isEmpty()) {
                 account.ftpEncoding = "UTF-8";
             }
             if (account.ftpEncoding.startsWith("自动")) {
-                listener.G = true;
+                listener.setAutodetectUTF8(true);
             } else {
-                listener.o = account.ftpEncoding;
+                listener.setControlEncoding(account.ftpEncoding);
             }
-            listener.c(account.ip, account.port);
-            if (d7.a_2.a(account.user)) {
-                listener.t("Anonymous", "");
+            listener.connect(account.ip, account.port);
+            if (TextUtils.isEmpty(account.user)) {
+                listener.login("Anonymous", "");
             } else {
-                listener.t(account.user, account.password);
+                listener.login(account.user, account.password);
             }
-            listener.x();
-            if (k_2.a(listener.k)) {
+            listener.setFileType(FTP.BINARY_FILE_TYPE);
+            if (FTPReply.isPositiveCompletion(listener.getReplyCode())) {
                 if (account.passiveMode) {
-                    listener.u = 2;
-                    listener.x = null;
-                    listener.w = -1;
+                    listener.enterLocalPassiveMode();
                 } else {
-                    listener.u = 0;
-                    listener.x = null;
-                    listener.w = -1;
+                    listener.enterLocalActiveMode();
                 }
                 return listener;
             }
@@ -1715,43 +1685,39 @@ public abstract class FtpFileUtils implements c5.e_2 {
     public static String connectFtp(RemoteAccount account) {
         if (account.session != null) {
             try {
-                account.session.j(1);
-                account.session.p();
+                account.session.logout();
+                account.session.disconnect();
             } catch (Exception e) {
             }
             account.session = null;
         }
-        f_2 session = new f_2();
-        session.a = 30000;
-        session.h = 3000;
+        FTPClient session = new FTPClient();
+        session.setDefaultTimeout(30000);
+        session.setConnectTimeout(3000);
         String errorMsg = "";
         try {
             if (account.ftpEncoding.isEmpty()) {
                 account.ftpEncoding = "UTF-8";
             }
             if (account.ftpEncoding.startsWith("自动")) {
-                session.G = true;
+                session.setAutodetectUTF8(true);
             } else {
-                session.o = account.ftpEncoding;
+                session.setControlEncoding(account.ftpEncoding);
             }
-            session.c(account.ip, account.port);
-            if (d7.a_2.a(account.user)) {
-                session.t("Anonymous", "");
+            session.connect(account.ip, account.port);
+            if (TextUtils.isEmpty(account.user)) {
+                session.login("Anonymous", "");
             } else {
-                session.t(account.user, account.password);
+                session.login(account.user, account.password);
             }
-            session.x();
-            if (!k_2.a(session.k)) {
+            session.setFileType(FTP.BINARY_FILE_TYPE);
+            if (!FTPReply.isPositiveCompletion(session.getReplyCode())) {
                 return "连接失败";
             }
             if (account.passiveMode) {
-                session.u = 2;
-                session.x = null;
-                session.w = -1;
+                session.enterLocalPassiveMode();
             } else {
-                session.u = 0;
-                session.x = null;
-                session.w = -1;
+                session.enterLocalActiveMode();
             }
             account.session = session;
             return errorMsg;
@@ -1769,53 +1735,49 @@ public abstract class FtpFileUtils implements c5.e_2 {
     }
 
     /**
-     * This matches connectFtp but manages account.callback with an n_2.
+     * This matches connectFtp but manages account.callback with an FTPSClient.
      */
     public static String connectFtpAlt(RemoteAccount account) {
         if (account.callback != null) {
             try {
-                account.callback.j(1);
-                account.callback.p();
+                account.callback.logout();
+                account.callback.disconnect();
             } catch (Exception e) {
             }
             account.callback = null;
         }
-        n_2 listener;
+        FTPSClient listener;
         if (account.securityMode) {
-            listener = new n_2(false);
+            listener = new FTPSClient(false);
         } else {
-            listener = new n_2(true);
+            listener = new FTPSClient(true);
         }
-        listener.a = 30000;
-        listener.h = 3000;
+        listener.setDefaultTimeout(30000);
+        listener.setConnectTimeout(3000);
         String errorMsg = "";
         try {
             if (account.ftpEncoding.isEmpty()) {
                 account.ftpEncoding = "UTF-8";
             }
             if (account.ftpEncoding.startsWith("自动")) {
-                listener.G = true;
+                listener.setAutodetectUTF8(true);
             } else {
-                listener.o = account.ftpEncoding;
+                listener.setControlEncoding(account.ftpEncoding);
             }
-            listener.c(account.ip, account.port);
-            if (d7.a_2.a(account.user)) {
-                listener.t("Anonymous", "");
+            listener.connect(account.ip, account.port);
+            if (TextUtils.isEmpty(account.user)) {
+                listener.login("Anonymous", "");
             } else {
-                listener.t(account.user, account.password);
+                listener.login(account.user, account.password);
             }
-            listener.x();
-            if (!k_2.a(listener.k)) {
+            listener.setFileType(FTP.BINARY_FILE_TYPE);
+            if (!FTPReply.isPositiveCompletion(listener.getReplyCode())) {
                 return "连接失败";
             }
             if (account.passiveMode) {
-                listener.u = 2;
-                listener.x = null;
-                listener.w = -1;
+                listener.enterLocalPassiveMode();
             } else {
-                listener.u = 0;
-                listener.x = null;
-                listener.w = -1;
+                listener.enterLocalActiveMode();
             }
             account.callback = listener;
             return errorMsg;
@@ -1888,24 +1850,24 @@ public abstract class FtpFileUtils implements c5.e_2 {
      * status message.
      */
     public static String copyFtpFileContents(DownloadTask worker, String sourcePath, String destPath) {
-        h7.c inputStream = null;
-        h7.d_2 outputStream = null;
-        f_2 ftpClient = null;
-        f_2 sourceClient = null;
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
+        FTPClient ftpClient = null;
+        FTPClient sourceClient = null;
 
         BufferedInputStream bufferedInputStream = null;
         BufferedOutputStream bufferedOutputStream = null;
         String result;
 
         try {
-            sourceClient = createFtpClient((RemoteAccount) worker.connection);
-            ftpClient = createFtpClient((RemoteAccount) worker.connection);
+            sourceClient = createFtpClient(worker.account);
+            ftpClient = createFtpClient(worker.account);
             if (ftpClient == null) {
                 result = "新建FTP连接失败";
             } else {
-                inputStream = sourceClient.w(sourcePath);
+                inputStream = sourceClient.retrieveFileStream(sourcePath);
                 if (inputStream != null) {
-                    outputStream = ftpClient.y(destPath);
+                    outputStream = ftpClient.storeFileStream(destPath);
                     if (outputStream != null) {
                         bufferedInputStream = new BufferedInputStream(inputStream);
                         bufferedOutputStream = new BufferedOutputStream(outputStream);
@@ -1920,7 +1882,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
                             bufferedOutputStream.write(copyBuffer, 0, bytesRead);
                             bufferedOutputStream.flush();
                             ((AtomicLong) worker.progress).getAndAdd(bytesRead);
-                            if (worker.cancelled) {
+                            if (worker.stopped) {
                                 result = "主动停止任务";
                                 break;
                             }
@@ -1940,11 +1902,11 @@ public abstract class FtpFileUtils implements c5.e_2 {
             android.support.v4.media.session.a_2.j(outputStream);
             android.support.v4.media.session.a_2.j(inputStream);
             try {
-                ftpClient.g();
+                ftpClient.completePendingCommand();
             } catch (Exception e2) {
             }
             try {
-                sourceClient.g();
+                sourceClient.completePendingCommand();
             } catch (Exception e3) {
             }
             disconnectFtpQuietly(ftpClient);
@@ -1956,11 +1918,11 @@ public abstract class FtpFileUtils implements c5.e_2 {
         android.support.v4.media.session.a_2.j(outputStream);
         android.support.v4.media.session.a_2.j(inputStream);
         try {
-            ftpClient.g();
+            ftpClient.completePendingCommand();
         } catch (Exception e4) {
         }
         try {
-            sourceClient.g();
+            sourceClient.completePendingCommand();
         } catch (Exception e5) {
         }
         disconnectFtpQuietly(ftpClient);
@@ -1969,24 +1931,24 @@ public abstract class FtpFileUtils implements c5.e_2 {
     }
 
     public static String copyFtpFileContentsAlt(DownloadTask worker, String sourcePath, String destPath) {
-        h7.c inputStream = null;
-        h7.d_2 outputStream = null;
-        n_2 ftpClient = null;
-        n_2 sourceClient = null;
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
+        FTPSClient ftpClient = null;
+        FTPSClient sourceClient = null;
 
         BufferedInputStream bufferedInputStream = null;
         BufferedOutputStream bufferedOutputStream = null;
         String result;
 
         try {
-            sourceClient = createFtpClientAlt((RemoteAccount) worker.connection);
-            ftpClient = createFtpClientAlt((RemoteAccount) worker.connection);
+            sourceClient = createFtpClientAlt(worker.account);
+            ftpClient = createFtpClientAlt(worker.account);
             if (ftpClient == null) {
                 result = "新建FTP连接失败";
             } else {
-                inputStream = sourceClient.w(sourcePath);
+                inputStream = sourceClient.retrieveFileStream(sourcePath);
                 if (inputStream != null) {
-                    outputStream = ftpClient.y(destPath);
+                    outputStream = ftpClient.storeFileStream(destPath);
                     if (outputStream != null) {
                         bufferedInputStream = new BufferedInputStream(inputStream);
                         bufferedOutputStream = new BufferedOutputStream(outputStream);
@@ -2001,7 +1963,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
                             bufferedOutputStream.write(copyBuffer, 0, bytesRead);
                             bufferedOutputStream.flush();
                             ((AtomicLong) worker.progress).getAndAdd(bytesRead);
-                            if (worker.cancelled) {
+                            if (worker.stopped) {
                                 result = "主动停止任务";
                                 break;
                             }
@@ -2021,11 +1983,11 @@ public abstract class FtpFileUtils implements c5.e_2 {
             android.support.v4.media.session.a_2.j(outputStream);
             android.support.v4.media.session.a_2.j(inputStream);
             try {
-                ftpClient.g();
+                ftpClient.completePendingCommand();
             } catch (Exception e2) {
             }
             try {
-                sourceClient.g();
+                sourceClient.completePendingCommand();
             } catch (Exception e3) {
             }
             disconnectFtpQuietlyAlt(ftpClient);
@@ -2037,11 +1999,11 @@ public abstract class FtpFileUtils implements c5.e_2 {
         android.support.v4.media.session.a_2.j(outputStream);
         android.support.v4.media.session.a_2.j(inputStream);
         try {
-            ftpClient.g();
+            ftpClient.completePendingCommand();
         } catch (Exception e4) {
         }
         try {
-            sourceClient.g();
+            sourceClient.completePendingCommand();
         } catch (Exception e5) {
         }
         disconnectFtpQuietlyAlt(ftpClient);
@@ -2141,20 +2103,6 @@ public abstract class FtpFileUtils implements c5.e_2 {
         }
     }
 
-    /**
-     * 0 and any unknown type give v2.i_2; only 1 gives v2.d_2.
-     */
-    public static FtpFileUtils createStrategy(int snapType) {
-        switch (snapType) {
-            case 0:
-                return new v2.i_2();
-            case 1:
-                return new v2.d_2();
-            default:
-                return new v2.i_2();
-        }
-    }
-
     public static String queryStringColumn(Context context, Uri uri, String columnName) {
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = null;
@@ -2189,18 +2137,19 @@ public abstract class FtpFileUtils implements c5.e_2 {
     }
 
     /**
-     * These c5.e_2 callbacks are no-ops; events are dropped unless a subclass overrides them.
+     * These io.reactivex.Observer callbacks are no-ops; events are dropped unless a subclass
+     * overrides them.
      */
     @Override
-    public void g(Throwable e) {
+    public void onError(Throwable e) {
     }
 
     @Override
-    public void i(e5.b_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
     }
 
     @Override
-    public void l(Object response) {
+    public void onNext(Object response) {
     }
 
     @Override
@@ -2209,54 +2158,4 @@ public abstract class FtpFileUtils implements c5.e_2 {
 
     public void onChildStateChanged(int newState, View child) {
     }
-
-    public abstract void onPrepare(TransferJob transferTask) throws ErrorCodeException;
-
-    public abstract void onFinish(TransferJob transferTask);
-
-    public abstract boolean isViewFlingable(View view, float xVelocity);
-
-    public abstract boolean tryCaptureView(int pointerId, View child);
-
-    public abstract void applyMarginLayout(ViewGroup.MarginLayoutParams layoutParams, int parentWidth, int parentHeight);
-
-    public abstract void onAnchorPositioned(u_2 shapePath, float clickLocationX, float clickLocationY);
-
-    public abstract int getMinimumPosition();
-
-    public abstract int getMaximumPosition();
-
-    public abstract int getCollapsedOffset();
-
-    public abstract int getExpandedOffset();
-
-    public abstract int getViewVerticalRange(View view);
-
-    public abstract int getLayoutHeight(CoordinatorLayout parent);
-
-    public abstract int getDragRange();
-
-    public abstract int getMarginSpan(ViewGroup.MarginLayoutParams layoutParams);
-
-    public abstract boolean shouldSettle(float yVelocity);
-
-    public abstract float getSpringSpeed(int direction);
-
-    public abstract boolean isViewDraggable(View child);
-
-    public abstract boolean isFlingDirection(float xVelocity, float yVelocity);
-
-    public abstract int clampViewPositionHorizontal(int left, View child);
-
-    public abstract int clampViewPositionVertical(int top, View child);
-
-    public abstract void onStateChanged(int newState);
-
-    public abstract void onFontApplied(Typeface typeface, boolean isBold);
-
-    public abstract void onDragStateChanged(int newState);
-
-    public abstract void onViewPositionChanged(View child, int left, int top);
-
-    public abstract void onViewReleased(View child, float xVelocity, float yVelocity);
 }

@@ -1,7 +1,8 @@
 package app.smb;
 
-import a6.RemoteFile;
-import a6.StringUtils;
+import jcifs.smb.SmbFile;
+
+import strings.StringUtils;
 
 import android.util.Log;
 
@@ -19,7 +20,7 @@ import com.hierynomus.smbj.session.Session;
 import com.hierynomus.smbj.share.DiskShare;
 import com.weltatro.appmanage.db.MyDb;
 
-import i1.DownloadTask;
+import app.download.DownloadTask;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -38,8 +39,6 @@ import java.util.concurrent.atomic.AtomicLong;
 import app.filemanager.RemoteAccount;
 
 import app.config.RequestOptions;
-
-import s.AdapterHelper;
 
 import app.util.ConfigStore;
 import app.util.AppUtils;
@@ -72,11 +71,11 @@ public abstract class SmbFileTransfer {
             if (domain.isEmpty()) {
                 remoteUrl = "smb://" + user + ":" + password + "@" + ip + ":" + port + "/" + parent.value;
             } else {
-                remoteUrl = "smb://" + domain + "\\" + user+ ":" + password + "@" + ip + ":" + port + "/" + parent.value;
+                remoteUrl = "smb://" + domain + ";" + user+ ":" + password + "@" + ip + ":" + port + "/" + parent.value;
             }
 
             try {
-                RemoteFile sFile = new RemoteFile(remoteUrl + "/" + name);
+                SmbFile sFile = new SmbFile(remoteUrl + "/" + name);
                 sFile.mkdir();
                 RequestOptions ro = new RequestOptions(name, parent.value + "/" + name);
                 ro.label = UtilHolder.instance.dateFormat.format(new Date());
@@ -215,7 +214,7 @@ public abstract class SmbFileTransfer {
         Log.e("文件下载", file + "  " + savePath);
         // A task cancelled before starting returns a different message from one stopped
         // mid-transfer.
-        if (task.cancelled) {
+        if (task.stopped) {
             return "已主动停止下载";
         }
         RemoteAccount remoteAccount = (RemoteAccount) task.account;
@@ -230,9 +229,9 @@ public abstract class SmbFileTransfer {
         if (remoteAccount.connected) {
             String remoteUrl;
             if (domain.isEmpty()) {
-                remoteUrl = AdapterHelper.buildUrl(new StringBuilder("smb://" + remoteAccount.user + ":" + remoteAccount.password + "@" + remoteAccount.ip + ":"), remoteAccount.port, "/");
+                remoteUrl = new StringBuilder("smb://" + remoteAccount.user + ":" + remoteAccount.password + "@" + remoteAccount.ip + ":").append(remoteAccount.port).append("/").toString();
             } else {
-                remoteUrl = AdapterHelper.buildUrl(new StringBuilder("smb://" + remoteAccount.domain + "\\" + remoteAccount.user + ":" + remoteAccount.password + "@" + remoteAccount.ip + ":"), remoteAccount.port, "/");
+                remoteUrl = new StringBuilder("smb://" + remoteAccount.domain + ";" + remoteAccount.user + ":" + remoteAccount.password + "@" + remoteAccount.ip + ":").append(remoteAccount.port).append("/").toString();
             }
 
             InputStream in = null;
@@ -242,7 +241,7 @@ public abstract class SmbFileTransfer {
             OutputStream dest = null;
 
             try {
-                in = new RemoteFile(remoteUrl + file).getInputStream();
+                in = new SmbFile(remoteUrl + file).getInputStream();
                 fo = new FileOutputStream(localFile);
 
                 src = new BufferedInputStream(in);
@@ -257,7 +256,7 @@ public abstract class SmbFileTransfer {
                     // the chunk is counted.
                     dest.flush();
                     progress.getAndAdd(length);
-                    if (task.cancelled) {
+                    if (task.stopped) {
                         break;
                     }
                 }
@@ -347,7 +346,7 @@ public abstract class SmbFileTransfer {
                     dest.write(b,0,length);
                     dest.flush();
                     progress.getAndAdd(length);
-                    if (task.cancelled) {
+                    if (task.stopped) {
                         break;
                     }
                 }
@@ -441,24 +440,24 @@ public abstract class SmbFileTransfer {
 
     /**
      * Walks a remote directory depth first, creating matching local directories and appending each
-     * file to task.fileList.
+     * file to task.files.
      */
     public static void collectRemoteFiles(DownloadTask task, RequestOptions requestOptions) {
         RemoteAccount account = (RemoteAccount) task.account;
         String remoteUrl;
         if (account.domain.isEmpty()) {
-            remoteUrl = AdapterHelper.buildUrl(new StringBuilder("smb://" + account.user + ":" + account.password + "@" + account.ip + ":"), account.port, "/");
+            remoteUrl = new StringBuilder("smb://" + account.user + ":" + account.password + "@" + account.ip + ":").append(account.port).append("/").toString();
         } else {
-            remoteUrl = AdapterHelper.buildUrl(new StringBuilder("smb://" + account.domain + "\\" + account.user + ":" + account.password + "@" + account.ip + ":"), account.port, "/");
+            remoteUrl = new StringBuilder("smb://" + account.domain + ";" + account.user + ":" + account.password + "@" + account.ip + ":").append(account.port).append("/").toString();
         }
 
-        if (task.cancelled) {
+        if (task.stopped) {
             return;
         }
-        // Every occurrence of oldPrefix is replaced, not only a leading one. Value "/docs/a" with
-        // oldPrefix "/docs" and newPrefix "/sdcard/x/" gives "/sdcard/x//a", which is collapsed to
+        // Every occurrence of sourceDir is replaced, not only a leading one. Value "/docs/a" with
+        // sourceDir "/docs" and targetPath "/sdcard/x/" gives "/sdcard/x//a", which is collapsed to
         // "/sdcard/x/a".
-        String savePath = requestOptions.value.replace(task.oldPrefix, (String) task.newPrefix).replace("//", "/");
+        String savePath = requestOptions.value.replace(task.sourceDir, task.targetPath).replace("//", "/");
 
         System.out.println("创建本地目录：" + savePath);
 
@@ -475,9 +474,9 @@ public abstract class SmbFileTransfer {
         // Any error ends the listing of this directory silently; files already added stay in the
         // list.
         try {
-            RemoteFile remoteFile = new RemoteFile(remoteUrl + requestOptions.value + "/");
-            RemoteFile[] remoteFiles = remoteFile.listFiles();
-            for (RemoteFile rf : remoteFiles) {
+            SmbFile remoteFile = new SmbFile(remoteUrl + requestOptions.value + "/");
+            SmbFile[] remoteFiles = remoteFile.listFiles();
+            for (SmbFile rf : remoteFiles) {
                 RequestOptions ro = new RequestOptions();
                 ro.key = rf.getName();
                 // The trailing slash is stripped only for this check. ro.key keeps it until the
@@ -498,7 +497,7 @@ public abstract class SmbFileTransfer {
 
                 ro.label = UtilHolder.instance.dateFormat.format(rf.getLastModified());
                 boolean isDirectory = rf.isDirectory();
-                // visible marks directories. Only files go into task.fileList, with timeout
+                // visible marks directories. Only files go into task.files, with timeout
                 // holding the size in bytes and hint its formatted form.
                 ro.visible = isDirectory;
                 if (isDirectory) {
@@ -511,7 +510,7 @@ public abstract class SmbFileTransfer {
                     ro.value = requestOptions.value + "/" + ro.key;
                     ro.timeout = rf.length();
                     ro.hint = AppUtils.formatSize(ro.timeout);
-                    ((ArrayList) task.fileList).add(ro);
+                    ((ArrayList) task.files).add(ro);
                 }
             }
         } catch (Exception e) {
@@ -524,14 +523,14 @@ public abstract class SmbFileTransfer {
     public static void collectShareFiles(DownloadTask task, DiskShare diskShare, RequestOptions requestOptions) {
         String remotePath = requestOptions.value;
 
-        if (task.cancelled) {
+        if (task.stopped) {
             return;
         }
         
-        // Backslashes become slashes before doubles are collapsed. Value "docs\a" with oldPrefix
-        // "docs" and newPrefix "/sdcard/x/" goes "/sdcard/x/\a", then "/sdcard/x//a", then
+        // Backslashes become slashes before doubles are collapsed. Value "docs\a" with sourceDir
+        // "docs" and targetPath "/sdcard/x/" goes "/sdcard/x/\a", then "/sdcard/x//a", then
         // "/sdcard/x/a".
-        String savePath = requestOptions.value.replace(task.oldPrefix, (String) task.newPrefix).replace("\\", "/").replace("//", "/");
+        String savePath = requestOptions.value.replace(task.sourceDir, task.targetPath).replace("\\", "/").replace("//", "/");
 
         File mkdir = new File(savePath);
         mkdir.mkdir();
@@ -579,7 +578,7 @@ public abstract class SmbFileTransfer {
                     subRequestOptions.visible = false;
                     subRequestOptions.timeout = file.getEndOfFile();
                     subRequestOptions.hint = AppUtils.formatSize(subRequestOptions.timeout);
-                    ((ArrayList) task.fileList).add(subRequestOptions);
+                    ((ArrayList) task.files).add(subRequestOptions);
                 }
             }
         } catch (Exception e) {

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
-import i1.DownloadTask;
+import app.download.DownloadTask;
 
 import i7.TrustManagerImpl;
 
@@ -26,8 +26,6 @@ import app.filemanager.RemoteAccount;
 
 import app.config.RequestOptions;
 import app.config.RequestState;
-
-import app.dialog2.SettingsClickListener;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -40,24 +38,22 @@ import org.slf4j.LoggerFactory;
 
 import t4.ProgressRequestBody;
 
-import e4.FileEntry;
+import davmodel.DavEntryInfo;
+import davmodel.DavItem;
 
 import f0.ResponseUtil;
 
-import f4.ConnectionSession;
+import webdav.ConnectionSession;
 import f4.SimpleAuthenticator;
 
 import v3.SslUtils;
 
 import app.util.ConfigStore;
 import app.util.AppUtils;
-import app.util.Formats;
 import app.util.MimeTypes;
 import app.util.UtilHolder;
 
 import z4.CustomSslSocketFactory;
-
-import androidx.activity.result.c;
 
 public abstract class WebDavTransfer {
     public static final Logger logger;
@@ -76,7 +72,7 @@ public abstract class WebDavTransfer {
             RequestOptions child = new RequestOptions(dirName, remoteFile.value + dirName + "/");
             child.visible = true;
             DecimalFormat decimalFormat = UtilHolder.decimalFormat;
-            child.label = Formats.instance.dateFormat.format(new Date());
+            child.label = UtilHolder.instance.dateFormat.format(new Date());
             return child;
         } catch (Exception ee) {
             return null;
@@ -104,7 +100,7 @@ public abstract class WebDavTransfer {
             while ((len = bis.read(buf)) != -1) {
                 bos.write(buf, 0, len);
                 bos.flush();
-                ((AtomicLong) task.downloadedBytes).getAndAdd(len);
+                ((AtomicLong) task.progress).getAndAdd(len);
                 if (task.stopped) {
                     resultText = "主动停止任务";
                     break;
@@ -136,7 +132,7 @@ public abstract class WebDavTransfer {
             if (task.stopped) {
                 return false;
             }
-            String localPath = dirFile.value.replace(task.remoteRoot, (String) task.localRoot);
+            String localPath = dirFile.value.replace(task.sourceDir, task.targetPath);
             System.out.println("创建本地目录：" + localPath);
             File localDir = new File(localPath);
             localDir.mkdir();
@@ -145,11 +141,11 @@ public abstract class WebDavTransfer {
                 MyDb.instance.insertFileInfo(localPath);
             }
             ConnectionSession connectionSession = WebDavTransfer.buildClient((RemoteAccount) task.account, 20, 20, 10);
-            List<FileEntry> fileList = (List<FileEntry>) connectionSession.list(dirFile.value);
-            for (FileEntry webDavFile : fileList) {
-                c meta = webDavFile.properties;
+            List<DavItem> fileList = (List<DavItem>) connectionSession.list(dirFile.value);
+            for (DavItem webDavFile : fileList) {
+                DavEntryInfo meta = webDavFile.info;
                 // entries without a modification time are skipped
-                if (((Date) meta.c_2).getTime() == 0) {
+                if ((meta.modified).getTime() == 0) {
                     continue;
                 }
                 String itemName;
@@ -158,16 +154,16 @@ public abstract class WebDavTransfer {
                     || itemName.isEmpty()
                     || !isPlainName(itemName)
                     || !ConfigStore.config.fileHide && requestOptions.key.startsWith(".")) continue;
-                boolean isFolder = "httpd/unix-directory".equals((String) webDavFile.properties.b);
+                boolean isFolder = "httpd/unix-directory".equals(meta.contentType);
                 requestOptions.visible = isFolder;
                 DecimalFormat decimalFormat = UtilHolder.decimalFormat;
-                requestOptions.label = Formats.instance.dateFormat.format((Date) meta.c_2);
+                requestOptions.label = UtilHolder.instance.dateFormat.format(meta.modified);
                 if (requestOptions.visible) {
                     requestOptions.value = requestOptions.value + "/";
                     if (WebDavTransfer.downloadDir(task, requestOptions)) continue;
                     return false;
                 }
-                requestOptions.timeout = (Long) meta.d;
+                requestOptions.timeout = meta.size;
                 requestOptions.hint = AppUtils.formatSize(requestOptions.timeout);
                 ArrayList selected_files = (ArrayList) task.files;
                 selected_files.add(requestOptions);
@@ -216,7 +212,7 @@ public abstract class WebDavTransfer {
     public static void uploadFile(RequestState taskState, Handler uiHandler) {
 
         try {
-            String newPath = taskState.targetResult.value + taskState.targetResultAlt.key;
+            String newPath = taskState.targetResult.value + taskState.targetResultAlt.name;
 
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             clientBuilder = clientBuilder.callTimeout(500, TimeUnit.SECONDS)
@@ -235,9 +231,9 @@ public abstract class WebDavTransfer {
 
             String mimeType = "*/*";
             String ext = "";
-            if (taskState.targetResultAlt.key.contains(".")) {
-                ext = taskState.targetResultAlt.key;
-                ext = ext.substring(ext.lastIndexOf(".") + 1);
+            if (taskState.targetResultAlt.name.contains(".")) {
+                ext = taskState.targetResultAlt.name;
+                ext = ext.substring(ext.lastIndexOf("."));
             }
             if (!ext.isEmpty()) {
                 HashMap mimeTypeMap = MimeTypes.getMimeTypes();
@@ -248,10 +244,10 @@ public abstract class WebDavTransfer {
 
             AtomicInteger cancelVar = new AtomicInteger(0);
             MediaType mediaType = MediaType.parse(mimeType);
-            File targetFile = new File(taskState.targetResultAlt.value);
+            File targetFile = new File(taskState.targetResultAlt.path);
             RequestBody requestBody = RequestBody.create(mediaType, targetFile);
             ProgressRequestBody progressBody = new ProgressRequestBody(
-                    taskState, requestBody, new SettingsClickListener(cancelVar, taskState, uiHandler)
+                    taskState, requestBody, new UploadProgressListener(cancelVar, taskState, uiHandler)
             );
 
             Request.Builder requestBuilder = new Request.Builder();

@@ -1,0 +1,73 @@
+package v4;
+
+import app.config.RequestOptions;
+import app.download.DownloadTask;
+import app.ftp.FtpFileUtils;
+import app.smb.SmbFileTransfer;
+import app.smb.WebDavTransfer;
+
+import io.reactivex.ObservableEmitter;
+
+/**
+ * Transfers one file of a DownloadTask on a pool thread, with the method the runner's mode picks
+ * (0/2 FTP/FTPS download, 1/3 FTP/FTPS copy, 4 SMB download, -1 WebDAV download). A failure is
+ * kept in task.failedItems with its message in subtitle; remaining is counted down either way.
+ */
+public final class FileWorker implements Runnable {
+    public final RequestOptions file;
+    public final DownloadTask task;
+    public final ObservableEmitter callback;
+    public final int mode;
+
+    public FileWorker(RequestOptions file, DownloadTask task, ObservableEmitter callback, int mode) {
+        this.file = file;
+        this.task = task;
+        this.callback = callback;
+        this.mode = mode;
+    }
+
+    public FileWorker(DownloadTask task, RequestOptions file) {
+        this(file, task, null, -1);
+    }
+
+    @Override
+    public void run() {
+        try {
+            // Files still queued when the task is stopped are not started.
+            if (task.stopped) {
+                return;
+            }
+            String source = file.value;
+            String target = source.replace(task.sourceDir, task.targetPath);
+            String err;
+            switch (mode) {
+                case 0:
+                    err = FtpFileUtils.downloadFtpFile(task, source, target.replace("//", "/"));
+                    break;
+                case 1:
+                    err = FtpFileUtils.copyFtpFileContents(task, source, target.replace("//", "/"));
+                    break;
+                case 2:
+                    err = FtpFileUtils.downloadFtpFileAlt(task, source, target.replace("//", "/"));
+                    break;
+                case 3:
+                    err = FtpFileUtils.copyFtpFileContentsAlt(task, source, target.replace("//", "/"));
+                    break;
+                case 4:
+                    err = SmbFileTransfer.downloadFile(task, source, target.replace("\\", "/").replace("//", "/"));
+                    break;
+                default:
+                    err = WebDavTransfer.downloadFile(task, source, target);
+                    break;
+            }
+            if (!err.isEmpty() && !task.stopped) {
+                file.subtitle = err;
+                synchronized (task.failedItems) {
+                    task.failedItems.add(file);
+                }
+            }
+        } finally {
+            task.remaining.decrementAndGet();
+        }
+    }
+}
