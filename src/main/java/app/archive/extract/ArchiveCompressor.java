@@ -1,0 +1,73 @@
+package app.archive.extract;
+
+import app.filemanager.FileEntry;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+
+import net.sf.sevenzipjbinding.ArchiveFormat;
+import net.sf.sevenzipjbinding.IOutCreateArchive;
+import net.sf.sevenzipjbinding.IOutFeatureSetLevel;
+import net.sf.sevenzipjbinding.IOutItemAllFormats;
+import net.sf.sevenzipjbinding.SevenZip;
+import net.sf.sevenzipjbinding.impl.RandomAccessFileOutStream;
+
+/**
+ * Packs the chosen files and folders (with everything below them) into name, a .7z or .zip
+ * archive beside the first entry, at the dialog's level ("0" store to "7" maximum) and with an
+ * optional password. Each entry is reported as onNext(ExtractEntry) by ArchiveOutCallback; the
+ * end is onComplete, a failure onError.
+ */
+public final class ArchiveCompressor implements ObservableOnSubscribe {
+    public final String name;
+    public final ArrayList<FileEntry> entries;
+    public final String password;
+    public final String level;
+
+    public ArchiveCompressor(String name, ArrayList<FileEntry> entries, String password, String level) {
+        this.name = name;
+        this.entries = entries;
+        this.password = password;
+        this.level = level;
+    }
+
+    @Override
+    public void subscribe(ObservableEmitter emitter) throws Exception {
+        String base = new File(entries.get(0).path).getParent();
+        File archive = new File(base, name);
+        ArrayList<FileEntry> items = new ArrayList<>();
+        for (FileEntry entry : entries) {
+            collect(new File(entry.path), items);
+        }
+        ArchiveFormat format = name.toLowerCase().endsWith(".7z") ? ArchiveFormat.SEVEN_ZIP : ArchiveFormat.ZIP;
+        RandomAccessFile file = new RandomAccessFile(archive, "rw");
+        // An older file of the same name is overwritten, not appended to.
+        file.setLength(0);
+        IOutCreateArchive<IOutItemAllFormats> out = SevenZip.openOutArchive(format);
+        try {
+            if (out instanceof IOutFeatureSetLevel && level != null && !level.isEmpty()) {
+                ((IOutFeatureSetLevel) out).setLevel(Integer.parseInt(level));
+            }
+            out.createArchive(new RandomAccessFileOutStream(file), items.size(),
+                    new ArchiveOutCallback(base, items, password, emitter));
+        } finally {
+            out.close();
+            file.close();
+        }
+        emitter.onComplete();
+    }
+
+    private static void collect(File file, ArrayList<FileEntry> items) {
+        items.add(new FileEntry(file));
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                collect(child, items);
+            }
+        }
+    }
+}
