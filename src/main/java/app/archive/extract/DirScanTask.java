@@ -1,34 +1,20 @@
 package app.archive.extract;
 
-import android.animation.ValueAnimator;
-import android.os.Handler;
-import android.view.View;
-
 import androidx.fragment.app.ScanTracker;
-import androidx.recyclerview.widget.ResultPoster;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.view.ViewAnimationHelper;
-import app.view.ResultHolder;
-
 import app.filemanager.FileEntry;
 import app.util.FileOperationManager;
-import app.dialog.DialogController;
 import app.config.MethodCache;
 
-import app.result.ResultSink;
-
 /**
- * The fields mean different things for each taskType. 0 scans a directory into a shared list. 1
- * updates dialog scroll indicators. 2 runs a Callable and posts its result through a Handler. 3
- * dispatches the animation start and then starts the animator. Any other value splits files from
- * leaf directories.
+ * Local tree walkers; the fields mean different things for each taskType. 0 scans a directory
+ * into a shared list. Any other value splits files from leaf directories.
  */
 public final class DirScanTask implements Runnable {
 
@@ -47,17 +33,6 @@ public final class DirScanTask implements Runnable {
         this.collector = collector;
     }
 
-
-    /**
-     * Type 3: owner is the animator, input the view and collector the tracker. resultHolder is not
-     * kept.
-     */
-    public DirScanTask(View view, ResultHolder resultHolder, ScanTracker scanTracker, ValueAnimator valueAnimator) {
-        this.taskType =3;
-        this.input =view;
-        this.collector =scanTracker;
-        this.owner =valueAnimator;
-    }
 
     /**
      * A child task increments pendingCount before it is submitted, and each task decrements it
@@ -96,35 +71,7 @@ public final class DirScanTask implements Runnable {
 
         switch (this.taskType) {
             case 0 -> scanDirectory();
-            case 1 -> DialogController.updateScrollIndicators(((DialogController) this.owner).contentView,
-                        (View) this.input, (View) this.collector);
-            case 2 -> {
-                // A Callable that throws posts null, the same as one that returns null.
-                Object resultValue = null;
-                try {
-                    // 执行任务
-                    resultValue = ((Callable<?>) ((Object) this.input)).call();
-                } catch (Exception e) {
-                    // 发生异常时 resultValue 保持为 null
-                }
-
-                ((Handler) this.owner).post(new ResultPoster((ResultSink) this.collector,
-                        resultValue, 3, false)
-                );
-
-            }
-            case 3 ->  {
-                final ScanTracker tracker = (ScanTracker) this.collector;
-
-                // 先分发开始回调，再启动动画
-                ViewAnimationHelper.dispatchStart((View) this.input, tracker);
-
-                ((ValueAnimator) owner).start();
-
-
-            }
-
-            // buffer collects directories with no subdirectories, including empty ones. pending
+            // buffer collects directories with no subdirectories, including empty ones. extraItems
             // collects files. activeTasks is balanced the same way as pendingCount.
             default -> {
                 FileEntry currentEntry = (FileEntry) this.input;
@@ -162,7 +109,7 @@ public final class DirScanTask implements Runnable {
 
                             synchronized (((MethodCache) this.collector)) {
 
-                                ((ArrayList) ((MethodCache) collector).pending).add(entry);
+                                ((ArrayList) ((MethodCache) collector).extraItems).add(entry);
 
 
 
@@ -174,7 +121,7 @@ public final class DirScanTask implements Runnable {
 
                     if(isEmpty){
 
-                        // Uses the same lock as the adds to pending, since both lists belong to
+                        // Uses the same lock as the adds to extraItems, since both lists belong to
                         // the shared collector.
                         synchronized (((MethodCache) this.collector)) {
                             ((ArrayList) ((MethodCache) collector).buffer).add((FileEntry) this.input);

@@ -6,7 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
-import android.view.GestureDetector;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import androidx.activity.h_2;
 import androidx.emoji2.text.w_2;
@@ -30,7 +32,7 @@ import java.util.concurrent.Executor;
 
 import app.adapter.ItemHolder;
 import app.base.BaseFragment;
-import app.collections.ListUtils;
+import collection.ListUtils;
 import app.dbcheck.CallbackAdapter;
 import app.dialog2.AppInfoDialog;
 import app.dialog2.BatchOperationDialog;
@@ -65,17 +67,15 @@ import app.filemanager.InfoItem;
 import app.filemanager.ListItemWrapper;
 import app.filemanager.ThumbnailLoader;
 import app.config.RequestState;
-import app.strings.PathJoiner;
+import text.PathJoiner;
 import app.task.FileTaskRequest;
-import app.text.StringUtils;
+import strings.StringUtils;
 import app.util.AdbHolder;
 import app.util.ConfigStore;
 import app.util.CommandCallback;
 import app.util.CommandResult;
 import app.util.CommandResult2;
 import app.util.FileOperationManager;
-import app.util.Formats;
-import app.util.FormatsHolder;
 import app.util.OperationStatus;
 import app.util.ResultCallback;
 import app.util.ShellHolder;
@@ -86,14 +86,13 @@ import app.util.ToastUtil;
 import app.util.TransferErrors;
 import app.util.TransferListener;
 import app.util.UtilHolder;
-import k0.l_2;
 import app.api.y3_2;
 
 /**
  * Routes every message first by kind, which is fixed at construction, and then by message.what.
  * Each kind casts target to its own type, so kind and target must always be paired correctly. A
- * mismatched pair fails with ClassCastException on the first message. Kinds 0 to 20 have their own
- * cases, and any other kind falls to the default branch.
+ * mismatched pair fails with ClassCastException on the first message. Kinds 0, 1 and 3 to 20 have
+ * their own cases, and any other kind falls to the default branch.
  */
 public final class MessageHandler extends Handler {
     public final int kind;
@@ -227,38 +226,6 @@ public final class MessageHandler extends Handler {
                 }
                 ((DialogInterface.OnClickListener) message.obj).onClick((DialogInterface) ((WeakReference) receiver).get(), message.what);
                 return;
-            case 2:
-                l_2 helper = (l_2) receiver;
-                int type = message.what;
-                if (type == 1) {
-                    helper.L.onShowPress(helper.S);
-                    return;
-                } else if (type == 2) {
-                    // Any queued message 3 is removed first, so it cannot also run after this
-                    // message 2. O and P are set before onLongPress is called.
-                    helper.K.removeMessages(3);
-                    helper.O = false;
-                    helper.P = true;
-                    helper.L.onLongPress(helper.S);
-                    return;
-                } else if (type == 3) {
-                    GestureDetector.OnDoubleTapListener listener2 = helper.M;
-                    if (listener2 != null) {
-                        // While N is set, message 3 only sets O and does not call
-                        // onSingleTapConfirmed.
-                        if (!helper.N) {
-                            listener2.onSingleTapConfirmed(helper.S);
-                            return;
-                        } else {
-                            helper.O = true;
-                            return;
-                        }
-                    }
-                    return;
-                } else {
-                    // This kind accepts only codes 1, 2 and 3, and any other code throws.
-                    throw new RuntimeException("Unknown message " + message);
-                }
             case 3:
                 CallbackAdapter adapter = (CallbackAdapter) ((androidx.fragment.app.w_2) receiver).I;
                 if (adapter != null) {
@@ -425,15 +392,15 @@ public final class MessageHandler extends Handler {
                 } else if (msg3 == 0) {
                     fragment.loadingBar.setVisibility(8);
                     NameItemsHolder nameItemsHolder = (NameItemsHolder) message.obj;
-                    v.e_2 layoutParams = (v.e_2) fragment.urlInput.getLayoutParams();
+                    androidx.constraintlayout.widget.ConstraintLayout.LayoutParams layoutParams = (androidx.constraintlayout.widget.ConstraintLayout.LayoutParams) fragment.urlInput.getLayoutParams();
                     if (layoutParams != null) {
                         // An empty result gives the input a fixed width of 700 times
                         // config.density, so at a density of 2.0 the width is 1400 pixels.
                         if (nameItemsHolder.items.size() == 0) {
-                            layoutParams.t = 0;
+                            layoutParams.endToStart = -1;
                             layoutParams.width = (int) (ConfigStore.config.density * 700.0f);
                         } else {
-                            layoutParams.t = R.id.v_guideline;
+                            layoutParams.endToStart = R.id.v_guideline;
                             layoutParams.width = 0;
                         }
                         fragment.urlInput.setLayoutParams(layoutParams);
@@ -471,9 +438,9 @@ public final class MessageHandler extends Handler {
                             // saving are swallowed and leave the history unchanged.
                             if (index == -1) {
                                 try {
-                                    b3.b_2 urls = config.settings.k("YpUrl").c();
-                                    urls.h(replace);
-                                    config.settings.i.put("YpUrl", urls);
+                                    JsonArray urls = config.settings.get("YpUrl").getAsJsonArray();
+                                    urls.add(replace);
+                                    config.settings.add("YpUrl", urls);
                                     config.saveConfig();
                                     config.exportBackup();
                                 } catch (Exception e) {
@@ -481,10 +448,10 @@ public final class MessageHandler extends Handler {
                             } else {
                                 // drop the old entry so the url moves to the end of the history
                                 try {
-                                    b3.b_2 urls = config.settings.k("YpUrl").c();
-                                    urls.i.remove(index);
-                                    urls.h(replace);
-                                    config.settings.i.put("YpUrl", urls);
+                                    JsonArray urls = config.settings.get("YpUrl").getAsJsonArray();
+                                    urls.remove(index);
+                                    urls.add(replace);
+                                    config.settings.add("YpUrl", urls);
                                     config.saveConfig();
                                     config.exportBackup();
                                 } catch (Exception e) {
@@ -655,7 +622,7 @@ public final class MessageHandler extends Handler {
                     return;
                 } else if (msg4 == 0) {
                     // The scan indicator stays visible while scanning is running or pending.
-                    Formats formats = FormatsHolder.formats;
+                    UtilHolder formats = UtilHolder.instance;
                     if (formats.scanning) {
                         fragment2.dirScanLayout.setVisibility(0);
                     } else if (formats.scanPending) {
@@ -731,8 +698,8 @@ public final class MessageHandler extends Handler {
                     activity2.updateAppInfo(message.what, (String) message.obj);
                     return;
                 } else if (code2 == 10) {
-                    FormatsHolder.formats.getClass();
-                    Formats.resetFormat("0");
+                    UtilHolder.instance.getClass();
+                    UtilHolder.resetFormat("0");
                     return;
                 } else if (code2 == 122) {
                     Toaster.showLong("正在生成应用图标，请稍等片刻...");
@@ -851,7 +818,7 @@ public final class MessageHandler extends Handler {
                         one = 0;
                     }
                     String obj7 = (String) message.obj;
-                    b3.f_2 json = (b3.f_2) listener3.list;
+                    JsonObject json = (JsonObject) listener3.list;
                     File file = (File) listener3.listView;
                     AppInfoDialog appInfoDialog = (AppInfoDialog) listener3.owner;
                     appInfoDialog.getClass();
@@ -859,7 +826,7 @@ public final class MessageHandler extends Handler {
                         // Stores the detected ABI text under "架构" and rewrites the whole JSON to
                         // the file. A failure here does not stop the label from being added below.
                         try {
-                            json.j("架构", obj7);
+                            json.addProperty("架构", obj7);
                             BufferedWriter bw = new BufferedWriter(new FileWriter(file));
                             bw.write(json.toString());
                             bw.close();
@@ -935,15 +902,6 @@ public final class MessageHandler extends Handler {
         super(looper);
         this.kind = kind;
         this.target = target;
-    }
-
-    /**
-     * Binds to the looper of the calling thread, always with kind 2.
-     */
-    public MessageHandler(l_2 helper) {
-        super();
-        this.kind = 2;
-        this.target = helper;
     }
 
     /**
