@@ -48,13 +48,14 @@ public final class ArchiveCompressor implements ObservableOnSubscribe {
         // An older file of the same name is overwritten, not appended to.
         file.setLength(0);
         IOutCreateArchive<IOutItemAllFormats> out = SevenZip.openOutArchive(format);
+        ArchiveOutCallback callback = new ArchiveOutCallback(base, items, password, emitter);
         try {
             if (out instanceof IOutFeatureSetLevel && level != null && !level.isEmpty()) {
                 ((IOutFeatureSetLevel) out).setLevel(Integer.parseInt(level));
             }
-            out.createArchive(new RandomAccessFileOutStream(file), items.size(),
-                    new ArchiveOutCallback(base, items, password, emitter));
+            out.createArchive(new RandomAccessFileOutStream(file), items.size(), callback);
         } finally {
+            callback.closeStreams();
             out.close();
             file.close();
         }

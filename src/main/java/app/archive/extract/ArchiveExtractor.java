@@ -162,6 +162,7 @@ public final class ArchiveExtractor implements Runnable {
         @Override
         public ISequentialOutStream getStream(int index, ExtractAskMode mode) throws SevenZipException {
             closeCurrent();
+            currentEncrypted = Boolean.TRUE.equals(in.getProperty(index, PropID.ENCRYPTED));
             if (mode != ExtractAskMode.EXTRACT) {
                 return null;
             }
@@ -170,7 +171,6 @@ public final class ArchiveExtractor implements Runnable {
                 name = archive.getName().substring(0, archive.getName().lastIndexOf("."));
             }
             send(1, new ExtractEntry(count, index + 1, name));
-            currentEncrypted = Boolean.TRUE.equals(in.getProperty(index, PropID.ENCRYPTED));
             File target = new File(outDir, name);
             try {
                 if (!target.getCanonicalPath().startsWith(outDir.getCanonicalPath() + File.separator)) {

@@ -39,8 +39,8 @@ public final class ArchiveOutCallback implements IOutCreateCallback, ICryptoGetT
     public int tintResId = 0;
 
 
-    // 当前输入流
-    public Object outStream;
+    // 已打开的输入流，压缩结束后统一关闭
+    public Object outStream = new ArrayList<RandomAccessFileInStream>();
 
     // 压缩密码
     public Object password;
@@ -148,8 +148,9 @@ public final class ArchiveOutCallback implements IOutCreateCallback, ICryptoGetT
         try {
             ISequentialInStream inStream = new RandomAccessFileInStream(new
                     RandomAccessFile(new File(entry.path), "r"));
-            // Only the most recently opened stream is kept. setOperationResult closes that one.
-            ArchiveOutCallback.this.outStream = inStream;
+            // Every opened stream is kept open until closeStreams: the zip encoder may seek back
+            // into an entry's stream after that entry's setOperationResult.
+            ((List<ISequentialInStream>) ArchiveOutCallback.this.outStream).add(inStream);
             return inStream;
 
         } catch (FileNotFoundException e) {
@@ -166,12 +167,20 @@ public final class ArchiveOutCallback implements IOutCreateCallback, ICryptoGetT
     @Override
     public void setOperationResult(boolean operationResultOk) {
         Log.e("释放内存","归档："+operationResultOk);
-        // Any failure while closing is swallowed, including when outStream is null.
-        try {
-            ((RandomAccessFileInStream)this.outStream).close();
-        } catch (Exception ignored){
-        }
+    }
 
+    /**
+     * Closes every input stream getStream opened; called once the archive is written. Failures
+     * while closing are swallowed.
+     */
+    public void closeStreams() {
+        for (ISequentialInStream stream : (List<ISequentialInStream>) this.outStream) {
+            try {
+                ((RandomAccessFileInStream) stream).close();
+            } catch (Exception ignored) {
+            }
+        }
+        ((List<ISequentialInStream>) this.outStream).clear();
     }
 
 
