@@ -107,8 +107,8 @@ import app.smb.WebDavTransfer;
 public abstract class FtpFileUtils implements Observer {
     /**
      * Lists parent.value through account.session and rewrites parent.value in place. Empty becomes
-     * "/". A root holding a single entry with i != 0 is replaced by that entry's path. Returns
-     * null when session.s yields no array, and throws when session.o returns false.
+     * "/". A root holding a single entry that is not a plain file is replaced by that entry's path.
+     * Returns null when listFiles yields no array, and throws when changeWorkingDirectory fails.
      */
     public static ArrayList listFtpDirectory(RemoteAccount account, RequestOptions parent) throws Exception {
         ArrayList results = new ArrayList();
@@ -146,8 +146,8 @@ public abstract class FtpFileUtils implements Observer {
                     } else {
                         item.value = parent.value + "/" + item.key;
                     }
-                    // Entries with i != 0 go to results and the rest to files. Only the files
-                    // group gets a size hint from record.getSize().
+                    // Entries that are not plain files go to results and the rest to files. Only
+                    // the files group gets a size hint from record.getSize().
                     item.visible = !(record.getType() == 0);
                     if (!item.visible) {
                         item.timeout = record.getSize();
@@ -171,7 +171,7 @@ public abstract class FtpFileUtils implements Observer {
                 }
             }
             // Each group is sorted on its own and files are appended afterwards. Every entry with
-            // i != 0 therefore precedes every other entry, whatever the comparators do.
+            // that is not a plain file therefore precedes every other entry, whatever the comparators do.
             Collections.sort(results, new sorting.EntryComparator(9));
             Collections.sort(files, new sorting.EntryComparator(10));
             if (!files.isEmpty()) {
@@ -642,7 +642,7 @@ public abstract class FtpFileUtils implements Observer {
     }
 
     /**
-     * Like downloadFtpDirectory, but session.u receives the mapped path instead of a local folder
+     * Like downloadFtpDirectory, but makeDirectory receives the mapped path instead of a local folder
      * being created. Files go to worker.files and directories recurse. Entry names are not
      * filtered here.
      */
@@ -1160,7 +1160,8 @@ public abstract class FtpFileUtils implements Observer {
     }
 
     /**
-     * Calls session.u on the joined path and returns an entry only if session.changeWorkingDirectory(parent.value) then
+     * Calls makeDirectory on the joined path and returns an entry only if
+     * changeWorkingDirectory(parent.value) then
      * succeeds. Any exception gives null. visible = true matches how listings mark entries with i
      * != 0.
      */
@@ -1531,7 +1532,7 @@ public abstract class FtpFileUtils implements Observer {
     }
 
     /**
-     * Accepts null. Errors from p() are printed and not rethrown.
+     * Accepts null. Errors from disconnect() are printed and not rethrown.
      */
     public static void disconnectFtpQuietly(FTPClient session) {
         if (session == null) {
@@ -1585,7 +1586,8 @@ public abstract class FtpFileUtils implements Observer {
         session.setConnectTimeout(3000);
         try {
             // An empty encoding is replaced with "UTF-8" on the account object itself. A value
-            // starting with "自动" sets G instead of being used as a charset name.
+            // starting with "自动" turns on UTF-8 autodetection instead of being used as a
+            // charset name.
             if (account.ftpEncoding.isEmpty()) {
                 account.ftpEncoding = "UTF-8";
             }
@@ -1604,8 +1606,7 @@ public abstract class FtpFileUtils implements Observer {
             }
             session.setFileType(FTP.BINARY_FILE_TYPE);
             if (FTPReply.isPositiveCompletion(session.getReplyCode())) {
-                // u is 2 with passiveMode and 0 without it. x and w are reset identically in both
-                // branches.
+                // Local passive mode with passiveMode, local active mode without it.
                 if (account.passiveMode) {
                     session.enterLocalPassiveMode();
                 } else {
@@ -1636,7 +1637,7 @@ public abstract class FtpFileUtils implements Observer {
 
     /**
      * This matches createFtpClient using FTPSClient. securityMode true constructs FTPSClient(false), and false
-     * constructs FTPSClient(true). v is set to a zero Duration.
+     * constructs FTPSClient(true). The data timeout is set to a zero Duration.
      */
     public static FTPSClient createFtpClientAlt(RemoteAccount account) {
         FTPSClient listener;
