@@ -70,7 +70,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                 if (task.count == 1) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     // Maps the remote path onto the local target and collapses the doubled slash
-                    // left at the join. Example: value "/a/x.txt", basePath "/a", targetPath
+                    // left at the join. Example: value "/a/x.txt", sourceDir "/a", targetPath
                     // "/sdcard/d/" gives "/sdcard/d//x.txt", then "/sdcard/d/x.txt".
                     String dstPath = ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value
                             .replace(task.sourceDir, task.targetPath)
@@ -332,9 +332,9 @@ public final class DownloadTask implements ObservableOnSubscribe {
                 }
                 if (task.count == 1) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
-                    // The basePath match runs before backslashes are converted, so basePath must
+                    // The sourceDir match runs before backslashes are converted, so sourceDir must
                     // use the same separators as the value. Example: value "data\docs\a.txt",
-                    // basePath "data\docs", targetPath "/sdcard/dl/" gives "/sdcard/dl/\a.txt",
+                    // sourceDir "data\docs", targetPath "/sdcard/dl/" gives "/sdcard/dl/\a.txt",
                     // then "/sdcard/dl//a.txt", then "/sdcard/dl/a.txt".
                     String dstPath = ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value
                             .replace(task.sourceDir, task.targetPath)
@@ -384,7 +384,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                 }
                 if (task.count == 1) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
-                    // Unlike the other modes, no "//" is collapsed here, so basePath and
+                    // Unlike the other modes, no "//" is collapsed here, so sourceDir and
                     // targetPath must already join into a single separator.
                     String local = ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value
                             .replace(task.sourceDir, task.targetPath);

@@ -1576,8 +1576,9 @@ public abstract class FtpFileUtils implements Observer {
     }
 
     /**
-     * Each call builds a new FTPClient that is not stored on the account, so the caller must disconnect
-     * it. Returns null on any exception, or when FTPReply.isPositiveCompletion(session.getReplyCode()) is false after login.
+     * Each call builds a new FTPClient that is not stored on the account, so the caller must
+     * disconnect it. Returns null on any exception, or when the reply after login is not a
+     * positive completion.
      */
     public static FTPClient createFtpClient(RemoteAccount account) {
         FTPClient session = new FTPClient();
