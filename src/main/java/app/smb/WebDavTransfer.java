@@ -233,7 +233,7 @@ public abstract class WebDavTransfer {
             String ext = "";
             if (taskState.targetResultAlt.name.contains(".")) {
                 ext = taskState.targetResultAlt.name;
-                ext = ext.substring(ext.lastIndexOf("."));
+                ext = ext.substring(ext.lastIndexOf(".") + 1);
             }
             if (!ext.isEmpty()) {
                 HashMap mimeTypeMap = MimeTypes.getMimeTypes();
