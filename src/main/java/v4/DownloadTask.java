@@ -44,7 +44,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                 // Entries whose visible flag is false are queued as files as they are. The others
                 // go to the directory helper, and a false return aborts the task before any file
                 // is transferred.
-                for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.items) {
+                for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.items) {
                     if (!item.visible) {
                         ((ArrayList) task.files).add(item);
                     } else if (!app.ftp.FtpFileUtils.downloadFtpDirectory(task, item)) {
@@ -56,7 +56,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                 // found inside directories too.
                 task.count = ((ArrayList) task.files).size();
                 // totalBytes is added to, not reset, with each file's timeout value.
-                for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicLong) task.totalBytes).addAndGet(item.timeout);
                 }
                 // With no files there is nothing to wait for, so completion is reported at once
@@ -72,11 +72,11 @@ public final class DownloadTask implements ObservableOnSubscribe {
                     // Maps the remote path onto the local target and collapses the doubled slash
                     // left at the join. Example: value "/a/x.txt", sourceDir "/a", targetPath
                     // "/sdcard/d/" gives "/sdcard/d//x.txt", then "/sdcard/d/x.txt".
-                    String dstPath = ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value
+                    String dstPath = ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value
                             .replace(task.sourceDir, task.targetPath)
                             .replace("//", "/");
                     String err = app.ftp.FtpFileUtils.downloadFtpFile(
-                            task, ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value, dstPath);
+                            task, ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value, dstPath);
                     if (err.isEmpty()) {
                         callback.onComplete();
                         return;
@@ -87,7 +87,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                 ((AtomicInteger) task.remaining).set(0);
                 java.util.concurrent.Executor exec4 =
                         java.util.concurrent.Executors.newFixedThreadPool(3);
-                for (app.config.RequestOptions file : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem file : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     // The mode argument makes the worker use the same transfer method as the
                     // single-file path of this case.
@@ -103,7 +103,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
             case 1: {
                 app.download.DownloadTask task = this.state;
                 task.stopped = false;
-                for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.items) {
+                for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.items) {
                     if (!item.visible) {
                         ((ArrayList) task.files).add(item);
                     } else if (!app.ftp.FtpFileUtils.queueFtpDirectory(task, item)) {
@@ -112,7 +112,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                     }
                 }
                 task.count = ((ArrayList) task.files).size();
-                for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicLong) task.totalBytes).addAndGet(item.timeout);
                 }
                 if (task.count == 0) {
@@ -121,11 +121,11 @@ public final class DownloadTask implements ObservableOnSubscribe {
                 }
                 if (task.count == 1) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
-                    String dstPath = ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value
+                    String dstPath = ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value
                             .replace(task.sourceDir, task.targetPath)
                             .replace("//", "/");
                     String err = app.ftp.FtpFileUtils.copyFtpFileContents(
-                            task, ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value, dstPath);
+                            task, ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value, dstPath);
                     if (err.isEmpty()) {
                         callback.onComplete();
                         return;
@@ -136,7 +136,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                 ((AtomicInteger) task.remaining).set(0);
                 java.util.concurrent.Executor exec3 =
                         java.util.concurrent.Executors.newFixedThreadPool(3);
-                for (app.config.RequestOptions file : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem file : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     exec3.execute(new FileWorker(file, task, callback, 1));
                 }
@@ -149,7 +149,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
             case 2: {
                 app.download.DownloadTask task = this.state;
                 task.stopped = false;
-                for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.items) {
+                for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.items) {
                     if (!item.visible) {
                         ((ArrayList) task.files).add(item);
                     } else if (!app.ftp.FtpFileUtils.downloadFtpDirectoryAlt(task, item)) {
@@ -158,7 +158,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                     }
                 }
                 task.count = ((ArrayList) task.files).size();
-                for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicLong) task.totalBytes).addAndGet(item.timeout);
                 }
                 if (task.count == 0) {
@@ -167,11 +167,11 @@ public final class DownloadTask implements ObservableOnSubscribe {
                 }
                 if (task.count == 1) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
-                    String dstPath = ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value
+                    String dstPath = ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value
                             .replace(task.sourceDir, task.targetPath)
                             .replace("//", "/");
                     String err = app.ftp.FtpFileUtils.downloadFtpFileAlt(
-                            task, ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value, dstPath);
+                            task, ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value, dstPath);
                     if (err.isEmpty()) {
                         callback.onComplete();
                         return;
@@ -182,7 +182,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                 ((AtomicInteger) task.remaining).set(0);
                 java.util.concurrent.Executor exec2 =
                         java.util.concurrent.Executors.newFixedThreadPool(3);
-                for (app.config.RequestOptions file : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem file : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     exec2.execute(new FileWorker(file, task, callback, 2));
                 }
@@ -195,7 +195,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
             case 3: {
                 app.download.DownloadTask task = this.state;
                 task.stopped = false;
-                for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.items) {
+                for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.items) {
                     if (!item.visible) {
                         ((ArrayList) task.files).add(item);
                     } else if (!app.ftp.FtpFileUtils.queueFtpDirectoryAlt(task, item)) {
@@ -204,7 +204,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                     }
                 }
                 task.count = ((ArrayList) task.files).size();
-                for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicLong) task.totalBytes).addAndGet(item.timeout);
                 }
                 if (task.count == 0) {
@@ -213,11 +213,11 @@ public final class DownloadTask implements ObservableOnSubscribe {
                 }
                 if (task.count == 1) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
-                    String dstPath = ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value
+                    String dstPath = ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value
                             .replace(task.sourceDir, task.targetPath)
                             .replace("//", "/");
                     String err = app.ftp.FtpFileUtils.copyFtpFileContentsAlt(
-                            task, ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value, dstPath);
+                            task, ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value, dstPath);
                     if (err.isEmpty()) {
                         callback.onComplete();
                         return;
@@ -228,7 +228,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                 ((AtomicInteger) task.remaining).set(0);
                 java.util.concurrent.Executor exec1 =
                         java.util.concurrent.Executors.newFixedThreadPool(3);
-                for (app.config.RequestOptions file : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem file : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     exec1.execute(new FileWorker(file, task, callback, 3));
                 }
@@ -245,7 +245,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                 // connection, session and share are opened just for the collection and closed
                 // again in the finally block.
                 if (task.account.connected) {
-                    for (app.config.RequestOptions root : (java.util.ArrayList<app.config.RequestOptions>) task.items) {
+                    for (app.filemanager.FileItem root : (java.util.ArrayList<app.filemanager.FileItem>) task.items) {
                         if (root.visible) {
                             SmbFileTransfer.collectRemoteFiles(task, root);
                         } else {
@@ -254,7 +254,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                     }
                 } else {
                     // the share name is the first path segment before a backslash
-                    String rawShare = ((app.config.RequestOptions) ((ArrayList) task.items).get(0)).value;
+                    String rawShare = ((app.filemanager.FileItem) ((ArrayList) task.items).get(0)).value;
                     // The share is the text before the first backslash.
                     int slash = rawShare.indexOf("\\");
                     if (slash != -1) {
@@ -283,7 +283,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                                 task.account.port);
                         smbSession = smbConn.authenticate(authCtx);
                         diskShare = (DiskShare) smbSession.connectShare(rawShare);
-                        for (app.config.RequestOptions root : (java.util.ArrayList<app.config.RequestOptions>) task.items) {
+                        for (app.filemanager.FileItem root : (java.util.ArrayList<app.filemanager.FileItem>) task.items) {
                             if (root.visible) {
                                 SmbFileTransfer.collectShareFiles(task, diskShare, root);
                             } else {
@@ -323,7 +323,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                     return;
                 }
                 task.count = ((ArrayList) task.files).size();
-                for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicLong) task.totalBytes).addAndGet(item.timeout);
                 }
                 if (task.count == 0) {
@@ -336,12 +336,12 @@ public final class DownloadTask implements ObservableOnSubscribe {
                     // use the same separators as the value. Example: value "data\docs\a.txt",
                     // sourceDir "data\docs", targetPath "/sdcard/dl/" gives "/sdcard/dl/\a.txt",
                     // then "/sdcard/dl//a.txt", then "/sdcard/dl/a.txt".
-                    String dstPath = ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value
+                    String dstPath = ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value
                             .replace(task.sourceDir, task.targetPath)
                             .replace("\\", "/")
                             .replace("//", "/");
                     String err = SmbFileTransfer.downloadFile(
-                            task, ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value, dstPath);
+                            task, ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value, dstPath);
                     if (err.isEmpty()) {
                         callback.onComplete();
                         return;
@@ -353,7 +353,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                 // The SMB pool uses four threads; the FTP and WebDAV pools use three.
                 java.util.concurrent.Executor smbExec =
                         java.util.concurrent.Executors.newFixedThreadPool(4);
-                for (app.config.RequestOptions file : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem file : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     smbExec.execute(new FileWorker(file, task, callback, 4));
                 }
@@ -366,7 +366,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
             default: {
                 app.download.DownloadTask task = this.state;
                 task.stopped = false;
-                for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.items) {
+                for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.items) {
                     if (!item.visible) {
                         ((ArrayList) task.files).add(item);
                     } else if (!WebDavTransfer.downloadDir(task, item)) {
@@ -375,7 +375,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                     }
                 }
                 task.count = ((ArrayList) task.files).size();
-                for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicLong) task.totalBytes).addAndGet(item.timeout);
                 }
                 if (task.count == 0) {
@@ -386,10 +386,10 @@ public final class DownloadTask implements ObservableOnSubscribe {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     // Unlike the other modes, no "//" is collapsed here, so sourceDir and
                     // targetPath must already join into a single separator.
-                    String local = ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value
+                    String local = ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value
                             .replace(task.sourceDir, task.targetPath);
                     String err = WebDavTransfer.downloadFile(
-                            task, ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value, local);
+                            task, ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value, local);
                     if (err.isEmpty()) {
                         callback.onComplete();
                         return;
@@ -400,7 +400,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                 ((AtomicInteger) task.remaining).set(0);
                 java.util.concurrent.Executor exec =
                         java.util.concurrent.Executors.newFixedThreadPool(3);
-                for (app.config.RequestOptions file : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem file : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     // WebDAV workers are built without a mode, through the two-argument
                     // constructor.

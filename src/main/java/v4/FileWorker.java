@@ -1,6 +1,6 @@
 package v4;
 
-import app.config.RequestOptions;
+import app.filemanager.FileItem;
 import app.download.DownloadTask;
 import app.ftp.FtpFileUtils;
 import app.smb.SmbFileTransfer;
@@ -14,19 +14,19 @@ import io.reactivex.ObservableEmitter;
  * kept in task.failedItems with its message in subtitle; remaining is counted down either way.
  */
 public final class FileWorker implements Runnable {
-    public final RequestOptions file;
+    public final FileItem file;
     public final DownloadTask task;
     public final ObservableEmitter callback;
     public final int mode;
 
-    public FileWorker(RequestOptions file, DownloadTask task, ObservableEmitter callback, int mode) {
+    public FileWorker(FileItem file, DownloadTask task, ObservableEmitter callback, int mode) {
         this.file = file;
         this.task = task;
         this.callback = callback;
         this.mode = mode;
     }
 
-    public FileWorker(DownloadTask task, RequestOptions file) {
+    public FileWorker(DownloadTask task, FileItem file) {
         this(file, task, null, -1);
     }
 

@@ -13,11 +13,11 @@ import java.util.concurrent.atomic.AtomicLong;
 public final class DownloadTask {
     /** The account the files come from. */
     public RemoteAccount account;
-    /** The entries the user picked (RequestOptions). */
+    /** The entries the user picked (FileItem). */
     public ArrayList items = new ArrayList();
     /** Every file to transfer, after the picked folders have been expanded. */
     public ArrayList files = new ArrayList();
-    /** Files that failed; each RequestOptions carries its error text in subtitle. */
+    /** Files that failed; each FileItem carries its error text in subtitle. */
     public ArrayList failedItems = new ArrayList();
     /** Bytes transferred so far, over all files. */
     public AtomicLong progress = new AtomicLong();

@@ -45,7 +45,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.weltatro.appmanage.db.MyDb;
 
 import app.config.MethodCache;
-import app.config.RequestOptions;
+import app.filemanager.FileItem;
 import app.config.RequestState;
 
 import app.filedb.FileRecord;
@@ -110,7 +110,7 @@ public abstract class FtpFileUtils implements Observer {
      * "/". A root holding a single entry that is not a plain file is replaced by that entry's path.
      * Returns null when listFiles yields no array, and throws when changeWorkingDirectory fails.
      */
-    public static ArrayList listFtpDirectory(RemoteAccount account, RequestOptions parent) throws Exception {
+    public static ArrayList listFtpDirectory(RemoteAccount account, FileItem parent) throws Exception {
         ArrayList results = new ArrayList();
         ArrayList files = new ArrayList();
         if (parent.value.isEmpty()) {
@@ -133,7 +133,7 @@ public abstract class FtpFileUtils implements Observer {
                 }
             }
             for (FTPFile record : list) {
-                RequestOptions item = new RequestOptions();
+                FileItem item = new FileItem();
                 String str2 = record.getName();
                 item.key = str2;
                 // Names starting with "." are dropped unless ConfigStore.config.fileHide (show
@@ -219,7 +219,7 @@ public abstract class FtpFileUtils implements Observer {
      * This matches listFtpDirectory but goes through account.callback, skips the hidden-name
      * filter and uses comparators 3 and 4.
      */
-    public static ArrayList listFtpDirectoryAlt(RemoteAccount account, RequestOptions parent) throws Exception {
+    public static ArrayList listFtpDirectoryAlt(RemoteAccount account, FileItem parent) throws Exception {
         ArrayList results = new ArrayList();
         ArrayList files = new ArrayList();
         if (parent.value.isEmpty()) {
@@ -240,7 +240,7 @@ public abstract class FtpFileUtils implements Observer {
                 }
             }
             for (FTPFile record : list) {
-                RequestOptions item = new RequestOptions();
+                FileItem item = new FileItem();
                 item.key = record.getName();
                 if (parent.value.endsWith("/")) {
                     item.value = parent.value + item.key;
@@ -529,7 +529,7 @@ public abstract class FtpFileUtils implements Observer {
      * without being downloaded, and directories are walked recursively. Returns false on cancel,
      * on any exception or when listing fails; results added before that stay.
      */
-    public static boolean downloadFtpDirectory(DownloadTask worker, RequestOptions parent) {
+    public static boolean downloadFtpDirectory(DownloadTask worker, FileItem parent) {
         try {
             if (worker.stopped) {
                 return false;
@@ -564,7 +564,7 @@ public abstract class FtpFileUtils implements Observer {
                 }
                 // Collapsing "//" covers a parent.value of "/", which gives "/name".
                 String remotePath = (parent.value + "/" + record.getName()).replace("//", "/");
-                RequestOptions item = new RequestOptions(record.getName(), remotePath);
+                FileItem item = new FileItem(record.getName(), remotePath);
                 if (!record.isDirectory()) {
                     item.timeout = record.getSize();
                     ((ArrayList) worker.files).add(item);
@@ -581,7 +581,7 @@ public abstract class FtpFileUtils implements Observer {
     /**
      * This matches downloadFtpDirectory but goes through account.callback.
      */
-    public static boolean downloadFtpDirectoryAlt(DownloadTask worker, RequestOptions parent) {
+    public static boolean downloadFtpDirectoryAlt(DownloadTask worker, FileItem parent) {
         try {
             if (worker.stopped) {
                 return false;
@@ -608,7 +608,7 @@ public abstract class FtpFileUtils implements Observer {
                     continue;
                 }
                 String remotePath = (parent.value + "/" + record.getName()).replace("//", "/");
-                RequestOptions item = new RequestOptions(record.getName(), remotePath);
+                FileItem item = new FileItem(record.getName(), remotePath);
                 if (!record.isDirectory()) {
                     item.timeout = record.getSize();
                     ((ArrayList) worker.files).add(item);
@@ -646,7 +646,7 @@ public abstract class FtpFileUtils implements Observer {
      * being created. Files go to worker.files and directories recurse. Entry names are not
      * filtered here.
      */
-    public static boolean queueFtpDirectory(DownloadTask worker, RequestOptions parent) {
+    public static boolean queueFtpDirectory(DownloadTask worker, FileItem parent) {
         try {
             if (worker.stopped) {
                 return false;
@@ -666,7 +666,7 @@ public abstract class FtpFileUtils implements Observer {
 
             for (FTPFile record : list) {
                 String remotePath = (parent.value + "/" + record.getName()).replace("//", "/");
-                RequestOptions item = new RequestOptions(record.getName(), remotePath);
+                FileItem item = new FileItem(record.getName(), remotePath);
                 if (!record.isDirectory()) {
                     item.timeout = record.getSize();
                     ((ArrayList) worker.files).add(item);
@@ -699,7 +699,7 @@ public abstract class FtpFileUtils implements Observer {
     /**
      * This matches queueFtpDirectory but goes through account.callback.
      */
-    public static boolean queueFtpDirectoryAlt(DownloadTask worker, RequestOptions parent) {
+    public static boolean queueFtpDirectoryAlt(DownloadTask worker, FileItem parent) {
         try {
             if (worker.stopped) {
                 return false;
@@ -719,7 +719,7 @@ public abstract class FtpFileUtils implements Observer {
 
             for (FTPFile record : list) {
                 String remotePath = (parent.value + "/" + record.getName()).replace("//", "/");
-                RequestOptions item = new RequestOptions(record.getName(), remotePath);
+                FileItem item = new FileItem(record.getName(), remotePath);
                 if (!record.isDirectory()) {
                     item.timeout = record.getSize();
                     ((ArrayList) worker.files).add(item);
@@ -1165,7 +1165,7 @@ public abstract class FtpFileUtils implements Observer {
      * succeeds. Any exception gives null. visible = true matches how listings mark entries with i
      * != 0.
      */
-    public static RequestOptions createFtpFolderEntry(String folderName, RemoteAccount account, RequestOptions parent) {
+    public static FileItem createFtpFolderEntry(String folderName, RemoteAccount account, FileItem parent) {
         try {
             String folderPath = parent.value.endsWith("/")
                     ? parent.value + folderName
@@ -1173,7 +1173,7 @@ public abstract class FtpFileUtils implements Observer {
 
             account.session.makeDirectory(folderPath);
             if (account.session.changeWorkingDirectory(parent.value)) {
-                RequestOptions folderEntry = new RequestOptions(folderName, folderPath);
+                FileItem folderEntry = new FileItem(folderName, folderPath);
                 folderEntry.visible = true;
                 return folderEntry;
             }
@@ -1183,7 +1183,7 @@ public abstract class FtpFileUtils implements Observer {
         }
     }
 
-    public static RequestOptions createFtpFolderEntryAlt(String folderName, RemoteAccount account, RequestOptions parent) {
+    public static FileItem createFtpFolderEntryAlt(String folderName, RemoteAccount account, FileItem parent) {
         try {
             String folderPath = parent.value.endsWith("/")
                     ? parent.value + folderName
@@ -1191,7 +1191,7 @@ public abstract class FtpFileUtils implements Observer {
 
             account.callback.makeDirectory(folderPath);
             if (account.callback.changeWorkingDirectory(parent.value)) {
-                RequestOptions folderEntry = new RequestOptions(folderName, folderPath);
+                FileItem folderEntry = new FileItem(folderName, folderPath);
                 folderEntry.visible = true;
                 return folderEntry;
             }
@@ -1209,7 +1209,7 @@ public abstract class FtpFileUtils implements Observer {
     public static void collectFolderContents(
             RequestState task,
             FileEntry currentFolder,
-            RequestOptions remoteFolder,
+            FileItem remoteFolder,
             ObservableEmitter errorCallback
     ) {
         // With showHidden false, rows whose name starts with "." are excluded. The parent path is
@@ -1228,7 +1228,7 @@ public abstract class FtpFileUtils implements Observer {
         if (fileInfos != null && !fileInfos.isEmpty()) {
             for (FileRecord record : (List<FileRecord>) fileInfos) {
                 FileEntry fileEntry = new FileEntry(record);
-                RequestOptions uploadFolder = null;
+                FileItem uploadFolder = null;
                 if (!record.directory) {
                     RequestState fileTask = new RequestState();
                     fileTask.mode = 2;

@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import app.filemanager.RemoteAccount;
 
-import app.config.RequestOptions;
+import app.filemanager.FileItem;
 
 import app.util.ConfigStore;
 import app.util.AppUtils;
@@ -58,7 +58,7 @@ public abstract class SmbFileTransfer {
      * Creates folder name under parent and returns its entry, labelled with the current time, or
      * null on failure.
      */
-    public static RequestOptions createRemoteFolder(String name, RemoteAccount ra, RequestOptions parent) {
+    public static FileItem createRemoteFolder(String name, RemoteAccount ra, FileItem parent) {
         String ip = ra.ip;
         int port = ra.port;
         String domain = ra.domain;
@@ -77,7 +77,7 @@ public abstract class SmbFileTransfer {
             try {
                 SmbFile sFile = new SmbFile(remoteUrl + "/" + name);
                 sFile.mkdir();
-                RequestOptions ro = new RequestOptions(name, parent.value + "/" + name);
+                FileItem ro = new FileItem(name, parent.value + "/" + name);
                 ro.label = UtilHolder.instance.dateFormat.format(new Date());
                 return  ro;
             } catch (Exception e) {
@@ -118,7 +118,7 @@ public abstract class SmbFileTransfer {
                 }
                 diskShare = (DiskShare) session.connectShare(share);
                 diskShare.mkdir(path + "\\" + name);
-                RequestOptions ro = new RequestOptions(name, parent.value + "\\" + name);
+                FileItem ro = new FileItem(name, parent.value + "\\" + name);
                 ro.label = UtilHolder.instance.dateFormat.format(new Date());
                 return ro;
             } catch (Exception e) {
@@ -442,7 +442,7 @@ public abstract class SmbFileTransfer {
      * Walks a remote directory depth first, creating matching local directories and appending each
      * file to task.files.
      */
-    public static void collectRemoteFiles(DownloadTask task, RequestOptions requestOptions) {
+    public static void collectRemoteFiles(DownloadTask task, FileItem requestOptions) {
         RemoteAccount account = (RemoteAccount) task.account;
         String remoteUrl;
         if (account.domain.isEmpty()) {
@@ -477,7 +477,7 @@ public abstract class SmbFileTransfer {
             SmbFile remoteFile = new SmbFile(remoteUrl + requestOptions.value + "/");
             SmbFile[] remoteFiles = remoteFile.listFiles();
             for (SmbFile rf : remoteFiles) {
-                RequestOptions ro = new RequestOptions();
+                FileItem ro = new FileItem();
                 ro.key = rf.getName();
                 // The trailing slash is stripped only for this check. ro.key keeps it until the
                 // directory branch removes it.
@@ -520,7 +520,7 @@ public abstract class SmbFileTransfer {
     /**
      * Same walk as collectRemoteFiles, but through an open smbj share with backslash paths.
      */
-    public static void collectShareFiles(DownloadTask task, DiskShare diskShare, RequestOptions requestOptions) {
+    public static void collectShareFiles(DownloadTask task, DiskShare diskShare, FileItem requestOptions) {
         String remotePath = requestOptions.value;
 
         if (task.stopped) {
@@ -551,7 +551,7 @@ public abstract class SmbFileTransfer {
             }
             List<FileIdBothDirectoryInformation> files = diskShare.list(fileList);
             for (FileIdBothDirectoryInformation file : files) {
-                RequestOptions subRequestOptions = new RequestOptions(file.getFileName(), requestOptions.value + "\\" + file.getFileName());
+                FileItem subRequestOptions = new FileItem(file.getFileName(), requestOptions.value + "\\" + file.getFileName());
                 String fname = file.getFileName();
                 // Skips the "." and ".." entries
                 if (fname.replace(".", "").isEmpty()) {

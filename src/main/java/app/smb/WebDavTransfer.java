@@ -24,7 +24,7 @@ import i7.TrustManagerImpl;
 
 import app.filemanager.RemoteAccount;
 
-import app.config.RequestOptions;
+import app.filemanager.FileItem;
 import app.config.RequestState;
 
 import okhttp3.Call;
@@ -58,7 +58,7 @@ import z4.CustomSslSocketFactory;
 public abstract class WebDavTransfer {
     public static final Logger logger;
 
-    public static RequestOptions createRemoteDir(String dirName, RemoteAccount remoteAccount, RequestOptions remoteFile) {
+    public static FileItem createRemoteDir(String dirName, RemoteAccount remoteAccount, FileItem remoteFile) {
         try {
             ConnectionSession connectionSession = WebDavTransfer.buildClient(remoteAccount, 10, 10, 10);
             String finalPathText = remoteFile.value + dirName;
@@ -69,7 +69,7 @@ public abstract class WebDavTransfer {
             Call newDirCall = connectionSession.client.newCall(newDirReq);
             ResponseUtil.checkResponse(newDirCall.execute());
 
-            RequestOptions child = new RequestOptions(dirName, remoteFile.value + dirName + "/");
+            FileItem child = new FileItem(dirName, remoteFile.value + dirName + "/");
             child.visible = true;
             DecimalFormat decimalFormat = UtilHolder.decimalFormat;
             child.label = UtilHolder.instance.dateFormat.format(new Date());
@@ -127,7 +127,7 @@ public abstract class WebDavTransfer {
         return resultText;
     }
 
-    public static boolean downloadDir(DownloadTask task, RequestOptions dirFile) {
+    public static boolean downloadDir(DownloadTask task, FileItem dirFile) {
         try {
             if (task.stopped) {
                 return false;
@@ -149,7 +149,7 @@ public abstract class WebDavTransfer {
                     continue;
                 }
                 String itemName;
-                RequestOptions requestOptions = new RequestOptions(itemName = webDavFile.getName(), dirFile.value + webDavFile.getName());
+                FileItem requestOptions = new FileItem(itemName = webDavFile.getName(), dirFile.value + webDavFile.getName());
                 if (itemName == null
                     || itemName.isEmpty()
                     || !isPlainName(itemName)
