@@ -1229,7 +1229,7 @@ public abstract class FtpFileUtils implements Observer {
             for (FileRecord record : (List<FileRecord>) fileInfos) {
                 FileEntry fileEntry = new FileEntry(record);
                 FileItem uploadFolder = null;
-                if (!record.directory) {
+                if (!record.isDir) {
                     RequestState fileTask = new RequestState();
                     fileTask.mode = 2;
                     fileTask.source = task.source;
@@ -1263,7 +1263,7 @@ public abstract class FtpFileUtils implements Observer {
                     } else {
                         // For type 2, remoteFolder.value must parse as an integer; otherwise a
                         // NumberFormatException propagates out of the walk.
-                        uploadFolder = PanUtils.createUploadTask(source, Integer.valueOf(remoteFolder.value).intValue(), fileEntry.name);
+                        uploadFolder = PanUtils.createFolder(source, Integer.valueOf(remoteFolder.value).intValue(), fileEntry.name);
                     }
                     // A failed folder ends the whole walk, including siblings and files not yet
                     // reached.
