@@ -259,12 +259,12 @@ public final class MessageHandler extends Handler {
                         // The last two rows receive first and second of the pair, in that order,
                         // so the list must hold at least two rows. With five rows, rows 3 and 4
                         // are updated.
-                        InfoItem infoItem = (InfoItem) ListUtils.get(info.size() - 2, info.items);
+                        InfoItem infoItem = (InfoItem) ListUtils.get(info.getItemCount() - 2, info.items);
                         infoItem.value = obj3.first;
-                        info.setItem(info.size() - 2, infoItem);
-                        InfoItem infoItem2 = (InfoItem) ListUtils.get(info.size() - 1, info.items);
+                        info.setItem(info.getItemCount() - 2, infoItem);
+                        InfoItem infoItem2 = (InfoItem) ListUtils.get(info.getItemCount() - 1, info.items);
                         infoItem2.value = obj3.second;
-                        info.setItem(info.size() - 1, infoItem2);
+                        info.setItem(info.getItemCount() - 1, infoItem2);
                         return;
                     }
                     return;
@@ -491,9 +491,9 @@ public final class MessageHandler extends Handler {
                     if (nameItemsHolder2.name.equals("成功")) {
                         // Appending a page replaces the current last row: it is removed before the
                         // new items are added. When there are no rows, nothing is removed.
-                        if (fragment.fileAdapter.size() > 0) {
+                        if (fragment.fileAdapter.getItemCount() > 0) {
                             ItemHolder fileAdapter2 = fragment.fileAdapter;
-                            fileAdapter2.removeAt(fileAdapter2.size() - 1);
+                            fileAdapter2.removeAt(fileAdapter2.getItemCount() - 1);
                         }
                         fragment.fileAdapter.addAll(nameItemsHolder2.items);
                         return;
@@ -617,7 +617,7 @@ public final class MessageHandler extends Handler {
                     fragment2.taskLayout.setVisibility(0);
                     fragment2.taskAdapter.addItem(fileTask);
                     Executor executor = fragment2.taskExecutor;
-                    int taskPosition = fragment2.taskAdapter.size() - 1;
+                    int taskPosition = fragment2.taskAdapter.getItemCount() - 1;
                     executor.execute(new h_2(fragment2, taskPosition, fileTask, 4));
                     return;
                 } else if (msg4 == 0) {
@@ -658,7 +658,7 @@ public final class MessageHandler extends Handler {
                         if (fragment3.fileRecycler.hasFocus()) {
                             fragment3.pathRecycler.requestFocus();
                         }
-                        if (fragment3.pathAdapter.size() > 0) {
+                        if (fragment3.pathAdapter.getItemCount() > 0) {
                             fragment3.loadMoreFiles(false);
                             return;
                         }
