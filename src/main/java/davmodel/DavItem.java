@@ -1,7 +1,8 @@
 package davmodel;
 
 /**
- * One entry of a WebDAV folder listing (ConnectionSession.list).
+ * One entry of a WebDAV folder listing (ConnectionSession.list); e4.FileEntry in WebDavTransfer,
+ * whose properties (c_2 date, b content type, d length) are info here.
  */
 public final class DavItem {
     /** The decoded href path, e.g. "/dav/docs/a b.txt" or "/dav/docs/sub/". */

@@ -16,7 +16,8 @@ import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Collects the selected entries, creates their directories and transfers the files,
- * one by one or on a small thread pool when there is more than one file.
+ * one by one or on a small thread pool when there is more than one file. Callers also name it
+ * app.smb.DownloadJob and app.smb.DownloadTask; it is run with Observable.create(task).
  */
 public final class DownloadTask implements ObservableOnSubscribe {
     /**

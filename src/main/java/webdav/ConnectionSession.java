@@ -31,7 +31,10 @@ import org.w3c.dom.NodeList;
 
 /**
  * A small WebDAV client over OkHttp: PROPFIND listing, GET, COPY and MOVE. Paths are full URLs
- * such as "http://host/dav/docs/a b.txt"; they are percent-encoded here.
+ * such as "http://host/dav/docs/a b.txt"; they are percent-encoded here. Also imported as
+ * f4.ConnectionSession and app.net.ConnectionSession; WebDavClients.create and ClientFactory.create
+ * are WebDavTransfer.buildClient, normalizeUrl/buildUrl are encodeUrl, move is moveResource and
+ * httpClient is client.
  */
 public final class ConnectionSession {
     private static final String DAV = "DAV:";

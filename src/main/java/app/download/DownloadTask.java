@@ -8,7 +8,12 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * State of one download or server-side copy, shared by the runner (v4.DownloadTask), its
- * FileWorkers, the FTP/SMB/WebDAV helpers and the progress dialog.
+ * FileWorkers, the FTP/SMB/WebDAV helpers and the progress dialog. The first commit named it
+ * i1.DownloadTask, i1.DownloadJob, i1.TransferRequest and transfer.DownloadTask; their fields map
+ * here as config/connection -> account, basePath/from/oldPrefix/remoteRoot/remoteDir -> sourceDir,
+ * to/newPrefix/localRoot/localDir/targetDir -> targetPath, cancelled -> stopped,
+ * downloadedBytes -> progress, fileList (and FtpFileUtils' results) -> files, results (the
+ * failures DownloadObserver lists) -> failedItems; x4's files (the selection) -> items.
  */
 public final class DownloadTask {
     /** The account the files come from. */

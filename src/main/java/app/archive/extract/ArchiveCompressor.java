@@ -20,7 +20,8 @@ import net.sf.sevenzipjbinding.impl.RandomAccessFileOutStream;
  * Packs the chosen files and folders (with everything below them) into name, a .7z or .zip
  * archive beside the first entry, at the dialog's level ("0" store to "7" maximum) and with an
  * optional password. Each entry is reported as onNext(ExtractEntry) by ArchiveOutCallback; the
- * end is onComplete, a failure onError.
+ * end is onComplete, a failure onError. CompressCallback called it as
+ * androidx.fragment.app.e_2(name, entries, password, level), the SubmitListener order.
  */
 public final class ArchiveCompressor implements ObservableOnSubscribe {
     public final String name;

@@ -28,7 +28,8 @@ import net.sf.sevenzipjbinding.impl.RandomAccessFileInStream;
  * reports through the tracker's handler (tracker.I, a MessageHandler of kind 0):
  * what 1 with ExtractEntry(total, n, name) for each entry, then what 0 with
  * ExtractEntry(result, folder), where result is "" on success, "需要密码", "密码错误", "创建失败"
- * (the folder exists or cannot be made) or an error text.
+ * (the folder exists or cannot be made) or an error text. FileManagerFragment.extractFile called
+ * it as androidx.emoji2.text.o_2(tracker, archive, password, 3).
  */
 public final class ArchiveExtractor implements Runnable {
     public final w_2 tracker;
