@@ -170,8 +170,9 @@ public abstract class FtpFileUtils implements Observer {
                     }
                 }
             }
-            // Each group is sorted on its own and files are appended afterwards. Every entry with
-            // that is not a plain file therefore precedes every other entry, whatever the comparators do.
+            // Each group is sorted on its own and files are appended afterwards. Every entry that
+            // is not a plain file therefore precedes every other entry, whatever the comparators
+            // do.
             Collections.sort(results, new sorting.EntryComparator(9));
             Collections.sort(files, new sorting.EntryComparator(10));
             if (!files.isEmpty()) {
@@ -201,8 +202,8 @@ public abstract class FtpFileUtils implements Observer {
             } else {
                 real = PathJoiner.beginWith(path, "/").append(record.getName()).toString();
             }
-            // Entries for which record.isDirectory() is true are recursed into; the rest are removed with
-            // DELE.
+            // Entries for which record.isDirectory() is true are recursed into; the rest are
+            // removed with DELE.
             if (record.isDirectory()) {
                 if (!deleteFtpTree(account, real)) {
                     return false;
@@ -536,7 +537,8 @@ public abstract class FtpFileUtils implements Observer {
             }
 
             // replace substitutes every occurrence of worker.sourceDir, not only the prefix. With
-            // sourceDir "/r" and targetPath "/sd/x", "/r/a" maps to "/sd/x/a", and then "//" collapses to "/".
+            // sourceDir "/r" and targetPath "/sd/x", "/r/a" maps to "/sd/x/a", and then "//"
+            // collapses to "/".
             String localDir = parent.value.replace(worker.sourceDir, worker.targetPath).replace("//", "/");
             System.out.println("创建本地目录：" + localDir);
             // mkdir is not recursive. It works because each parent is created before the walk
@@ -642,8 +644,8 @@ public abstract class FtpFileUtils implements Observer {
     }
 
     /**
-     * Like downloadFtpDirectory, but makeDirectory receives the mapped path instead of a local folder
-     * being created. Files go to worker.files and directories recurse. Entry names are not
+     * Like downloadFtpDirectory, but makeDirectory receives the mapped path instead of a local
+     * folder being created. Files go to worker.files and directories recurse. Entry names are not
      * filtered here.
      */
     public static boolean queueFtpDirectory(DownloadTask worker, FileItem parent) {
