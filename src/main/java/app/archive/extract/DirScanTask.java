@@ -71,7 +71,7 @@ public final class DirScanTask implements Runnable {
 
         switch (this.taskType) {
             case 0 -> scanDirectory();
-            // buffer collects directories with no subdirectories, including empty ones. extraItems
+            // buffer collects directories with no subdirectories, including empty ones. pending
             // collects files. activeTasks is balanced the same way as pendingCount.
             default -> {
                 FileEntry currentEntry = (FileEntry) this.input;
@@ -109,7 +109,7 @@ public final class DirScanTask implements Runnable {
 
                             synchronized (((MethodCache) this.collector)) {
 
-                                ((ArrayList) ((MethodCache) collector).extraItems).add(entry);
+                                ((ArrayList) ((MethodCache) collector).pending).add(entry);
 
 
 
@@ -121,7 +121,7 @@ public final class DirScanTask implements Runnable {
 
                     if(isEmpty){
 
-                        // Uses the same lock as the adds to extraItems, since both lists belong to
+                        // Uses the same lock as the adds to pending, since both lists belong to
                         // the shared collector.
                         synchronized (((MethodCache) this.collector)) {
                             ((ArrayList) ((MethodCache) collector).buffer).add((FileEntry) this.input);
