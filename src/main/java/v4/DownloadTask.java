@@ -16,8 +16,7 @@ import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Collects the selected entries, creates their directories and transfers the files,
- * one by one or on a small thread pool when there is more than one file. Callers also name it
- * app.smb.DownloadJob and app.smb.DownloadTask; it is run with Observable.create(task).
+ * one by one or on a small thread pool when there is more than one file.
  */
 public final class DownloadTask implements ObservableOnSubscribe {
     /**
@@ -25,9 +24,9 @@ public final class DownloadTask implements ObservableOnSubscribe {
      * and any other value uses WebDavTransfer.
      */
     public final int mode;
-    public final app.download.DownloadTask state;
+    public final i1.DownloadTask state;
 
-    public DownloadTask(app.download.DownloadTask state, int mode) {
+    public DownloadTask(i1.DownloadTask state, int mode) {
         this.mode = mode;
         this.state = state;
     }
@@ -40,8 +39,8 @@ public final class DownloadTask implements ObservableOnSubscribe {
     public final void subscribe(ObservableEmitter callback) throws InterruptedException {
         switch (this.mode) {
             case 0: {
-                app.download.DownloadTask task = this.state;
-                task.stopped = false;
+                i1.DownloadTask task = this.state;
+                task.cancelled = false;
                 // Entries whose visible flag is false are queued as files as they are. The others
                 // go to the directory helper, and a false return aborts the task before any file
                 // is transferred.
@@ -49,7 +48,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                     if (!item.visible) {
                         ((ArrayList) task.files).add(item);
                     } else if (!app.ftp.FtpFileUtils.downloadFtpDirectory(task, item)) {
-                        callback.onError(new Exception("创建目录失败"));
+                        a6.StringUtils.reportResult("创建目录失败", callback);
                         return;
                     }
                 }
@@ -71,10 +70,10 @@ public final class DownloadTask implements ObservableOnSubscribe {
                 if (task.count == 1) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     // Maps the remote path onto the local target and collapses the doubled slash
-                    // left at the join. Example: value "/a/x.txt", sourceDir "/a", targetPath
+                    // left at the join. Example: value "/a/x.txt", basePath "/a", targetPath
                     // "/sdcard/d/" gives "/sdcard/d//x.txt", then "/sdcard/d/x.txt".
                     String dstPath = ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value
-                            .replace(task.sourceDir, task.targetPath)
+                            .replace(task.basePath, (String) task.targetPath)
                             .replace("//", "/");
                     String err = app.ftp.FtpFileUtils.downloadFtpFile(
                             task, ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value, dstPath);
@@ -82,7 +81,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                         callback.onComplete();
                         return;
                     }
-                    callback.onError(new Exception(err));
+                    a6.StringUtils.reportResult(err, callback);
                     return;
                 }
                 ((AtomicInteger) task.remaining).set(0);
@@ -102,13 +101,13 @@ public final class DownloadTask implements ObservableOnSubscribe {
                 return;
             }
             case 1: {
-                app.download.DownloadTask task = this.state;
-                task.stopped = false;
+                i1.DownloadTask task = this.state;
+                task.cancelled = false;
                 for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.items) {
                     if (!item.visible) {
                         ((ArrayList) task.files).add(item);
                     } else if (!app.ftp.FtpFileUtils.queueFtpDirectory(task, item)) {
-                        callback.onError(new Exception("创建目录失败"));
+                        a6.StringUtils.reportResult("创建目录失败", callback);
                         return;
                     }
                 }
@@ -123,7 +122,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                 if (task.count == 1) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     String dstPath = ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value
-                            .replace(task.sourceDir, task.targetPath)
+                            .replace(task.basePath, (String) task.targetPath)
                             .replace("//", "/");
                     String err = app.ftp.FtpFileUtils.copyFtpFileContents(
                             task, ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value, dstPath);
@@ -131,7 +130,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                         callback.onComplete();
                         return;
                     }
-                    callback.onError(new Exception(err));
+                    a6.StringUtils.reportResult(err, callback);
                     return;
                 }
                 ((AtomicInteger) task.remaining).set(0);
@@ -148,13 +147,13 @@ public final class DownloadTask implements ObservableOnSubscribe {
                 return;
             }
             case 2: {
-                app.download.DownloadTask task = this.state;
-                task.stopped = false;
+                i1.DownloadTask task = this.state;
+                task.cancelled = false;
                 for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.items) {
                     if (!item.visible) {
                         ((ArrayList) task.files).add(item);
                     } else if (!app.ftp.FtpFileUtils.downloadFtpDirectoryAlt(task, item)) {
-                        callback.onError(new Exception("创建目录失败"));
+                        a6.StringUtils.reportResult("创建目录失败", callback);
                         return;
                     }
                 }
@@ -169,7 +168,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                 if (task.count == 1) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     String dstPath = ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value
-                            .replace(task.sourceDir, task.targetPath)
+                            .replace(task.basePath, (String) task.targetPath)
                             .replace("//", "/");
                     String err = app.ftp.FtpFileUtils.downloadFtpFileAlt(
                             task, ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value, dstPath);
@@ -177,7 +176,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                         callback.onComplete();
                         return;
                     }
-                    callback.onError(new Exception(err));
+                    a6.StringUtils.reportResult(err, callback);
                     return;
                 }
                 ((AtomicInteger) task.remaining).set(0);
@@ -194,13 +193,13 @@ public final class DownloadTask implements ObservableOnSubscribe {
                 return;
             }
             case 3: {
-                app.download.DownloadTask task = this.state;
-                task.stopped = false;
+                i1.DownloadTask task = this.state;
+                task.cancelled = false;
                 for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.items) {
                     if (!item.visible) {
                         ((ArrayList) task.files).add(item);
                     } else if (!app.ftp.FtpFileUtils.queueFtpDirectoryAlt(task, item)) {
-                        callback.onError(new Exception("创建目录失败"));
+                        a6.StringUtils.reportResult("创建目录失败", callback);
                         return;
                     }
                 }
@@ -215,7 +214,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                 if (task.count == 1) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     String dstPath = ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value
-                            .replace(task.sourceDir, task.targetPath)
+                            .replace(task.basePath, (String) task.targetPath)
                             .replace("//", "/");
                     String err = app.ftp.FtpFileUtils.copyFtpFileContentsAlt(
                             task, ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value, dstPath);
@@ -223,7 +222,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                         callback.onComplete();
                         return;
                     }
-                    callback.onError(new Exception(err));
+                    a6.StringUtils.reportResult(err, callback);
                     return;
                 }
                 ((AtomicInteger) task.remaining).set(0);
@@ -240,12 +239,12 @@ public final class DownloadTask implements ObservableOnSubscribe {
                 return;
             }
             case 4: {
-                app.download.DownloadTask task = this.state;
-                task.stopped = false;
+                i1.DownloadTask task = this.state;
+                task.cancelled = false;
                 // A connected account collects through SmbFileTransfer alone. Otherwise a client,
                 // connection, session and share are opened just for the collection and closed
                 // again in the finally block.
-                if (task.account.connected) {
+                if (((app.filemanager.RemoteAccount) task.connection).connected) {
                     for (app.filemanager.FileItem root : (java.util.ArrayList<app.filemanager.FileItem>) task.items) {
                         if (root.visible) {
                             SmbFileTransfer.collectRemoteFiles(task, root);
@@ -265,9 +264,9 @@ public final class DownloadTask implements ObservableOnSubscribe {
 
                     com.hierynomus.smbj.auth.AuthenticationContext authCtx =
                             new com.hierynomus.smbj.auth.AuthenticationContext(
-                                    task.account.user,
-                                    task.account.password.toCharArray(),
-                                    task.account.domain);
+                                    ((app.filemanager.RemoteAccount) task.connection).user,
+                                    ((app.filemanager.RemoteAccount) task.connection).password.toCharArray(),
+                                    ((app.filemanager.RemoteAccount) task.connection).domain);
                     // Lets the client negotiate the dialect with the server, and limits both the
                     // request wait and the socket read to 6 seconds.
                     SmbConfig smbCfg = SmbConfig.builder()
@@ -280,8 +279,8 @@ public final class DownloadTask implements ObservableOnSubscribe {
                     com.hierynomus.smbj.session.Session smbSession = null;
                     DiskShare diskShare = null;
                     try {
-                        smbConn = smbClient.connect(task.account.ip,
-                                task.account.port);
+                        smbConn = smbClient.connect(((app.filemanager.RemoteAccount) task.connection).ip,
+                                ((app.filemanager.RemoteAccount) task.connection).port);
                         smbSession = smbConn.authenticate(authCtx);
                         diskShare = (DiskShare) smbSession.connectShare(rawShare);
                         for (app.filemanager.FileItem root : (java.util.ArrayList<app.filemanager.FileItem>) task.items) {
@@ -292,8 +291,8 @@ public final class DownloadTask implements ObservableOnSubscribe {
                             }
                         }
                     } catch (Exception e) {
-                        // A failed connection is reported with the texts SmbFileTransfer.downloadFile
-                        // uses, instead of going on with an empty list as if nothing were to do.
+                        // A failed connection is reported with the texts SmbFileTransfer uses,
+                        // instead of going on with an empty list as if nothing were to do.
                         String msg = "" + e.getMessage();
                         if (msg.contains("SMBv1 is not supported by SMBJ")) {
                             msg = "协议识别出错";
@@ -306,7 +305,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                         } else if (msg.contains("STATUS_ACCESS_DENIED")) {
                             msg = "无权限";
                         }
-                        callback.onError(new Exception(msg));
+                        a6.StringUtils.reportResult(msg, callback);
                         return;
                     } finally {
                         // Resources close in reverse order of opening. Each close has its own try
@@ -319,8 +318,8 @@ public final class DownloadTask implements ObservableOnSubscribe {
                 }
                 // stopped was cleared at the start, so true here means it was set while files were
                 // being collected. Nothing has been transferred yet.
-                if (task.stopped) {
-                    callback.onError(new Exception("已主动停止下载"));
+                if (task.cancelled) {
+                    a6.StringUtils.reportResult("已主动停止下载", callback);
                     return;
                 }
                 task.count = ((ArrayList) task.files).size();
@@ -333,12 +332,12 @@ public final class DownloadTask implements ObservableOnSubscribe {
                 }
                 if (task.count == 1) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
-                    // The sourceDir match runs before backslashes are converted, so sourceDir must
+                    // The basePath match runs before backslashes are converted, so basePath must
                     // use the same separators as the value. Example: value "data\docs\a.txt",
-                    // sourceDir "data\docs", targetPath "/sdcard/dl/" gives "/sdcard/dl/\a.txt",
+                    // basePath "data\docs", targetPath "/sdcard/dl/" gives "/sdcard/dl/\a.txt",
                     // then "/sdcard/dl//a.txt", then "/sdcard/dl/a.txt".
                     String dstPath = ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value
-                            .replace(task.sourceDir, task.targetPath)
+                            .replace(task.basePath, (String) task.targetPath)
                             .replace("\\", "/")
                             .replace("//", "/");
                     String err = SmbFileTransfer.downloadFile(
@@ -347,7 +346,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                         callback.onComplete();
                         return;
                     }
-                    callback.onError(new Exception(err));
+                    a6.StringUtils.reportResult(err, callback);
                     return;
                 }
                 ((AtomicInteger) task.remaining).set(0);
@@ -365,13 +364,13 @@ public final class DownloadTask implements ObservableOnSubscribe {
                 return;
             }
             default: {
-                app.download.DownloadTask task = this.state;
-                task.stopped = false;
+                i1.DownloadTask task = this.state;
+                task.cancelled = false;
                 for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.items) {
                     if (!item.visible) {
                         ((ArrayList) task.files).add(item);
                     } else if (!WebDavTransfer.downloadDir(task, item)) {
-                        callback.onError(new Exception("创建目录失败"));
+                        a6.StringUtils.reportResult("创建目录失败", callback);
                         return;
                     }
                 }
@@ -385,17 +384,17 @@ public final class DownloadTask implements ObservableOnSubscribe {
                 }
                 if (task.count == 1) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
-                    // Unlike the other modes, no "//" is collapsed here, so sourceDir and
+                    // Unlike the other modes, no "//" is collapsed here, so basePath and
                     // targetPath must already join into a single separator.
                     String local = ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value
-                            .replace(task.sourceDir, task.targetPath);
+                            .replace(task.basePath, (String) task.targetPath);
                     String err = WebDavTransfer.downloadFile(
                             task, ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value, local);
                     if (err.isEmpty()) {
                         callback.onComplete();
                         return;
                     }
-                    callback.onError(new Exception(err));
+                    a6.StringUtils.reportResult(err, callback);
                     return;
                 }
                 ((AtomicInteger) task.remaining).set(0);

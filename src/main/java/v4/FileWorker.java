@@ -1,7 +1,7 @@
 package v4;
 
 import app.filemanager.FileItem;
-import app.download.DownloadTask;
+import i1.DownloadTask;
 import app.ftp.FtpFileUtils;
 import app.smb.SmbFileTransfer;
 import app.smb.WebDavTransfer;
@@ -34,11 +34,11 @@ public final class FileWorker implements Runnable {
     public void run() {
         try {
             // Files still queued when the task is stopped are not started.
-            if (task.stopped) {
+            if (task.cancelled) {
                 return;
             }
             String source = file.value;
-            String target = source.replace(task.sourceDir, task.targetPath);
+            String target = source.replace(task.basePath, task.targetPath);
             String err;
             switch (mode) {
                 case 0:
@@ -60,7 +60,7 @@ public final class FileWorker implements Runnable {
                     err = WebDavTransfer.downloadFile(task, source, target);
                     break;
             }
-            if (!err.isEmpty() && !task.stopped) {
+            if (!err.isEmpty() && !task.cancelled) {
                 file.subtitle = err;
                 synchronized (task.failedItems) {
                     task.failedItems.add(file);

@@ -27,10 +27,10 @@ public final class RemoteAccount {
     public String user;
     public String password;
     public boolean connected;
-     public FTPClient session;
+     public app.core.f_2 session;
    public String lzyUid;
     public String lzyCookies;
-     public FTPSClient callback;
+     public app.core.n_2 callback;
 
 
        /**

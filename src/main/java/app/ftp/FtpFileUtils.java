@@ -21,7 +21,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
@@ -36,11 +35,8 @@ import androidx.fragment.app.w_2;
 import app.api.PanUtils;
 
 import io.reactivex.ObservableEmitter;
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
 
 import com.google.android.material.internal.CheckableImageButton;
-import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.textfield.TextInputLayout;
 import com.weltatro.appmanage.db.MyDb;
 
@@ -50,11 +46,10 @@ import app.config.RequestState;
 
 import app.filedb.FileRecord;
 
-import org.apache.commons.net.ftp.FTP;
-import org.apache.commons.net.ftp.FTPClient;
-import org.apache.commons.net.ftp.FTPFile;
-import org.apache.commons.net.ftp.FTPReply;
-import org.apache.commons.net.ftp.FTPSClient;
+import app.core.f_2;
+import app.core.h_2;
+import app.core.k_2;
+import app.core.n_2;
 
 import app.filemanager.FileEntry;
 import app.filemanager.RemoteAccount;
@@ -82,14 +77,15 @@ import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import androidx.appcompat.content.res.AppCompatResources;
-import androidx.appcompat.widget.TintTypedArray;
 import androidx.core.view.ViewCompat;
+
+import app.net.ErrorCodeException;
 
 import text.PathJoiner;
 
 import strings.StringUtils;
 
-import app.download.DownloadTask;
+import i1.DownloadTask;
 
 import app.util.ConfigStore;
 import app.util.AppUtils;
@@ -97,18 +93,20 @@ import app.util.FileScanner;
 import app.util.ShellHolder;
 import app.util.UtilHolder;
 
+import com.google.android.material.shape.MaterialShapeDrawable;
+
 import app.smb.SmbFileTransfer;
 import app.smb.WebDavTransfer;
 
 /**
- * Combines static FTP, file and view helpers with the base of the app's Rx observers. The
- * io.reactivex.Observer callbacks here do nothing unless overridden.
+ * Combines static FTP, file and view helpers with abstract hooks that subclasses implement. The
+ * c5.e_2 callbacks here do nothing unless overridden.
  */
-public abstract class FtpFileUtils implements Observer {
+public abstract class FtpFileUtils implements io.reactivex.Observer {
     /**
      * Lists parent.value through account.session and rewrites parent.value in place. Empty becomes
-     * "/". A root holding a single entry that is not a plain file is replaced by that entry's path.
-     * Returns null when listFiles yields no array, and throws when changeWorkingDirectory fails.
+     * "/". A root holding a single entry with i != 0 is replaced by that entry's path. Returns
+     * null when session.s yields no array, and throws when session.o returns false.
      */
     public static ArrayList listFtpDirectory(RemoteAccount account, FileItem parent) throws Exception {
         ArrayList results = new ArrayList();
@@ -117,24 +115,24 @@ public abstract class FtpFileUtils implements Observer {
             parent.value = "/";
         }
         System.out.println("读取目录：" + parent.value);
-        if (account.session.changeWorkingDirectory(parent.value)) {
-            FTPFile[] list = account.session.listFiles();
+        if (account.session.o(parent.value)) {
+            h_2[] list = account.session.s(null);
             if (list == null) {
                 return null;
             }
             // When the root holds exactly one entry with a non-zero i, the listing drops into that
             // entry and returns its contents. This happens once, not repeatedly.
-            if (list.length == 1 && parent.value.equals("/") && list[0].getType() != 0) {
-                String rootPath = parent.value = "/" + list[0].getName();
-                account.session.changeWorkingDirectory(rootPath);
-                list = account.session.listFiles();
+            if (list.length == 1 && parent.value.equals("/") && list[0].i != 0) {
+                String rootPath = parent.value = "/" + list[0].J;
+                account.session.o(rootPath);
+                list = account.session.s(null);
                 if (list == null) {
                     return null;
                 }
             }
-            for (FTPFile record : list) {
+            for (h_2 record : list) {
                 FileItem item = new FileItem();
-                String str2 = record.getName();
+                String str2 = record.J;
                 item.key = str2;
                 // Names starting with "." are dropped unless ConfigStore.config.fileHide (show
                 // hidden files) is true, as in the SMB, WebDAV and database listings.
@@ -146,14 +144,14 @@ public abstract class FtpFileUtils implements Observer {
                     } else {
                         item.value = parent.value + "/" + item.key;
                     }
-                    // Entries that are not plain files go to results and the rest to files. Only
-                    // the files group gets a size hint from record.getSize().
-                    item.visible = !(record.getType() == 0);
+                    // Entries with i != 0 go to results and the rest to files. Only the files
+                    // group gets a size hint from record.H.
+                    item.visible = !(record.i == 0);
                     if (!item.visible) {
-                        item.timeout = record.getSize();
+                        item.timeout = record.H;
                         item.hint = AppUtils.formatSize(item.timeout);
                     }
-                    Calendar calendar = record.getTimestamp();
+                    Calendar calendar = record.K;
                     // These read YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY and MINUTE. MONTH is
                     // zero-based, hence the + 1. There is no zero padding: 9 hours 5 minutes shows
                     // as "9:5".
@@ -170,9 +168,8 @@ public abstract class FtpFileUtils implements Observer {
                     }
                 }
             }
-            // Each group is sorted on its own and files are appended afterwards. Every entry that
-            // is not a plain file therefore precedes every other entry, whatever the comparators
-            // do.
+            // Each group is sorted on its own and files are appended afterwards. Every entry with
+            // i != 0 therefore precedes every other entry, whatever the comparators do.
             Collections.sort(results, new sorting.EntryComparator(9));
             Collections.sort(files, new sorting.EntryComparator(10));
             if (!files.isEmpty()) {
@@ -189,31 +186,30 @@ public abstract class FtpFileUtils implements Observer {
      */
     public static boolean deleteFtpTree(RemoteAccount account, String path) throws IOException {
         String real;
-        FTPFile[] list = account.session.listFiles(path);
-        // A missing or empty listing leaves only the directory itself to remove.
+        h_2[] list = account.session.s(path);
         if (list == null || list.length == 0) {
-            return FTPReply.isPositiveCompletion(account.session.sendCommand("RMD", path));
+            return k_2.a(account.session.k("RMD", path));
         }
-        for (FTPFile record : list) {
+        for (h_2 record : list) {
             // The slash is supplied only when path does not already end with one, so "/a/" and
             // "/a" both lead to "/a/name".
             if (path.endsWith("/")) {
-                real = PathJoiner.begin(path).append(record.getName()).toString();
+                real = PathJoiner.begin(path).append(record.J).toString();
             } else {
-                real = PathJoiner.beginWith(path, "/").append(record.getName()).toString();
+                real = PathJoiner.beginWith(path, "/").append(record.J).toString();
             }
-            // Entries for which record.isDirectory() is true are recursed into; the rest are
-            // removed with DELE.
-            if (record.isDirectory()) {
+            // Entries for which record.a() is true are recursed into; the rest are removed with
+            // DELE.
+            if (record.a()) {
                 if (!deleteFtpTree(account, real)) {
                     return false;
                 }
-            } else if (!FTPReply.isPositiveCompletion(account.session.sendCommand("DELE", real))) {
+            } else if (!k_2.a(account.session.k("DELE", real))) {
                 return false;
             }
         }
         // RMD runs last, after the directory's entries are gone, and its reply decides the result.
-        return FTPReply.isPositiveCompletion(account.session.sendCommand("RMD", path));
+        return k_2.a(account.session.k("RMD", path));
     }
 
     /**
@@ -227,33 +223,33 @@ public abstract class FtpFileUtils implements Observer {
             parent.value = "/";
         }
         System.out.println("读取目录：" + parent.value);
-        if (account.callback.changeWorkingDirectory(parent.value)) {
-            FTPFile[] list = account.callback.listFiles();
+        if (account.callback.o(parent.value)) {
+            h_2[] list = account.callback.s(null);
             if (list == null) {
                 return null;
             }
-            if (list.length == 1 && parent.value.equals("/") && list[0].getType() != 0) {
-                String rootPath = parent.value = "/" + list[0].getName();
-                account.callback.changeWorkingDirectory(rootPath);
-                list = account.callback.listFiles();
+            if (list.length == 1 && parent.value.equals("/") && list[0].i != 0) {
+                String rootPath = parent.value = "/" + list[0].J;
+                account.callback.o(rootPath);
+                list = account.callback.s(null);
                 if (list == null) {
                     return null;
                 }
             }
-            for (FTPFile record : list) {
+            for (h_2 record : list) {
                 FileItem item = new FileItem();
-                item.key = record.getName();
+                item.key = record.J;
                 if (parent.value.endsWith("/")) {
                     item.value = parent.value + item.key;
                 } else {
                     item.value = parent.value + "/" + item.key;
                 }
-                item.visible = !(record.getType() == 0);
+                item.visible = !(record.i == 0);
                 if (!item.visible) {
-                    item.timeout = record.getSize();
+                    item.timeout = record.H;
                     item.hint = AppUtils.formatSize(item.timeout);
                 }
-                Calendar calendar = record.getTimestamp();
+                Calendar calendar = record.K;
                 int year = calendar.get(1);
                 int month = calendar.get(2) + 1;
                 int day = calendar.get(5);
@@ -281,26 +277,25 @@ public abstract class FtpFileUtils implements Observer {
      */
     public static boolean deleteFtpTreeAlt(RemoteAccount account, String path) throws IOException {
         String real;
-        FTPFile[] list = account.callback.listFiles(path);
-        // A missing or empty listing leaves only the directory itself to remove.
+        h_2[] list = account.callback.s(path);
         if (list == null || list.length == 0) {
-            return FTPReply.isPositiveCompletion(account.callback.sendCommand("RMD", path));
+            return k_2.a(account.callback.k("RMD", path));
         }
-        for (FTPFile record : list) {
+        for (h_2 record : list) {
             if (path.endsWith("/")) {
-                real = PathJoiner.begin(path).append(record.getName()).toString();
+                real = PathJoiner.begin(path).append(record.J).toString();
             } else {
-                real = PathJoiner.beginWith(path, "/").append(record.getName()).toString();
+                real = PathJoiner.beginWith(path, "/").append(record.J).toString();
             }
-            if (record.isDirectory()) {
+            if (record.a()) {
                 if (!deleteFtpTreeAlt(account, real)) {
                     return false;
                 }
-            } else if (!FTPReply.isPositiveCompletion(account.callback.sendCommand("DELE", real))) {
+            } else if (!k_2.a(account.callback.k("DELE", real))) {
                 return false;
             }
         }
-        return FTPReply.isPositiveCompletion(account.callback.sendCommand("RMD", path));
+        return k_2.a(account.callback.k("RMD", path));
     }
 
     public static void applyButtonIconTint(TextInputLayout root, CheckableImageButton button, ColorStateList iconTintList) {
@@ -329,28 +324,28 @@ public abstract class FtpFileUtils implements Observer {
      * browsing session untouched. Returns "" on success, otherwise a status message.
      */
     public static String downloadFtpFile(DownloadTask worker, String objectName, String fileName) {
-        FTPClient ftpClient = null;
-        InputStream inputStream = null;
+        f_2 ftpClient = null;
+        h7.c inputStream = null;
         FileOutputStream fileOutputStream = null;
         BufferedInputStream bufferedInputStream = null;
         BufferedOutputStream bufferedOutputStream = null;
         String str;
 
         try {
-            ftpClient = createFtpClient(worker.account);
+            ftpClient = createFtpClient((RemoteAccount) worker.connection);
             if (ftpClient == null) {
                 try {
-                    ftpClient.completePendingCommand();
+                    ftpClient.g();
                 } catch (Exception e) {
                 }
                 disconnectFtpQuietly(ftpClient);
                 return "新建FTP连接失败";
             }
-            inputStream = ftpClient.retrieveFileStream(objectName);
+            inputStream = ftpClient.w(objectName);
             if (inputStream == null) {
                 android.support.v4.media.session.a_2.j(inputStream);
                 try {
-                    ftpClient.completePendingCommand();
+                    ftpClient.g();
                 } catch (Exception e) {
                 }
                 disconnectFtpQuietly(ftpClient);
@@ -374,7 +369,7 @@ public abstract class FtpFileUtils implements Observer {
                 // worker.progress.
                 bufferedOutputStream.flush();
                 ((AtomicLong) worker.progress).getAndAdd(bytesRead);
-                if (worker.stopped) {
+                if (worker.cancelled) {
                     str = "主动停止任务";
                     break;
                 }
@@ -387,7 +382,7 @@ public abstract class FtpFileUtils implements Observer {
             android.support.v4.media.session.a_2.j(fileOutputStream);
             android.support.v4.media.session.a_2.j(inputStream);
             try {
-                ftpClient.completePendingCommand();
+                ftpClient.g();
             } catch (Exception e2) {
             }
             disconnectFtpQuietly(ftpClient);
@@ -399,7 +394,7 @@ public abstract class FtpFileUtils implements Observer {
         android.support.v4.media.session.a_2.j(inputStream);
 
         try {
-            ftpClient.completePendingCommand();
+            ftpClient.g();
         } catch (Exception e3) {
         }
         disconnectFtpQuietly(ftpClient);
@@ -422,31 +417,31 @@ public abstract class FtpFileUtils implements Observer {
     }
 
     /**
-     * This matches downloadFtpFile but uses an FTPSClient client from createFtpClientAlt.
+     * This matches downloadFtpFile but uses an n_2 client from createFtpClientAlt.
      */
     public static String downloadFtpFileAlt(DownloadTask worker, String objectName, String fileName) {
-        FTPSClient ftpClient = null;
-        InputStream inputStream = null;
+        n_2 ftpClient = null;
+        h7.c inputStream = null;
         FileOutputStream fileOutputStream = null;
         BufferedInputStream bufferedInputStream = null;
         BufferedOutputStream bufferedOutputStream = null;
         String str;
 
         try {
-            ftpClient = createFtpClientAlt(worker.account);
+            ftpClient = createFtpClientAlt((RemoteAccount) worker.connection);
             if (ftpClient == null) {
                 try {
-                    ftpClient.completePendingCommand();
+                    ftpClient.g();
                 } catch (Exception e) {
                 }
                 disconnectFtpQuietlyAlt(ftpClient);
                 return "新建FTP连接失败";
             }
-            inputStream = ftpClient.retrieveFileStream(objectName);
+            inputStream = ftpClient.w(objectName);
             if (inputStream == null) {
                 android.support.v4.media.session.a_2.j(inputStream);
                 try {
-                    ftpClient.completePendingCommand();
+                    ftpClient.g();
                 } catch (Exception e) {
                 }
                 disconnectFtpQuietlyAlt(ftpClient);
@@ -466,7 +461,7 @@ public abstract class FtpFileUtils implements Observer {
                 bufferedOutputStream.write(copyBuffer, 0, bytesRead);
                 bufferedOutputStream.flush();
                 ((AtomicLong) worker.progress).getAndAdd(bytesRead);
-                if (worker.stopped) {
+                if (worker.cancelled) {
                     str = "主动停止任务";
                     break;
                 }
@@ -479,7 +474,7 @@ public abstract class FtpFileUtils implements Observer {
             android.support.v4.media.session.a_2.j(fileOutputStream);
             android.support.v4.media.session.a_2.j(inputStream);
             try {
-                ftpClient.completePendingCommand();
+                ftpClient.g();
             } catch (Exception e2) {
             }
             disconnectFtpQuietlyAlt(ftpClient);
@@ -491,7 +486,7 @@ public abstract class FtpFileUtils implements Observer {
         android.support.v4.media.session.a_2.j(inputStream);
 
         try {
-            ftpClient.completePendingCommand();
+            ftpClient.g();
         } catch (Exception e3) {
         }
         disconnectFtpQuietlyAlt(ftpClient);
@@ -526,20 +521,19 @@ public abstract class FtpFileUtils implements Observer {
     }
 
     /**
-     * Mirrors the directories under parent.value locally. Files are appended to worker.files
+     * Mirrors the directories under parent.value locally. Files are appended to worker.results
      * without being downloaded, and directories are walked recursively. Returns false on cancel,
      * on any exception or when listing fails; results added before that stay.
      */
     public static boolean downloadFtpDirectory(DownloadTask worker, FileItem parent) {
         try {
-            if (worker.stopped) {
+            if (worker.cancelled) {
                 return false;
             }
 
-            // replace substitutes every occurrence of worker.sourceDir, not only the prefix. With
-            // sourceDir "/r" and targetPath "/sd/x", "/r/a" maps to "/sd/x/a", and then "//"
-            // collapses to "/".
-            String localDir = parent.value.replace(worker.sourceDir, worker.targetPath).replace("//", "/");
+            // replace substitutes every occurrence of worker.from, not only the prefix. With from
+            // "/r" and to "/sd/x", "/r/a" maps to "/sd/x/a", and then "//" collapses to "/".
+            String localDir = parent.value.replace(worker.basePath, worker.targetPath).replace("//", "/");
             System.out.println("创建本地目录：" + localDir);
             // mkdir is not recursive. It works because each parent is created before the walk
             // descends into it.
@@ -548,27 +542,27 @@ public abstract class FtpFileUtils implements Observer {
                 MyDb.instance.insertFileInfo(localDir);
             }
 
-            if (!worker.account.session.changeWorkingDirectory(parent.value)) {
+            if (!((RemoteAccount) worker.connection).session.o(parent.value)) {
                 return false;
             }
 
-            FTPFile[] list = worker.account.session.listFiles();
+            h_2[] list = ((RemoteAccount) worker.connection).session.s(null);
             if (list == null) {
                 return false;
             }
 
-            for (FTPFile record : list) {
+            for (h_2 record : list) {
                 // Empty names, ".", ".." and names containing a slash or backslash are skipped. An
                 // entry name therefore cannot move the local path outside the directory being
                 // mirrored.
-                if (!isSingleEntryName(record.getName())) {
+                if (!isSingleEntryName(record.J)) {
                     continue;
                 }
                 // Collapsing "//" covers a parent.value of "/", which gives "/name".
-                String remotePath = (parent.value + "/" + record.getName()).replace("//", "/");
-                FileItem item = new FileItem(record.getName(), remotePath);
-                if (!record.isDirectory()) {
-                    item.timeout = record.getSize();
+                String remotePath = (parent.value + "/" + record.J).replace("//", "/");
+                FileItem item = new FileItem(record.J, remotePath);
+                if (!record.a()) {
+                    item.timeout = record.H;
                     ((ArrayList) worker.files).add(item);
                 } else if (!downloadFtpDirectory(worker, item)) {
                     return false;
@@ -580,39 +574,52 @@ public abstract class FtpFileUtils implements Observer {
         }
     }
 
+    public static void fixButtonBackgroundApi21(CheckableImageButton button) {
+        int sdk = Build.VERSION.SDK_INT;
+        // This runs only on API 21 and 22. Other levels keep the button's existing background.
+        if (sdk >= 21 && sdk <= 22) {
+            Context context = button.getContext();
+            // Unit 1 is COMPLEX_UNIT_DIP, so this is 4dp in pixels for the current display: 8
+            // pixels at density 2.0.
+            int maxWidth = (int) TypedValue.applyDimension(1, 4, button.getContext().getResources().getDisplayMetrics());
+            boolean rippleFlag = t2.d_2.a;
+            button.setBackground(t2.c.a(context, maxWidth));
+        }
+    }
+
     /**
      * This matches downloadFtpDirectory but goes through account.callback.
      */
     public static boolean downloadFtpDirectoryAlt(DownloadTask worker, FileItem parent) {
         try {
-            if (worker.stopped) {
+            if (worker.cancelled) {
                 return false;
             }
 
-            String localDir = parent.value.replace(worker.sourceDir, worker.targetPath).replace("//", "/");
+            String localDir = parent.value.replace(worker.basePath, worker.targetPath).replace("//", "/");
             System.out.println("创建本地目录：" + localDir);
             new File(localDir).mkdir();
             if (new File(localDir).exists()) {
                 MyDb.instance.insertFileInfo(localDir);
             }
 
-            if (!worker.account.callback.changeWorkingDirectory(parent.value)) {
+            if (!((RemoteAccount) worker.connection).callback.o(parent.value)) {
                 return false;
             }
 
-            FTPFile[] list = worker.account.callback.listFiles();
+            h_2[] list = ((RemoteAccount) worker.connection).callback.s(null);
             if (list == null) {
                 return false;
             }
 
-            for (FTPFile record : list) {
-                if (!isSingleEntryName(record.getName())) {
+            for (h_2 record : list) {
+                if (!isSingleEntryName(record.J)) {
                     continue;
                 }
-                String remotePath = (parent.value + "/" + record.getName()).replace("//", "/");
-                FileItem item = new FileItem(record.getName(), remotePath);
-                if (!record.isDirectory()) {
-                    item.timeout = record.getSize();
+                String remotePath = (parent.value + "/" + record.J).replace("//", "/");
+                FileItem item = new FileItem(record.J, remotePath);
+                if (!record.a()) {
+                    item.timeout = record.H;
                     ((ArrayList) worker.files).add(item);
                 } else if (!downloadFtpDirectoryAlt(worker, item)) {
                     return false;
@@ -644,33 +651,33 @@ public abstract class FtpFileUtils implements Observer {
     }
 
     /**
-     * Like downloadFtpDirectory, but makeDirectory receives the mapped path instead of a local
-     * folder being created. Files go to worker.files and directories recurse. Entry names are not
+     * Like downloadFtpDirectory, but session.u receives the mapped path instead of a local folder
+     * being created. Files go to worker.results and directories recurse. Entry names are not
      * filtered here.
      */
     public static boolean queueFtpDirectory(DownloadTask worker, FileItem parent) {
         try {
-            if (worker.stopped) {
+            if (worker.cancelled) {
                 return false;
             }
 
-            String relativePath = parent.value.replace(worker.sourceDir, worker.targetPath).replace("//", "/");
-            worker.account.session.makeDirectory(relativePath);
+            String relativePath = parent.value.replace(worker.basePath, worker.targetPath).replace("//", "/");
+            ((RemoteAccount) worker.connection).session.u(relativePath);
 
-            if (!worker.account.session.changeWorkingDirectory(parent.value)) {
+            if (!((RemoteAccount) worker.connection).session.o(parent.value)) {
                 return false;
             }
 
-            FTPFile[] list = worker.account.session.listFiles();
+            h_2[] list = ((RemoteAccount) worker.connection).session.s(null);
             if (list == null) {
                 return false;
             }
 
-            for (FTPFile record : list) {
-                String remotePath = (parent.value + "/" + record.getName()).replace("//", "/");
-                FileItem item = new FileItem(record.getName(), remotePath);
-                if (!record.isDirectory()) {
-                    item.timeout = record.getSize();
+            for (h_2 record : list) {
+                String remotePath = (parent.value + "/" + record.J).replace("//", "/");
+                FileItem item = new FileItem(record.J, remotePath);
+                if (!record.a()) {
+                    item.timeout = record.H;
                     ((ArrayList) worker.files).add(item);
                 } else if (!queueFtpDirectory(worker, item)) {
                     return false;
@@ -683,9 +690,9 @@ public abstract class FtpFileUtils implements Observer {
     }
 
     /**
-     * Nothing happens unless the drawable's elevation overlay is enabled. setParentAbsoluteElevation
-     * redraws only when the sum over all View ancestors has changed, so repeated calls on an
-     * unchanged hierarchy do no work.
+     * Nothing happens unless shapeAppearance.a is true. bottomSheetBehavior.n() runs only when the
+     * sum over all View ancestors has changed, so repeated calls on an unchanged hierarchy do no
+     * work.
      */
     public static void updateParentOffset(View view, MaterialShapeDrawable bottomSheetBehavior) {
         if (bottomSheetBehavior.isElevationOverlayEnabled()) {
@@ -703,27 +710,27 @@ public abstract class FtpFileUtils implements Observer {
      */
     public static boolean queueFtpDirectoryAlt(DownloadTask worker, FileItem parent) {
         try {
-            if (worker.stopped) {
+            if (worker.cancelled) {
                 return false;
             }
 
-            String relativePath = parent.value.replace(worker.sourceDir, worker.targetPath).replace("//", "/");
-            worker.account.callback.makeDirectory(relativePath);
+            String relativePath = parent.value.replace(worker.basePath, worker.targetPath).replace("//", "/");
+            ((RemoteAccount) worker.connection).callback.u(relativePath);
 
-            if (!worker.account.callback.changeWorkingDirectory(parent.value)) {
+            if (!((RemoteAccount) worker.connection).callback.o(parent.value)) {
                 return false;
             }
 
-            FTPFile[] list = worker.account.callback.listFiles();
+            h_2[] list = ((RemoteAccount) worker.connection).callback.s(null);
             if (list == null) {
                 return false;
             }
 
-            for (FTPFile record : list) {
-                String remotePath = (parent.value + "/" + record.getName()).replace("//", "/");
-                FileItem item = new FileItem(record.getName(), remotePath);
-                if (!record.isDirectory()) {
-                    item.timeout = record.getSize();
+            for (h_2 record : list) {
+                String remotePath = (parent.value + "/" + record.J).replace("//", "/");
+                FileItem item = new FileItem(record.J, remotePath);
+                if (!record.a()) {
+                    item.timeout = record.H;
                     ((ArrayList) worker.files).add(item);
                 } else if (!queueFtpDirectoryAlt(worker, item)) {
                     return false;
@@ -775,7 +782,7 @@ public abstract class FtpFileUtils implements Observer {
 
     /**
      * transferTask.methodCache is joined to each name with no separator, so it must end with one.
-     * Work happens only when UtilHolder.canAccess accepts that base path. Existing files are recorded
+     * Work happens only when Formats.canAccess accepts that base path. Existing files are recorded
      * in MyDb at once; folders go to FileScanner jobs on the shared executor.
      */
     public static void deleteLocalFiles(MethodCache transferTask) {
@@ -814,10 +821,11 @@ public abstract class FtpFileUtils implements Observer {
     }
 
     /**
-     * This uses the same order as getColorStateListFromAttr. attributes wraps the TypedArray.
+     * This uses the same order as getColorStateListFromAttr. attributes.c_2 must hold a TypedArray
+     * or the cast fails.
      */
-    public static ColorStateList getColorStateListFromResult(Context context, TintTypedArray attributes, int attrIndex) {
-        TypedArray typedArray = attributes.getWrappedTypeArray();
+    public static ColorStateList getColorStateListFromResult(Context context, androidx.activity.result.c attributes, int attrIndex) {
+        TypedArray typedArray = (TypedArray) attributes.c_2;
         if (typedArray.hasValue(attrIndex)) {
             int resourceId = typedArray.getResourceId(attrIndex, 0);
             if (resourceId != 0) {
@@ -827,7 +835,7 @@ public abstract class FtpFileUtils implements Observer {
                 }
             }
         }
-        return attributes.getColorStateList(attrIndex);
+        return attributes.j(attrIndex);
     }
 
     /**
@@ -837,8 +845,8 @@ public abstract class FtpFileUtils implements Observer {
      */
     public static void uploadFtpFile(RequestState task, Handler handler) {
         FileInputStream fileInputStream = null;
-        FTPClient ftpClient = null;
-        OutputStream outputStream = null;
+        f_2 ftpClient = null;
+        h7.d_2 outputStream = null;
         BufferedOutputStream bufferedOutputStream2 = null;
         BufferedInputStream bufferedInputStream = null;
 
@@ -852,7 +860,7 @@ public abstract class FtpFileUtils implements Observer {
                 String fileName = sb.toString().replace("//", "/");
                 Log.e("上传到：", fileName);
 
-                outputStream = ftpClient.storeFileStream(fileName);
+                outputStream = ftpClient.y(fileName);
                 if (outputStream != null) {
                     bufferedInputStream = new BufferedInputStream(fileInputStream);
                     bufferedOutputStream2 = new BufferedOutputStream(outputStream);
@@ -913,7 +921,7 @@ public abstract class FtpFileUtils implements Observer {
                     android.support.v4.media.session.a_2.j(outputStream);
                     android.support.v4.media.session.a_2.j(fileInputStream);
                     try {
-                        ftpClient.completePendingCommand();
+                        ftpClient.g();
                     } catch (Exception e) {
                     }
                     disconnectFtpQuietly(ftpClient);
@@ -925,7 +933,7 @@ public abstract class FtpFileUtils implements Observer {
 
                 android.support.v4.media.session.a_2.j(fileInputStream);
                 try {
-                    ftpClient.completePendingCommand();
+                    ftpClient.g();
                 } catch (Exception e) {
                 }
                 disconnectFtpQuietly(ftpClient);
@@ -940,7 +948,7 @@ public abstract class FtpFileUtils implements Observer {
             android.support.v4.media.session.a_2.j(outputStream);
             android.support.v4.media.session.a_2.j(fileInputStream);
             try {
-                ftpClient.completePendingCommand();
+                ftpClient.g();
             } catch (Exception e7) {
             }
             disconnectFtpQuietly(ftpClient);
@@ -952,7 +960,7 @@ public abstract class FtpFileUtils implements Observer {
         android.support.v4.media.session.a_2.j(fileInputStream);
 
         try {
-            ftpClient.completePendingCommand();
+            ftpClient.g();
         } catch (Exception e5) {
         }
         disconnectFtpQuietly(ftpClient);
@@ -975,13 +983,13 @@ public abstract class FtpFileUtils implements Observer {
     }
 
     /**
-     * This matches uploadFtpFile with an FTPSClient client. Here task.text is rebuilt only on every third
+     * This matches uploadFtpFile with an n_2 client. Here task.text is rebuilt only on every third
      * chunk, when the message is sent.
      */
     public static void uploadFtpFileAlt(RequestState task, Handler handler) {
         FileInputStream fileInputStream = null;
-        FTPSClient ftpClient = null;
-        OutputStream outputStream = null;
+        n_2 ftpClient = null;
+        h7.d_2 outputStream = null;
         BufferedOutputStream bufferedOutputStream2 = null;
         BufferedInputStream bufferedInputStream = null;
 
@@ -994,7 +1002,7 @@ public abstract class FtpFileUtils implements Observer {
                 String fileName = sb.toString().replace("//", "/");
                 Log.e("上传到：", fileName);
 
-                outputStream = ftpClient.storeFileStream(fileName);
+                outputStream = ftpClient.y(fileName);
                 if (outputStream != null) {
                     bufferedInputStream = new BufferedInputStream(fileInputStream);
                     bufferedOutputStream2 = new BufferedOutputStream(outputStream);
@@ -1046,7 +1054,7 @@ public abstract class FtpFileUtils implements Observer {
                     android.support.v4.media.session.a_2.j(outputStream);
                     android.support.v4.media.session.a_2.j(fileInputStream);
                     try {
-                        ftpClient.completePendingCommand();
+                        ftpClient.g();
                     } catch (Exception e) {
                     }
                     disconnectFtpQuietlyAlt(ftpClient);
@@ -1058,7 +1066,7 @@ public abstract class FtpFileUtils implements Observer {
 
                 android.support.v4.media.session.a_2.j(fileInputStream);
                 try {
-                    ftpClient.completePendingCommand();
+                    ftpClient.g();
                 } catch (Exception e) {
                 }
                 disconnectFtpQuietlyAlt(ftpClient);
@@ -1073,7 +1081,7 @@ public abstract class FtpFileUtils implements Observer {
             android.support.v4.media.session.a_2.j(outputStream);
             android.support.v4.media.session.a_2.j(fileInputStream);
             try {
-                ftpClient.completePendingCommand();
+                ftpClient.g();
             } catch (Exception e7) {
             }
             disconnectFtpQuietlyAlt(ftpClient);
@@ -1085,19 +1093,19 @@ public abstract class FtpFileUtils implements Observer {
         android.support.v4.media.session.a_2.j(fileInputStream);
 
         try {
-            ftpClient.completePendingCommand();
+            ftpClient.g();
         } catch (Exception e5) {
         }
         disconnectFtpQuietlyAlt(ftpClient);
     }
 
     /**
-     * A non-null result from Activity.getParentActivityIntent is always used first. If the calling activity cannot be
+     * A non-null result from z.k_2.a is always used first. If the calling activity cannot be
      * found, IllegalArgumentException is thrown. If the declared parent cannot be found, the name
      * is logged and null is returned.
      */
     public static Intent getParentActivityIntent(Activity activity) {
-        Intent parentActivityIntentCompat = activity.getParentActivityIntent();
+        Intent parentActivityIntentCompat = androidx.core.app.NavUtils.getParentActivityIntent(activity);
         if (parentActivityIntentCompat != null) {
             return parentActivityIntentCompat;
         }
@@ -1162,8 +1170,7 @@ public abstract class FtpFileUtils implements Observer {
     }
 
     /**
-     * Calls makeDirectory on the joined path and returns an entry only if
-     * changeWorkingDirectory(parent.value) then
+     * Calls session.u on the joined path and returns an entry only if session.o(parent.value) then
      * succeeds. Any exception gives null. visible = true matches how listings mark entries with i
      * != 0.
      */
@@ -1173,8 +1180,8 @@ public abstract class FtpFileUtils implements Observer {
                     ? parent.value + folderName
                     : parent.value + "/" + folderName;
 
-            account.session.makeDirectory(folderPath);
-            if (account.session.changeWorkingDirectory(parent.value)) {
+            account.session.u(folderPath);
+            if (account.session.o(parent.value)) {
                 FileItem folderEntry = new FileItem(folderName, folderPath);
                 folderEntry.visible = true;
                 return folderEntry;
@@ -1191,8 +1198,8 @@ public abstract class FtpFileUtils implements Observer {
                     ? parent.value + folderName
                     : parent.value + "/" + folderName;
 
-            account.callback.makeDirectory(folderPath);
-            if (account.callback.changeWorkingDirectory(parent.value)) {
+            account.callback.u(folderPath);
+            if (account.callback.o(parent.value)) {
                 FileItem folderEntry = new FileItem(folderName, folderPath);
                 folderEntry.visible = true;
                 return folderEntry;
@@ -1270,7 +1277,7 @@ public abstract class FtpFileUtils implements Observer {
                     // A failed folder ends the whole walk, including siblings and files not yet
                     // reached.
                     if (uploadFolder == null) {
-                        errorCallback.onError(new Exception("创建文件夹失败"));
+                        StringUtils.notifyError("创建文件夹失败", errorCallback);
                         return;
                     }
                     collectFolderContents(task, fileEntry, uploadFolder, errorCallback);
@@ -1534,14 +1541,14 @@ public abstract class FtpFileUtils implements Observer {
     }
 
     /**
-     * Accepts null. Errors from disconnect() are printed and not rethrown.
+     * Accepts null. Errors from p() are printed and not rethrown.
      */
-    public static void disconnectFtpQuietly(FTPClient session) {
+    public static void disconnectFtpQuietly(f_2 session) {
         if (session == null) {
             return;
         }
         try {
-            session.disconnect();
+            session.p();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1566,54 +1573,57 @@ public abstract class FtpFileUtils implements Observer {
         }
     }
 
-    public static void disconnectFtpQuietlyAlt(FTPSClient listener) {
+    public static void disconnectFtpQuietlyAlt(n_2 listener) {
         if (listener == null) {
             return;
         }
         try {
-            listener.disconnect();
+            listener.p();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Each call builds a new FTPClient that is not stored on the account, so the caller must
-     * disconnect it. Returns null on any exception, or when the reply after login is not a
-     * positive completion.
+     * Each call builds a new f_2 that is not stored on the account, so the caller must disconnect
+     * it. Returns null on any exception, or when k_2.a(session.k) is false after login.
      */
-    public static FTPClient createFtpClient(RemoteAccount account) {
-        FTPClient session = new FTPClient();
+    public static f_2 createFtpClient(RemoteAccount account) {
+        f_2 session = new f_2();
         // This is 6000000 here, against 600000 in createFtpClientAlt and 30000 in connectFtp.
-        session.setDefaultTimeout(6000000);
-        session.setConnectTimeout(3000);
+        session.a = 6000000;
+        session.h = 3000;
         try {
             // An empty encoding is replaced with "UTF-8" on the account object itself. A value
-            // starting with "自动" turns on UTF-8 autodetection instead of being used as a
-            // charset name.
+            // starting with "自动" sets G instead of being used as a charset name.
             if (account.ftpEncoding.isEmpty()) {
                 account.ftpEncoding = "UTF-8";
             }
             if (account.ftpEncoding.startsWith("自动")) {
-                session.setAutodetectUTF8(true);
+                session.G = true;
             } else {
-                session.setControlEncoding(account.ftpEncoding);
+                session.o = account.ftpEncoding;
             }
-            session.connect(account.ip, account.port);
-            // When TextUtils.isEmpty(account.user) holds, the login uses "Anonymous" with an empty
+            session.c(account.ip, account.port);
+            // When d7.a_2.a(account.user) holds, the login uses "Anonymous" with an empty
             // password.
-            if (TextUtils.isEmpty(account.user)) {
-                session.login("Anonymous", "");
+            if (d7.a_2.a(account.user)) {
+                session.t("Anonymous", "");
             } else {
-                session.login(account.user, account.password);
+                session.t(account.user, account.password);
             }
-            session.setFileType(FTP.BINARY_FILE_TYPE);
-            if (FTPReply.isPositiveCompletion(session.getReplyCode())) {
-                // Local passive mode with passiveMode, local active mode without it.
+            session.x();
+            if (k_2.a(session.k)) {
+                // u is 2 with passiveMode and 0 without it. x and w are reset identically in both
+                // branches.
                 if (account.passiveMode) {
-                    session.enterLocalPassiveMode();
+                    session.u = 2;
+                    session.x = null;
+                    session.w = -1;
                 } else {
-                    session.enterLocalActiveMode();
+                    session.u = 0;
+                    session.x = null;
+                    session.w = -1;
                 }
                 return session;
             }
@@ -1639,40 +1649,44 @@ public abstract class FtpFileUtils implements Observer {
     }
 
     /**
-     * This matches createFtpClient using FTPSClient. securityMode true constructs FTPSClient(false), and false
-     * constructs FTPSClient(true). The data timeout is set to a zero Duration.
+     * This matches createFtpClient using n_2. securityMode true constructs n_2(false), and false
+     * constructs n_2(true). v is set to a zero Duration.
      */
-    public static FTPSClient createFtpClientAlt(RemoteAccount account) {
-        FTPSClient listener;
+    public static n_2 createFtpClientAlt(RemoteAccount account) {
+        n_2 listener;
         if (account.securityMode) {
-            listener = new FTPSClient(false);
+            listener = new n_2(false);
         } else {
-            listener = new FTPSClient(true);
+            listener = new n_2(true);
         }
-        listener.setDefaultTimeout(600000);
-        listener.setConnectTimeout(3000);
-        listener.setDataTimeout(Duration.ofMillis(0L));
+        listener.a = 600000;
+        listener.h = 3000;
+        listener.v = Duration.ofMillis(0L);
         try {
             if (account.ftpEncoding.isEmpty()) {
                 account.ftpEncoding = "UTF-8";
             }
             if (account.ftpEncoding.startsWith("自动")) {
-                listener.setAutodetectUTF8(true);
+                listener.G = true;
             } else {
-                listener.setControlEncoding(account.ftpEncoding);
+                listener.o = account.ftpEncoding;
             }
-            listener.connect(account.ip, account.port);
-            if (TextUtils.isEmpty(account.user)) {
-                listener.login("Anonymous", "");
+            listener.c(account.ip, account.port);
+            if (d7.a_2.a(account.user)) {
+                listener.t("Anonymous", "");
             } else {
-                listener.login(account.user, account.password);
+                listener.t(account.user, account.password);
             }
-            listener.setFileType(FTP.BINARY_FILE_TYPE);
-            if (FTPReply.isPositiveCompletion(listener.getReplyCode())) {
+            listener.x();
+            if (k_2.a(listener.k)) {
                 if (account.passiveMode) {
-                    listener.enterLocalPassiveMode();
+                    listener.u = 2;
+                    listener.x = null;
+                    listener.w = -1;
                 } else {
-                    listener.enterLocalActiveMode();
+                    listener.u = 0;
+                    listener.x = null;
+                    listener.w = -1;
                 }
                 return listener;
             }
@@ -1689,39 +1703,43 @@ public abstract class FtpFileUtils implements Observer {
     public static String connectFtp(RemoteAccount account) {
         if (account.session != null) {
             try {
-                account.session.logout();
-                account.session.disconnect();
+                account.session.j(1);
+                account.session.p();
             } catch (Exception e) {
             }
             account.session = null;
         }
-        FTPClient session = new FTPClient();
-        session.setDefaultTimeout(30000);
-        session.setConnectTimeout(3000);
+        f_2 session = new f_2();
+        session.a = 30000;
+        session.h = 3000;
         String errorMsg = "";
         try {
             if (account.ftpEncoding.isEmpty()) {
                 account.ftpEncoding = "UTF-8";
             }
             if (account.ftpEncoding.startsWith("自动")) {
-                session.setAutodetectUTF8(true);
+                session.G = true;
             } else {
-                session.setControlEncoding(account.ftpEncoding);
+                session.o = account.ftpEncoding;
             }
-            session.connect(account.ip, account.port);
-            if (TextUtils.isEmpty(account.user)) {
-                session.login("Anonymous", "");
+            session.c(account.ip, account.port);
+            if (d7.a_2.a(account.user)) {
+                session.t("Anonymous", "");
             } else {
-                session.login(account.user, account.password);
+                session.t(account.user, account.password);
             }
-            session.setFileType(FTP.BINARY_FILE_TYPE);
-            if (!FTPReply.isPositiveCompletion(session.getReplyCode())) {
+            session.x();
+            if (!k_2.a(session.k)) {
                 return "连接失败";
             }
             if (account.passiveMode) {
-                session.enterLocalPassiveMode();
+                session.u = 2;
+                session.x = null;
+                session.w = -1;
             } else {
-                session.enterLocalActiveMode();
+                session.u = 0;
+                session.x = null;
+                session.w = -1;
             }
             account.session = session;
             return errorMsg;
@@ -1739,49 +1757,53 @@ public abstract class FtpFileUtils implements Observer {
     }
 
     /**
-     * This matches connectFtp but manages account.callback with an FTPSClient.
+     * This matches connectFtp but manages account.callback with an n_2.
      */
     public static String connectFtpAlt(RemoteAccount account) {
         if (account.callback != null) {
             try {
-                account.callback.logout();
-                account.callback.disconnect();
+                account.callback.j(1);
+                account.callback.p();
             } catch (Exception e) {
             }
             account.callback = null;
         }
-        FTPSClient listener;
+        n_2 listener;
         if (account.securityMode) {
-            listener = new FTPSClient(false);
+            listener = new n_2(false);
         } else {
-            listener = new FTPSClient(true);
+            listener = new n_2(true);
         }
-        listener.setDefaultTimeout(30000);
-        listener.setConnectTimeout(3000);
+        listener.a = 30000;
+        listener.h = 3000;
         String errorMsg = "";
         try {
             if (account.ftpEncoding.isEmpty()) {
                 account.ftpEncoding = "UTF-8";
             }
             if (account.ftpEncoding.startsWith("自动")) {
-                listener.setAutodetectUTF8(true);
+                listener.G = true;
             } else {
-                listener.setControlEncoding(account.ftpEncoding);
+                listener.o = account.ftpEncoding;
             }
-            listener.connect(account.ip, account.port);
-            if (TextUtils.isEmpty(account.user)) {
-                listener.login("Anonymous", "");
+            listener.c(account.ip, account.port);
+            if (d7.a_2.a(account.user)) {
+                listener.t("Anonymous", "");
             } else {
-                listener.login(account.user, account.password);
+                listener.t(account.user, account.password);
             }
-            listener.setFileType(FTP.BINARY_FILE_TYPE);
-            if (!FTPReply.isPositiveCompletion(listener.getReplyCode())) {
+            listener.x();
+            if (!k_2.a(listener.k)) {
                 return "连接失败";
             }
             if (account.passiveMode) {
-                listener.enterLocalPassiveMode();
+                listener.u = 2;
+                listener.x = null;
+                listener.w = -1;
             } else {
-                listener.enterLocalActiveMode();
+                listener.u = 0;
+                listener.x = null;
+                listener.w = -1;
             }
             account.callback = listener;
             return errorMsg;
@@ -1854,24 +1876,24 @@ public abstract class FtpFileUtils implements Observer {
      * status message.
      */
     public static String copyFtpFileContents(DownloadTask worker, String sourcePath, String destPath) {
-        InputStream inputStream = null;
-        OutputStream outputStream = null;
-        FTPClient ftpClient = null;
-        FTPClient sourceClient = null;
+        h7.c inputStream = null;
+        h7.d_2 outputStream = null;
+        f_2 ftpClient = null;
+        f_2 sourceClient = null;
 
         BufferedInputStream bufferedInputStream = null;
         BufferedOutputStream bufferedOutputStream = null;
         String result;
 
         try {
-            sourceClient = createFtpClient(worker.account);
-            ftpClient = createFtpClient(worker.account);
+            sourceClient = createFtpClient((RemoteAccount) worker.connection);
+            ftpClient = createFtpClient((RemoteAccount) worker.connection);
             if (ftpClient == null) {
                 result = "新建FTP连接失败";
             } else {
-                inputStream = sourceClient.retrieveFileStream(sourcePath);
+                inputStream = sourceClient.w(sourcePath);
                 if (inputStream != null) {
-                    outputStream = ftpClient.storeFileStream(destPath);
+                    outputStream = ftpClient.y(destPath);
                     if (outputStream != null) {
                         bufferedInputStream = new BufferedInputStream(inputStream);
                         bufferedOutputStream = new BufferedOutputStream(outputStream);
@@ -1886,7 +1908,7 @@ public abstract class FtpFileUtils implements Observer {
                             bufferedOutputStream.write(copyBuffer, 0, bytesRead);
                             bufferedOutputStream.flush();
                             ((AtomicLong) worker.progress).getAndAdd(bytesRead);
-                            if (worker.stopped) {
+                            if (worker.cancelled) {
                                 result = "主动停止任务";
                                 break;
                             }
@@ -1906,11 +1928,11 @@ public abstract class FtpFileUtils implements Observer {
             android.support.v4.media.session.a_2.j(outputStream);
             android.support.v4.media.session.a_2.j(inputStream);
             try {
-                ftpClient.completePendingCommand();
+                ftpClient.g();
             } catch (Exception e2) {
             }
             try {
-                sourceClient.completePendingCommand();
+                sourceClient.g();
             } catch (Exception e3) {
             }
             disconnectFtpQuietly(ftpClient);
@@ -1922,11 +1944,11 @@ public abstract class FtpFileUtils implements Observer {
         android.support.v4.media.session.a_2.j(outputStream);
         android.support.v4.media.session.a_2.j(inputStream);
         try {
-            ftpClient.completePendingCommand();
+            ftpClient.g();
         } catch (Exception e4) {
         }
         try {
-            sourceClient.completePendingCommand();
+            sourceClient.g();
         } catch (Exception e5) {
         }
         disconnectFtpQuietly(ftpClient);
@@ -1935,24 +1957,24 @@ public abstract class FtpFileUtils implements Observer {
     }
 
     public static String copyFtpFileContentsAlt(DownloadTask worker, String sourcePath, String destPath) {
-        InputStream inputStream = null;
-        OutputStream outputStream = null;
-        FTPSClient ftpClient = null;
-        FTPSClient sourceClient = null;
+        h7.c inputStream = null;
+        h7.d_2 outputStream = null;
+        n_2 ftpClient = null;
+        n_2 sourceClient = null;
 
         BufferedInputStream bufferedInputStream = null;
         BufferedOutputStream bufferedOutputStream = null;
         String result;
 
         try {
-            sourceClient = createFtpClientAlt(worker.account);
-            ftpClient = createFtpClientAlt(worker.account);
+            sourceClient = createFtpClientAlt((RemoteAccount) worker.connection);
+            ftpClient = createFtpClientAlt((RemoteAccount) worker.connection);
             if (ftpClient == null) {
                 result = "新建FTP连接失败";
             } else {
-                inputStream = sourceClient.retrieveFileStream(sourcePath);
+                inputStream = sourceClient.w(sourcePath);
                 if (inputStream != null) {
-                    outputStream = ftpClient.storeFileStream(destPath);
+                    outputStream = ftpClient.y(destPath);
                     if (outputStream != null) {
                         bufferedInputStream = new BufferedInputStream(inputStream);
                         bufferedOutputStream = new BufferedOutputStream(outputStream);
@@ -1967,7 +1989,7 @@ public abstract class FtpFileUtils implements Observer {
                             bufferedOutputStream.write(copyBuffer, 0, bytesRead);
                             bufferedOutputStream.flush();
                             ((AtomicLong) worker.progress).getAndAdd(bytesRead);
-                            if (worker.stopped) {
+                            if (worker.cancelled) {
                                 result = "主动停止任务";
                                 break;
                             }
@@ -1987,11 +2009,11 @@ public abstract class FtpFileUtils implements Observer {
             android.support.v4.media.session.a_2.j(outputStream);
             android.support.v4.media.session.a_2.j(inputStream);
             try {
-                ftpClient.completePendingCommand();
+                ftpClient.g();
             } catch (Exception e2) {
             }
             try {
-                sourceClient.completePendingCommand();
+                sourceClient.g();
             } catch (Exception e3) {
             }
             disconnectFtpQuietlyAlt(ftpClient);
@@ -2003,11 +2025,11 @@ public abstract class FtpFileUtils implements Observer {
         android.support.v4.media.session.a_2.j(outputStream);
         android.support.v4.media.session.a_2.j(inputStream);
         try {
-            ftpClient.completePendingCommand();
+            ftpClient.g();
         } catch (Exception e4) {
         }
         try {
-            sourceClient.completePendingCommand();
+            sourceClient.g();
         } catch (Exception e5) {
         }
         disconnectFtpQuietlyAlt(ftpClient);
@@ -2107,6 +2129,20 @@ public abstract class FtpFileUtils implements Observer {
         }
     }
 
+    /**
+     * 0 and any unknown type give v2.i_2; only 1 gives v2.d_2.
+     */
+    public static FtpFileUtils createStrategy(int snapType) {
+        switch (snapType) {
+            case 0:
+                return new v2.i_2();
+            case 1:
+                return new v2.d_2();
+            default:
+                return new v2.i_2();
+        }
+    }
+
     public static String queryStringColumn(Context context, Uri uri, String columnName) {
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = null;
@@ -2141,15 +2177,14 @@ public abstract class FtpFileUtils implements Observer {
     }
 
     /**
-     * These io.reactivex.Observer callbacks are no-ops; events are dropped unless a subclass
-     * overrides them.
+     * These c5.e_2 callbacks are no-ops; events are dropped unless a subclass overrides them.
      */
     @Override
     public void onError(Throwable e) {
     }
 
     @Override
-    public void onSubscribe(Disposable disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
     }
 
     @Override

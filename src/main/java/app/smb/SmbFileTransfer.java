@@ -1,8 +1,7 @@
 package app.smb;
 
-import jcifs.smb.SmbFile;
-
-import strings.StringUtils;
+import a6.RemoteFile;
+import a6.StringUtils;
 
 import android.util.Log;
 
@@ -20,7 +19,7 @@ import com.hierynomus.smbj.session.Session;
 import com.hierynomus.smbj.share.DiskShare;
 import com.weltatro.appmanage.db.MyDb;
 
-import app.download.DownloadTask;
+import i1.DownloadTask;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -71,11 +70,11 @@ public abstract class SmbFileTransfer {
             if (domain.isEmpty()) {
                 remoteUrl = "smb://" + user + ":" + password + "@" + ip + ":" + port + "/" + parent.value;
             } else {
-                remoteUrl = "smb://" + domain + ";" + user+ ":" + password + "@" + ip + ":" + port + "/" + parent.value;
+                remoteUrl = "smb://" + domain + "\\" + user+ ":" + password + "@" + ip + ":" + port + "/" + parent.value;
             }
 
             try {
-                SmbFile sFile = new SmbFile(remoteUrl + "/" + name);
+                RemoteFile sFile = new RemoteFile(remoteUrl + "/" + name);
                 sFile.mkdir();
                 FileItem ro = new FileItem(name, parent.value + "/" + name);
                 ro.label = UtilHolder.instance.dateFormat.format(new Date());
@@ -214,10 +213,10 @@ public abstract class SmbFileTransfer {
         Log.e("文件下载", file + "  " + savePath);
         // A task cancelled before starting returns a different message from one stopped
         // mid-transfer.
-        if (task.stopped) {
+        if (task.cancelled) {
             return "已主动停止下载";
         }
-        RemoteAccount remoteAccount = (RemoteAccount) task.account;
+        RemoteAccount remoteAccount = (RemoteAccount) task.connection;
         String domain = remoteAccount.domain;
 
         AtomicLong progress = (AtomicLong) task.progress;
@@ -231,7 +230,7 @@ public abstract class SmbFileTransfer {
             if (domain.isEmpty()) {
                 remoteUrl = new StringBuilder("smb://" + remoteAccount.user + ":" + remoteAccount.password + "@" + remoteAccount.ip + ":").append(remoteAccount.port).append("/").toString();
             } else {
-                remoteUrl = new StringBuilder("smb://" + remoteAccount.domain + ";" + remoteAccount.user + ":" + remoteAccount.password + "@" + remoteAccount.ip + ":").append(remoteAccount.port).append("/").toString();
+                remoteUrl = new StringBuilder("smb://" + remoteAccount.domain + "\\" + remoteAccount.user + ":" + remoteAccount.password + "@" + remoteAccount.ip + ":").append(remoteAccount.port).append("/").toString();
             }
 
             InputStream in = null;
@@ -241,7 +240,7 @@ public abstract class SmbFileTransfer {
             OutputStream dest = null;
 
             try {
-                in = new SmbFile(remoteUrl + file).getInputStream();
+                in = new RemoteFile(remoteUrl + file).getInputStream();
                 fo = new FileOutputStream(localFile);
 
                 src = new BufferedInputStream(in);
@@ -256,7 +255,7 @@ public abstract class SmbFileTransfer {
                     // the chunk is counted.
                     dest.flush();
                     progress.getAndAdd(length);
-                    if (task.stopped) {
+                    if (task.cancelled) {
                         break;
                     }
                 }
@@ -346,7 +345,7 @@ public abstract class SmbFileTransfer {
                     dest.write(b,0,length);
                     dest.flush();
                     progress.getAndAdd(length);
-                    if (task.stopped) {
+                    if (task.cancelled) {
                         break;
                     }
                 }
@@ -440,24 +439,24 @@ public abstract class SmbFileTransfer {
 
     /**
      * Walks a remote directory depth first, creating matching local directories and appending each
-     * file to task.files.
+     * file to task.fileList.
      */
     public static void collectRemoteFiles(DownloadTask task, FileItem requestOptions) {
-        RemoteAccount account = (RemoteAccount) task.account;
+        RemoteAccount account = (RemoteAccount) task.connection;
         String remoteUrl;
         if (account.domain.isEmpty()) {
             remoteUrl = new StringBuilder("smb://" + account.user + ":" + account.password + "@" + account.ip + ":").append(account.port).append("/").toString();
         } else {
-            remoteUrl = new StringBuilder("smb://" + account.domain + ";" + account.user + ":" + account.password + "@" + account.ip + ":").append(account.port).append("/").toString();
+            remoteUrl = new StringBuilder("smb://" + account.domain + "\\" + account.user + ":" + account.password + "@" + account.ip + ":").append(account.port).append("/").toString();
         }
 
-        if (task.stopped) {
+        if (task.cancelled) {
             return;
         }
-        // Every occurrence of sourceDir is replaced, not only a leading one. Value "/docs/a" with
-        // sourceDir "/docs" and targetPath "/sdcard/x/" gives "/sdcard/x//a", which is collapsed to
+        // Every occurrence of oldPrefix is replaced, not only a leading one. Value "/docs/a" with
+        // oldPrefix "/docs" and newPrefix "/sdcard/x/" gives "/sdcard/x//a", which is collapsed to
         // "/sdcard/x/a".
-        String savePath = requestOptions.value.replace(task.sourceDir, task.targetPath).replace("//", "/");
+        String savePath = requestOptions.value.replace(task.basePath, task.targetPath).replace("//", "/");
 
         System.out.println("创建本地目录：" + savePath);
 
@@ -474,9 +473,9 @@ public abstract class SmbFileTransfer {
         // Any error ends the listing of this directory silently; files already added stay in the
         // list.
         try {
-            SmbFile remoteFile = new SmbFile(remoteUrl + requestOptions.value + "/");
-            SmbFile[] remoteFiles = remoteFile.listFiles();
-            for (SmbFile rf : remoteFiles) {
+            RemoteFile remoteFile = new RemoteFile(remoteUrl + requestOptions.value + "/");
+            jcifs.smb.SmbFile[] remoteFiles = remoteFile.listFiles();
+            for (jcifs.smb.SmbFile rf : remoteFiles) {
                 FileItem ro = new FileItem();
                 ro.key = rf.getName();
                 // The trailing slash is stripped only for this check. ro.key keeps it until the
@@ -497,7 +496,7 @@ public abstract class SmbFileTransfer {
 
                 ro.label = UtilHolder.instance.dateFormat.format(rf.getLastModified());
                 boolean isDirectory = rf.isDirectory();
-                // visible marks directories. Only files go into task.files, with timeout
+                // visible marks directories. Only files go into task.fileList, with timeout
                 // holding the size in bytes and hint its formatted form.
                 ro.visible = isDirectory;
                 if (isDirectory) {
@@ -510,7 +509,7 @@ public abstract class SmbFileTransfer {
                     ro.value = requestOptions.value + "/" + ro.key;
                     ro.timeout = rf.length();
                     ro.hint = AppUtils.formatSize(ro.timeout);
-                    ((ArrayList) task.files).add(ro);
+                    ((ArrayList) task.fileList).add(ro);
                 }
             }
         } catch (Exception e) {
@@ -523,14 +522,14 @@ public abstract class SmbFileTransfer {
     public static void collectShareFiles(DownloadTask task, DiskShare diskShare, FileItem requestOptions) {
         String remotePath = requestOptions.value;
 
-        if (task.stopped) {
+        if (task.cancelled) {
             return;
         }
         
-        // Backslashes become slashes before doubles are collapsed. Value "docs\a" with sourceDir
-        // "docs" and targetPath "/sdcard/x/" goes "/sdcard/x/\a", then "/sdcard/x//a", then
+        // Backslashes become slashes before doubles are collapsed. Value "docs\a" with oldPrefix
+        // "docs" and newPrefix "/sdcard/x/" goes "/sdcard/x/\a", then "/sdcard/x//a", then
         // "/sdcard/x/a".
-        String savePath = requestOptions.value.replace(task.sourceDir, task.targetPath).replace("\\", "/").replace("//", "/");
+        String savePath = requestOptions.value.replace(task.basePath, task.targetPath).replace("\\", "/").replace("//", "/");
 
         File mkdir = new File(savePath);
         mkdir.mkdir();
@@ -578,7 +577,7 @@ public abstract class SmbFileTransfer {
                     subRequestOptions.visible = false;
                     subRequestOptions.timeout = file.getEndOfFile();
                     subRequestOptions.hint = AppUtils.formatSize(subRequestOptions.timeout);
-                    ((ArrayList) task.files).add(subRequestOptions);
+                    ((ArrayList) task.fileList).add(subRequestOptions);
                 }
             }
         } catch (Exception e) {

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
-import app.download.DownloadTask;
+import i1.DownloadTask;
 
 import i7.TrustManagerImpl;
 
@@ -26,6 +26,8 @@ import app.filemanager.RemoteAccount;
 
 import app.filemanager.FileItem;
 import app.config.RequestState;
+
+import davmodel.DavItem;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -39,7 +41,6 @@ import org.slf4j.LoggerFactory;
 import t4.ProgressRequestBody;
 
 import davmodel.DavEntryInfo;
-import davmodel.DavItem;
 
 import f0.ResponseUtil;
 
@@ -54,6 +55,8 @@ import app.util.MimeTypes;
 import app.util.UtilHolder;
 
 import z4.CustomSslSocketFactory;
+
+import androidx.activity.result.c;
 
 public abstract class WebDavTransfer {
     public static final Logger logger;
@@ -88,7 +91,7 @@ public abstract class WebDavTransfer {
         BufferedOutputStream bos = null;
 
         try {
-            ConnectionSession connectionSession = WebDavTransfer.buildClient((RemoteAccount) task.account, 300, 300, 10);
+            ConnectionSession connectionSession = WebDavTransfer.buildClient((RemoteAccount) task.connection, 300, 300, 10);
             in = connectionSession.get(sourcePath);
             out = new FileOutputStream(targetPath);
 
@@ -101,7 +104,7 @@ public abstract class WebDavTransfer {
                 bos.write(buf, 0, len);
                 bos.flush();
                 ((AtomicLong) task.progress).getAndAdd(len);
-                if (task.stopped) {
+                if (task.cancelled) {
                     resultText = "主动停止任务";
                     break;
                 }
@@ -129,10 +132,10 @@ public abstract class WebDavTransfer {
 
     public static boolean downloadDir(DownloadTask task, FileItem dirFile) {
         try {
-            if (task.stopped) {
+            if (task.cancelled) {
                 return false;
             }
-            String localPath = dirFile.value.replace(task.sourceDir, task.targetPath);
+            String localPath = dirFile.value.replace(task.basePath, task.targetPath);
             System.out.println("创建本地目录：" + localPath);
             File localDir = new File(localPath);
             localDir.mkdir();
@@ -140,7 +143,7 @@ public abstract class WebDavTransfer {
             if (file.exists()) {
                 MyDb.instance.insertFileInfo(localPath);
             }
-            ConnectionSession connectionSession = WebDavTransfer.buildClient((RemoteAccount) task.account, 20, 20, 10);
+            ConnectionSession connectionSession = WebDavTransfer.buildClient((RemoteAccount) task.connection, 20, 20, 10);
             List<DavItem> fileList = (List<DavItem>) connectionSession.list(dirFile.value);
             for (DavItem webDavFile : fileList) {
                 DavEntryInfo meta = webDavFile.info;

@@ -49,7 +49,7 @@ public final class ArchiveCompressor implements ObservableOnSubscribe {
         // An older file of the same name is overwritten, not appended to.
         file.setLength(0);
         IOutCreateArchive<IOutItemAllFormats> out = SevenZip.openOutArchive(format);
-        ArchiveOutCallback callback = new ArchiveOutCallback(base, items, password, emitter);
+        ArchiveOutCallback callback = new ArchiveOutCallback(base, items, password, emitter::onNext);
         try {
             if (out instanceof IOutFeatureSetLevel && level != null && !level.isEmpty()) {
                 ((IOutFeatureSetLevel) out).setLevel(Integer.parseInt(level));

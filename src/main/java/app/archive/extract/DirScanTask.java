@@ -1,20 +1,30 @@
 package app.archive.extract;
 
+import android.os.Handler;
+import android.view.View;
+
 import androidx.fragment.app.ScanTracker;
+import androidx.recyclerview.widget.ResultPoster;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.filemanager.FileEntry;
 import app.util.FileOperationManager;
+import app.dialog.DialogController;
 import app.config.MethodCache;
 
+import app.result.ResultSink;
+
 /**
- * Local tree walkers; the fields mean different things for each taskType. 0 scans a directory
- * into a shared list. Any other value splits files from leaf directories.
+ * The fields mean different things for each taskType. 0 scans a directory into a shared list. 1
+ * updates dialog scroll indicators. 2 runs a Callable and posts its result through a Handler.
+ * Any other value splits files from
+ * leaf directories.
  */
 public final class DirScanTask implements Runnable {
 
@@ -71,6 +81,23 @@ public final class DirScanTask implements Runnable {
 
         switch (this.taskType) {
             case 0 -> scanDirectory();
+            case 1 -> DialogController.updateScrollIndicators(((DialogController) this.owner).contentView,
+                        (View) this.input, (View) this.collector);
+            case 2 -> {
+                // A Callable that throws posts null, the same as one that returns null.
+                Object resultValue = null;
+                try {
+                    // 执行任务
+                    resultValue = ((Callable<?>) ((Object) this.input)).call();
+                } catch (Exception e) {
+                    // 发生异常时 resultValue 保持为 null
+                }
+
+                ((Handler) this.owner).post(new ResultPoster((ResultSink) this.collector,
+                        resultValue, 3, false)
+                );
+
+            }
             // buffer collects directories with no subdirectories, including empty ones. pending
             // collects files. activeTasks is balanced the same way as pendingCount.
             default -> {

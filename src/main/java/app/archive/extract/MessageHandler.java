@@ -6,9 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
-
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import android.view.GestureDetector;
 
 import androidx.activity.h_2;
 import androidx.emoji2.text.w_2;
@@ -60,7 +58,7 @@ import app.filebrowser.StartPasswordCallback;
 import app.filemanager.AppTaskItem;
 import app.filemanager.DownloadTask2;
 import app.filemanager.FileEntry;
-import app.filemanager.DownloadTask;
+import app.filemanager.FileTask;
 import app.filemanager.ImagePreviewLoader;
 import app.filemanager.InfoAdapter;
 import app.filemanager.InfoItem;
@@ -86,13 +84,14 @@ import app.util.ToastUtil;
 import app.util.TransferErrors;
 import app.util.TransferListener;
 import app.util.UtilHolder;
+import k0.l_2;
 import app.api.y3_2;
 
 /**
  * Routes every message first by kind, which is fixed at construction, and then by message.what.
  * Each kind casts target to its own type, so kind and target must always be paired correctly. A
- * mismatched pair fails with ClassCastException on the first message. Kinds 0, 1 and 3 to 20 have
- * their own cases, and any other kind falls to the default branch.
+ * mismatched pair fails with ClassCastException on the first message. Kinds 0 to 20 have their own
+ * cases, and any other kind falls to the default branch.
  */
 public final class MessageHandler extends Handler {
     public final int kind;
@@ -226,6 +225,38 @@ public final class MessageHandler extends Handler {
                 }
                 ((DialogInterface.OnClickListener) message.obj).onClick((DialogInterface) ((WeakReference) receiver).get(), message.what);
                 return;
+            case 2:
+                l_2 helper = (l_2) receiver;
+                int type = message.what;
+                if (type == 1) {
+                    helper.L.onShowPress(helper.S);
+                    return;
+                } else if (type == 2) {
+                    // Any queued message 3 is removed first, so it cannot also run after this
+                    // message 2. O and P are set before onLongPress is called.
+                    helper.K.removeMessages(3);
+                    helper.O = false;
+                    helper.P = true;
+                    helper.L.onLongPress(helper.S);
+                    return;
+                } else if (type == 3) {
+                    GestureDetector.OnDoubleTapListener listener2 = helper.M;
+                    if (listener2 != null) {
+                        // While N is set, message 3 only sets O and does not call
+                        // onSingleTapConfirmed.
+                        if (!helper.N) {
+                            listener2.onSingleTapConfirmed(helper.S);
+                            return;
+                        } else {
+                            helper.O = true;
+                            return;
+                        }
+                    }
+                    return;
+                } else {
+                    // This kind accepts only codes 1, 2 and 3, and any other code throws.
+                    throw new RuntimeException("Unknown message " + message);
+                }
             case 3:
                 CallbackAdapter adapter = (CallbackAdapter) ((androidx.fragment.app.w_2) receiver).I;
                 if (adapter != null) {
@@ -259,12 +290,12 @@ public final class MessageHandler extends Handler {
                         // The last two rows receive first and second of the pair, in that order,
                         // so the list must hold at least two rows. With five rows, rows 3 and 4
                         // are updated.
-                        InfoItem infoItem = (InfoItem) ListUtils.get(info.getItemCount() - 2, info.items);
+                        InfoItem infoItem = (InfoItem) ListUtils.get(info.size() - 2, info.items);
                         infoItem.value = obj3.first;
-                        info.setItem(info.getItemCount() - 2, infoItem);
-                        InfoItem infoItem2 = (InfoItem) ListUtils.get(info.getItemCount() - 1, info.items);
+                        info.setItem(info.size() - 2, infoItem);
+                        InfoItem infoItem2 = (InfoItem) ListUtils.get(info.size() - 1, info.items);
                         infoItem2.value = obj3.second;
-                        info.setItem(info.getItemCount() - 1, infoItem2);
+                        info.setItem(info.size() - 1, infoItem2);
                         return;
                     }
                     return;
@@ -438,7 +469,7 @@ public final class MessageHandler extends Handler {
                             // saving are swallowed and leave the history unchanged.
                             if (index == -1) {
                                 try {
-                                    JsonArray urls = config.settings.get("YpUrl").getAsJsonArray();
+                                    com.google.gson.JsonArray urls = config.settings.get("YpUrl").getAsJsonArray();
                                     urls.add(replace);
                                     config.settings.add("YpUrl", urls);
                                     config.saveConfig();
@@ -448,7 +479,7 @@ public final class MessageHandler extends Handler {
                             } else {
                                 // drop the old entry so the url moves to the end of the history
                                 try {
-                                    JsonArray urls = config.settings.get("YpUrl").getAsJsonArray();
+                                    com.google.gson.JsonArray urls = config.settings.get("YpUrl").getAsJsonArray();
                                     urls.remove(index);
                                     urls.add(replace);
                                     config.settings.add("YpUrl", urls);
@@ -491,9 +522,9 @@ public final class MessageHandler extends Handler {
                     if (nameItemsHolder2.name.equals("成功")) {
                         // Appending a page replaces the current last row: it is removed before the
                         // new items are added. When there are no rows, nothing is removed.
-                        if (fragment.fileAdapter.getItemCount() > 0) {
+                        if (fragment.fileAdapter.size() > 0) {
                             ItemHolder fileAdapter2 = fragment.fileAdapter;
-                            fileAdapter2.removeAt(fileAdapter2.getItemCount() - 1);
+                            fileAdapter2.removeAt(fileAdapter2.size() - 1);
                         }
                         fragment.fileAdapter.addAll(nameItemsHolder2.items);
                         return;
@@ -612,17 +643,17 @@ public final class MessageHandler extends Handler {
                 if (msg4 == 1000) {
                     FileTaskRequest request = (FileTaskRequest) message.obj;
                     String source = request.source;
-                    fragment2.checkTasksDone();
-                    DownloadTask fileTask = new DownloadTask(request.name, request.path, source, request.target);
-                    fragment2.tasksList.setVisibility(0);
+                    fragment2.prepareTaskList();
+                    FileTask fileTask = new FileTask(request.name, request.path, source, request.target);
+                    fragment2.taskLayout.setVisibility(0);
                     fragment2.taskAdapter.addItem(fileTask);
-                    Executor executor = fragment2.executor;
-                    int taskPosition = fragment2.taskAdapter.getItemCount() - 1;
+                    Executor executor = fragment2.taskExecutor;
+                    int taskPosition = fragment2.taskAdapter.size() - 1;
                     executor.execute(new h_2(fragment2, taskPosition, fileTask, 4));
                     return;
                 } else if (msg4 == 0) {
                     // The scan indicator stays visible while scanning is running or pending.
-                    UtilHolder formats = UtilHolder.instance;
+                    UtilHolder formats = UtilHolder.formats;
                     if (formats.scanning) {
                         fragment2.dirScanLayout.setVisibility(0);
                     } else if (formats.scanPending) {
@@ -658,7 +689,7 @@ public final class MessageHandler extends Handler {
                         if (fragment3.fileRecycler.hasFocus()) {
                             fragment3.pathRecycler.requestFocus();
                         }
-                        if (fragment3.pathAdapter.getItemCount() > 0) {
+                        if (fragment3.pathAdapter.size() > 0) {
                             fragment3.loadMoreFiles(false);
                             return;
                         }
@@ -698,7 +729,7 @@ public final class MessageHandler extends Handler {
                     activity2.updateAppInfo(message.what, (String) message.obj);
                     return;
                 } else if (code2 == 10) {
-                    UtilHolder.instance.getClass();
+                    UtilHolder.formats.getClass();
                     UtilHolder.resetFormat("0");
                     return;
                 } else if (code2 == 122) {
@@ -818,7 +849,7 @@ public final class MessageHandler extends Handler {
                         one = 0;
                     }
                     String obj7 = (String) message.obj;
-                    JsonObject json = (JsonObject) listener3.list;
+                    com.google.gson.JsonObject json = (com.google.gson.JsonObject) listener3.list;
                     File file = (File) listener3.listView;
                     AppInfoDialog appInfoDialog = (AppInfoDialog) listener3.owner;
                     appInfoDialog.getClass();
@@ -902,6 +933,15 @@ public final class MessageHandler extends Handler {
         super(looper);
         this.kind = kind;
         this.target = target;
+    }
+
+    /**
+     * Binds to the looper of the calling thread, always with kind 2.
+     */
+    public MessageHandler(l_2 helper) {
+        super();
+        this.kind = 2;
+        this.target = helper;
     }
 
     /**

@@ -1,4 +1,4 @@
-package app.download;
+package i1;
 
 import app.filemanager.RemoteAccount;
 
@@ -8,20 +8,22 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * State of one download or server-side copy, shared by the runner (v4.DownloadTask), its
- * FileWorkers, the FTP/SMB/WebDAV helpers and the progress dialog. The first commit named it
- * i1.DownloadTask, i1.DownloadJob, i1.TransferRequest and transfer.DownloadTask; their fields map
- * here as config/connection -> account, basePath/from/oldPrefix/remoteRoot/remoteDir -> sourceDir,
- * to/newPrefix/localRoot/localDir/targetDir -> targetPath, cancelled -> stopped,
- * downloadedBytes -> progress, fileList (and FtpFileUtils' results) -> files, results (the
- * failures DownloadObserver lists) -> failedItems; x4's files (the selection) -> items.
+ * FileWorkers, the FTP/SMB/WebDAV helpers and the progress dialog. The first commit also named it
+ * i1.DownloadJob, i1.TransferRequest, transfer.DownloadTask and app.download.DownloadTask; their
+ * fields map here as account/config -> connection, from/oldPrefix/remoteRoot/remoteDir/sourceDir
+ * -> basePath, to/newPrefix/localRoot/localDir/targetDir -> targetPath, stopped -> cancelled,
+ * downloadedBytes -> progress, FtpFileUtils' results -> files, the failures the observers list
+ * (results, failedItems) -> failedItems, and x4's files (the selection) -> items.
  */
 public final class DownloadTask {
     /** The account the files come from. */
-    public RemoteAccount account;
+    public RemoteAccount connection;
     /** The entries the user picked (FileItem). */
     public ArrayList items = new ArrayList();
     /** Every file to transfer, after the picked folders have been expanded. */
-    public ArrayList files = new ArrayList();
+    public final ArrayList files = new ArrayList();
+    /** The same list as files, under the name SmbFileTransfer uses. */
+    public final ArrayList fileList = files;
     /** Files that failed; each FileItem carries its error text in subtitle. */
     public ArrayList failedItems = new ArrayList();
     /** Bytes transferred so far, over all files. */
@@ -32,9 +34,9 @@ public final class DownloadTask {
     public AtomicInteger remaining = new AtomicInteger();
     public int count;
     /** Set to stop the transfer; checked after every chunk. */
-    public volatile boolean stopped;
+    public volatile boolean cancelled;
     /** Remote folder the picked entries live in; replaced by targetPath to make each target. */
-    public String sourceDir;
+    public String basePath;
     /** Local folder (download) or remote folder (copy) the files go to. */
     public String targetPath;
 }
