@@ -58,7 +58,7 @@ import app.filebrowser.StartPasswordCallback;
 import app.filemanager.AppTaskItem;
 import app.filemanager.DownloadTask2;
 import app.filemanager.FileEntry;
-import app.filemanager.FileTask;
+import app.filemanager.DownloadTask;
 import app.filemanager.ImagePreviewLoader;
 import app.filemanager.InfoAdapter;
 import app.filemanager.InfoItem;
@@ -643,11 +643,11 @@ public final class MessageHandler extends Handler {
                 if (msg4 == 1000) {
                     FileTaskRequest request = (FileTaskRequest) message.obj;
                     String source = request.source;
-                    fragment2.prepareTaskList();
-                    FileTask fileTask = new FileTask(request.name, request.path, source, request.target);
-                    fragment2.taskLayout.setVisibility(0);
+                    fragment2.checkTasksDone();
+                    DownloadTask fileTask = new DownloadTask(request.name, request.path, source, request.target);
+                    fragment2.tasksList.setVisibility(0);
                     fragment2.taskAdapter.addItem(fileTask);
-                    Executor executor = fragment2.taskExecutor;
+                    Executor executor = fragment2.executor;
                     int taskPosition = fragment2.taskAdapter.size() - 1;
                     executor.execute(new h_2(fragment2, taskPosition, fileTask, 4));
                     return;
