@@ -16,12 +16,12 @@ import app.holder.BaseHolder;
 public final class ActionAdapter extends ItemHolder {
 
     @Override
-    public final RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateHolder(Context context, ViewGroup parent, int viewType) {
         return new BaseHolder(R.layout.item_root, parent);
     }
 
     @Override
-    public final void bindViewHolder(RecyclerView.ViewHolder holder, int index, Object data) {
+    public final void onBindHolder(RecyclerView.ViewHolder holder, int index, Object data) {
         BaseHolder h = (BaseHolder) holder;
         FileEntry e = (FileEntry) data;
 

@@ -16,7 +16,7 @@ import app.holder.BaseHolder;
 public final class ActionMenuAdapter  extends ItemHolder {
 
     @Override
-    public void bind(RecyclerView.ViewHolder component, int index, Object item) {
+    public void onBindHolder(RecyclerView.ViewHolder component, int index, Object item) {
         BaseHolder holder = (BaseHolder) component;
         String action = (String) item;
         holder.setText(R.id.v_name, action);
@@ -58,7 +58,7 @@ public final class ActionMenuAdapter  extends ItemHolder {
     }
 
     @Override
-    public RecyclerView.ViewHolder create(Context com, ViewGroup viewGroup, int value) {
+    public RecyclerView.ViewHolder onCreateHolder(Context com, ViewGroup viewGroup, int value) {
         return new BaseHolder(R.layout.item_wp_menu, viewGroup);
     }
 }

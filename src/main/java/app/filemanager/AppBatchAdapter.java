@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.ytaogj.appmanagf.R;
 
-import adapter.ItemHolder;
-import holder.BaseHolder;
+import app.adapter.ItemHolder;
+import app.holder.BaseHolder;
 import app.util.ConfigStore;
 
 /**

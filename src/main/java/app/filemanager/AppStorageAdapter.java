@@ -12,8 +12,8 @@ import com.weltatro.appmanage.base.App;
 
 import java.text.DecimalFormat;
 
-import adapter.ItemHolder;
-import holder.BaseHolder;
+import app.adapter.ItemHolder;
+import app.holder.BaseHolder;
 import app.util.ConfigStore;
 
 public final class AppStorageAdapter extends ItemHolder<AppInfo, BaseHolder> {

@@ -24,7 +24,7 @@ public final class AppTaskAdapter extends ItemHolder {
      * @param item 应用任务数据对象（AppTaskItem类型），包含应用信息和状态
      */
     @Override
-    public final void bind(RecyclerView.ViewHolder holder, int position, Object item) {
+    public final void onBindHolder(RecyclerView.ViewHolder holder, int position, Object item) {
         BaseHolder itemView = (BaseHolder)holder;
         
         AppTaskItem appTask = (AppTaskItem)item;
@@ -44,7 +44,7 @@ public final class AppTaskAdapter extends ItemHolder {
     }
 
     @Override
-    public final RecyclerView.ViewHolder create(Context context, ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateHolder(Context context, ViewGroup parent, int viewType) {
         // viewType is ignored; every row uses item_app_renwu.
         return new BaseHolder(R.layout.item_app_renwu,parent);
     }

@@ -20,7 +20,7 @@ public final class CheckItemAdapter extends ItemHolder {
      * @param item 可选择项数据对象（CheckableItem类型），包含标签和选中状态
      */
     @Override
-    public final void bind(RecyclerView.ViewHolder holder, int position, Object item) {
+    public final void onBindHolder(RecyclerView.ViewHolder holder, int position, Object item) {
          BaseHolder itemView = (BaseHolder)holder;
         
         CheckableItem checkableItem = (CheckableItem)item;
@@ -35,7 +35,7 @@ public final class CheckItemAdapter extends ItemHolder {
     }
 
     @Override
-    public final RecyclerView.ViewHolder create(Context context, ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateHolder(Context context, ViewGroup parent, int viewType) {
         // viewType is ignored; every row uses item_check.
         return new BaseHolder(R.layout.item_check,parent);
     }

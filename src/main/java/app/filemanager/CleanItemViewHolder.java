@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.ytaogj.appmanagf.R;
 
-import app.viewholder.BaseHolder;
+import app.holder.BaseHolder;
 
 /**
  * Holder that inflates item_clean1 and adds no state of its own.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hjq.toast.Toaster;
 
 import app.adapter.ItemHolder;
-import app.adapter.OnItemClickListener;
+import app.adapter.ItemClickListener;
 import app.dialog2.BatchOperationDialog;
 import app.dialog2.ConfirmListener;
 import app.dialog2.InputDialog;
@@ -24,7 +24,7 @@ import app.util.AppUtils;
 import app.util.ShellHolder;
 import app.util.ShellTask;
 import app.util.ToastUtil;
-import app.viewholder.BaseHolder;
+import app.holder.BaseHolder;
 
 /**
  * One click listener for several dialogs. kind chooses the casts for adapter and target, and a
@@ -189,9 +189,9 @@ public final class DialogButtonListener implements View.OnClickListener {
                 // -1 means the holder is no longer bound. The click is ignored then, and also when
                 // no item listener is set.
                 if (bindingAdapterPosition7 != -1) {
-                    OnItemClickListener itemListener7 = itemHolder7.onItemClickListener;
+                    ItemClickListener itemListener7 = itemHolder7.onItemClickListener;
                     if (itemListener7 != null) {
-                        itemListener7.onClick(itemHolder7, view, bindingAdapterPosition7);
+                        itemListener7.onItemClick(itemHolder7, view, bindingAdapterPosition7);
                     }
                 }
         }

@@ -17,12 +17,12 @@ import app.holder.BaseHolder;
 public final class DirHorizontalAdapter extends ItemHolder {
 
     @Override
-    public final RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateHolder(Context context, ViewGroup parent, int viewType) {
         return new BaseHolder(R.layout.item_dir_horizontal, parent);
     }
 
     @Override
-    public final void bindViewHolder(RecyclerView.ViewHolder holder, int index, Object data) {
+    public final void onBindHolder(RecyclerView.ViewHolder holder, int index, Object data) {
         BaseHolder h = (BaseHolder) holder;
         RequestOptions e = (RequestOptions) data;
 

@@ -16,12 +16,12 @@ import app.holder.BaseHolder;
 public final class DirectoryAdapter extends ItemHolder {
 
     @Override
-    public void bind(RecyclerView.ViewHolder consumer, int viewType, Object itemObj) {
+    public void onBindHolder(RecyclerView.ViewHolder consumer, int viewType, Object itemObj) {
         ((BaseHolder) consumer).setText(R.id.v_name, ((FileEntry) itemObj).name);
     }
 
     @Override
-    public RecyclerView.ViewHolder create(Context context, ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateHolder(Context context, ViewGroup parent, int viewType) {
         return new BaseHolder(R.layout.item_dir_horizontal, parent);
     }
 }

@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 
 import com.ytaogj.appmanagf.R;
 
-import adapter.ItemHolder;
-import holder.BaseHolder;
+import app.adapter.ItemHolder;
+import app.holder.BaseHolder;
 
 /**
  * Path list where every row uses the same fixed layout.

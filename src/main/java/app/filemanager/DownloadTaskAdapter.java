@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.ytaogj.appmanagf.R;
 
-import adapter.ItemHolder;
-import holder.BaseHolder;
+import app.adapter.ItemHolder;
+import app.holder.BaseHolder;
 
 /**
  * One row per download task, showing its url and status.

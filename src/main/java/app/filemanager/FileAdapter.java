@@ -17,8 +17,8 @@ import com.weltatro.appmanage.ui.MySubsamplingScaleImageView;
 import java.io.File;
 import java.util.List;
 
-import adapter.ItemAdapter;
-import holder.BaseHolder;
+import app.adapter.ItemAdapter;
+import app.holder.BaseHolder;
 import strings.PathJoiner;
 import text.StringUtils;
 import app.util.ConfigStore;
@@ -26,7 +26,7 @@ import app.util.AppUtils;
 
 /**
  * One adapter serves three list kinds chosen by `type`. Each kind registers its own view-type keys
- * to row delegates, and those keys must match what getCount returns.
+ * to row delegates, and those keys must match what getItemViewType returns.
  */
 public final class FileAdapter extends ItemAdapter {
 
@@ -63,7 +63,7 @@ public final class FileAdapter extends ItemAdapter {
      * the constructor.
      */
     @Override
-    public final int getCount(int position, List items) {
+    public final int getItemViewType(int position, List items) {
         switch (type) {
             case 0:
                 return ConfigStore.config.icoStyle;
@@ -87,7 +87,7 @@ public final class FileAdapter extends ItemAdapter {
         RoundedImageView icon = (RoundedImageView) holder.findView(R.id.v_ico);
         ConfigStore config = ConfigStore.config;
         int style = config.icoStyle;
-        if (position == adapter.getDataCount() - 1) {
+        if (position == adapter.getItemCount() - 1) {
             holder.findView(R.id.v_prohibit).setVisibility(View.GONE);
             // Icon styles 2 and 3 use the wide banner artwork, both for the add tile and for the
             // per-package "_banner.png" file.

@@ -20,12 +20,12 @@ public final class FileBrowserAdapter extends ItemHolder {
      * Binds the item_wp_file layout for every row.
      */
     @Override
-    public final RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateHolder(Context context, ViewGroup parent, int viewType) {
         return new BaseHolder(R.layout.item_wp_file, parent);
     }
 
     @Override
-    public final void bindViewHolder(RecyclerView.ViewHolder holder, int index, Object data) {
+    public final void onBindHolder(RecyclerView.ViewHolder holder, int index, Object data) {
         BaseHolder h = (BaseHolder) holder;
         // Only the first non-null of apkInfo, folderInfo and transferInfo is shown. If all three
         // are null, the row falls through with an empty name.

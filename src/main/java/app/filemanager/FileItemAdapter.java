@@ -35,7 +35,7 @@ public final class FileItemAdapter extends ItemHolder {
      * @param data 文件数据对象（FileEntry类型）
      */
     @Override
-    public final void bind(RecyclerView.ViewHolder holder, int position, Object data) {
+    public final void onBindHolder(RecyclerView.ViewHolder holder, int position, Object data) {
         // ViewHolders are reused, so each view touched below is reset or set on every bind.
         // Otherwise a row would keep the previous file's icon, tick or preview.
         BaseHolder itemView = (BaseHolder)holder;
@@ -269,7 +269,7 @@ public final class FileItemAdapter extends ItemHolder {
      * viewType is ignored; every row uses item_file.
      */
     @Override
-    public final RecyclerView.ViewHolder create(Context context, ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateHolder(Context context, ViewGroup parent, int viewType) {
         return new BaseHolder(R.layout.item_file,parent);
     }
 

@@ -16,7 +16,7 @@ import com.weltatro.appmanage.ui.MySubsamplingScaleImageView;
 import app.adapter.ItemHolder;
 import app.util.ConfigStore;
 import app.util.AppUtils;
-import app.viewholder.BaseHolder;
+import app.holder.BaseHolder;
 
 import java.io.File;
 
@@ -26,7 +26,7 @@ import java.io.File;
  */
 public final class FileListAdapter extends ItemHolder {
     @Override
-    public final void onBindItem(RecyclerView.ViewHolder viewHolder, int position, Object obj) {
+    public final void onBindHolder(RecyclerView.ViewHolder viewHolder, int position, Object obj) {
         BaseHolder viewHolder2 = (BaseHolder) viewHolder;
         FileEntry fileItem = (FileEntry) obj;
         // Resource 0 clears the image, so an unchecked row never keeps the tick from a previously

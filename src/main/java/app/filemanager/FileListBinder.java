@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import app.adapter.ItemDelegate;
-import app.helper.AdapterHelper;
+import app.support.AdapterHelper;
 
 /**
  * Passes FileEntry binding on to the owning FileAdapter. Holders must be FileHolder and items
@@ -20,7 +20,7 @@ public final class FileListBinder  implements ItemDelegate {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int i, Object item) {
+    public void onBind(RecyclerView.ViewHolder holder, int i, Object item) {
         FileAdapter adapter = host;
         FileHolder navigationItemHolder = (FileHolder) holder;
         FileEntry navigationItem = (FileEntry) item;
@@ -28,19 +28,19 @@ public final class FileListBinder  implements ItemDelegate {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isFullSpan() {
         return true;
     }
 
     @Override
-    public void bindWithPayloads(RecyclerView.ViewHolder consumer, int viewType, Object itemObj, List payloads) {
+    public void onBindPayloads(RecyclerView.ViewHolder consumer, int viewType, Object itemObj, List payloads) {
         // Payload binding and recycling go through AdapterHelper. The attach and detach callbacks
         // do nothing.
-        AdapterHelper.bindWithPayloads(this, consumer, viewType, itemObj, payloads);
+        AdapterHelper.onBindPayloads(this, consumer, viewType, itemObj, payloads);
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateHolder(ViewGroup viewGroup) {
         return new FileHolder(viewGroup);
     }
 
@@ -51,14 +51,13 @@ public final class FileListBinder  implements ItemDelegate {
 
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
-        AdapterHelper.recycle(viewHolder);
+        AdapterHelper.onViewRecycled(viewHolder);
     }
 
     @Override
     public void onViewDetached(RecyclerView.ViewHolder viewHolder) {
     }
 
-    @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder) {
     }
 }

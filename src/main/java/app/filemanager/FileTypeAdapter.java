@@ -21,7 +21,7 @@ import app.util.AppUtils;
 public final class FileTypeAdapter  extends ItemHolder {
 
     @Override
-    public void bind(RecyclerView.ViewHolder consumer, int ignore, Object item) {
+    public void onBindHolder(RecyclerView.ViewHolder consumer, int ignore, Object item) {
         BaseHolder holder = (BaseHolder) consumer;
         RequestOptions requestOption = (RequestOptions) item;
         holder.setText(R.id.v_file_name, requestOption.key);
@@ -49,7 +49,7 @@ public final class FileTypeAdapter  extends ItemHolder {
     }
 
     @Override
-    public RecyclerView.ViewHolder create(Context context, ViewGroup parent, int ignore) {
+    public RecyclerView.ViewHolder onCreateHolder(Context context, ViewGroup parent, int ignore) {
         return new BaseHolder(R.layout.item_file_wl, parent);
     }
 }

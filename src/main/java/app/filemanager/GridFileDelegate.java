@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import adapter.ItemDelegate;
-import delegate.AdapterHelper;
+import app.adapter.ItemDelegate;
+import app.support.AdapterHelper;
 
 /**
  * Row delegate for one file-list style. It builds FileListHolder rows and binds them through the
@@ -25,7 +25,7 @@ public final class GridFileDelegate implements ItemDelegate<FileEntry, FileListH
      * Always true for this delegate.
      */
     @Override
-    public final boolean isSticky() {
+    public final boolean isFullSpan() {
         return true;
     }
 
@@ -47,21 +47,21 @@ public final class GridFileDelegate implements ItemDelegate<FileEntry, FileListH
     }
 
     @Override
-    public final void onFailedToRecycle(RecyclerView.ViewHolder holder) {
+    public final void onRecycleFailed(RecyclerView.ViewHolder holder) {
     }
 
     @Override
-    public final FileListHolder createHolder(ViewGroup parent) {
+    public final FileListHolder onCreateHolder(ViewGroup parent) {
         return new FileListHolder(parent);
     }
 
     @Override
-    public final void bindPayloads(FileListHolder holder, int position, FileEntry data, List payloads) {
-        AdapterHelper.bindPayloads(this, holder, position, data, payloads);
+    public final void onBindPayloads(FileListHolder holder, int position, FileEntry data, List payloads) {
+        AdapterHelper.onBindPayloads(this, holder, position, data, payloads);
     }
 
     @Override
-    public final void bindHolder(FileListHolder holder, int position, FileEntry data) {
+    public final void onBind(FileListHolder holder, int position, FileEntry data) {
         FileAdapter.bindFileItem(holder, position, data);
     }
 }

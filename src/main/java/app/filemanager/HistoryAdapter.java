@@ -20,7 +20,7 @@ public final class HistoryAdapter extends ItemHolder {
      * @param item 历史记录数据对象（String类型）
      */
     @Override
-    public final void bind(RecyclerView.ViewHolder holder, int position, Object item) {
+    public final void onBindHolder(RecyclerView.ViewHolder holder, int position, Object item) {
         // Each item is the history text itself. Any type other than String throws
         // ClassCastException in the cast below.
         BaseHolder itemView = (BaseHolder)holder;
@@ -29,7 +29,7 @@ public final class HistoryAdapter extends ItemHolder {
     }
 
     @Override
-    public final RecyclerView.ViewHolder create(Context context, ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateHolder(Context context, ViewGroup parent, int viewType) {
         // viewType is ignored; every row uses item_history.
         return new BaseHolder(R.layout.item_history,parent);
     }

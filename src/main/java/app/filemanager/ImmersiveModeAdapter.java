@@ -16,7 +16,7 @@ import app.holder.BaseHolder;
  */
 public final class ImmersiveModeAdapter extends ItemHolder {
     @Override
-    public final void onBindItem(RecyclerView.ViewHolder viewHolder, int position, Object item) {
+    public final void onBindHolder(RecyclerView.ViewHolder viewHolder, int position, Object item) {
         BaseHolder holder = (BaseHolder) viewHolder;
         FileItem file = (FileItem) item;
         // The activated state follows checked, so a checked row's look comes from how the layout

@@ -15,7 +15,7 @@ import app.holder.BaseHolder;
  */
 public final class InfoAdapter extends ItemHolder {
     @Override
-    public final void onBindItem(RecyclerView.ViewHolder viewHolder, int position, Object obj) {
+    public final void onBindHolder(RecyclerView.ViewHolder viewHolder, int position, Object obj) {
         BaseHolder holder = (BaseHolder) viewHolder;
         InfoItem file = (InfoItem) obj;
         // The full-width colon is added here, so name holds the bare label, e.g. "Size" shows as

@@ -16,7 +16,7 @@ import app.util.Pair;
  */
 public final class IpAdapter extends ItemHolder {
     @Override
-    public final void onBindItem(RecyclerView.ViewHolder viewHolder, int position, Object obj) {
+    public final void onBindHolder(RecyclerView.ViewHolder viewHolder, int position, Object obj) {
         BaseHolder holder = (BaseHolder) viewHolder;
         Pair pair = (Pair) obj;
         // The order is crossed: second goes to v_name and first goes to v_ip.

@@ -9,7 +9,7 @@ import java.io.File;
 
 import app.dialog2.UnzipDialog;
 import app.util.ToastUtil;
-import app.viewholder.BaseHolder;
+import app.holder.BaseHolder;
 
 /**
  * One click listener shared by two callers. kind decides how adapter, item and holder are cast, so

@@ -17,7 +17,7 @@ import app.holder.BaseHolder;
  */
 public final class LauncherAdapter extends ItemHolder {
     @Override
-    public final void onBindItem(RecyclerView.ViewHolder viewHolder, int position, Object obj) {
+    public final void onBindHolder(RecyclerView.ViewHolder viewHolder, int position, Object obj) {
         BaseHolder holder = (BaseHolder) viewHolder;
         ResolvedItem file = (ResolvedItem) obj;
 

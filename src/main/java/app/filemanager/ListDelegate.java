@@ -20,20 +20,20 @@ public final class ListDelegate implements ItemDelegate {
         this.presenter = delegate;
     }
 
-    @Override public final boolean isSticky() { return false; }
+    @Override public final boolean isFullSpan() { return false; }
     /**
      * bindHolder casts back to ItemViewHolder, so both methods must use the same holder type.
      */
-    @Override public final RecyclerView.ViewHolder createHolder(ViewGroup parent) { return new ItemViewHolder(parent); }
+    @Override public final RecyclerView.ViewHolder onCreateHolder(ViewGroup parent) { return new ItemViewHolder(parent); }
 
     @Override
-    public final void bindWithPayloads(RecyclerView.ViewHolder holder, int position, Object item, List payloads) {
+    public final void onBindPayloads(RecyclerView.ViewHolder holder, int position, Object item, List payloads) {
         // Payload binds are routed through AdapterHelper together with this delegate.
-        AdapterHelper.bindPayloads(this, holder, position, item, payloads);
+        AdapterHelper.onBindPayloads(this, holder, position, item, payloads);
     }
 
     @Override
-    public final void bindHolder(RecyclerView.ViewHolder holder, int position, Object item) {
+    public final void onBind(RecyclerView.ViewHolder holder, int position, Object item) {
         ItemViewHolder itemHolder = (ItemViewHolder) holder;
         FileEntry entry = (FileEntry) item;
 
@@ -41,12 +41,12 @@ public final class ListDelegate implements ItemDelegate {
         FileAdapter.bindFileItem(itemHolder, position, entry);
     }
 
-    @Override public final void onFailedToRecycle(RecyclerView.ViewHolder holder) { }
+    @Override public final void onRecycleFailed(RecyclerView.ViewHolder holder) { }
 
     @Override public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         // Recycled holders are handed to AdapterHelper. A failed recycle, attach and detach do
         // nothing.
-        AdapterHelper.recycleHolder(holder);
+        AdapterHelper.onViewRecycled(holder);
     }
 
     @Override public final void onViewAttached(RecyclerView.ViewHolder holder) { }

@@ -29,7 +29,7 @@ public final class LocationAdapter extends ItemHolder {
     }
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder holder, int position, Object item) {
+    public void onBindHolder(RecyclerView.ViewHolder holder, int position, Object item) {
         BaseHolder viewHolder = (BaseHolder) holder;
 
         String icoPath = (String) item;

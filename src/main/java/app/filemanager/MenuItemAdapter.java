@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.ytaogj.appmanagf.R;
 
-import adapter.ItemHolder;
-import holder.BaseHolder;
+import app.adapter.ItemHolder;
+import app.holder.BaseHolder;
 
 /**
  * Menu rows built from plain label strings. The icon is picked by a keyword found in the label.
@@ -16,8 +16,6 @@ import holder.BaseHolder;
 public final class MenuItemAdapter extends ItemHolder<String, BaseHolder> {
 
     public long selectedId = -1;
-
-    public View.OnKeyListener keyListener;
 
     @Override
     public final BaseHolder onCreateHolder(Context context, ViewGroup parent, int viewType) {
@@ -42,6 +40,6 @@ public final class MenuItemAdapter extends ItemHolder<String, BaseHolder> {
         // A new focus listener is attached on every bind. The key listener is shared, and a null
         // value clears it.
         holder.itemView.setOnFocusChangeListener(new FocusWatcher(this, holder, view));
-        holder.itemView.setOnKeyListener(keyListener);
+        holder.itemView.setOnKeyListener(onKeyListener);
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ytaogj.appmanagf.R;
 
 import app.adapter.ItemHolder;
-import app.viewholder.BaseHolder;
+import app.holder.BaseHolder;
 
 /**
  * Move-menu rows: tapping the row toggles checked through ItemClickListener kind 0, and the move
@@ -19,7 +19,7 @@ import app.viewholder.BaseHolder;
 public final class MoveItemAdapter extends ItemHolder {
 
     @Override
-    public final void onBindItem(RecyclerView.ViewHolder viewHolder, int position, Object obj) {
+    public final void onBindHolder(RecyclerView.ViewHolder viewHolder, int position, Object obj) {
         BaseHolder viewHolder2 = (BaseHolder) viewHolder;
         MoveMenuItem nameChecked = (MoveMenuItem) obj;
 

@@ -16,7 +16,7 @@ import app.holder.BaseHolder;
 public final class PathSplitAdapter   extends ItemHolder {
 
     @Override
-    public void bind(RecyclerView.ViewHolder consumer, int index, Object item) {
+    public void onBindHolder(RecyclerView.ViewHolder consumer, int index, Object item) {
         BaseHolder holder = (BaseHolder) consumer;
         RequestOptions configuration = (RequestOptions) item;
         ImageView imageView = (ImageView)  holder.findView(R.id.v_split_ico);
@@ -31,7 +31,7 @@ public final class PathSplitAdapter   extends ItemHolder {
     }
 
     @Override
-    public RecyclerView.ViewHolder create(Context com, ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateHolder(Context com, ViewGroup viewGroup, int viewType) {
         return new BaseHolder(R.layout.item_wp_path_split, viewGroup);
     }
 }

@@ -16,7 +16,7 @@ import app.holder.BaseHolder;
 public final class PathSplitAdapter2 extends ItemHolder {
 
     @Override
-    public final void bind(RecyclerView.ViewHolder holder, int position, Object item) {
+    public final void onBindHolder(RecyclerView.ViewHolder holder, int position, Object item) {
         BaseHolder itemView = (BaseHolder)holder;
         
         // Each segment is a FileEntry; only its name is shown.
@@ -34,7 +34,7 @@ public final class PathSplitAdapter2 extends ItemHolder {
     }
 
     @Override
-    public final RecyclerView.ViewHolder create(Context context, ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateHolder(Context context, ViewGroup parent, int viewType) {
         // viewType is ignored; every row uses item_wp_path_split.
         return new BaseHolder(R.layout.item_wp_path_split,parent);
     }

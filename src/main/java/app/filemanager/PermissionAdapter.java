@@ -15,7 +15,7 @@ import app.holder.BaseHolder;
 public final class PermissionAdapter  extends ItemHolder {
 
     @Override
-    public void bind(RecyclerView.ViewHolder consumer, int viewType, Object itemObj) {
+    public void onBindHolder(RecyclerView.ViewHolder consumer, int viewType, Object itemObj) {
         BaseHolder holder = (BaseHolder) consumer;
         PermissionItem item = (PermissionItem) itemObj;
         holder.setText(R.id.v_name, item.title);
@@ -65,7 +65,7 @@ public final class PermissionAdapter  extends ItemHolder {
     }
 
     @Override
-    public RecyclerView.ViewHolder create(Context context, ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateHolder(Context context, ViewGroup parent, int viewType) {
         return new BaseHolder(R.layout.item_permission, parent);
     }
 }

@@ -13,7 +13,7 @@ import app.holder.BaseHolder;
 public final class RebootAdapter   extends ItemHolder {
 
     @Override
-    public void bind(RecyclerView.ViewHolder component, int index, Object item) {
+    public void onBindHolder(RecyclerView.ViewHolder component, int index, Object item) {
         BaseHolder holder = (BaseHolder) component;
         RebootOption state = (RebootOption) item;
         holder.setText(R.id.v_name, state.title);
@@ -27,7 +27,7 @@ public final class RebootAdapter   extends ItemHolder {
     }
 
     @Override
-    public RecyclerView.ViewHolder create(Context component, ViewGroup factory, int value) {
+    public RecyclerView.ViewHolder onCreateHolder(Context component, ViewGroup factory, int value) {
         return new BaseHolder(R.layout.item_reboot, factory);
     }
 }

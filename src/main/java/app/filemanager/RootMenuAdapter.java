@@ -14,7 +14,7 @@ import app.holder.BaseHolder;
 public final class RootMenuAdapter extends ItemHolder {
 
     @Override
-    public final void bind(RecyclerView.ViewHolder holder, int position, Object item) {
+    public final void onBindHolder(RecyclerView.ViewHolder holder, int position, Object item) {
         BaseHolder itemView = (BaseHolder)holder;
         
         FileEntry rootMenuItem = (FileEntry)item;
@@ -74,7 +74,7 @@ public final class RootMenuAdapter extends ItemHolder {
     }
 
     @Override
-    public final RecyclerView.ViewHolder create(Context context, ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateHolder(Context context, ViewGroup parent, int viewType) {
         // viewType is ignored; every row uses item_root.
         return new BaseHolder(R.layout.item_root,parent);
     }

@@ -28,7 +28,7 @@ public final class RunningProcessAdapter extends ItemHolder {
      * @param item 运行进程数据对象（RunningProcess类型），包含应用包名、应用名称等信息
      */
     @Override
-    public final void bind(RecyclerView.ViewHolder holder, int position, Object item) {
+    public final void onBindHolder(RecyclerView.ViewHolder holder, int position, Object item) {
         BaseHolder itemView = (BaseHolder)holder;
         
         RunningProcess processItem = (RunningProcess)item;
@@ -64,7 +64,7 @@ public final class RunningProcessAdapter extends ItemHolder {
     }
 
     @Override
-    public final RecyclerView.ViewHolder create(Context context, ViewGroup parent, int position) {
+    public final RecyclerView.ViewHolder onCreateHolder(Context context, ViewGroup parent, int position) {
         // The third argument, here named position, is the view type and is ignored.
         return new BaseHolder(R.layout.item_zqd,parent);
     }

@@ -15,7 +15,7 @@ import app.holder.BaseHolder;
  */
 public final class SetItemAdapter extends ItemHolder {
     @Override
-    public final void onBindItem(RecyclerView.ViewHolder holder, int position, Object data) {
+    public final void onBindHolder(RecyclerView.ViewHolder holder, int position, Object data) {
         BaseHolder viewHolder = (BaseHolder) holder;
         SelectableItem item = (SelectableItem) data;
         viewHolder.setText(R.id.v_name, item.name);

@@ -15,7 +15,7 @@ import app.holder.BaseHolder;
  */
 public final class ShellAdapter extends ItemHolder {
     @Override
-    public final void onBindItem(RecyclerView.ViewHolder viewHolder, int position, Object obj) {
+    public final void onBindHolder(RecyclerView.ViewHolder viewHolder, int position, Object obj) {
         BaseHolder holder = (BaseHolder) viewHolder;
         FileItem file = (FileItem) obj;
         holder.setText(R.id.v_name, file.title);

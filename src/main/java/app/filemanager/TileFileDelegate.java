@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import adapter.ItemDelegate;
-import delegate.AdapterHelper;
+import app.adapter.ItemDelegate;
+import app.support.AdapterHelper;
 
 /**
  * Row delegate for one file-list style. It builds FileListHolder2 rows and binds them through the
@@ -25,7 +25,7 @@ public final class TileFileDelegate implements ItemDelegate<FileEntry, FileListH
      * Always true for this delegate.
      */
     @Override
-    public final boolean isSticky() {
+    public final boolean isFullSpan() {
         return true;
     }
 
@@ -47,21 +47,21 @@ public final class TileFileDelegate implements ItemDelegate<FileEntry, FileListH
     }
 
     @Override
-    public final void onFailedToRecycle(RecyclerView.ViewHolder holder) {
+    public final void onRecycleFailed(RecyclerView.ViewHolder holder) {
     }
 
     @Override
-    public final FileListHolder2 createHolder(ViewGroup parent) {
+    public final FileListHolder2 onCreateHolder(ViewGroup parent) {
         return new FileListHolder2(parent);
     }
 
     @Override
-    public final void bindPayloads(FileListHolder2 holder, int position, FileEntry data, List payloads) {
-        AdapterHelper.bindPayloads(this, holder, position, data, payloads);
+    public final void onBindPayloads(FileListHolder2 holder, int position, FileEntry data, List payloads) {
+        AdapterHelper.onBindPayloads(this, holder, position, data, payloads);
     }
 
     @Override
-    public final void bindHolder(FileListHolder2 holder, int position, FileEntry data) {
+    public final void onBind(FileListHolder2 holder, int position, FileEntry data) {
         FileAdapter.bindFileItem(holder, position, data);
     }
 }

@@ -27,7 +27,7 @@ public final class TransferTaskAdapter extends ItemHolder {
      * @param item 传输任务数据对象（RequestState类型），包含传输方向、文件信息、状态等
      */
     @Override
-    public final void bind(RecyclerView.ViewHolder holder, int position, Object item) {    
+    public final void onBindHolder(RecyclerView.ViewHolder holder, int position, Object item) {    
         BaseHolder itemView = (BaseHolder)holder;
         
         // Only mode 2 binds anything. For mode 1 or any other value, the row's views keep what
@@ -101,7 +101,7 @@ public final class TransferTaskAdapter extends ItemHolder {
     }
 
     @Override
-    public final RecyclerView.ViewHolder create(Context context, ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateHolder(Context context, ViewGroup parent, int viewType) {
         // viewType is ignored; every row uses item_wp_task.
         return new BaseHolder(R.layout.item_wp_task,parent);
     }

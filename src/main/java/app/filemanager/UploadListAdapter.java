@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ytaogj.appmanagf.R;
 
 import app.adapter.ItemHolder;
-import app.viewholder.BaseHolder;
+import app.holder.BaseHolder;
 
 /**
  * Upload row showing title and status. Only status is read for progress; the int progress field is
@@ -16,7 +16,7 @@ import app.viewholder.BaseHolder;
  */
 public final class UploadListAdapter extends ItemHolder {
     @Override
-    public final void onBindItem(RecyclerView.ViewHolder viewHolder, int position, Object obj) {
+    public final void onBindHolder(RecyclerView.ViewHolder viewHolder, int position, Object obj) {
         BaseHolder viewHolder2 = (BaseHolder) viewHolder;
         DownloadTask downloadTaskItem = (DownloadTask) obj;
 

@@ -1,0 +1,30 @@
+package app.base;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+/**
+ * Base of every screen: shows getLayoutId() and then runs initViews(). context and activity both
+ * point at this activity, for subclasses that pass one or the other on.
+ */
+public abstract class BaseActivity extends FragmentActivity {
+
+    public Context context;
+
+    public BaseActivity activity;
+
+    public abstract int getLayoutId();
+
+    public abstract void initViews();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        activity = this;
+        setContentView(getLayoutId());
+        initViews();
+    }
+}
