@@ -24,15 +24,15 @@ public interface ItemDelegate<T, VH extends RecyclerView.ViewHolder> {
         return false;
     }
 
-    default void onViewAttached(VH holder) {
+    default void onViewAttached(RecyclerView.ViewHolder holder) {
     }
 
-    default void onViewDetached(VH holder) {
+    default void onViewDetached(RecyclerView.ViewHolder holder) {
     }
 
-    default void onViewRecycled(VH holder) {
+    default void onViewRecycled(RecyclerView.ViewHolder holder) {
     }
 
-    default void onRecycleFailed(VH holder) {
+    default void onRecycleFailed(RecyclerView.ViewHolder holder) {
     }
 }

@@ -127,7 +127,8 @@ public abstract class ItemHolder<T, VH extends RecyclerView.ViewHolder> extends 
 
     public void swap(int from, int to) {
         Collections.swap(items, from, to);
-        notifyItemMoved(from, to);
+        notifyItemChanged(from);
+        notifyItemChanged(to);
     }
 
     public void refreshItem(int position) {

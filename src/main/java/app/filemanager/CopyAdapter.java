@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Lists copy conflicts. Each row shows the path relative to oldPrefix and compares the existing
  * file's size with the incoming size.
  */
-public final class CopyAdapter extends androidx.recyclerview.widget.y0_2 {
+public final class CopyAdapter extends RecyclerView.Adapter {
     public final CallbackAdapter host;
     public final ArrayList<FileEntry> items = new ArrayList<>();
     public final String oldPrefix;
@@ -31,12 +31,12 @@ public final class CopyAdapter extends androidx.recyclerview.widget.y0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final void f(RecyclerView.ViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CopyViewHolder viewHolder = (CopyViewHolder) holder;
 
         Log.e("删除item", "" + position);
@@ -65,7 +65,7 @@ public final class CopyAdapter extends androidx.recyclerview.widget.y0_2 {
     }
 
     @Override
-    public final RecyclerView.ViewHolder h(int viewType, ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         CopyViewHolder viewHolder = new CopyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_copy, viewGroup, false));
 

@@ -104,10 +104,10 @@ public final class FileAdapter extends ItemAdapter {
 
     public static void bindSelectItem(FileAdapter adapter, BaseHolder holder, AppSection info) {
         holder.setText(R.id.v_name, info.title);
-        holder.setText(R.id.v_str1, info.summary);
-        holder.setImageRes(R.id.v_ico, info.checked ? R.drawable.check2 : R.drawable.check1);
+        holder.setText(R.id.v_str1, info.desc);
+        holder.setImageResource(R.id.v_ico, info.checked ? R.drawable.check2 : R.drawable.check1);
         if (info.type == 2) {
-            holder.setText(R.id.v_str2, info.detail);
+            holder.setText(R.id.v_str2, info.status);
         }
     }
 
@@ -122,9 +122,9 @@ public final class FileAdapter extends ItemAdapter {
             return;
         }
         if (info.checked) {
-            holder.setImageRes(R.id.v_select, R.drawable.tick0);
+            holder.setImageResource(R.id.v_select, R.drawable.tick0);
         } else {
-            holder.setImageRes(R.id.v_select, 0);
+            holder.setImageResource(R.id.v_select, 0);
         }
 
         File file = new File(info.path);

@@ -22,6 +22,7 @@ import app.adapter.ItemHolder;
 import app.holder.BaseHolder;
 
 import java.io.File;
+import java.util.List;
 
 // 功能：文件列表适配器
 // 说明：负责在RecyclerView中展示文件/文件夹，根据类型设置不同图标和预览
@@ -51,10 +52,10 @@ public final class FileItemAdapter extends ItemHolder {
         // Both branches set the select image because the holder is reused. Resource 0 clears the
         // tick.
         if (file.checked) {
-            itemView.setImage(R.id.v_select, R.drawable.tick0);  
+            itemView.setImageResource(R.id.v_select, R.drawable.tick0);  
         }
         else{
-            itemView.setImage(R.id.v_select, 0);  
+            itemView.setImageResource(R.id.v_select, 0);  
         }
 
         File f = new File(file.path);
@@ -104,7 +105,7 @@ public final class FileItemAdapter extends ItemHolder {
             ConfigStore config = ConfigStore.config;
             if (config.fileIco) {
                 if (config.changed) {
-                    for (AppInfo item : config.hiddenList) {
+                    for (AppInfo item : (List<AppInfo>) config.hiddenList) {
                         /*--------特定文件匹配---------*/
                         if (file.name.contains(item.packageName) && item.packageName.contains(".")) {//文件夹包含应用包名显示图标
                             // Requiring a dot in packageName limits the contains test to

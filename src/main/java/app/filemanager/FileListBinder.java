@@ -10,7 +10,7 @@ import app.adapter.ItemDelegate;
 import app.support.AdapterHelper;
 
 /**
- * Passes FileEntry binding on to the owning FileAdapter. Holders must be FileHolder and items
+ * Passes FileEntry binding on to the owning FileAdapter. Holders must be FileItemHolder and items
  * FileEntry, or the casts throw ClassCastException.
  */
 public final class FileListBinder  implements ItemDelegate {
@@ -22,7 +22,7 @@ public final class FileListBinder  implements ItemDelegate {
     @Override
     public void onBind(RecyclerView.ViewHolder holder, int i, Object item) {
         FileAdapter adapter = host;
-        FileHolder navigationItemHolder = (FileHolder) holder;
+        FileItemHolder navigationItemHolder = (FileItemHolder) holder;
         FileEntry navigationItem = (FileEntry) item;
         adapter.bindFileItem(navigationItemHolder, i, navigationItem);
     }
@@ -41,7 +41,7 @@ public final class FileListBinder  implements ItemDelegate {
 
     @Override
     public RecyclerView.ViewHolder onCreateHolder(ViewGroup viewGroup) {
-        return new FileHolder(viewGroup);
+        return new FileItemHolder(viewGroup);
     }
 
     @Override

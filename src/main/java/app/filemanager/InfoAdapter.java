@@ -21,7 +21,7 @@ public final class InfoAdapter extends ItemHolder {
         // The full-width colon is added here, so name holds the bare label, e.g. "Size" shows as
         // "Size：".
         holder.setText(R.id.v_info_name, file.name + "：");
-        holder.setText(R.id.v_info_text, file.text);
+        holder.setText(R.id.v_info_text, file.value);
     }
 
     @Override

@@ -9,16 +9,16 @@ import com.ytaogj.appmanagf.R;
 
 import app.adapter.ItemHolder;
 import app.holder.BaseHolder;
-import app.util.Pair;
+import app.drive.task.StringPair;
 
 /**
- * Binds Pair rows into item_ip.
+ * Binds StringPair rows into item_ip.
  */
 public final class IpAdapter extends ItemHolder {
     @Override
     public final void onBindHolder(RecyclerView.ViewHolder viewHolder, int position, Object obj) {
         BaseHolder holder = (BaseHolder) viewHolder;
-        Pair pair = (Pair) obj;
+        StringPair pair = (StringPair) obj;
         // The order is crossed: second goes to v_name and first goes to v_ip.
         holder.setText(R.id.v_name, pair.second);
         holder.setText(R.id.v_ip, pair.first);

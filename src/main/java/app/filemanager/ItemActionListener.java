@@ -42,7 +42,7 @@ public final class ItemActionListener implements View.OnClickListener {
                 // The entry is removed at the index found just above, and that same index is
                 // passed on next.
                 items.remove(index);
-                hostAdapter.a.f(index);
+                hostAdapter.notifyItemRemoved(index);
                 // Once the list is empty, the dialog is dismissed first and the finish callback
                 // runs after that.
                 if (host.adapter.items.size() == 0) {
@@ -64,7 +64,7 @@ public final class ItemActionListener implements View.OnClickListener {
                 ArrayList<FileEntry> entries = apkAdapter.items;
                 int position = entries.indexOf(item);
                 entries.remove(position);
-                apkAdapter.a.f(position);
+                apkAdapter.notifyItemRemoved(position);
 
                 if (copyConflictDialog.adapter.items.size() == 0) {
                     copyConflictDialog.dismissDialog();

@@ -35,7 +35,7 @@ public final class ItemClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:       // MoveItemAdapter
                 MoveItemAdapter adapter0 = (MoveItemAdapter) adapter;
-                MoveMenuItem    item0 = (MoveMenuItem) item;
+                CheckableItem    item0 = (CheckableItem) item;
                 BaseHolder holder0 = (BaseHolder) holder;
 
                 // The flag is toggled first, then only the holder's current position is refreshed.

@@ -22,9 +22,9 @@ public final class ListDelegate implements ItemDelegate {
 
     @Override public final boolean isFullSpan() { return false; }
     /**
-     * bindHolder casts back to ItemViewHolder, so both methods must use the same holder type.
+     * bindHolder casts back to FileGridHolder, so both methods must use the same holder type.
      */
-    @Override public final RecyclerView.ViewHolder onCreateHolder(ViewGroup parent) { return new ItemViewHolder(parent); }
+    @Override public final RecyclerView.ViewHolder onCreateHolder(ViewGroup parent) { return new FileGridHolder(parent); }
 
     @Override
     public final void onBindPayloads(RecyclerView.ViewHolder holder, int position, Object item, List payloads) {
@@ -34,7 +34,7 @@ public final class ListDelegate implements ItemDelegate {
 
     @Override
     public final void onBind(RecyclerView.ViewHolder holder, int position, Object item) {
-        ItemViewHolder itemHolder = (ItemViewHolder) holder;
+        FileGridHolder itemHolder = (FileGridHolder) holder;
         FileEntry entry = (FileEntry) item;
 
         // 使用外部适配器的绑定逻辑填充单项视图

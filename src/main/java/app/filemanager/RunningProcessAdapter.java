@@ -31,7 +31,7 @@ public final class RunningProcessAdapter extends ItemHolder {
     public final void onBindHolder(RecyclerView.ViewHolder holder, int position, Object item) {
         BaseHolder itemView = (BaseHolder)holder;
         
-        RunningProcess processItem = (RunningProcess)item;
+        RunningApp processItem = (RunningApp)item;
         
         // 使用应用图标路径加载图标
         Bitmap bitmap = BitmapFactory.decodeFile(ConfigStore.config.icoDir + processItem.packageName + ".png");
