@@ -57,9 +57,10 @@ public final class TransferTaskAdapter extends ItemHolder {
                 // 设置文件名
                 itemView.setText(R.id.v_file_name, task.targetResultAlt.name);
             
-                // 设置目标路径 - 使用原始路径但格式化显示
-                String targetPath = task.source.path;
-                // Example: "上传到：" + source path + "   大小：" + formatted size of targetResultAlt.
+                // 设置目标路径 - 远程目标目录
+                String targetPath = task.target.value;
+                // Example: "上传到：" + remote target folder path + "   大小：" + formatted size of
+                // targetResultAlt.
                 String displayPath = "上传到：" + targetPath +
                    "   大小：" + AppUtils.formatSize(task.targetResultAlt.size); // 格式化文件大小
                itemView.setText(R.id.v_text_toDir, displayPath);

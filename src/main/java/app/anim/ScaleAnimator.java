@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Focus zoom of list rows: animates the view's scale to (scaleX, scaleY) over duration ms.
  */
-public final class AdapterHelper {
+public final class ScaleAnimator {
 
-    private AdapterHelper() {
+    private ScaleAnimator() {
     }
 
-    public static void scaleView(View view, float scaleX, float scaleY, long duration) {
+    public static void scaleTo(View view, float scaleX, float scaleY, long duration) {
         view.animate().scaleX(scaleX).scaleY(scaleY).setDuration(duration).start();
     }
 }
