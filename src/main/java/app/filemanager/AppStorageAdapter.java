@@ -62,9 +62,9 @@ public final class AppStorageAdapter extends ItemHolder<AppInfo, BaseHolder> {
         view.setText(data.label);
         // Colors come from resources, so system apps and user apps are told apart by color.
         if (data.system) {
-            view.setTextColor(App.J.getResources().getColor(R.color.color_6));
+            view.setTextColor(App.instance.getResources().getColor(R.color.color_6));
         } else {
-            view.setTextColor(App.J.getResources().getColor(R.color.color_5));
+            view.setTextColor(App.instance.getResources().getColor(R.color.color_5));
         }
         // Each size field is formatted with formatSize above.
         holder.setText(R.id.v_size, formatSize(data.cacheSize));

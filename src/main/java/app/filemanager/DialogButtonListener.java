@@ -19,7 +19,7 @@ import app.dialog2.LoadingDialog;
 import app.dialog2.OpenWithDialog;
 import app.dialog2.PasswordInputDialog;
 import app.filebrowser.LoadingListener;
-import app.task.ShellCommand;
+import app.shell.ShellCommand;
 import app.util.AppUtils;
 import app.util.ShellHolder;
 import app.util.ShellTask;

@@ -19,8 +19,8 @@ import java.util.List;
 
 import app.adapter.ItemAdapter;
 import app.holder.BaseHolder;
-import strings.PathJoiner;
-import text.StringUtils;
+import text.PathJoiner;
+import strings.StringUtils;
 import app.util.ConfigStore;
 import app.util.AppUtils;
 
@@ -233,7 +233,7 @@ public final class FileAdapter extends ItemAdapter {
                 //视频缩略图在后台线程加载
                 if (!load_error) {
                     w_2 task = new w_2(29);
-                    App app = App.J;
+                    App app = App.instance;
                     task.H = new ImagePreviewLoader(image, ico, 2);
                     new Thread(new o_2(task, app, info.path, 7)).start();
                 }

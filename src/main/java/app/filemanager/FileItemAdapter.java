@@ -14,10 +14,10 @@ import com.ytaogj.appmanagf.R;
 import com.weltatro.appmanage.base.App;
 import com.weltatro.appmanage.ui.MySubsamplingScaleImageView;
 
-import app.strings.StringUtils;
+import strings.StringUtils;
 import app.util.ConfigStore;
 import app.util.AppUtils;
-import app.paths.PathJoiner;
+import text.PathJoiner;
 import app.adapter.ItemHolder;
 import app.holder.BaseHolder;
 

@@ -10,7 +10,6 @@ import com.ytaogj.appmanagf.R;
 
 import app.config.RequestState;
 import app.util.AppUtils;
-import app.util.Formats;
 import app.util.UtilHolder;
 import app.adapter.ItemHolder;
 import app.holder.BaseHolder;
@@ -68,7 +67,7 @@ public final class TransferTaskAdapter extends ItemHolder {
                 // 设置文件传输状态显示（通过v_text_state文本视图）
                 android.widget.TextView v_text_state = (android.widget.TextView) itemView.findView(R.id.v_text_state);
                 // 读取共享格式对象，确保其所在类已初始化
-                DecimalFormat sharedFormat = Formats.decimalFormat;
+                DecimalFormat sharedFormat = UtilHolder.decimalFormat;
                 // 根据传输文本设置不同的颜色
                 if (task.text.equals("上传完成") || task.text.contains("下载完成")) {
                     // The state colour is decided by text: completion text gets color_1, an
