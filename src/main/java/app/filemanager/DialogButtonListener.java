@@ -137,7 +137,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                                 androidx.emoji2.text.w_2 renameShell = ShellHolder.shell;
                                 final String path1 = fileEntry.path;
                                 renameShell.I = new androidx.fragment.app.d_2(dialog4, 2, str2);
-                                ShellCommand.executor.execute(new androidx.emoji2.text.o_2(renameShell, path1, str2, 6));
+                                ShellCommand.executor.execute(new RenameTask(renameShell, path1, str2));
                                 break;
                         }
                     }

@@ -4,9 +4,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
-import androidx.emoji2.text.o_2;
 import androidx.fragment.app.w_2;
-import androidx.recyclerview.widget.k_2;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -219,7 +217,7 @@ public final class FileAdapter extends ItemAdapter {
                     // ThumbnailLoader, which holds `ico`.
                     w_2 task = new w_2(27);
                     task.H = new ThumbnailLoader(ico, 2);
-                    new Thread(new k_2(task, 19, file)).start();
+                    new Thread(new ApkIconTask(task, file)).start();
                 } else {
                     ico.setImageResource(R.drawable.tp_apk1);
                 }
@@ -235,7 +233,7 @@ public final class FileAdapter extends ItemAdapter {
                     w_2 task = new w_2(29);
                     App app = App.instance;
                     task.H = new ImagePreviewLoader(image, ico, 2);
-                    new Thread(new o_2(task, app, info.path, 7)).start();
+                    new Thread(new VideoThumbnailTask(task, app, info.path)).start();
                 }
             } else if (w_2.E(name)) {
                 ico.setImageResource(R.drawable.rar);

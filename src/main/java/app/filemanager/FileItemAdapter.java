@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.w_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k_2;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -173,10 +172,10 @@ public final class FileItemAdapter extends ItemHolder {
                     // 后台线程解析APK，结果交给回调设置图标
                     w_2 asyncFileScanner = new w_2(27);
                     File apkFile = new File(file.path);
-                    asyncFileScanner.H = new DialogCallback(v_file_ico, 0);
+                    asyncFileScanner.H = new ThumbnailLoader(v_file_ico, 0);
                     // A new thread is started on every bind of such an APK. Nothing here keeps the
                     // result between binds.
-                    new Thread(new k_2(asyncFileScanner, 19, apkFile)).start();
+                    new Thread(new ApkIconTask(asyncFileScanner, apkFile)).start();
                 }
             } 
             else if (fileName.endsWith(".mp3")) {//mp3
@@ -198,7 +197,7 @@ public final class FileItemAdapter extends ItemHolder {
                     App app = App.instance;
                     String str = file.path;
                     previewScanner.H = new ImagePreviewLoader(v_file_image, v_file_ico, 0);
-                    new Thread(new androidx.emoji2.text.o_2(previewScanner, app, str, 7)).start();
+                    new Thread(new VideoThumbnailTask(previewScanner, app, str)).start();
                 }
             }
             else if (w_2.E(fileName)) {//压缩包

@@ -128,7 +128,7 @@ public final class FileListAdapter extends ItemHolder {
             androidx.fragment.app.w_2 thread = new androidx.fragment.app.w_2(27);
             ThumbnailLoader imageLoaderCallback = new ThumbnailLoader(v_file_ico, 1);
             thread.H = imageLoaderCallback;
-            Thread thread2 = new Thread(new androidx.recyclerview.widget.k_2(thread, 19,  file));
+            Thread thread2 = new Thread(new ApkIconTask(thread, file));
             thread2.start();
             return;
         }
@@ -225,7 +225,7 @@ public final class FileListAdapter extends ItemHolder {
             androidx.fragment.app.w_2 thread3 = new androidx.fragment.app.w_2(29);
             ImagePreviewLoader mediaThumbnailCallback = new ImagePreviewLoader(v_file_image, v_file_ico, 1);
             thread3.H = mediaThumbnailCallback;
-            androidx.emoji2.text.o_2 aiThread = new androidx.emoji2.text.o_2(thread3, App.instance, fileItem.path, 7);
+            VideoThumbnailTask aiThread = new VideoThumbnailTask(thread3, App.instance, fileItem.path);
             Thread loaderThread = new Thread(aiThread);
             loaderThread.start();
         }
