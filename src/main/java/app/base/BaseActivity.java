@@ -1,6 +1,7 @@
 package app.base;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
@@ -26,5 +27,10 @@ public abstract class BaseActivity extends FragmentActivity {
         activity = this;
         setContentView(getLayoutId());
         initViews();
+    }
+
+    /** Opens another screen of the app. */
+    public void launchActivity(Class<?> activityClass) {
+        startActivity(new Intent(this, activityClass));
     }
 }
