@@ -27,11 +27,7 @@ public abstract class ItemHolder<T, VH extends RecyclerView.ViewHolder> extends 
     public View.OnKeyListener onKeyListener;
 
     public ItemHolder() {
-        this(new ArrayList<T>());
-    }
-
-    public ItemHolder(List<T> items) {
-        this.items = items != null ? items : new ArrayList<T>();
+        this.items = new ArrayList<T>();
     }
 
     public abstract VH onCreateHolder(Context context, ViewGroup parent, int viewType);
@@ -81,10 +77,6 @@ public abstract class ItemHolder<T, VH extends RecyclerView.ViewHolder> extends 
         onBindHolder(holder, position, items.get(position));
     }
 
-    public T getItem(int position) {
-        return items.get(position);
-    }
-
     /** Replaces the whole list (a null list empties it). */
     public void setItems(List<T> list) {
         items = list != null ? list : new ArrayList<T>();
@@ -116,13 +108,6 @@ public abstract class ItemHolder<T, VH extends RecyclerView.ViewHolder> extends 
         T removed = items.remove(position);
         notifyItemRemoved(position);
         return removed;
-    }
-
-    public void removeItem(T item) {
-        int position = items.indexOf(item);
-        if (position != -1) {
-            removeAt(position);
-        }
     }
 
     public void swap(int from, int to) {
