@@ -22,38 +22,38 @@ public final class ActionMenuAdapter  extends ItemHolder {
         holder.setText(R.id.v_name, action);
         // Open and extract share the tp_open2 icon.
         if (action.contains("打开")) {
-            holder.setImageResource( R.id.v_ico,R.drawable.tp_open2);
+            holder.setImageRes( R.id.v_ico,R.drawable.tp_open2);
         } else if (action.contains("安装")) {
-            holder.setImageResource( R.id.v_ico,R.drawable.open3);
+            holder.setImageRes( R.id.v_ico,R.drawable.open3);
         } else if (action.contains("删除")) {
-            holder.setImageResource( R.id.v_ico,R.drawable.delete1);
+            holder.setImageRes( R.id.v_ico,R.drawable.delete1);
         } else if (action.contains("剪切")) {
-            holder.setImageResource( R.id.v_ico,R.drawable.shear3);
+            holder.setImageRes( R.id.v_ico,R.drawable.shear3);
         } else if (action.contains("解压")) {
-            holder.setImageResource( R.id.v_ico,R.drawable.tp_open2);
+            holder.setImageRes( R.id.v_ico,R.drawable.tp_open2);
         } else if (action.contains("压缩")) {
-            holder.setImageResource( R.id.v_ico,R.drawable.rar);
+            holder.setImageRes( R.id.v_ico,R.drawable.rar);
         } else if (action.contains("改名")) {
-            holder.setImageResource( R.id.v_ico,R.drawable.tp_rename1);
+            holder.setImageRes( R.id.v_ico,R.drawable.tp_rename1);
         } else if (action.contains("描述")) {
-            holder.setImageResource( R.id.v_ico,R.drawable.tp_rename3);
+            holder.setImageRes( R.id.v_ico,R.drawable.tp_rename3);
         } else if (action.contains("返回")) {
-            holder.setImageResource( R.id.v_ico,R.drawable.tp_fh1);
+            holder.setImageRes( R.id.v_ico,R.drawable.tp_fh1);
         } else if (action.contains("分享")) {
 
-            holder.setImageResource( R.id.v_ico,R.drawable.share1);
+            holder.setImageRes( R.id.v_ico,R.drawable.share1);
         } else if (action.contains("移动")) {
-            holder.setImageResource( R.id.v_ico,R.drawable.tp_move2);
+            holder.setImageRes( R.id.v_ico,R.drawable.tp_move2);
         } else if (action.contains("下载")) {
-            holder.setImageResource( R.id.v_ico,R.drawable.tp_download2);
+            holder.setImageRes( R.id.v_ico,R.drawable.tp_download2);
         } else if (action.contains("上传")) {
-            holder.setImageResource( R.id.v_ico,R.drawable.tp_upload1);
+            holder.setImageRes( R.id.v_ico,R.drawable.tp_upload1);
         } else if (action.contains("复制")) {
-            holder.setImageResource( R.id.v_ico,R.drawable.tp_copy1);
+            holder.setImageRes( R.id.v_ico,R.drawable.tp_copy1);
         } else if (action.contains("播放")) {
             // When no keyword matches, no icon is set and the view keeps whatever it showed
             // before.
-            holder.setImageResource( R.id.v_ico,R.drawable.tp_bf6);
+            holder.setImageRes( R.id.v_ico,R.drawable.tp_bf6);
         }
     }
 

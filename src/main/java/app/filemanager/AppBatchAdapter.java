@@ -40,9 +40,9 @@ public final class AppBatchAdapter extends ItemHolder<AppInfo, BaseHolder> {
         ImageView image = (ImageView) holder.findView(R.id.v_ico);
         image.setImageBitmap(bitmap);
         if (data.stopped) {
-            holder.setImageResource(R.id.v_bs, R.drawable.tick0);
+            holder.setImageRes(R.id.v_bs, R.drawable.tick0);
         } else {
-            holder.setImageDrawable(null, R.id.v_bs);
+            holder.setDrawable(null, R.id.v_bs);
         }
     }
 }

@@ -27,9 +27,9 @@ public final class CheckItemAdapter extends ItemHolder {
         
         // 根据标签和选中状态设置不同的图标
         if(checkableItem.label.startsWith("文件菜单")) {
-            itemView.setImageResource(R.id.v_ico, R.drawable.tp_gh1);
+            itemView.setImage(R.id.v_ico, R.drawable.tp_gh1);
         } else {
-            itemView.setImageResource(R.id.v_ico, checkableItem.checked ? R.drawable.check2 : R.drawable.check1);
+            itemView.setImage(R.id.v_ico, checkableItem.checked ? R.drawable.check2 : R.drawable.check1);
         }
         itemView.setText(R.id.v_name, checkableItem.label);
     }

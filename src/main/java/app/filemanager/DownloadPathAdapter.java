@@ -29,9 +29,9 @@ public final class DownloadPathAdapter extends ItemHolder<FileEntry, BaseHolder>
         // Entries whose name starts with "搜索结果：" get the search icon. Every other entry gets the
         // folder icon.
         if (data.name.startsWith("搜索结果：")) {
-            holder.setImageResource(R.id.v_ico, R.drawable.search1);
+            holder.setImageRes(R.id.v_ico, R.drawable.search1);
         } else {
-            holder.setImageResource(R.id.v_ico, R.drawable.tp_dir1);
+            holder.setImageRes(R.id.v_ico, R.drawable.tp_dir1);
         }
         holder.setText(R.id.v_pathName, data.name);
     }

@@ -23,15 +23,15 @@ public final class DrivePathAdapter extends ItemHolder {
         // Order matters. "拔出U盘" is tested before the generic "盘" test because it also contains
         // "盘". For example, "U盘" gets upan1, while "拔出U盘" gets the close icon.
         if(diskItem.name.contains("TF")||diskItem.name.equals("内部存储"))
-            itemView.setImageResource(R.id.v_ico, R.drawable.tf1);                
+            itemView.setImage(R.id.v_ico, R.drawable.tf1);                
         else if(diskItem.name.contains("拔出U盘"))
-            itemView.setImageResource(R.id.v_ico, R.drawable.tp_close_usb);     
+            itemView.setImage(R.id.v_ico, R.drawable.tp_close_usb);     
         else if(diskItem.name.contains("盘"))
-            itemView.setImageResource(R.id.v_ico, R.drawable.upan1);       
+            itemView.setImage(R.id.v_ico, R.drawable.upan1);       
         else if(diskItem.name.contains("批量"))
-            itemView.setImageResource(R.id.v_ico, R.drawable.tp_pl1);
+            itemView.setImage(R.id.v_ico, R.drawable.tp_pl1);
         else
-            itemView.setImageResource(R.id.v_ico, R.drawable.folder1);  
+            itemView.setImage(R.id.v_ico, R.drawable.folder1);  
     }
 
     @Override

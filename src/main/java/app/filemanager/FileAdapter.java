@@ -103,7 +103,7 @@ public final class FileAdapter extends ItemAdapter {
     public static void bindSelectItem(FileAdapter adapter, BaseHolder holder, AppSection info) {
         holder.setText(R.id.v_name, info.title);
         holder.setText(R.id.v_str1, info.desc);
-        holder.setImageResource(R.id.v_ico, info.checked ? R.drawable.check2 : R.drawable.check1);
+        holder.setImageRes(R.id.v_ico, info.checked ? R.drawable.check2 : R.drawable.check1);
         if (info.type == 2) {
             holder.setText(R.id.v_str2, info.status);
         }
@@ -120,9 +120,9 @@ public final class FileAdapter extends ItemAdapter {
             return;
         }
         if (info.checked) {
-            holder.setImageResource(R.id.v_select, R.drawable.tick0);
+            holder.setImageRes(R.id.v_select, R.drawable.tick0);
         } else {
-            holder.setImageResource(R.id.v_select, 0);
+            holder.setImageRes(R.id.v_select, 0);
         }
 
         File file = new File(info.path);

@@ -51,10 +51,10 @@ public final class FileItemAdapter extends ItemHolder {
         // Both branches set the select image because the holder is reused. Resource 0 clears the
         // tick.
         if (file.checked) {
-            itemView.setImageResource(R.id.v_select, R.drawable.tick0);  
+            itemView.setImage(R.id.v_select, R.drawable.tick0);  
         }
         else{
-            itemView.setImageResource(R.id.v_select, 0);  
+            itemView.setImage(R.id.v_select, 0);  
         }
 
         File f = new File(file.path);

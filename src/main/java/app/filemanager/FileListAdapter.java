@@ -43,11 +43,11 @@ public final class FileListAdapter extends ItemHolder {
         // clear the main icon. Later branches set only what they need, so dropping any reset
         // leaves stale content from another row.
         viewHolder2.setVisible(R.id.v_item_state, false);
-        RoundedImageView v_file_ico_xiao = (RoundedImageView) viewHolder2.findView(R.id.v_file_ico_xiao);
+        RoundedImageView v_file_ico_xiao = (RoundedImageView) viewHolder2.getView(R.id.v_file_ico_xiao);
         v_file_ico_xiao.setImageDrawable(null);
-        MySubsamplingScaleImageView v_file_image = (MySubsamplingScaleImageView) viewHolder2.findView(R.id.v_file_image);
+        MySubsamplingScaleImageView v_file_image = (MySubsamplingScaleImageView) viewHolder2.getView(R.id.v_file_image);
         v_file_image.recycle();
-        RoundedImageView v_file_ico = (RoundedImageView) viewHolder2.findView(R.id.v_file_ico);
+        RoundedImageView v_file_ico = (RoundedImageView) viewHolder2.getView(R.id.v_file_ico);
         v_file_ico.setImageDrawable(null);
         if (fileItem.directory) {
             v_file_ico.setImageResource(R.drawable.folder1);

@@ -32,19 +32,19 @@ public final class FileTypeAdapter  extends ItemHolder {
         // visible picks the folder icon before any name test. After that the first AppUtils test
         // that matches key wins, so the order of these checks decides the icon.
         if (requestOption.visible) {
-            holder.setImageResource(R.id.v_file_ico, R.drawable.folder1);
+            holder.setImageRes(R.id.v_file_ico, R.drawable.folder1);
         } else if (AppUtils.isImageFile(requestOption.key)) {
-            holder.setImageResource(R.id.v_file_ico, R.drawable.tp_apk1);
+            holder.setImageRes(R.id.v_file_ico, R.drawable.tp_apk1);
         } else if (AppUtils.isVideoFile(requestOption.key)) {
-            holder.setImageResource(R.id.v_file_ico, R.drawable.tp);
+            holder.setImageRes(R.id.v_file_ico, R.drawable.tp);
         } else if (AppUtils.isAudioFile(requestOption.key)) {
-            holder.setImageResource(R.id.v_file_ico,  R.drawable.mp4);
+            holder.setImageRes(R.id.v_file_ico,  R.drawable.mp4);
         } else if (AppUtils.isDocumentFile(requestOption.key)) {
-            holder.setImageResource(R.id.v_file_ico, R.drawable.music);
+            holder.setImageRes(R.id.v_file_ico, R.drawable.music);
         } else if (AppUtils.isCompressedFile(requestOption.key)) {
-            holder.setImageResource(R.id.v_file_ico, R.drawable.rar);
+            holder.setImageRes(R.id.v_file_ico, R.drawable.rar);
         } else {
-            holder.setImageResource(R.id.v_file_ico, R.drawable.tp_file5);
+            holder.setImageRes(R.id.v_file_ico, R.drawable.tp_file5);
         }
     }
 

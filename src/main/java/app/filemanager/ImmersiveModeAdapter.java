@@ -22,7 +22,7 @@ public final class ImmersiveModeAdapter extends ItemHolder {
         // The activated state follows checked, so a checked row's look comes from how the layout
         // reacts to activation.
         holder.itemView.setActivated(file.checked);
-        ((TextView) holder.findView(R.id.v_name)).setText(file.title);
+        ((TextView) holder.getView(R.id.v_name)).setText(file.title);
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class LauncherAdapter extends ItemHolder {
         holder.setImageDrawable(file.info.loadIcon(App.instance.getPackageManager()), R.id.v_ico);
         holder.setText(R.id.v_name, file.info.loadLabel(App.instance.getPackageManager()));
 
-        ImageView mImageView = (ImageView) holder.findView(R.id.v_selected);
+        ImageView mImageView = (ImageView) holder.getView(R.id.v_selected);
 
         // Both branches set the image, so a recycled row drops the previous row's tick.
         if (file.selected) {

@@ -27,13 +27,13 @@ public final class MenuItemAdapter extends ItemHolder<String, BaseHolder> {
         // The first keyword found wins. A label containing none of the keywords gets no icon set
         // here.
         if (data.contains("新建")) {
-            holder.setImageResource(R.id.v_image_ico, R.drawable.tp_add5);
+            holder.setImageRes(R.id.v_image_ico, R.drawable.tp_add5);
         } else if (data.contains("刷新")) {
-            holder.setImageResource(R.id.v_image_ico, R.drawable.tp_reload1);
+            holder.setImageRes(R.id.v_image_ico, R.drawable.tp_reload1);
         } else if (data.contains("多选")) {
-            holder.setImageResource(R.id.v_image_ico, R.drawable.tp_pl1);
+            holder.setImageRes(R.id.v_image_ico, R.drawable.tp_pl1);
         } else if (data.contains("切换")) {
-            holder.setImageResource(R.id.v_image_ico, R.drawable.tp_list1);
+            holder.setImageRes(R.id.v_image_ico, R.drawable.tp_list1);
         }
         TextView view = (TextView) holder.findView(R.id.v_text_name);
         view.setText(data);

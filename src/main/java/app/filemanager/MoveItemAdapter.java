@@ -26,11 +26,11 @@ public final class MoveItemAdapter extends ItemHolder {
         viewHolder2.setImageResource(R.id.v_ico, nameChecked.checked? R.drawable.check2: R.drawable.check1);
         viewHolder2.setText(R.id.v_name, nameChecked.label);
 
-        ConstraintLayout constraintLayout = (ConstraintLayout) viewHolder2.findView(R.id.v_btn_item);
+        ConstraintLayout constraintLayout = (ConstraintLayout) viewHolder2.getView(R.id.v_btn_item);
         // New listeners are made on every bind, so each one captures the item and holder of the
         // current binding.
         constraintLayout.setOnClickListener(new ItemClickListener(this, nameChecked, viewHolder2, 0));
-        ImageView v_btn_move = (ImageView) viewHolder2.findView(R.id.v_btn_move);
+        ImageView v_btn_move = (ImageView) viewHolder2.getView(R.id.v_btn_move);
         v_btn_move.setOnClickListener(new DialogButtonListener(this, 0, viewHolder2));
     }
 

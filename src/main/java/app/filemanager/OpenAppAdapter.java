@@ -26,7 +26,7 @@ public final class OpenAppAdapter extends ItemHolder {
         BaseHolder h = (BaseHolder) holder;
         ResolveEntry item = (ResolveEntry) data;
 
-        View rootView = h.findView(R.id.v_root);
+        View rootView = h.getView(R.id.v_root);
         // Every bind sets a new listener that replaces the previous one, so recycled rows do not
         // stack listeners.
         rootView.setOnTouchListener(new TouchListener(0,rootView));

@@ -20,9 +20,9 @@ public final class RebootAdapter   extends ItemHolder {
         holder.setText(R.id.v_text, state.detail);
         // A title containing "关机" (shut down) gets tp_gj. Every other option gets tp_cq.
         if (state.title.contains("关机")) {
-            holder.setImageResource( R.id.v_ico,R.drawable.tp_gj);
+            holder.setImageRes( R.id.v_ico,R.drawable.tp_gj);
         } else {
-            holder.setImageResource( R.id.v_ico,R.drawable.tp_cq);
+            holder.setImageRes( R.id.v_ico,R.drawable.tp_cq);
         }
     }
 

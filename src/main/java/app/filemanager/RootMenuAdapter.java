@@ -30,47 +30,47 @@ public final class RootMenuAdapter extends ItemHolder {
         // gets upan1. "Down" is case-sensitive, so "download" falls through to folder1. The scan
         // test looks only at prefixes.
         if(rootMenuItem.name.equals("设置"))
-            itemView.setImageResource(R.id.v_ico, R.drawable.shezhi3);   
+            itemView.setImage(R.id.v_ico, R.drawable.shezhi3);   
         else if(rootMenuItem.name.equals("机型"))
-            itemView.setImageResource(R.id.v_ico, R.drawable.suo4);  
+            itemView.setImage(R.id.v_ico, R.drawable.suo4);  
         else if(rootMenuItem.name.equals("反馈"))
-            itemView.setImageResource(R.id.v_ico, R.drawable.fankui1);   
+            itemView.setImage(R.id.v_ico, R.drawable.fankui1);   
         else if(rootMenuItem.name.equals("提权"))
-            itemView.setImageResource(R.id.v_ico, R.drawable.suo4);  
+            itemView.setImage(R.id.v_ico, R.drawable.suo4);  
         else if(rootMenuItem.name.contains("搜索"))
-            itemView.setImageResource(R.id.v_ico, R.drawable.search1);                        
+            itemView.setImage(R.id.v_ico, R.drawable.search1);                        
         else if(rootMenuItem.name.equals("最新"))
-            itemView.setImageResource(R.id.v_ico, R.drawable.newfile);   
+            itemView.setImage(R.id.v_ico, R.drawable.newfile);   
         else if(rootMenuItem.name.contains("互传"))
-            itemView.setImageResource(R.id.v_ico, R.drawable.share1);    
+            itemView.setImage(R.id.v_ico, R.drawable.share1);    
         else if(rootMenuItem.name.equals("新建"))
-            itemView.setImageResource(R.id.v_ico, R.drawable.add1);
+            itemView.setImage(R.id.v_ico, R.drawable.add1);
         else if(rootMenuItem.name.equals("根"))
-            itemView.setImageResource(R.id.v_ico, R.drawable.root1);
+            itemView.setImage(R.id.v_ico, R.drawable.root1);
         else if(rootMenuItem.name.contains("TF")||rootMenuItem.name.equals("内部存储"))
-            itemView.setImageResource(R.id.v_ico, R.drawable.tf1);                
+            itemView.setImage(R.id.v_ico, R.drawable.tf1);                
         else if(rootMenuItem.name.contains("拔出U盘"))
-            itemView.setImageResource(R.id.v_ico, R.drawable.tp_close_usb);     
+            itemView.setImage(R.id.v_ico, R.drawable.tp_close_usb);     
         else if(rootMenuItem.name.contains("盘"))
-            itemView.setImageResource(R.id.v_ico, R.drawable.upan1);  
+            itemView.setImage(R.id.v_ico, R.drawable.upan1);  
         else if(rootMenuItem.name.contains("展开"))
-            itemView.setImageResource(R.id.v_ico, R.drawable.zhankai);  
+            itemView.setImage(R.id.v_ico, R.drawable.zhankai);  
         else if(rootMenuItem.name.contains("收起"))
-            itemView.setImageResource(R.id.v_ico, R.drawable.shouqi);        
+            itemView.setImage(R.id.v_ico, R.drawable.shouqi);        
         else if(rootMenuItem.name.contains("批量"))
-            itemView.setImageResource(R.id.v_ico, R.drawable.tp_pl1);
+            itemView.setImage(R.id.v_ico, R.drawable.tp_pl1);
         else if(rootMenuItem.name.contains("清理"))
-            itemView.setImageResource(R.id.v_ico, R.drawable.tp_cache3);
+            itemView.setImage(R.id.v_ico, R.drawable.tp_cache3);
         else if(rootMenuItem.name.contains("删除") || rootMenuItem.name.contains("空目录"))
-            itemView.setImageResource(R.id.v_ico, R.drawable.delete1);
+            itemView.setImage(R.id.v_ico, R.drawable.delete1);
         else if(rootMenuItem.name.contains("Down"))
-            itemView.setImageResource(R.id.v_ico, R.drawable.tp_dir3);  
+            itemView.setImage(R.id.v_ico, R.drawable.tp_dir3);  
         else if(rootMenuItem.name.contains("收藏"))
-            itemView.setImageResource(R.id.v_ico, R.drawable.tp_coll1); 
+            itemView.setImage(R.id.v_ico, R.drawable.tp_coll1); 
         else if(rootMenuItem.name.startsWith("扫描") || rootMenuItem.name.startsWith("刷新") || rootMenuItem.name.startsWith("全盘"))
-            itemView.setImageResource(R.id.v_ico, R.drawable.tp_scan1);
+            itemView.setImage(R.id.v_ico, R.drawable.tp_scan1);
         else
-            itemView.setImageResource(R.id.v_ico, R.drawable.folder1);  
+            itemView.setImage(R.id.v_ico, R.drawable.folder1);  
     }
 
     @Override

@@ -40,17 +40,17 @@ public final class TransferTaskAdapter extends ItemHolder {
             case 2:
                 // 设置文件图标
                 if(AppUtils.isApkFile(task.targetResultAlt.name))
-                    itemView.setImageResource(R.id.v_file_ico, R.drawable.tp_apk2);           
+                    itemView.setImage(R.id.v_file_ico, R.drawable.tp_apk2);           
                 else if(AppUtils.isVideoFile(task.targetResultAlt.name))
-                    itemView.setImageResource(R.id.v_file_ico, R.drawable.tp);   
+                    itemView.setImage(R.id.v_file_ico, R.drawable.tp);   
                 else if(AppUtils.isAudioFile(task.targetResultAlt.name))
-                    itemView.setImageResource(R.id.v_file_ico, R.drawable.mp4);     
+                    itemView.setImage(R.id.v_file_ico, R.drawable.mp4);     
                 else if(AppUtils.isDocumentFile(task.targetResultAlt.name))
-                    itemView.setImageResource(R.id.v_file_ico, R.drawable.music);   
+                    itemView.setImage(R.id.v_file_ico, R.drawable.music);   
                 else if(AppUtils.isCompressedFile(task.targetResultAlt.name))
-                    itemView.setImageResource(R.id.v_file_ico, R.drawable.rar);     
+                    itemView.setImage(R.id.v_file_ico, R.drawable.rar);     
                 else
-                    itemView.setImageResource(R.id.v_file_ico, R.drawable.tp_file2);   
+                    itemView.setImage(R.id.v_file_ico, R.drawable.tp_file2);   
 
             
                 // 设置文件名

@@ -27,6 +27,16 @@ public class BaseHolder extends RecyclerView.ViewHolder {
         return (T) itemView.findViewById(id);
     }
 
+    /** The same as findView. */
+    public <T extends View> T getView(int id) {
+        return findView(id);
+    }
+
+    /** The same as setImageDrawable. */
+    public BaseHolder setDrawable(Drawable drawable, int id) {
+        return setImageDrawable(drawable, id);
+    }
+
     public BaseHolder setText(int id, CharSequence text) {
         TextView view = findView(id);
         view.setText(text);
@@ -38,6 +48,16 @@ public class BaseHolder extends RecyclerView.ViewHolder {
         ImageView view = findView(id);
         view.setImageResource(resId);
         return this;
+    }
+
+    /** The same as setImageResource, under the name many rows call. */
+    public BaseHolder setImage(int id, int resId) {
+        return setImageResource(id, resId);
+    }
+
+    /** The same as setImageResource, under the name many rows call. */
+    public BaseHolder setImageRes(int id, int resId) {
+        return setImageResource(id, resId);
     }
 
     public BaseHolder setImageDrawable(Drawable drawable, int id) {
