@@ -129,14 +129,14 @@ public final class DialogButtonListener implements View.OnClickListener {
                                 androidx.emoji2.text.w_2 createShell = ShellHolder.shell;
                                 final String absolutePath = fileEntry.path + "/" + str2;
                                 boolean createFolder = mode == 1;
-                                createShell.I = new androidx.fragment.app.a1_2(17, dialog4);
+                                createShell.I = new InputResultCallback(dialog4, absolutePath);
                                 ShellCommand.executor.execute(new ShellTask(createShell, absolutePath, createFolder, 0));
                                 break;
 
                             default:
                                 androidx.emoji2.text.w_2 renameShell = ShellHolder.shell;
                                 final String path1 = fileEntry.path;
-                                renameShell.I = new androidx.fragment.app.d_2(dialog4, 2, str2);
+                                renameShell.I = new InputResultCallback(dialog4, new java.io.File(path1).getParent() + "/" + str2);
                                 ShellCommand.executor.execute(new RenameTask(renameShell, path1, str2));
                                 break;
                         }
