@@ -77,6 +77,14 @@ public final class FileAdapter extends ItemAdapter {
     }
 
     /**
+     * Redraws every row after the icon style changed to mode. Each row's view type is read from
+     * ConfigStore's icoStyle, which the style setting keeps equal to listMode.
+     */
+    public final void applyMode(int mode) {
+        notifyDataSetChanged();
+    }
+
+    /**
      * The last position is always the add tile, never an app. Its prohibit mark is hidden and it
      * gets the add icon instead of a package icon.
      */
