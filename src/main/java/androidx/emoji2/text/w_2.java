@@ -13,8 +13,11 @@ import java.util.Map;
 
 import app.util.AdbHolder;
 import app.util.CommandCallback;
+import app.util.CommandResult;
 import app.util.CommandResult2;
+import app.util.OperationStatus;
 import app.util.StateCallback;
+import app.util.StatusListener;
 
 /**
  * The app's privileged shell. A command runs as root through `su` (with stubs/bin first on PATH),
@@ -25,7 +28,7 @@ import app.util.StateCallback;
 public final class w_2 {
 
     /**
-     * The "do not use root" switch (ConfigStore's mDoNotUseRoot, which is not in the build yet).
+     * The "do not use root" switch (ConfigStore's mDoNotUseRoot; App.onCreate sets it).
      */
     public static volatile boolean noRoot = false;
 
@@ -33,6 +36,7 @@ public final class w_2 {
 
     public final int kind;
     public Object I;
+    public Object J; // StatusListener for message 666 (an OperationStatus)
     public Object K;
 
     private Handler handler;
@@ -48,7 +52,7 @@ public final class w_2 {
         return hasRoot() || AdbHolder.adb.isConnected();
     }
 
-    private static synchronized boolean hasRoot() {
+    public static synchronized boolean hasRoot() {
         if (noRoot) {
             return false;
         }
@@ -62,14 +66,14 @@ public final class w_2 {
     /**
      * Runs cmd and waits for its output lines and exit code; -1 when neither root nor ADB is there.
      */
-    public static CommandResult2 k(String cmd) {
+    public static CommandResult k(String cmd) {
         if (hasRoot()) {
             return su(cmd);
         }
         if (AdbHolder.adb.isConnected()) {
             return AdbHolder.adb.run(cmd);
         }
-        CommandResult2 result = new CommandResult2();
+        CommandResult result = new CommandResult();
         result.exitCode = -1;
         return result;
     }
@@ -81,6 +85,24 @@ public final class w_2 {
         return k("rm -rf " + quote(path));
     }
 
+    /**
+     * Copies source to dest through the privileged shell; "" on success, else the error text.
+     */
+    public static String o(String source, String dest) {
+        CommandResult result = k("cp -f " + quote(source) + " " + quote(dest));
+        if (result.exitCode == 0) {
+            return "";
+        }
+        String output = result.getOutput().trim();
+        if (output.contains("No space left on device")) {
+            return "失败：空间存储不足";
+        }
+        if (output.contains("ead-only file system")) {
+            return "失败：无权限，系统文件";
+        }
+        return output.isEmpty() ? "失败：未知错误" : output;
+    }
+
     private static String quote(String value) {
         return "'" + String.valueOf(value).replace("'", "'\\''") + "'";
     }
@@ -89,13 +111,13 @@ public final class w_2 {
      * Where Android's command tools are found: the property android.stub.bin, else stubs/bin under
      * the working directory.
      */
-    private static String stubBin() {
+    public static String stubBin() {
         String dir = System.getProperty("android.stub.bin");
         return dir != null ? dir : new File("stubs/bin").getAbsolutePath();
     }
 
-    private static CommandResult2 su(String cmd) {
-        CommandResult2 result = new CommandResult2();
+    private static CommandResult su(String cmd) {
+        CommandResult result = new CommandResult();
         try {
             ProcessBuilder builder = new ProcessBuilder("su").redirectErrorStream(true);
             Map<String, String> env = builder.environment();
@@ -172,8 +194,27 @@ public final class w_2 {
         f(cmd, callback);
     }
 
+    public void execute(String cmd, CommandCallback callback) {
+        f(cmd, callback);
+    }
+
+    public void install(String apk, StateCallback callback) {
+        B(apk, callback);
+    }
+
+    public void deleteFile(String path, StateCallback callback) {
+        p(path, callback);
+    }
+
     /**
-     * Hands code and obj to the callbacks on the main thread: 100/101 to I, 777 to K.
+     * Whether root or the ADB link is there (x()).
+     */
+    public boolean isAvailable() {
+        return x();
+    }
+
+    /**
+     * Hands code and obj to the callbacks on the main thread: 100/101 to I, 666 to J, 777 to K.
      */
     public synchronized void E(int code, Object obj) {
         if (handler == null) {
@@ -185,6 +226,12 @@ public final class w_2 {
                         if (callback != null) {
                             callback.onStateChanged((String) message.obj, message.what == 100);
                             I = null;
+                        }
+                    } else if (message.what == 666) {
+                        StatusListener listener = (StatusListener) J;
+                        if (listener != null) {
+                            listener.onStatus((OperationStatus) message.obj);
+                            J = null;
                         }
                     } else if (message.what == 777) {
                         CommandCallback callback = (CommandCallback) K;
