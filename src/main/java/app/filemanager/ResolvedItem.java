@@ -3,11 +3,10 @@ package app.filemanager;
 import android.content.pm.ResolveInfo;
 
 /**
- * A launcher activity found by the package manager; selected marks the current default one.
+ * One home-screen app: the resolved HOME activity and whether it is the current default.
  */
 public final class ResolvedItem {
     public final ResolveInfo info;
-
     public boolean selected;
 
     public ResolvedItem(ResolveInfo info, boolean selected) {
