@@ -67,8 +67,8 @@ public final class FileBrowserAdapter extends ItemHolder {
             // 文件或文件夹
             displayText = item.folderInfo.name;
 
-            // A non-empty folderId marks a directory row.
-            if (!item.folderInfo.folderId.isEmpty()) {
+            // A non-empty folderUrl marks a directory row.
+            if (!item.folderInfo.folderUrl.isEmpty()) {
                 h.setText(R.id.v_name, displayText);
                 if (displayText.contains("  返回上级目录")) {
                     h.setImageResource(R.id.v_ico, R.drawable.return1);
@@ -92,11 +92,11 @@ public final class FileBrowserAdapter extends ItemHolder {
             // Size and time are shown as stored, without formatting.
             h.setText(R.id.v_time, "大小：" + item.folderInfo.size + "    " + item.folderInfo.time);
         } else if (item.transferInfo != null) {
-            String modStr = item.transferInfo.time;
-            long size = item.transferInfo.size;
+            String modStr = item.transferInfo.updateTime;
+            long size = item.transferInfo.fileSize;
 
             // An id above 0 marks a file; 0 or a negative id is treated as a directory.
-            if (item.transferInfo.id > 0) {
+            if (item.transferInfo.fileId > 0) {
                 // 普通文件项
                 displayText = item.transferInfo.fileName;
                 h.setVisible(R.id.v_time, true);
@@ -117,7 +117,7 @@ public final class FileBrowserAdapter extends ItemHolder {
                 h.setText(R.id.v_time, modStr + "     " + sizeText);
             } else {
                 // 目录项
-                displayText = item.transferInfo.dirName;
+                displayText = item.transferInfo.folderName;
                 h.setVisible(R.id.v_time, true);
                 h.setText(R.id.v_time, modStr);
                 // The leading spaces are part of the match, so the labels must carry exactly this
