@@ -100,7 +100,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 LinearLayout target3 = (LinearLayout) target;
                 // The layout is hidden at once, and the batch work runs on a new thread.
                 target3.setVisibility(View.GONE);
-                new Thread(new androidx.activity.d_2(13, dialog3)).start();
+                new Thread(new AppBatchTask(dialog3)).start();
                 break;
 
             case 4:       // InputDialog2

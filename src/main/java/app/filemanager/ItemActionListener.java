@@ -47,7 +47,7 @@ public final class ItemActionListener implements View.OnClickListener {
                 // runs after that.
                 if (host.adapter.items.size() == 0) {
                     host.dismissDialog();
-                    host.callback.onFinished();
+                    host.callback.onConfirm();
                 }
 
                 return;
@@ -68,7 +68,7 @@ public final class ItemActionListener implements View.OnClickListener {
 
                 if (copyConflictDialog.adapter.items.size() == 0) {
                     copyConflictDialog.dismissDialog();
-                    copyConflictDialog.callback.onFinished();
+                    copyConflictDialog.callback.onConfirm();
                 }
                 return;
         }

@@ -68,7 +68,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 String v_et_pwd = editPwd1.getText().toString().trim();
                 // The password is trimmed; the confirm callback runs before the dialog is
                 // dismissed.
-                dialog1.callback.onConfirm(v_et_name, v_et_zip_mode, v_et_pwd);
+                dialog1.callback.onSubmit(v_et_name, v_et_zip_mode, v_et_pwd);
                 dialog1.dismiss();
                 break;
         }
