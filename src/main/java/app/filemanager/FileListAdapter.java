@@ -16,9 +16,10 @@ import com.weltatro.appmanage.ui.MySubsamplingScaleImageView;
 import app.adapter.ItemHolder;
 import app.util.ConfigStore;
 import app.util.AppUtils;
-import app.viewholder.BaseHolder;
+import app.holder.BaseHolder;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * Binds one file or folder row. Holders are reused, so every view an earlier row may have set is
@@ -26,7 +27,7 @@ import java.io.File;
  */
 public final class FileListAdapter extends ItemHolder {
     @Override
-    public final void onBindItem(RecyclerView.ViewHolder viewHolder, int position, Object obj) {
+    public final void onBindHolder(RecyclerView.ViewHolder viewHolder, int position, Object obj) {
         BaseHolder viewHolder2 = (BaseHolder) viewHolder;
         FileEntry fileItem = (FileEntry) obj;
         // Resource 0 clears the image, so an unchecked row never keeps the tick from a previously
@@ -67,7 +68,7 @@ public final class FileListAdapter extends ItemHolder {
             // "com.a.b_bak".
             if(configManager.fileIco&&configManager.changed){
 
-                for (AppInfo appInfo : configManager.hiddenList) {
+                for (AppInfo appInfo : (List<AppInfo>) configManager.hiddenList) {
                     if(fileItem.name.contains(appInfo.packageName)){
                         v_file_ico_xiao.setImageURI(Uri.parse("file://" + configManager.icoDir + appInfo.packageName + ".png"));
                         str = str+"    "+appInfo.label;
@@ -127,7 +128,7 @@ public final class FileListAdapter extends ItemHolder {
             androidx.fragment.app.w_2 thread = new androidx.fragment.app.w_2(27);
             ThumbnailLoader imageLoaderCallback = new ThumbnailLoader(v_file_ico, 1);
             thread.H = imageLoaderCallback;
-            Thread thread2 = new Thread(new androidx.recyclerview.widget.k_2(thread, 19,  file));
+            Thread thread2 = new Thread(new ApkIconTask(thread, file));
             thread2.start();
             return;
         }
@@ -224,7 +225,7 @@ public final class FileListAdapter extends ItemHolder {
             androidx.fragment.app.w_2 thread3 = new androidx.fragment.app.w_2(29);
             ImagePreviewLoader mediaThumbnailCallback = new ImagePreviewLoader(v_file_image, v_file_ico, 1);
             thread3.H = mediaThumbnailCallback;
-            androidx.emoji2.text.o_2 aiThread = new androidx.emoji2.text.o_2(thread3, App.instance, fileItem.path, 7);
+            VideoThumbnailTask aiThread = new VideoThumbnailTask(thread3, App.instance, fileItem.path);
             Thread loaderThread = new Thread(aiThread);
             loaderThread.start();
         }

@@ -1,7 +1,5 @@
 package app.ftp;
 
-import a0.j_2;
-
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.ContentResolver;
@@ -36,13 +34,13 @@ import androidx.fragment.app.w_2;
 
 import app.api.PanUtils;
 
-import callback.ResultCallback;
+import io.reactivex.ObservableEmitter;
 
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.weltatro.appmanage.db.MyDb;
 
-import config.FileBatch;
+import app.config.MethodCache;
 import app.filemanager.FileItem;
 import app.config.RequestState;
 
@@ -53,7 +51,7 @@ import app.core.h_2;
 import app.core.k_2;
 import app.core.n_2;
 
-import filemanager.FileEntry;
+import app.filemanager.FileEntry;
 import app.filemanager.RemoteAccount;
 
 import java.io.BufferedInputStream;
@@ -78,28 +76,24 @@ import java.util.List;
 import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-import job.TransferJob;
-
-import k0.f0_2;
-import k0.x0_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.view.ViewCompat;
 
 import app.net.ErrorCodeException;
 
-import path.PathJoiner;
+import text.PathJoiner;
 
-import text.StringUtils;
+import strings.StringUtils;
 
-import transfer.DownloadTask;
+import i1.DownloadTask;
 
 import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.FileScanner;
-import app.util.Formats;
 import app.util.ShellHolder;
 import app.util.UtilHolder;
 
-import v2.g;
-import v2.u_2;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 import app.smb.SmbFileTransfer;
 import app.smb.WebDavTransfer;
@@ -108,7 +102,7 @@ import app.smb.WebDavTransfer;
  * Combines static FTP, file and view helpers with abstract hooks that subclasses implement. The
  * c5.e_2 callbacks here do nothing unless overridden.
  */
-public abstract class FtpFileUtils implements c5.e_2 {
+public abstract class FtpFileUtils implements io.reactivex.Observer {
     /**
      * Lists parent.value through account.session and rewrites parent.value in place. Empty becomes
      * "/". A root holding a single entry with i != 0 is replaced by that entry's path. Returns
@@ -140,9 +134,9 @@ public abstract class FtpFileUtils implements c5.e_2 {
                 FileItem item = new FileItem();
                 String str2 = record.J;
                 item.key = str2;
-                // Names starting with "." are dropped only when ConfigStore.config.fileHide is
-                // true. With it false, every name is kept.
-                if (!ConfigStore.config.fileHide || !str2.startsWith(".")) {
+                // Names starting with "." are dropped unless ConfigStore.config.fileHide (show
+                // hidden files) is true, as in the SMB, WebDAV and database listings.
+                if (ConfigStore.config.fileHide || !str2.startsWith(".")) {
                     // The slash is added only when parent.value lacks one: "/" plus "a" gives
                     // "/a", and "/x" plus "a" gives "/x/a".
                     if (parent.value.endsWith("/")) {
@@ -176,8 +170,8 @@ public abstract class FtpFileUtils implements c5.e_2 {
             }
             // Each group is sorted on its own and files are appended afterwards. Every entry with
             // i != 0 therefore precedes every other entry, whatever the comparators do.
-            Collections.sort(results, new h0.a_2(1));
-            Collections.sort(files, new h0.a_2(2));
+            Collections.sort(results, new sorting.EntryComparator(9));
+            Collections.sort(files, new sorting.EntryComparator(10));
             if (!files.isEmpty()) {
                 results.addAll(files);
             }
@@ -193,8 +187,8 @@ public abstract class FtpFileUtils implements c5.e_2 {
     public static boolean deleteFtpTree(RemoteAccount account, String path) throws IOException {
         String real;
         h_2[] list = account.session.s(path);
-        if (list == null && list.length == 0 && !k_2.a(account.session.k("RMD", path))) {
-            return false;
+        if (list == null || list.length == 0) {
+            return k_2.a(account.session.k("RMD", path));
         }
         for (h_2 record : list) {
             // The slash is supplied only when path does not already end with one, so "/a/" and
@@ -268,8 +262,8 @@ public abstract class FtpFileUtils implements c5.e_2 {
                     files.add(item);
                 }
             }
-            Collections.sort(results, new h0.a_2(3));
-            Collections.sort(files, new h0.a_2(4));
+            Collections.sort(results, new sorting.EntryComparator(9));
+            Collections.sort(files, new sorting.EntryComparator(10));
             if (!files.isEmpty()) {
                 results.addAll(files);
             }
@@ -284,8 +278,8 @@ public abstract class FtpFileUtils implements c5.e_2 {
     public static boolean deleteFtpTreeAlt(RemoteAccount account, String path) throws IOException {
         String real;
         h_2[] list = account.callback.s(path);
-        if (list == null && list.length == 0 && !k_2.a(account.callback.k("RMD", path))) {
-            return false;
+        if (list == null || list.length == 0) {
+            return k_2.a(account.callback.k("RMD", path));
         }
         for (h_2 record : list) {
             if (path.endsWith("/")) {
@@ -539,7 +533,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
 
             // replace substitutes every occurrence of worker.from, not only the prefix. With from
             // "/r" and to "/sd/x", "/r/a" maps to "/sd/x/a", and then "//" collapses to "/".
-            String localDir = parent.value.replace(worker.from, (String) worker.to).replace("//", "/");
+            String localDir = parent.value.replace(worker.basePath, worker.targetPath).replace("//", "/");
             System.out.println("创建本地目录：" + localDir);
             // mkdir is not recursive. It works because each parent is created before the walk
             // descends into it.
@@ -569,7 +563,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
                 FileItem item = new FileItem(record.J, remotePath);
                 if (!record.a()) {
                     item.timeout = record.H;
-                    ((ArrayList) worker.results).add(item);
+                    ((ArrayList) worker.files).add(item);
                 } else if (!downloadFtpDirectory(worker, item)) {
                     return false;
                 }
@@ -602,7 +596,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
                 return false;
             }
 
-            String localDir = parent.value.replace(worker.from, (String) worker.to).replace("//", "/");
+            String localDir = parent.value.replace(worker.basePath, worker.targetPath).replace("//", "/");
             System.out.println("创建本地目录：" + localDir);
             new File(localDir).mkdir();
             if (new File(localDir).exists()) {
@@ -626,7 +620,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
                 FileItem item = new FileItem(record.J, remotePath);
                 if (!record.a()) {
                     item.timeout = record.H;
-                    ((ArrayList) worker.results).add(item);
+                    ((ArrayList) worker.files).add(item);
                 } else if (!downloadFtpDirectoryAlt(worker, item)) {
                     return false;
                 }
@@ -643,8 +637,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
     }
 
     public static void updateButtonClickableState(CheckableImageButton button, View.OnLongClickListener onLongClickListener) {
-        WeakHashMap viewMap = x0_2.a;
-        boolean hasClickListener = f0_2.a(button);
+        boolean hasClickListener = ViewCompat.hasOnClickListeners(button);
         boolean hasLongClickListener = onLongClickListener != null;
         // The button is focusable if either listener exists, but clickable and pressable only with
         // a click listener. A long-click-only button can therefore take focus without reacting to
@@ -654,7 +647,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
         button.setClickable(hasClickListener);
         button.setPressable(hasClickListener);
         button.setLongClickable(hasLongClickListener);
-        x0_2.B(button, canInteract ? 1 : 2);
+        ViewCompat.setImportantForAccessibility(button, canInteract ? 1 : 2);
     }
 
     /**
@@ -668,7 +661,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
                 return false;
             }
 
-            String relativePath = parent.value.replace(worker.from, (String) worker.to).replace("//", "/");
+            String relativePath = parent.value.replace(worker.basePath, worker.targetPath).replace("//", "/");
             ((RemoteAccount) worker.connection).session.u(relativePath);
 
             if (!((RemoteAccount) worker.connection).session.o(parent.value)) {
@@ -685,7 +678,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
                 FileItem item = new FileItem(record.J, remotePath);
                 if (!record.a()) {
                     item.timeout = record.H;
-                    ((ArrayList) worker.results).add(item);
+                    ((ArrayList) worker.files).add(item);
                 } else if (!queueFtpDirectory(worker, item)) {
                     return false;
                 }
@@ -701,19 +694,14 @@ public abstract class FtpFileUtils implements c5.e_2 {
      * sum over all View ancestors has changed, so repeated calls on an unchanged hierarchy do no
      * work.
      */
-    public static void updateParentOffset(View view, g bottomSheetBehavior) {
-        o2.a_2 shapeAppearance = bottomSheetBehavior.i.b;
-        if (shapeAppearance != null && shapeAppearance.a) {
+    public static void updateParentOffset(View view, MaterialShapeDrawable bottomSheetBehavior) {
+        if (bottomSheetBehavior.isElevationOverlayEnabled()) {
             ViewParent parent = view.getParent();
             float elevationSum = 0.0f;
             for (; parent instanceof View; parent = parent.getParent()) {
-                elevationSum += x0_2.g((View) parent);
+                elevationSum += ViewCompat.getElevation((View) parent);
             }
-            v2.f_2 drawableState = bottomSheetBehavior.i;
-            if (drawableState.m != elevationSum) {
-                drawableState.m = elevationSum;
-                bottomSheetBehavior.n();
-            }
+            bottomSheetBehavior.setParentAbsoluteElevation(elevationSum);
         }
     }
 
@@ -726,7 +714,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
                 return false;
             }
 
-            String relativePath = parent.value.replace(worker.from, (String) worker.to).replace("//", "/");
+            String relativePath = parent.value.replace(worker.basePath, worker.targetPath).replace("//", "/");
             ((RemoteAccount) worker.connection).callback.u(relativePath);
 
             if (!((RemoteAccount) worker.connection).callback.o(parent.value)) {
@@ -743,7 +731,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
                 FileItem item = new FileItem(record.J, remotePath);
                 if (!record.a()) {
                     item.timeout = record.H;
-                    ((ArrayList) worker.results).add(item);
+                    ((ArrayList) worker.files).add(item);
                 } else if (!queueFtpDirectoryAlt(worker, item)) {
                     return false;
                 }
@@ -760,16 +748,16 @@ public abstract class FtpFileUtils implements c5.e_2 {
      */
     public static Bitmap createQrCodeBitmap(int width, int height, String content) {
         HashMap map = new HashMap();
-        map.put(f3.a_2.CHARACTER_SET, "UTF-8");
-        map.put(f3.a_2.MARGIN, "0");
+        map.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8");
+        map.put(com.google.zxing.EncodeHintType.MARGIN, "0");
 
         try {
-            g3.b_2 matrix = f0.a_2.r(content, width, height, map);
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(content, com.google.zxing.BarcodeFormat.QR_CODE, width, height, map);
             int[] pixels = new int[width * height];
 
             for (int i = 0; i < height; i++) {
                 for (int j = 0; j < width; j++) {
-                    if (matrix.a(j, i)) {
+                    if (matrix.get(j, i)) {
                         // Pixels are row-major at index i * width + j, so row 2, column 3 of a
                         // width-10 bitmap is index 23. 0 draws black and -1 (0xFFFFFFFF) draws
                         // white. RGB_565 has no alpha channel, so 0 is not transparent.
@@ -780,7 +768,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
                 }
             }
             return Bitmap.createBitmap(pixels, 0, width, width, height, Bitmap.Config.RGB_565);
-        } catch (f3.b_2 e) {
+        } catch (com.google.zxing.WriterException e) {
             e.printStackTrace();
             return null;
         } catch (ExceptionInInitializerError e2) {
@@ -797,13 +785,13 @@ public abstract class FtpFileUtils implements c5.e_2 {
      * Work happens only when Formats.canAccess accepts that base path. Existing files are recorded
      * in MyDb at once; folders go to FileScanner jobs on the shared executor.
      */
-    public static void deleteLocalFiles(FileBatch transferTask) {
-        DecimalFormat decimalFormat = Formats.decimalFormat;
-        Formats instance = UtilHolder.instance;
+    public static void deleteLocalFiles(MethodCache transferTask) {
+        DecimalFormat decimalFormat = UtilHolder.decimalFormat;
+        UtilHolder instance = UtilHolder.instance;
         String str = (String) transferTask.methodCache;
         instance.getClass();
 
-        if (Formats.canAccess(str)) {
+        if (UtilHolder.canAccess(str)) {
             for (FileEntry entry : (ArrayList<FileEntry>) transferTask.items) {
                 if (!entry.directory) {
                     File file = new File((String) transferTask.methodCache + entry.name);
@@ -823,7 +811,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
         if (typedArray.hasValue(attrIndex)) {
             int resourceId = typedArray.getResourceId(attrIndex, 0);
             if (resourceId != 0) {
-                ColorStateList colorStateList = j_2.d(context, resourceId);
+                ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
@@ -841,7 +829,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
         if (typedArray.hasValue(attrIndex)) {
             int resourceId = typedArray.getResourceId(attrIndex, 0);
             if (resourceId != 0) {
-                ColorStateList colorStateList = j_2.d(context, resourceId);
+                ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
@@ -891,9 +879,9 @@ public abstract class FtpFileUtils implements c5.e_2 {
 
                         StringBuilder progressSb = new StringBuilder();
                         progressSb.append("上传中：");
-                        DecimalFormat decimalFormat = Formats.decimalFormat;
-                        Formats instance = UtilHolder.instance;
-                        NumberFormat percentFormat = Formats.decimalFormat;
+                        DecimalFormat decimalFormat = UtilHolder.decimalFormat;
+                        UtilHolder instance = UtilHolder.instance;
+                        NumberFormat percentFormat = UtilHolder.decimalFormat;
                         // The percentage uses the size stored in task.targetResultAlt, not the
                         // bytes actually read: 1 MiB of 4 MiB gives 25. With a size of 0 the
                         // floating division gives infinity or NaN instead of throwing.
@@ -985,7 +973,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
         if (typedArray.hasValue(attrIndex)) {
             int resourceId = typedArray.getResourceId(attrIndex, 0);
             if (resourceId != 0) {
-                Drawable drawable = f0.a_2.x(context, resourceId);
+                Drawable drawable = AppCompatResources.getDrawable(context, resourceId);
                 if (drawable != null) {
                     return drawable;
                 }
@@ -1040,9 +1028,9 @@ public abstract class FtpFileUtils implements c5.e_2 {
                         if (updateCounter > 2) {
                             StringBuilder progressSb = new StringBuilder();
                             progressSb.append("上传中：");
-                            DecimalFormat decimalFormat = Formats.decimalFormat;
-                            Formats instance = UtilHolder.instance;
-                            progressSb.append(Formats.decimalFormat.format((bytesUploaded * 100.0) / totalBytes));
+                            DecimalFormat decimalFormat = UtilHolder.decimalFormat;
+                            UtilHolder instance = UtilHolder.instance;
+                            progressSb.append(UtilHolder.decimalFormat.format((bytesUploaded * 100.0) / totalBytes));
                             progressSb.append("%");
                             task.text = progressSb.toString();
 
@@ -1117,7 +1105,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
      * is logged and null is returned.
      */
     public static Intent getParentActivityIntent(Activity activity) {
-        Intent parentActivityIntentCompat = z.k_2.a(activity);
+        Intent parentActivityIntentCompat = androidx.core.app.NavUtils.getParentActivityIntent(activity);
         if (parentActivityIntentCompat != null) {
             return parentActivityIntentCompat;
         }
@@ -1231,7 +1219,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
             RequestState task,
             FileEntry currentFolder,
             FileItem remoteFolder,
-            ResultCallback errorCallback
+            ObservableEmitter errorCallback
     ) {
         // With showHidden false, rows whose name starts with "." are excluded. The parent path is
         // bound as a parameter, not concatenated.
@@ -1250,7 +1238,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
             for (FileRecord record : (List<FileRecord>) fileInfos) {
                 FileEntry fileEntry = new FileEntry(record);
                 FileItem uploadFolder = null;
-                if (!record.directory) {
+                if (!record.isDir) {
                     RequestState fileTask = new RequestState();
                     fileTask.mode = 2;
                     fileTask.source = task.source;
@@ -1258,7 +1246,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
                     fileTask.sourceResult = task.sourceResult;
                     fileTask.targetResult = remoteFolder;
                     fileTask.targetResultAlt = fileEntry;
-                    errorCallback.onResult(fileTask);
+                    errorCallback.onNext(fileTask);
                 } else {
                     // Create remote folder based on connection type
                     RemoteAccount source = task.source;
@@ -1284,7 +1272,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
                     } else {
                         // For type 2, remoteFolder.value must parse as an integer; otherwise a
                         // NumberFormatException propagates out of the walk.
-                        uploadFolder = PanUtils.createUploadTask(source, Integer.valueOf(remoteFolder.value).intValue(), fileEntry.name);
+                        uploadFolder = PanUtils.createFolder(source, Integer.valueOf(remoteFolder.value).intValue(), fileEntry.name);
                     }
                     // A failed folder ends the whole walk, including siblings and files not yet
                     // reached.
@@ -1482,7 +1470,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
     public static void checkRadix(int radix) {
         // Radixes 2 through 36 are accepted, inclusive. 1 and below, or 37 and above, throw.
         if (2 > radix || radix >= 37) {
-            throw new IllegalArgumentException("radix " + radix + " was not in valid range " + new u6.c(2, 36));
+            throw new IllegalArgumentException("radix " + radix + " was not in valid range " + new kotlin.ranges.IntRange(2, 36));
         }
     }
 
@@ -1547,7 +1535,7 @@ public abstract class FtpFileUtils implements c5.e_2 {
         // case, or with a zero adjustment, a null typeface or an API level below 31, null is
         // returned and callers keep their typeface.
         if (Build.VERSION.SDK_INT >= 31 && configuration.fontWeightAdjustment != Integer.MAX_VALUE && configuration.fontWeightAdjustment != 0 && typeface != null) {
-            return Typeface.create(typeface, f0.a_2.k(configuration.fontWeightAdjustment + typeface.getWeight(), 1, 1000), typeface.isItalic());
+            return Typeface.create(typeface, androidx.core.math.MathUtils.clamp(configuration.fontWeightAdjustment + typeface.getWeight(), 1, 1000), typeface.isItalic());
         }
         return null;
     }
@@ -2192,15 +2180,15 @@ public abstract class FtpFileUtils implements c5.e_2 {
      * These c5.e_2 callbacks are no-ops; events are dropped unless a subclass overrides them.
      */
     @Override
-    public void g(Throwable e) {
+    public void onError(Throwable e) {
     }
 
     @Override
-    public void i(e5.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
     }
 
     @Override
-    public void l(Object response) {
+    public void onNext(Object response) {
     }
 
     @Override
@@ -2209,54 +2197,4 @@ public abstract class FtpFileUtils implements c5.e_2 {
 
     public void onChildStateChanged(int newState, View child) {
     }
-
-    public abstract void onPrepare(TransferJob transferTask) throws ErrorCodeException;
-
-    public abstract void onFinish(TransferJob transferTask);
-
-    public abstract boolean isViewFlingable(View view, float xVelocity);
-
-    public abstract boolean tryCaptureView(int pointerId, View child);
-
-    public abstract void applyMarginLayout(ViewGroup.MarginLayoutParams layoutParams, int parentWidth, int parentHeight);
-
-    public abstract void onAnchorPositioned(u_2 shapePath, float clickLocationX, float clickLocationY);
-
-    public abstract int getMinimumPosition();
-
-    public abstract int getMaximumPosition();
-
-    public abstract int getCollapsedOffset();
-
-    public abstract int getExpandedOffset();
-
-    public abstract int getViewVerticalRange(View view);
-
-    public abstract int getLayoutHeight(CoordinatorLayout parent);
-
-    public abstract int getDragRange();
-
-    public abstract int getMarginSpan(ViewGroup.MarginLayoutParams layoutParams);
-
-    public abstract boolean shouldSettle(float yVelocity);
-
-    public abstract float getSpringSpeed(int direction);
-
-    public abstract boolean isViewDraggable(View child);
-
-    public abstract boolean isFlingDirection(float xVelocity, float yVelocity);
-
-    public abstract int clampViewPositionHorizontal(int left, View child);
-
-    public abstract int clampViewPositionVertical(int top, View child);
-
-    public abstract void onStateChanged(int newState);
-
-    public abstract void onFontApplied(Typeface typeface, boolean isBold);
-
-    public abstract void onDragStateChanged(int newState);
-
-    public abstract void onViewPositionChanged(View child, int left, int top);
-
-    public abstract void onViewReleased(View child, float xVelocity, float yVelocity);
 }
