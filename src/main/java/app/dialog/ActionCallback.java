@@ -32,14 +32,13 @@ import app.share.ShellResult;
 import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.FileScanner;
-import app.util.Formats;
+import app.util.UtilHolder;
 import app.util.StateCallback;
 import app.util.ToastUtil;
-import app.util.UtilHolder;
 
 import callbacks.IndexedCallback;
 
-import collections.ListUtils;
+import collection.ListUtils;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.weltatro.appmanage.ui.AppStorageActivity;
@@ -52,11 +51,9 @@ import java.util.List;
 
 import shell.ShellCallback;
 
-import strings.StringBuilders;
+import strings.StringUtils;
 
-import support.Helpers;
 
-import text.Joiner;
 
 /**
  * One class serves several interfaces. kind selects the behaviour, and the type of target depends
@@ -194,10 +191,10 @@ public final class ActionCallback implements ViewCommand, DialogCallback, Extrac
             // The new entry goes to the top, and the list scrolls to it.
             fileBrowserFragment.fileAdapter.insert(0, new FileEntry(path));
             fileBrowserFragment.fileListView.setSelection(0);
-            DecimalFormat format = Formats.sizeFormat;
+            DecimalFormat format = UtilHolder.sizeFormat;
             Formats formats = UtilHolder.instance;
             // Only scannable paths are submitted, and the scan runs on the shared executor.
-            if (Formats.isScannable(path)) {
+            if (UtilHolder.isScannable(path)) {
                 formats.executor.submit(new FileScanner(new File(path)));
             }
         } else if (error.equals("\u9700\u8981\u5bc6\u7801") || error.equals("\u5bc6\u7801\u9519\u8bef")) {
@@ -265,9 +262,9 @@ public final class ActionCallback implements ViewCommand, DialogCallback, Extrac
         // Each line gets a trailing newline. For lines "a" and "b" with exit code 0, the text is
         // "a\nb\n", then the label, "0" and "\n".
         for (int i = 0; i < result.getOutput().size(); i++) {
-            combined = Helpers.appendAll(StringBuilders.of(combined), (String) result.getOutput().get(i), "\n");
+            combined = StringUtils.appendAll(StringUtils.of(combined), (String) result.getOutput().get(i), "\n");
         }
-        String output = Joiner.joinInt(StringBuilders.of(combined, "\u8fd4\u56de\u7ed3\u679c\u4ee3\u7801\uff1a"), result.exitCode, "\n");
+        String output = StringUtils.joinInt(StringUtils.of(combined, "\u8fd4\u56de\u7ed3\u679c\u4ee3\u7801\uff1a"), result.exitCode, "\n");
         ShellActivity activity = (ShellActivity) this.target;
         activity.outputView.setText(output);
         ItemAdapter adapter = activity.adapter;

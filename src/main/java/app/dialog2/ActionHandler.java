@@ -5,7 +5,7 @@ import app.util.SimpleRootTask;
 import app.util.StateCallback;
 import app.util.ToastUtil;
 
-import shell.ShellCommand;
+import app.shell.ShellCommand;
 
 import com.hjq.toast.Toaster;
 
@@ -30,7 +30,7 @@ public final class ActionHandler implements ConfirmCallback, StateCallback {
         switch (this.mode) {
             case 0:
                 androidx.emoji2.text.w_2 shellHolder = ShellHolder.shell;
-                String extractApkPath = this.owner.appEntry.apkPath;
+                String extractApkPath = this.owner.appEntry.sourceDir;
                 shellHolder.I=null;
                 ShellCommand.executor.execute(new SimpleRootTask(shellHolder,extractApkPath,6));
                 return;
@@ -38,7 +38,7 @@ public final class ActionHandler implements ConfirmCallback, StateCallback {
                 this.owner.runRootAction();
                 return;
             case 3:
-                ShellHolder.shell.p(this.owner.appEntry.target, new androidx.fragment.app.a1_2(4, this));
+                ShellHolder.shell.p(this.owner.appEntry.sourceDir, new androidx.fragment.app.a1_2(4, this));
                 return;
             case 4:
                 this.owner.uninstall();
@@ -49,7 +49,7 @@ public final class ActionHandler implements ConfirmCallback, StateCallback {
     @Override
     public void onCancel2() {
         // On cancel, modes 0, 1, 3 and 4 do nothing. Mode 5 starts a root task, and every other
-        // mode, including 2, calls p on appEntry.target.
+        // mode, including 2, calls p on appEntry.sourceDir.
         switch (this.mode) {
             case 0:
             case 1:
@@ -59,12 +59,12 @@ public final class ActionHandler implements ConfirmCallback, StateCallback {
             case 5:
                 AppActionDialog appActionDialog = this.owner;
                 androidx.emoji2.text.w_2 shellHolder2 = ShellHolder.shell;
-                String apkPath = appActionDialog.appEntry.apkPath;
+                String apkPath = appActionDialog.appEntry.sourceDir;
                 shellHolder2.I=new AppEntry(appActionDialog,5);
                 ShellCommand.executor.execute(new SimpleRootTask(shellHolder2,apkPath,7));
                 return;
             default:
-                ShellHolder.shell.p(this.owner.appEntry.target, new androidx.fragment.app.a1_2(5, this));
+                ShellHolder.shell.p(this.owner.appEntry.sourceDir, new androidx.fragment.app.a1_2(5, this));
                 return;
         }
     }

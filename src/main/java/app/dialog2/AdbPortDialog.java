@@ -14,8 +14,8 @@ import com.ytaogj.appmanagf.R;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import adapter.ItemHolder;
-import app.api.FocusChangeListener;
+import app.adapter.ItemHolder;
+import android.view.inputmethod.InputMethodManager;
 import app.filemanager.CheckItemAdapter;
 import app.filemanager.CheckableItem;
 import app.filemanager.SelectableItem;
@@ -24,7 +24,7 @@ import app.util.AdbHolder;
 import app.util.ConfigStore;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import collections.ListUtils;
+import collection.ListUtils;
 
 /**
  * Settings dialog with an ADB port field, two option rows and a grid of switches. The port is only
@@ -88,7 +88,12 @@ public final class AdbPortDialog extends BaseDialog2 {
         this.portEdit = (EditText)this.findViewById(R.id.et_adbPort);
         ConfigStore configStore = ConfigStore.config;
         this.portEdit.setText("" + configStore.adbPort);
-        this.portEdit.setOnFocusChangeListener(new FocusChangeListener(1, this.context));
+        this.portEdit.setOnFocusChangeListener((v, hasFocus) -> {
+            // The soft keyboard is put away when the field loses focus.
+            if (!hasFocus) {
+                ((InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
+            }
+        });
         // The port field reacts to focus and keys with its own indices 1 and 2.
         this.portEdit.setOnKeyListener(new KeyNavigationListener(2, this));
 

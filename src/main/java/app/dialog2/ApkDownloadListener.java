@@ -5,7 +5,7 @@ import android.view.View;
 import app.download.BackgroundTask;
 import app.dbcheck.CallbackAdapter;
 import app.drive.task.TransferInfo;
-import app.text.StringUtils;
+import strings.StringUtils;
 import app.util.AppUtils;
 
 import java.io.File;

@@ -14,12 +14,11 @@ import app.filemanager.AppInfo;
 import app.filemanager.AppMenuAdapter;
 import app.filemanager.FileItem;
 import androidx.emoji2.text.w_2;
-import com.google.android.material.datepicker.m_2;
 import com.hjq.toast.Toaster;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7GridLayoutManager;
 import com.ytaogj.appmanagf.R;
-import executor.ShellCommand;
+import app.shell.ShellCommand;
 import app.core.ModeHandler;
 import helper.AdapterHelper;
 import io.reactivex.Observable;
@@ -53,7 +52,11 @@ public final class AppActionDialog extends BaseDialog2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        findViewById(R.id.v_copy_pack).setOnClickListener(new m_2(1, this));
+        findViewById(R.id.v_copy_pack).setOnClickListener(v -> {
+            // Copies the package name to the clipboard.
+            ((android.content.ClipboardManager) appContext.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(android.content.ClipData.newPlainText("package", appEntry.packageName));
+            Toaster.show("已复制包名：" + appEntry.packageName);
+        });
         TextView title = findViewById(R.id.v_dialog_name);
         title.setText(appEntry.label);
         TextView pack = findViewById(R.id.v_pack);
@@ -64,9 +67,9 @@ public final class AppActionDialog extends BaseDialog2 {
         Observable observable = Observable.create(listener);
         // The task built around listener mode 0 runs on Schedulers.io().
         // DialogSubscriber then receives its result on the scheduler returned by io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
-        observable.subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber(0, this));
+        observable.subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new TaskCallback(0, this));
         menuAdapter = new AppMenuAdapter();
-        Context context = dialogContext;
+        Context context = appContext;
         // The state checks run in order: not installed, then hidden, then disabled. The first
         // match wins, so an uninstalled app that is also hidden gets the restore menu.
         if (dialogType == 2) {
@@ -141,7 +144,7 @@ public final class AppActionDialog extends BaseDialog2 {
 
         // Item clicks go to the same listener class, this time in mode 1.
         menuAdapter.onItemClickListener = new AppActionListener(this, 1);
-        menuList.setOnItemListener(new AppMenuItemListener());
+        menuList.setOnItemListener(new ItemScaleListener());
         menuList.setOnInBorderKeyEventListener(new ModeHandler(2));
     }
 

@@ -19,7 +19,7 @@ import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
 import com.ytaogj.appmanagf.R;
 import app.core.ModeHandler;
 import app.filebrowser.FileMenuListener;
-import text.StringUtils;
+import strings.StringUtils;
 
 /**
  * App details: a vertical info list and a two-column action grid. All views are looked up in

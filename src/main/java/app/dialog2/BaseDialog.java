@@ -78,7 +78,7 @@ public abstract class BaseDialog extends Dialog {
 
     @Override
     public void show() {
-        rootView.post(new androidx.activity.d_2(12, this));
+        rootView.post(() -> sizeToContent(true));
         if (dimEnabled) {
             // The host activity's attributes are kept, so dismiss can restore the same object.
             layoutParams = activity.getWindow().getAttributes();

@@ -123,7 +123,7 @@ public abstract class BaseDialog2 extends Dialog {
                 return;
             default:
                 // Posting defers this work to a later pass of the UI thread.
-                findViewById(R.id.v_root).post(new androidx.activity.j_2(17, this));
+                findViewById(R.id.v_root).post(() -> adjustWindowSize(false));
                 if (ConfigStore.config.barMode == 0) {
                     AppUtils.setStatusBarStyle(getWindow(), this.appContext, 0, true);
                 }
@@ -156,7 +156,7 @@ public abstract class BaseDialog2 extends Dialog {
                 setContentView(resId);
                 this.appContext = context;
                 this.ownerActivity = activity;
-                findViewById(R.id.v_root).setOnClickListener(new com.google.android.material.datepicker.m_2(2, this));
+                findViewById(R.id.v_root).setOnClickListener(v -> dismiss());
                 Window window = getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 attributes.width = -1;

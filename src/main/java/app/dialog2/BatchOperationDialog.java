@@ -103,7 +103,7 @@ public final class BatchOperationDialog extends BaseDialog2 {
         LinearLayout yesBtn = findViewById(R.id.v_btn_yes);
         LinearLayout noBtn = findViewById(R.id.v_btn_no);
         this.noText = findViewById(R.id.v_btn_no_text);
-        noBtn.setOnClickListener(new com.google.android.material.datepicker.m_2(9, this));
+        noBtn.setOnClickListener(v -> onConfirm());
         yesBtn.setOnClickListener(new DialogButtonListener(this, 3, yesBtn));
     }
 

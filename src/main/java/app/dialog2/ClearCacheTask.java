@@ -1,12 +1,11 @@
 package app.dialog2;
 
-import app.dao.CacheHelper;
+import app.filedb.CacheHelper;
 import app.room.DbHelper;
-import app.sqlite.DbStatement;
+import sqliteimpl.DbStatement;
 import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.FileScanner;
-import app.util.Formats;
 import app.util.UtilHolder;
 import com.weltatro.appmanage.db.MyDb;
 
@@ -39,7 +38,7 @@ public final class ClearCacheTask implements Runnable {
         } finally {
             dbHelper.releaseStatement(acquire);
         }
-        DecimalFormat decimalFormat = Formats.decimalFormat;
+        DecimalFormat decimalFormat = UtilHolder.decimalFormat;
 
         // The rescans of the app path and of each excluded path are queued on the shared executor
         // and are not awaited.

@@ -34,7 +34,7 @@ public final class CopyErrorDialog extends BaseDialog {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        findViewById(R.id.v_btn_yes).setOnClickListener(new com.google.android.material.datepicker.m_2(3, this));
+        findViewById(R.id.v_btn_yes).setOnClickListener(v -> dismiss());
 
         recyclerView = (TvRecyclerView) findViewById(R.id.v_list);
         adapter = new FileErrorAdapter();

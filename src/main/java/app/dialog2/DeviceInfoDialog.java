@@ -14,15 +14,14 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
 import com.ytaogj.appmanagf.R;
 
-import app.collection.Lists;
+import collection.ListUtils;
 import app.dbcheck.CallbackAdapter;
 import app.filemanager.InfoAdapter;
 import app.filemanager.InfoItem;
 import app.share.ShellResult;
 import app.shell.ShellCommand;
-import app.text.Strings;
+import strings.StringUtils;
 import app.util.AppUtils;
-import app.util.Formats;
 import app.util.UtilHolder;
 
 import java.net.NetworkInterface;
@@ -74,7 +73,7 @@ public final class DeviceInfoDialog extends BaseDialog {
         } else if(manufacturer.equals("未知") || manufacturer.equals("unknown") || manufacturer.equals("null")) {
             adapter.addItem(new InfoItem("品牌", brand, false));
         } else {
-            brand = Strings.concat(brand, "、", manufacturer);
+            brand = StringUtils.concat(brand, "、", manufacturer);
             adapter.addItem(new InfoItem("品牌", brand, false));
         }
 
@@ -110,7 +109,7 @@ public final class DeviceInfoDialog extends BaseDialog {
             String[] supported_abis = Build.SUPPORTED_ABIS;
             for (String str : supported_abis) {
                 if (!cpu_abi.isEmpty()) {
-                    str = Strings.concat(cpu_abi, ",", str);
+                    str = StringUtils.concat(cpu_abi, ",", str);
                 }
                 cpu_abi = str;
             }
@@ -129,7 +128,7 @@ public final class DeviceInfoDialog extends BaseDialog {
             if (result.size() > 0) {
                 // This compares against the row added just above. On API 21+ that row holds the
                 // joined list, so getprop's ABI matches it only when one ABI is supported.
-                if (! result.get(0).equals(((InfoItem) Lists.elementAt(adapter.itemCount() - 1, adapter.items)).value)) {
+                if (! result.get(0).equals(((InfoItem) ListUtils.elementAt(adapter.itemCount() - 1, adapter.items)).value)) {
                     adapter.addItem(new InfoItem("架构", result.get(0), false));
                 }
             }
@@ -285,7 +284,7 @@ public final class DeviceInfoDialog extends BaseDialog {
         }
 		
 		// 检测耗时操作结束
-		DecimalFormat format = Formats.decimalFormat;
+		DecimalFormat format = UtilHolder.decimalFormat;
 
         String ip = UtilHolder.instance.getLocalIp();
         adapter.addItem(new InfoItem("内网IP", ip, false));

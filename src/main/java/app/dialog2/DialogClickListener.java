@@ -2,8 +2,7 @@ package app.dialog2;
 
 import android.view.View;
 
-import app.browser.ClearCacheAction;
-import app.util.Formats;
+import app.filebrowser.FileMenuListener;
 import app.util.UtilHolder;
 
 import java.text.DecimalFormat;
@@ -25,10 +24,10 @@ public final class DialogClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 {
-                    DecimalFormat decimalFormat = Formats.decimalFormat;
+                    DecimalFormat decimalFormat = UtilHolder.decimalFormat;
                     UtilHolder.instance.cacheLoaded = false;
-                    ClearCacheAction action = (ClearCacheAction) dialog.callback;
-                    action.owner.cacheList.removeItem(action.item);
+                    FileMenuListener action = (FileMenuListener) dialog.callback;
+                    action.owner.mainAdapter.removeAt(action.position);
                     dialog.dismiss();
                     new Thread(new ClearCacheTask()).start();
                     return;

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import app.text.StringUtils;
+import strings.StringUtils;
 
 /**
  * Builds a password from D-pad presses. Each arrow appends one direction character to the owner's

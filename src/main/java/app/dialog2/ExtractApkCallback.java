@@ -2,9 +2,8 @@ package app.dialog2;
 
 import com.weltatro.appmanage.db.MyDb;
 
-import adapter.ItemHolder;
+import app.adapter.ItemHolder;
 import app.filemanager.FileItem;
-import app.ftp.FtpFileUtils;
 import app.util.ToastUtil;
 
 import java.io.File;
@@ -13,7 +12,12 @@ import java.io.File;
  * Result of an APK extraction. Either outcome replaces the menu item at requestId with a new
  * label, using the longer text when fullLabels is set.
  */
-public final class ExtractApkCallback extends FtpFileUtils {
+public final class ExtractApkCallback implements io.reactivex.Observer<Object> {
+
+    @Override
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+    }
+
 
     public final File apkFile;
     public final AppActionDialog owner;
@@ -32,7 +36,7 @@ public final class ExtractApkCallback extends FtpFileUtils {
         ToastUtil.showSuccess("提取成功\n已将apk文件提取到【Download】目录中", false);
         ItemHolder adapter = owner.menuAdapter;
 
-        FileItem fileItem = new FileItem(owner.appEntry.fullLabels ? "完成任务" : "成功");
+        FileItem fileItem = new FileItem(owner.appEntry.notInstalled ? "完成任务" : "成功");
         adapter.setItem(requestId, fileItem);
     }
 
@@ -44,7 +48,11 @@ public final class ExtractApkCallback extends FtpFileUtils {
 
         // After a failure the item gets the extract label back, so the action can be started
         // again.
-        FileItem fileItem = new FileItem(owner.appEntry.fullLabels ? "提取应用" : "提取");
+        FileItem fileItem = new FileItem(owner.appEntry.notInstalled ? "提取应用" : "提取");
         adapter.setItem(requestId, fileItem);
+    }
+
+    @Override
+    public final void onNext(Object result) {
     }
 }

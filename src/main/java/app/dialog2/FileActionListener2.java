@@ -11,7 +11,7 @@ import app.drive.task.FileOperationTask;
 import app.filemanager.RemoteAccount;
 import collection.ListUtils;
 import itemlist.ItemClickListener;
-import itemlist.ItemHolder;
+import app.adapter.ItemHolder;
 import logging.LogHolder;
 import io.reactivex.Observable;
 import reactive.AsyncSource;

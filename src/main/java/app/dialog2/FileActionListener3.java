@@ -10,10 +10,9 @@ import android.view.View;
 import androidx.core.content.FileProvider;
 import androidx.emoji2.text.w_2;
 import androidx.fragment.app.a1_2;
-import androidx.fragment.app.d_2;
 
 import adapter.ItemClickListener;
-import adapter.ItemHolder;
+import app.adapter.ItemHolder;
 import adapter.ItemLongClickListener;
 
 import app.config.RequestOptions;
@@ -142,11 +141,18 @@ public final class FileActionListener3 implements ItemClickListener, ItemLongCli
             w_2 shellManager = ShellHolder.shell;
             boolean shellReady = w_2.x();
             ConfigStore appConfig = ConfigStore.config;
-            // When w_2.x() is false, or noAdbInstall is set, the install goes through the shell
+            // With root or ADB, and unless noAdbInstall is set, the install goes through the shell
             // with a loading dialog. Otherwise it is handed to AppUtils.installApk.
-            if (!shellReady || appConfig.noAdbInstall) {
+            if (shellReady && !appConfig.noAdbInstall) {
                 owner2.loadingDialog.showLoading("安装中");
-                shellManager.B(entry.path, new d_2(owner2, 8, entry));
+                shellManager.B(entry.path, (output, success) -> {
+                    owner2.loadingDialog.close();
+                    if (success) {
+                        ToastUtil.showSuccess("安装成功：" + entry.name, true);
+                    } else {
+                        ToastUtil.showError("安装失败：" + output, true);
+                    }
+                });
             } else {
                 AppUtils.installApk(owner2.context, entry.path);
             }

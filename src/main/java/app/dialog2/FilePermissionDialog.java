@@ -12,7 +12,7 @@ import com.ytaogj.appmanagf.R;
 
 import app.util.AppUtils;
 import app.util.ShellHolder;
-import text.StringUtils;
+import strings.StringUtils;
 
 /**
  * Edits an ls-style mode string such as "drwxr-xr-x" and runs chmod with the matching number.

@@ -16,7 +16,6 @@ import app.filebrowser.FileBrowserListener;
 import app.filemanager.CheckItemAdapter;
 import app.filemanager.CheckableItem;
 import app.util.ConfigStore;
-import app.util.Formats;
 import app.util.UtilHolder;
 
 import java.text.DecimalFormat;
@@ -140,7 +139,7 @@ public final class FileTypeDialog extends BaseDialog {
 
         }
         config6.saveConfig();
-        DecimalFormat decimalFormat = Formats.decimalFormat;
+        DecimalFormat decimalFormat = UtilHolder.decimalFormat;
         // The refresh runs only after all six lists are saved, and before the dialog closes.
         UtilHolder.instance.refresh();
         super.dismiss();

@@ -2,8 +2,8 @@ package app.dialog2;
 
 import android.view.View;
 
-import adapter.ItemHolder;
-import collections.ListUtils;
+import app.adapter.ItemHolder;
+import collection.ListUtils;
 
 public final class FolderActionListener implements View.OnClickListener {
 

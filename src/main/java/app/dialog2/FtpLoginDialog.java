@@ -10,14 +10,18 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import app.drive.task.ShareListTask;
 import app.filemanager.RemoteAccount;
+import com.hjq.toast.Toaster;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import com.google.android.material.datepicker.m_2;
 
 /**
  * Edits one FTP or FTPS account. Every field is prefilled from connection.
  */
-public final class FtpLoginDialog extends BaseDialog {
+public final class FtpLoginDialog extends BaseDialog2 {
    public final RemoteAccount connection;
    public final ActionCallback2 callback;
    public TextView loginButton;
@@ -119,12 +123,34 @@ public final class FtpLoginDialog extends BaseDialog {
       }
 
       this.encodingSpinner.setOnItemSelectedListener(new ItemSelectedListener());
-      this.loginButton.setOnClickListener(new m_2(5, this));
+      this.loginButton.setOnClickListener(v -> connect());
       // Each control gets its own GridKeyListener mode, 0 for login through 4 for password.
       this.loginButton.setOnKeyListener(new GridKeyListener(this, 0));
       this.ipField.setOnKeyListener(new GridKeyListener(this, 1));
       this.portField.setOnKeyListener(new GridKeyListener(this, 2));
       this.userField.setOnKeyListener(new GridKeyListener(this, 3));
       this.passwordField.setOnKeyListener(new GridKeyListener(this, 4));
+   }
+
+   /**
+    * Copies the form into the account and checks the login on an io thread: FTP (type 4) with
+    * ShareListTask 5, FTPS with 6. TaskCallback 2 closes the dialog and tells the callback.
+    */
+   public final void connect() {
+      this.connection.ip = this.ipField.getText().toString().trim();
+      try {
+         this.connection.port = Integer.parseInt(this.portField.getText().toString().trim());
+      } catch (NumberFormatException e) {
+         Toaster.show("端口号错误");
+         return;
+      }
+      this.connection.user = this.userField.getText().toString();
+      this.connection.password = this.passwordField.getText().toString();
+      this.connection.ftpEncoding = this.encodingSpinner.getSelectedItem().toString();
+      this.loginButton.setText("连接中");
+      Observable.create(new ShareListTask(this.connection.type == 5 ? 6 : 5, this.connection))
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(new TaskCallback(2, this));
    }
 }

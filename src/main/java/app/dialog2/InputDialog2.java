@@ -51,6 +51,6 @@ public final class InputDialog2 extends BaseDialog2 {
         editText.setOnKeyListener(new FocusKeyListener2(oneButton, 1));
         oneButton.setOnClickListener(new DialogButtonListener(this, 4, editText));
 
-        findViewById(R.id.v_btn_two).setOnClickListener(new com.google.android.material.datepicker.m_2(10, this));
+        findViewById(R.id.v_btn_two).setOnClickListener(v -> dismiss());
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ytaogj.appmanagf.R;
 
-import app.api.FocusChangeListener;
+import android.view.inputmethod.InputMethodManager;
 import app.filebrowser.LoadingListener;
 import app.filemanager.ArrowKeyListener;
 import app.filemanager.DialogButtonListener;
@@ -84,10 +84,15 @@ public final class LoadingDialog extends BaseDialog2 {
                 super.onCreate(savedInstanceState);
                 final EditText edit = findViewById(R.id.v_edit);
                 // In mode 1 titleView still holds the Context from the constructor.
-                edit.setOnFocusChangeListener(new FocusChangeListener(1, ((Context)titleView)));
+                edit.setOnFocusChangeListener((v, hasFocus) -> {
+                    // The soft keyboard is put away when the field loses focus.
+                    if (!hasFocus) {
+                        ((InputMethodManager) ((Context) titleView).getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
+                    }
+                });
                 edit.setOnKeyListener(new ArrowKeyListener(this, 2));
                 findViewById(R.id.v_btn_confirm).setOnClickListener(new DialogButtonListener(this, 5, edit));
-                findViewById(R.id.v_btn_cancel).setOnClickListener(new com.google.android.material.datepicker.m_2(11, this));
+                findViewById(R.id.v_btn_cancel).setOnClickListener(v -> dismiss());
                 break;
             default:
                 super.onCreate(savedInstanceState);
@@ -98,4 +103,36 @@ public final class LoadingDialog extends BaseDialog2 {
         }
     }
 
+    // Other names the callers use for the same two calls.
+    public void showLoading(String text) {
+        showMessage(text);
+    }
+
+    public void showText(String text) {
+        showMessage(text);
+    }
+
+    public void show(String text) {
+        showMessage(text);
+    }
+
+    public void setMessage(String text) {
+        setContent(text);
+    }
+
+    public void updateMessage(String text) {
+        setContent(text);
+    }
+
+    public void updateText(String text) {
+        setContent(text);
+    }
+
+    public void hideLoading() {
+        close();
+    }
+
+    public void dismissLoading() {
+        close();
+    }
 }

@@ -11,7 +11,7 @@ import com.ytaogj.appmanagf.R;
 
 import app.archive.extract.MessageHandler;
 
-public final class LoadingDialog2 extends CustomDialog {
+public final class LoadingDialog2 extends BaseDialog2 {
     /**
      * Bound to the main looper so that messages from the worker thread started in show() are
      * handled on the UI thread.
@@ -58,7 +58,34 @@ public final class LoadingDialog2 extends CustomDialog {
         contentView.setText("");
 		
         ActivityManager activityManager = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
-        Runnable runnable = new androidx.recyclerview.widget.k_2(this, 14, activityManager);
+        Runnable runnable = () -> cleanMemory(activityManager);
         new Thread(runnable).start();
+    }
+
+    /**
+     * Worker body: kills the background processes of every running app but this one. The super
+     * clean (cancelable) also force-stops every installed app through root or ADB. Message 0 then
+     * tells the handler to close the dialog.
+     */
+    private void cleanMemory(ActivityManager activityManager) {
+        String self = appContext.getPackageName();
+        java.util.List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                for (String pkg : process.pkgList) {
+                    if (!pkg.equals(self)) {
+                        activityManager.killBackgroundProcesses(pkg);
+                    }
+                }
+            }
+        }
+        if (cancelable && androidx.emoji2.text.w_2.x()) {
+            for (android.content.pm.PackageInfo info : appContext.getPackageManager().getInstalledPackages(0)) {
+                if (!info.packageName.equals(self)) {
+                    androidx.emoji2.text.w_2.k("am force-stop " + info.packageName);
+                }
+            }
+        }
+        handler.sendEmptyMessage(0);
     }
 }

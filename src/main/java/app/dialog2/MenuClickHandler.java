@@ -9,7 +9,7 @@ import collection.ListUtils;
 import app.filebrowser.FileManagerFragment;
 import app.filebrowser.LoadingListener;
 import recycler.ItemClickListener;
-import recycler.ItemHolder;
+import app.adapter.ItemHolder;
 import app.util.AppUtils;
 import app.util.ToastUtil;
 

@@ -7,7 +7,7 @@ import com.ytaogj.appmanagf.R;
 
 import app.adapter.ItemClickListener;
 import app.adapter.ItemHolder;
-import app.collections.ListUtils;
+import collection.ListUtils;
 import app.filemanager.SelectableItem;
 import app.filemanager.SetItemAdapter;
 import app.util.ConfigStore;

@@ -26,7 +26,7 @@ import app.filemanager.DirHorizontalAdapter;
 import app.filemanager.PathSplitAdapter;
 import app.filemanager.RemoteAccount;
 import app.smb.WebDavTransfer;
-import collections.ListUtils;
+import collection.ListUtils;
 import reactive.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import app.dbcheck.CallbackAdapter;
 import app.filemanager.DialogButtonListener;
 
-import com.google.android.material.datepicker.m_2;
 import com.ytaogj.appmanagf.R;
 
 /**
@@ -35,6 +34,6 @@ public final class PasswordInputDialog extends Dialog {
       passwordEdit.setOnKeyListener(new FocusKeyListener2(btnOne, 2));
       btnOne.setOnClickListener(
               new DialogButtonListener(this, 6, passwordEdit));
-      this.findViewById(R.id.v_btn_two).setOnClickListener(new m_2(18, this));
+      this.findViewById(R.id.v_btn_two).setOnClickListener(v -> dismiss());
    }
 }

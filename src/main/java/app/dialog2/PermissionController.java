@@ -14,7 +14,7 @@ import java.util.Iterator;
 import app.adapter.ItemClickListener;
 import app.adapter.ItemHolder;
 import app.filemanager.PermissionItem;
-import app.list.ListUtils;
+import collection.ListUtils;
 import app.shell.ShellCommand;
 import app.util.AppUtils;
 import app.util.CommandCallback;

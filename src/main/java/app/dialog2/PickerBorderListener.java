@@ -2,9 +2,9 @@ package app.dialog2;
 
 import android.view.View;
 
-import app.collection.ListUtils;
+import collection.ListUtils;
 import app.recycler.ItemClickListener;
-import app.recycler.ItemHolder;
+import app.adapter.ItemHolder;
 import app.filemanager.FileEntry;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;

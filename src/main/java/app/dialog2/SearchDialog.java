@@ -22,7 +22,6 @@ import app.filemanager.PartitionAdapter;
 import app.filemanager.PathIconAdapter;
 import app.util.ConfigStore;
 import app.util.AppUtils;
-import app.util.Formats;
 import app.util.UtilHolder;
 
 import java.text.DecimalFormat;
@@ -68,7 +67,7 @@ public final class SearchDialog extends BaseDialog2 {
 
         hideFileCheck = findViewById(R.id.v_checkBox_incHideFile);
         androidDataCheck = findViewById(R.id.v_checkBox_incAndroidData);
-        DecimalFormat decimalFormat = Formats.decimalFormat;
+        DecimalFormat decimalFormat = UtilHolder.decimalFormat;
 
         // GONE, not INVISIBLE, so the hidden checkbox takes no space.
         if (UtilHolder.instance.androidDataAccess) {

@@ -17,7 +17,7 @@ import com.ytaogj.appmanagf.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.collection.ListUtils;
+import collection.ListUtils;
 import app.filemanager.ServiceAdapter;
 import app.filemanager.ServiceItem;
 import app.res.DrawableUtils;

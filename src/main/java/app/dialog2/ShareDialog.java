@@ -15,9 +15,8 @@ import java.text.DecimalFormat;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.util.Formats;
-import app.util.ToastUtil;
 import app.util.UtilHolder;
+import app.util.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import event.FileListEvent;
@@ -48,7 +47,7 @@ public final class ShareDialog extends BaseDialog {
             this.findViewById(R.id.v_qrCode).setVisibility(View.GONE);
             ToastUtil.showToast("二维码生成失败，请手动输入地址", false);
         }
-        DecimalFormat format = Formats.decimalFormat;
+        DecimalFormat format = UtilHolder.decimalFormat;
         String address = UtilHolder.instance.getHostAddress() + ":" + UtilHolder.instance.port;
         TextView ipView = (TextView)this.findViewById(R.id.v_ip);
         StringBuilder text = new StringBuilder();
@@ -58,7 +57,7 @@ public final class ShareDialog extends BaseDialog {
         View btnClose = (TextView)this.findViewById(R.id.v_btn_close);
         // Focus starts on Close so the remote lands there.
         btnClose.requestFocus();
-        btnClose.setOnClickListener(new com.google.android.material.datepicker.m_2(12, this));
+        btnClose.setOnClickListener(v -> dismiss());
         // A warning is shown when the stored ip begins with "10.". The check is on ip, not on the
         // host address displayed above.
         if (UtilHolder.instance.ip.startsWith("10.")) {

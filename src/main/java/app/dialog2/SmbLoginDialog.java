@@ -13,7 +13,8 @@ import com.weltatro.appmanage.ui.MyProgressViewTest;
 import app.config.RequestOptions;
 import app.filemanager.RemoteAccount;
 import app.drive.task.DriveTask;
-import reactive.Observable;
+import app.drive.task.ShareListTask;
+import com.hjq.toast.Toaster;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -41,6 +42,11 @@ public final class SmbLoginDialog extends BaseDialog2 {
     public RemoteAccount loginInfo;
 
     public TextView ipEdit;
+
+    /**
+     * Download mode: a DownloadCallback telling TaskCallback 5 whether to install or open the file.
+     */
+    public Object downloadCallback;
 
     /**
      * 0 means the login layout and 1 means the download layout. The constructor fixes it, and it
@@ -113,16 +119,16 @@ public final class SmbLoginDialog extends BaseDialog2 {
                 ((EditText) this.passwordEdit).setText(this.loginInfo.password);
                 ((EditText) this.domainEdit).setText(this.loginInfo.domain);
                 ((EditText) this.shareEdit).setText(this.loginInfo.rootShare);
-                this.loginButton.setOnClickListener(new com.google.android.material.datepicker.m_2(13, this));
+                this.loginButton.setOnClickListener(v -> connect());
                 // The index identifies the view: 0 is the login button, and 1 to 6 are IP, port,
                 // user, password, domain and share.
-                this.loginButton.setOnKeyListener(new SmbKeyListener(this, 0));
-                ((EditText) this.ipEdit).setOnKeyListener(new SmbKeyListener(this, 1));
-                ((EditText) this.portEdit).setOnKeyListener(new SmbKeyListener(this, 2));
-                ((EditText) this.userEdit).setOnKeyListener(new SmbKeyListener(this, 3));
-                ((EditText) this.passwordEdit).setOnKeyListener(new SmbKeyListener(this, 4));
-                ((EditText) this.domainEdit).setOnKeyListener(new SmbKeyListener(this, 5));
-                ((EditText) this.shareEdit).setOnKeyListener(new SmbKeyListener(this, 6));
+                this.loginButton.setOnKeyListener(new KeyNavListener2(this, 0));
+                ((EditText) this.ipEdit).setOnKeyListener(new KeyNavListener2(this, 1));
+                ((EditText) this.portEdit).setOnKeyListener(new KeyNavListener2(this, 2));
+                ((EditText) this.userEdit).setOnKeyListener(new KeyNavListener2(this, 3));
+                ((EditText) this.passwordEdit).setOnKeyListener(new KeyNavListener2(this, 4));
+                ((EditText) this.domainEdit).setOnKeyListener(new KeyNavListener2(this, 5));
+                ((EditText) this.shareEdit).setOnKeyListener(new KeyNavListener2(this, 6));
                 return;
             // Download layout: the login-mode fields are reused for the file name, file size,
             // progress view, progress text and download button.
@@ -133,7 +139,15 @@ public final class SmbLoginDialog extends BaseDialog2 {
                 this.portEdit = (MyProgressViewTest) findViewById(R.id.v_progress);
                 this.userEdit = (TextView) findViewById(R.id.v_progress_text);
                 this.passwordEdit = (TextView) findViewById(R.id.v_btn_down);
-                this.passwordEdit.setOnClickListener(new com.google.android.material.datepicker.m_2(16, this));
+                this.passwordEdit.setOnClickListener(v -> {
+                    // The button starts the download, and while it runs it reads 取消下载 and
+                    // closes the dialog instead.
+                    if (this.passwordEdit.getText().toString().equals("取消下载")) {
+                        dismiss();
+                    } else {
+                        startDownload();
+                    }
+                });
                 return;
         }
     }
@@ -151,5 +165,29 @@ public final class SmbLoginDialog extends BaseDialog2 {
 
         this.target = actionCallback;
         this.loginInfo = remoteAccount;
+    }
+
+    /**
+     * Login mode: copies the form into loginInfo and checks the share on an io thread
+     * (ShareListTask 8). TaskCallback 3 closes the dialog and tells the ActionCallback in target.
+     */
+    public final void connect() {
+        RemoteAccount account = this.loginInfo;
+        account.ip = this.ipEdit.getText().toString().trim();
+        try {
+            account.port = Integer.parseInt(((EditText) this.portEdit).getText().toString().trim());
+        } catch (NumberFormatException e) {
+            Toaster.show("端口号错误");
+            return;
+        }
+        account.user = this.userEdit.getText().toString();
+        account.password = this.passwordEdit.getText().toString();
+        account.domain = ((EditText) this.domainEdit).getText().toString().trim();
+        account.rootShare = ((EditText) this.shareEdit).getText().toString().trim();
+        this.loginButton.setText("连接中");
+        Observable.create(new ShareListTask(8, account))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TaskCallback(3, this));
     }
 }

@@ -13,12 +13,12 @@ import app.adapter.OptionItem;
 import app.browser.DownloadCallback;
 import app.filebrowser.FileBrowserFragment;
 import app.browser.ImmersiveApp;
-import app.collect.ListUtils;
+import collection.ListUtils;
 import app.filemanager.DownloadProgress;
 import app.filemanager.FileItem;
 import app.list.SelectAdapter;
-import app.strings.PathJoiner;
-import app.text.StringUtils;
+import text.PathJoiner;
+import strings.StringUtils;
 import app.util.AppUtils;
 import app.util.ShellHolder;
 import app.util.ToastUtil;
@@ -37,7 +37,12 @@ import java.util.List;
  * and ImmersiveActivity. A kind paired with the wrong target fails with ClassCastException on the
  * first event.
  */
-public final class TaskCallback extends app.ftp.FtpFileUtils {
+public final class TaskCallback implements io.reactivex.Observer<Object> {
+
+    @Override
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+    }
+
 
     public final int kind;
     public final Object target;
@@ -64,41 +69,41 @@ public final class TaskCallback extends app.ftp.FtpFileUtils {
                     DirectoryPickerDialog dialog = (DirectoryPickerDialog) target;
                     // 8 is View.GONE, so the spinner is removed from layout and does not just turn
                     // invisible.
-                    dialog.loadingView.setVisibility(8);
-                    dialog.showTip(R.drawable.tp_noroot, "\u5931\u8d25\uff1a" + e.getMessage(), true);
+                    dialog.loadingLayout.setVisibility(8);
+                    dialog.showReadTip(R.drawable.tp_noroot, "\u5931\u8d25\uff1a" + e.getMessage(), true);
                     return;
                 }
             case 2:
                 // The empty-string concatenation turns a null message into the text "null" instead
                 // of passing null to the toast.
                 ToastUtil.showErrorToast("" + e.getMessage(), false);
-                ((FtpLoginDialog) target).btnConnect.setText("\u8fde\u63a5");
+                ((FtpLoginDialog) target).loginButton.setText("\u8fde\u63a5");
                 return;
             case 3:
                 ToastUtil.showErrorToast("" + e.getMessage(), false);
-                ((SmbLoginDialog) target).btnConnect.setText("\u8fde\u63a5");
+                ((SmbLoginDialog) target).loginButton.setText("\u8fde\u63a5");
                 return;
             case 4:
                 ToastUtil.showErrorToast("" + e.getMessage(), false);
-                ((TextView) ((InputDialog) target).btnConnect).setText("\u8fde\u63a5");
+                ((TextView) ((InputDialog) target).cancelText).setText("\u8fde\u63a5");
                 return;
             case 5:
                 {
                     SmbLoginDialog dialog = (SmbLoginDialog) target;
-                    dialog.btnRetry.setText("\u91cd\u65b0\u5c1d\u8bd5");
-                    dialog.textStatus.setText("\u5931\u8d25\uff1a" + e.getMessage());
+                    dialog.passwordEdit.setText("\u91cd\u65b0\u5c1d\u8bd5");
+                    dialog.userEdit.setText("\u5931\u8d25\uff1a" + e.getMessage());
                     ToastUtil.showFailure("\u4e0b\u8f7d\u5931\u8d25\uff1a" + e.getMessage());
                     return;
                 }
             case 6:
                 ToastUtil.showErrorToast("" + e.getMessage(), false);
-                ((LoginDialog) target).btnLogin.setText("\u767b\u5f55");
+                ((LoginDialog) target).titleView.setText("\u767b\u5f55");
                 return;
             case 7:
                 {
                     MoveToDirDialog dialog = (MoveToDirDialog) target;
-                    dialog.loadingView.setVisibility(8);
-                    dialog.showTip(R.drawable.tp_noroot, "\u5931\u8d25\uff1a" + e.getMessage(), true);
+                    dialog.loadingLayout.setVisibility(8);
+                    dialog.setLoadingState(R.drawable.tp_noroot, "\u5931\u8d25\uff1a" + e.getMessage(), true);
                     return;
                 }
             default:
@@ -107,18 +112,18 @@ public final class TaskCallback extends app.ftp.FtpFileUtils {
     }
 
     @Override
-    public void onData(Object data) {
+    public void onNext(Object data) {
         switch (kind) {
             case 1:
                 {
                     List list = (List) data;
                     DirectoryPickerDialog dialog = (DirectoryPickerDialog) target;
-                    dialog.loadingView.setVisibility(8);
+                    dialog.loadingLayout.setVisibility(8);
                     // An empty result shows a tip in place of an empty adapter.
                     if (list.size() == 0) {
-                        dialog.showTip(R.drawable.tp_nofile, "\u6ca1\u6709\u5176\u5b83\u76ee\u5f55", true);
+                        dialog.showReadTip(R.drawable.tp_nofile, "\u6ca1\u6709\u5176\u5b83\u76ee\u5f55", true);
                     } else {
-                        dialog.adapter.setItems(list);
+                        dialog.fileAdapter.setItems(list);
                     }
                     return;
                 }
@@ -128,14 +133,14 @@ public final class TaskCallback extends app.ftp.FtpFileUtils {
                     // two stay in step.
                     DownloadProgress progress = (DownloadProgress) data;
                     SmbLoginDialog dialog = (SmbLoginDialog) target;
-                    ((MyProgressViewTest) dialog.progressView).setCurrentCount(progress.percent);
-                    dialog.textStatus.setText("\u4e0b\u8f7d\u4e2d\uff1a" + progress.percent + "%   " + progress.speed);
+                    ((MyProgressViewTest) dialog.portEdit).setCurrentCount(progress.percent);
+                    dialog.userEdit.setText("\u4e0b\u8f7d\u4e2d\uff1a" + progress.percent + "%   " + progress.speed);
                     return;
                 }
             case 7:
                 {
                     MoveToDirDialog dialog = (MoveToDirDialog) target;
-                    dialog.loadingView.setVisibility(8);
+                    dialog.loadingLayout.setVisibility(8);
                     // Filtered in place, so the caller's list is changed too. The walk goes from
                     // the end so that a removal never shifts an index not yet visited.
                     List list = (List) data;
@@ -146,9 +151,9 @@ public final class TaskCallback extends app.ftp.FtpFileUtils {
                         }
                     }
                     if (list.size() == 0) {
-                        dialog.showTip(R.drawable.tp_nofile, "\u6ca1\u6709\u5176\u5b83\u76ee\u5f55", true);
+                        dialog.setLoadingState(R.drawable.tp_nofile, "\u6ca1\u6709\u5176\u5b83\u76ee\u5f55", true);
                     } else {
-                        dialog.adapter.setItems(list);
+                        dialog.fileAdapter.setItems(list);
                     }
                     return;
                 }
@@ -346,7 +351,7 @@ public final class TaskCallback extends app.ftp.FtpFileUtils {
                         // The division is integer division, done before the conversion to double,
                         // so sizes are truncated to whole megabytes. For example, 6,291,455 bytes
                         // gives 5 and shows as "5.0M".
-                        double size = new File(dialog.appInfo.apkPath).length() / 1024L / 1024L;
+                        double size = new File(dialog.appEntry.sourceDir).length() / 1024L / 1024L;
                         ((TextView) dialog.findViewById(R.id.v_dialog_version)).setText(size + "M  v" + dialog.packageInfo.versionName);
                         String installText;
                         // A time of 0 is shown as the unknown-text and not as a 1970 date.
@@ -374,7 +379,7 @@ public final class TaskCallback extends app.ftp.FtpFileUtils {
                     ToastUtil.showSuccess("\u8fde\u63a5\u6210\u529f", true);
                     // The listener runs after dismiss, so it must not rely on the dialog still
                     // being shown.
-                    dialog.listener.onConnected();
+                    dialog.callback.onConnected();
                     break;
                 }
             case 3:
@@ -382,7 +387,7 @@ public final class TaskCallback extends app.ftp.FtpFileUtils {
                     SmbLoginDialog dialog = (SmbLoginDialog) target;
                     dialog.dismiss();
                     ToastUtil.showSuccess("\u8fde\u63a5\u6210\u529f", true);
-                    ((SmbConnectCallback) dialog.extra).onConnected();
+                    ((ActionCallback) dialog.target).onConnected();
                     return;
                 }
             case 4:
@@ -390,7 +395,7 @@ public final class TaskCallback extends app.ftp.FtpFileUtils {
                     InputDialog dialog = (InputDialog) target;
                     dialog.dismiss();
                     ToastUtil.showSuccess("\u8fde\u63a5\u6210\u529f", true);
-                    ((ConnectListener) dialog.listener).onConnected();
+                    ((ConnectListener) dialog.title).onConnected();
                     return;
                 }
             case 5:
@@ -399,13 +404,13 @@ public final class TaskCallback extends app.ftp.FtpFileUtils {
                     // The saved file is saveDir + "/" + name. A directory fetched with request
                     // type 2 gets ".rar" added. For example, dir "/d" and name "docs" give
                     // "/d/docs.rar".
-                    String dir = (String) dialog.saveDir;
+                    String dir = (String) dialog.shareEdit;
                     String path;
                     // 目录以 rar 形式下载
-                    if (dialog.request.type == 2 && ((FileItem) dialog.extra).isDirectory) {
-                        path = StringUtils.appendAll(PathJoiner.builder(dir, "/"), ((FileItem) dialog.extra).name, ".rar");
+                    if (dialog.loginInfo.type == 2 && ((FileItem) dialog.target).isDirectory) {
+                        path = StringUtils.appendAll(PathJoiner.builder(dir, "/"), ((FileItem) dialog.target).name, ".rar");
                     } else {
-                        path = PathJoiner.builder(dir, "/").append(((FileItem) dialog.extra).name).toString();
+                        path = PathJoiner.builder(dir, "/").append(((FileItem) dialog.target).name).toString();
                     }
                     DownloadCallback callback = (DownloadCallback) dialog.downloadCallback;
                     FileBrowserFragment fragment = (FileBrowserFragment) callback.fragment;
@@ -415,7 +420,13 @@ public final class TaskCallback extends app.ftp.FtpFileUtils {
                         androidx.emoji2.text.w_2 shell = ShellHolder.shell;
                         if (androidx.emoji2.text.w_2.x()) {
                             Toaster.show("\u5e94\u7528\u5b89\u88c5\u4e2d");
-                            shell.B(path, new androidx.fragment.app.d_2(fragment, 7, path));
+                            shell.B(path, (output, success) -> {
+                                if (success) {
+                                    ToastUtil.showSuccess("\u5b89\u88c5\u6210\u529f", true);
+                                } else {
+                                    ToastUtil.showError("\u5b89\u88c5\u5931\u8d25\uff1a" + output, true);
+                                }
+                            });
                         } else {
                             AppUtils.installApk(fragment.activity, path);
                         }
@@ -434,7 +445,7 @@ public final class TaskCallback extends app.ftp.FtpFileUtils {
                     LoginDialog dialog = (LoginDialog) target;
                     dialog.dismiss();
                     ToastUtil.showSuccess("\u767b\u5f55\u6210\u529f", true);
-                    dialog.listener.onLoginSuccess();
+                    dialog.callback.execute();
                     return;
                 }
             default:

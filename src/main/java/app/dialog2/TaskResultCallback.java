@@ -14,11 +14,9 @@ import app.filebrowser.FileManagerFragment;
 import app.filebrowser.RetryLoginCallback;
 import app.filemanager.FileEntry;
 import app.filemanager.RemoteAccount;
-import app.ftp.FtpFileUtils;
 import app.util.ConfigStore;
-import app.util.Formats;
-import app.util.ToastUtil;
 import app.util.UtilHolder;
+import app.util.ToastUtil;
 import collection.ListUtils;
 
 /**
@@ -27,7 +25,12 @@ import collection.ListUtils;
  * with File. 3: FileBrowserFragment with RemoteAccount. Other: FileBrowserFragment with
  * RequestOptions. A mismatch throws ClassCastException.
  */
-public final class TaskResultCallback extends FtpFileUtils {
+public final class TaskResultCallback implements io.reactivex.Observer<Object> {
+
+    @Override
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+    }
+
     public final View.OnCreateContextMenuListener listener;
     public final Object payload;
     public final int kind;
@@ -141,7 +144,7 @@ public final class TaskResultCallback extends FtpFileUtils {
 
                 File target = (File) payload;
                 fragment.loadingDialog.close();
-                DecimalFormat df = Formats.decimalFormat;
+                DecimalFormat df = UtilHolder.decimalFormat;
                 // The same kind (1 or 2) is passed on to FileTask.
                 UtilHolder.instance.executor.submit(new FileTask(target, 1));
                 ToastUtil.showSuccess("压缩打包完成", false);
@@ -153,7 +156,7 @@ public final class TaskResultCallback extends FtpFileUtils {
 
                 File target1 = (File) payload;
                 fragmentctx.loadingDialog.close();
-                DecimalFormat df2 = Formats.decimalFormat;
+                DecimalFormat df2 = UtilHolder.decimalFormat;
                 UtilHolder.instance.executor.submit(new FileTask(target1, 2));
                 ToastUtil.showSuccess("压缩打包完成", false);
                 fragmentctx.storageFileAdapter.insertItem(0, new FileEntry(target1));

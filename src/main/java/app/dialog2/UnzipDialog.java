@@ -82,6 +82,6 @@ public final class UnzipDialog extends BaseDialog2 {
 		levelAdapter.addItem(new InfoItem("最大", "7", false));
 		levelAdapter.listener = new androidx.fragment.app.d_2(this, 3, levelAdapter);
 		findViewById(R.id.v_btn_yes).setOnClickListener(new ItemClickListener(this, fileNameEdit, passwordEdit, 1));
-		findViewById(R.id.v_btn_no).setOnClickListener(new com.google.android.material.datepicker.m_2(14, this));
+		findViewById(R.id.v_btn_no).setOnClickListener(v -> dismiss());
 	}
 }
