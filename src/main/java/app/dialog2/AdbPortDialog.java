@@ -62,7 +62,7 @@ public final class AdbPortDialog extends BaseDialog2 {
                 configStore.adbPort = Integer.parseInt(v);
                 // A failure in putInt is swallowed here so that saveConfig below still runs.
                 try {
-                    configStore.settings.putInt("mAdbPort", configStore.adbPort);
+                    configStore.settings.addProperty("mAdbPort", configStore.adbPort);
                 } catch (Exception e) {
                 }
                 configStore.saveConfig();

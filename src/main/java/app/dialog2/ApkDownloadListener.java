@@ -48,7 +48,7 @@ public final class ApkDownloadListener implements View.OnClickListener {
                 updateDialog.message = StringUtils.joinParts(
                         new StringBuilder(), updateDialog.message, "/updata.apk");
                 // Focus moves first because the yes button is about to be hidden.
-                updateDialog.focusView.requestFocus();
+                updateDialog.noButton.requestFocus();
                 updateDialog.yesButton.setVisibility(View.GONE);
                 updateDialog.progressView.setVisibility(View.VISIBLE);
                 updateDialog.progressText.setText("");

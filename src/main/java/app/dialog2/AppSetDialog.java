@@ -86,7 +86,7 @@ public final class AppSetDialog extends BaseDialog2 implements View.OnClickListe
             // the redraw still happen.
             ConfigStore.config.clickApp = true;
             try {
-                ConfigStore.config.settings.putBoolean("mClickApp", Boolean.TRUE);
+                ConfigStore.config.settings.addProperty("mClickApp", Boolean.TRUE);
             } catch (Exception ignored) {
             }
             ConfigStore.config.saveConfig();
@@ -94,7 +94,7 @@ public final class AppSetDialog extends BaseDialog2 implements View.OnClickListe
         } else if (view.getId() == R.id.v_dj2) {
             ConfigStore.config.clickApp = false;
             try {
-                ConfigStore.config.settings.putBoolean("mClickApp", Boolean.FALSE);
+                ConfigStore.config.settings.addProperty("mClickApp", Boolean.FALSE);
             } catch (Exception ignored) {
             }
             ConfigStore.config.saveConfig();

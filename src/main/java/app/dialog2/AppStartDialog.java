@@ -10,7 +10,13 @@ import com.ytaogj.appmanagf.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.hjq.toast.Toaster;
+
 import app.filemanager.OpenAppAdapter;
+import app.filemanager.ResolveEntry;
 
 public final class AppStartDialog extends BaseDialog2 {
     public final Context context;
@@ -46,7 +52,19 @@ public final class AppStartDialog extends BaseDialog2 {
         adapter.replaceData(list);
         grid.setOnItemListener(new ItemScaleListener());
         grid.setOnInBorderKeyEventListener(new BorderKeyListener3());
-        adapter.itemClickListener = new androidx.fragment.app.a1_2(7, this);
+        adapter.itemClickListener = (holder, view, position) -> {
+            // Starts the chosen launcher activity and closes the chooser.
+            ResolveEntry entry = (ResolveEntry) list.get(position);
+            Intent intent = new Intent();
+            intent.setComponent(new ComponentName(entry.packageName, entry.className));
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            try {
+                context.startActivity(intent);
+            } catch (Exception e) {
+                Toaster.show("启动失败");
+            }
+            dismiss();
+        };
         grid.setFocusable(true);
         // The first item is selected and focused, so the D-pad works at once.
         grid.setSelection(0);

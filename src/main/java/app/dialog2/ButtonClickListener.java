@@ -24,7 +24,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             PermissionListDialog dialog = this.owner;
             dialog.firstLayout.setActivated(true);
             dialog.secondLayout.setActivated(false);
-            dialog.adapter.setItems(dialog.permissionItems);
+            dialog.permissionAdapter.setItems(dialog.permissionItems);
             break;
       default:
          PermissionListDialog listDialog = this.owner;
@@ -33,8 +33,8 @@ public final class ButtonClickListener implements View.OnClickListener {
          // The pending list is emptied and shown before the query starts, so rows from an earlier
          // query are not displayed.
          listDialog.pendingItems.clear();
-         listDialog.adapter.setItems(listDialog.pendingItems);
-         ShellHolder.shell.exec("cmd appops get " + listDialog.packageName, new PermissionClickListener(listDialog));
+         listDialog.permissionAdapter.setItems(listDialog.pendingItems);
+         ShellHolder.shell.exec("cmd appops get " + listDialog.packageName, new PermissionController(listDialog));
       }
    }
 }

@@ -10,18 +10,18 @@ import com.hjq.toast.Toaster;
  * input.
  */
 public final class ClearInputLongClickListener implements View.OnLongClickListener {
-    public final PinState host;
+    public final StartPasswordDialog host;
 
     public final TextView inputView;
 
-    public ClearInputLongClickListener(PinState pinState, TextView textView) {
+    public ClearInputLongClickListener(StartPasswordDialog pinState, TextView textView) {
         this.host = pinState;
         this.inputView = textView;
     }
 
     @Override
     public final boolean onLongClick(View view) {
-        this.host.inputText = "";
+        this.host.password = "";
         this.inputView.setText("");
         Toaster.show("请重新输入");
         // Returning true consumes the long press, so no click follows.

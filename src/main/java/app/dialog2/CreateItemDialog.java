@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.fragment.app.a1_2;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
@@ -45,8 +44,12 @@ public final class CreateItemDialog extends BaseDialog {
             typeAdapter.addItem("文件夹");
         }
         listView.setAdapter(typeAdapter);
-        typeAdapter.onItemClickListener = new a1_2(13, this);
-        listView.setOnInBorderKeyEventListener(new BorderKeyListener2());
+        typeAdapter.onItemClickListener = (adapter, view, position) -> {
+            // The chosen type, 文件 or 文件夹, goes to the callback and the dialog closes.
+            dismiss();
+            callback.onPathPicked(position == 0 ? "文件" : "文件夹");
+        };
+        listView.setOnInBorderKeyEventListener(new BorderKeyListener());
         listView.setOnItemListener(new HoverScaleListener());
     }
 }

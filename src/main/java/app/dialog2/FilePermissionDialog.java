@@ -344,7 +344,7 @@ public final class FilePermissionDialog extends BaseDialog2 implements View.OnCl
             String command = StringUtils.joinParts(new StringBuilder("chmod ").append(this.allBox.isChecked() ? "-R " : "").append(this.permissionValue).append(" '"), quotedPath, "'");
 
             // The dialog stays open here. The outcome is handled by PermissionQueryListener.
-            ShellHolder.shell.execute(command, new PermissionQueryListener(this));
+            ShellHolder.shell.exec(command, new PermissionQueryListener(this));
         } else if (view.getId() == R.id.v_btn_no) {
             this.dismiss();
         }

@@ -16,6 +16,7 @@ import app.filebrowser.FileBrowserListener;
 import app.filemanager.CheckItemAdapter;
 import app.filemanager.CheckableItem;
 import app.util.ConfigStore;
+import collection.ListUtils;
 import app.util.UtilHolder;
 
 import java.text.DecimalFormat;
@@ -89,7 +90,7 @@ public final class FileTypeDialog extends BaseDialog {
         String normalizeExtensions = normalizeExtensions(this.apkEdit);
         config.apkTypes=normalizeExtensions;
         try {
-            config.settings.putString("mFileType_apk", normalizeExtensions);
+            config.settings.addProperty("mFileType_apk", normalizeExtensions);
         } catch (Exception e) {
 
         }
@@ -98,7 +99,7 @@ public final class FileTypeDialog extends BaseDialog {
         String normalizeExtensions2 = normalizeExtensions(this.zipEdit);
         config2.zipTypes=normalizeExtensions2;
         try {
-            config2.settings.putString("mFileType_zip", normalizeExtensions2);
+            config2.settings.addProperty("mFileType_zip", normalizeExtensions2);
         } catch (Exception e2) {
 
         }
@@ -107,7 +108,7 @@ public final class FileTypeDialog extends BaseDialog {
         String normalizeExtensions3 = normalizeExtensions(this.imageEdit);
         config3.imageTypes=normalizeExtensions3;
         try {
-            config3.settings.putString("mFileType_image", normalizeExtensions3);
+            config3.settings.addProperty("mFileType_image", normalizeExtensions3);
         } catch (Exception e3) {
 
         }
@@ -116,7 +117,7 @@ public final class FileTypeDialog extends BaseDialog {
         String normalizeExtensions4 = normalizeExtensions(this.videoEdit);
         config4.videoTypes=normalizeExtensions4;
         try {
-            config4.settings.putString("mFileType_video", normalizeExtensions4);
+            config4.settings.addProperty("mFileType_video", normalizeExtensions4);
         } catch (Exception e4) {
 
         }
@@ -125,7 +126,7 @@ public final class FileTypeDialog extends BaseDialog {
         String normalizeExtensions5 = normalizeExtensions(this.musicEdit);
         config5.musicTypes=normalizeExtensions5;
         try {
-            config5.settings.putString("mFileType_music", normalizeExtensions5);
+            config5.settings.addProperty("mFileType_music", normalizeExtensions5);
         } catch (Exception e5) {
 
         }
@@ -134,7 +135,7 @@ public final class FileTypeDialog extends BaseDialog {
         String normalizeExtensions6 = normalizeExtensions(this.textEdit);
         config6.textTypes=normalizeExtensions6;
         try {
-            config6.settings.putString("mFileType_txt", normalizeExtensions6);
+            config6.settings.addProperty("mFileType_txt", normalizeExtensions6);
         } catch (Exception e6) {
 
         }
@@ -165,7 +166,7 @@ public final class FileTypeDialog extends BaseDialog {
         this.checkAdapter.addItem(new CheckableItem(str, false));
         // Puts the initial focus on the first toggle.
         this.checkList.setSelection(0);
-        this.checkAdapter.onItemClickListener = new androidx.fragment.app.a1_2(10, this);
+        this.checkAdapter.onItemClickListener = (adapter, view, position) -> toggleOption(position);
         this.rootScroll = (NestedScrollView) findViewById(R.id.v_root);
         this.apkEdit = (EditText) findViewById(R.id.v_edit_apk);
         this.zipEdit = (EditText) findViewById(R.id.v_edit_zip);
@@ -190,12 +191,56 @@ public final class FileTypeDialog extends BaseDialog {
         this.textEdit.setText(ConfigStore.config.textTypes);
         // The index identifies the field: 0 apk, 1 zip, 2 image, 3 video, 4 music, 5 text. This
         // differs from the order in which the focus listeners were set.
-        this.apkEdit.setOnKeyListener(new KeyNavListener2(this, 0));
-        this.zipEdit.setOnKeyListener(new KeyNavListener2(this, 1));
-        this.imageEdit.setOnKeyListener(new KeyNavListener2(this, 2));
-        this.videoEdit.setOnKeyListener(new KeyNavListener2(this, 3));
-        this.musicEdit.setOnKeyListener(new KeyNavListener2(this, 4));
-        this.textEdit.setOnKeyListener(new KeyNavListener2(this, 5));
+        this.apkEdit.setOnKeyListener(new FocusNavKeyListener(this, 0));
+        this.zipEdit.setOnKeyListener(new FocusNavKeyListener(this, 1));
+        this.imageEdit.setOnKeyListener(new FocusNavKeyListener(this, 2));
+        this.videoEdit.setOnKeyListener(new FocusNavKeyListener(this, 3));
+        this.musicEdit.setOnKeyListener(new FocusNavKeyListener(this, 4));
+        this.textEdit.setOnKeyListener(new FocusNavKeyListener(this, 5));
 
+    }
+
+    /**
+     * Flips the toggle at position and saves it at once. Rows 0-4 are sort by name, hidden files,
+     * app icons, multiple paste and no image preview; row 5 cycles the file menu between centre,
+     * left and right.
+     */
+    public final void toggleOption(int position) {
+        CheckableItem item = (CheckableItem) ListUtils.getOrNull(position, this.checkAdapter.data);
+        ConfigStore config = ConfigStore.config;
+        switch (position) {
+            case 0:
+                item.checked = !item.checked;
+                config.fileSort = item.checked;
+                config.settings.addProperty("mFile_sort", item.checked);
+                break;
+            case 1:
+                item.checked = !item.checked;
+                config.fileHide = item.checked;
+                config.settings.addProperty("mFile_hide", item.checked);
+                break;
+            case 2:
+                item.checked = !item.checked;
+                config.fileIco = item.checked;
+                config.settings.addProperty("mFile_ico", item.checked);
+                break;
+            case 3:
+                item.checked = !item.checked;
+                config.fileCopyMulti = item.checked;
+                config.settings.addProperty("mFile_copyMulti", item.checked);
+                break;
+            case 4:
+                item.checked = !item.checked;
+                config.fileHideImage = item.checked;
+                config.settings.addProperty("mFile_hideImage", item.checked);
+                break;
+            default:
+                config.fileMenuGravity = (config.fileMenuGravity + 1) % 3;
+                item.label = config.fileMenuGravity == 1 ? "文件菜单靠左" : config.fileMenuGravity == 2 ? "文件菜单靠右" : "文件菜单居中";
+                config.settings.addProperty("mFile_menu_gravity", config.fileMenuGravity);
+                break;
+        }
+        config.saveConfig();
+        this.checkAdapter.notifyItemChanged(position);
     }
 }

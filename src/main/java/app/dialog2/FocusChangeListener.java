@@ -29,13 +29,13 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     // Scroll so the focused view sits in the middle of the scroll view
                     int[] loc = new int[2];
                     view.getLocationOnScreen(loc);
-                    int visibleHeight = dialog.scrollView.getHeight();
+                    int visibleHeight = dialog.rootScroll.getHeight();
                     int viewHeight = view.getHeight();
                     int centeredY = loc[1];
                     // Centers the view in the visible area. Example: screen y 900, visible height
                     // 600, view height 100 gives 900 - (300 - 50) = 650.
                     int targetScrollY = centeredY - (visibleHeight / 2 - viewHeight / 2);
-                    NestedScrollView scrollView = dialog.scrollView;
+                    NestedScrollView scrollView = dialog.rootScroll;
                     int contentHeight = scrollView.getChildAt(0).getHeight();
                     // The result is clamped to [0, contentHeight - visibleHeight], so the scroll
                     // never passes either end.
@@ -50,7 +50,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
 
                     // Arguments are offsets from the current scroll position, not absolute
                     // positions.
-                    scrollView.t(0 - scrollView.getScrollX(), targetScrollY - scrollView.getScrollY(), 500, false);
+                    scrollView.smoothScrollBy(0 - scrollView.getScrollX(), targetScrollY - scrollView.getScrollY(), 500);
                 }
                 break;
             case 1:

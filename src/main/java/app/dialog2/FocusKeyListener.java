@@ -28,7 +28,7 @@ public final class FocusKeyListener implements View.OnKeyListener {
                 // never moves focus.
                 if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     if (event.getAction()==KeyEvent.ACTION_DOWN) {
-                        dialog.okText.requestFocus();
+                        ((View) dialog.okText).requestFocus();
                     }
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
@@ -54,7 +54,7 @@ public final class FocusKeyListener implements View.OnKeyListener {
                 // Mode 1: down moves to hint, and up is swallowed, so focus cannot leave upward.
                 // Left and right fall through to normal handling.
                 if (event.getAction()==KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                    dialog.hint.requestFocus();
+                    ((View) dialog.hint).requestFocus();
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     return true;
@@ -66,10 +66,10 @@ public final class FocusKeyListener implements View.OnKeyListener {
                 // Mode 2: down goes to okText, up goes to initialValue.
                 if (event.getAction()==KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                        dialog.okText.requestFocus();
+                        ((View) dialog.okText).requestFocus();
                         return true;
                     } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                        dialog.initialValue.requestFocus();
+                        ((View) dialog.initialValue).requestFocus();
                         return true;
                     }
                 }
@@ -85,10 +85,10 @@ public final class FocusKeyListener implements View.OnKeyListener {
                 // Any other mode: down goes to footerView, up goes to hint.
                 if (event.getAction()==KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                        dialog.footerView.requestFocus();
+                        ((View) dialog.cancelText).requestFocus();
                         return true;
                     } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                        dialog.hint.requestFocus();
+                        ((View) dialog.hint).requestFocus();
                         return true;
                     }
                 }

@@ -26,7 +26,7 @@ public final class FocusNavKeyListener implements View.OnKeyListener {
                     if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                         dialog.zipEdit.requestFocus();
                     } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                        dialog.list.requestFocus();
+                        dialog.checkList.requestFocus();
                     }
                 }
                 break;
@@ -61,7 +61,7 @@ public final class FocusNavKeyListener implements View.OnKeyListener {
             case 4:
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                        dialog.txtEdit.requestFocus();
+                        dialog.textEdit.requestFocus();
                     } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                         dialog.videoEdit.requestFocus();
                     }

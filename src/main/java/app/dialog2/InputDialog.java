@@ -9,7 +9,11 @@ import android.widget.TextView;
 import com.ytaogj.appmanagf.R;
 
 import app.filemanager.DialogButtonListener;
+import app.drive.task.ShareListTask;
 import app.filemanager.RemoteAccount;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Serves two layouts: a text prompt (mode2 0) and a WebDAV login form (mode2 1).
@@ -74,7 +78,10 @@ public final class InputDialog extends BaseDialog2 {
 				
 				e.setOnKeyListener(new FocusKeyListener2(yes, 0));
 				yes.setOnClickListener(new DialogButtonListener(this, 1, e));
-				no.setOnClickListener(new com.google.android.material.datepicker.m_2(6, this));
+				no.setOnClickListener(v -> {
+					dismiss();
+					((ConfirmListener) data).onResult("", false);
+				});
 				break;
 			}
 			default: {
@@ -92,12 +99,29 @@ public final class InputDialog extends BaseDialog2 {
 				((EditText)initialValue).setText(((RemoteAccount)data).ip);
 				((EditText)hint).setText(((RemoteAccount)data).user);
 				((EditText)okText).setText(((RemoteAccount)data).password);
-				((TextView)cancelText).setOnClickListener(new com.google.android.material.datepicker.m_2(15, this));
+				((TextView)cancelText).setOnClickListener(v -> connect());
 				((TextView)cancelText).setOnKeyListener(new FocusKeyListener(this, 0));
 				((EditText)initialValue).setOnKeyListener(new FocusKeyListener(this, 1));
 				((EditText)hint).setOnKeyListener(new FocusKeyListener(this, 2));
 				((EditText)okText).setOnKeyListener(new FocusKeyListener(this, 3));
 			}
 		}
+	}
+
+	/**
+	 * WebDAV form: copies the fields into the account and checks it on an io thread
+	 * (ShareListTask 9, the WebDAV check). TaskCallback 4 closes the dialog and tells the
+	 * ConnectListener held in title.
+	 */
+	public final void connect() {
+		RemoteAccount account = (RemoteAccount) data;
+		account.ip = ((EditText) initialValue).getText().toString().trim();
+		account.user = ((EditText) hint).getText().toString();
+		account.password = ((EditText) okText).getText().toString();
+		((TextView) cancelText).setText("连接中");
+		Observable.create(new ShareListTask(9, account))
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new TaskCallback(4, this));
 	}
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import app.filebrowser.FileBrowserListener;
 import app.filemanager.IpAdapter;
 import app.util.ConfigStore;
+import app.util.Pair;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
@@ -40,7 +41,11 @@ public final class IpListDialog extends BaseDialog2 {
 
 
         adapter.setItems(ConfigStore.config.itemList);
-        adapter.itemListener = new androidx.fragment.app.a1_2(11,this);
+        adapter.itemListener = (holder, view, position) -> {
+            // The chosen device address goes to the listener and the dialog closes.
+            dismiss();
+            callback.onPathPicked(((Pair) ConfigStore.config.itemList.get(position)).first);
+        };
         // Keys pressed at the list border go to ScreenBorderKeyListener, and selected items are
         // scaled by FocusScaleItemListener.
         this.list.setOnInBorderKeyEventListener(new ScreenBorderKeyListener());

@@ -23,7 +23,7 @@ public final class KeyConsumeListener implements View.OnKeyListener {
 				return true;
 			}
 			default: {
-				int flags = OverlayKeys.NO_FLAGS;
+				int flags = LoadingDialog2.NO_FLAGS;
 				return true;
 			}
 		}

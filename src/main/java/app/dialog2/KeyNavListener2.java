@@ -50,7 +50,7 @@ public final class KeyNavListener2 implements View.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             handled = true;
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                dialog.shareEdit.requestFocus();
+                ((View) dialog.shareEdit).requestFocus();
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             handled = true;
@@ -143,7 +143,7 @@ public final class KeyNavListener2 implements View.OnKeyListener {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 handled = true;
-                dialog.domainEdit.requestFocus();
+                ((View) dialog.domainEdit).requestFocus();
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 handled = true;
                 dialog.userEdit.requestFocus();
@@ -165,7 +165,7 @@ public final class KeyNavListener2 implements View.OnKeyListener {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 handled = true;
-                dialog.shareEdit.requestFocus();
+                ((View) dialog.shareEdit).requestFocus();
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 handled = true;
                 dialog.passwordEdit.requestFocus();
@@ -189,7 +189,7 @@ public final class KeyNavListener2 implements View.OnKeyListener {
                 dialog.loginButton.requestFocus();
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 handled = true;
-                dialog.domainEdit.requestFocus();
+                ((View) dialog.domainEdit).requestFocus();
             }
         }
         if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP) {

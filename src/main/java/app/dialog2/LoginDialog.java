@@ -9,7 +9,11 @@ import android.widget.TextView;
 
 import com.ytaogj.appmanagf.R;
 
+import app.drive.task.ShareListTask;
 import app.filemanager.RemoteAccount;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Login prompt prefilled from loginInfo, which must be non-null. tipText is always "" here, so the
@@ -52,7 +56,21 @@ public final class LoginDialog extends BaseDialog {
         this.passwordEdit.setOnKeyListener(new KeyNavListener(this, 1));
         this.userEdit.setText(this.loginInfo.user);
         this.passwordEdit.setText(this.loginInfo.password);
-        this.titleView.setOnClickListener(new com.google.android.material.datepicker.m_2(17, this));
+        this.titleView.setOnClickListener(v -> login());
         this.titleView.setOnKeyListener(new KeyNavListener(this, 2));
+    }
+
+    /**
+     * Copies the form into loginInfo and logs in on an io thread: 蓝奏云 (type 1) with
+     * ShareListTask 1, 123网盘 with 3. TaskCallback 6 closes the dialog and runs the callback.
+     */
+    public final void login() {
+        this.loginInfo.user = this.userEdit.getText().toString().trim();
+        this.loginInfo.password = this.passwordEdit.getText().toString();
+        this.titleView.setText("登录中");
+        Observable.create(new ShareListTask(this.loginInfo.type == 1 ? 1 : 3, this.loginInfo))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TaskCallback(6, this));
     }
 }

@@ -1,5 +1,7 @@
 package app.dialog2;
 
+import app.filemanager.CheckableItem;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -61,7 +63,7 @@ public final class MenuSettingDialog extends BaseDialog2 {
 
         // The quality button takes the first focus, so D-pad input starts there.
         modeLayout.requestFocus();
-        modeLayout.setOnClickListener(new androidx.leanback.widget.i0_2(5, this));
+        modeLayout.setOnClickListener(v -> nextQuality());
         directionBox.setOnClickListener(new DialogClickListener2(this, 0));
 
         ConfigStore config = ConfigStore.config;
@@ -97,8 +99,22 @@ public final class MenuSettingDialog extends BaseDialog2 {
         // Vertical list, not reversed, so the first saved entry shows at the top.
         list.setLayoutManager(new V7LinearLayoutManager(appContext, RecyclerView.VERTICAL, false));
         list.setAdapter(adapter);
-        adapter.itemClickListener = new androidx.fragment.app.a1_2(15, this);
+        adapter.itemClickListener = (holder, view, position) -> {
+            // A click shows or hides that column; the order is kept.
+            CheckableItem item = (CheckableItem) result.get(position);
+            item.checked = !item.checked;
+            adapter.notifyItemChanged(position);
+        };
         yesButton.setOnClickListener(new DialogClickListener2(this, 1));
+    }
+
+    /**
+     * Steps the icon quality 低, 中, 高, 2K, 4K and back to 低; it is saved on 确定.
+     */
+    public final void nextQuality() {
+        quality = (quality + 1) % 5;
+        String[] names = {"低", "中", "高", "2K", "4K"};
+        modeText.setText("切换图标质量(" + names[quality] + ")");
     }
 
     /**

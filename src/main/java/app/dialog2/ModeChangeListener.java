@@ -53,7 +53,7 @@ public final class ModeChangeListener implements ItemClickListener {
                     // A failing putInt is ignored; the in-memory value is already set and
                     // saveConfig still runs.
                     try {
-                        ConfigStore.config.settings.putInt("mBarMode", i);
+                        ConfigStore.config.settings.addProperty("mBarMode", i);
                     } catch (Exception ignored) {
                     }
                     ConfigStore.config.saveConfig();
@@ -102,7 +102,7 @@ public final class ModeChangeListener implements ItemClickListener {
 
                     ConfigStore.config.appBackground = i;
                     try {
-                        ConfigStore.config.settings.putInt("mAppBackground", i);
+                        ConfigStore.config.settings.addProperty("mAppBackground", i);
                     } catch (Exception ignored) {
                     }
                     ConfigStore.config.saveConfig();

@@ -15,7 +15,7 @@ public final class MultilineInputDialog extends BaseDialog2 {
 	public TextView titleView;
 	public EditText contentEdit;
 	public TextView yesButton;
-	public CheckChangeListener helper;
+	public ConfirmListener helper;
 	
 	public MultilineInputDialog(Activity owner, Context ctx) {
 		super(owner, ctx, R.layout.dialog_input_multiline, 0);
@@ -27,7 +27,11 @@ public final class MultilineInputDialog extends BaseDialog2 {
 		titleView = (TextView)findViewById(R.id.v_title);
 		contentEdit = (EditText)findViewById(R.id.v_content);
 		yesButton = (TextView)findViewById(R.id.v_btn_yes);
-		yesButton.setOnClickListener(new com.google.android.material.datepicker.m_2(7, this));
+		yesButton.setOnClickListener(v -> {
+			// The text goes to the helper set by the opener once the dialog has closed.
+			dismiss();
+			helper.onResult(contentEdit.getText().toString(), true);
+		});
 		// Mode 1 moves down to yesButton only when the cursor is at the end of the text.
 		contentEdit.setOnKeyListener(new KeyNavigationListener(1,  this));
 	}

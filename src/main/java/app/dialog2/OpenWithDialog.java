@@ -1,5 +1,8 @@
 package app.dialog2;
 
+import app.util.ConfigStore;
+import com.hjq.toast.Toaster;
+import android.content.ComponentName;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -98,11 +101,41 @@ public final class OpenWithDialog extends BaseDialog2 {
         this.appAdapter.setList(arrayList);
         this.appList.setOnItemListener(new ItemScaleListener2());
         this.appList.setOnInBorderKeyEventListener(new FocusBorderListener());
-        this.appAdapter.onItemClickListener = new androidx.fragment.app.d_2(this, 1, check);
+        this.appAdapter.onItemClickListener = (adapter, view, position) -> openWith(arrayList.get(position), ((CheckBox) check).isChecked());
 
         // Focus goes to the first app once the list is filled.
         this.appList.setFocusable(true);
         this.appList.setSelection(0);
         this.appList.requestFocus();
+    }
+
+    /**
+     * Opens the file with the chosen app. With the box ticked the app is saved as the default
+     * opener of this extension, as "package----activity".
+     */
+    public final void openWith(ResolveEntry entry, boolean setDefault) {
+        if (setDefault && !this.extension.isEmpty()) {
+            ConfigStore config = ConfigStore.config;
+            config.settings.addProperty(this.extension, entry.packageName + "----" + entry.className);
+            config.saveConfig();
+        }
+        try {
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.addCategory("android.intent.category.DEFAULT");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Uri uri;
+            if (Build.VERSION.SDK_INT >= 24) {
+                uri = FileProvider.getUriForFile(this.context, this.context.getPackageName() + ".fileProvider", this.file);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            } else {
+                uri = Uri.fromFile(this.file);
+            }
+            intent.setDataAndType(uri, AppUtils.getMimeType(this.file));
+            intent.setComponent(new ComponentName(entry.packageName, entry.className));
+            this.context.startActivity(intent);
+        } catch (Exception e) {
+            Toaster.show("打开失败");
+        }
+        dismiss();
     }
 }

@@ -24,19 +24,19 @@ import app.util.ShellHolder;
 import app.util.ToastUtil;
 
 public final class PermissionController implements CommandCallback, ItemClickListener {
-   public final PermissionPage page;
+   public final PermissionListDialog page;
 
-   public PermissionController(PermissionPage page) { this.page = page; }
+   public PermissionController(PermissionListDialog page) { this.page = page; }
 
    @Override
    public void onCommandResult(CommandResult2 result) {
-      PermissionPage self = this.page;
+      PermissionListDialog self = this.page;
 
       if (result.exitCode != 0) {
          Toaster.show("获取权限报错");
       } else {
          ArrayList<String> haveperms = new ArrayList<String>();
-         ArrayList<PermissionItem> items = self.displayItems;
+         ArrayList<PermissionItem> items = self.pendingItems;
          Iterator iterator = result.lines.iterator();
 
          // Each line has the form "NAME: mode"
@@ -108,7 +108,7 @@ public final class PermissionController implements CommandCallback, ItemClickLis
             }
          }
 
-         for (PermissionItem reuse : self.pendingItems) {
+         for (PermissionItem reuse : self.permissionItems) {
             if (!haveperms.contains(reuse.permission)) {
                if (reuse.riskLabel.contains("APPOPS")) {
                   if (!reuse.permission.contains("PACKAGE_USAGE_STATS")) {
@@ -185,13 +185,13 @@ public final class PermissionController implements CommandCallback, ItemClickLis
             }
          }
 
-         self.adapter.setList(items);
+         self.permissionAdapter.setItems(items);
       }
    }
 
    @Override
-   public void onPermissionToggle(ItemHolder holder, View v, int pos) {
-      PermissionPage self = this.page;
+   public void onItemClick(ItemHolder holder, View v, int pos) {
+      PermissionListDialog self = this.page;
       w_2 shell = ShellHolder.shell;
 
       String mstr;
@@ -200,8 +200,8 @@ public final class PermissionController implements CommandCallback, ItemClickLis
       } else {
          AppUtils.disableClick(v);
          AppUtils.bounceView(v);
-         PermissionItem permissionItem = (PermissionItem) ListUtils.getOrNull(pos, self.adapter.data);
-         if (self.toggle.isActivated()) {
+         PermissionItem permissionItem = (PermissionItem) ListUtils.getOrNull(pos, self.permissionAdapter.data);
+         if (self.secondLayout.isActivated()) {
             if (permissionItem.permission.startsWith("android.permission.BIND_NOTIFICATION_LISTENER_SERVICE") && !permissionItem.key.isEmpty()) {
                if (permissionItem.granted) {
                   String servicestr = permissionItem.key.startsWith(self.packageName) ? permissionItem.key.substring(self.packageName.length()) : permissionItem.key;
@@ -210,7 +210,7 @@ public final class PermissionController implements CommandCallback, ItemClickLis
                      mstr = (String) self.enabledListeners.get(i);
                      if (mstr.equals(self.packageName + "/" + permissionItem.key) || mstr.equals(self.packageName + "/" + servicestr)) {
                         self.enabledListeners.remove(i);
-                        ShellHolder.shell.f("cmd notification disallow_listener " + self.packageName + "/" + permissionItem.key, (String) null);
+                        ShellHolder.shell.f("cmd notification disallow_listener " + self.packageName + "/" + permissionItem.key, (CommandCallback) null);
                      }
                   }
 
@@ -228,14 +228,14 @@ public final class PermissionController implements CommandCallback, ItemClickLis
 
                      Settings.Secure.putString(self.context.getContentResolver(), "enabled_notification_listeners", mstr);
                      permissionItem.granted = !permissionItem.granted;
-                     self.adapter.notifyItemChanged(pos);
+                     self.permissionAdapter.notifyItemChanged(pos);
                   } catch (Exception e) {
                      ToastUtil.show("授权失败，无权限");
                   }
                } else {
                   try {
                      mstr = self.packageName + "/" + permissionItem.key;
-                     shell.f("cmd notification allow_listener " + mstr, (String) null);
+                     shell.f("cmd notification allow_listener " + mstr, (CommandCallback) null);
 
                      String item;
                      for (Iterator iterator = self.enabledListeners.iterator(); iterator.hasNext(); mstr = mstr + ":" + item) {
@@ -244,7 +244,7 @@ public final class PermissionController implements CommandCallback, ItemClickLis
 
                      Settings.Secure.putString(self.context.getContentResolver(), "enabled_notification_listeners", mstr);
                      permissionItem.granted = !permissionItem.granted;
-                     self.adapter.notifyItemChanged(pos);
+                     self.permissionAdapter.notifyItemChanged(pos);
                   } catch (Exception e) {
                      ToastUtil.show("授权失败，无权限");
                   }
@@ -255,12 +255,12 @@ public final class PermissionController implements CommandCallback, ItemClickLis
 
             mstr = permissionItem.permission;
             boolean mmode = !permissionItem.granted;
-            shell.I = new ToggleCallback(self, permissionItem, pos, 0);
+            shell.I = new ToggleResultListener(self, permissionItem, pos, 0);
             ShellCommand.executor.execute(new PermissionToggleTask(shell, mmode, self.packageName, mstr));
          } else {
             mstr = permissionItem.permission;
             boolean mode = !permissionItem.granted;
-            shell.I = new ToggleCallback(self, permissionItem, pos, 1);
+            shell.I = new ToggleResultListener(self, permissionItem, pos, 1);
             ShellCommand.executor.execute(new PermissionToggleTask(shell, mstr, self.packageName, mode));
          }
       }

@@ -11,7 +11,8 @@ import android.provider.Settings;
 import android.util.Log;
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.u_2;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
@@ -37,7 +38,7 @@ public final class PermissionListDialog extends BaseDialog2 {
     public PermissionAdapter permissionAdapter;
     public final ArrayList<PermissionItem> permissionItems = new ArrayList<>();
 
-    public final ArrayList<String> pendingItems = new ArrayList<>();
+    public final ArrayList<PermissionItem> pendingItems = new ArrayList<>();
     //权限说明资源：每个权限名后面一行是它的说明
     public final ArrayList<String> knownPermissions = new ArrayList<>();
     //已开通知权限的列表
@@ -307,11 +308,11 @@ public final class PermissionListDialog extends BaseDialog2 {
         permissionAdapter = new PermissionAdapter();
         permissionList.setAdapter(permissionAdapter);
 
-        u_2 itemDecoration = new u_2(context);
-        itemDecoration.d(a0.j_2.e(context, R.drawable.divider));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
+        itemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.divider));
         permissionList.addItemDecoration(itemDecoration);
 
-        permissionAdapter.e = new PermissionClickListener(this);
+        permissionAdapter.onItemClickListener = new PermissionController(this);
 
         permissionList.setOnInBorderKeyEventListener(new ModeHandler(4));
 
@@ -324,7 +325,7 @@ public final class PermissionListDialog extends BaseDialog2 {
         ArrayList<PermissionItem> items = permissionItems;
 
         items.clear();
-        permissionAdapter.A(items);
+        permissionAdapter.setItems(items);
 
 
         //读取通知列表
@@ -432,7 +433,7 @@ public final class PermissionListDialog extends BaseDialog2 {
                 if (items.isEmpty()) {
                     ToastUtil.showToast("此应用没有申请权限", true);
                 } else {
-                    permissionAdapter.A(items);
+                    permissionAdapter.setItems(items);
                 }
 
             } catch (Exception e) {

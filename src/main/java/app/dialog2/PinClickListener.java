@@ -8,11 +8,11 @@ import app.util.ToastUtil;
 
 public final class PinClickListener implements View.OnClickListener {
 
-    public final PinState pinState;
+    public final StartPasswordDialog pinState;
     public final TextView hintView;
     public final TextView inputView;
 
-    public PinClickListener(PinState pinState, TextView hintView, TextView inputView) {
+    public PinClickListener(StartPasswordDialog pinState, TextView hintView, TextView inputView) {
         this.pinState = pinState;
         this.hintView = hintView;
         this.inputView = inputView;

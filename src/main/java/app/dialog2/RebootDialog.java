@@ -6,11 +6,11 @@ import android.os.Bundle;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
+import com.hjq.toast.Toaster;
 import com.ytaogj.appmanagf.R;
 
 import app.filemanager.RebootAdapter;
 import app.filemanager.RebootOption;
-import app.res.DrawableUtils;
 
 import java.util.ArrayList;
 
@@ -51,11 +51,25 @@ public final class RebootDialog extends BaseDialog2 {
 		rebootList.setAdapter(adapter);
 		rebootList.requestFocus();
 		rebootList.setSelection(0);
-		androidx.recyclerview.widget.u_2 menuDividerItemDecoration = new androidx.recyclerview.widget.u_2(appContext);
-		menuDividerItemDecoration.d(DrawableUtils.getDrawable(appContext, R.drawable.divider));
+		androidx.recyclerview.widget.DividerItemDecoration menuDividerItemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(appContext, androidx.recyclerview.widget.DividerItemDecoration.VERTICAL);
+		menuDividerItemDecoration.setDrawable(androidx.core.content.ContextCompat.getDrawable(appContext, R.drawable.divider));
 		rebootList.addItemDecoration(menuDividerItemDecoration);
-		adapter.listener = new androidx.fragment.app.a1_2(16, this);
+		adapter.listener = (holder, view, position) -> runCommand(rebootOptions.get(position).detail);
 		rebootList.setOnInBorderKeyEventListener(new BorderKeyListener4());
 		rebootList.setOnItemListener(new ItemScaleListener3());
+	}
+
+	/**
+	 * Runs the chosen command on the device through root or the ADB link, on a worker thread.
+	 * The "adb shell " or "adb " prefix only names the route, so it is dropped first.
+	 */
+	public final void runCommand(String command) {
+		if (!androidx.emoji2.text.w_2.x()) {
+			Toaster.show("需要 root 或 adb 方可使用此功能");
+			return;
+		}
+		String cmd = command.startsWith("adb shell ") ? command.substring(10) : command.startsWith("adb ") ? command.substring(4) : command;
+		new Thread(() -> androidx.emoji2.text.w_2.k(cmd)).start();
+		dismiss();
 	}
 }

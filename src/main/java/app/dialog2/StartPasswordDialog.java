@@ -79,8 +79,8 @@ public final class StartPasswordDialog extends Dialog {
             ts.setText("");
         }
 
-        titleView.setOnLongClickListener(new PasswordLongClickListener(this, pwdv));
-        titleView.setOnClickListener(new PasswordClickListener(this, pwdv, titleView));
-        titleView.setOnKeyListener(new PasswordKeyListener(this, pwdv));
+        titleView.setOnLongClickListener(new ClearInputLongClickListener(this, pwdv));
+        titleView.setOnClickListener(new PinClickListener(this, pwdv, titleView));
+        titleView.setOnKeyListener(new DpadKeyListener(this, pwdv));
     }
 }

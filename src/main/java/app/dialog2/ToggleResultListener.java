@@ -31,7 +31,7 @@ public final class ToggleResultListener implements StateCallback {
                // The flag is flipped only after the callback reports success, so the row never
                // shows an unconfirmed state.
                current.granted = !current.granted;
-               dialog.adapter.notifyItemChanged(this.position);
+               dialog.permissionAdapter.notifyItemChanged(this.position);
             } else {
                ToastUtil.show(message, false);
             }
@@ -45,7 +45,7 @@ public final class ToggleResultListener implements StateCallback {
                boolean granted = !this.item.granted;
                target.granted = granted;
                this.item.status = this.item.granted ? "已允许" : "已拒绝";
-               listDialog.adapter.notifyItemChanged(this.position);
+               listDialog.permissionAdapter.notifyItemChanged(this.position);
             } else {
                ToastUtil.show(message, false);
             }
