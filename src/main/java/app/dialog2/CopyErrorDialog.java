@@ -47,6 +47,8 @@ public final class CopyErrorDialog extends BaseDialog {
         itemDecoration.setDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.divider));
         recyclerView.addItemDecoration(itemDecoration);
 
-        adapter.listener = new androidx.fragment.app.a1_2(9, this);
+        adapter.listener = (holder, view, position) -> {
+            // Rows only show the failures; a click does nothing.
+        };
     }
 }

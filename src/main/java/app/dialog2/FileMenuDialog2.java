@@ -18,7 +18,7 @@ import com.ytaogj.appmanagf.R;
  * File action menu shown as a two-column grid. path starts as an empty string, never null, until a
  * caller assigns it.
  */
-public final class FileMenuDialog2 extends BaseDialog {
+public final class FileMenuDialog2 extends BaseDialog2 {
    public String path = "";
    public ActionMenuAdapter adapter;
    public RecyclerView menuView;
@@ -36,7 +36,7 @@ public final class FileMenuDialog2 extends BaseDialog {
       // The default cancel text is hidden, so only the menu grid is shown.
       this.cancelText.setVisibility(View.GONE);
       this.menuView = (RecyclerView)this.findViewById(R.id.v_menu);
-      this.menuView.setLayoutManager(new GridLayoutManager(2));
+      this.menuView.setLayoutManager(new GridLayoutManager(this.appContext, 2));
       this.adapter = new ActionMenuAdapter();
       this.menuView.setAdapter(this.adapter);
       // Click and long click get separate FileActionListener3 instances, both bound to this

@@ -22,14 +22,14 @@ public final class FolderActionListener implements View.OnClickListener {
         // for a new folder name.
         switch (mode) {
             case 0:
-                dialog.loadCurrentDir();
+                dialog.startLoading();
                 break;
             case 1:
                 ItemHolder pathAdapter = dialog.pathAdapter;
                 // The last path entry is the chosen directory. With an empty path nothing is
                 // selected, but the dialog still closes.
                 if (pathAdapter.getItemCount() > 0) {
-                    dialog.configHolder.onDirSelected((q4.c) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.data));
+                    dialog.configHolder.transferItem((app.config.RequestOptions) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.data));
                 }
                 dialog.dismiss();
                 break;

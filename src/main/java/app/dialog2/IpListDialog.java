@@ -44,7 +44,7 @@ public final class IpListDialog extends BaseDialog2 {
         adapter.itemListener = (holder, view, position) -> {
             // The chosen device address goes to the listener and the dialog closes.
             dismiss();
-            callback.onPathPicked(((Pair) ConfigStore.config.itemList.get(position)).first);
+            callback.onPathPicked((String) ((Pair) ConfigStore.config.itemList.get(position)).first);
         };
         // Keys pressed at the list border go to ScreenBorderKeyListener, and selected items are
         // scaled by FocusScaleItemListener.

@@ -17,6 +17,7 @@ import app.archive.extract.MessageHandler;
 import app.core.ModeHandler;
 import app.filemanager.FileEntry;
 import app.filemanager.SelectedFileAdapter;
+import app.util.CommandResult2;
 
 /**
  * Batch-task dialog. show() starts the work on a background thread.
@@ -65,7 +66,7 @@ public final class MultiFileDialog extends BaseDialog {
         this.progressBar = (ProgressBar) findViewById(R.id.v_loading);
         TextView button = (TextView) findViewById(R.id.v_btn);
         this.confirmButton = button;
-        button.setOnClickListener(new com.google.android.material.datepicker.m_2(4, this));
+        button.setOnClickListener(v -> notifyDismiss(this));
         // Every item must be a FileEntry. This clears mimeType on the caller's own entries before
         // listing them.
         for (int i = 0; i < this.items.size(); i++) {
@@ -76,14 +77,48 @@ public final class MultiFileDialog extends BaseDialog {
         this.fileList.setLayoutManager(new V7LinearLayoutManager(this.context, 1, false));
         this.fileAdapter.setNewData(this.items);
         this.fileList.setAdapter(this.fileAdapter);
-        this.fileList.setOnItemListener(new MultiFileItemListener());
+        this.fileList.setOnItemListener(new FocusScaleListener());
     }
 
     @Override
     public final void show() {
         super.show();
         // Started after super.show(), so the views created in onCreate exist when the thread runs.
-        new Thread(new androidx.activity.j_2(18, this)).start();
+        new Thread(this::runTask).start();
+    }
+
+    /**
+     * Worker body. Each row's status goes into its mimeType and is posted as message 0 with a
+     * SelectionEntry; message 100 ends the task. Only 安装 has a job: every .apk is installed with
+     * pm through root or ADB, other files are skipped.
+     */
+    private void runTask() {
+        for (int i = 0; i < this.items.size(); i++) {
+            FileEntry entry = (FileEntry) this.items.get(i);
+            String status;
+            if (!this.path.contains("安装")) {
+                status = "不支持";
+            } else if (!entry.name.toLowerCase().endsWith(".apk")) {
+                status = "跳过";
+            } else if (!androidx.emoji2.text.w_2.x()) {
+                status = "需要root或adb";
+            } else {
+                report(i, entry, "安装中");
+                CommandResult2 result = androidx.emoji2.text.w_2.k("pm install -r '" + entry.path.replace("'", "'\\''") + "'");
+                String output = result.getOutput();
+                status = result.exitCode == 0 && output.contains("Success") ? "安装成功" : "失败：" + output.trim();
+            }
+            report(i, entry, status);
+        }
+        this.handler.sendEmptyMessage(100);
+    }
+
+    private void report(int position, FileEntry entry, String status) {
+        entry.mimeType = status;
+        SelectionEntry selection = new SelectionEntry();
+        selection.position = position;
+        selection.item = entry;
+        this.handler.sendMessage(this.handler.obtainMessage(0, selection));
     }
 
     private void superDismiss() {
