@@ -38,7 +38,7 @@ public final class ActionHandler implements ConfirmCallback, StateCallback {
                 this.owner.runRootAction();
                 return;
             case 3:
-                ShellHolder.shell.p(this.owner.appEntry.sourceDir, new androidx.fragment.app.a1_2(4, this));
+                ShellHolder.shell.p(this.owner.appEntry.sourceDir, this::onForceDeleted);
                 return;
             case 4:
                 this.owner.uninstall();
@@ -60,11 +60,11 @@ public final class ActionHandler implements ConfirmCallback, StateCallback {
                 AppActionDialog appActionDialog = this.owner;
                 androidx.emoji2.text.w_2 shellHolder2 = ShellHolder.shell;
                 String apkPath = appActionDialog.appEntry.sourceDir;
-                shellHolder2.I=new AppEntry(appActionDialog,5);
+                shellHolder2.I=new AppActionListener(appActionDialog,5);
                 ShellCommand.executor.execute(new SimpleRootTask(shellHolder2,apkPath,7));
                 return;
             default:
-                ShellHolder.shell.p(this.owner.appEntry.sourceDir, new androidx.fragment.app.a1_2(5, this));
+                ShellHolder.shell.p(this.owner.appEntry.sourceDir, this::onForceDeleted);
                 return;
         }
     }
@@ -77,6 +77,19 @@ public final class ActionHandler implements ConfirmCallback, StateCallback {
             Toaster.showShort("应用已恢复安装");
         } else {
             ToastUtil.showError(message, false);
+        }
+    }
+
+    /**
+     * Result of the root delete of the apk: the menu closes, and the app is gone only after a
+     * reboot.
+     */
+    public void onForceDeleted(String message, boolean success) {
+        owner.dismiss();
+        if (success) {
+            ToastUtil.showSuccess("已强制删除，重启设备后生效", true);
+        } else {
+            ToastUtil.showError("强制删除失败：" + message, false);
         }
     }
 }

@@ -59,6 +59,11 @@ public final class AppInfoDialog extends BaseDialog2 {
     public final InfoItemAdapter infoAdapter = new InfoItemAdapter();
     public final FileMenuAdapter actionAdapter = new FileMenuAdapter();
     public FileMenuListener presenter;
+    /**
+     * Lower-case extension with its dot (".mp4") of a plain file, set by the opener; "" when the
+     * file has none. A stored default opener for it can be cleared with a long press on 打开.
+     */
+    public String extension = "";
 
     public AppInfoDialog(Activity activityContext, Context context, int themeId) {
         super(activityContext, context, themeId, 0);
@@ -72,10 +77,10 @@ public final class AppInfoDialog extends BaseDialog2 {
         iconView = (RoundedImageView) findViewById(R.id.v_apk_ico);
         timeView = (TextView) findViewById(R.id.v_apk_ts);
         infoList = findViewById(R.id.v_apk_info);
-        infoList.setLayoutManager(new V7LinearLayoutManager(dialogContext, V7LinearLayoutManager.VERTICAL, false));
+        infoList.setLayoutManager(new V7LinearLayoutManager(appContext, V7LinearLayoutManager.VERTICAL, false));
         infoList.setAdapter(infoAdapter);
         actionList = findViewById(R.id.v_list);
-        actionList.setLayoutManager(new V7GridLayoutManager(dialogContext, 2));
+        actionList.setLayoutManager(new V7GridLayoutManager(appContext, 2));
         actionList.setAdapter(actionAdapter);
         actionList.setOnInBorderKeyEventListener(new ModeHandler(3));
         // Long presses and clicks use separate FileActionListener instances.

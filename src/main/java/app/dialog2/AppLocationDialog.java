@@ -8,7 +8,7 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7GridLayoutManager;
 import com.ytaogj.appmanagf.R;
 
-import app.callback.LocationCallback;
+import callbacks.IndexedCallback;
 import app.filemanager.LocationAdapter;
 
 /**
@@ -19,11 +19,11 @@ public final class AppLocationDialog extends BaseDialog {
     public final int columns;
     public final int itemCount;
     public LocationAdapter locationAdapter;
-    public final LocationCallback listener;
+    public final IndexedCallback listener;
     public final int selectedIndex;
     public TvRecyclerView locationList;
 
-    public AppLocationDialog(Activity activity, Context context, int i, int i2, int i3, LocationCallback locationCallback) {
+    public AppLocationDialog(Activity activity, Context context, int i, int i2, int i3, IndexedCallback locationCallback) {
         super(activity, context, R.layout.dialog_app_location);
         this.listener = locationCallback;
         this.itemCount = i;
@@ -48,8 +48,12 @@ public final class AppLocationDialog extends BaseDialog {
         }
         // Runs after the adapter is set and filled, so selectedIndex should be below itemCount.
         this.locationList.setSelection(selectedIndex);
-        this.locationAdapter.onItemClickListener = new androidx.fragment.app.a1_2(6, this);
-        this.locationList.setOnItemListener(new LocationItemListener());
+        this.locationAdapter.onItemClickListener = (adapter, view, position) -> {
+            // The picked cell is the app's new place.
+            dismiss();
+            this.listener.onLocationPicked(position);
+        };
+        this.locationList.setOnItemListener(new ItemScaleListener());
         this.locationList.setOnInBorderKeyEventListener(new BorderKeyHandler());
     }
 }

@@ -57,7 +57,7 @@ public final class BatchOperationDialog extends BaseDialog2 {
         // The SD card path wins; otherwise the first writable entry in tempList is used. If
         // nothing is writable, downloadDir stays empty and no directory is made.
         if (AppUtils.helper.getSdCardPath().isEmpty()) {
-            for (String path : ConfigStore.config.tempList) {
+            for (String path : (java.util.List<String>) ConfigStore.config.tempList) {
                 try {
                     if (new File(path).canWrite()) {
                         downloadDir = path + "/Download";
@@ -103,7 +103,7 @@ public final class BatchOperationDialog extends BaseDialog2 {
         LinearLayout yesBtn = findViewById(R.id.v_btn_yes);
         LinearLayout noBtn = findViewById(R.id.v_btn_no);
         this.noText = findViewById(R.id.v_btn_no_text);
-        noBtn.setOnClickListener(v -> onConfirm());
+        noBtn.setOnClickListener(v -> onConfirm(this));
         yesBtn.setOnClickListener(new DialogButtonListener(this, 3, yesBtn));
     }
 

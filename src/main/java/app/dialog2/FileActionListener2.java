@@ -10,7 +10,7 @@ import app.config.RequestOptions;
 import app.drive.task.FileOperationTask;
 import app.filemanager.RemoteAccount;
 import collection.ListUtils;
-import itemlist.ItemClickListener;
+import app.adapter.ItemClickListener;
 import app.adapter.ItemHolder;
 import logging.LogHolder;
 import io.reactivex.Observable;

@@ -11,9 +11,9 @@ import androidx.core.content.FileProvider;
 import androidx.emoji2.text.w_2;
 import androidx.fragment.app.a1_2;
 
-import adapter.ItemClickListener;
+import app.adapter.ItemClickListener;
 import app.adapter.ItemHolder;
-import adapter.ItemLongClickListener;
+import app.adapter.ItemLongClickListener;
 
 import app.config.RequestOptions;
 import app.config.RequestState;

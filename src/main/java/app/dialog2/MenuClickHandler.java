@@ -8,7 +8,7 @@ import app.filemanager.FileEntry;
 import collection.ListUtils;
 import app.filebrowser.FileManagerFragment;
 import app.filebrowser.LoadingListener;
-import recycler.ItemClickListener;
+import app.adapter.ItemClickListener;
 import app.adapter.ItemHolder;
 import app.util.AppUtils;
 import app.util.ToastUtil;

@@ -3,7 +3,7 @@ package app.dialog2;
 import android.view.View;
 
 import collection.ListUtils;
-import app.recycler.ItemClickListener;
+import app.adapter.ItemClickListener;
 import app.adapter.ItemHolder;
 import app.filemanager.FileEntry;
 

@@ -38,7 +38,7 @@ public final class ShareDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         // The QR image is read from a file in the app's files directory.
-        String path = this.ownerActivity.getFilesDir().getPath() + "/qrCode_share";
+        String path = this.activity.getFilesDir().getPath() + "/qrCode_share";
         // If the file is missing, the image view is hidden and the user is told to type the
         // address.
         if (new File(path).exists()) {

@@ -15,7 +15,7 @@ import java.io.File;
 import app.adapter.ItemHolder;
 import app.filemanager.CheckableAdapter;
 import app.filemanager.InfoItem;
-import app.filemanager.ItemClickListener;
+import app.adapter.ItemClickListener;
 
 /**
  * Collects the archive name, format, level and password for the given path.
