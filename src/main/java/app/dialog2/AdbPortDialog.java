@@ -57,9 +57,16 @@ public final class AdbPortDialog extends BaseDialog2 {
         if (v.isEmpty())
             v = "5555";
         ConfigStore configStore = ConfigStore.config;
-        if (configStore.adbPort != Integer.valueOf(v)) {
+        // Input that is not a number leaves the stored port as it is.
+        int port;
+        try {
+            port = Integer.parseInt(v);
+        } catch (NumberFormatException e) {
+            port = configStore.adbPort;
+        }
+        if (configStore.adbPort != port) {
             try {
-                configStore.adbPort = Integer.parseInt(v);
+                configStore.adbPort = port;
                 // A failure in putInt is swallowed here so that saveConfig below still runs.
                 try {
                     configStore.settings.addProperty("mAdbPort", configStore.adbPort);
@@ -140,7 +147,7 @@ public final class AdbPortDialog extends BaseDialog2 {
         TvRecyclerView checkList = (TvRecyclerView)this.findViewById(R.id.v_list_check);
         // The switches are laid out three per row.
         checkList.setLayoutManager(new V7GridLayoutManager(context, 3));
-        ItemHolder<CheckableItem> checkAdapter = new CheckItemAdapter();
+        CheckItemAdapter checkAdapter = new CheckItemAdapter();
         checkList.setAdapter(checkAdapter);
         checkAdapter.addData(new CheckableItem("车机显示主页键", configStore.showHome));
         // The password switch starts checked only when a start password is stored, that is, when

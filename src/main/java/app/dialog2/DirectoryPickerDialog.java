@@ -15,10 +15,13 @@ import com.owen.tvrecyclerview.widget.V7GridLayoutManager;
 import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
 import com.ytaogj.appmanagf.R;
 
+import java.io.File;
+import java.util.Arrays;
+import app.filemanager.FileEntry;
+import app.util.ConfigStore;
 import java.util.ArrayList;
 
 import app.filemanager.DirectoryAdapter;
-import adapter.PathItem;
 import app.filemanager.PathSplitAdapter2;
 import collection.ListUtils;
 import app.filebrowser.PathHolder;
@@ -53,7 +56,7 @@ public final class DirectoryPickerDialog extends BaseDialog2 {
         pathList = (TvRecyclerView) this.findViewById(R.id.v_path);
         pathList.setLayoutManager(new V7LinearLayoutManager(this.appContext, V7LinearLayoutManager.HORIZONTAL, false));
 
-        pathAdapter.e = new PickerBorderListener(this, 0);
+        pathAdapter.onItemClickListener = new PickerBorderListener(this, 0);
 
         pathList.setAdapter(pathAdapter);
 
@@ -61,7 +64,7 @@ public final class DirectoryPickerDialog extends BaseDialog2 {
         fileList = (TvRecyclerView) this.findViewById(R.id.v_file);
         // Directory entries are shown in a three-column grid.
         fileList.setLayoutManager(new V7GridLayoutManager(this.appContext, 3));
-        fileAdapter.e = new PickerBorderListener(this, 1);
+        fileAdapter.onItemClickListener = new PickerBorderListener(this, 1);
 
         fileList.setAdapter(fileAdapter);
 
@@ -88,19 +91,19 @@ public final class DirectoryPickerDialog extends BaseDialog2 {
 
     public final void reload() {
         pathList.requestFocus();
-        pathList.setSelection(pathAdapter.a() - 1);
+        pathList.setSelection(pathAdapter.getDataSize() - 1);
         fileList.stopScroll();
         ArrayList items = new ArrayList<>();
-        fileAdapter.A(items);
+        fileAdapter.setItems(items);
 
 
         // Passing show=false hides the tip and leaves the icon and text untouched.
         showReadTip(0, "", false);
         loadingLayout.setVisibility(View.VISIBLE);
         // The entry at position a() - 1 is the one whose contents are read.
-        PathItem pathState = (PathItem) ListUtils.elementAt(pathAdapter.a() - 1, pathAdapter.d);
+        FileEntry pathState = (FileEntry) ListUtils.elementAt(pathAdapter.getDataSize() - 1, pathAdapter.data);
         // 在后台线程读取目录内容，结果回到主线程处理
-        io.reactivex.Observable.create(new androidx.fragment.app.a1_2(8, pathState)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        io.reactivex.Observable.create(emitter -> emitter.onNext(listDirectories(pathState.path))).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new TaskCallback(1, this));
 
@@ -110,15 +113,36 @@ public final class DirectoryPickerDialog extends BaseDialog2 {
     public final void onBackPressed() {
         // Back closes the dialog only when a() is 1 or less. Otherwise it calls y(), reselects the
         // new last position and reloads the listing.
-        if (pathAdapter.a() > 1) {
-            pathAdapter.y(pathAdapter.a() - 1);
-            pathList.setSelection(pathAdapter.a() - 1);
+        if (pathAdapter.getDataSize() > 1) {
+            pathAdapter.removeAt(pathAdapter.getDataSize() - 1);
+            pathList.setSelection(pathAdapter.getDataSize() - 1);
 
             pathList.requestFocus();
             reload();
         } else {
             super.onBackPressed();
         }
+    }
+
+    /**
+     * Sub-folders of path sorted by name; hidden ones only when hidden files are shown. A folder
+     * that cannot be read gives an error.
+     */
+    public static ArrayList<FileEntry> listDirectories(String path) throws Exception {
+        File[] files = new File(path).listFiles();
+        if (files == null) {
+            throw new Exception("无法读取此目录");
+        }
+        Arrays.sort(files, (a, b) -> a.getName().compareToIgnoreCase(b.getName()));
+        ArrayList<FileEntry> dirs = new ArrayList<>();
+        for (File file : files) {
+            if (file.isDirectory() && (ConfigStore.config.fileHide || !file.getName().startsWith("."))) {
+                FileEntry entry = new FileEntry(file.getName(), file.getPath());
+                entry.directory = true;
+                dirs.add(entry);
+            }
+        }
+        return dirs;
     }
 
     /**

@@ -46,13 +46,13 @@ public final class MenuClickHandler implements ItemClickListener {
                     // The clicked position indexes categoryAdapter, not the partition list.
                     String selectedCategory = (String) ListUtils.getOrNull(position, dialog.categoryAdapter.data);
                     boolean exactName = dialog.nameRadio.isChecked();
-                    boolean searchContent = dialog.contentCheck.isChecked();
+                    boolean searchContent = dialog.hideFileCheck.isChecked();
                     boolean searchPrivateData = dialog.androidDataCheck.isChecked();
-                    FileManagerFragment fragment = dialog.listener.fragment;
+                    FileManagerFragment fragment = dialog.fbListener.owner;
                     // Categories ending in 关键字 go through LoadingDialog and LoadingListener, which
                     // never receive the category string. All others go straight to searchFiles.
                     if (selectedCategory.endsWith("关键字")) {
-                        new LoadingDialog(fragment.hostActivity, fragment.hostContext, new LoadingListener(fragment, checkedPaths, exactName, searchContent, searchPrivateData)).show();
+                        new LoadingDialog(fragment.activity, fragment.context, new LoadingListener(fragment, checkedPaths, exactName, searchContent, searchPrivateData)).show();
                     } else {
                         fragment.searchFiles(false, checkedPaths, selectedCategory, exactName, searchContent, searchPrivateData);
                     }

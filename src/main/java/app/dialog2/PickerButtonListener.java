@@ -47,9 +47,9 @@ public final class PickerButtonListener implements View.OnClickListener {
             ItemHolder pathAdapter = picker.pathAdapter;
             // With an empty path bar there is no destination, so nothing is copied, but the dialog
             // is still dismissed below.
-            if (pathAdapter.getCount() > 0) {
+            if (pathAdapter.getItemCount() > 0) {
                PathHolder state = picker.contentState;
-               FileEntry target = (FileEntry)ListUtils.get(pathAdapter.getCount() - 1, pathAdapter.items);
+               FileEntry target = (FileEntry)ListUtils.get(pathAdapter.getItemCount() - 1, pathAdapter.items);
                FileBrowserFragment fragment = state.root;
                fragment.loadingDialog.showMessage("拷贝中");
                // taskList is reused: it is cleared and then holds only the single entry at
@@ -89,7 +89,7 @@ public final class PickerButtonListener implements View.OnClickListener {
             this.owner.dismiss();
             break;
          default:
-            BaseDialog baseDialog = this.owner;
+            BaseDialog2 baseDialog = this.owner;
             CallbackAdapter listener = new CallbackAdapter(2, baseDialog);
             InputDialog dialog = new InputDialog(baseDialog.ownerActivity, baseDialog.appContext, "新建文件夹", "", "请输入文件夹名称", "确定", "取消", listener);
             dialog.show();

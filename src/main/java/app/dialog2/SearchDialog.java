@@ -77,7 +77,13 @@ public final class SearchDialog extends BaseDialog2 {
         }
 
         ((RadioGroup) findViewById(R.id.v_radioGroup))
-                .setOnCheckedChangeListener(new SortChangeListener());
+                .setOnCheckedChangeListener((group, checkedId) -> {
+                    // The sort choice is saved at once: by name or by time.
+                    ConfigStore config = ConfigStore.config;
+                    config.fileSearchSort = checkedId == R.id.v_radio_name;
+                    config.settings.addProperty("mFile_search_sort", config.fileSearchSort);
+                    config.saveConfig();
+                });
 
         partitionList = findViewById(R.id.v_list_parti);
         partitionList.setLayoutManager(new V7LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false));
@@ -125,7 +131,7 @@ public final class SearchDialog extends BaseDialog2 {
         categoryAdapter.onItemClickListener = new MenuClickHandler(this, 0);
 
         categoryList.setOnInBorderKeyEventListener(new ModeHandler(5));
-        categoryList.setOnItemListener(new ConnectionConfig());
+        categoryList.setOnItemListener(new ItemScaleListener());
     }
 
 }

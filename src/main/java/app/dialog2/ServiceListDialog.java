@@ -1,5 +1,7 @@
 package app.dialog2;
 
+import app.util.CommandResult2;
+import com.hjq.toast.Toaster;
 import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -105,7 +107,57 @@ public final class ServiceListDialog extends BaseDialog2 {
 			}
 		}
 
-		adapter.listener = new androidx.fragment.app.a1_2(3, this);
+		adapter.listener = this::toggle;
 		list.setOnInBorderKeyEventListener(new MainBorderKeyListener());
+	}
+
+	/**
+	 * Switches the service at position on or off. Accessibility services are listed in
+	 * enabled_accessibility_services (written directly, or through root/ADB when the app lacks
+	 * WRITE_SECURE_SETTINGS); device admins go through dpm, which needs root/ADB.
+	 */
+	public final void toggle(int position) {
+		ServiceItem item = (ServiceItem) ListUtils.get(position, adapter.items);
+		String component = item.componentName();
+		boolean enable = !item.enabled;
+		if (isDeviceManager) {
+			if (!androidx.emoji2.text.w_2.x()) {
+				Toaster.show("需要 root 或 adb 方可使用此功能");
+				return;
+			}
+			CommandResult2 result = androidx.emoji2.text.w_2.k((enable ? "dpm set-active-admin " : "dpm remove-active-admin ") + component);
+			if (result.exitCode != 0) {
+				Toaster.show("操作失败：" + result.getOutput());
+				return;
+			}
+		} else {
+			ContentResolver resolver = baseContext.getContentResolver();
+			String current = Settings.Secure.getString(resolver, "enabled_accessibility_services");
+			ArrayList<String> ids = new ArrayList<>();
+			if (current != null) {
+				for (String id : current.split(":")) {
+					if (!id.isEmpty() && !id.equals(component) && !id.equals(item.info.getId())) {
+						ids.add(id);
+					}
+				}
+			}
+			if (enable) {
+				ids.add(component);
+			}
+			String value = String.join(":", ids);
+			try {
+				Settings.Secure.putString(resolver, "enabled_accessibility_services", value);
+				Settings.Secure.putString(resolver, "accessibility_enabled", "1");
+			} catch (Exception e) {
+				if (!androidx.emoji2.text.w_2.x()) {
+					Toaster.show("需要 root、adb 或修改系统安全设置权限");
+					return;
+				}
+				androidx.emoji2.text.w_2.k("settings put secure enabled_accessibility_services '" + value + "'");
+				androidx.emoji2.text.w_2.k("settings put secure accessibility_enabled 1");
+			}
+		}
+		item.enabled = enable;
+		adapter.updateItem(position, item);
 	}
 }

@@ -1,5 +1,9 @@
 package app.dialog2;
 
+import android.view.View;
+
+import collection.ListUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -15,7 +19,6 @@ import java.io.File;
 import app.adapter.ItemHolder;
 import app.filemanager.CheckableAdapter;
 import app.filemanager.InfoItem;
-import app.adapter.ItemClickListener;
 
 /**
  * Collects the archive name, format, level and password for the given path.
@@ -70,7 +73,18 @@ public final class UnzipDialog extends BaseDialog2 {
 		formatAdapter.addItem(new InfoItem(".zip(推荐)", "", true));
 		formatAdapter.addItem(new InfoItem(".tar", "", false));
 		formatAdapter.addItem(new InfoItem(".7z", "", false));
-		formatAdapter.listener = new androidx.fragment.app.e_2(this, formatAdapter, passLayout, levelLayout);
+		formatAdapter.listener = (holder, view, position) -> {
+			// Only the picked format stays checked. .zip has no password or level rows; .7z
+			// offers both, .tar only the level.
+			for (int i = 0; i < formatAdapter.getItemCount(); i++) {
+				((InfoItem) ListUtils.getOrNull(i, formatAdapter.data)).checked = i == position;
+			}
+			formatAdapter.notifyDataSetChanged();
+			String format = ((InfoItem) ListUtils.getOrNull(position, formatAdapter.data)).name;
+			archiveExtension = format.startsWith(".zip") ? ".zip" : format;
+			passLayout.setVisibility(archiveExtension.equals(".7z") ? View.VISIBLE : View.GONE);
+			levelLayout.setVisibility(archiveExtension.equals(".zip") ? View.GONE : View.VISIBLE);
+		};
 		explainList.setLayoutManager(new V7LinearLayoutManager(appContext, 0, false));
 		ItemHolder levelAdapter = new CheckableAdapter();
 		explainList.setAdapter(levelAdapter);
@@ -80,8 +94,15 @@ public final class UnzipDialog extends BaseDialog2 {
 		levelAdapter.addItem(new InfoItem("快速", "3", false));
 		levelAdapter.addItem(new InfoItem("标准", "5", true));
 		levelAdapter.addItem(new InfoItem("最大", "7", false));
-		levelAdapter.listener = new androidx.fragment.app.d_2(this, 3, levelAdapter);
-		findViewById(R.id.v_btn_yes).setOnClickListener(new ItemClickListener(this, fileNameEdit, passwordEdit, 1));
+		levelAdapter.listener = (holder, view, position) -> {
+			// Only the picked level stays checked; its label is kept.
+			for (int i = 0; i < levelAdapter.getItemCount(); i++) {
+				((InfoItem) ListUtils.getOrNull(i, levelAdapter.data)).checked = i == position;
+			}
+			levelAdapter.notifyDataSetChanged();
+			compressionLevel = ((InfoItem) ListUtils.getOrNull(position, levelAdapter.data)).name;
+		};
+		findViewById(R.id.v_btn_yes).setOnClickListener(new app.filemanager.ItemClickListener(this, fileNameEdit, passwordEdit, 1));
 		findViewById(R.id.v_btn_no).setOnClickListener(v -> dismiss());
 	}
 }
