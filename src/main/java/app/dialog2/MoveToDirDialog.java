@@ -27,7 +27,6 @@ import app.filemanager.PathSplitAdapter;
 import app.filemanager.RemoteAccount;
 import app.smb.WebDavTransfer;
 import collection.ListUtils;
-import reactive.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -112,7 +111,7 @@ public final class MoveToDirDialog extends BaseDialog2 {
             if (type != 7) {
                 return;
             }
-            Logger logger = WebDavTransfer.log;
+            Logger logger = WebDavTransfer.logger;
             FileTask task = new FileTask(remoteAccount, folder, 10);
             observable = Observable.create(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }

@@ -2,7 +2,17 @@ package app.dialog2;
 
 import android.view.View;
 
-import com.owen.tvrecyclerview.widget.TvRecyclerView;
+import com.hjq.toast.Toaster;
+
+import app.config.RequestOptions;
+import app.drive.task.DriveTask;
+import app.filebrowser.DescriptionObserver;
+import app.filemanager.RemoteAccount;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import app.adapter.ItemClickListener;
 import app.adapter.ItemHolder;
@@ -12,23 +22,60 @@ import app.util.ConfigStore;
 import collection.ListUtils;
 
 /**
- * Switch grid of the manager settings (AdbPortDialog). Rows: 0 Home key on car units, 1 start
- * password, 2 Back does not close, 3 no root, 4 no command install. Each flip is saved at once;
- * turning the password on asks for a new one, turning it off clears it.
+ * Holds three objects for several callers; owner's type says which job it does:
+ * - AdbPortDialog (list = its CheckItemAdapter, listView = the TvRecyclerView): the switch grid
+ *   of the manager settings. Rows: 0 Home key on car units, 1 start password, 2 Back does not
+ *   close, 3 no root, 4 no command install. Each flip is saved at once; turning the password on
+ *   asks for a new one, turning it off clears it.
+ * - DescriptionObserver (list = RemoteAccount, listView = RequestOptions): the helper of the
+ *   description editor; the edited text is saved with DriveTask 0.
+ * - AppInfoDialog (list = the apk info JSON, listView = its cache file): read by MessageHandler
+ *   kind 17 when the apk's ABI scan ends.
  */
-public final class SettingsClickListener implements ItemClickListener {
-    public final AdbPortDialog dialog;
-    public final CheckItemAdapter adapter;
-    public final TvRecyclerView list;
+public final class SettingsClickListener implements ItemClickListener, ConfirmListener {
+    public final Object owner;
+    public final Object list;
+    public final Object listView;
 
-    public SettingsClickListener(AdbPortDialog dialog, CheckItemAdapter adapter, TvRecyclerView list) {
-        this.dialog = dialog;
-        this.adapter = adapter;
+    public SettingsClickListener(Object owner, Object list, Object listView) {
+        this.owner = owner;
         this.list = list;
+        this.listView = listView;
+    }
+
+    @Override
+    public void onResult(String text, boolean ok) {
+        if (!ok || !(owner instanceof DescriptionObserver)) {
+            return;
+        }
+        Observable.create(new DriveTask((RemoteAccount) list, (RequestOptions) listView, text, 0))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+                    }
+
+                    @Override
+                    public void onNext(Object result) {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Toaster.show("修改描述失败：" + e.getMessage());
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        Toaster.show("描述已修改");
+                    }
+                });
     }
 
     @Override
     public void onItemClick(ItemHolder holder, View view, int position) {
+        AdbPortDialog dialog = (AdbPortDialog) owner;
+        CheckItemAdapter adapter = (CheckItemAdapter) list;
         CheckableItem item = (CheckableItem) ListUtils.getOrNull(position, adapter.data);
         ConfigStore config = ConfigStore.config;
         switch (position) {
