@@ -10,15 +10,13 @@ import com.ytaogj.appmanagf.R;
 
 import java.util.concurrent.TimeUnit;
 
-import app.download.DownloadTask;
-import rx.Observable;
-import rx.Scheduler;
+import java.util.concurrent.atomic.AtomicLong;
+
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import rx.disposables.Disposables;
-import rx.functions.Preconditions;
-import rx.observers.Subscriber;
-import rx.operators.Timer;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+import transfer.DownloadTask;
 
 /**
  * Download progress dialog. It refreshes on the main thread every 300 ms until dismissed.
@@ -40,7 +38,7 @@ public final class ProgressDialog extends BaseDialog2 {
 
     public DownloadTask callback;
     public String lastPercent;
-    public Subscriber subscription;
+    public Disposable subscription;
 
     public ProgressDialog(Activity activity, Context context) {
         super(activity, context, R.layout.dialog_loading2, 0);
@@ -57,30 +55,19 @@ public final class ProgressDialog extends BaseDialog2 {
         titleView.setText(str);
         this.callback = callback;
         this.lastTime = System.currentTimeMillis();
-        final TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-        final Scheduler scheduler = Schedulers.computation();
-        Preconditions.requireNonNull(timeUnit, "unit is null");
-        Preconditions.requireNonNull(scheduler, "scheduler is null");
-        // The first tick comes after 300 ms, then one every 300 ms. max keeps both delays at 0 or
-        // above.
-        Observable observable = new Timer(Math.max(0L, 300L), Math.max(0L, 300L), timeUnit, scheduler)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread());
-        androidx.fragment.app.a1_2 action = new androidx.fragment.app.a1_2(14, this);
-        Subscriber subscriber = new Subscriber(action);
-        observable.subscribe(subscriber);
-        // Kept so dismiss() can stop the ticks.
-        this.subscription = subscriber;
+        // The first tick comes after 300 ms, then one every 300 ms, on the main thread.
+        this.subscription = Observable.interval(300L, 300L, TimeUnit.MILLISECONDS, Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick -> refreshProgress());
     }
 
     @Override
     public final void dismiss() {
         super.dismiss();
-        Subscriber subscriber = this.subscription;
-        // dismiss() must follow startProgress; with no subscription this throws
-        // NullPointerException after the dialog has closed.
-        subscriber.getClass();
-        Disposables.dispose(subscriber);
+        // Stops the ticks; a dialog closed before startProgress has none.
+        if (this.subscription != null) {
+            this.subscription.dispose();
+        }
     }
 
     @Override
@@ -108,6 +95,46 @@ public final class ProgressDialog extends BaseDialog2 {
         timeView = findViewById(R.id.v_str_time);
         timeView.setText("");
 
-        findViewById(R.id.v_btn_cancel).setOnClickListener(new com.google.android.material.datepicker.m_2(8, this));
+        findViewById(R.id.v_btn_cancel).setOnClickListener(v -> {
+            // The task stops at its next chunk; its observer then closes this dialog.
+            callback.cancelled = true;
+            ((TextView) v).setText("停止中");
+        });
+    }
+
+    /**
+     * Same as startProgress; the download screen uses this name.
+     */
+    public final void showTask(String str, DownloadTask callback) {
+        startProgress(str, callback);
+    }
+
+    /**
+     * One tick: bytes moved so far, the speed since the last tick and the time spent.
+     */
+    public final void refreshProgress() {
+        long now = System.currentTimeMillis();
+        long count = ((AtomicLong) callback.progress).get();
+        long interval = now - lastTime;
+        if (interval > 0) {
+            long speed = (count - lastCount) * 1000L / interval;
+            speedView.setText(formatSize(speed) + "/s");
+        }
+        lastTime = now;
+        lastCount = count;
+        sizeView.setText("已传输：" + formatSize(count));
+        long seconds = (now - startTime) / 1000L;
+        timeView.setText(String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
+    }
+
+    public static String formatSize(long bytes) {
+        if (bytes < 1024L) {
+            return bytes + "B";
+        } else if (bytes < 1024L * 1024L) {
+            return String.format("%.1fK", bytes / 1024.0);
+        } else if (bytes < 1024L * 1024L * 1024L) {
+            return String.format("%.1fM", bytes / 1024.0 / 1024.0);
+        }
+        return String.format("%.2fG", bytes / 1024.0 / 1024.0 / 1024.0);
     }
 }
