@@ -13,14 +13,13 @@ import com.weltatro.appmanage.ui.AppActivity;
 import app.adapter.ItemClickListener;
 import app.adapter.ItemHolder;
 import app.base.BaseActivity;
-import app.callback.ActionCallback;
 import app.filemanager.FileItem;
 import collection.ListUtils;
 import text.PathJoiner;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.shell.ShellCommand;
-import app.task.ResultCallback;
-import app.task.Task;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observable;
 import strings.StringUtils;
 import app.util.AdbHolder;
@@ -40,7 +39,7 @@ import java.io.File;
  * One listener serves several roles: menu clicks, loading packageInfo and shell results. mode
  * selects the onStateChanged branch.
  */
-public final class AppActionListener implements Task, ItemClickListener, StateCallback {
+public final class AppActionListener implements ObservableOnSubscribe<Object>, ItemClickListener, StateCallback {
 
     public final int mode;
     public final AppActionDialog dialog;
@@ -86,7 +85,7 @@ public final class AppActionListener implements Task, ItemClickListener, StateCa
             String sdCardPath;
             if (AppUtils.helper.getSdCardPath().isEmpty()) {
                 sdCardPath = "";
-                for (String mounted : ConfigStore.config.tempList) {
+                for (String mounted : (java.util.List<String>) ConfigStore.config.tempList) {
                     try {
                         if (new File(mounted).canWrite()) {
                             sdCardPath = mounted + "/Download";
@@ -122,7 +121,7 @@ public final class AppActionListener implements Task, ItemClickListener, StateCa
                 itemHolder.setItem(position, new FileItem(title));
             } else {
                 // The target is dir/label_version.apk, for example "/mnt/sd/Download/Foo_1.2.apk".
-                // packageInfo must already be loaded by runTask.
+                // packageInfo must already be loaded by subscribe.
                 String w = StringUtils.joinParts(PathJoiner.join(sdCardPath, "/")
                         .append(this.dialog.appEntry.label).append("_"),
                         this.dialog.packageInfo.versionName, ".apk");
@@ -134,8 +133,23 @@ public final class AppActionListener implements Task, ItemClickListener, StateCa
                             .append(this.dialog.appEntry.label).append("_"),
                             this.dialog.packageInfo.versionName, "(1).apk"));
                 }
-                androidx.fragment.app.d_2 task = new androidx.fragment.app.d_2(sourceFile, 4, target);
-                Observable observable = Observable.create(task);
+                final File targetFile = target;
+                // Copies the apk; an error leaves no partial file behind.
+                Observable observable = Observable.create(emitter -> {
+                    try (java.io.InputStream in = new java.io.FileInputStream(sourceFile);
+                         java.io.OutputStream out = new java.io.FileOutputStream(targetFile)) {
+                        byte[] buffer = new byte[512 * 1024];
+                        int read;
+                        while ((read = in.read(buffer)) > 0) {
+                            out.write(buffer, 0, read);
+                        }
+                    } catch (Exception e) {
+                        targetFile.delete();
+                        emitter.onError(e);
+                        return;
+                    }
+                    emitter.onComplete();
+                });
                 // The copy runs on Schedulers.io(), and the callback runs on the main
                 // thread.
                 observable
@@ -269,14 +283,14 @@ public final class AppActionListener implements Task, ItemClickListener, StateCa
     }
 
     @Override
-    public void runTask(ResultCallback callback) {
+    public void subscribe(ObservableEmitter<Object> callback) {
         // This loads packageInfo for appEntry, and other actions read it (for example the extract
         // file name). Failure goes to callback.onError.
         PackageManager packageManager = this.dialog.appContext.getPackageManager();
         try {
             this.dialog.packageInfo = packageManager.getPackageInfo(this
                     .dialog.appEntry.packageName, 12292);
-            callback.onSuccess();
+            callback.onComplete();
         } catch (Exception ex) {
             callback.onError(ex);
         }
@@ -301,7 +315,16 @@ public final class AppActionListener implements Task, ItemClickListener, StateCa
                         return;
                     }
                     this.dialog.dismiss();
-                    ActionCallback action = new ActionCallback(4);
+                    ConfirmCallback action = new ConfirmCallback() {
+                        // The message only needs acknowledging.
+                        @Override
+                        public void onConfirm() {
+                        }
+
+                        @Override
+                        public void onCancel2() {
+                        }
+                    };
                     ConfirmDialog infoDialog = new ConfirmDialog(this.dialog.ownerActivity,
                             this.dialog.appContext, message, "", "\u660e\u767d\u4e86", "", action);
                     infoDialog.show();

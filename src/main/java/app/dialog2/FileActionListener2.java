@@ -12,19 +12,18 @@ import app.filemanager.RemoteAccount;
 import collection.ListUtils;
 import app.adapter.ItemClickListener;
 import app.adapter.ItemHolder;
-import logging.LogHolder;
+import app.smb.WebDavTransfer;
 import io.reactivex.Observable;
-import reactive.AsyncSource;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * One callback class for several FileListDialog events. kind picks the behaviour.
+ * One callback class for several MoveToDirDialog events. kind picks the behaviour.
  */
 public final class FileActionListener2 implements ItemClickListener, TvRecyclerView.OnInBorderKeyEventListener, ConfirmListener {
     public final int kind;
-    public final FileListDialog target;
+    public final MoveToDirDialog target;
 
-    public FileActionListener2(FileListDialog dialog, int kind) {
+    public FileActionListener2(MoveToDirDialog dialog, int kind) {
         this.kind = kind;
         this.target = dialog;
     }
@@ -34,7 +33,7 @@ public final class FileActionListener2 implements ItemClickListener, TvRecyclerV
         switch (kind) {
             case 0:
                 // Clicking a path segment drops every segment after it
-                FileListDialog dialog = target;
+                MoveToDirDialog dialog = target;
                 // The holder argument is replaced by the path adapter. Positions refer to path
                 // segments.
                 holder = dialog.pathAdapter;
@@ -45,7 +44,7 @@ public final class FileActionListener2 implements ItemClickListener, TvRecyclerV
                     for (int index = holder.dataCount() - 1; index > position; --index) {
                         holder.removeAt(index);
                     }
-                    dialog.loadCurrentDir();
+                    dialog.startLoading();
                 }
                 break;
             default:
@@ -54,7 +53,7 @@ public final class FileActionListener2 implements ItemClickListener, TvRecyclerV
                 // reload.
                 RequestOptions option = (RequestOptions) ListUtils.elementAt(position, dialog.fileAdapter.items);
                 dialog.pathAdapter.appendItem(option);
-                dialog.loadCurrentDir();
+                dialog.startLoading();
         }
 
     }
@@ -65,12 +64,12 @@ public final class FileActionListener2 implements ItemClickListener, TvRecyclerV
      */
     @Override
     public void onResult(String name, boolean state) {
-        FileListDialog dialog = target;
+        MoveToDirDialog dialog = target;
         if (state && !name.isEmpty()) {
             RequestOptions movePath = new RequestOptions(name, "");
             RequestOptions srcPath = (RequestOptions) ListUtils.elementAt(dialog.pathAdapter.dataCount() - 1, dialog.pathAdapter.items);
             RemoteAccount account = dialog.request;
-            AsyncSource task = null;
+            Observable task = null;
             if (account.type == 1) {
                 task = (Observable.create(new FileOperationTask(account, srcPath, movePath, 1))).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             } else if (account.type == 2) {
@@ -83,7 +82,7 @@ public final class FileActionListener2 implements ItemClickListener, TvRecyclerV
             } else if (account.type == 5) {
                 task = (Observable.create(new FileOperationTask(account, srcPath, movePath, 4))).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             } else if (account.type == 7) {
-                Logger logger = LogHolder.logger;
+                Logger logger = WebDavTransfer.logger;
                 task = (Observable.create(new FileOperationTask(account, srcPath, movePath, 9))).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             } else {
                 return;
@@ -97,7 +96,7 @@ public final class FileActionListener2 implements ItemClickListener, TvRecyclerV
     @Override
     public boolean onInBorderKeyEvent(int direction, View view) {
         boolean handled = false;
-        FileListDialog dialog;
+        MoveToDirDialog dialog;
         switch (kind) {
             case 0:
             default:

@@ -11,7 +11,7 @@ import app.archive.extract.ExtractEntry;
 import app.config.RequestOptions;
 import app.filebrowser.FileBrowserFragment;
 import app.filebrowser.FileManagerFragment;
-import app.filebrowser.RetryLoginCallback;
+import app.filebrowser.RemoteAccountCallback;
 import app.filemanager.FileEntry;
 import app.filemanager.RemoteAccount;
 import app.util.ConfigStore;
@@ -21,7 +21,7 @@ import collection.ListUtils;
 
 /**
  * Result callback for background tasks. kind fixes the listener and payload types. 0:
- * FileListDialog with RequestOptions. 1: FileManagerFragment with File. 2: FileBrowserFragment
+ * MoveToDirDialog with RequestOptions. 1: FileManagerFragment with File. 2: FileBrowserFragment
  * with File. 3: FileBrowserFragment with RemoteAccount. Other: FileBrowserFragment with
  * RequestOptions. A mismatch throws ClassCastException.
  */
@@ -83,17 +83,17 @@ public final class TaskResultCallback implements io.reactivex.Observer<Object> {
                 if (account.type != 1 && account.type != 2) {
                     if (account.type == 4 || account.type == 5) {
                         Toaster.show("连接失败，请重新连接");
-                        (new FtpLoginDialog(fragmentctx.hostActivity, fragmentctx.hostContext, account, new RetryLoginCallback(this, account, 1))).show();
+                        (new FtpLoginDialog(fragmentctx.hostActivity, fragmentctx.hostContext, account, new RemoteAccountCallback(this, account, 1))).show();
                     } else if (account.type == 3) {
                         Toaster.show("连接失败，请重新连接");
-                        (new SmbLoginDialog(fragmentctx.hostActivity, fragmentctx.hostContext, account, new RetryLoginCallback(this, account, 2))).show();
+                        (new SmbLoginDialog(fragmentctx.hostActivity, fragmentctx.hostContext, account, new RemoteAccountCallback(this, account, 2))).show();
                     } else if (account.type == 7) {
                         Toaster.show("连接失败，请重新连接");
-                        (new InputDialog(fragmentctx.hostActivity, fragmentctx.hostContext, account, new RetryLoginCallback(this, account, 3))).show();
+                        (new InputDialog(fragmentctx.hostActivity, fragmentctx.hostContext, account, new RemoteAccountCallback(this, account, 3))).show();
                     }
                 } else {
                     Toaster.show("登录失败，请重新登录");
-                    (new LoginDialog(fragmentctx.hostActivity, fragmentctx.hostContext, account, new RetryLoginCallback(this, account, 0))).show();
+                    (new LoginDialog(fragmentctx.hostActivity, fragmentctx.hostContext, account, new RemoteAccountCallback(this, account, 0))).show();
                 }
                 break;
             default:
@@ -127,7 +127,7 @@ public final class TaskResultCallback implements io.reactivex.Observer<Object> {
         RequestOptions option;
         switch (kind) {
             case 0:
-                FileListDialog self = (FileListDialog) listener;
+                MoveToDirDialog self = (MoveToDirDialog) listener;
 
                 option = (RequestOptions) payload;
                 // The loading state is cleared before the new entry is inserted at index 0 and
