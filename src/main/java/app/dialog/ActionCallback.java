@@ -12,11 +12,9 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController$RecycleListView;
+import android.widget.ListView;
 
-import accessibility.ViewCommand;
-
-import adapter.ItemAdapter;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import app.archive.extract.ExtractListener;
 import app.dbcheck.CallbackAdapter;
@@ -28,6 +26,7 @@ import app.filebrowser.FileBrowserFragment;
 import app.filemanager.AppInfo;
 import app.filemanager.FileEntry;
 import app.filemanager.FileItem;
+import app.filemanager.ShellAdapter;
 import app.share.ShellResult;
 import app.util.ConfigStore;
 import app.util.AppUtils;
@@ -60,7 +59,7 @@ import strings.StringUtils;
  * on it; for example kind 4 expects an AppListFragment. Casts are unchecked, so a mismatch throws
  * ClassCastException.
  */
-public final class ActionCallback implements ViewCommand, DialogCallback, ExtractListener, ShellCallback, StateCallback {
+public final class ActionCallback implements AccessibilityViewCommand, DialogCallback, ExtractListener, ShellCallback, StateCallback {
     public final int kind;
     public final Object target;
     public final int position;
@@ -120,7 +119,7 @@ public final class ActionCallback implements ViewCommand, DialogCallback, Extrac
             }
         }
         if (params.adapter != null) {
-            AlertController$RecycleListView alertController$RecycleListView = (AlertController$RecycleListView) params.inflater.inflate(dialogController.listLayoutId, (ViewGroup) null);
+            ListView alertController$RecycleListView = (ListView) params.inflater.inflate(dialogController.listLayoutId, (ViewGroup) null);
             // Row layout follows the choice mode.
             int i2 = params.isSingleChoice ? dialogController.singleChoiceItemLayoutId : dialogController.listItemLayoutId;
             ListAdapter listAdapter = params.adapter;
@@ -163,7 +162,7 @@ public final class ActionCallback implements ViewCommand, DialogCallback, Extrac
                     Activity activity = fragment.activity;
                     Context context = fragment.context;
                     // Index of the last item; -1 when the adapter is empty.
-                    int lastIndex = fragment.appAdapter.getCount() - 1;
+                    int lastIndex = fragment.adapter.getCount() - 1;
                     int displayMode = ConfigStore.config.icoStyle;
                     // Display modes 2 and 3 pass 5; all other modes pass 7.
                     int span = displayMode != 2 && displayMode != 3 ? 7 : 5;
@@ -192,7 +191,7 @@ public final class ActionCallback implements ViewCommand, DialogCallback, Extrac
             fileBrowserFragment.fileAdapter.insert(0, new FileEntry(path));
             fileBrowserFragment.fileListView.setSelection(0);
             DecimalFormat format = UtilHolder.sizeFormat;
-            Formats formats = UtilHolder.instance;
+            UtilHolder formats = UtilHolder.instance;
             // Only scannable paths are submitted, and the scan runs on the shared executor.
             if (UtilHolder.isScannable(path)) {
                 formats.executor.submit(new FileScanner(new File(path)));
@@ -228,11 +227,11 @@ public final class ActionCallback implements ViewCommand, DialogCallback, Extrac
         switch (this.kind) {
             case 4:
                 if (z) {
-                    ((AppListFragment) this.target).appAdapter.applyMode(ConfigStore.config.listMode);
+                    ((AppListFragment) this.target).adapter.applyMode(ConfigStore.config.listMode);
                 }
                 return;
             default:
-                ((AppStorageActivity) this.target).adapter.observable.notifyItemChanged(this.position);
+                ((AppStorageActivity) this.target).storageAdapter.notifyItemChanged(this.position);
                 return;
         }
     }
@@ -266,8 +265,8 @@ public final class ActionCallback implements ViewCommand, DialogCallback, Extrac
         }
         String output = StringUtils.joinInt(StringUtils.of(combined, "\u8fd4\u56de\u7ed3\u679c\u4ee3\u7801\uff1a"), result.exitCode, "\n");
         ShellActivity activity = (ShellActivity) this.target;
-        activity.outputView.setText(output);
-        ItemAdapter adapter = activity.adapter;
+        activity.outputText.setText(output);
+        ShellAdapter adapter = activity.buttonAdapter;
         FileItem item = new FileItem("Linux\u547d\u4ee4");
         // The row at position is replaced with a new item.
         adapter.setItem(this.position, item);
@@ -282,7 +281,7 @@ public final class ActionCallback implements ViewCommand, DialogCallback, Extrac
             default:
                 {
                     AppStorageActivity activity = (AppStorageActivity) this.target;
-                    List items = activity.adapter.items;
+                    List items = activity.storageAdapter.items;
                     int i = this.position;
                     // getOrNull gives null for an out-of-range position, and that null is passed
                     // on.
@@ -290,20 +289,24 @@ public final class ActionCallback implements ViewCommand, DialogCallback, Extrac
                     // API 26 and later open the storage view with the clean mode; older versions
                     // open the details view.
                     if (Build.VERSION.SDK_INT >= 26) {
-                        AppUtils.showStorage(activity.activityContext, ConfigStore.config.cleanMode, appInfo);
+                        AppUtils.showStorage(activity, ConfigStore.config.cleanMode, appInfo);
                     } else {
-                        AppUtils.showDetails(activity.activityContext, appInfo);
+                        AppUtils.showDetails(activity, appInfo);
                     }
                     // The same item is set back at its index, which refreshes that row.
-                    activity.adapter.setItem(i, appInfo);
+                    activity.storageAdapter.setItem(i, appInfo);
                     break;
                 }
         }
     }
 
     @Override
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
+        return onSheetItemClick(view);
+    }
+
     public boolean onSheetItemClick(View view) {
-        ((BottomSheetBehavior) this.target).B(this.position);
+        ((BottomSheetBehavior) this.target).setState(this.position);
         return true;
     }
 

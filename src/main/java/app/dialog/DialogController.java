@@ -13,14 +13,14 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController$RecycleListView;
+import android.widget.ListView;
+
 import androidx.core.widget.NestedScrollView;
 
 import app.archive.extract.MessageHandler;
 
 import com.ytaogj.appmanagf.R;
 
-import styleables.Styleables;
 
 /**
  * Holds the views and settings of one alert dialog; layout ids are read once from the theme at
@@ -44,9 +44,13 @@ public final class DialogController {
     public ImageView iconView;
     public Drawable icon;
     public int iconId;
-    public final androidx.leanback.widget.i0_2 scrollListener;
+    public final NestedScrollView.OnScrollChangeListener scrollListener;
     public int checkedItem;
-    public AlertController$RecycleListView listView;
+    public ListView listView;
+    /**
+     * The scrolling message area whose scroll position drives the indicators.
+     */
+    public View contentView;
     public Button neutralButton;
     public Button positiveButton;
     public Button negativeButton;
@@ -56,13 +60,15 @@ public final class DialogController {
         this.iconId = 0;
         // -1 means no item is checked.
         this.checkedItem = -1;
-        this.scrollListener = new androidx.leanback.widget.i0_2(2, this);
+        // Scrolling the message area shows or hides the top and bottom indicators.
+        this.scrollListener = (view, scrollX, scrollY, oldScrollX, oldScrollY) -> setScrollIndicators(view, null, null);
         this.mContext = context;
         this.dialog = appDialog;
         this.mWindow = window;
         this.mHandler = new MessageHandler(appDialog);
-        // Indices below follow Styleables.ALERT_DIALOG; some values are read without being kept.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(null, Styleables.ALERT_DIALOG, R.attr.alertDialogStyle, 0);
+        // Indices below follow androidx.appcompat.R.styleable.AlertDialog; some values are read
+        // without being kept.
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(null, androidx.appcompat.R.styleable.AlertDialog, R.attr.alertDialogStyle, 0);
         this.dialogLayoutId = obtainStyledAttributes.getResourceId(0, 0);
         obtainStyledAttributes.getResourceId(2, 0);
         this.listLayoutId = obtainStyledAttributes.getResourceId(4, 0);
@@ -74,7 +80,7 @@ public final class DialogController {
         // Must come after the last read, since the array cannot be used once recycled.
         obtainStyledAttributes.recycle();
         // Feature 1 is requested here, at construction, before any content view exists.
-        appDialog.getDelegate().requestFeature(1);
+        appDialog.getDelegate().requestWindowFeature(1);
     }
 
     /**
@@ -88,6 +94,13 @@ public final class DialogController {
         if (view3 != null) {
             view3.setVisibility(view.canScrollVertically(1) ? 0 : 4);
         }
+    }
+
+    /**
+     * Same as setScrollIndicators, under the name the posted indicator update uses.
+     */
+    public static void updateScrollIndicators(View view, View view2, View view3) {
+        setScrollIndicators(view, view2, view3);
     }
 
     /**

@@ -5,9 +5,8 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.ContentFrameLayout;
 
-import drawables.DrawableLoader;
-
-import themes.ThemedContext;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Decor frame for a dialog panel. Keys go to the delegate first, and a touch down outside the
@@ -16,7 +15,7 @@ import themes.ThemedContext;
 public final class DialogWindowFrame extends ContentFrameLayout {
     public final WindowDelegate delegate;
 
-    public DialogWindowFrame(WindowDelegate windowDelegate, ThemedContext themedContext) {
+    public DialogWindowFrame(WindowDelegate windowDelegate, ContextThemeWrapper themedContext) {
         super(themedContext, null);
         this.delegate = windowDelegate;
     }
@@ -52,6 +51,6 @@ public final class DialogWindowFrame extends ContentFrameLayout {
     @Override
     public final void setBackgroundResource(int i) {
         // Loads the drawable through DrawableLoader with this view's context.
-        setBackgroundDrawable(DrawableLoader.getDrawable(getContext(), i));
+        setBackgroundDrawable(AppCompatResources.getDrawable(getContext(), i));
     }
 }

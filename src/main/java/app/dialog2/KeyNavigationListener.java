@@ -148,7 +148,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
 			break;
 			}
 			default: {
-				int id = ShellActivity.DEFAULT_ID;
+				int id = 0;
 				ShellActivity shellActivity = (ShellActivity)target;
 				// Only down on key-down is consumed, and every other key keeps its default
 				// handling.
