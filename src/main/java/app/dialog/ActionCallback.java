@@ -162,7 +162,7 @@ public final class ActionCallback implements AccessibilityViewCommand, DialogCal
                     Activity activity = fragment.activity;
                     Context context = fragment.context;
                     // Index of the last item; -1 when the adapter is empty.
-                    int lastIndex = fragment.adapter.getCount() - 1;
+                    int lastIndex = fragment.adapter.getItemCount() - 1;
                     int displayMode = ConfigStore.config.icoStyle;
                     // Display modes 2 and 3 pass 5; all other modes pass 7.
                     int span = displayMode != 2 && displayMode != 3 ? 7 : 5;

@@ -11,7 +11,7 @@ import com.ytaogj.appmanagf.R;
 
 import app.filemanager.ActionMenuAdapter;
 import app.filemanager.RemoteAccount;
-import app.config.RequestOptions;
+import app.filemanager.FileItem;
 import app.drive.task.DeleteTask;
 import app.filebrowser.FileBrowserFragment;
 import app.filebrowser.FileTransferHandler;
@@ -34,7 +34,7 @@ public final class FileMenuDialog extends BaseDialog2 {
     public RemoteAccount selectedItem;
     public FileTransferHandler menuHandler;
 
-    public RequestOptions fileOperator;
+    public FileItem fileOperator;
 
     public FileMenuDialog(Activity activityContext, Context context) {
         super(activityContext, context, R.layout.dialog_wp_file_menu, 0);
@@ -74,7 +74,7 @@ public final class FileMenuDialog extends BaseDialog2 {
             picker.configHolder = new FileTransferHandler(fragment, index, title.equals("复制") ? 2 : 1);
             picker.show();
             picker.title.setText(title.equals("复制") ? "复制到" : "移动到");
-            picker.pathAdapter.addData(new RequestOptions(selectedItem.name, selectedItem.type == 1 ? "-1" : "0"));
+            picker.pathAdapter.addData(new FileItem(selectedItem.name, selectedItem.type == 1 ? "-1" : "0"));
             picker.startLoading();
         } else if (title.equals("删除")) {
             delete(fragment);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.hjq.toast.Toaster;
 
-import app.config.RequestOptions;
+import app.filemanager.FileItem;
 import app.drive.task.DriveTask;
 import app.filebrowser.DescriptionObserver;
 import app.filemanager.RemoteAccount;
@@ -27,7 +27,7 @@ import collection.ListUtils;
  *   of the manager settings. Rows: 0 Home key on car units, 1 start password, 2 Back does not
  *   close, 3 no root, 4 no command install. Each flip is saved at once; turning the password on
  *   asks for a new one, turning it off clears it.
- * - DescriptionObserver (list = RemoteAccount, listView = RequestOptions): the helper of the
+ * - DescriptionObserver (list = RemoteAccount, listView = FileItem): the helper of the
  *   description editor; the edited text is saved with DriveTask 0.
  * - AppInfoDialog (list = the apk info JSON, listView = its cache file): read by MessageHandler
  *   kind 17 when the apk's ABI scan ends.
@@ -48,7 +48,7 @@ public final class SettingsClickListener implements ItemClickListener, ConfirmLi
         if (!ok || !(owner instanceof DescriptionObserver)) {
             return;
         }
-        Observable.create(new DriveTask((RemoteAccount) list, (RequestOptions) listView, text, 0))
+        Observable.create(new DriveTask((RemoteAccount) list, (FileItem) listView, text, 0))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {

@@ -82,7 +82,7 @@ public final class SmbLoginDialog extends BaseDialog2 {
     }
 
     /**
-     * Download mode marks its FileItem active after closing. Login mode must not cast
+     * Download mode marks its FileItem stopped (checked) after closing, which ends a running download. Login mode must not cast
      * target, because there it holds an ActionCallback.
      */
     @Override
@@ -90,7 +90,7 @@ public final class SmbLoginDialog extends BaseDialog2 {
         switch (this.mode5) {
             case 1:
                 super.dismiss();
-                ((FileItem) this.target).active = true;
+                ((FileItem) this.target).checked = true;
                 return;
             default:
                 super.dismiss();

@@ -146,7 +146,7 @@ public final class TaskCallback implements io.reactivex.Observer<Object> {
                     List list = (List) data;
                     // 只保留目录
                     for (int index = list.size() - 1; index >= 0; index--) {
-                        if (!((FileItem) list.get(index)).isDirectory) {
+                        if (!((FileItem) list.get(index)).visible) {
                             list.remove(index);
                         }
                     }
@@ -407,10 +407,10 @@ public final class TaskCallback implements io.reactivex.Observer<Object> {
                     String dir = (String) dialog.shareEdit;
                     String path;
                     // 目录以 rar 形式下载
-                    if (dialog.loginInfo.type == 2 && ((FileItem) dialog.target).isDirectory) {
-                        path = StringUtils.appendAll(PathJoiner.builder(dir, "/"), ((FileItem) dialog.target).name, ".rar");
+                    if (dialog.loginInfo.type == 2 && ((FileItem) dialog.target).visible) {
+                        path = StringUtils.appendAll(PathJoiner.builder(dir, "/"), ((FileItem) dialog.target).key, ".rar");
                     } else {
-                        path = PathJoiner.builder(dir, "/").append(((FileItem) dialog.target).name).toString();
+                        path = PathJoiner.builder(dir, "/").append(((FileItem) dialog.target).key).toString();
                     }
                     DownloadCallback callback = (DownloadCallback) dialog.downloadCallback;
                     FileBrowserFragment fragment = (FileBrowserFragment) callback.fragment;
