@@ -27,7 +27,7 @@ import app.filemanager.AppInfo;
 import app.filemanager.FileEntry;
 import app.filemanager.FileItem;
 import app.filemanager.ShellAdapter;
-import app.share.ShellResult;
+import app.shell.ShellResult;
 import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.FileScanner;
@@ -48,7 +48,7 @@ import java.io.File;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import shell.ShellCallback;
+import app.shell.ShellCallback;
 
 import strings.StringUtils;
 

@@ -108,17 +108,17 @@ public final class AdbPortDialog extends BaseDialog2 {
         list1.setLayoutManager(new V7LinearLayoutManager(context, 0, false));
         SetItemAdapter adapter1 = new SetItemAdapter();
         list1.setAdapter(adapter1);
-        adapter1.addData(new SelectableItem("一"));
-        adapter1.addData(new SelectableItem("二"));
-        adapter1.addData(new SelectableItem("三"));
-        adapter1.addData(new SelectableItem("四"));
-        adapter1.addData(new SelectableItem("五"));
+        adapter1.addItem(new SelectableItem("一"));
+        adapter1.addItem(new SelectableItem("二"));
+        adapter1.addItem(new SelectableItem("三"));
+        adapter1.addItem(new SelectableItem("四"));
+        adapter1.addItem(new SelectableItem("五"));
         // levelIndex is expected to index one of the five entries added above. The item found
         // there is flagged and written back at the same index.
         this.selectedOptionA = configStore.appBackground;
-        SelectableItem i1 = (SelectableItem) ListUtils.getOrNull(this.selectedOptionA, adapter1.data);
+        SelectableItem i1 = (SelectableItem) ListUtils.getOrNull(this.selectedOptionA, adapter1.items);
         i1.selected = true;
-        adapter1.setData(this.selectedOptionA, i1);
+        adapter1.setItem(this.selectedOptionA, i1);
         adapter1.onItemClickListener = new ModeChangeListener(this, adapter1, 1);
 
         TvRecyclerView list2 = (TvRecyclerView)this.findViewById(R.id.v_list2);
@@ -132,15 +132,15 @@ public final class AdbPortDialog extends BaseDialog2 {
             list2.setLayoutManager(new V7LinearLayoutManager(context, 0, false));
             SetItemAdapter adapter2 = new SetItemAdapter();
             list2.setAdapter(adapter2);
-            adapter2.addData(new SelectableItem("全屏"));
-            adapter2.addData(new SelectableItem("半透"));
-            adapter2.addData(new SelectableItem("全透"));
-            adapter2.addData(new SelectableItem("无状态"));
-            adapter2.addData(new SelectableItem("全透2"));
+            adapter2.addItem(new SelectableItem("全屏"));
+            adapter2.addItem(new SelectableItem("半透"));
+            adapter2.addItem(new SelectableItem("全透"));
+            adapter2.addItem(new SelectableItem("无状态"));
+            adapter2.addItem(new SelectableItem("全透2"));
             this.selectedOptionB = configStore.barMode;
-            SelectableItem i2 = (SelectableItem) ListUtils.getOrNull(selectedOptionB, adapter2.data);
+            SelectableItem i2 = (SelectableItem) ListUtils.getOrNull(selectedOptionB, adapter2.items);
             i2.selected = true;
-            adapter2.setData(this.selectedOptionB, i2);
+            adapter2.setItem(this.selectedOptionB, i2);
             adapter2.onItemClickListener = new ModeChangeListener(this, adapter2, 0);
         }
 
@@ -149,13 +149,13 @@ public final class AdbPortDialog extends BaseDialog2 {
         checkList.setLayoutManager(new V7GridLayoutManager(context, 3));
         CheckItemAdapter checkAdapter = new CheckItemAdapter();
         checkList.setAdapter(checkAdapter);
-        checkAdapter.addData(new CheckableItem("车机显示主页键", configStore.showHome));
+        checkAdapter.addItem(new CheckableItem("车机显示主页键", configStore.showHome));
         // The password switch starts checked only when a start password is stored, that is, when
         // startPassword is non-empty.
-        checkAdapter.addData(new CheckableItem("使用需密码验证", !configStore.startPassword.isEmpty()));
-        checkAdapter.addData(new CheckableItem("按返回键不关闭", configStore.returnKeyNoClose));
-        checkAdapter.addData(new CheckableItem("不使用root模式", configStore.doNotUseRoot));
-        checkAdapter.addData(new CheckableItem("禁用命令式安装", configStore.noAdbInstall));
+        checkAdapter.addItem(new CheckableItem("使用需密码验证", !configStore.startPassword.isEmpty()));
+        checkAdapter.addItem(new CheckableItem("按返回键不关闭", configStore.returnKeyNoClose));
+        checkAdapter.addItem(new CheckableItem("不使用root模式", configStore.doNotUseRoot));
+        checkAdapter.addItem(new CheckableItem("禁用命令式安装", configStore.noAdbInstall));
         checkAdapter.onItemClickListener = new SettingsClickListener(this, checkAdapter, checkList);
     }
 

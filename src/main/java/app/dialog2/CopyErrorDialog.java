@@ -47,7 +47,7 @@ public final class CopyErrorDialog extends BaseDialog {
         itemDecoration.setDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.divider));
         recyclerView.addItemDecoration(itemDecoration);
 
-        adapter.listener = (holder, view, position) -> {
+        adapter.onItemClickListener = (holder, view, position) -> {
             // Rows only show the failures; a click does nothing.
         };
     }

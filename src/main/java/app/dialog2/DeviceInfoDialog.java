@@ -18,7 +18,7 @@ import collection.ListUtils;
 import app.dbcheck.CallbackAdapter;
 import app.filemanager.InfoAdapter;
 import app.filemanager.InfoItem;
-import app.share.ShellResult;
+import app.shell.ShellResult;
 import app.shell.ShellCommand;
 import strings.StringUtils;
 import app.util.AppUtils;
@@ -128,7 +128,7 @@ public final class DeviceInfoDialog extends BaseDialog {
             if (result.size() > 0) {
                 // This compares against the row added just above. On API 21+ that row holds the
                 // joined list, so getprop's ABI matches it only when one ABI is supported.
-                if (! result.get(0).equals(((InfoItem) ListUtils.elementAt(adapter.itemCount() - 1, adapter.items)).value)) {
+                if (! result.get(0).equals(((InfoItem) ListUtils.elementAt(adapter.getItemCount() - 1, adapter.items)).value)) {
                     adapter.addItem(new InfoItem("架构", result.get(0), false));
                 }
             }

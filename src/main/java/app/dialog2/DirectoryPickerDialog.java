@@ -91,7 +91,7 @@ public final class DirectoryPickerDialog extends BaseDialog2 {
 
     public final void reload() {
         pathList.requestFocus();
-        pathList.setSelection(pathAdapter.getDataSize() - 1);
+        pathList.setSelection(pathAdapter.getItemCount() - 1);
         fileList.stopScroll();
         ArrayList items = new ArrayList<>();
         fileAdapter.setItems(items);
@@ -101,7 +101,7 @@ public final class DirectoryPickerDialog extends BaseDialog2 {
         showReadTip(0, "", false);
         loadingLayout.setVisibility(View.VISIBLE);
         // The entry at position a() - 1 is the one whose contents are read.
-        FileEntry pathState = (FileEntry) ListUtils.elementAt(pathAdapter.getDataSize() - 1, pathAdapter.data);
+        FileEntry pathState = (FileEntry) ListUtils.elementAt(pathAdapter.getItemCount() - 1, pathAdapter.items);
         // 在后台线程读取目录内容，结果回到主线程处理
         io.reactivex.Observable.create(emitter -> emitter.onNext(listDirectories(pathState.path))).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -113,9 +113,9 @@ public final class DirectoryPickerDialog extends BaseDialog2 {
     public final void onBackPressed() {
         // Back closes the dialog only when a() is 1 or less. Otherwise it calls y(), reselects the
         // new last position and reloads the listing.
-        if (pathAdapter.getDataSize() > 1) {
-            pathAdapter.removeAt(pathAdapter.getDataSize() - 1);
-            pathList.setSelection(pathAdapter.getDataSize() - 1);
+        if (pathAdapter.getItemCount() > 1) {
+            pathAdapter.removeAt(pathAdapter.getItemCount() - 1);
+            pathList.setSelection(pathAdapter.getItemCount() - 1);
 
             pathList.requestFocus();
             reload();

@@ -29,7 +29,7 @@ public final class FolderActionListener implements View.OnClickListener {
                 // The last path entry is the chosen directory. With an empty path nothing is
                 // selected, but the dialog still closes.
                 if (pathAdapter.getItemCount() > 0) {
-                    dialog.configHolder.transferItem((app.filemanager.FileItem) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.data));
+                    dialog.configHolder.transferItem((app.filemanager.FileItem) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.items));
                 }
                 dialog.dismiss();
                 break;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import app.filebrowser.FileBrowserListener;
 import app.filemanager.IpAdapter;
 import app.util.ConfigStore;
-import app.util.Pair;
+import app.functional.Pair;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
@@ -41,7 +41,7 @@ public final class IpListDialog extends BaseDialog2 {
 
 
         adapter.setItems(ConfigStore.config.itemList);
-        adapter.itemListener = (holder, view, position) -> {
+        adapter.onItemClickListener = (holder, view, position) -> {
             // The chosen device address goes to the listener and the dialog closes.
             dismiss();
             callback.onPathPicked((String) ((Pair) ConfigStore.config.itemList.get(position)).first);

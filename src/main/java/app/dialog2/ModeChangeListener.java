@@ -39,15 +39,15 @@ public final class ModeChangeListener implements ItemClickListener {
                 if (selected != i) {
                     ItemHolder holder = this.adapter;
                     // Both the old index and the clicked index must lie within the adapter data.
-                    SelectableItem oldItem = (SelectableItem) ListUtils.getOrNull(selected, holder.data);
+                    SelectableItem oldItem = (SelectableItem) ListUtils.getOrNull(selected, holder.items);
                     oldItem.selected = false;
                     // The old item is unmarked and written back before the index moves, so exactly
                     // one item stays marked.
-                    holder.setData(dialog.selectedOptionB, oldItem);
+                    holder.setItem(dialog.selectedOptionB, oldItem);
                     dialog.selectedOptionB = i;
-                    SelectableItem newItem = (SelectableItem) ListUtils.getOrNull(i, holder.data);
+                    SelectableItem newItem = (SelectableItem) ListUtils.getOrNull(i, holder.items);
                     newItem.selected = true;
-                    holder.setData(dialog.selectedOptionB, newItem);
+                    holder.setItem(dialog.selectedOptionB, newItem);
 
                     ConfigStore.config.barMode = i;
                     // A failing putInt is ignored; the in-memory value is already set and
@@ -77,13 +77,13 @@ public final class ModeChangeListener implements ItemClickListener {
                 selected = dialog.selectedOptionA;
                 if (selected != i) {
                     ItemHolder holder = this.adapter;
-                    SelectableItem oldItem = (SelectableItem) ListUtils.getOrNull(selected, holder.data);
+                    SelectableItem oldItem = (SelectableItem) ListUtils.getOrNull(selected, holder.items);
                     oldItem.selected = false;
-                    holder.setData(dialog.selectedOptionA, oldItem);
+                    holder.setItem(dialog.selectedOptionA, oldItem);
                     dialog.selectedOptionA = i;
-                    SelectableItem newItem = (SelectableItem) ListUtils.getOrNull(i, holder.data);
+                    SelectableItem newItem = (SelectableItem) ListUtils.getOrNull(i, holder.items);
                     newItem.selected = true;
-                    holder.setData(dialog.selectedOptionA, newItem);
+                    holder.setItem(dialog.selectedOptionA, newItem);
 
                     Window window = dialog.window;
                     // Only 0 to 4 have drawables. Any other index leaves the window background

@@ -79,14 +79,14 @@ public final class MoveToDirDialog extends BaseDialog2 {
     public final void startLoading() {
         this.pathList.requestFocus();
         // Focus moves to the last path entry, the folder being loaded.
-        this.pathList.setSelection(this.pathAdapter.getDataSize() - 1);
+        this.pathList.setSelection(this.pathAdapter.getItemCount() - 1);
         this.fileList.stopScroll();
         ArrayList emptyList = new ArrayList<>();
-        this.fileAdapter.setList(emptyList);
+        this.fileAdapter.setItems(emptyList);
         setLoadingState(0, "", false);
         this.loadingLayout.setVisibility(View.VISIBLE);
         // With an empty path, the folder passed on is null.
-        FileItem folder = (FileItem) ListUtils.getOrNull(this.pathAdapter.getDataSize() - 1, this.pathAdapter.data);
+        FileItem folder = (FileItem) ListUtils.getOrNull(this.pathAdapter.getItemCount() - 1, this.pathAdapter.items);
         RemoteAccount remoteAccount = this.request;
         // The account type picks the task code: 1→4, 2→5, 3→9, 4→7, 5→8, 7→10. Any other type
         // returns here with no task started, after the overlay has already been shown.
@@ -140,9 +140,9 @@ public final class MoveToDirDialog extends BaseDialog2 {
      */
     @Override
     public final void onBackPressed() {
-        if (this.pathAdapter.getDataSize() > 1) {
-            this.pathAdapter.removeAt(this.pathAdapter.getDataSize() - 1);
-            this.pathList.setSelection(this.pathAdapter.getDataSize() - 1);
+        if (this.pathAdapter.getItemCount() > 1) {
+            this.pathAdapter.removeAt(this.pathAdapter.getItemCount() - 1);
+            this.pathList.setSelection(this.pathAdapter.getItemCount() - 1);
             this.pathList.requestFocus();
             startLoading();
             return;

@@ -200,7 +200,7 @@ public final class PermissionController implements CommandCallback, ItemClickLis
       } else {
          AppUtils.disableClick(v);
          AppUtils.bounceView(v);
-         PermissionItem permissionItem = (PermissionItem) ListUtils.getOrNull(pos, self.permissionAdapter.data);
+         PermissionItem permissionItem = (PermissionItem) ListUtils.getOrNull(pos, self.permissionAdapter.items);
          if (self.secondLayout.isActivated()) {
             if (permissionItem.permission.startsWith("android.permission.BIND_NOTIFICATION_LISTENER_SERVICE") && !permissionItem.key.isEmpty()) {
                if (permissionItem.granted) {

@@ -2,7 +2,7 @@ package app.dialog2;
 
 import android.util.Log;
 
-import app.share.ShellResult;
+import app.shell.ShellResult;
 import app.shell.ErrorListener;
 import app.shell.ShellCommand;
 import app.util.CommandCallback;

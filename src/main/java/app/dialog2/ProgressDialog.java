@@ -10,13 +10,11 @@ import com.ytaogj.appmanagf.R;
 
 import java.util.concurrent.TimeUnit;
 
-import java.util.concurrent.atomic.AtomicLong;
-
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import transfer.DownloadTask;
+import app.download.DownloadTask;
 
 /**
  * Download progress dialog. It refreshes on the main thread every 300 ms until dismissed.
@@ -97,7 +95,7 @@ public final class ProgressDialog extends BaseDialog2 {
 
         findViewById(R.id.v_btn_cancel).setOnClickListener(v -> {
             // The task stops at its next chunk; its observer then closes this dialog.
-            callback.cancelled = true;
+            callback.stopped = true;
             ((TextView) v).setText("停止中");
         });
     }
@@ -110,11 +108,13 @@ public final class ProgressDialog extends BaseDialog2 {
     }
 
     /**
-     * One tick: bytes moved so far, the speed since the last tick and the time spent.
+     * One tick: percent of all bytes, files done out of all, bytes moved, the speed since the
+     * last tick and the time spent.
      */
     public final void refreshProgress() {
         long now = System.currentTimeMillis();
-        long count = ((AtomicLong) callback.progress).get();
+        long count = callback.progress.get();
+        long total = callback.totalBytes.get();
         long interval = now - lastTime;
         if (interval > 0) {
             long speed = (count - lastCount) * 1000L / interval;
@@ -122,6 +122,16 @@ public final class ProgressDialog extends BaseDialog2 {
         }
         lastTime = now;
         lastCount = count;
+        if (total > 0) {
+            float percent = count * 100.0f / total;
+            lastPercent = String.format("%.1f", percent);
+            percentView.setText(lastPercent + "%");
+            progressView.setCurrentCount(percent);
+            progressTextView.setText(formatSize(count) + " / " + formatSize(total));
+        }
+        if (callback.count > 0) {
+            fileNameView.setText("文件：" + (callback.count - callback.remaining.get()) + "/" + callback.count);
+        }
         sizeView.setText("已传输：" + formatSize(count));
         long seconds = (now - startTime) / 1000L;
         timeView.setText(String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));

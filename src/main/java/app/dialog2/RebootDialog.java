@@ -54,7 +54,7 @@ public final class RebootDialog extends BaseDialog2 {
 		androidx.recyclerview.widget.DividerItemDecoration menuDividerItemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(appContext, androidx.recyclerview.widget.DividerItemDecoration.VERTICAL);
 		menuDividerItemDecoration.setDrawable(androidx.core.content.ContextCompat.getDrawable(appContext, R.drawable.divider));
 		rebootList.addItemDecoration(menuDividerItemDecoration);
-		adapter.listener = (holder, view, position) -> runCommand(rebootOptions.get(position).detail);
+		adapter.onItemClickListener = (holder, view, position) -> runCommand(rebootOptions.get(position).detail);
 		rebootList.setOnInBorderKeyEventListener(new BorderKeyListener4());
 		rebootList.setOnItemListener(new ItemScaleListener3());
 	}

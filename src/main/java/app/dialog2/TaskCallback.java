@@ -432,7 +432,7 @@ public final class TaskCallback implements io.reactivex.Observer<Object> {
                         }
                     } else {
                         SelectAdapter adapter = fragment.listAdapter;
-                        fragment.openItem((FileListItem) ListUtils.get(adapter.getCount() - 1, adapter.items), false);
+                        fragment.openItem((FileListItem) ListUtils.get(adapter.getItemCount() - 1, adapter.items), false);
                     }
                     // In both branches the dialog closes right after install or open has been
                     // started, not after it finishes.

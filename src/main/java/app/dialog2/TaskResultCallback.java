@@ -173,15 +173,15 @@ public final class TaskResultCallback implements io.reactivex.Observer<Object> {
                 // The root segment value depends on type: 1 "-1", 2 "0", 3 empty, 4 or 5 "/", 7
                 // the account ip. Other types append nothing, but loading still runs.
                 if (task.type == 1) {
-                    ftx.pathAdapter.appendItem(new FileItem(task.name, "-1"));
+                    ftx.pathAdapter.addItem(new FileItem(task.name, "-1"));
                 } else if (task.type == 2) {
-                    ftx.pathAdapter.appendItem(new FileItem(task.name, "0"));
+                    ftx.pathAdapter.addItem(new FileItem(task.name, "0"));
                 } else if (task.type == 3) {
-                    ftx.pathAdapter.appendItem(new FileItem(task.name, ""));
+                    ftx.pathAdapter.addItem(new FileItem(task.name, ""));
                 } else if (task.type == 4 || task.type == 5) {
-                    ftx.pathAdapter.appendItem(new FileItem(task.name, "/"));
+                    ftx.pathAdapter.addItem(new FileItem(task.name, "/"));
                 } else if (task.type == 7) {
-                    ftx.pathAdapter.appendItem(new FileItem(task.name, task.ip));
+                    ftx.pathAdapter.addItem(new FileItem(task.name, task.ip));
                 }
 
                 ftx.loadMoreFiles(false);
@@ -193,7 +193,7 @@ public final class TaskResultCallback implements io.reactivex.Observer<Object> {
                 // The loading tip is hidden before the duplicate check, so both outcomes leave it
                 // hidden.
                 self2.showReadTip1(0, "", false);
-                int count = self2.fileAdapter.dataCount();
+                int count = self2.fileAdapter.getItemCount();
 
                 int i;
                 // Select the existing entry instead of adding a duplicate
