@@ -17,7 +17,7 @@ import app.filemanager.CopyAdapter;
 import app.filemanager.FileEntry;
 
 /**
- * Asks how to handle entries in copyData.extraItems marked "重复" (duplicate); the mimeType field
+ * Asks how to handle entries in copyData.pending marked "重复" (duplicate); the mimeType field
  * carries that mark.
  */
 public final class CopyConflictDialog extends BaseDialog2 {
@@ -41,9 +41,9 @@ public final class CopyConflictDialog extends BaseDialog2 {
 	public static void applySkip(CopyConflictDialog act) {
 		int i = 0;
 
-		while (i < ((ArrayList<FileEntry>) act.copyData.extraItems).size()) {
-			if (((FileEntry) ((ArrayList<FileEntry>) act.copyData.extraItems).get(i)).mimeType.equals("重复")) {
-				((FileEntry) ((ArrayList<FileEntry>) act.copyData.extraItems).get(i)).mimeType = "跳过";
+		while (i < ((ArrayList<FileEntry>) act.copyData.pending).size()) {
+			if (((FileEntry) ((ArrayList<FileEntry>) act.copyData.pending).get(i)).mimeType.equals("重复")) {
+				((FileEntry) ((ArrayList<FileEntry>) act.copyData.pending).get(i)).mimeType = "跳过";
 			}
 
 			++i;
@@ -58,9 +58,9 @@ public final class CopyConflictDialog extends BaseDialog2 {
 	 * Clears the duplicate mark to "" so those entries are no longer flagged.
 	 */
 	public static void applyOverwrite(CopyConflictDialog act) {
-		for (int i = 0; i < ((ArrayList<FileEntry>) act.copyData.extraItems).size(); ++i) {
-			if (((FileEntry) ((ArrayList<FileEntry>) act.copyData.extraItems).get(i)).mimeType.equals("重复")) {
-				((FileEntry) ((ArrayList<FileEntry>) act.copyData.extraItems).get(i)).mimeType = "";
+		for (int i = 0; i < ((ArrayList<FileEntry>) act.copyData.pending).size(); ++i) {
+			if (((FileEntry) ((ArrayList<FileEntry>) act.copyData.pending).get(i)).mimeType.equals("重复")) {
+				((FileEntry) ((ArrayList<FileEntry>) act.copyData.pending).get(i)).mimeType = "";
 			}
 		}
 
@@ -96,10 +96,10 @@ public final class CopyConflictDialog extends BaseDialog2 {
 
 		// Only duplicate entries are listed, so the count in the message equals the number of
 		// conflicts.
-		for (int i = 0; i < ((ArrayList<FileEntry>) copyData.extraItems).size(); ++i) {
-			if (((FileEntry) ((ArrayList<FileEntry>) copyData.extraItems).get(i)).mimeType.equals("重复")) {
+		for (int i = 0; i < ((ArrayList<FileEntry>) copyData.pending).size(); ++i) {
+			if (((FileEntry) ((ArrayList<FileEntry>) copyData.pending).get(i)).mimeType.equals("重复")) {
 				CopyAdapter target = adapter;
-				FileEntry entry = ((ArrayList<FileEntry>) copyData.extraItems).get(i);
+				FileEntry entry = ((ArrayList<FileEntry>) copyData.pending).get(i);
 				target.items.add(entry);
 				target.notifyItemInserted(target.items.size() - 1);
 			}
