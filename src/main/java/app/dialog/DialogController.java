@@ -14,12 +14,13 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import android.widget.ListView;
-
 import androidx.core.widget.NestedScrollView;
 
 import app.archive.extract.MessageHandler;
 
 import com.ytaogj.appmanagf.R;
+
+import styleables.Styleables;
 
 
 /**
@@ -66,9 +67,8 @@ public final class DialogController {
         this.dialog = appDialog;
         this.mWindow = window;
         this.mHandler = new MessageHandler(appDialog);
-        // Indices below follow androidx.appcompat.R.styleable.AlertDialog; some values are read
-        // without being kept.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(null, androidx.appcompat.R.styleable.AlertDialog, R.attr.alertDialogStyle, 0);
+        // Indices below follow Styleables.ALERT_DIALOG; some values are read without being kept.
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(null, Styleables.ALERT_DIALOG, R.attr.alertDialogStyle, 0);
         this.dialogLayoutId = obtainStyledAttributes.getResourceId(0, 0);
         obtainStyledAttributes.getResourceId(2, 0);
         this.listLayoutId = obtainStyledAttributes.getResourceId(4, 0);

@@ -5,8 +5,9 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.ContentFrameLayout;
 
-import androidx.appcompat.content.res.AppCompatResources;
-import androidx.appcompat.view.ContextThemeWrapper;
+import drawables.DrawableLoader;
+
+import themes.ThemedContext;
 
 /**
  * Decor frame for a dialog panel. Keys go to the delegate first, and a touch down outside the
@@ -15,7 +16,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 public final class DialogWindowFrame extends ContentFrameLayout {
     public final WindowDelegate delegate;
 
-    public DialogWindowFrame(WindowDelegate windowDelegate, ContextThemeWrapper themedContext) {
+    public DialogWindowFrame(WindowDelegate windowDelegate, ThemedContext themedContext) {
         super(themedContext, null);
         this.delegate = windowDelegate;
     }
@@ -51,6 +52,6 @@ public final class DialogWindowFrame extends ContentFrameLayout {
     @Override
     public final void setBackgroundResource(int i) {
         // Loads the drawable through DrawableLoader with this view's context.
-        setBackgroundDrawable(AppCompatResources.getDrawable(getContext(), i));
+        setBackgroundDrawable(DrawableLoader.getDrawable(getContext(), i));
     }
 }

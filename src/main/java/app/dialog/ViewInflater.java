@@ -4,16 +4,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.AppCompatCheckBox;
-import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.AppCompatTextView;
-import androidx.collection.SimpleArrayMap;
+import app.api.ThemedButton;
+import app.api.ThemedCheckBox;
+import app.api.ThemedImageView;
+import app.api.ThemedTextView;
+import app.api.ThemedView;
 
 import com.ytaogj.appmanagf.R;
 
 import java.lang.reflect.Constructor;
 
+import maps.CompactMap;
 
 /**
  * Builds themed versions of common widgets and loads other views by class name, caching
@@ -36,31 +37,31 @@ public class ViewInflater {
      * Static cache shared by every inflater, keyed by the name without prefix, so the first prefix
      * that loads a name is reused for it later.
      */
-    public static final SimpleArrayMap constructorCache = new SimpleArrayMap();
+    public static final CompactMap constructorCache = new CompactMap();
     public final Object[] constructorArgs = new Object[2];
 
-    public AppCompatCheckBox createCheckBox(Context context, AttributeSet attributeSet) {
-        return new AppCompatCheckBox(context, attributeSet, R.attr.checkboxStyle);
+    public ThemedCheckBox createCheckBox(Context context, AttributeSet attributeSet) {
+        return new ThemedCheckBox(context, attributeSet, R.attr.checkboxStyle);
     }
 
-    public AppCompatButton createButton(Context context, AttributeSet attributeSet) {
-        return new AppCompatButton(context, attributeSet, R.attr.buttonStyle);
+    public ThemedButton createButton(Context context, AttributeSet attributeSet) {
+        return new ThemedButton(context, attributeSet, R.attr.buttonStyle);
     }
 
-    public AppCompatImageView createImageView(Context context, AttributeSet attributeSet) {
-        return new AppCompatImageView(context, attributeSet);
+    public ThemedImageView createImageView(Context context, AttributeSet attributeSet) {
+        return new ThemedImageView(context, attributeSet);
     }
 
-    public AppCompatTextView createTextView(Context context, AttributeSet attributeSet) {
-        return new AppCompatTextView(context, attributeSet);
+    public ThemedTextView createTextView(Context context, AttributeSet attributeSet) {
+        return new ThemedTextView(context, attributeSet);
     }
 
-    public View createView(Context context, AttributeSet attributeSet) {
-        return new View(context, attributeSet);
+    public ThemedView createView(Context context, AttributeSet attributeSet) {
+        return new ThemedView(context, attributeSet);
     }
 
     public final View createViewByName(Context context, String str, String str2) {
-        SimpleArrayMap cache = constructorCache;
+        CompactMap cache = constructorCache;
         Constructor constructor = (Constructor) cache.getOrDefault(str, null);
         try {
             if (constructor == null) {

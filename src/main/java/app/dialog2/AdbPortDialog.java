@@ -15,7 +15,7 @@ import com.ytaogj.appmanagf.R;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.adapter.ItemHolder;
-import android.view.inputmethod.InputMethodManager;
+import app.api.FocusChangeListener;
 import app.filemanager.CheckItemAdapter;
 import app.filemanager.CheckableItem;
 import app.filemanager.SelectableItem;
@@ -95,12 +95,7 @@ public final class AdbPortDialog extends BaseDialog2 {
         this.portEdit = (EditText)this.findViewById(R.id.et_adbPort);
         ConfigStore configStore = ConfigStore.config;
         this.portEdit.setText("" + configStore.adbPort);
-        this.portEdit.setOnFocusChangeListener((v, hasFocus) -> {
-            // The soft keyboard is put away when the field loses focus.
-            if (!hasFocus) {
-                ((InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
-            }
-        });
+        this.portEdit.setOnFocusChangeListener(new FocusChangeListener(1, this.context));
         // The port field reacts to focus and keys with its own indices 1 and 2.
         this.portEdit.setOnKeyListener(new KeyNavigationListener(2, this));
 
@@ -108,17 +103,17 @@ public final class AdbPortDialog extends BaseDialog2 {
         list1.setLayoutManager(new V7LinearLayoutManager(context, 0, false));
         SetItemAdapter adapter1 = new SetItemAdapter();
         list1.setAdapter(adapter1);
-        adapter1.addItem(new SelectableItem("一"));
-        adapter1.addItem(new SelectableItem("二"));
-        adapter1.addItem(new SelectableItem("三"));
-        adapter1.addItem(new SelectableItem("四"));
-        adapter1.addItem(new SelectableItem("五"));
+        adapter1.addData(new SelectableItem("一"));
+        adapter1.addData(new SelectableItem("二"));
+        adapter1.addData(new SelectableItem("三"));
+        adapter1.addData(new SelectableItem("四"));
+        adapter1.addData(new SelectableItem("五"));
         // levelIndex is expected to index one of the five entries added above. The item found
         // there is flagged and written back at the same index.
         this.selectedOptionA = configStore.appBackground;
-        SelectableItem i1 = (SelectableItem) ListUtils.getOrNull(this.selectedOptionA, adapter1.items);
+        SelectableItem i1 = (SelectableItem) ListUtils.getOrNull(this.selectedOptionA, adapter1.data);
         i1.selected = true;
-        adapter1.setItem(this.selectedOptionA, i1);
+        adapter1.setData(this.selectedOptionA, i1);
         adapter1.onItemClickListener = new ModeChangeListener(this, adapter1, 1);
 
         TvRecyclerView list2 = (TvRecyclerView)this.findViewById(R.id.v_list2);
@@ -132,15 +127,15 @@ public final class AdbPortDialog extends BaseDialog2 {
             list2.setLayoutManager(new V7LinearLayoutManager(context, 0, false));
             SetItemAdapter adapter2 = new SetItemAdapter();
             list2.setAdapter(adapter2);
-            adapter2.addItem(new SelectableItem("全屏"));
-            adapter2.addItem(new SelectableItem("半透"));
-            adapter2.addItem(new SelectableItem("全透"));
-            adapter2.addItem(new SelectableItem("无状态"));
-            adapter2.addItem(new SelectableItem("全透2"));
+            adapter2.addData(new SelectableItem("全屏"));
+            adapter2.addData(new SelectableItem("半透"));
+            adapter2.addData(new SelectableItem("全透"));
+            adapter2.addData(new SelectableItem("无状态"));
+            adapter2.addData(new SelectableItem("全透2"));
             this.selectedOptionB = configStore.barMode;
-            SelectableItem i2 = (SelectableItem) ListUtils.getOrNull(selectedOptionB, adapter2.items);
+            SelectableItem i2 = (SelectableItem) ListUtils.getOrNull(selectedOptionB, adapter2.data);
             i2.selected = true;
-            adapter2.setItem(this.selectedOptionB, i2);
+            adapter2.setData(this.selectedOptionB, i2);
             adapter2.onItemClickListener = new ModeChangeListener(this, adapter2, 0);
         }
 
@@ -149,13 +144,13 @@ public final class AdbPortDialog extends BaseDialog2 {
         checkList.setLayoutManager(new V7GridLayoutManager(context, 3));
         CheckItemAdapter checkAdapter = new CheckItemAdapter();
         checkList.setAdapter(checkAdapter);
-        checkAdapter.addItem(new CheckableItem("车机显示主页键", configStore.showHome));
+        checkAdapter.addData(new CheckableItem("车机显示主页键", configStore.showHome));
         // The password switch starts checked only when a start password is stored, that is, when
         // startPassword is non-empty.
-        checkAdapter.addItem(new CheckableItem("使用需密码验证", !configStore.startPassword.isEmpty()));
-        checkAdapter.addItem(new CheckableItem("按返回键不关闭", configStore.returnKeyNoClose));
-        checkAdapter.addItem(new CheckableItem("不使用root模式", configStore.doNotUseRoot));
-        checkAdapter.addItem(new CheckableItem("禁用命令式安装", configStore.noAdbInstall));
+        checkAdapter.addData(new CheckableItem("使用需密码验证", !configStore.startPassword.isEmpty()));
+        checkAdapter.addData(new CheckableItem("按返回键不关闭", configStore.returnKeyNoClose));
+        checkAdapter.addData(new CheckableItem("不使用root模式", configStore.doNotUseRoot));
+        checkAdapter.addData(new CheckableItem("禁用命令式安装", configStore.noAdbInstall));
         checkAdapter.onItemClickListener = new SettingsClickListener(this, checkAdapter, checkList);
     }
 

@@ -139,7 +139,7 @@ public final class AppActionDialog extends BaseDialog2 {
         menuList = findViewById(R.id.v_list);
         menuList.setHasFixedSize(true);
         // Six or more entries are spread over two rows
-        menuList.setLayoutManager(new V7GridLayoutManager(context, menuAdapter.getItemCount() < 6 ? menuAdapter.getItemCount() : menuAdapter.getItemCount() / 2));
+        menuList.setLayoutManager(new V7GridLayoutManager(context, menuAdapter.getDataSize() < 6 ? menuAdapter.getDataSize() : menuAdapter.getDataSize() / 2));
         menuList.setAdapter(menuAdapter);
 
         // Item clicks go to the same listener class, this time in mode 1.

@@ -85,7 +85,7 @@ public final class AppActionListener implements ObservableOnSubscribe<Object>, I
             String sdCardPath;
             if (AppUtils.helper.getSdCardPath().isEmpty()) {
                 sdCardPath = "";
-                for (String mounted : (java.util.List<String>) ConfigStore.config.tempList) {
+                for (String mounted : ConfigStore.config.tempList) {
                     try {
                         if (new File(mounted).canWrite()) {
                             sdCardPath = mounted + "/Download";
@@ -121,7 +121,7 @@ public final class AppActionListener implements ObservableOnSubscribe<Object>, I
                 itemHolder.setItem(position, new FileItem(title));
             } else {
                 // The target is dir/label_version.apk, for example "/mnt/sd/Download/Foo_1.2.apk".
-                // packageInfo must already be loaded by subscribe.
+                // packageInfo must already be loaded by runTask.
                 String w = StringUtils.joinParts(PathJoiner.join(sdCardPath, "/")
                         .append(this.dialog.appEntry.label).append("_"),
                         this.dialog.packageInfo.versionName, ".apk");

@@ -84,7 +84,7 @@ public final class AppInfoDialog extends BaseDialog2 {
         actionList.setAdapter(actionAdapter);
         actionList.setOnInBorderKeyEventListener(new ModeHandler(3));
         // Long presses and clicks use separate FileActionListener instances.
-        actionAdapter.itemLongClickListener = new FileActionListener(this);
+        actionAdapter.onItemLongClickListener = new FileActionListener(this);
         actionAdapter.onItemClickListener = new FileActionListener(this);
     }
 }

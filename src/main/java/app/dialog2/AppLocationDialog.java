@@ -44,7 +44,7 @@ public final class AppLocationDialog extends BaseDialog {
         this.locationList.setAdapter(this.locationAdapter);
         // Cells are added with empty data, so only their count and order come from here.
         for (int i2 = 0; i2 < this.itemCount; i2++) {
-            this.locationAdapter.addItem("");
+            this.locationAdapter.addData("");
         }
         // Runs after the adapter is set and filled, so selectedIndex should be below itemCount.
         this.locationList.setSelection(selectedIndex);

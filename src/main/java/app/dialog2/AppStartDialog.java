@@ -49,10 +49,10 @@ public final class AppStartDialog extends BaseDialog2 {
 
         adapter = new OpenAppAdapter();
         grid.setAdapter(adapter);
-        adapter.setItems(list);
+        adapter.replaceData(list);
         grid.setOnItemListener(new ItemScaleListener());
         grid.setOnInBorderKeyEventListener(new BorderKeyListener3());
-        adapter.onItemClickListener = (holder, view, position) -> {
+        adapter.itemClickListener = (holder, view, position) -> {
             // Starts the chosen launcher activity and closes the chooser.
             ResolveEntry entry = (ResolveEntry) list.get(position);
             Intent intent = new Intent();

@@ -57,7 +57,7 @@ public final class BatchOperationDialog extends BaseDialog2 {
         // The SD card path wins; otherwise the first writable entry in tempList is used. If
         // nothing is writable, downloadDir stays empty and no directory is made.
         if (AppUtils.helper.getSdCardPath().isEmpty()) {
-            for (String path : (java.util.List<String>) ConfigStore.config.tempList) {
+            for (String path : ConfigStore.config.tempList) {
                 try {
                     if (new File(path).canWrite()) {
                         downloadDir = path + "/Download";

@@ -5,4 +5,11 @@ package app.dialog2;
  */
 public interface Callback2 {
     public abstract void execute();
+
+    /**
+     * Told after a login worked; the same as execute.
+     */
+    default void onLoginSuccess() {
+        execute();
+    }
 }

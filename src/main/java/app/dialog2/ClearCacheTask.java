@@ -7,6 +7,7 @@ import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.FileScanner;
 import app.util.UtilHolder;
+import app.util.Formats;
 import com.weltatro.appmanage.db.MyDb;
 
 import java.io.File;
@@ -38,7 +39,7 @@ public final class ClearCacheTask implements Runnable {
         } finally {
             dbHelper.releaseStatement(acquire);
         }
-        DecimalFormat decimalFormat = UtilHolder.decimalFormat;
+        DecimalFormat decimalFormat = Formats.decimalFormat;
 
         // The rescans of the app path and of each excluded path are queued on the shared executor
         // and are not awaited.

@@ -13,6 +13,7 @@ import com.ytaogj.appmanagf.R;
 import java.util.List;
 
 import app.filemanager.FileErrorAdapter;
+import app.res.DrawableUtils;
 
 /**
  * Shows the given items in a vertical list with dividers. The items list is kept by reference and
@@ -43,11 +44,11 @@ public final class CopyErrorDialog extends BaseDialog {
         adapter.setItems(items);
         recyclerView.setAdapter(adapter);
 
-        androidx.recyclerview.widget.DividerItemDecoration itemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(context, androidx.recyclerview.widget.DividerItemDecoration.VERTICAL);
-        itemDecoration.setDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.divider));
+        androidx.recyclerview.widget.u_2 itemDecoration = new androidx.recyclerview.widget.u_2(context);
+        itemDecoration.d(DrawableUtils.getDrawable(context, R.drawable.divider));
         recyclerView.addItemDecoration(itemDecoration);
 
-        adapter.onItemClickListener = (holder, view, position) -> {
+        adapter.listener = (holder, view, position) -> {
             // Rows only show the failures; a click does nothing.
         };
     }

@@ -23,6 +23,7 @@ import app.shell.ShellCommand;
 import strings.StringUtils;
 import app.util.AppUtils;
 import app.util.UtilHolder;
+import app.util.Formats;
 
 import java.net.NetworkInterface;
 import java.text.DecimalFormat;
@@ -128,7 +129,7 @@ public final class DeviceInfoDialog extends BaseDialog {
             if (result.size() > 0) {
                 // This compares against the row added just above. On API 21+ that row holds the
                 // joined list, so getprop's ABI matches it only when one ABI is supported.
-                if (! result.get(0).equals(((InfoItem) ListUtils.elementAt(adapter.getItemCount() - 1, adapter.items)).value)) {
+                if (! result.get(0).equals(((InfoItem) ListUtils.elementAt(adapter.itemCount() - 1, adapter.items)).value)) {
                     adapter.addItem(new InfoItem("架构", result.get(0), false));
                 }
             }
@@ -284,7 +285,7 @@ public final class DeviceInfoDialog extends BaseDialog {
         }
 		
 		// 检测耗时操作结束
-		DecimalFormat format = UtilHolder.decimalFormat;
+		DecimalFormat format = Formats.decimalFormat;
 
         String ip = UtilHolder.instance.getLocalIp();
         adapter.addItem(new InfoItem("内网IP", ip, false));

@@ -4,6 +4,7 @@ import android.view.View;
 
 import app.filebrowser.FileMenuListener;
 import app.util.UtilHolder;
+import app.util.Formats;
 
 import java.text.DecimalFormat;
 
@@ -24,7 +25,7 @@ public final class DialogClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 {
-                    DecimalFormat decimalFormat = UtilHolder.decimalFormat;
+                    DecimalFormat decimalFormat = Formats.decimalFormat;
                     UtilHolder.instance.cacheLoaded = false;
                     FileMenuListener action = (FileMenuListener) dialog.callback;
                     action.owner.mainAdapter.removeAt(action.position);

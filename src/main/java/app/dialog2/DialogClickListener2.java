@@ -40,7 +40,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 // At least one column must remain checked. The first checked item closes the
                 // dialog and asks to confirm a restart. If none is checked, only a message is
                 // shown.
-                for (CheckableItem item : (List<CheckableItem>) dialog.adapter.items) {
+                for (CheckableItem item : (List<CheckableItem>) dialog.adapter.data) {
                     if (item.checked) {
                         dialog.dismiss();
                         CallbackAdapter callback = new CallbackAdapter(5, this.dialog);

@@ -42,6 +42,9 @@ public final class DirectoryPickerDialog extends BaseDialog2 {
     public TextView titleView;
     public TvRecyclerView fileList;
     public final DirectoryAdapter fileAdapter = new DirectoryAdapter();
+    // TaskCallback 1 reads the list adapter and the loading overlay under these names.
+    public final DirectoryAdapter adapter = fileAdapter;
+    public View loadingView;
 
     public PathHolder contentState;
 
@@ -83,6 +86,7 @@ public final class DirectoryPickerDialog extends BaseDialog2 {
 
         loadingLayout = (ConstraintLayout) findViewById(R.id.v_loading);
         loadingLayout.setVisibility(View.GONE);
+        loadingView = loadingLayout;
 
         pathList.setOnInBorderKeyEventListener(new PickerBorderListener(this, 2));
         fileList.setOnInBorderKeyEventListener(new PickerBorderListener(this, 3));
@@ -91,7 +95,7 @@ public final class DirectoryPickerDialog extends BaseDialog2 {
 
     public final void reload() {
         pathList.requestFocus();
-        pathList.setSelection(pathAdapter.getItemCount() - 1);
+        pathList.setSelection(pathAdapter.getDataSize() - 1);
         fileList.stopScroll();
         ArrayList items = new ArrayList<>();
         fileAdapter.setItems(items);
@@ -101,7 +105,7 @@ public final class DirectoryPickerDialog extends BaseDialog2 {
         showReadTip(0, "", false);
         loadingLayout.setVisibility(View.VISIBLE);
         // The entry at position a() - 1 is the one whose contents are read.
-        FileEntry pathState = (FileEntry) ListUtils.elementAt(pathAdapter.getItemCount() - 1, pathAdapter.items);
+        FileEntry pathState = (FileEntry) ListUtils.elementAt(pathAdapter.getDataSize() - 1, pathAdapter.data);
         // 在后台线程读取目录内容，结果回到主线程处理
         io.reactivex.Observable.create(emitter -> emitter.onNext(listDirectories(pathState.path))).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -113,9 +117,9 @@ public final class DirectoryPickerDialog extends BaseDialog2 {
     public final void onBackPressed() {
         // Back closes the dialog only when a() is 1 or less. Otherwise it calls y(), reselects the
         // new last position and reloads the listing.
-        if (pathAdapter.getItemCount() > 1) {
-            pathAdapter.removeAt(pathAdapter.getItemCount() - 1);
-            pathList.setSelection(pathAdapter.getItemCount() - 1);
+        if (pathAdapter.getDataSize() > 1) {
+            pathAdapter.removeAt(pathAdapter.getDataSize() - 1);
+            pathList.setSelection(pathAdapter.getDataSize() - 1);
 
             pathList.requestFocus();
             reload();
@@ -148,6 +152,10 @@ public final class DirectoryPickerDialog extends BaseDialog2 {
     /**
      * The icon and text are set only when showing, so hiding keeps the previous content.
      */
+    public final void showTip(int ico, String text, boolean show) {
+        showReadTip(ico, text, show);
+    }
+
     public final void showReadTip(int ico, String text, boolean show) {
         this.readTipLayout.setVisibility(show ? View.VISIBLE : View.GONE);
         if (show) {

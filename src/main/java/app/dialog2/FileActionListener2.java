@@ -40,11 +40,11 @@ public final class FileActionListener2 implements ItemClickListener, TvRecyclerV
                 // Clicking the last segment does nothing, since it is already the current
                 // directory. With 4 segments, clicking index 1 removes 3, then 2. Removing from
                 // the end keeps lower indices valid.
-                if (position != holder.getItemCount() - 1) {
-                    for (int index = holder.getItemCount() - 1; index > position; --index) {
+                if (position != holder.dataCount() - 1) {
+                    for (int index = holder.dataCount() - 1; index > position; --index) {
                         holder.removeAt(index);
                     }
-                    dialog.startLoading();
+                    dialog.loadCurrentDir();
                 }
                 break;
             default:
@@ -52,8 +52,8 @@ public final class FileActionListener2 implements ItemClickListener, TvRecyclerV
                 // Any other kind opens the clicked folder: append it as a path segment, then
                 // reload.
                 FileItem option = (FileItem) ListUtils.elementAt(position, dialog.fileAdapter.items);
-                dialog.pathAdapter.addItem(option);
-                dialog.startLoading();
+                dialog.pathAdapter.appendItem(option);
+                dialog.loadCurrentDir();
         }
 
     }
@@ -67,7 +67,7 @@ public final class FileActionListener2 implements ItemClickListener, TvRecyclerV
         MoveToDirDialog dialog = target;
         if (state && !name.isEmpty()) {
             FileItem movePath = new FileItem(name, "");
-            FileItem srcPath = (FileItem) ListUtils.elementAt(dialog.pathAdapter.getItemCount() - 1, dialog.pathAdapter.items);
+            FileItem srcPath = (FileItem) ListUtils.elementAt(dialog.pathAdapter.dataCount() - 1, dialog.pathAdapter.items);
             RemoteAccount account = dialog.request;
             Observable task = null;
             if (account.type == 1) {
@@ -112,7 +112,7 @@ public final class FileActionListener2 implements ItemClickListener, TvRecyclerV
                 if (direction == 130) {
                     // An empty file list is skipped, and focus goes straight to the confirm
                     // button.
-                    if (dialog.fileAdapter.getItemCount() > 0) {
+                    if (dialog.fileAdapter.dataCount() > 0) {
                         dialog.fileList.requestFocus();
                     } else {
                         dialog.yesButton.requestFocus();

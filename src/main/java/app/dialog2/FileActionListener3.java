@@ -56,7 +56,7 @@ public final class FileActionListener3 implements ItemClickListener, ItemLongCli
         FileMenuDialog2 owner = this.owner;
         // A long press on the open row is consumed only when a default opener is stored for
         // owner.path. Otherwise it returns false, leaving the press to normal handling.
-        if (((String) ListUtils.getOrNull(i, owner.adapter.items)).equals("打开") && !owner.path.isEmpty()) {
+        if (((String) ListUtils.getOrNull(i, owner.adapter.data)).equals("打开") && !owner.path.isEmpty()) {
             ConfigStore appConfig = ConfigStore.config;
             if (!appConfig.getSettingString(owner.path).isEmpty()) {
                 appConfig.removeSetting(owner.path);
@@ -74,25 +74,25 @@ public final class FileActionListener3 implements ItemClickListener, ItemLongCli
     public void onItemClick(ItemHolder itemHolder, View view, int i) {
         FileMenuDialog2 owner = this.owner;
         DeleteCallback info = owner.info;
-        String action = (String) ListUtils.getOrNull(i, owner.adapter.items);
-        FileBrowserFragment owner2 = info.fragment;
+        String action = (String) ListUtils.getOrNull(i, owner.adapter.data);
+        FileBrowserFragment owner2 = info.owner;
         boolean equals = action.equals("上传");
         int position = info.position;
 
         if (equals) {
             // The last entry of pathAdapter is used as the upload target directory. An empty list
             // means no remote directory is open, so there is no target.
-            if (owner2.pathAdapter.getItemCount() == 0) {
+            if (owner2.pathAdapter.dataSize() == 0) {
                 ToastUtil.showToast("请先在左侧打开你的网盘，并打开要上传到的目录");
             } else {
                 RequestState requestState = new RequestState();
                 requestState.mode = 2;
 
-                RemoteAccount source = (RemoteAccount) ListUtils.getOrNull(owner2.selectedTaskIndex, owner2.taskAdapter.items);
+                RemoteAccount source = (RemoteAccount) ListUtils.getOrNull(owner2.selectedTaskIndex, owner2.taskAdapter.data);
                 requestState.source = source;
 
-                requestState.target = (FileItem) ListUtils.getOrNull(owner2.pathAdapter.getItemCount() - 1, owner2.pathAdapter.items);
-                requestState.sourceResult = (FileEntry) ListUtils.getOrNull(position, owner2.storageFileAdapter.items);
+                requestState.target = (FileItem) ListUtils.getOrNull(owner2.pathAdapter.dataSize() - 1, owner2.pathAdapter.data);
+                requestState.sourceResult = (FileEntry) ListUtils.getOrNull(position, owner2.storageFileAdapter.data);
 
                 String sourcePath = requestState.sourceResult.path;
                 if (!new File(sourcePath).canRead()) {
@@ -137,7 +137,7 @@ public final class FileActionListener3 implements ItemClickListener, ItemLongCli
                 }
             }
         } else if (action.equals("安装")) {
-            FileEntry entry = (FileEntry) ListUtils.getOrNull(position, owner2.storageFileAdapter.items);
+            FileEntry entry = (FileEntry) ListUtils.getOrNull(position, owner2.storageFileAdapter.data);
             w_2 shellManager = ShellHolder.shell;
             boolean shellReady = w_2.x();
             ConfigStore appConfig = ConfigStore.config;
@@ -159,11 +159,11 @@ public final class FileActionListener3 implements ItemClickListener, ItemLongCli
         } else {
             String extension = "";
             if (action.equals("打开")) {
-                FileEntry entry = (FileEntry) ListUtils.getOrNull(position, owner2.storageFileAdapter.items);
+                FileEntry entry = (FileEntry) ListUtils.getOrNull(position, owner2.storageFileAdapter.data);
                 if (entry.directory) {
-                    owner2.storagePathAdapter.addItem(entry);
+                    owner2.storagePathAdapter.addData(entry);
                     owner2.storagePathRecycler.requestFocus();
-                    owner2.storagePathRecycler.setSelection(owner2.storagePathAdapter.getItemCount() - 1);
+                    owner2.storagePathRecycler.setSelection(owner2.storagePathAdapter.dataSize() - 1);
                     owner2.loadDirectory(entry, false);
                 } else {
                     // A missing file only shows a warning. Opening still continues.
@@ -229,11 +229,11 @@ public final class FileActionListener3 implements ItemClickListener, ItemLongCli
                     new OpenWithDialog(owner2.activity, owner2.context, entry.path).show();
                 }
             } else if (action.equals("删除")) {
-                FileEntry entry = (FileEntry) ListUtils.getOrNull(position, owner2.storageFileAdapter.items);
+                FileEntry entry = (FileEntry) ListUtils.getOrNull(position, owner2.storageFileAdapter.data);
                 owner2.loadingDialog.showLoading("删除中");
                 ShellHolder.shell.p(entry.path, new DeleteCallback(owner2, entry, position));
             } else if (action.equals("改名")) {
-                new InputDialog2(owner2.activity, owner2.context, info.file, 2, new FileTransferHandler(owner2, position, 4)).show();
+                new InputDialog2(owner2.activity, owner2.context, info.item, 2, new FileTransferHandler(owner2, position, 4)).show();
             } else if (action.equals("复制")) {
                 owner2.showCopyOrMoveDialog(position, false);
             } else if (action.equals("移动")) {
@@ -241,7 +241,7 @@ public final class FileActionListener3 implements ItemClickListener, ItemLongCli
             } else if (action.equals("解压")) {
                 owner2.extractFile(position, "");
             } else if (action.equals("压缩")) {
-                FileEntry entry = (FileEntry) ListUtils.getOrNull(position, owner2.storageFileAdapter.items);
+                FileEntry entry = (FileEntry) ListUtils.getOrNull(position, owner2.storageFileAdapter.data);
                 String path = entry.path;
                 new UnzipDialog(owner2.activity, owner2.context, path, new CompressListener(owner2, entry)).show();
             }

@@ -47,7 +47,7 @@ public final class FileMenuDialog extends BaseDialog2 {
         menuList.setLayoutManager(new GridLayoutManager(appContext, 2));
         menuAdapter = new ActionMenuAdapter();
         menuList.setAdapter(menuAdapter);
-        menuAdapter.onItemClickListener = (adapter, view, position) -> onMenuAction((String) ListUtils.getOrNull(position, menuAdapter.items));
+        menuAdapter.onItemClickListener = (adapter, view, position) -> onMenuAction((String) ListUtils.getOrNull(position, menuAdapter.data));
     }
 
     /**
@@ -74,7 +74,7 @@ public final class FileMenuDialog extends BaseDialog2 {
             picker.configHolder = new FileTransferHandler(fragment, index, title.equals("复制") ? 2 : 1);
             picker.show();
             picker.title.setText(title.equals("复制") ? "复制到" : "移动到");
-            picker.pathAdapter.addItem(new FileItem(selectedItem.name, selectedItem.type == 1 ? "-1" : "0"));
+            picker.pathAdapter.addData(new FileItem(selectedItem.name, selectedItem.type == 1 ? "-1" : "0"));
             picker.startLoading();
         } else if (title.equals("删除")) {
             delete(fragment);

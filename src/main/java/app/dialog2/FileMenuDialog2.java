@@ -41,7 +41,7 @@ public final class FileMenuDialog2 extends BaseDialog2 {
       this.menuView.setAdapter(this.adapter);
       // Click and long click get separate FileActionListener3 instances, both bound to this
       // dialog.
-      this.adapter.onItemClickListener = new FileActionListener3(this);
-      this.adapter.itemLongClickListener = new FileActionListener3(this);
+      this.adapter.clickListener = new FileActionListener3(this);
+      this.adapter.longClickListener = new FileActionListener3(this);
    }
 }

@@ -18,6 +18,7 @@ import app.filemanager.CheckableItem;
 import app.util.ConfigStore;
 import collection.ListUtils;
 import app.util.UtilHolder;
+import app.util.Formats;
 
 import java.text.DecimalFormat;
 
@@ -140,7 +141,7 @@ public final class FileTypeDialog extends BaseDialog {
 
         }
         config6.saveConfig();
-        DecimalFormat decimalFormat = UtilHolder.decimalFormat;
+        DecimalFormat decimalFormat = Formats.decimalFormat;
         // The refresh runs only after all six lists are saved, and before the dialog closes.
         UtilHolder.instance.refresh();
         super.dismiss();
@@ -191,12 +192,12 @@ public final class FileTypeDialog extends BaseDialog {
         this.textEdit.setText(ConfigStore.config.textTypes);
         // The index identifies the field: 0 apk, 1 zip, 2 image, 3 video, 4 music, 5 text. This
         // differs from the order in which the focus listeners were set.
-        this.apkEdit.setOnKeyListener(new FocusNavKeyListener(this, 0));
-        this.zipEdit.setOnKeyListener(new FocusNavKeyListener(this, 1));
-        this.imageEdit.setOnKeyListener(new FocusNavKeyListener(this, 2));
-        this.videoEdit.setOnKeyListener(new FocusNavKeyListener(this, 3));
-        this.musicEdit.setOnKeyListener(new FocusNavKeyListener(this, 4));
-        this.textEdit.setOnKeyListener(new FocusNavKeyListener(this, 5));
+        this.apkEdit.setOnKeyListener(new KeyNavListener2(this, 0));
+        this.zipEdit.setOnKeyListener(new KeyNavListener2(this, 1));
+        this.imageEdit.setOnKeyListener(new KeyNavListener2(this, 2));
+        this.videoEdit.setOnKeyListener(new KeyNavListener2(this, 3));
+        this.musicEdit.setOnKeyListener(new KeyNavListener2(this, 4));
+        this.textEdit.setOnKeyListener(new KeyNavListener2(this, 5));
 
     }
 
@@ -206,7 +207,7 @@ public final class FileTypeDialog extends BaseDialog {
      * left and right.
      */
     public final void toggleOption(int position) {
-        CheckableItem item = (CheckableItem) ListUtils.getOrNull(position, this.checkAdapter.items);
+        CheckableItem item = (CheckableItem) ListUtils.getOrNull(position, this.checkAdapter.data);
         ConfigStore config = ConfigStore.config;
         switch (position) {
             case 0:

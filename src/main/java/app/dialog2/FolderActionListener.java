@@ -22,14 +22,14 @@ public final class FolderActionListener implements View.OnClickListener {
         // for a new folder name.
         switch (mode) {
             case 0:
-                dialog.startLoading();
+                dialog.loadCurrentDir();
                 break;
             case 1:
                 ItemHolder pathAdapter = dialog.pathAdapter;
                 // The last path entry is the chosen directory. With an empty path nothing is
                 // selected, but the dialog still closes.
                 if (pathAdapter.getItemCount() > 0) {
-                    dialog.configHolder.transferItem((app.filemanager.FileItem) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.items));
+                    dialog.configHolder.transferItem((app.filemanager.FileItem) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.data));
                 }
                 dialog.dismiss();
                 break;

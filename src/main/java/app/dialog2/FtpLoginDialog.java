@@ -25,6 +25,9 @@ public final class FtpLoginDialog extends BaseDialog2 {
    public final RemoteAccount connection;
    public final ActionCallback2 callback;
    public TextView loginButton;
+   // TaskCallback 2 reads the button and the callback under these names.
+   public TextView btnConnect;
+   public final ActionCallback2 listener;
    public RadioGroup modeGroup;
    public RadioGroup securityGroup;
    public EditText ipField;
@@ -36,6 +39,7 @@ public final class FtpLoginDialog extends BaseDialog2 {
    public FtpLoginDialog(Activity activity, Context context, RemoteAccount connection, ActionCallback2 callback) {
       super(activity, context, com.ytaogj.appmanagf.R.layout.dialog_ftp_login, 0);
       this.callback = callback;
+      this.listener = callback;
       this.connection = connection;
    }
 
@@ -61,6 +65,7 @@ public final class FtpLoginDialog extends BaseDialog2 {
       this.modeGroup = (RadioGroup)this.findViewById(com.ytaogj.appmanagf.R.id.v_radioGroup);
       this.securityGroup = (RadioGroup)this.findViewById(com.ytaogj.appmanagf.R.id.v_radioGroup_security);
       this.loginButton = (TextView)this.findViewById(com.ytaogj.appmanagf.R.id.v_btn_login);
+      this.btnConnect = this.loginButton;
       this.ipField.setText(this.connection.ip);
       // The port is converted to text first, since setText with an int would be read as a string
       // resource id.

@@ -30,6 +30,9 @@ public final class InputDialog extends BaseDialog2 {
 	 * 1, title holds the ConnectListener and data holds the RemoteAccount.
 	 */
 	public final Object data;
+	// TaskCallback 4 reads the login button and the ConnectListener under these names (mode2 1).
+	public Object btnConnect;
+	public Object listener;
 
 	public InputDialog(Activity owner, Context ctx, String t, String val, String hintText, String ok, String cancel, ConfirmListener l) {
 		super(owner, ctx, R.layout.dialog_input, 0);
@@ -49,6 +52,7 @@ public final class InputDialog extends BaseDialog2 {
 		super(owner, ctx, R.layout.dialog_webdav, 0);
 		mode2 = 1;
 		title = l;
+		listener = l;
 		data = acc;
 	}
 	
@@ -95,6 +99,7 @@ public final class InputDialog extends BaseDialog2 {
 				hint = (EditText)findViewById(R.id.v_edit_user);
 				okText = (EditText)findViewById(R.id.v_edit_password);
 				cancelText = (TextView)findViewById(R.id.v_btn_login);
+				btnConnect = cancelText;
 				
 				((EditText)initialValue).setText(((RemoteAccount)data).ip);
 				((EditText)hint).setText(((RemoteAccount)data).user);

@@ -26,7 +26,7 @@ public final class KeyNavListener implements View.OnKeyListener {
                 // 0 is ACTION_DOWN and 20 is KEYCODE_DPAD_DOWN. Only a key-down on down is
                 // consumed; every other key passes through.
                 if ((event.getAction() == 0) && (i == 20)) {
-                    dialog.passwordEdit.requestFocus();
+                    dialog.middleView.requestFocus();
                     handled = true;
                 }
                 return handled;
@@ -38,10 +38,10 @@ public final class KeyNavListener implements View.OnKeyListener {
                 if (event.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 } else if (i == KeyEvent.KEYCODE_DPAD_DOWN) {
-                        dialog.titleView.requestFocus();
+                        dialog.bottomView.requestFocus();
                         return true;
                     } else if (i == KeyEvent.KEYCODE_DPAD_UP) {
-                        dialog.userEdit.requestFocus();
+                        dialog.topView.requestFocus();
                         return true;
                     } else {
                         return false;
@@ -54,7 +54,7 @@ public final class KeyNavListener implements View.OnKeyListener {
                 LoginDialog dialog = this.owner;
                 if (i == KeyEvent.KEYCODE_DPAD_UP) {
                     if (event.getAction() == 0) {
-                        dialog.passwordEdit.requestFocus();
+                        dialog.middleView.requestFocus();
                     }
                 } else if (i == KeyEvent.KEYCODE_DPAD_LEFT) {
                     if (event.getAction() == 0) {

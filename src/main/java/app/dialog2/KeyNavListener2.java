@@ -12,14 +12,29 @@ import app.util.AppUtils;
 public final class KeyNavListener2 implements View.OnKeyListener {
     public final int kind;
     public final SmbLoginDialog target;
+    /**
+     * Set when the listener sits on a FileTypeDialog field; the keys then go to the file-type
+     * form's own navigation.
+     */
+    public final FocusNavKeyListener fileTypeKeys;
 
     public KeyNavListener2(SmbLoginDialog dialog, int kind) {
         this.kind = kind;
         this.target = dialog;
+        this.fileTypeKeys = null;
+    }
+
+    public KeyNavListener2(FileTypeDialog dialog, int kind) {
+        this.kind = kind;
+        this.target = null;
+        this.fileTypeKeys = new FocusNavKeyListener(dialog, kind);
     }
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        if (fileTypeKeys != null) {
+            return fileTypeKeys.onKey(v, keyCode, event);
+        }
         // Any kind outside 0 to 5 falls through to onKey6, the share field.
         switch (kind) {
             case 0:

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ytaogj.appmanagf.R;
 
-import android.view.inputmethod.InputMethodManager;
+import app.api.FocusChangeListener;
 import app.filebrowser.LoadingListener;
 import app.filemanager.ArrowKeyListener;
 import app.filemanager.DialogButtonListener;
@@ -84,12 +84,7 @@ public final class LoadingDialog extends BaseDialog2 {
                 super.onCreate(savedInstanceState);
                 final EditText edit = findViewById(R.id.v_edit);
                 // In mode 1 titleView still holds the Context from the constructor.
-                edit.setOnFocusChangeListener((v, hasFocus) -> {
-                    // The soft keyboard is put away when the field loses focus.
-                    if (!hasFocus) {
-                        ((InputMethodManager) ((Context) titleView).getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
-                    }
-                });
+                edit.setOnFocusChangeListener(new FocusChangeListener(1, ((Context)titleView)));
                 edit.setOnKeyListener(new ArrowKeyListener(this, 2));
                 findViewById(R.id.v_btn_confirm).setOnClickListener(new DialogButtonListener(this, 5, edit));
                 findViewById(R.id.v_btn_cancel).setOnClickListener(v -> dismiss());

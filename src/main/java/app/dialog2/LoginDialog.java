@@ -28,10 +28,18 @@ public final class LoginDialog extends BaseDialog {
     public TextView errorText;
     public EditText passwordEdit;
     public EditText userEdit;
+    // TaskCallback 6 reads the login button and the callback under these names.
+    public TextView btnLogin;
+    // KeyNavListener moves focus between these: user field, password field, login button.
+    public View topView;
+    public View middleView;
+    public View bottomView;
+    public final Callback2 listener;
 
     public LoginDialog(Activity activity, Context context, RemoteAccount loginInfo, Callback2 callback) {
         super(activity, context, R.layout.dialog_login_wp);
         this.callback = callback;
+        this.listener = callback;
         this.loginInfo = loginInfo;
         this.tipText = "";
     }
@@ -51,6 +59,10 @@ public final class LoginDialog extends BaseDialog {
         this.userEdit = (EditText) this.findViewById(R.id.v_edit_user);
         this.passwordEdit = (EditText) this.findViewById(R.id.v_edit_password);
         this.titleView = (TextView) this.findViewById(R.id.v_btn_login);
+        this.btnLogin = this.titleView;
+        this.topView = this.userEdit;
+        this.middleView = this.passwordEdit;
+        this.bottomView = this.titleView;
         // Both edits and the button get key listeners with distinct indices 0, 1 and 2.
         this.userEdit.setOnKeyListener(new KeyNavListener(this, 0));
         this.passwordEdit.setOnKeyListener(new KeyNavListener(this, 1));

@@ -35,8 +35,8 @@ public final class MenuClickHandler implements ItemClickListener {
                 ArrayList<FileEntry> checkedPaths = new ArrayList<>();
                 // Collects every checked partition. At least one is required, otherwise a toast is
                 // shown and the dialog stays open.
-                for (int index = 0; index < dialog.partitionAdapter.getItemCount(); index++) {
-                    FileEntry item = (FileEntry) ListUtils.getOrNull(index, dialog.partitionAdapter.items);
+                for (int index = 0; index < dialog.partitionAdapter.getDataSize(); index++) {
+                    FileEntry item = (FileEntry) ListUtils.getOrNull(index, dialog.partitionAdapter.data);
                     if (item.checked) {
                         checkedPaths.add(item);
                     }
@@ -44,7 +44,7 @@ public final class MenuClickHandler implements ItemClickListener {
                 if (checkedPaths.size()!=0) {
                     dialog.dismiss();
                     // The clicked position indexes categoryAdapter, not the partition list.
-                    String selectedCategory = (String) ListUtils.getOrNull(position, dialog.categoryAdapter.items);
+                    String selectedCategory = (String) ListUtils.getOrNull(position, dialog.categoryAdapter.data);
                     boolean exactName = dialog.nameRadio.isChecked();
                     boolean searchContent = dialog.hideFileCheck.isChecked();
                     boolean searchPrivateData = dialog.androidDataCheck.isChecked();
@@ -64,7 +64,7 @@ public final class MenuClickHandler implements ItemClickListener {
             default: {
                 SearchDialog dialog = owner;
                 AppUtils.bounceView(view);
-                FileEntry fileEntry = (FileEntry) ListUtils.getOrNull(position, dialog.partitionAdapter.items);
+                FileEntry fileEntry = (FileEntry) ListUtils.getOrNull(position, dialog.partitionAdapter.data);
                 // The flipped entry is written back with setItem at the same position so the
                 // adapter sees the change.
                 fileEntry.checked = !fileEntry.checked;

@@ -39,15 +39,15 @@ public final class ModeChangeListener implements ItemClickListener {
                 if (selected != i) {
                     ItemHolder holder = this.adapter;
                     // Both the old index and the clicked index must lie within the adapter data.
-                    SelectableItem oldItem = (SelectableItem) ListUtils.getOrNull(selected, holder.items);
+                    SelectableItem oldItem = (SelectableItem) ListUtils.getOrNull(selected, holder.data);
                     oldItem.selected = false;
                     // The old item is unmarked and written back before the index moves, so exactly
                     // one item stays marked.
-                    holder.setItem(dialog.selectedOptionB, oldItem);
+                    holder.setData(dialog.selectedOptionB, oldItem);
                     dialog.selectedOptionB = i;
-                    SelectableItem newItem = (SelectableItem) ListUtils.getOrNull(i, holder.items);
+                    SelectableItem newItem = (SelectableItem) ListUtils.getOrNull(i, holder.data);
                     newItem.selected = true;
-                    holder.setItem(dialog.selectedOptionB, newItem);
+                    holder.setData(dialog.selectedOptionB, newItem);
 
                     ConfigStore.config.barMode = i;
                     // A failing putInt is ignored; the in-memory value is already set and
@@ -77,13 +77,13 @@ public final class ModeChangeListener implements ItemClickListener {
                 selected = dialog.selectedOptionA;
                 if (selected != i) {
                     ItemHolder holder = this.adapter;
-                    SelectableItem oldItem = (SelectableItem) ListUtils.getOrNull(selected, holder.items);
+                    SelectableItem oldItem = (SelectableItem) ListUtils.getOrNull(selected, holder.data);
                     oldItem.selected = false;
-                    holder.setItem(dialog.selectedOptionA, oldItem);
+                    holder.setData(dialog.selectedOptionA, oldItem);
                     dialog.selectedOptionA = i;
-                    SelectableItem newItem = (SelectableItem) ListUtils.getOrNull(i, holder.items);
+                    SelectableItem newItem = (SelectableItem) ListUtils.getOrNull(i, holder.data);
                     newItem.selected = true;
-                    holder.setItem(dialog.selectedOptionA, newItem);
+                    holder.setData(dialog.selectedOptionA, newItem);
 
                     Window window = dialog.window;
                     // Only 0 to 4 have drawables. Any other index leaves the window background

@@ -63,6 +63,11 @@ public final class MoveToDirDialog extends BaseDialog2 {
 
     public TextView newButton;
 
+    // TaskCallback 7 reads the folder adapter and the loading overlay under these names.
+    public final DirHorizontalAdapter adapter;
+
+    public View loadingView;
+
     /**
      * The adapters are built here so they exist before onCreate attaches them.
      */
@@ -70,6 +75,7 @@ public final class MoveToDirDialog extends BaseDialog2 {
         super(activity, context, R.layout.dialog_move_to_dir, 0);
         this.pathAdapter = new PathSplitAdapter();
         this.fileAdapter = new DirHorizontalAdapter();
+        this.adapter = this.fileAdapter;
     }
 
     /**
@@ -79,14 +85,14 @@ public final class MoveToDirDialog extends BaseDialog2 {
     public final void startLoading() {
         this.pathList.requestFocus();
         // Focus moves to the last path entry, the folder being loaded.
-        this.pathList.setSelection(this.pathAdapter.getItemCount() - 1);
+        this.pathList.setSelection(this.pathAdapter.getDataSize() - 1);
         this.fileList.stopScroll();
         ArrayList emptyList = new ArrayList<>();
-        this.fileAdapter.setItems(emptyList);
+        this.fileAdapter.setList(emptyList);
         setLoadingState(0, "", false);
         this.loadingLayout.setVisibility(View.VISIBLE);
         // With an empty path, the folder passed on is null.
-        FileItem folder = (FileItem) ListUtils.getOrNull(this.pathAdapter.getItemCount() - 1, this.pathAdapter.items);
+        FileItem folder = (FileItem) ListUtils.getOrNull(this.pathAdapter.getDataSize() - 1, this.pathAdapter.data);
         RemoteAccount remoteAccount = this.request;
         // The account type picks the task code: 1→4, 2→5, 3→9, 4→7, 5→8, 7→10. Any other type
         // returns here with no task started, after the overlay has already been shown.
@@ -125,6 +131,17 @@ public final class MoveToDirDialog extends BaseDialog2 {
      * The icon and text are applied only when the tip is shown. Hiding the tip keeps the previous
      * values.
      */
+    public final void showTip(int icon, String str, boolean z) {
+        setLoadingState(icon, str, z);
+    }
+
+    /**
+     * Same as startLoading.
+     */
+    public final void loadCurrentDir() {
+        startLoading();
+    }
+
     public final void setLoadingState(int icon, String str, boolean z) {
         this.loadingTipLayout.setVisibility(z ? View.VISIBLE : View.GONE);
         if (z) {
@@ -140,9 +157,9 @@ public final class MoveToDirDialog extends BaseDialog2 {
      */
     @Override
     public final void onBackPressed() {
-        if (this.pathAdapter.getItemCount() > 1) {
-            this.pathAdapter.removeAt(this.pathAdapter.getItemCount() - 1);
-            this.pathList.setSelection(this.pathAdapter.getItemCount() - 1);
+        if (this.pathAdapter.getDataSize() > 1) {
+            this.pathAdapter.removeAt(this.pathAdapter.getDataSize() - 1);
+            this.pathList.setSelection(this.pathAdapter.getDataSize() - 1);
             this.pathList.requestFocus();
             startLoading();
             return;
@@ -176,6 +193,7 @@ public final class MoveToDirDialog extends BaseDialog2 {
         this.loadingTipLayout.setVisibility(View.GONE);
         this.loadingLayout = (ConstraintLayout) findViewById(R.id.v_loading);
         this.loadingLayout.setVisibility(View.GONE);
+        this.loadingView = this.loadingLayout;
         // Indices 0 and 1 handle clicks on path entries and folders. Indices 2 and 3 handle border
         // key events on the same two lists.
         this.pathAdapter.onItemClickListener = new FileActionListener2(this, 0);

@@ -75,7 +75,7 @@ public final class MultiFileDialog extends BaseDialog {
         this.fileList = (TvRecyclerView) findViewById(R.id.v_list);
         this.fileAdapter = new SelectedFileAdapter();
         this.fileList.setLayoutManager(new V7LinearLayoutManager(this.context, 1, false));
-        this.fileAdapter.setItems(this.items);
+        this.fileAdapter.setNewData(this.items);
         this.fileList.setAdapter(this.fileAdapter);
         this.fileList.setOnItemListener(new FocusScaleListener());
     }

@@ -98,7 +98,7 @@ public final class OpenWithDialog extends BaseDialog2 {
         }
         this.appAdapter = new OpenAppAdapter();
         this.appList.setAdapter(this.appAdapter);
-        this.appAdapter.setItems(arrayList);
+        this.appAdapter.setList(arrayList);
         this.appList.setOnItemListener(new ItemScaleListener2());
         this.appList.setOnInBorderKeyEventListener(new FocusBorderListener());
         this.appAdapter.onItemClickListener = (adapter, view, position) -> openWith(arrayList.get(position), ((CheckBox) check).isChecked());

@@ -185,7 +185,7 @@ public final class PermissionController implements CommandCallback, ItemClickLis
             }
          }
 
-         self.permissionAdapter.setItems(items);
+         self.adapter.setList(items);
       }
    }
 
@@ -200,8 +200,8 @@ public final class PermissionController implements CommandCallback, ItemClickLis
       } else {
          AppUtils.disableClick(v);
          AppUtils.bounceView(v);
-         PermissionItem permissionItem = (PermissionItem) ListUtils.getOrNull(pos, self.permissionAdapter.items);
-         if (self.secondLayout.isActivated()) {
+         PermissionItem permissionItem = (PermissionItem) ListUtils.getOrNull(pos, self.adapter.data);
+         if (self.toggle.isActivated()) {
             if (permissionItem.permission.startsWith("android.permission.BIND_NOTIFICATION_LISTENER_SERVICE") && !permissionItem.key.isEmpty()) {
                if (permissionItem.granted) {
                   String servicestr = permissionItem.key.startsWith(self.packageName) ? permissionItem.key.substring(self.packageName.length()) : permissionItem.key;
@@ -228,7 +228,7 @@ public final class PermissionController implements CommandCallback, ItemClickLis
 
                      Settings.Secure.putString(self.context.getContentResolver(), "enabled_notification_listeners", mstr);
                      permissionItem.granted = !permissionItem.granted;
-                     self.permissionAdapter.notifyItemChanged(pos);
+                     self.adapter.notifyItemChanged(pos);
                   } catch (Exception e) {
                      ToastUtil.show("授权失败，无权限");
                   }
@@ -244,7 +244,7 @@ public final class PermissionController implements CommandCallback, ItemClickLis
 
                      Settings.Secure.putString(self.context.getContentResolver(), "enabled_notification_listeners", mstr);
                      permissionItem.granted = !permissionItem.granted;
-                     self.permissionAdapter.notifyItemChanged(pos);
+                     self.adapter.notifyItemChanged(pos);
                   } catch (Exception e) {
                      ToastUtil.show("授权失败，无权限");
                   }
@@ -255,12 +255,12 @@ public final class PermissionController implements CommandCallback, ItemClickLis
 
             mstr = permissionItem.permission;
             boolean mmode = !permissionItem.granted;
-            shell.I = new ToggleResultListener(self, permissionItem, pos, 0);
+            shell.I = new ToggleCallback(self, permissionItem, pos, 0);
             ShellCommand.executor.execute(new PermissionToggleTask(shell, mmode, self.packageName, mstr));
          } else {
             mstr = permissionItem.permission;
             boolean mode = !permissionItem.granted;
-            shell.I = new ToggleResultListener(self, permissionItem, pos, 1);
+            shell.I = new ToggleCallback(self, permissionItem, pos, 1);
             ShellCommand.executor.execute(new PermissionToggleTask(shell, mstr, self.packageName, mode));
          }
       }

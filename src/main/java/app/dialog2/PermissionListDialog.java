@@ -12,7 +12,7 @@ import android.util.Log;
 import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
-import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.u_2;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
@@ -36,6 +36,10 @@ public final class PermissionListDialog extends BaseDialog2 {
     //权限列表
     public TvRecyclerView permissionList;
     public PermissionAdapter permissionAdapter;
+    // PermissionController reads the adapter and the second tab (whose activation marks the
+    // appops list) under these names.
+    public PermissionAdapter adapter;
+    public LinearLayout toggle;
     public final ArrayList<PermissionItem> permissionItems = new ArrayList<>();
 
     public final ArrayList<PermissionItem> pendingItems = new ArrayList<>();
@@ -293,6 +297,7 @@ public final class PermissionListDialog extends BaseDialog2 {
         firstLayout = ((LinearLayout) findViewById(R.id.v_lay1));
 
         secondLayout = ((LinearLayout) findViewById(R.id.v_lay2));
+        toggle = secondLayout;
 
         // firstLayout starts as the active tab. onBackPressed picks the focus target from this
         // state.
@@ -306,9 +311,10 @@ public final class PermissionListDialog extends BaseDialog2 {
         permissionList.setLayoutManager(new V7LinearLayoutManager(context, V7LinearLayoutManager.VERTICAL, false));
 
         permissionAdapter = new PermissionAdapter();
+        adapter = permissionAdapter;
         permissionList.setAdapter(permissionAdapter);
 
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
+        u_2 itemDecoration = new u_2(context);
         itemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.divider));
         permissionList.addItemDecoration(itemDecoration);
 

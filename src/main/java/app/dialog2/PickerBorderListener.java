@@ -31,8 +31,8 @@ public final class PickerBorderListener implements ItemClickListener, TvRecycler
             // Clicking the last segment does nothing. Otherwise segments are removed from the end
             // down to position + 1. For example, with 5 segments, clicking index 1 removes 4, 3
             // and 2, keeping 0 and 1.
-            if (position != pathAdapter.getItemCount() - 1) {
-               int index = pathAdapter.getItemCount() - 1;
+            if (position != pathAdapter.getCount() - 1) {
+               int index = pathAdapter.getCount() - 1;
                int lastKept = position + 1;
                if (index >= lastKept) {
                   while(true) {
@@ -50,7 +50,7 @@ public final class PickerBorderListener implements ItemClickListener, TvRecycler
             break;
       default:
          DirectoryPickerDialog dialog = this.owner;
-         dialog.pathAdapter.addItem((FileEntry)ListUtils.get(position, dialog.fileAdapter.items));
+         dialog.pathAdapter.add((FileEntry)ListUtils.get(position, dialog.fileAdapter.items));
          dialog.reload();
       }
    }
@@ -64,7 +64,7 @@ public final class PickerBorderListener implements ItemClickListener, TvRecycler
             // 130 is View.FOCUS_DOWN. Mode 2 moves focus to the file list, or to the confirm
             // button when the list is empty. Other modes always go to the confirm button.
             if (direction == 130) {
-               if (picker.fileAdapter.getItemCount() > 0) {
+               if (picker.fileAdapter.getCount() > 0) {
                   picker.fileList.requestFocus();
                } else {
                   picker.confirmButton.requestFocus();

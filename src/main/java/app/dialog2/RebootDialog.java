@@ -11,6 +11,7 @@ import com.ytaogj.appmanagf.R;
 
 import app.filemanager.RebootAdapter;
 import app.filemanager.RebootOption;
+import app.res.DrawableUtils;
 
 import java.util.ArrayList;
 
@@ -51,10 +52,10 @@ public final class RebootDialog extends BaseDialog2 {
 		rebootList.setAdapter(adapter);
 		rebootList.requestFocus();
 		rebootList.setSelection(0);
-		androidx.recyclerview.widget.DividerItemDecoration menuDividerItemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(appContext, androidx.recyclerview.widget.DividerItemDecoration.VERTICAL);
-		menuDividerItemDecoration.setDrawable(androidx.core.content.ContextCompat.getDrawable(appContext, R.drawable.divider));
+		androidx.recyclerview.widget.u_2 menuDividerItemDecoration = new androidx.recyclerview.widget.u_2(appContext);
+		menuDividerItemDecoration.d(DrawableUtils.getDrawable(appContext, R.drawable.divider));
 		rebootList.addItemDecoration(menuDividerItemDecoration);
-		adapter.onItemClickListener = (holder, view, position) -> runCommand(rebootOptions.get(position).detail);
+		adapter.listener = (holder, view, position) -> runCommand(rebootOptions.get(position).detail);
 		rebootList.setOnInBorderKeyEventListener(new BorderKeyListener4());
 		rebootList.setOnItemListener(new ItemScaleListener3());
 	}

@@ -23,6 +23,7 @@ import app.filemanager.PathIconAdapter;
 import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.UtilHolder;
+import app.util.Formats;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public final class SearchDialog extends BaseDialog2 {
 
         hideFileCheck = findViewById(R.id.v_checkBox_incHideFile);
         androidDataCheck = findViewById(R.id.v_checkBox_incAndroidData);
-        DecimalFormat decimalFormat = UtilHolder.decimalFormat;
+        DecimalFormat decimalFormat = Formats.decimalFormat;
 
         // GONE, not INVISIBLE, so the hidden checkbox takes no space.
         if (UtilHolder.instance.androidDataAccess) {
@@ -92,20 +93,20 @@ public final class SearchDialog extends BaseDialog2 {
         // When an SD card path is known, internal storage is added first and is always item 0.
         // Each tempList path follows as a USB drive.
         if (!AppUtils.helper.getSdCardPath().isEmpty()) {
-            partitionAdapter.addItem(new FileEntry("内部存储", 0, AppUtils.helper.getSdCardPath(),true));
+            partitionAdapter.addData(new FileEntry("内部存储", 0, AppUtils.helper.getSdCardPath(),true));
         }
 
         // Unchecked cast: every tempList element must be a String or the loop throws
         // ClassCastException.
         for (String path : (ArrayList<String>) ConfigStore.config.tempList) {
-            partitionAdapter.addItem(new FileEntry("U盘", 0, path,false));
+            partitionAdapter.addData(new FileEntry("U盘", 0, path,false));
         }
 
         partitionList.setAdapter(partitionAdapter);
         partitionAdapter.onItemClickListener = new MenuClickHandler(this, 1);
         // Internal storage as the only partition leaves nothing to choose, so the list and its
         // label are hidden. An empty SD path with a single USB drive keeps the list visible.
-        if ((!AppUtils.helper.getSdCardPath().isEmpty()) && partitionAdapter.getItemCount() == 1) {
+        if ((!AppUtils.helper.getSdCardPath().isEmpty()) && partitionAdapter.getDataCount() == 1) {
             partitionList.setVisibility(View.GONE);
             findViewById(R.id.v_text).setVisibility(View.GONE);
         }
@@ -115,16 +116,16 @@ public final class SearchDialog extends BaseDialog2 {
         categoryAdapter = new PathIconAdapter();
         // Five columns, so the ten labels below fill exactly two rows.
         categoryList.setLayoutManager(new V7GridLayoutManager(appContext, 5));
-        categoryAdapter.addItem("安装包");
-        categoryAdapter.addItem("图片");
-        categoryAdapter.addItem("视频");
-        categoryAdapter.addItem("音乐");
-        categoryAdapter.addItem("文档");
-        categoryAdapter.addItem("压缩包");
-        categoryAdapter.addItem("关键字");
-        categoryAdapter.addItem(">10M");
-        categoryAdapter.addItem(">100M");
-        categoryAdapter.addItem("两天内");
+        categoryAdapter.addData("安装包");
+        categoryAdapter.addData("图片");
+        categoryAdapter.addData("视频");
+        categoryAdapter.addData("音乐");
+        categoryAdapter.addData("文档");
+        categoryAdapter.addData("压缩包");
+        categoryAdapter.addData("关键字");
+        categoryAdapter.addData(">10M");
+        categoryAdapter.addData(">100M");
+        categoryAdapter.addData("两天内");
         categoryList.setAdapter(categoryAdapter);
         // Focus starts on the first category.
         categoryList.setSelection(0);

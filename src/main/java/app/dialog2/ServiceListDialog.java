@@ -22,6 +22,7 @@ import java.util.List;
 import collection.ListUtils;
 import app.filemanager.ServiceAdapter;
 import app.filemanager.ServiceItem;
+import app.res.DrawableUtils;
 
 /**
  * Lists either accessibility services or device admins, depending on whether the accessibility
@@ -68,8 +69,8 @@ public final class ServiceListDialog extends BaseDialog2 {
 		list.setLayoutManager(new V7LinearLayoutManager(baseContext, 1, false));
 		adapter.setItems(items);
 		list.setAdapter(adapter);
-		androidx.recyclerview.widget.DividerItemDecoration divider = new androidx.recyclerview.widget.DividerItemDecoration(baseContext, androidx.recyclerview.widget.DividerItemDecoration.VERTICAL);
-		divider.setDrawable(androidx.core.content.ContextCompat.getDrawable(baseContext, R.drawable.divider));
+		androidx.recyclerview.widget.u_2 divider = new androidx.recyclerview.widget.u_2(baseContext);
+		divider.d(DrawableUtils.getDrawable(baseContext, R.drawable.divider));
 		list.addItemDecoration(divider);
 		// Only accessibility entries take their enabled state from system settings, and device
 		// admins keep the state ServiceItem gives them.

@@ -17,6 +17,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.util.UtilHolder;
 import app.util.ToastUtil;
+import app.util.Formats;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import event.FileListEvent;
@@ -47,7 +48,7 @@ public final class ShareDialog extends BaseDialog {
             this.findViewById(R.id.v_qrCode).setVisibility(View.GONE);
             ToastUtil.showToast("二维码生成失败，请手动输入地址", false);
         }
-        DecimalFormat format = UtilHolder.decimalFormat;
+        DecimalFormat format = Formats.decimalFormat;
         String address = UtilHolder.instance.getHostAddress() + ":" + UtilHolder.instance.port;
         TextView ipView = (TextView)this.findViewById(R.id.v_ip);
         StringBuilder text = new StringBuilder();

@@ -48,6 +48,15 @@ public final class SmbLoginDialog extends BaseDialog2 {
      */
     public Object downloadCallback;
 
+    // TaskCallback 3 and 5 read these names: the connect button in login mode; the download
+    // button, status text, progress view, save folder and account in download mode.
+    public TextView btnConnect;
+    public TextView btnRetry;
+    public TextView textStatus;
+    public View progressView;
+    public Object saveDir;
+    public RemoteAccount request;
+
     /**
      * 0 means the login layout and 1 means the download layout. The constructor fixes it, and it
      * is separate from the base dialog's mode.
@@ -63,6 +72,8 @@ public final class SmbLoginDialog extends BaseDialog2 {
         ((MyProgressViewTest) this.portEdit).setCurrentCount(0.0f);
         this.userEdit.setText("解析中");
         RemoteAccount remoteAccount = this.loginInfo;
+        this.request = remoteAccount;
+        this.saveDir = this.shareEdit;
         int type = remoteAccount.type;
         // Only account types 1 and 2 start a task. For other types the labels change but no task
         // runs.
@@ -113,6 +124,7 @@ public final class SmbLoginDialog extends BaseDialog2 {
                 this.domainEdit = (EditText) findViewById(R.id.v_edit_domain);
                 this.shareEdit = (EditText) findViewById(R.id.v_edit_share);
                 this.loginButton = (TextView) findViewById(R.id.v_btn_login);
+                this.btnConnect = this.loginButton;
                 ((EditText) this.ipEdit).setText(this.loginInfo.ip);
                 ((EditText) this.portEdit).setText("" + this.loginInfo.port);
                 ((EditText) this.userEdit).setText(this.loginInfo.user);
@@ -122,13 +134,13 @@ public final class SmbLoginDialog extends BaseDialog2 {
                 this.loginButton.setOnClickListener(v -> connect());
                 // The index identifies the view: 0 is the login button, and 1 to 6 are IP, port,
                 // user, password, domain and share.
-                this.loginButton.setOnKeyListener(new KeyNavListener2(this, 0));
-                ((EditText) this.ipEdit).setOnKeyListener(new KeyNavListener2(this, 1));
-                ((EditText) this.portEdit).setOnKeyListener(new KeyNavListener2(this, 2));
-                ((EditText) this.userEdit).setOnKeyListener(new KeyNavListener2(this, 3));
-                ((EditText) this.passwordEdit).setOnKeyListener(new KeyNavListener2(this, 4));
-                ((EditText) this.domainEdit).setOnKeyListener(new KeyNavListener2(this, 5));
-                ((EditText) this.shareEdit).setOnKeyListener(new KeyNavListener2(this, 6));
+                this.loginButton.setOnKeyListener(new SmbKeyListener(this, 0));
+                ((EditText) this.ipEdit).setOnKeyListener(new SmbKeyListener(this, 1));
+                ((EditText) this.portEdit).setOnKeyListener(new SmbKeyListener(this, 2));
+                ((EditText) this.userEdit).setOnKeyListener(new SmbKeyListener(this, 3));
+                ((EditText) this.passwordEdit).setOnKeyListener(new SmbKeyListener(this, 4));
+                ((EditText) this.domainEdit).setOnKeyListener(new SmbKeyListener(this, 5));
+                ((EditText) this.shareEdit).setOnKeyListener(new SmbKeyListener(this, 6));
                 return;
             // Download layout: the login-mode fields are reused for the file name, file size,
             // progress view, progress text and download button.
@@ -139,6 +151,9 @@ public final class SmbLoginDialog extends BaseDialog2 {
                 this.portEdit = (MyProgressViewTest) findViewById(R.id.v_progress);
                 this.userEdit = (TextView) findViewById(R.id.v_progress_text);
                 this.passwordEdit = (TextView) findViewById(R.id.v_btn_down);
+                this.btnRetry = this.passwordEdit;
+                this.textStatus = this.userEdit;
+                this.progressView = this.portEdit;
                 this.passwordEdit.setOnClickListener(v -> {
                     // The button starts the download, and while it runs it reads 取消下载 and
                     // closes the dialog instead.

@@ -69,41 +69,41 @@ public final class TaskCallback implements io.reactivex.Observer<Object> {
                     DirectoryPickerDialog dialog = (DirectoryPickerDialog) target;
                     // 8 is View.GONE, so the spinner is removed from layout and does not just turn
                     // invisible.
-                    dialog.loadingLayout.setVisibility(8);
-                    dialog.showReadTip(R.drawable.tp_noroot, "\u5931\u8d25\uff1a" + e.getMessage(), true);
+                    dialog.loadingView.setVisibility(8);
+                    dialog.showTip(R.drawable.tp_noroot, "\u5931\u8d25\uff1a" + e.getMessage(), true);
                     return;
                 }
             case 2:
                 // The empty-string concatenation turns a null message into the text "null" instead
                 // of passing null to the toast.
                 ToastUtil.showErrorToast("" + e.getMessage(), false);
-                ((FtpLoginDialog) target).loginButton.setText("\u8fde\u63a5");
+                ((FtpLoginDialog) target).btnConnect.setText("\u8fde\u63a5");
                 return;
             case 3:
                 ToastUtil.showErrorToast("" + e.getMessage(), false);
-                ((SmbLoginDialog) target).loginButton.setText("\u8fde\u63a5");
+                ((SmbLoginDialog) target).btnConnect.setText("\u8fde\u63a5");
                 return;
             case 4:
                 ToastUtil.showErrorToast("" + e.getMessage(), false);
-                ((TextView) ((InputDialog) target).cancelText).setText("\u8fde\u63a5");
+                ((TextView) ((InputDialog) target).btnConnect).setText("\u8fde\u63a5");
                 return;
             case 5:
                 {
                     SmbLoginDialog dialog = (SmbLoginDialog) target;
-                    dialog.passwordEdit.setText("\u91cd\u65b0\u5c1d\u8bd5");
-                    dialog.userEdit.setText("\u5931\u8d25\uff1a" + e.getMessage());
+                    dialog.btnRetry.setText("\u91cd\u65b0\u5c1d\u8bd5");
+                    dialog.textStatus.setText("\u5931\u8d25\uff1a" + e.getMessage());
                     ToastUtil.showFailure("\u4e0b\u8f7d\u5931\u8d25\uff1a" + e.getMessage());
                     return;
                 }
             case 6:
                 ToastUtil.showErrorToast("" + e.getMessage(), false);
-                ((LoginDialog) target).titleView.setText("\u767b\u5f55");
+                ((LoginDialog) target).btnLogin.setText("\u767b\u5f55");
                 return;
             case 7:
                 {
                     MoveToDirDialog dialog = (MoveToDirDialog) target;
-                    dialog.loadingLayout.setVisibility(8);
-                    dialog.setLoadingState(R.drawable.tp_noroot, "\u5931\u8d25\uff1a" + e.getMessage(), true);
+                    dialog.loadingView.setVisibility(8);
+                    dialog.showTip(R.drawable.tp_noroot, "\u5931\u8d25\uff1a" + e.getMessage(), true);
                     return;
                 }
             default:
@@ -118,12 +118,12 @@ public final class TaskCallback implements io.reactivex.Observer<Object> {
                 {
                     List list = (List) data;
                     DirectoryPickerDialog dialog = (DirectoryPickerDialog) target;
-                    dialog.loadingLayout.setVisibility(8);
+                    dialog.loadingView.setVisibility(8);
                     // An empty result shows a tip in place of an empty adapter.
                     if (list.size() == 0) {
-                        dialog.showReadTip(R.drawable.tp_nofile, "\u6ca1\u6709\u5176\u5b83\u76ee\u5f55", true);
+                        dialog.showTip(R.drawable.tp_nofile, "\u6ca1\u6709\u5176\u5b83\u76ee\u5f55", true);
                     } else {
-                        dialog.fileAdapter.setItems(list);
+                        dialog.adapter.setItems(list);
                     }
                     return;
                 }
@@ -133,14 +133,14 @@ public final class TaskCallback implements io.reactivex.Observer<Object> {
                     // two stay in step.
                     DownloadProgress progress = (DownloadProgress) data;
                     SmbLoginDialog dialog = (SmbLoginDialog) target;
-                    ((MyProgressViewTest) dialog.portEdit).setCurrentCount(progress.percent);
-                    dialog.userEdit.setText("\u4e0b\u8f7d\u4e2d\uff1a" + progress.percent + "%   " + progress.speed);
+                    ((MyProgressViewTest) dialog.progressView).setCurrentCount(progress.percent);
+                    dialog.textStatus.setText("\u4e0b\u8f7d\u4e2d\uff1a" + progress.percent + "%   " + progress.speed);
                     return;
                 }
             case 7:
                 {
                     MoveToDirDialog dialog = (MoveToDirDialog) target;
-                    dialog.loadingLayout.setVisibility(8);
+                    dialog.loadingView.setVisibility(8);
                     // Filtered in place, so the caller's list is changed too. The walk goes from
                     // the end so that a removal never shifts an index not yet visited.
                     List list = (List) data;
@@ -151,9 +151,9 @@ public final class TaskCallback implements io.reactivex.Observer<Object> {
                         }
                     }
                     if (list.size() == 0) {
-                        dialog.setLoadingState(R.drawable.tp_nofile, "\u6ca1\u6709\u5176\u5b83\u76ee\u5f55", true);
+                        dialog.showTip(R.drawable.tp_nofile, "\u6ca1\u6709\u5176\u5b83\u76ee\u5f55", true);
                     } else {
-                        dialog.fileAdapter.setItems(list);
+                        dialog.adapter.setItems(list);
                     }
                     return;
                 }
@@ -379,7 +379,7 @@ public final class TaskCallback implements io.reactivex.Observer<Object> {
                     ToastUtil.showSuccess("\u8fde\u63a5\u6210\u529f", true);
                     // The listener runs after dismiss, so it must not rely on the dialog still
                     // being shown.
-                    dialog.callback.onConnected();
+                    dialog.listener.onConnected();
                     break;
                 }
             case 3:
@@ -395,7 +395,7 @@ public final class TaskCallback implements io.reactivex.Observer<Object> {
                     InputDialog dialog = (InputDialog) target;
                     dialog.dismiss();
                     ToastUtil.showSuccess("\u8fde\u63a5\u6210\u529f", true);
-                    ((ConnectListener) dialog.title).onConnected();
+                    ((ConnectListener) dialog.listener).onConnected();
                     return;
                 }
             case 5:
@@ -404,10 +404,10 @@ public final class TaskCallback implements io.reactivex.Observer<Object> {
                     // The saved file is saveDir + "/" + name. A directory fetched with request
                     // type 2 gets ".rar" added. For example, dir "/d" and name "docs" give
                     // "/d/docs.rar".
-                    String dir = (String) dialog.shareEdit;
+                    String dir = (String) dialog.saveDir;
                     String path;
                     // 目录以 rar 形式下载
-                    if (dialog.loginInfo.type == 2 && ((FileItem) dialog.target).visible) {
+                    if (dialog.request.type == 2 && ((FileItem) dialog.target).visible) {
                         path = StringUtils.appendAll(PathJoiner.builder(dir, "/"), ((FileItem) dialog.target).key, ".rar");
                     } else {
                         path = PathJoiner.builder(dir, "/").append(((FileItem) dialog.target).key).toString();
@@ -432,7 +432,7 @@ public final class TaskCallback implements io.reactivex.Observer<Object> {
                         }
                     } else {
                         SelectAdapter adapter = fragment.listAdapter;
-                        fragment.openItem((FileListItem) ListUtils.get(adapter.getItemCount() - 1, adapter.items), false);
+                        fragment.openItem((FileListItem) ListUtils.get(adapter.getCount() - 1, adapter.items), false);
                     }
                     // In both branches the dialog closes right after install or open has been
                     // started, not after it finishes.
@@ -445,7 +445,7 @@ public final class TaskCallback implements io.reactivex.Observer<Object> {
                     LoginDialog dialog = (LoginDialog) target;
                     dialog.dismiss();
                     ToastUtil.showSuccess("\u767b\u5f55\u6210\u529f", true);
-                    dialog.callback.execute();
+                    dialog.listener.onLoginSuccess();
                     return;
                 }
             default:

@@ -17,6 +17,7 @@ import app.filemanager.RemoteAccount;
 import app.util.ConfigStore;
 import app.util.UtilHolder;
 import app.util.ToastUtil;
+import app.util.Formats;
 import collection.ListUtils;
 
 /**
@@ -144,7 +145,7 @@ public final class TaskResultCallback implements io.reactivex.Observer<Object> {
 
                 File target = (File) payload;
                 fragment.loadingDialog.close();
-                DecimalFormat df = UtilHolder.decimalFormat;
+                DecimalFormat df = Formats.decimalFormat;
                 // The same kind (1 or 2) is passed on to FileTask.
                 UtilHolder.instance.executor.submit(new FileTask(target, 1));
                 ToastUtil.showSuccess("压缩打包完成", false);
@@ -156,7 +157,7 @@ public final class TaskResultCallback implements io.reactivex.Observer<Object> {
 
                 File target1 = (File) payload;
                 fragmentctx.loadingDialog.close();
-                DecimalFormat df2 = UtilHolder.decimalFormat;
+                DecimalFormat df2 = Formats.decimalFormat;
                 UtilHolder.instance.executor.submit(new FileTask(target1, 2));
                 ToastUtil.showSuccess("压缩打包完成", false);
                 fragmentctx.storageFileAdapter.insertItem(0, new FileEntry(target1));
@@ -173,15 +174,15 @@ public final class TaskResultCallback implements io.reactivex.Observer<Object> {
                 // The root segment value depends on type: 1 "-1", 2 "0", 3 empty, 4 or 5 "/", 7
                 // the account ip. Other types append nothing, but loading still runs.
                 if (task.type == 1) {
-                    ftx.pathAdapter.addItem(new FileItem(task.name, "-1"));
+                    ftx.pathAdapter.appendItem(new FileItem(task.name, "-1"));
                 } else if (task.type == 2) {
-                    ftx.pathAdapter.addItem(new FileItem(task.name, "0"));
+                    ftx.pathAdapter.appendItem(new FileItem(task.name, "0"));
                 } else if (task.type == 3) {
-                    ftx.pathAdapter.addItem(new FileItem(task.name, ""));
+                    ftx.pathAdapter.appendItem(new FileItem(task.name, ""));
                 } else if (task.type == 4 || task.type == 5) {
-                    ftx.pathAdapter.addItem(new FileItem(task.name, "/"));
+                    ftx.pathAdapter.appendItem(new FileItem(task.name, "/"));
                 } else if (task.type == 7) {
-                    ftx.pathAdapter.addItem(new FileItem(task.name, task.ip));
+                    ftx.pathAdapter.appendItem(new FileItem(task.name, task.ip));
                 }
 
                 ftx.loadMoreFiles(false);
@@ -193,7 +194,7 @@ public final class TaskResultCallback implements io.reactivex.Observer<Object> {
                 // The loading tip is hidden before the duplicate check, so both outcomes leave it
                 // hidden.
                 self2.showReadTip1(0, "", false);
-                int count = self2.fileAdapter.getItemCount();
+                int count = self2.fileAdapter.dataCount();
 
                 int i;
                 // Select the existing entry instead of adding a duplicate
