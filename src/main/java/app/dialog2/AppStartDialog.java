@@ -52,7 +52,7 @@ public final class AppStartDialog extends BaseDialog2 {
         adapter.replaceData(list);
         grid.setOnItemListener(new ItemScaleListener());
         grid.setOnInBorderKeyEventListener(new BorderKeyListener3());
-        adapter.itemClickListener = (holder, view, position) -> {
+        adapter.onItemClickListener = (holder, view, position) -> {
             // Starts the chosen launcher activity and closes the chooser.
             ResolveEntry entry = (ResolveEntry) list.get(position);
             Intent intent = new Intent();

@@ -48,7 +48,7 @@ public final class CopyErrorDialog extends BaseDialog {
         itemDecoration.d(DrawableUtils.getDrawable(context, R.drawable.divider));
         recyclerView.addItemDecoration(itemDecoration);
 
-        adapter.listener = (holder, view, position) -> {
+        adapter.onItemClickListener = (holder, view, position) -> {
             // Rows only show the failures; a click does nothing.
         };
     }

@@ -25,14 +25,14 @@ public final class FileActionListener implements ItemClickListener, ItemLongClic
 
     @Override
     public void onItemClick(ItemHolder itemHolder, View view, int position) {
-        FileItem item = (FileItem) ListUtils.getOrNull(position, dialog.actionAdapter.data);
+        FileItem item = (FileItem) ListUtils.getOrNull(position, dialog.actionAdapter.items);
         dialog.dismiss();
         dialog.presenter.onMenuAction(item.title);
     }
 
     @Override
     public boolean onItemLongClick(ItemHolder itemHolder, View view, int position) {
-        FileItem item = (FileItem) ListUtils.getOrNull(position, dialog.actionAdapter.data);
+        FileItem item = (FileItem) ListUtils.getOrNull(position, dialog.actionAdapter.items);
         ConfigStore config = ConfigStore.config;
         if (item.title.equals("打开") && !dialog.extension.isEmpty() && !config.getSettingString(dialog.extension).isEmpty()) {
             config.removeSetting(dialog.extension);

@@ -47,7 +47,7 @@ public final class FileMenuDialog extends BaseDialog2 {
         menuList.setLayoutManager(new GridLayoutManager(appContext, 2));
         menuAdapter = new ActionMenuAdapter();
         menuList.setAdapter(menuAdapter);
-        menuAdapter.onItemClickListener = (adapter, view, position) -> onMenuAction((String) ListUtils.getOrNull(position, menuAdapter.data));
+        menuAdapter.onItemClickListener = (adapter, view, position) -> onMenuAction((String) ListUtils.getOrNull(position, menuAdapter.items));
     }
 
     /**

@@ -207,7 +207,7 @@ public final class FileTypeDialog extends BaseDialog {
      * left and right.
      */
     public final void toggleOption(int position) {
-        CheckableItem item = (CheckableItem) ListUtils.getOrNull(position, this.checkAdapter.data);
+        CheckableItem item = (CheckableItem) ListUtils.getOrNull(position, this.checkAdapter.items);
         ConfigStore config = ConfigStore.config;
         switch (position) {
             case 0:

@@ -99,7 +99,7 @@ public final class MenuSettingDialog extends BaseDialog2 {
         // Vertical list, not reversed, so the first saved entry shows at the top.
         list.setLayoutManager(new V7LinearLayoutManager(appContext, RecyclerView.VERTICAL, false));
         list.setAdapter(adapter);
-        adapter.itemClickListener = (holder, view, position) -> {
+        adapter.onItemClickListener = (holder, view, position) -> {
             // A click shows or hides that column; the order is kept.
             CheckableItem item = (CheckableItem) result.get(position);
             item.checked = !item.checked;

@@ -48,9 +48,9 @@ public final class OpenAppDialog extends BaseDialog2 {
         recyclerView.setAdapter(adapter);
         // The listener is attached after the adapter is created, because it is set on that adapter
         // instance.
-        adapter.listener = (holder, view, position) -> {
+        adapter.onItemClickListener = (holder, view, position) -> {
             // Opens path with the chosen app and closes the dialog.
-            ResolveEntry entry = (ResolveEntry) ListUtils.getOrNull(position, adapter.data);
+            ResolveEntry entry = (ResolveEntry) ListUtils.getOrNull(position, adapter.items);
             try {
                 File file = new File(path);
                 Intent intent = new Intent("android.intent.action.VIEW");

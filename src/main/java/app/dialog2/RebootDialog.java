@@ -55,7 +55,7 @@ public final class RebootDialog extends BaseDialog2 {
 		androidx.recyclerview.widget.u_2 menuDividerItemDecoration = new androidx.recyclerview.widget.u_2(appContext);
 		menuDividerItemDecoration.d(DrawableUtils.getDrawable(appContext, R.drawable.divider));
 		rebootList.addItemDecoration(menuDividerItemDecoration);
-		adapter.listener = (holder, view, position) -> runCommand(rebootOptions.get(position).detail);
+		adapter.onItemClickListener = (holder, view, position) -> runCommand(rebootOptions.get(position).detail);
 		rebootList.setOnInBorderKeyEventListener(new BorderKeyListener4());
 		rebootList.setOnItemListener(new ItemScaleListener3());
 	}

@@ -76,7 +76,7 @@ public final class SettingsClickListener implements ItemClickListener, ConfirmLi
     public void onItemClick(ItemHolder holder, View view, int position) {
         AdbPortDialog dialog = (AdbPortDialog) owner;
         CheckItemAdapter adapter = (CheckItemAdapter) list;
-        CheckableItem item = (CheckableItem) ListUtils.getOrNull(position, adapter.data);
+        CheckableItem item = (CheckableItem) ListUtils.getOrNull(position, adapter.items);
         ConfigStore config = ConfigStore.config;
         switch (position) {
             case 0:

@@ -73,14 +73,14 @@ public final class UnzipDialog extends BaseDialog2 {
 		formatAdapter.addItem(new InfoItem(".zip(推荐)", "", true));
 		formatAdapter.addItem(new InfoItem(".tar", "", false));
 		formatAdapter.addItem(new InfoItem(".7z", "", false));
-		formatAdapter.listener = (holder, view, position) -> {
+		formatAdapter.onItemClickListener = (holder, view, position) -> {
 			// Only the picked format stays checked. .zip has no password or level rows; .7z
 			// offers both, .tar only the level.
 			for (int i = 0; i < formatAdapter.getItemCount(); i++) {
-				((InfoItem) ListUtils.getOrNull(i, formatAdapter.data)).checked = i == position;
+				((InfoItem) ListUtils.getOrNull(i, formatAdapter.items)).checked = i == position;
 			}
 			formatAdapter.notifyDataSetChanged();
-			String format = ((InfoItem) ListUtils.getOrNull(position, formatAdapter.data)).name;
+			String format = ((InfoItem) ListUtils.getOrNull(position, formatAdapter.items)).name;
 			archiveExtension = format.startsWith(".zip") ? ".zip" : format;
 			passLayout.setVisibility(archiveExtension.equals(".7z") ? View.VISIBLE : View.GONE);
 			levelLayout.setVisibility(archiveExtension.equals(".zip") ? View.GONE : View.VISIBLE);
@@ -94,13 +94,13 @@ public final class UnzipDialog extends BaseDialog2 {
 		levelAdapter.addItem(new InfoItem("快速", "3", false));
 		levelAdapter.addItem(new InfoItem("标准", "5", true));
 		levelAdapter.addItem(new InfoItem("最大", "7", false));
-		levelAdapter.listener = (holder, view, position) -> {
+		levelAdapter.onItemClickListener = (holder, view, position) -> {
 			// Only the picked level stays checked; its label is kept.
 			for (int i = 0; i < levelAdapter.getItemCount(); i++) {
-				((InfoItem) ListUtils.getOrNull(i, levelAdapter.data)).checked = i == position;
+				((InfoItem) ListUtils.getOrNull(i, levelAdapter.items)).checked = i == position;
 			}
 			levelAdapter.notifyDataSetChanged();
-			compressionLevel = ((InfoItem) ListUtils.getOrNull(position, levelAdapter.data)).name;
+			compressionLevel = ((InfoItem) ListUtils.getOrNull(position, levelAdapter.items)).name;
 		};
 		findViewById(R.id.v_btn_yes).setOnClickListener(new app.filemanager.ItemClickListener(this, fileNameEdit, passwordEdit, 1));
 		findViewById(R.id.v_btn_no).setOnClickListener(v -> dismiss());
