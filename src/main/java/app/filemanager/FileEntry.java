@@ -9,10 +9,10 @@ import android.text.TextUtils;
 
 import androidx.activity.result.c;
 
-import app.ftp.FtpFileUtils;
-import app.model.FileRecord;
-import app.text.PathJoiner;
+import app.filedb.FileRecord;
 import app.util.AppUtils;
+import app.util.DocumentColumns;
+import text.PathJoiner;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -77,28 +77,28 @@ public final class FileEntry {
         }
     }
     /**
-     * Builds an entry from a document row. Every column is read through FtpFileUtils with
+     * Builds an entry from a document row. Every column is read through DocumentColumns with
      * value.c_2 and value.d.
      */
     public FileEntry(c value, String parentPath_) {
         this.launcher = value;
-        this.name = FtpFileUtils.queryStringColumn((Context) value.c_2, (Uri) value.d, OpenableColumns.DISPLAY_NAME);
+        this.name = DocumentColumns.queryStringColumn((Context) value.c_2, (Uri) value.d, OpenableColumns.DISPLAY_NAME);
         this.path = PathJoiner.join(parentPath_, File.separator).append(name).toString();
         this.parentPath = parentPath_;
         long lastModified = 0;
 
-        this.size = FtpFileUtils.queryLongColumn((Context) value.c_2, (Uri) value.d, OpenableColumns.SIZE, 0);
+        this.size = DocumentColumns.queryLongColumn((Context) value.c_2, (Uri) value.d, OpenableColumns.SIZE, 0);
 
         Calendar calendar = Calendar.getInstance();
         try {
-            lastModified = FtpFileUtils.queryLongColumn((Context) value.c_2, (Uri) value.d, DocumentsContract.Document.COLUMN_LAST_MODIFIED, 0);
+            lastModified = DocumentColumns.queryLongColumn((Context) value.c_2, (Uri) value.d, DocumentsContract.Document.COLUMN_LAST_MODIFIED, 0);
         } catch (Exception ignore) {
             // Ignore the exception and use the default value
         }
         DateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         calendar.setTimeInMillis(lastModified);
         this.dateText = format.format(calendar.getTime());
-        String mimeType=  FtpFileUtils.queryStringColumn((Context) value.c_2, (Uri) value.d, DocumentsContract.Document.COLUMN_MIME_TYPE);
+        String mimeType=  DocumentColumns.queryStringColumn((Context) value.c_2, (Uri) value.d, DocumentsContract.Document.COLUMN_MIME_TYPE);
         // With a folder MIME type or no MIME type, value.p() decides first. Without it, a size of
         // 0 is taken as a folder and any other size as a file.
         if ((DocumentsContract.Document.MIME_TYPE_DIR.equals(mimeType) || TextUtils.isEmpty(mimeType))) {
@@ -211,11 +211,11 @@ public final class FileEntry {
     public FileEntry(FileRecord fileRecord) {
         this.name = fileRecord.name;
         this.path = fileRecord.path;
-        this.parentPath = fileRecord.parentPath;
-        this.directory = fileRecord.directory;
+        this.parentPath = fileRecord.parent;
+        this.directory = fileRecord.isDir;
         this.lastModified = fileRecord.lastModified;
         this.dateText = AppUtils.formatDate(this.lastModified);
-        this.linkTarget = fileRecord.linkTarget;
+        this.linkTarget = fileRecord.link;
 
         // A directory keeps size -1 whatever the record holds.
         if (!directory) {
