@@ -192,7 +192,7 @@ public final class ActionCallback implements AccessibilityViewCommand, DialogCal
             fileBrowserFragment.fileAdapter.insert(0, new FileEntry(path));
             fileBrowserFragment.fileListView.setSelection(0);
             DecimalFormat format = Formats.sizeFormat;
-            UtilHolder formats = UtilHolder.instance;
+            Formats formats = UtilHolder.instance;
             // Only scannable paths are submitted, and the scan runs on the shared executor.
             if (Formats.isScannable(path)) {
                 formats.executor.submit(new FileScanner(new File(path)));
