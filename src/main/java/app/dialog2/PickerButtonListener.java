@@ -3,13 +3,13 @@ package app.dialog2;
 import android.view.View;
 
 import androidx.fragment.app.a1_2;
-import androidx.fragment.app.d_2;
 
 import collection.ListUtils;
 import app.dbcheck.CallbackAdapter;
 import app.config.MethodCache;
 import app.filebrowser.ClipboardCallback;
 import app.filebrowser.FileBrowserFragment;
+import app.filebrowser.PasteTaskCallback;
 import app.filebrowser.PathHolder;
 import app.filemanager.FileEntry;
 import app.adapter.ItemHolder;
@@ -75,7 +75,17 @@ public final class PickerButtonListener implements View.OnClickListener {
                if (new File((String) rxDocFileHelper.methodCache).canWrite()) {
                   fragment.loadingDialog.setMessage("比对中");
                   FileOperationManager clipboardOperationTask = new FileOperationManager();
-                  clipboardOperationTask.dialog = new d_2(fragment, 9, rxDocFileHelper);
+                  // After the scan: names already in the target go to CopyConflictDialog (overwrite, skip or
+                  // cancel); with none the copy starts at once.
+                  clipboardOperationTask.dialog = () -> {
+                     PasteTaskCallback paste = new PasteTaskCallback(fragment, rxDocFileHelper);
+                     if (FileOperationManager.markDuplicates(rxDocFileHelper) > 0) {
+                        fragment.loadingDialog.dismiss();
+                        new CopyConflictDialog(fragment.activity, fragment.context, rxDocFileHelper, paste).show();
+                     } else {
+                        paste.onConfirm();
+                     }
+                  };
                   FileTransferTask itemFragment = new FileTransferTask(clipboardOperationTask, rxDocFileHelper, 0);
                   clipboardOperationTask.cachedPool.execute(itemFragment);
                } else {
