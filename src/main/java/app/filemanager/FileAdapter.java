@@ -4,9 +4,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
-import androidx.emoji2.text.o_2;
 import androidx.fragment.app.w_2;
-import androidx.recyclerview.widget.k_2;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -17,16 +15,16 @@ import com.weltatro.appmanage.ui.MySubsamplingScaleImageView;
 import java.io.File;
 import java.util.List;
 
-import adapter.ItemAdapter;
-import holder.BaseHolder;
-import strings.PathJoiner;
-import text.StringUtils;
+import app.adapter.ItemAdapter;
+import app.holder.BaseHolder;
+import text.PathJoiner;
+import strings.StringUtils;
 import app.util.ConfigStore;
 import app.util.AppUtils;
 
 /**
  * One adapter serves three list kinds chosen by `type`. Each kind registers its own view-type keys
- * to row delegates, and those keys must match what getCount returns.
+ * to row delegates, and those keys must match what getItemViewType returns.
  */
 public final class FileAdapter extends ItemAdapter {
 
@@ -63,7 +61,7 @@ public final class FileAdapter extends ItemAdapter {
      * the constructor.
      */
     @Override
-    public final int getCount(int position, List items) {
+    public final int getItemViewType(int position, List items) {
         switch (type) {
             case 0:
                 return ConfigStore.config.icoStyle;
@@ -79,6 +77,14 @@ public final class FileAdapter extends ItemAdapter {
     }
 
     /**
+     * Redraws every row after the icon style changed to mode. Each row's view type is read from
+     * ConfigStore's icoStyle, which the style setting keeps equal to listMode.
+     */
+    public final void applyMode(int mode) {
+        notifyDataSetChanged();
+    }
+
+    /**
      * The last position is always the add tile, never an app. Its prohibit mark is hidden and it
      * gets the add icon instead of a package icon.
      */
@@ -87,7 +93,7 @@ public final class FileAdapter extends ItemAdapter {
         RoundedImageView icon = (RoundedImageView) holder.findView(R.id.v_ico);
         ConfigStore config = ConfigStore.config;
         int style = config.icoStyle;
-        if (position == adapter.getDataCount() - 1) {
+        if (position == adapter.getItemCount() - 1) {
             holder.findView(R.id.v_prohibit).setVisibility(View.GONE);
             // Icon styles 2 and 3 use the wide banner artwork, both for the add tile and for the
             // per-package "_banner.png" file.
@@ -104,10 +110,10 @@ public final class FileAdapter extends ItemAdapter {
 
     public static void bindSelectItem(FileAdapter adapter, BaseHolder holder, AppSection info) {
         holder.setText(R.id.v_name, info.title);
-        holder.setText(R.id.v_str1, info.summary);
+        holder.setText(R.id.v_str1, info.desc);
         holder.setImageRes(R.id.v_ico, info.checked ? R.drawable.check2 : R.drawable.check1);
         if (info.type == 2) {
-            holder.setText(R.id.v_str2, info.detail);
+            holder.setText(R.id.v_str2, info.status);
         }
     }
 
@@ -219,7 +225,7 @@ public final class FileAdapter extends ItemAdapter {
                     // ThumbnailLoader, which holds `ico`.
                     w_2 task = new w_2(27);
                     task.H = new ThumbnailLoader(ico, 2);
-                    new Thread(new k_2(task, 19, file)).start();
+                    new Thread(new ApkIconTask(task, file)).start();
                 } else {
                     ico.setImageResource(R.drawable.tp_apk1);
                 }
@@ -233,9 +239,9 @@ public final class FileAdapter extends ItemAdapter {
                 //视频缩略图在后台线程加载
                 if (!load_error) {
                     w_2 task = new w_2(29);
-                    App app = App.J;
+                    App app = App.instance;
                     task.H = new ImagePreviewLoader(image, ico, 2);
-                    new Thread(new o_2(task, app, info.path, 7)).start();
+                    new Thread(new VideoThumbnailTask(task, app, info.path)).start();
                 }
             } else if (w_2.E(name)) {
                 ico.setImageResource(R.drawable.rar);

@@ -20,12 +20,12 @@ public final class FileBrowserAdapter extends ItemHolder {
      * Binds the item_wp_file layout for every row.
      */
     @Override
-    public final RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateHolder(Context context, ViewGroup parent, int viewType) {
         return new BaseHolder(R.layout.item_wp_file, parent);
     }
 
     @Override
-    public final void bindViewHolder(RecyclerView.ViewHolder holder, int index, Object data) {
+    public final void onBindHolder(RecyclerView.ViewHolder holder, int index, Object data) {
         BaseHolder h = (BaseHolder) holder;
         // Only the first non-null of apkInfo, folderInfo and transferInfo is shown. If all three
         // are null, the row falls through with an empty name.
@@ -67,8 +67,8 @@ public final class FileBrowserAdapter extends ItemHolder {
             // 文件或文件夹
             displayText = item.folderInfo.name;
 
-            // A non-empty folderId marks a directory row.
-            if (!item.folderInfo.folderId.isEmpty()) {
+            // A non-empty folderUrl marks a directory row.
+            if (!item.folderInfo.folderUrl.isEmpty()) {
                 h.setText(R.id.v_name, displayText);
                 if (displayText.contains("  返回上级目录")) {
                     h.setImageResource(R.id.v_ico, R.drawable.return1);
@@ -92,11 +92,11 @@ public final class FileBrowserAdapter extends ItemHolder {
             // Size and time are shown as stored, without formatting.
             h.setText(R.id.v_time, "大小：" + item.folderInfo.size + "    " + item.folderInfo.time);
         } else if (item.transferInfo != null) {
-            String modStr = item.transferInfo.time;
-            long size = item.transferInfo.size;
+            String modStr = item.transferInfo.updateTime;
+            long size = item.transferInfo.fileSize;
 
             // An id above 0 marks a file; 0 or a negative id is treated as a directory.
-            if (item.transferInfo.id > 0) {
+            if (item.transferInfo.fileId > 0) {
                 // 普通文件项
                 displayText = item.transferInfo.fileName;
                 h.setVisible(R.id.v_time, true);
@@ -117,7 +117,7 @@ public final class FileBrowserAdapter extends ItemHolder {
                 h.setText(R.id.v_time, modStr + "     " + sizeText);
             } else {
                 // 目录项
-                displayText = item.transferInfo.dirName;
+                displayText = item.transferInfo.folderName;
                 h.setVisible(R.id.v_time, true);
                 h.setText(R.id.v_time, modStr);
                 // The leading spaces are part of the match, so the labels must carry exactly this

@@ -15,13 +15,13 @@ import app.holder.BaseHolder;
  */
 public final class InfoAdapter extends ItemHolder {
     @Override
-    public final void onBindItem(RecyclerView.ViewHolder viewHolder, int position, Object obj) {
+    public final void onBindHolder(RecyclerView.ViewHolder viewHolder, int position, Object obj) {
         BaseHolder holder = (BaseHolder) viewHolder;
         InfoItem file = (InfoItem) obj;
         // The full-width colon is added here, so name holds the bare label, e.g. "Size" shows as
         // "Size：".
         holder.setText(R.id.v_info_name, file.name + "：");
-        holder.setText(R.id.v_info_text, file.text);
+        holder.setText(R.id.v_info_text, file.value);
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ytaogj.appmanagf.R;
 
 import app.adapter.ItemHolder;
-import app.viewholder.BaseHolder;
+import app.holder.BaseHolder;
 
 /**
  * Move-menu rows: tapping the row toggles checked through ItemClickListener kind 0, and the move
@@ -19,9 +19,9 @@ import app.viewholder.BaseHolder;
 public final class MoveItemAdapter extends ItemHolder {
 
     @Override
-    public final void onBindItem(RecyclerView.ViewHolder viewHolder, int position, Object obj) {
+    public final void onBindHolder(RecyclerView.ViewHolder viewHolder, int position, Object obj) {
         BaseHolder viewHolder2 = (BaseHolder) viewHolder;
-        MoveMenuItem nameChecked = (MoveMenuItem) obj;
+        CheckableItem nameChecked = (CheckableItem) obj;
 
         viewHolder2.setImageResource(R.id.v_ico, nameChecked.checked? R.drawable.check2: R.drawable.check1);
         viewHolder2.setText(R.id.v_name, nameChecked.label);

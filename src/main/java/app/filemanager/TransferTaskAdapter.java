@@ -10,7 +10,6 @@ import com.ytaogj.appmanagf.R;
 
 import app.config.RequestState;
 import app.util.AppUtils;
-import app.util.Formats;
 import app.util.UtilHolder;
 import app.adapter.ItemHolder;
 import app.holder.BaseHolder;
@@ -27,7 +26,7 @@ public final class TransferTaskAdapter extends ItemHolder {
      * @param item 传输任务数据对象（RequestState类型），包含传输方向、文件信息、状态等
      */
     @Override
-    public final void bind(RecyclerView.ViewHolder holder, int position, Object item) {    
+    public final void onBindHolder(RecyclerView.ViewHolder holder, int position, Object item) {    
         BaseHolder itemView = (BaseHolder)holder;
         
         // Only mode 2 binds anything. For mode 1 or any other value, the row's views keep what
@@ -57,9 +56,10 @@ public final class TransferTaskAdapter extends ItemHolder {
                 // 设置文件名
                 itemView.setText(R.id.v_file_name, task.targetResultAlt.name);
             
-                // 设置目标路径 - 使用原始路径但格式化显示
-                String targetPath = task.source.path;
-                // Example: "上传到：" + source path + "   大小：" + formatted size of targetResultAlt.
+                // 设置目标路径 - 远程目标目录
+                String targetPath = task.target.value;
+                // Example: "上传到：" + remote target folder path + "   大小：" + formatted size of
+                // targetResultAlt.
                 String displayPath = "上传到：" + targetPath +
                    "   大小：" + AppUtils.formatSize(task.targetResultAlt.size); // 格式化文件大小
                itemView.setText(R.id.v_text_toDir, displayPath);
@@ -67,7 +67,7 @@ public final class TransferTaskAdapter extends ItemHolder {
                 // 设置文件传输状态显示（通过v_text_state文本视图）
                 android.widget.TextView v_text_state = (android.widget.TextView) itemView.findView(R.id.v_text_state);
                 // 读取共享格式对象，确保其所在类已初始化
-                DecimalFormat sharedFormat = Formats.decimalFormat;
+                DecimalFormat sharedFormat = UtilHolder.decimalFormat;
                 // 根据传输文本设置不同的颜色
                 if (task.text.equals("上传完成") || task.text.contains("下载完成")) {
                     // The state colour is decided by text: completion text gets color_1, an
@@ -101,7 +101,7 @@ public final class TransferTaskAdapter extends ItemHolder {
     }
 
     @Override
-    public final RecyclerView.ViewHolder create(Context context, ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateHolder(Context context, ViewGroup parent, int viewType) {
         // viewType is ignored; every row uses item_wp_task.
         return new BaseHolder(R.layout.item_wp_task,parent);
     }

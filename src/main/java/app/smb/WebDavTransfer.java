@@ -27,7 +27,7 @@ import app.filemanager.RemoteAccount;
 import app.filemanager.FileItem;
 import app.config.RequestState;
 
-import app.dialog2.SettingsClickListener;
+import davmodel.DavItem;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -40,18 +40,17 @@ import org.slf4j.LoggerFactory;
 
 import t4.ProgressRequestBody;
 
-import e4.FileEntry;
+import davmodel.DavEntryInfo;
 
 import f0.ResponseUtil;
 
-import f4.ConnectionSession;
+import webdav.ConnectionSession;
 import f4.SimpleAuthenticator;
 
 import v3.SslUtils;
 
 import app.util.ConfigStore;
 import app.util.AppUtils;
-import app.util.Formats;
 import app.util.MimeTypes;
 import app.util.UtilHolder;
 
@@ -76,7 +75,7 @@ public abstract class WebDavTransfer {
             FileItem child = new FileItem(dirName, remoteFile.value + dirName + "/");
             child.visible = true;
             DecimalFormat decimalFormat = UtilHolder.decimalFormat;
-            child.label = Formats.instance.dateFormat.format(new Date());
+            child.label = UtilHolder.instance.dateFormat.format(new Date());
             return child;
         } catch (Exception ee) {
             return null;
@@ -92,7 +91,7 @@ public abstract class WebDavTransfer {
         BufferedOutputStream bos = null;
 
         try {
-            ConnectionSession connectionSession = WebDavTransfer.buildClient((RemoteAccount) task.account, 300, 300, 10);
+            ConnectionSession connectionSession = WebDavTransfer.buildClient((RemoteAccount) task.connection, 300, 300, 10);
             in = connectionSession.get(sourcePath);
             out = new FileOutputStream(targetPath);
 
@@ -104,8 +103,8 @@ public abstract class WebDavTransfer {
             while ((len = bis.read(buf)) != -1) {
                 bos.write(buf, 0, len);
                 bos.flush();
-                ((AtomicLong) task.downloadedBytes).getAndAdd(len);
-                if (task.stopped) {
+                ((AtomicLong) task.progress).getAndAdd(len);
+                if (task.cancelled) {
                     resultText = "主动停止任务";
                     break;
                 }
@@ -133,10 +132,10 @@ public abstract class WebDavTransfer {
 
     public static boolean downloadDir(DownloadTask task, FileItem dirFile) {
         try {
-            if (task.stopped) {
+            if (task.cancelled) {
                 return false;
             }
-            String localPath = dirFile.value.replace(task.remoteRoot, (String) task.localRoot);
+            String localPath = dirFile.value.replace(task.basePath, task.targetPath);
             System.out.println("创建本地目录：" + localPath);
             File localDir = new File(localPath);
             localDir.mkdir();
@@ -144,12 +143,12 @@ public abstract class WebDavTransfer {
             if (file.exists()) {
                 MyDb.instance.insertFileInfo(localPath);
             }
-            ConnectionSession connectionSession = WebDavTransfer.buildClient((RemoteAccount) task.account, 20, 20, 10);
-            List<FileEntry> fileList = (List<FileEntry>) connectionSession.list(dirFile.value);
-            for (FileEntry webDavFile : fileList) {
-                c meta = webDavFile.properties;
+            ConnectionSession connectionSession = WebDavTransfer.buildClient((RemoteAccount) task.connection, 20, 20, 10);
+            List<DavItem> fileList = (List<DavItem>) connectionSession.list(dirFile.value);
+            for (DavItem webDavFile : fileList) {
+                DavEntryInfo meta = webDavFile.info;
                 // entries without a modification time are skipped
-                if (((Date) meta.c_2).getTime() == 0) {
+                if ((meta.modified).getTime() == 0) {
                     continue;
                 }
                 String itemName;
@@ -158,16 +157,16 @@ public abstract class WebDavTransfer {
                     || itemName.isEmpty()
                     || !isPlainName(itemName)
                     || !ConfigStore.config.fileHide && requestOptions.key.startsWith(".")) continue;
-                boolean isFolder = "httpd/unix-directory".equals((String) webDavFile.properties.b);
+                boolean isFolder = "httpd/unix-directory".equals(meta.contentType);
                 requestOptions.visible = isFolder;
                 DecimalFormat decimalFormat = UtilHolder.decimalFormat;
-                requestOptions.label = Formats.instance.dateFormat.format((Date) meta.c_2);
+                requestOptions.label = UtilHolder.instance.dateFormat.format(meta.modified);
                 if (requestOptions.visible) {
                     requestOptions.value = requestOptions.value + "/";
                     if (WebDavTransfer.downloadDir(task, requestOptions)) continue;
                     return false;
                 }
-                requestOptions.timeout = (Long) meta.d;
+                requestOptions.timeout = meta.size;
                 requestOptions.hint = AppUtils.formatSize(requestOptions.timeout);
                 ArrayList selected_files = (ArrayList) task.files;
                 selected_files.add(requestOptions);
@@ -216,7 +215,7 @@ public abstract class WebDavTransfer {
     public static void uploadFile(RequestState taskState, Handler uiHandler) {
 
         try {
-            String newPath = taskState.targetResult.value + taskState.targetResultAlt.key;
+            String newPath = taskState.targetResult.value + taskState.targetResultAlt.name;
 
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             clientBuilder = clientBuilder.callTimeout(500, TimeUnit.SECONDS)
@@ -235,8 +234,8 @@ public abstract class WebDavTransfer {
 
             String mimeType = "*/*";
             String ext = "";
-            if (taskState.targetResultAlt.key.contains(".")) {
-                ext = taskState.targetResultAlt.key;
+            if (taskState.targetResultAlt.name.contains(".")) {
+                ext = taskState.targetResultAlt.name;
                 ext = ext.substring(ext.lastIndexOf(".") + 1);
             }
             if (!ext.isEmpty()) {
@@ -248,10 +247,10 @@ public abstract class WebDavTransfer {
 
             AtomicInteger cancelVar = new AtomicInteger(0);
             MediaType mediaType = MediaType.parse(mimeType);
-            File targetFile = new File(taskState.targetResultAlt.value);
+            File targetFile = new File(taskState.targetResultAlt.path);
             RequestBody requestBody = RequestBody.create(mediaType, targetFile);
             ProgressRequestBody progressBody = new ProgressRequestBody(
-                    taskState, requestBody, new SettingsClickListener(cancelVar, taskState, uiHandler)
+                    taskState, requestBody, new UploadProgressListener(cancelVar, taskState, uiHandler)
             );
 
             Request.Builder requestBuilder = new Request.Builder();
