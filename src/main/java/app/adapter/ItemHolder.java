@@ -26,8 +26,26 @@ public abstract class ItemHolder<T, VH extends RecyclerView.ViewHolder> extends 
 
     public View.OnKeyListener onKeyListener;
 
+    // Other names the dialogs use for the same members: data is the items list, and a click
+    // listener set under any of the listener names below is used when onItemClickListener (or
+    // itemLongClickListener) is not set.
+    public List<T> data;
+
+    public ItemClickListener listener;
+
+    public ItemClickListener itemClickListener;
+
+    public ItemClickListener itemListener;
+
+    public ItemClickListener clickListener;
+
+    public ItemLongClickListener longClickListener;
+
+    public ItemLongClickListener onItemLongClickListener;
+
     public ItemHolder() {
         this.items = new ArrayList<T>();
+        this.data = this.items;
     }
 
     public abstract VH onCreateHolder(Context context, ViewGroup parent, int viewType);
@@ -52,8 +70,9 @@ public abstract class ItemHolder<T, VH extends RecyclerView.ViewHolder> extends 
             @Override
             public void onClick(View view) {
                 int position = holder.getBindingAdapterPosition();
-                if (position != RecyclerView.NO_POSITION && onItemClickListener != null) {
-                    onItemClickListener.onItemClick(ItemHolder.this, view, position);
+                ItemClickListener click = clickTarget();
+                if (position != RecyclerView.NO_POSITION && click != null) {
+                    click.onItemClick(ItemHolder.this, view, position);
                 }
             }
         });
@@ -61,8 +80,10 @@ public abstract class ItemHolder<T, VH extends RecyclerView.ViewHolder> extends 
             @Override
             public boolean onLongClick(View view) {
                 int position = holder.getBindingAdapterPosition();
-                if (position != RecyclerView.NO_POSITION && itemLongClickListener != null) {
-                    return itemLongClickListener.onItemLongClick(ItemHolder.this, view, position);
+                ItemLongClickListener longClick = itemLongClickListener != null ? itemLongClickListener
+                        : longClickListener != null ? longClickListener : onItemLongClickListener;
+                if (position != RecyclerView.NO_POSITION && longClick != null) {
+                    return longClick.onItemLongClick(ItemHolder.this, view, position);
                 }
                 return false;
             }
@@ -80,6 +101,7 @@ public abstract class ItemHolder<T, VH extends RecyclerView.ViewHolder> extends 
     /** Replaces the whole list (a null list empties it). */
     public void setItems(List<T> list) {
         items = list != null ? list : new ArrayList<T>();
+        data = items;
         notifyDataSetChanged();
     }
 
@@ -118,5 +140,60 @@ public abstract class ItemHolder<T, VH extends RecyclerView.ViewHolder> extends 
 
     public void refreshItem(int position) {
         notifyItemChanged(position);
+    }
+
+    /** The click listener in use: onItemClickListener, else one set under another name. */
+    protected ItemClickListener clickTarget() {
+        return onItemClickListener != null ? onItemClickListener : listener != null ? listener
+                : itemClickListener != null ? itemClickListener : itemListener != null ? itemListener : clickListener;
+    }
+
+    // Other names callers use for the same calls.
+    public void addData(T item) {
+        addItem(item);
+    }
+
+    public void appendItem(T item) {
+        addItem(item);
+    }
+
+    public void setData(int position, T item) {
+        setItem(position, item);
+    }
+
+    public void setList(List<T> list) {
+        setItems(list);
+    }
+
+    public void setNewData(List<T> list) {
+        setItems(list);
+    }
+
+    public void replaceData(List<T> list) {
+        setItems(list);
+    }
+
+    public int getDataSize() {
+        return getItemCount();
+    }
+
+    public int getDataCount() {
+        return getItemCount();
+    }
+
+    public int dataCount() {
+        return getItemCount();
+    }
+
+    public int dataSize() {
+        return getItemCount();
+    }
+
+    public int itemCount() {
+        return getItemCount();
+    }
+
+    public int getCount() {
+        return getItemCount();
     }
 }
