@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.filemanager.AppInfo;
-import app.filemanager.AppMenuAdapter;
+import app.filemanager.FileMenuAdapter;
 import app.filemanager.FileItem;
 import androidx.emoji2.text.w_2;
 import com.hjq.toast.Toaster;
@@ -39,7 +39,7 @@ public final class AppActionDialog extends BaseDialog2 {
     public final DialogCallback actionCallback;
     public final AppInfo appEntry;
     public TvRecyclerView menuList;
-    public AppMenuAdapter menuAdapter;
+    public FileMenuAdapter menuAdapter;
     public PackageInfo packageInfo;
 
     public AppActionDialog(Activity activityContext, Context context, int themeId, AppInfo item, int dialogType, DialogCallback callback) {
@@ -68,7 +68,7 @@ public final class AppActionDialog extends BaseDialog2 {
         // The task built around listener mode 0 runs on Schedulers.io().
         // DialogSubscriber then receives its result on the scheduler returned by io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
         observable.subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new TaskCallback(0, this));
-        menuAdapter = new AppMenuAdapter();
+        menuAdapter = new FileMenuAdapter();
         Context context = appContext;
         // The state checks run in order: not installed, then hidden, then disabled. The first
         // match wins, so an uninstalled app that is also hidden gets the restore menu.

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.filemanager.AppInfo;
 import app.filemanager.FileEntry;
 import app.filemanager.FileMenuAdapter;
-import app.filemanager.InfoItemAdapter;
+import app.filemanager.InfoAdapter;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7GridLayoutManager;
@@ -56,7 +56,7 @@ public final class AppInfoDialog extends BaseDialog2 {
     public FileEntry selectedItem;
     public TvRecyclerView infoList;
     public AppInfo appEntry;
-    public final InfoItemAdapter infoAdapter = new InfoItemAdapter();
+    public final InfoAdapter infoAdapter = new InfoAdapter();
     public final FileMenuAdapter actionAdapter = new FileMenuAdapter();
     public FileMenuListener presenter;
     /**

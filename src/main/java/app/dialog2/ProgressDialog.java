@@ -14,7 +14,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import app.download.DownloadTask;
+import i1.DownloadTask;
 
 /**
  * Download progress dialog. It refreshes on the main thread every 300 ms until dismissed.
@@ -95,7 +95,7 @@ public final class ProgressDialog extends BaseDialog2 {
 
         findViewById(R.id.v_btn_cancel).setOnClickListener(v -> {
             // The task stops at its next chunk; its observer then closes this dialog.
-            callback.stopped = true;
+            callback.cancelled = true;
             ((TextView) v).setText("停止中");
         });
     }
