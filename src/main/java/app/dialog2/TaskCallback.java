@@ -8,15 +8,11 @@ import com.ytaogj.appmanagf.R;
 import com.weltatro.appmanage.ui.ImmersiveActivity;
 import com.weltatro.appmanage.ui.MyProgressViewTest;
 
-import app.adapter.FileListItem;
-import app.adapter.OptionItem;
 import app.browser.DownloadCallback;
 import app.filebrowser.FileBrowserFragment;
-import app.browser.ImmersiveApp;
 import collection.ListUtils;
 import app.filemanager.DownloadProgress;
 import app.filemanager.FileItem;
-import app.list.SelectAdapter;
 import text.PathJoiner;
 import strings.StringUtils;
 import app.util.AppUtils;
@@ -255,8 +251,8 @@ public final class TaskCallback implements io.reactivex.Observer<Object> {
                             AppUtils.installApk(fragment.activity, path);
                         }
                     } else {
-                        SelectAdapter adapter = fragment.listAdapter;
-                        fragment.openItem((FileListItem) ListUtils.get(adapter.getCount() - 1, adapter.items), false);
+                        // The downloaded file is offered to the apps that can open it.
+                        new OpenWithDialog(fragment.activity, fragment.context, path).show();
                     }
                     // In both branches the dialog closes right after install or open has been
                     // started, not after it finishes.
