@@ -12,11 +12,9 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController$RecycleListView;
+import android.widget.ListView;
 
-import accessibility.ViewCommand;
-
-import adapter.ItemAdapter;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import app.archive.extract.ExtractListener;
 import app.dbcheck.CallbackAdapter;
@@ -28,18 +26,19 @@ import app.filebrowser.FileBrowserFragment;
 import app.filemanager.AppInfo;
 import app.filemanager.FileEntry;
 import app.filemanager.FileItem;
-import app.share.ShellResult;
+import app.adapter.ItemAdapter;
+import app.shell.ShellResult;
 import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.FileScanner;
-import app.util.Formats;
+import app.util.UtilHolder;
 import app.util.StateCallback;
 import app.util.ToastUtil;
-import app.util.UtilHolder;
+import app.util.Formats;
 
 import callbacks.IndexedCallback;
 
-import collections.ListUtils;
+import collection.ListUtils;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.weltatro.appmanage.ui.AppStorageActivity;
@@ -50,20 +49,18 @@ import java.io.File;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import shell.ShellCallback;
+import app.shell.ShellCallback;
 
-import strings.StringBuilders;
+import strings.StringUtils;
 
-import support.Helpers;
 
-import text.Joiner;
 
 /**
  * One class serves several interfaces. kind selects the behaviour, and the type of target depends
  * on it; for example kind 4 expects an AppListFragment. Casts are unchecked, so a mismatch throws
  * ClassCastException.
  */
-public final class ActionCallback implements ViewCommand, DialogCallback, ExtractListener, ShellCallback, StateCallback {
+public final class ActionCallback implements AccessibilityViewCommand, DialogCallback, ExtractListener, ShellCallback, StateCallback {
     public final int kind;
     public final Object target;
     public final int position;
@@ -123,7 +120,7 @@ public final class ActionCallback implements ViewCommand, DialogCallback, Extrac
             }
         }
         if (params.adapter != null) {
-            AlertController$RecycleListView alertController$RecycleListView = (AlertController$RecycleListView) params.inflater.inflate(dialogController.listLayoutId, (ViewGroup) null);
+            ListView alertController$RecycleListView = (ListView) params.inflater.inflate(dialogController.listLayoutId, (ViewGroup) null);
             // Row layout follows the choice mode.
             int i2 = params.isSingleChoice ? dialogController.singleChoiceItemLayoutId : dialogController.listItemLayoutId;
             ListAdapter listAdapter = params.adapter;
@@ -235,7 +232,7 @@ public final class ActionCallback implements ViewCommand, DialogCallback, Extrac
                 }
                 return;
             default:
-                ((AppStorageActivity) this.target).adapter.observable.notifyItemChanged(this.position);
+                ((AppStorageActivity) this.target).storageAdapter.notifyItemChanged(this.position);
                 return;
         }
     }
@@ -265,9 +262,9 @@ public final class ActionCallback implements ViewCommand, DialogCallback, Extrac
         // Each line gets a trailing newline. For lines "a" and "b" with exit code 0, the text is
         // "a\nb\n", then the label, "0" and "\n".
         for (int i = 0; i < result.getOutput().size(); i++) {
-            combined = Helpers.appendAll(StringBuilders.of(combined), (String) result.getOutput().get(i), "\n");
+            combined = StringUtils.appendAll(StringUtils.of(combined), (String) result.getOutput().get(i), "\n");
         }
-        String output = Joiner.joinInt(StringBuilders.of(combined, "\u8fd4\u56de\u7ed3\u679c\u4ee3\u7801\uff1a"), result.exitCode, "\n");
+        String output = StringUtils.joinInt(StringUtils.of(combined, "\u8fd4\u56de\u7ed3\u679c\u4ee3\u7801\uff1a"), result.exitCode, "\n");
         ShellActivity activity = (ShellActivity) this.target;
         activity.outputView.setText(output);
         ItemAdapter adapter = activity.adapter;
@@ -305,8 +302,12 @@ public final class ActionCallback implements ViewCommand, DialogCallback, Extrac
     }
 
     @Override
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
+        return onSheetItemClick(view);
+    }
+
     public boolean onSheetItemClick(View view) {
-        ((BottomSheetBehavior) this.target).B(this.position);
+        ((BottomSheetBehavior) this.target).setState(this.position);
         return true;
     }
 

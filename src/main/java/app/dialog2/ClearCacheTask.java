@@ -1,13 +1,13 @@
 package app.dialog2;
 
-import app.dao.CacheHelper;
+import app.filedb.CacheHelper;
 import app.room.DbHelper;
-import app.sqlite.DbStatement;
+import sqliteimpl.DbStatement;
 import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.FileScanner;
-import app.util.Formats;
 import app.util.UtilHolder;
+import app.util.Formats;
 import com.weltatro.appmanage.db.MyDb;
 
 import java.io.File;

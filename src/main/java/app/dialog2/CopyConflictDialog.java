@@ -101,7 +101,7 @@ public final class CopyConflictDialog extends BaseDialog2 {
 				CopyAdapter target = adapter;
 				FileEntry entry = ((ArrayList<FileEntry>) copyData.pending).get(i);
 				target.items.add(entry);
-				target.notifyInserted(target.items.size() - 1);
+				target.notifyItemInserted(target.items.size() - 1);
 			}
 		}
 

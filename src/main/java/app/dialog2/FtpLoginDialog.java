@@ -10,17 +10,24 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import app.drive.task.ShareListTask;
 import app.filemanager.RemoteAccount;
+import com.hjq.toast.Toaster;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import com.google.android.material.datepicker.m_2;
 
 /**
  * Edits one FTP or FTPS account. Every field is prefilled from connection.
  */
-public final class FtpLoginDialog extends BaseDialog {
+public final class FtpLoginDialog extends BaseDialog2 {
    public final RemoteAccount connection;
    public final ActionCallback2 callback;
    public TextView loginButton;
+   // TaskCallback 2 reads the button and the callback under these names.
+   public TextView btnConnect;
+   public final ActionCallback2 listener;
    public RadioGroup modeGroup;
    public RadioGroup securityGroup;
    public EditText ipField;
@@ -32,6 +39,7 @@ public final class FtpLoginDialog extends BaseDialog {
    public FtpLoginDialog(Activity activity, Context context, RemoteAccount connection, ActionCallback2 callback) {
       super(activity, context, com.ytaogj.appmanagf.R.layout.dialog_ftp_login, 0);
       this.callback = callback;
+      this.listener = callback;
       this.connection = connection;
    }
 
@@ -57,6 +65,7 @@ public final class FtpLoginDialog extends BaseDialog {
       this.modeGroup = (RadioGroup)this.findViewById(com.ytaogj.appmanagf.R.id.v_radioGroup);
       this.securityGroup = (RadioGroup)this.findViewById(com.ytaogj.appmanagf.R.id.v_radioGroup_security);
       this.loginButton = (TextView)this.findViewById(com.ytaogj.appmanagf.R.id.v_btn_login);
+      this.btnConnect = this.loginButton;
       this.ipField.setText(this.connection.ip);
       // The port is converted to text first, since setText with an int would be read as a string
       // resource id.
@@ -119,12 +128,34 @@ public final class FtpLoginDialog extends BaseDialog {
       }
 
       this.encodingSpinner.setOnItemSelectedListener(new ItemSelectedListener());
-      this.loginButton.setOnClickListener(new m_2(5, this));
+      this.loginButton.setOnClickListener(v -> connect());
       // Each control gets its own GridKeyListener mode, 0 for login through 4 for password.
       this.loginButton.setOnKeyListener(new GridKeyListener(this, 0));
       this.ipField.setOnKeyListener(new GridKeyListener(this, 1));
       this.portField.setOnKeyListener(new GridKeyListener(this, 2));
       this.userField.setOnKeyListener(new GridKeyListener(this, 3));
       this.passwordField.setOnKeyListener(new GridKeyListener(this, 4));
+   }
+
+   /**
+    * Copies the form into the account and checks the login on an io thread: FTP (type 4) with
+    * ShareListTask 5, FTPS with 6. TaskCallback 2 closes the dialog and tells the callback.
+    */
+   public final void connect() {
+      this.connection.ip = this.ipField.getText().toString().trim();
+      try {
+         this.connection.port = Integer.parseInt(this.portField.getText().toString().trim());
+      } catch (NumberFormatException e) {
+         Toaster.show("端口号错误");
+         return;
+      }
+      this.connection.user = this.userField.getText().toString();
+      this.connection.password = this.passwordField.getText().toString();
+      this.connection.ftpEncoding = this.encodingSpinner.getSelectedItem().toString();
+      this.loginButton.setText("连接中");
+      Observable.create(new ShareListTask(this.connection.type == 5 ? 6 : 5, this.connection))
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(new TaskCallback(2, this));
    }
 }

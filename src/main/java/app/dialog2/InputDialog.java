@@ -9,7 +9,11 @@ import android.widget.TextView;
 import com.ytaogj.appmanagf.R;
 
 import app.filemanager.DialogButtonListener;
+import app.drive.task.ShareListTask;
 import app.filemanager.RemoteAccount;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Serves two layouts: a text prompt (mode2 0) and a WebDAV login form (mode2 1).
@@ -26,6 +30,9 @@ public final class InputDialog extends BaseDialog2 {
 	 * 1, title holds the ConnectListener and data holds the RemoteAccount.
 	 */
 	public final Object data;
+	// TaskCallback 4 reads the login button and the ConnectListener under these names (mode2 1).
+	public Object btnConnect;
+	public Object listener;
 
 	public InputDialog(Activity owner, Context ctx, String t, String val, String hintText, String ok, String cancel, ConfirmListener l) {
 		super(owner, ctx, R.layout.dialog_input, 0);
@@ -45,6 +52,7 @@ public final class InputDialog extends BaseDialog2 {
 		super(owner, ctx, R.layout.dialog_webdav, 0);
 		mode2 = 1;
 		title = l;
+		listener = l;
 		data = acc;
 	}
 	
@@ -74,7 +82,10 @@ public final class InputDialog extends BaseDialog2 {
 				
 				e.setOnKeyListener(new FocusKeyListener2(yes, 0));
 				yes.setOnClickListener(new DialogButtonListener(this, 1, e));
-				no.setOnClickListener(new com.google.android.material.datepicker.m_2(6, this));
+				no.setOnClickListener(v -> {
+					dismiss();
+					((ConfirmListener) data).onResult("", false);
+				});
 				break;
 			}
 			default: {
@@ -88,16 +99,34 @@ public final class InputDialog extends BaseDialog2 {
 				hint = (EditText)findViewById(R.id.v_edit_user);
 				okText = (EditText)findViewById(R.id.v_edit_password);
 				cancelText = (TextView)findViewById(R.id.v_btn_login);
+				btnConnect = cancelText;
 				
 				((EditText)initialValue).setText(((RemoteAccount)data).ip);
 				((EditText)hint).setText(((RemoteAccount)data).user);
 				((EditText)okText).setText(((RemoteAccount)data).password);
-				((TextView)cancelText).setOnClickListener(new com.google.android.material.datepicker.m_2(15, this));
+				((TextView)cancelText).setOnClickListener(v -> connect());
 				((TextView)cancelText).setOnKeyListener(new FocusKeyListener(this, 0));
 				((EditText)initialValue).setOnKeyListener(new FocusKeyListener(this, 1));
 				((EditText)hint).setOnKeyListener(new FocusKeyListener(this, 2));
 				((EditText)okText).setOnKeyListener(new FocusKeyListener(this, 3));
 			}
 		}
+	}
+
+	/**
+	 * WebDAV form: copies the fields into the account and checks it on an io thread
+	 * (ShareListTask 9, the WebDAV check). TaskCallback 4 closes the dialog and tells the
+	 * ConnectListener held in title.
+	 */
+	public final void connect() {
+		RemoteAccount account = (RemoteAccount) data;
+		account.ip = ((EditText) initialValue).getText().toString().trim();
+		account.user = ((EditText) hint).getText().toString();
+		account.password = ((EditText) okText).getText().toString();
+		((TextView) cancelText).setText("连接中");
+		Observable.create(new ShareListTask(9, account))
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new TaskCallback(4, this));
 	}
 }

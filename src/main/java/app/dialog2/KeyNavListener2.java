@@ -12,14 +12,29 @@ import app.util.AppUtils;
 public final class KeyNavListener2 implements View.OnKeyListener {
     public final int kind;
     public final SmbLoginDialog target;
+    /**
+     * Set when the listener sits on a FileTypeDialog field; the keys then go to the file-type
+     * form's own navigation.
+     */
+    public final FocusNavKeyListener fileTypeKeys;
 
     public KeyNavListener2(SmbLoginDialog dialog, int kind) {
         this.kind = kind;
         this.target = dialog;
+        this.fileTypeKeys = null;
+    }
+
+    public KeyNavListener2(FileTypeDialog dialog, int kind) {
+        this.kind = kind;
+        this.target = null;
+        this.fileTypeKeys = new FocusNavKeyListener(dialog, kind);
     }
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        if (fileTypeKeys != null) {
+            return fileTypeKeys.onKey(v, keyCode, event);
+        }
         // Any kind outside 0 to 5 falls through to onKey6, the share field.
         switch (kind) {
             case 0:
@@ -50,7 +65,7 @@ public final class KeyNavListener2 implements View.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             handled = true;
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                dialog.shareEdit.requestFocus();
+                ((View) dialog.shareEdit).requestFocus();
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             handled = true;
@@ -143,7 +158,7 @@ public final class KeyNavListener2 implements View.OnKeyListener {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 handled = true;
-                dialog.domainEdit.requestFocus();
+                ((View) dialog.domainEdit).requestFocus();
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 handled = true;
                 dialog.userEdit.requestFocus();
@@ -165,7 +180,7 @@ public final class KeyNavListener2 implements View.OnKeyListener {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 handled = true;
-                dialog.shareEdit.requestFocus();
+                ((View) dialog.shareEdit).requestFocus();
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 handled = true;
                 dialog.passwordEdit.requestFocus();
@@ -189,7 +204,7 @@ public final class KeyNavListener2 implements View.OnKeyListener {
                 dialog.loginButton.requestFocus();
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 handled = true;
-                dialog.domainEdit.requestFocus();
+                ((View) dialog.domainEdit).requestFocus();
             }
         }
         if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP) {

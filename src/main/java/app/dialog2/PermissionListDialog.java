@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.util.Log;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.u_2;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
@@ -35,9 +36,13 @@ public final class PermissionListDialog extends BaseDialog2 {
     //权限列表
     public TvRecyclerView permissionList;
     public PermissionAdapter permissionAdapter;
+    // PermissionController reads the adapter and the second tab (whose activation marks the
+    // appops list) under these names.
+    public PermissionAdapter adapter;
+    public LinearLayout toggle;
     public final ArrayList<PermissionItem> permissionItems = new ArrayList<>();
 
-    public final ArrayList<String> pendingItems = new ArrayList<>();
+    public final ArrayList<PermissionItem> pendingItems = new ArrayList<>();
     //权限说明资源：每个权限名后面一行是它的说明
     public final ArrayList<String> knownPermissions = new ArrayList<>();
     //已开通知权限的列表
@@ -292,6 +297,7 @@ public final class PermissionListDialog extends BaseDialog2 {
         firstLayout = ((LinearLayout) findViewById(R.id.v_lay1));
 
         secondLayout = ((LinearLayout) findViewById(R.id.v_lay2));
+        toggle = secondLayout;
 
         // firstLayout starts as the active tab. onBackPressed picks the focus target from this
         // state.
@@ -305,13 +311,14 @@ public final class PermissionListDialog extends BaseDialog2 {
         permissionList.setLayoutManager(new V7LinearLayoutManager(context, V7LinearLayoutManager.VERTICAL, false));
 
         permissionAdapter = new PermissionAdapter();
+        adapter = permissionAdapter;
         permissionList.setAdapter(permissionAdapter);
 
         u_2 itemDecoration = new u_2(context);
-        itemDecoration.d(a0.j_2.e(context, R.drawable.divider));
+        itemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.divider));
         permissionList.addItemDecoration(itemDecoration);
 
-        permissionAdapter.e = new PermissionClickListener(this);
+        permissionAdapter.onItemClickListener = new PermissionController(this);
 
         permissionList.setOnInBorderKeyEventListener(new ModeHandler(4));
 
@@ -324,7 +331,7 @@ public final class PermissionListDialog extends BaseDialog2 {
         ArrayList<PermissionItem> items = permissionItems;
 
         items.clear();
-        permissionAdapter.A(items);
+        permissionAdapter.setItems(items);
 
 
         //读取通知列表
@@ -432,7 +439,7 @@ public final class PermissionListDialog extends BaseDialog2 {
                 if (items.isEmpty()) {
                     ToastUtil.showToast("此应用没有申请权限", true);
                 } else {
-                    permissionAdapter.A(items);
+                    permissionAdapter.setItems(items);
                 }
 
             } catch (Exception e) {

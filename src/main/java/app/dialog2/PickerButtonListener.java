@@ -3,19 +3,19 @@ package app.dialog2;
 import android.view.View;
 
 import androidx.fragment.app.a1_2;
-import androidx.fragment.app.d_2;
 
-import app.collection.ListUtils;
+import collection.ListUtils;
 import app.dbcheck.CallbackAdapter;
 import app.config.MethodCache;
 import app.filebrowser.ClipboardCallback;
 import app.filebrowser.FileBrowserFragment;
+import app.filebrowser.PasteTaskCallback;
 import app.filebrowser.PathHolder;
 import app.filemanager.FileEntry;
-import app.recycler.ItemHolder;
+import app.adapter.ItemHolder;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
-import app.text.StringUtils;
+import strings.StringUtils;
 import app.util.FileOperationManager;
 import app.util.FileTransferTask;
 import io.reactivex.schedulers.Schedulers;
@@ -47,9 +47,9 @@ public final class PickerButtonListener implements View.OnClickListener {
             ItemHolder pathAdapter = picker.pathAdapter;
             // With an empty path bar there is no destination, so nothing is copied, but the dialog
             // is still dismissed below.
-            if (pathAdapter.getCount() > 0) {
+            if (pathAdapter.getItemCount() > 0) {
                PathHolder state = picker.contentState;
-               FileEntry target = (FileEntry)ListUtils.get(pathAdapter.getCount() - 1, pathAdapter.items);
+               FileEntry target = (FileEntry)ListUtils.get(pathAdapter.getItemCount() - 1, pathAdapter.items);
                FileBrowserFragment fragment = state.root;
                fragment.loadingDialog.showMessage("拷贝中");
                // taskList is reused: it is cleared and then holds only the single entry at
@@ -75,7 +75,17 @@ public final class PickerButtonListener implements View.OnClickListener {
                if (new File((String) rxDocFileHelper.methodCache).canWrite()) {
                   fragment.loadingDialog.setMessage("比对中");
                   FileOperationManager clipboardOperationTask = new FileOperationManager();
-                  clipboardOperationTask.dialog = new d_2(fragment, 9, rxDocFileHelper);
+                  // After the scan: names already in the target go to CopyConflictDialog (overwrite, skip or
+                  // cancel); with none the copy starts at once.
+                  clipboardOperationTask.dialog = () -> {
+                     PasteTaskCallback paste = new PasteTaskCallback(fragment, rxDocFileHelper);
+                     if (FileOperationManager.markDuplicates(rxDocFileHelper) > 0) {
+                        fragment.loadingDialog.dismiss();
+                        new CopyConflictDialog(fragment.activity, fragment.context, rxDocFileHelper, paste).show();
+                     } else {
+                        paste.onConfirm();
+                     }
+                  };
                   FileTransferTask itemFragment = new FileTransferTask(clipboardOperationTask, rxDocFileHelper, 0);
                   clipboardOperationTask.cachedPool.execute(itemFragment);
                } else {
@@ -89,7 +99,7 @@ public final class PickerButtonListener implements View.OnClickListener {
             this.owner.dismiss();
             break;
          default:
-            BaseDialog baseDialog = this.owner;
+            BaseDialog2 baseDialog = this.owner;
             CallbackAdapter listener = new CallbackAdapter(2, baseDialog);
             InputDialog dialog = new InputDialog(baseDialog.ownerActivity, baseDialog.appContext, "新建文件夹", "", "请输入文件夹名称", "确定", "取消", listener);
             dialog.show();

@@ -8,17 +8,13 @@ import com.ytaogj.appmanagf.R;
 import com.weltatro.appmanage.ui.ImmersiveActivity;
 import com.weltatro.appmanage.ui.MyProgressViewTest;
 
-import app.adapter.FileListItem;
-import app.adapter.OptionItem;
 import app.browser.DownloadCallback;
 import app.filebrowser.FileBrowserFragment;
-import app.browser.ImmersiveApp;
-import app.collect.ListUtils;
+import collection.ListUtils;
 import app.filemanager.DownloadProgress;
 import app.filemanager.FileItem;
-import app.list.SelectAdapter;
-import app.strings.PathJoiner;
-import app.text.StringUtils;
+import text.PathJoiner;
+import strings.StringUtils;
 import app.util.AppUtils;
 import app.util.ShellHolder;
 import app.util.ToastUtil;
@@ -37,7 +33,12 @@ import java.util.List;
  * and ImmersiveActivity. A kind paired with the wrong target fails with ClassCastException on the
  * first event.
  */
-public final class TaskCallback extends app.ftp.FtpFileUtils {
+public final class TaskCallback implements io.reactivex.Observer<Object> {
+
+    @Override
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+    }
+
 
     public final int kind;
     public final Object target;
@@ -107,7 +108,7 @@ public final class TaskCallback extends app.ftp.FtpFileUtils {
     }
 
     @Override
-    public void onData(Object data) {
+    public void onNext(Object data) {
         switch (kind) {
             case 1:
                 {
@@ -141,7 +142,7 @@ public final class TaskCallback extends app.ftp.FtpFileUtils {
                     List list = (List) data;
                     // 只保留目录
                     for (int index = list.size() - 1; index >= 0; index--) {
-                        if (!((FileItem) list.get(index)).isDirectory) {
+                        if (!((FileItem) list.get(index)).visible) {
                             list.remove(index);
                         }
                     }
@@ -153,184 +154,8 @@ public final class TaskCallback extends app.ftp.FtpFileUtils {
                     return;
                 }
             case 8:
-                {
-                    // Expected form: one or more "key=pkg,pkg" entries joined by ":", where the
-                    // key is immersive.full, immersive.status or immersive.navigation.
-                    String config = (String) data;
-                    ImmersiveActivity activity = (ImmersiveActivity) target;
-                    // A null read is reported, then handled like an empty config, which ends in
-                    // the reset branch below.
-                    if (config == null) {
-                        ToastUtil.showErrorToast("\u8bfb\u53d6\u914d\u7f6e\u5931\u8d25", true);
-                        config = "";
-                    }
-                    String value = config.trim();
-                    Log.e("\u6c89\u6d78\u914d\u7f6e", value);
-                    boolean empty = value.isEmpty();
-                    ArrayList appList = activity.appList;
-                    // A key with nothing after "=" counts as no config, the same as empty text or
-                    // the literal "null".
-                    if (!empty && !value.equals("null") && !value.equals("immersive.full=") && !value.equals("immersive.status=")
-                            && !value.equals("immersive.navigation=") && !value.equals("immersive.preconfirms=")) {
-                        // Per-app mode needs a ":" and at least two different keys. Because &&
-                        // binds tighter than ||, the ":" test applies to all three pairs.
-                        if (value.contains(":") && (value.contains("immersive.full=") && value.contains("immersive.status")
-                                || value.contains("immersive.full=") && value.contains("immersive.navigation")
-                                || value.contains("immersive.navigation=") && value.contains("immersive.status"))) {
-                            // 每个应用单独设置
-                            activity.mode = 4;
-                            activity.scopePanel.setVisibility(8);
-                            activity.descText.setText("\u53ef\u5bf9\u6bcf\u4e2a\u5e94\u7528\u8fdb\u884c\u5355\u72ec\u8bbe\u7f6e");
-                            // Modes set per entry are full=1, status=2 and navigation=3. If a
-                            // package appears under several keys, the later entry wins.
-                            for (String part : new ArrayList<>(Arrays.asList(value.split(":")))) {
-                                if (part.startsWith("immersive.full=")) {
-                                    // 15 is the length of "immersive.full=". The commas added at
-                                    // both ends let contains(",pkg,") match whole names only. For
-                                    // example, "com.a,com.ab" becomes ",com.a,com.ab,", and
-                                    // "com.a" matches only its own entry.
-                                    String packages = StringUtils.concat(",", part.substring(15), ",");
-                                    for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
-                                        if (packages.contains("," + app.packageName + ",")) {
-                                            app.mode = 1;
-                                        }
-                                    }
-                                    continue;
-                                }
-                                if (part.startsWith("immersive.status=")) {
-                                    // 17 is the length of "immersive.status=".
-                                    String packages = StringUtils.concat(",", part.substring(17), ",");
-                                    for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
-                                        if (packages.contains("," + app.packageName + ",")) {
-                                            app.mode = 2;
-                                        }
-                                    }
-                                    continue;
-                                }
-                                if (part.startsWith("immersive.navigation=")) {
-                                    // 21 is the length of "immersive.navigation=".
-                                    String packages = StringUtils.concat(",", part.substring(21), ",");
-                                    for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
-                                        if (packages.contains("," + app.packageName + ",")) {
-                                            app.mode = 3;
-                                        }
-                                    }
-                                }
-                            }
-                        } else if (value.contains("immersive.full=")) {
-                            // Single-key config. The substring assumes the key starts the value.
-                            activity.mode = 1;
-                            String packages = StringUtils.concat(",", value.substring(15), ",");
-                            // With the marker "apps" (scope 0) or "*" (scope 1), only names
-                            // written with a leading "-" are marked selected. In every other case
-                            // (scope 2), plain names are marked selected.
-                            if (packages.contains(",apps,")) {
-                                activity.scope = 0;
-                                for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
-                                    if (packages.contains(",-" + app.packageName + ",")) {
-                                        app.selected = true;
-                                    }
-                                }
-                            } else if (packages.contains(",*,")) {
-                                activity.scope = 1;
-                                for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
-                                    if (packages.contains(",-" + app.packageName + ",")) {
-                                        app.selected = true;
-                                    }
-                                }
-                            } else {
-                                activity.descText.setText("\u5728\u4e0b\u9762\u9009\u4e2d\u8981\u5b9e\u884c\u6b64\u6a21\u5f0f\u7684\u5e94\u7528");
-                                activity.scope = 2;
-                                for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
-                                    if (packages.contains("," + app.packageName + ",")) {
-                                        app.selected = true;
-                                    }
-                                }
-                            }
-                        } else if (value.contains("immersive.status=")) {
-                            // Same parsing as the full branch, with mode 2 and a 17-character key.
-                            activity.mode = 2;
-                            String packages = StringUtils.concat(",", value.substring(17), ",");
-                            if (packages.contains(",apps,")) {
-                                activity.scope = 0;
-                                for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
-                                    if (packages.contains(",-" + app.packageName + ",")) {
-                                        app.selected = true;
-                                    }
-                                }
-                            } else if (packages.contains(",*,")) {
-                                activity.scope = 1;
-                                for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
-                                    if (packages.contains(",-" + app.packageName + ",")) {
-                                        app.selected = true;
-                                    }
-                                }
-                            } else {
-                                activity.descText.setText("\u5728\u4e0b\u9762\u9009\u4e2d\u8981\u5b9e\u884c\u6b64\u6a21\u5f0f\u7684\u5e94\u7528");
-                                activity.scope = 2;
-                                for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
-                                    if (packages.contains("," + app.packageName + ",")) {
-                                        app.selected = true;
-                                    }
-                                }
-                            }
-                        } else if (value.contains("immersive.navigation=")) {
-                            // Same parsing as the full branch, with mode 3 and a 21-character key.
-                            activity.mode = 3;
-                            String packages = StringUtils.concat(",", value.substring(21), ",");
-                            if (packages.contains(",apps,")) {
-                                activity.scope = 0;
-                                for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
-                                    if (packages.contains(",-" + app.packageName + ",")) {
-                                        app.selected = true;
-                                    }
-                                }
-                            } else if (packages.contains(",*,")) {
-                                activity.scope = 1;
-                                for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
-                                    if (packages.contains(",-" + app.packageName + ",")) {
-                                        app.selected = true;
-                                    }
-                                }
-                            } else {
-                                activity.descText.setText("\u5728\u4e0b\u9762\u9009\u4e2d\u8981\u5b9e\u884c\u6b64\u6a21\u5f0f\u7684\u5e94\u7528");
-                                activity.scope = 2;
-                                for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
-                                    if (packages.contains("," + app.packageName + ",")) {
-                                        app.selected = true;
-                                    }
-                                }
-                            }
-                        } else {
-                            // Text that holds none of the keys is overwritten in storage with
-                            // "null", so the next read takes the early reset path.
-                            activity.saveConfig("null");
-                            activity.mode = 0;
-                            activity.scope = 0;
-                            activity.scopePanel.setVisibility(8);
-                            activity.descText.setText("\u7b80\u8981\u8bf4\u660e\uff1a");
-                            activity.appListPanel.setVisibility(8);
-                        }
-                    } else {
-                        activity.mode = 0;
-                        activity.scope = 0;
-                        activity.scopePanel.setVisibility(8);
-                        activity.descText.setText("\u7b80\u8981\u8bf4\u660e\uff1a");
-                        activity.appListPanel.setVisibility(8);
-                    }
-                    // mode (0..4) and scope (0..2) are used directly as positions in the option
-                    // lists and views below.
-                    activity.appAdapter.setItems(appList);
-                    SelectAdapter modeAdapter = activity.modeAdapter;
-                    ((OptionItem) ListUtils.get(activity.mode, modeAdapter.items)).selected = true;
-                    activity.modeAdapter.select(activity.mode);
-                    SelectAdapter scopeAdapter = activity.scopeAdapter;
-                    ((OptionItem) ListUtils.get(activity.scope, scopeAdapter.items)).selected = true;
-                    activity.scopeAdapter.select(activity.scope);
-                    activity.modeList.setSelection(activity.mode);
-                    activity.scopeList.setSelectedPosition(activity.scope);
-                    return;
-                }
+                ImmersiveConfigCallback.apply(target, data);
+                return;
             default:
                 return;
         }
@@ -346,7 +171,7 @@ public final class TaskCallback extends app.ftp.FtpFileUtils {
                         // The division is integer division, done before the conversion to double,
                         // so sizes are truncated to whole megabytes. For example, 6,291,455 bytes
                         // gives 5 and shows as "5.0M".
-                        double size = new File(dialog.appInfo.apkPath).length() / 1024L / 1024L;
+                        double size = new File(dialog.appEntry.sourceDir).length() / 1024L / 1024L;
                         ((TextView) dialog.findViewById(R.id.v_dialog_version)).setText(size + "M  v" + dialog.packageInfo.versionName);
                         String installText;
                         // A time of 0 is shown as the unknown-text and not as a 1970 date.
@@ -382,7 +207,7 @@ public final class TaskCallback extends app.ftp.FtpFileUtils {
                     SmbLoginDialog dialog = (SmbLoginDialog) target;
                     dialog.dismiss();
                     ToastUtil.showSuccess("\u8fde\u63a5\u6210\u529f", true);
-                    ((SmbConnectCallback) dialog.extra).onConnected();
+                    ((ActionCallback) dialog.target).onConnected();
                     return;
                 }
             case 4:
@@ -402,10 +227,10 @@ public final class TaskCallback extends app.ftp.FtpFileUtils {
                     String dir = (String) dialog.saveDir;
                     String path;
                     // 目录以 rar 形式下载
-                    if (dialog.request.type == 2 && ((FileItem) dialog.extra).isDirectory) {
-                        path = StringUtils.appendAll(PathJoiner.builder(dir, "/"), ((FileItem) dialog.extra).name, ".rar");
+                    if (dialog.request.type == 2 && ((FileItem) dialog.target).visible) {
+                        path = StringUtils.appendAll(PathJoiner.builder(dir, "/"), ((FileItem) dialog.target).key, ".rar");
                     } else {
-                        path = PathJoiner.builder(dir, "/").append(((FileItem) dialog.extra).name).toString();
+                        path = PathJoiner.builder(dir, "/").append(((FileItem) dialog.target).key).toString();
                     }
                     DownloadCallback callback = (DownloadCallback) dialog.downloadCallback;
                     FileBrowserFragment fragment = (FileBrowserFragment) callback.fragment;
@@ -415,13 +240,19 @@ public final class TaskCallback extends app.ftp.FtpFileUtils {
                         androidx.emoji2.text.w_2 shell = ShellHolder.shell;
                         if (androidx.emoji2.text.w_2.x()) {
                             Toaster.show("\u5e94\u7528\u5b89\u88c5\u4e2d");
-                            shell.B(path, new androidx.fragment.app.d_2(fragment, 7, path));
+                            shell.B(path, (output, success) -> {
+                                if (success) {
+                                    ToastUtil.showSuccess("\u5b89\u88c5\u6210\u529f", true);
+                                } else {
+                                    ToastUtil.showError("\u5b89\u88c5\u5931\u8d25\uff1a" + output, true);
+                                }
+                            });
                         } else {
                             AppUtils.installApk(fragment.activity, path);
                         }
                     } else {
-                        SelectAdapter adapter = fragment.listAdapter;
-                        fragment.openItem((FileListItem) ListUtils.get(adapter.getCount() - 1, adapter.items), false);
+                        // The downloaded file is offered to the apps that can open it.
+                        new OpenWithDialog(fragment.activity, fragment.context, path).show();
                     }
                     // In both branches the dialog closes right after install or open has been
                     // started, not after it finishes.
