@@ -3,7 +3,7 @@ package app.filebrowser;
 import com.hjq.toast.Toaster;
 
 import app.adapter.ItemHolder;
-import app.common.ListUtils;
+import collection.ListUtils;
 import app.dialog2.ActionCallback2;
 import app.dialog2.ActionListener;
 import app.dialog2.Callback2;
@@ -53,7 +53,7 @@ public final class AccountAddCallback implements Callback2, ActionCallback2, Act
             if (i >= itemCount) {
                 i = -1;
                 break;
-            } else if (((RemoteAccount) ListUtils.get(i, fileBrowserFragment.taskAdapter.items)).type == remoteAccount.type && ((RemoteAccount) ListUtils.get(i, fileBrowserFragment.taskAdapter.items)).user.equals(remoteAccount.user)) {
+            } else if (((RemoteAccount) ListUtils.getOrNull(i, fileBrowserFragment.taskAdapter.items)).type == remoteAccount.type && ((RemoteAccount) ListUtils.getOrNull(i, fileBrowserFragment.taskAdapter.items)).user.equals(remoteAccount.user)) {
                 Toaster.show("已存在该账号");
                 break;
             } else {

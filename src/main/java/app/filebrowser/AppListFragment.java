@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.base.BaseFragment;
-import app.common.ListUtils;
+import collection.ListUtils;
 import app.dialog.ActionCallback;
 import app.dialog2.AppActionDialog;
 import app.drag.DragConfig;
@@ -27,7 +27,7 @@ import app.util.ConfigStore;
 import app.util.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import kotlinjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Home-screen app grid. Subscribes to the event bus from initView until v() runs.
@@ -205,7 +205,7 @@ public class AppListFragment extends BaseFragment {
 
     public final void showAppDialog(int index) {
         // The item is looked up by index in the adapter's current items.
-        AppActionDialog appActionDialog = new AppActionDialog(activity, context, index, (AppInfo) ListUtils.get(index, adapter.items), 0, new ActionCallback(index, 4, this));
+        AppActionDialog appActionDialog = new AppActionDialog(activity, context, index, (AppInfo) ListUtils.getOrNull(index, adapter.items), 0, new ActionCallback(index, 4, this));
         appActionDialog.show();
         // Focus goes to the first menu entry after show(), so the D-pad lands in the menu and not
         // on the list behind it.

@@ -6,7 +6,7 @@ import app.filemanager.AppInfo;
 import app.util.ConfigStore;
 import app.util.AppUtils;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import collection.ListUtils;
 

@@ -7,15 +7,15 @@ import com.weltatro.appmanage.ui.AppActivity;
 
 import java.util.ArrayList;
 
-import adapter.ItemClickListener;
-import adapter.ItemHolder;
+import app.adapter.ItemClickListener;
+import app.adapter.ItemHolder;
 import app.dialog2.BatchOperationDialog;
 import app.filemanager.AppInfo;
 import app.filemanager.AppTaskItem;
 import app.filemanager.FileItem;
 import app.util.ConfigStore;
 import app.util.AppUtils;
-import collections.ListUtils;
+import collection.ListUtils;
 
 /**
  * Operation 0 toggles an app's selection mark. Any other value treats the click as a menu action.

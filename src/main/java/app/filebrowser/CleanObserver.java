@@ -5,14 +5,13 @@ import com.weltatro.appmanage.ui.CleanActivity;
 import java.util.List;
 
 import app.filemanager.AppSection;
-import app.ftp.FtpFileUtils;
-import app.rx.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Mode 0 drives a scan and any other value drives a clean. The same animators, tip text and button
  * are used for both.
  */
-public final class CleanObserver extends FtpFileUtils {
+public final class CleanObserver implements io.reactivex.Observer {
     public final int mode;
     public final CleanActivity host;
 

@@ -3,17 +3,16 @@ package app.filebrowser;
 import com.hjq.toast.Toaster;
 
 import app.adapter.ItemHolder;
-import app.collections.ListUtils;
+import collection.ListUtils;
 import app.dialog2.CopyErrorDialog;
 import app.filemanager.FileEntry;
-import app.ftp.FtpFileUtils;
 import app.smb.FileOperationException;
 
 /**
  * Completion callback for a paste; isCut selects the cut or copy wording and whether the view is
  * reloaded afterwards.
  */
-public final class ClipboardCallback extends FtpFileUtils {
+public final class ClipboardCallback implements io.reactivex.Observer {
     public final FileBrowserFragment fragment;
     public final boolean isCut;
 
@@ -44,7 +43,11 @@ public final class ClipboardCallback extends FtpFileUtils {
             this.fragment.storagePathRecycler.requestFocus();
             ItemHolder itemHolder = this.fragment.storagePathAdapter;
             FileBrowserFragment fileBrowserFragment = this.fragment;
-            fileBrowserFragment.loadDirectory((FileEntry) ListUtils.elementAt(itemHolder.itemCount() - 1, itemHolder.data), true);
+            fileBrowserFragment.loadDirectory((FileEntry) ListUtils.getOrNull(itemHolder.itemCount() - 1, itemHolder.data), true);
         }
+    }
+
+    @Override
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
     }
 }

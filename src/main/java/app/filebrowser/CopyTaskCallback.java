@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import adapter.ItemHolder;
+import app.adapter.ItemHolder;
 import app.config.MethodCache;
 import app.dialog2.CopyActionListener;
 import app.dialog2.CopyErrorDialog;
@@ -13,7 +13,7 @@ import app.util.FileOperationManager;
 import app.util.FileTransferTask;
 import app.util.TransferErrors;
 import app.util.TransferListener;
-import collections.ListUtils;
+import collection.ListUtils;
 
 /**
  * One class covers both phases. As CopyActionListener it starts the paste, and a fresh instance
@@ -66,7 +66,7 @@ public final class CopyTaskCallback implements CopyActionListener, TransferListe
         // Errors take precedence. The paste bar is hidden only when nothing failed and
         // cacheEnabled is set.
         if (!errors.errors.isEmpty()) {
-            new CopyErrorDialog(t.hostActivity, t.baseActivity, errors.errors).show();
+            new CopyErrorDialog(t.activity, t.context, errors.errors).show();
         } else if (task.cacheEnabled && t.pasteLayout.getVisibility() == View.VISIBLE) {
             t.pasteLayout.setVisibility(View.GONE);
             t.pasteText.setVisibility(View.GONE);

@@ -2,7 +2,7 @@ package app.filebrowser;
 
 import com.weltatro.appmanage.db.MyDb;
 
-import entity.FileRecord;
+import app.filedb.FileRecord;
 import app.filemanager.FileEntry;
 
 /**

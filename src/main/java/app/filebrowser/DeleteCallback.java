@@ -1,8 +1,8 @@
 package app.filebrowser;
 
-import app.filemanager.FileRecord;
+import app.filedb.FileRecord;
 import app.util.FileScanner;
-import app.util.Formats;
+import app.util.UtilHolder;
 import app.util.StateCallback;
 import app.util.ToastUtil;
 import app.util.UtilHolder;
@@ -29,12 +29,12 @@ public final class DeleteCallback implements StateCallback {
    public void onStateChanged(String output, boolean result) {
       FileBrowserFragment owner = this.fragment;
       owner.loadingDialog.close();
-      Formats formats = UtilHolder.instance;
+      UtilHolder formats = UtilHolder.instance;
       FileRecord record = this.file;
       String path = record.path;
       // For indexed paths, an existing file is rescanned if needsScan is set, and a gone file gets
       // FileEntryTask code 1.
-      if (Formats.isIndexedPath(path)) {
+      if (UtilHolder.isIndexedPath(path)) {
          if (new File(record.path).exists()) {
             if (record.needsScan) {
                FileScanner scanner = new FileScanner(new File(record.path));

@@ -12,14 +12,13 @@ import app.dialog2.SettingsClickListener;
 import app.download.DownloadTask;
 import app.filemanager.FileEntry;
 import app.filemanager.RemoteAccount;
-import app.ftp.FtpFileUtils;
 import app.util.ToastUtil;
 
 /**
  * Mode 0 follows a copy task, where target is a ProgressDialog and data is a DownloadTask. Mode 1
  * edits a description, where target is a RemoteAccount and data is a RequestOptions.
  */
-public final class DescriptionObserver extends FtpFileUtils {
+public final class DescriptionObserver implements io.reactivex.Observer {
     public final int mode;
     public final FileBrowserFragment host;
     public final Object target;
@@ -93,5 +92,9 @@ public final class DescriptionObserver extends FtpFileUtils {
             }
             default -> {}
         }
+    }
+
+    @Override
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
     }
 }

@@ -9,16 +9,15 @@ import java.util.ArrayList;
 
 import app.adapter.ItemHolder;
 import app.base.BaseFragment;
-import app.collections.ListUtils;
+import collection.ListUtils;
 import app.filemanager.FileEntry;
-import app.ftp.FtpFileUtils;
 import app.util.ShellHolder;
 
 /**
- * Handles the result of a directory listing. mode 0 casts the fragment to BrowserFragment and any
+ * Handles the result of a directory listing. mode 0 casts the fragment to FileManagerFragment and any
  * other mode to FileBrowserFragment, so mode must match the fragment's type.
  */
-public final class DirectoryLoadListener extends FtpFileUtils {
+public final class DirectoryLoadListener implements io.reactivex.Observer {
     public final int mode;
     public final BaseFragment fragment;
     public final FileEntry folder;
@@ -37,7 +36,7 @@ public final class DirectoryLoadListener extends FtpFileUtils {
     public final void onError(Throwable th) {
         switch (this.mode) {
             case 0:
-                BrowserFragment fragment = (BrowserFragment) this.fragment;
+                FileManagerFragment fragment = (FileManagerFragment) this.fragment;
                 fragment.progressView.setVisibility(View.GONE);
                 // Only mode 0 shows the error text; the other mode just hides the progress view.
                 fragment.setTipVisibility(R.drawable.tp_noroot, "读取目录出错：" + th.getMessage(), true);
@@ -53,10 +52,10 @@ public final class DirectoryLoadListener extends FtpFileUtils {
     public final void onComplete() {
         switch (this.mode) {
             case 0:
-                BrowserFragment fragment = (BrowserFragment) this.fragment;
+                FileManagerFragment fragment = (FileManagerFragment) this.fragment;
                 if (fragment.pathAdapter.itemCount() > 0) {
                     ItemHolder itemHolder = fragment.pathAdapter;
-                    String _path = ((FileEntry) ListUtils.elementAt(itemHolder.itemCount() - 1, itemHolder.data)).path;
+                    String _path = ((FileEntry) ListUtils.getOrNull(itemHolder.itemCount() - 1, itemHolder.data)).path;
                     // Results apply only if the last breadcrumb entry is still this folder; a
                     // listing that finishes after the user navigated away is dropped.
                     if (_path.equals(folder.path)) {
@@ -95,7 +94,7 @@ public final class DirectoryLoadListener extends FtpFileUtils {
                         if (!fragment.lastPath.isEmpty()) {
 
                             for (int i = 0; i < fragment.fileAdapter.itemCount(); i++) {
-                                if (((FileEntry) ListUtils.elementAt(i, fragment.fileAdapter.data)).name.equals(fragment.lastPath)) {
+                                if (((FileEntry) ListUtils.getOrNull(i, fragment.fileAdapter.data)).name.equals(fragment.lastPath)) {
                                     fragment.fileList.setSelection(i);
                                     break;
                                 }
@@ -110,7 +109,7 @@ public final class DirectoryLoadListener extends FtpFileUtils {
                 FileBrowserFragment fragment2 = (FileBrowserFragment) this.fragment;
                 if (fragment2.storagePathAdapter.itemCount() > 0) {
                     ItemHolder itemHolder2 = fragment2.storagePathAdapter;
-                    String _path2 = ((FileEntry) ListUtils.elementAt(itemHolder2.itemCount() - 1, itemHolder2.data)).path;
+                    String _path2 = ((FileEntry) ListUtils.getOrNull(itemHolder2.itemCount() - 1, itemHolder2.data)).path;
                     if (_path2.equals(folder.path)) {
                         fragment2.readProgressView.setVisibility(View.GONE);
                         // Unlike mode 0, this mode always checks readability when the listing is
@@ -135,5 +134,13 @@ public final class DirectoryLoadListener extends FtpFileUtils {
                 }
                 break;
         }
+    }
+
+    @Override
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+    }
+
+    @Override
+    public void onNext(Object o) {
     }
 }

@@ -11,16 +11,16 @@ import app.filemanager.AppInfo;
 import app.filemanager.FileEntry;
 import app.util.ConfigStore;
 import app.util.ScanCounter;
-import c5.Task;
-import l5.ResultCallback;
-import r4.FileRecord;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import app.filedb.FileRecord;
 
 /**
  * Fills the caller's folders and files for parentItem and calls onComplete exactly once. With
  * useDb true it scans directly. With false it reads the fileList cache and scans only when the
  * cache returns nothing. If both are empty, fixed entries are offered for known paths.
  */
-public final class DirectoryLoader implements Task {
+public final class DirectoryLoader implements ObservableOnSubscribe {
     public final ArrayList folders;
     public final FileManagerFragment host;
     public final ArrayList files;
@@ -36,7 +36,7 @@ public final class DirectoryLoader implements Task {
     }
 
     @Override
-    public final void run(ResultCallback callback) {
+    public final void subscribe(ObservableEmitter callback) {
         boolean useDb = this.useDb;
         FileEntry parentItem = this.parentItem;
         ArrayList folders = this.folders;

@@ -23,12 +23,12 @@ import app.filemanager.ListItemWrapper;
 import app.filemanager.RemoteAccount;
 import app.share.ShareTask;
 import app.util.ConfigStore;
-import app.util.Formats;
+import app.util.UtilHolder;
 import app.util.ProxyConfig;
 import app.util.ToastUtil;
 import app.util.UtilHolder;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 import collection.ListUtils;
 
@@ -102,7 +102,7 @@ public class DownloadFragment extends BaseFragment {
          this.historyList.setVisibility(View.GONE);
          if (this.qrLayout.getVisibility() == View.VISIBLE) {
             TextView ipView = this.ipText;
-            Formats formats = UtilHolder.instance;
+            UtilHolder formats = UtilHolder.instance;
             // The address is rebuilt from getIp() on every open, so a changed address shows. The
             // format is "浏览器：" + ip + ":" + port + "/url.html".
             StringBuilder text = new StringBuilder("浏览器：");
@@ -246,7 +246,7 @@ public class DownloadFragment extends BaseFragment {
       this.qrImage = (ImageView)this.findView(R.id.v_qrCode);
       this.ipText = (TextView)this.findView(R.id.v_ip);
       TextView ipView = this.ipText;
-      Formats formats = UtilHolder.instance;
+      UtilHolder formats = UtilHolder.instance;
       StringBuilder text = new StringBuilder("浏览器：");
       text.append(formats.ip);
       text.append(":");

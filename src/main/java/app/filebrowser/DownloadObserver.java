@@ -5,13 +5,12 @@ import com.hjq.toast.Toaster;
 import java.util.ArrayList;
 
 import app.adapter.ItemHolder;
-import app.collection.ListUtils;
+import collection.ListUtils;
 import app.config.RequestOptions;
 import app.dialog2.CopyErrorDialog;
 import app.dialog2.ProgressDialog;
 import app.download.DownloadTask;
 import app.filemanager.FileEntry;
-import app.ftp.FtpFileUtils;
 import app.util.AppUtils;
 import app.util.ShellHolder;
 import app.util.ToastUtil;
@@ -19,7 +18,7 @@ import app.util.ToastUtil;
 /**
  * Ends a download: dismisses progress, then reports a stop, per-file failures or success.
  */
-public final class DownloadObserver extends FtpFileUtils {
+public final class DownloadObserver implements io.reactivex.Observer {
     public final FileBrowserFragment owner;
     public final ProgressDialog progressDialog;
     public final DownloadTask task;
@@ -28,7 +27,6 @@ public final class DownloadObserver extends FtpFileUtils {
 
     public DownloadObserver(FileBrowserFragment owner, ProgressDialog progressDialog, DownloadTask task,
                             boolean openAfter, RequestOptions item) {
-        super();
         this.owner = owner;
         this.progressDialog = progressDialog;
         this.task = task;
@@ -46,7 +44,7 @@ public final class DownloadObserver extends FtpFileUtils {
         ItemHolder holder = this.owner.storagePathAdapter;
         // The last entry of storagePathAdapter is the current directory, so this reloads what is
         // on screen.
-        this.owner.loadDirectory((FileEntry) ListUtils.getItem(holder.size() - 1, holder.data), false);
+        this.owner.loadDirectory((FileEntry) ListUtils.getOrNull(holder.size() - 1, holder.data), false);
     }
 
     @Override
@@ -58,7 +56,7 @@ public final class DownloadObserver extends FtpFileUtils {
         if (stopped) {
             Toaster.show("主动停止任务");
             ItemHolder holder = this.owner.storagePathAdapter;
-            this.owner.loadDirectory((FileEntry) ListUtils.getItem(holder.size() - 1, holder.data), false);
+            this.owner.loadDirectory((FileEntry) ListUtils.getOrNull(holder.size() - 1, holder.data), false);
         } else if (((ArrayList) task.results).size() > 0) {
             ArrayList<FileEntry> mapped = new ArrayList<>();
             for (RequestOptions rec : (ArrayList<RequestOptions>) task.results) {
@@ -85,8 +83,16 @@ public final class DownloadObserver extends FtpFileUtils {
                 }
             } else {
                 ItemHolder holder = this.owner.storagePathAdapter;
-                this.owner.loadDirectory((FileEntry) ListUtils.getItem(holder.size() - 1, holder.data), false);
+                this.owner.loadDirectory((FileEntry) ListUtils.getOrNull(holder.size() - 1, holder.data), false);
             }
         }
+    }
+
+    @Override
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+    }
+
+    @Override
+    public void onNext(Object o) {
     }
 }

@@ -14,9 +14,9 @@ import java.util.ArrayList;
 
 import org.slf4j.Logger;
 
-import adapter.ItemClickListener;
-import adapter.ItemHolder;
-import adapter.ItemLongClickListener;
+import app.adapter.ItemClickListener;
+import app.adapter.ItemHolder;
+import app.adapter.ItemLongClickListener;
 import collection.ListUtils;
 import app.dialog2.ConfirmListener;
 import app.dialog2.CreateItemDialog;
@@ -35,7 +35,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.util.ConfigStore;
 import app.util.AppUtils;
-import app.util.Formats;
+import app.util.UtilHolder;
 import app.util.UtilHolder;
 
 /**
@@ -95,12 +95,12 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
         // Restarts the storage breadcrumb with a copy of the chosen root, so the path list holds
         // only that root when it loads.
         fragment.storagePathAdapter.setItems(new ArrayList<>());
-        app.filemanager.FileEntry storageEntry = (app.filemanager.FileEntry) ListUtils.getAt(i, fragment.storageAdapter.items);
+        app.filemanager.FileEntry storageEntry = (app.filemanager.FileEntry) ListUtils.getOrNull(i, fragment.storageAdapter.items);
         fragment.storagePathAdapter.addItem(new app.filemanager.FileEntry(storageEntry.name, storageEntry.path));
         fragment.loadDirectory(storageEntry, false);
         return;
       case 1:
-        app.config.RequestState taskState = (app.config.RequestState) ListUtils.getAt(i, fragment.taskListAdapter.items);
+        app.config.RequestState taskState = (app.config.RequestState) ListUtils.getOrNull(i, fragment.taskListAdapter.items);
         // The hint text is the row's state. "停止" requests a stop and relabels the row. A hint
         // starting with "重新" resubmits the task. Any other hint does nothing.
         if (taskState.hint.equals("停止")) {
@@ -108,7 +108,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
           taskState.hint = "停止中";
           fragment.taskListAdapter.refreshItem(i);
         } else if (taskState.hint.startsWith("重新")) {
-          DecimalFormat decimalFormat = Formats.decimalFormat;
+          DecimalFormat decimalFormat = UtilHolder.decimalFormat;
           UtilHolder.instance.executor.submit(
               new androidx.recyclerview.widget.k_2(taskState, fragment.mainHandler, 16, false));
         }
@@ -117,7 +117,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
         fragment.getClass();
         AppUtils.disableClick(siblingView);
         AppUtils.bounceView(siblingView);
-        app.filemanager.RemoteAccount remoteAccount = (app.filemanager.RemoteAccount) ListUtils.getAt(i, fragment.taskAdapter.items);
+        app.filemanager.RemoteAccount remoteAccount = (app.filemanager.RemoteAccount) ListUtils.getOrNull(i, fragment.taskAdapter.items);
         // Account type 0 opens the protocol dialog with a type-13 listener. Any other account
         // becomes the selected one and is validated.
         if (remoteAccount.type == 0) {
@@ -141,7 +141,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
         if (fragment.pathAdapter.size() == 0) {
           Toaster.show(fragment.taskAdapter.size() == 1 ? "请先添加网盘" : "请先选中网盘");
         } else {
-          String label = (String) ListUtils.getAt(i, fragment.categoryAdapter.items);
+          String label = (String) ListUtils.getOrNull(i, fragment.categoryAdapter.items);
           if (label.equals("新建")) {
             new InputDialog(fragment.activity, fragment.context, "新建文件夹", "", "输入文件夹名称", "确定", "取消",
                 new FileListActionListener(fragment, 15))
@@ -179,7 +179,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
         if (fragment.storagePathAdapter.size() == 0) {
           Toaster.show("请打开本地存储(SD卡、U盘)");
         } else {
-          String storageLabel = (String) ListUtils.getAt(i, fragment.storageCategoryAdapter.items);
+          String storageLabel = (String) ListUtils.getOrNull(i, fragment.storageCategoryAdapter.items);
           if (storageLabel.equals("新建")) {
             new CreateItemDialog(fragment.activity, fragment.context, new FileListActionListener(fragment, 17)).show();
           } else if (storageLabel.equals("切换")) {
@@ -223,7 +223,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
       case 7:
         fragment.getClass();
         AppUtils.disableClick(siblingView);
-        RequestOptions fileInfo = (RequestOptions) ListUtils.getAt(i, fragment.fileAdapter.items);
+        RequestOptions fileInfo = (RequestOptions) ListUtils.getOrNull(i, fragment.fileAdapter.items);
         // Only entries with visible set are pushed on the path and loaded. Others open the folder
         // menu for that row.
         if (fileInfo.visible) {
@@ -245,14 +245,14 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
           for (int n = fragment.storagePathAdapter.size() - 1; n > i; n--) {
             fragment.storagePathAdapter.removeAt(n);
           }
-          fragment.loadDirectory((app.filemanager.FileEntry) ListUtils.getAt(i, fragment.storagePathAdapter.items), false);
+          fragment.loadDirectory((app.filemanager.FileEntry) ListUtils.getOrNull(i, fragment.storagePathAdapter.items), false);
         }
         return;
       // Also reached by every type not listed above, which treats i as a storageFileAdapter row.
       default:
         fragment.getClass();
         AppUtils.disableClick(siblingView);
-        app.filemanager.FileEntry fileEntry = (app.filemanager.FileEntry) ListUtils.getAt(i, fragment.storageFileAdapter.items);
+        app.filemanager.FileEntry fileEntry = (app.filemanager.FileEntry) ListUtils.getOrNull(i, fragment.storageFileAdapter.items);
         // A directory gets a copied entry pushed on the storage path before loading. A file opens
         // the file menu.
         if (fileEntry.directory) {
@@ -449,9 +449,9 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
       return;
     }
     final RequestOptions newFileInfo = new RequestOptions(input, "");
-    app.filemanager.RemoteAccount remoteAccount = (app.filemanager.RemoteAccount) ListUtils.getAt(fragment.selectedTaskIndex, fragment.taskAdapter.items);
+    app.filemanager.RemoteAccount remoteAccount = (app.filemanager.RemoteAccount) ListUtils.getOrNull(fragment.selectedTaskIndex, fragment.taskAdapter.items);
     // The last path entry is taken as the current directory, so at least one entry is expected.
-    RequestOptions currentFileInfo = (RequestOptions) ListUtils.getAt(fragment.pathAdapter.size() - 1, fragment.pathAdapter.items);
+    RequestOptions currentFileInfo = (RequestOptions) ListUtils.getOrNull(fragment.pathAdapter.size() - 1, fragment.pathAdapter.items);
     final AsyncOperation op;
     // The account type picks the operation code: 1→1, 2→2, 3→7 with the two entries swapped, 4→3,
     // 5→4 and 7→9. Other types return without running anything.
@@ -493,7 +493,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
   public void onSelected(app.filemanager.FileEntry selected) {
     // The argument is ignored, and the last storage path entry is reloaded.
     ItemHolder holder = fragment.storagePathAdapter;
-    fragment.loadDirectory((app.filemanager.FileEntry) ListUtils.getAt(holder.size() - 1, holder.items), false);
+    fragment.loadDirectory((app.filemanager.FileEntry) ListUtils.getOrNull(holder.size() - 1, holder.items), false);
   }
 
   @Override
@@ -503,7 +503,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
     // "文件" selects mode 0 and any other choice selects mode 1. The dialog works on the current
     // storage directory and reports to a type-18 listener.
     new InputDialog2(fragment.activity, fragment.context,
-        (app.filemanager.FileEntry) ListUtils.getAt(holder.size() - 1, holder.items),
+        (app.filemanager.FileEntry) ListUtils.getOrNull(holder.size() - 1, holder.items),
         !selectedPath.equals("文件") ? 1 : 0,
         new FileListActionListener(fragment, 18))
         .show();

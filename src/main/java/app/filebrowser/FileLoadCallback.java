@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Finishes one page load. appendMode tells a load-more page apart from a fresh directory read.
  */
-public final class FileLoadCallback extends callback.MyFtpFileCallBack {
+public final class FileLoadCallback implements io.reactivex.Observer {
   public final app.config.RequestOptions pageInfo;
   public final boolean appendMode;
   public final FileBrowserFragment fragment;
@@ -23,7 +23,7 @@ public final class FileLoadCallback extends callback.MyFtpFileCallBack {
   }
 
   @Override
-  public void onSuccess(Object loadedList) {
+  public void onNext(Object loadedList) {
     // Items are appended in both modes, so a fresh read shows only the new page if the adapter was
     // emptied beforehand.
     fragment.fileAdapter.appendItems((List) loadedList);
@@ -63,4 +63,12 @@ public final class FileLoadCallback extends callback.MyFtpFileCallBack {
       fragment.loadDirLayout.setVisibility(View.GONE);
     }
   }
+
+    @Override
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+    }
+
+    @Override
+    public void onComplete() {
+    }
 }

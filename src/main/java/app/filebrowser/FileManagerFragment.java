@@ -67,12 +67,12 @@ import app.dialog2.SettingsClickListener;
 import app.dialog2.UnzipDialog;
 import app.util.ConfigStore;
 import app.util.AppUtils;
-import app.util.Formats;
+import app.util.UtilHolder;
 import app.util.StorageHelper;
 import app.util.StorageUriStore;
 import app.util.ToastUtil;
 import app.util.UtilHolder;
-import base.BaseFragment;
+import app.base.BaseFragment;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import callbacks.ActionCallback;
@@ -134,14 +134,14 @@ public class FileManagerFragment extends BaseFragment {
     public static void refreshAfterOperation(FileManagerFragment fragment) {
         fragment.loadingDialog.close();
         fragment.pathList.requestFocus();
-        FileEntry lastItem = (FileEntry) ListUtils.getItem(fragment.pathAdapter.getItemCount() - 1, fragment.pathAdapter.data);
+        FileEntry lastItem = (FileEntry) ListUtils.getOrNull(fragment.pathAdapter.getItemCount() - 1, fragment.pathAdapter.data);
         // An empty path on the last breadcrumb means the view is not a real directory, such as
         // favorites or search results. Nothing can be reloaded there, so rows whose files are gone
         // are pruned in place. The loop walks backwards so removeAt does not shift rows that are
         // still to be checked.
         if (lastItem.path.isEmpty()) {
             for (int i = fragment.fileAdapter.getItemCount() - 1; i >= 0; i--) {
-                if (!new File(((FileEntry) ListUtils.getItem(i, fragment.fileAdapter.data)).path).exists()) {
+                if (!new File(((FileEntry) ListUtils.getOrNull(i, fragment.fileAdapter.data)).path).exists()) {
                     fragment.fileAdapter.removeAt(i);
                 }
             }
@@ -172,11 +172,11 @@ public class FileManagerFragment extends BaseFragment {
         }
         // Download tasks from startTask share this single thread, so they never run in parallel.
         executor = Executors.newFixedThreadPool(1);
-        loadingDialog = new LoadingDialog(mActivity, mContext);
+        loadingDialog = new LoadingDialog(activity, context);
 
         soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
         // soundId is the sound played when a file is received (event type 8).
-        soundId = soundPool.load(mContext, R.raw.sound1, 1);
+        soundId = soundPool.load(context, R.raw.sound1, 1);
 
         countText = (TextView) findView(R.id.v_count);
         countText.setText("如有建议或者BUG请到QQ频道反馈");
@@ -206,12 +206,12 @@ public class FileManagerFragment extends BaseFragment {
         uiHandler.sendEmptyMessage(0);
         //主菜单
         mainList = (TvRecyclerView) findView(R.id.v_file_root);
-        mainList.setLayoutManager(new V7LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        mainList.setLayoutManager(new V7LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         mainAdapter = new RootMenuAdapter();
         mainList.setAdapter(mainAdapter);
         //路径列表
         pathList = (TvRecyclerView) findView(R.id.v_file_path);
-        pathList.setLayoutManager(new V7LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        pathList.setLayoutManager(new V7LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         pathAdapter = new DownloadPathAdapter();
         pathList.setAdapter(pathAdapter);
         // 文件列表
@@ -295,7 +295,7 @@ public class FileManagerFragment extends BaseFragment {
 
         // 任务列表展示
         tasksList = (TvRecyclerView) findView(R.id.v_tasks_list);
-        tasksList.setLayoutManager(new V7LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        tasksList.setLayoutManager(new V7LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         taskAdapter = new UploadListAdapter();
         tasksList.setAdapter(taskAdapter);
         tasksList.setVisibility(View.GONE);
@@ -308,7 +308,7 @@ public class FileManagerFragment extends BaseFragment {
         System.gc();
         refreshMainList();
         if (pathAdapter.getItemCount() > 0) {
-            final FileEntry menuItem = (FileEntry) ListUtils.getItem(pathAdapter.getItemCount() - 1, pathAdapter.data);
+            final FileEntry menuItem = (FileEntry) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.data);
             // A breadcrumb with a null or empty path, such as favorites or search, is not reloaded
             // on resume. With no breadcrumbs at all, the view starts at internal storage if one
             // exists.
@@ -337,7 +337,7 @@ public class FileManagerFragment extends BaseFragment {
         // entry, so selectedItems must not be empty. In single mode the current item's own path is
         // used.
         String path = !multiMode ? currentItem.path : new File(((FileEntry) selectedItems.get(0)).path).getParent() + "/压缩包";
-        new UnzipDialog(mActivity, mContext, path, new CompressCallback(this, multiMode)).show();
+        new UnzipDialog(activity, context, path, new CompressCallback(this, multiMode)).show();
     }
 
 
@@ -367,13 +367,13 @@ public class FileManagerFragment extends BaseFragment {
         // directory, because getParentFile() is called on it.
         if (file.getParentFile().canWrite() || currentItem.launcher == null || !currentItem.path.endsWith(".zip")) {
             final androidx.fragment.app.w_2 tracker = new androidx.fragment.app.w_2(5);
-            tracker.H = new FileHolder(this, 1);
+            tracker.H = new ExtractCallback(this, 1);
             Executors.newCachedThreadPool().execute(new androidx.emoji2.text.o_2(tracker, new File(currentItem.path), name, 3));
             return;
         }
 
         final androidx.fragment.app.w_2 tracker = new androidx.fragment.app.w_2(5);
-        tracker.H = new FileHolder(this, 0);
+        tracker.H = new ExtractCallback(this, 0);
         Executors.newCachedThreadPool().execute(new ShareTask(tracker, 1, currentItem));
     }
 
@@ -381,7 +381,7 @@ public class FileManagerFragment extends BaseFragment {
         ArrayList<FileEntry> filteredItems = new ArrayList();
 
         for (int i = 0; i < fileAdapter.getItemCount(); ++i) {
-            FileEntry fileEntry = (FileEntry) ListUtils.getItem(i, fileAdapter.data);
+            FileEntry fileEntry = (FileEntry) ListUtils.getOrNull(i, fileAdapter.data);
             if (fileEntry.directory) {
                 // depth is overwritten with the row index of this directory in fileAdapter, so
                 // each entry handed to the task carries its list position.
@@ -424,7 +424,7 @@ public class FileManagerFragment extends BaseFragment {
             else observable = new FlatMapSource(o, function, bufferSize);
             observable.subscribeOn(Schedulers.io())//请求在新线程中执行
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())//请求在主线程执行
-                    .subscribe(new FileHolder(this, 2));
+                    .subscribe(new ExtractCallback(this, 2));
         }
     }
 
@@ -459,7 +459,7 @@ public class FileManagerFragment extends BaseFragment {
         for (int i = 0; itemCount > i; ++i) {
             String status="";
             try {
-                status = ((DownloadTask)ListUtils.getItem(i, taskAdapter.data)).status;
+                status = ((DownloadTask)ListUtils.getOrNull(i, taskAdapter.data)).status;
             } catch (Exception e) {
                 return;
             }
@@ -478,7 +478,7 @@ public class FileManagerFragment extends BaseFragment {
         multiMode = false;
         // Only checked rows are rewritten, so unchanged rows are not rebound.
         for (int i = 0; i < fileAdapter.getItemCount(); i++) {
-            FileEntry item = (FileEntry) ListUtils.getItem(i, fileAdapter.data);
+            FileEntry item = (FileEntry) ListUtils.getOrNull(i, fileAdapter.data);
             if (item.checked) {
                 item.checked = false;
                 fileAdapter.setData(i, item);
@@ -529,27 +529,27 @@ public class FileManagerFragment extends BaseFragment {
         if (i == 0) {
             fileList.mHorizontalSpacingWithMargins = (int) (20 * config.density);
             fileList.mVerticalSpacingWithMargins = (int) (10 * config.density);
-            fileList.setLayoutManager(new V7GridLayoutManager(mContext, 2));
+            fileList.setLayoutManager(new V7GridLayoutManager(context, 2));
         } else if (i == 1) {
             fileList.mHorizontalSpacingWithMargins = (int) (20 * config.density);
             fileList.mVerticalSpacingWithMargins = (int) (10 * config.density);
-            fileList.setLayoutManager(new V7GridLayoutManager(mContext, 3));
+            fileList.setLayoutManager(new V7GridLayoutManager(context, 3));
         } else if (i == 2) {
             fileList.mHorizontalSpacingWithMargins = (int) (20 * config.density);
             fileList.mVerticalSpacingWithMargins = (int) (20 * config.density);
-            fileList.setLayoutManager(new V7GridLayoutManager(mContext, 7));
+            fileList.setLayoutManager(new V7GridLayoutManager(context, 7));
         } else if (i == 3) {
             fileList.mHorizontalSpacingWithMargins = (int) (20 * config.density);
             fileList.mVerticalSpacingWithMargins = (int) (10 * config.density);
-            fileList.setLayoutManager(new V7GridLayoutManager(mContext, 4));
+            fileList.setLayoutManager(new V7GridLayoutManager(context, 4));
         } else if (i == 4) {
             fileList.mHorizontalSpacingWithMargins = (int) (20 * config.density);
             fileList.mVerticalSpacingWithMargins = (int) (8 * config.density);
-            fileList.setLayoutManager(new V7GridLayoutManager(mContext, 7));
+            fileList.setLayoutManager(new V7GridLayoutManager(context, 7));
         } else if (i == 5) {
             fileList.mHorizontalSpacingWithMargins = (int) (20 * config.density);
             fileList.mVerticalSpacingWithMargins = (int) (10 * config.density);
-            fileList.setLayoutManager(new V7GridLayoutManager(mContext, 4));
+            fileList.setLayoutManager(new V7GridLayoutManager(context, 4));
         }
     }
 
@@ -565,13 +565,13 @@ public class FileManagerFragment extends BaseFragment {
     }
 
     public final void showFileMenu(final int position) {
-        currentItem = (FileEntry) ListUtils.getItem(position, fileAdapter.data);
+        currentItem = (FileEntry) ListUtils.getOrNull(position, fileAdapter.data);
         // The favorites view is recognised as a single breadcrumb named 收藏栏 with an empty path.
         // Its rows offer only renaming the note or removing the favorite, not the file menu.
         if (pathAdapter.getItemCount() == 1
-                && ((FileEntry) ListUtils.getItem(0, pathAdapter.data)).name.equals("收藏栏")
-                && ((FileEntry) ListUtils.getItem(0, pathAdapter.data)).path.isEmpty()) {
-            new app.dialog2.InputDialog(mActivity, mContext,
+                && ((FileEntry) ListUtils.getOrNull(0, pathAdapter.data)).name.equals("收藏栏")
+                && ((FileEntry) ListUtils.getOrNull(0, pathAdapter.data)).path.isEmpty()) {
+            new app.dialog2.InputDialog(activity, context,
                     "修改备注 或 移除收藏",
                     currentItem.name,
                     "请输入备注",
@@ -583,7 +583,7 @@ public class FileManagerFragment extends BaseFragment {
             int iconResId = -1;
             // Search results can go stale, so a result whose file has vanished is removed from the
             // list and no menu is shown for it.
-            boolean hasPath = ((FileEntry) ListUtils.getItem(0, pathAdapter.data)).name.startsWith("搜索结果：");
+            boolean hasPath = ((FileEntry) ListUtils.getOrNull(0, pathAdapter.data)).name.startsWith("搜索结果：");
             ConfigStore config = ConfigStore.config;
             if (hasPath && !new File(currentItem.path).exists()) {
                 fileAdapter.removeAt(position);
@@ -598,8 +598,8 @@ public class FileManagerFragment extends BaseFragment {
             } else {
                 iconResId = R.layout.dialog_file_menu_center;
             }
-            Activity activity = mActivity;
-            AppInfoDialog dialog = new AppInfoDialog(activity, mContext, iconResId);
+            Activity activity = this.activity;
+            AppInfoDialog dialog = new AppInfoDialog(activity, context, iconResId);
             FileEntry item = currentItem;
 
             final FileMenuListener listener = new FileMenuListener(this, position);
@@ -884,7 +884,7 @@ public class FileManagerFragment extends BaseFragment {
             // If the breadcrumbs are rooted in a U盘 that is no longer in tempList, the path and
             // file lists are cleared. Focus moves to the main menu first, so it does not stay on
             // rows being removed.
-            if (((FileEntry) ListUtils.getItem(0, pathAdapter.data)).name.startsWith("U盘") && !ConfigStore.config.tempList.contains(((FileEntry) ListUtils.getItem(0, pathAdapter.data)).path)) {
+            if (((FileEntry) ListUtils.getOrNull(0, pathAdapter.data)).name.startsWith("U盘") && !ConfigStore.config.tempList.contains(((FileEntry) ListUtils.getOrNull(0, pathAdapter.data)).path)) {
                 // 不在U盘目录中
                 if (fileList.hasFocus() || pathList.hasFocus()) {
                     mainList.requestFocus();
@@ -918,7 +918,7 @@ public class FileManagerFragment extends BaseFragment {
             list.add(new FileEntry("收藏栏", "", true));
         }
         list.add(new FileEntry("根", "/", true));
-        DecimalFormat format = Formats.decimalFormat;
+        DecimalFormat format = UtilHolder.decimalFormat;
         UtilHolder u = UtilHolder.instance;
         if (u.scanEnabled) {
             list.add(new FileEntry("扫描", "", true));
@@ -942,7 +942,7 @@ public class FileManagerFragment extends BaseFragment {
                 Toaster.show("U盘已插入");
             } else if (i == 1) {
                 if (AppUtils.helper.getStoragePath().isEmpty() && ConfigStore.config.tempList.size() == 0) {
-                    Activity activity = mActivity;
+                    Activity activity = this.activity;
                     new ConfirmDialog(activity, activity, "此设备没有内置SD卡，也没有插入U盘、TF卡\n将无法使用【文件管理】【文件下载】等功能", "", "知道了", "", new ActionCallback(17)).show();
                 }
             }
@@ -957,12 +957,12 @@ public class FileManagerFragment extends BaseFragment {
             // top of the directory it landed in. Earlier rows with the same name are removed
             // first, walking backwards. Otherwise only a toast names the target folder.
             if (pathAdapter.getItemCount() == 1
-                    && ((FileEntry) ListUtils.getItem(0, pathAdapter.data)).name.contains("搜索结果：安装包") && AppUtils.isApk(name)) {
+                    && ((FileEntry) ListUtils.getOrNull(0, pathAdapter.data)).name.contains("搜索结果：安装包") && AppUtils.isApk(name)) {
                 //判断是否apk
                 fileList.stopScroll();
                 pathList.requestFocus();
                 for (int i1 = fileAdapter.getItemCount() - 1; i1 >= 0; i1--) {
-                    if (((FileEntry) ListUtils.getItem(i1, fileAdapter.data)).name.equals(name)) {
+                    if (((FileEntry) ListUtils.getOrNull(i1, fileAdapter.data)).name.equals(name)) {
                         fileAdapter.removeAt(i1);
                     }
                 }
@@ -971,12 +971,12 @@ public class FileManagerFragment extends BaseFragment {
                 fileList.requestFocus();
                 fileList.setSelection(0);
             } else if (pathAdapter.getItemCount() > 0
-                    && ((FileEntry) ListUtils.getItem(pathAdapter.getItemCount() - 1, pathAdapter.data)).path.equals(path)) {
+                    && ((FileEntry) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.data)).path.equals(path)) {
                 //当前目录接收
                 fileList.stopScroll();
                 pathList.requestFocus();
                 for (int i1 = fileAdapter.getItemCount() - 1; i1 >= 0; i1--) {
-                    if (((FileEntry) ListUtils.getItem(i1, fileAdapter.data)).name.equals(name)) {
+                    if (((FileEntry) ListUtils.getOrNull(i1, fileAdapter.data)).name.equals(name)) {
                         fileAdapter.removeAt(i1);
                     }
                 }
@@ -1001,15 +1001,15 @@ public class FileManagerFragment extends BaseFragment {
             fileAdapter.setNewData(dirEntries);
         } else if (i == 10) {
             // This needs at least one breadcrumb. An empty-path breadcrumb is not reloaded.
-            if (!((FileEntry) ListUtils.getItem(pathAdapter.getItemCount() - 1, pathAdapter.data)).path.isEmpty()) {
-                loadDirectory((FileEntry) ListUtils.getItem(pathAdapter.getItemCount() - 1, pathAdapter.data), false);
+            if (!((FileEntry) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.data)).path.isEmpty()) {
+                loadDirectory((FileEntry) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.data), false);
             }
         } else if (i == 12) {
             // Rows whose files no longer exist are removed. A failure on one row is ignored, so
             // the rest are still checked.
             for (int i1 = fileAdapter.getItemCount() - 1; i1 >= 0; i1--) {
                 try {
-                    if (!new File(((FileEntry) ListUtils.getItem(i1, fileAdapter.data)).path).exists()) {
+                    if (!new File(((FileEntry) ListUtils.getOrNull(i1, fileAdapter.data)).path).exists()) {
                         fileAdapter.removeAt(i1);
                     }
                 } catch (Exception ignored) {
@@ -1045,7 +1045,7 @@ public class FileManagerFragment extends BaseFragment {
             StorageUriStore uriStore = ToastUtil.uriStore;
             // The tree URI is stored under the path of the first breadcrumb, and the whole store
             // is then rewritten to its file. A failed write is only logged.
-            String key = ((FileEntry) ListUtils.getItem(0, pathAdapter.data)).path;
+            String key = ((FileEntry) ListUtils.getOrNull(0, pathAdapter.data)).path;
             String uri = data.getData().toString();
             uriStore.storageUri.j(key, uri);
             try {
@@ -1058,10 +1058,10 @@ public class FileManagerFragment extends BaseFragment {
             }
             Log.d("TAG", "save tree uri = " + data.getData().toString());
             // 缓存到持久化URI
-            UriPermissions.takePermission(mContext.getContentResolver(), data.getData());
+            UriPermissions.takePermission(context.getContentResolver(), data.getData());
 
             // 解析成path 打开目录
-            loadDirectory(new FileEntry(androidx.activity.result.c.i(mContext, Uri.parse(data.getData().toString())), ((FileEntry) ListUtils.getItem(0, pathAdapter.data)).path), false);
+            loadDirectory(new FileEntry(androidx.activity.result.c.i(context, Uri.parse(data.getData().toString())), ((FileEntry) ListUtils.getOrNull(0, pathAdapter.data)).path), false);
         }
     }
 

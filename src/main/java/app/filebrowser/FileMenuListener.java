@@ -18,14 +18,14 @@ import app.filemanager.FileEntry;
 import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.FileScanner;
-import app.util.Pair;
+import app.drive.task.StringPair;
 import app.util.ShellHolder;
 import app.util.StateCallback;
 import app.util.ToastUtil;
 import app.util.UtilHolder;
 import collection.ListUtils;
-import json.JsonArray;
-import json.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 /**
  * One instance is tied to a fragment and a row position, and serves as the rename, selection and
@@ -62,7 +62,7 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
             }
         } else if (action.equals("改名")) {
             // A fresh listener with the same position, so the rename result updates this row.
-            new InputDialog2(fragment.fragmentManager, fragment.context, fragment.currentItem, 2, new FileMenuListener(fragment, position)).show();
+            new InputDialog2(fragment.activity, fragment.context, fragment.currentItem, 2, new FileMenuListener(fragment, position)).show();
         } else if (action.equals("复制") || action.equals("剪切")) {
             fragment.pasteText.setVisibility(View.VISIBLE);
             fragment.pasteText.setText(new StringBuilder().append("已").append(action).append("：").append(fragment.currentItem.path).toString());
@@ -87,9 +87,9 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
             if (devices.size() == 0) {
                 Toaster.show("未找到路由器中其它设备 (需双方都打开管家方可使用传送功能)");
             } else if (devices.size() == 1) {
-                fragment.startTask(((Pair) devices.get(0)).first);
+                fragment.startTask(((StringPair) devices.get(0)).first);
             } else {
-                new IpListDialog(fragment.fragmentManager, fragment.context, new FileBrowserListener(fragment, 12)).show();
+                new IpListDialog(fragment.activity, fragment.context, new FileBrowserListener(fragment, 12)).show();
             }
         } else if (action.equals("安装") || action.equals("重装")) {
             // Falls back to the system installer when shell install is turned off or the shell
@@ -145,7 +145,7 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
             }
             // The last crumb is the parent folder of the item, so that folder is opened with its
             // entry selected.
-            fragment.loadDirectory((FileEntry) ListUtils.safeGet(fragment.pathAdapter.size() - 1, fragment.pathAdapter.items), false);
+            fragment.loadDirectory((FileEntry) ListUtils.getOrNull(fragment.pathAdapter.size() - 1, fragment.pathAdapter.items), false);
             fragment.pathList.setSelection(fragment.pathAdapter.size() - 1);
             fragment.pathList.requestFocus();
         }
@@ -189,7 +189,7 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
                 int index = 0;
                 while (true) {
                     if (index < fragment.mainAdapter.size()) {
-                        if (((FileEntry) ListUtils.safeGet(index, fragment.mainAdapter.items)).name.equals("收藏栏")) {
+                        if (((FileEntry) ListUtils.getOrNull(index, fragment.mainAdapter.items)).name.equals("收藏栏")) {
                             fragment.mainAdapter.remove(index);
                             break;
                         }

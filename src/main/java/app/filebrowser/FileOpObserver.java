@@ -3,7 +3,6 @@ package app.filebrowser;
 import com.hjq.toast.Toaster;
 import com.ytaogj.appmanagf.R;
 
-import app.ftp.FtpFileUtils;
 import app.util.ToastUtil;
 
 /**
@@ -11,7 +10,7 @@ import app.util.ToastUtil;
  * other mode means move. The loading dialog opens on subscribe and closes on both completion and
  * error.
  */
-public final class FileOpObserver extends FtpFileUtils {
+public final class FileOpObserver implements io.reactivex.Observer {
     public final FileBrowserFragment fragment;
     public final int mode;
     public final int position;
@@ -23,7 +22,7 @@ public final class FileOpObserver extends FtpFileUtils {
     }
 
     @Override
-    public final void onSubscribe(handle.Cancellable disposable) {
+    public final void onSubscribe(io.reactivex.disposables.Disposable disposable) {
         switch (this.mode) {
             case 0:
                 this.fragment.loadingDialog.show("删除中");
@@ -77,5 +76,9 @@ public final class FileOpObserver extends FtpFileUtils {
                 ToastUtil.show("失败：" + th.getMessage());
                 return;
         }
+    }
+
+    @Override
+    public void onNext(Object o) {
     }
 }

@@ -16,11 +16,11 @@ import app.smb.DownloadTask;
 import app.util.ToastUtil;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import f6.ListUtils;
+import collection.ListUtils;
 import i1.TransferRequest;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
-import u1.ItemHolder;
+import app.adapter.ItemHolder;
 
 /**
  * Handles copy (mode 2) or move (any other mode) of the item at index, rename through onResult,
@@ -45,8 +45,8 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
             case 2: {
                 itemHolder = this.host.taskAdapter;
                 fragment = this.host;
-                RemoteAccount account = (RemoteAccount) ListUtils.get(fragment.selectedTaskIndex, itemHolder.position);
-                RequestOptions source = (RequestOptions) ListUtils.get(this.index, fragment.fileAdapter.items);
+                RemoteAccount account = (RemoteAccount) ListUtils.getOrNull(fragment.selectedTaskIndex, itemHolder.position);
+                RequestOptions source = (RequestOptions) ListUtils.getOrNull(this.index, fragment.fileAdapter.items);
 
                 // Identical source and destination are rejected before any task is built, for
                 // every account type.
@@ -150,8 +150,8 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
 
             default: {
                 fragment = this.host;
-                RemoteAccount account = (RemoteAccount) ListUtils.get(fragment.selectedTaskIndex, fragment.taskAdapter.position);
-                RequestOptions source = (RequestOptions) ListUtils.get(this.index, fragment.fileAdapter.items);
+                RemoteAccount account = (RemoteAccount) ListUtils.getOrNull(fragment.selectedTaskIndex, fragment.taskAdapter.position);
+                RequestOptions source = (RequestOptions) ListUtils.getOrNull(this.index, fragment.fileAdapter.items);
 
                 if (source.value.equals(destination.value)) {
                     ToastUtil.show("警告：请不要移动到同一个目录下");
@@ -209,8 +209,8 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
     public void onResult(String targetName, boolean confirmed) {
         FileBrowserFragment fragment = this.host;
         if (confirmed && !targetName.isEmpty()) {
-            RemoteAccount account = (RemoteAccount) ListUtils.get(fragment.selectedTaskIndex, fragment.taskAdapter.position);
-            RequestOptions source = (RequestOptions) ListUtils.get(this.index, fragment.fileAdapter.items);
+            RemoteAccount account = (RemoteAccount) ListUtils.getOrNull(fragment.selectedTaskIndex, fragment.taskAdapter.position);
+            RequestOptions source = (RequestOptions) ListUtils.getOrNull(this.index, fragment.fileAdapter.items);
 
             Observable taskObservable;
             switch (account.type) {

@@ -2,7 +2,7 @@ package app.filebrowser;
 
 import android.view.View;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.weltatro.appmanage.ui.HomeActivity;

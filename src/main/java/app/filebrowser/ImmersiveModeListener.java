@@ -7,7 +7,7 @@ import com.weltatro.appmanage.ui.ImmersiveActivity;
 import java.util.Iterator;
 
 import app.filemanager.FileItem;
-import lists.ListUtils;
+import collection.ListUtils;
 import strings.StringUtils;
 import text.PathJoiner;
 import app.util.AppUtils;
@@ -36,7 +36,7 @@ public final class ImmersiveModeListener implements u1.d_2 {
             case 0:
                 activity.appList.requestFocus();
                 activity.overlayPanel.setVisibility(8);
-                ((PendingItem) ListUtils.get(activity.hideIndex, activity.appAdapter.d)).position = i;
+                ((PendingItem) ListUtils.getOrNull(activity.hideIndex, activity.appAdapter.d)).position = i;
                 activity.appAdapter.d(activity.hideIndex);
                 String fullApps = "";
                 String statusApps = fullApps;
@@ -84,17 +84,17 @@ public final class ImmersiveModeListener implements u1.d_2 {
                 if (activity.modeIndex == 4) {
                     activity.hideIndex = i;
                     activity.overlayPanel.setVisibility(0);
-                    ((FileItem) ListUtils.get(0, activity.hideAdapter.d)).checked = false;
-                    ((FileItem) ListUtils.get(1, activity.hideAdapter.d)).checked = false;
-                    ((FileItem) ListUtils.get(2, activity.hideAdapter.d)).checked = false;
-                    ((FileItem) ListUtils.get(3, activity.hideAdapter.d)).checked = false;
-                    ((FileItem) ListUtils.get(((PendingItem) ListUtils.get(i, activity.appAdapter.d)).position, activity.hideAdapter.d)).checked = true;
+                    ((FileItem) ListUtils.getOrNull(0, activity.hideAdapter.d)).checked = false;
+                    ((FileItem) ListUtils.getOrNull(1, activity.hideAdapter.d)).checked = false;
+                    ((FileItem) ListUtils.getOrNull(2, activity.hideAdapter.d)).checked = false;
+                    ((FileItem) ListUtils.getOrNull(3, activity.hideAdapter.d)).checked = false;
+                    ((FileItem) ListUtils.getOrNull(((PendingItem) ListUtils.getOrNull(i, activity.appAdapter.d)).position, activity.hideAdapter.d)).checked = true;
                     activity.hideAdapter.a.b();
                     activity.hideList.requestFocus();
-                    activity.hideList.setSelection(((PendingItem) ListUtils.get(i, activity.appAdapter.d)).position);
+                    activity.hideList.setSelection(((PendingItem) ListUtils.getOrNull(i, activity.appAdapter.d)).position);
                     return;
                 }
-                ((PendingItem) ListUtils.get(i, activity.appAdapter.d)).selected = !((PendingItem) ListUtils.get(i, activity.appAdapter.d)).selected;
+                ((PendingItem) ListUtils.getOrNull(i, activity.appAdapter.d)).selected = !((PendingItem) ListUtils.getOrNull(i, activity.appAdapter.d)).selected;
                 activity.appAdapter.d(i);
                 String value = "";
                 int modeIndex = activity.modeIndex;
@@ -138,17 +138,17 @@ public final class ImmersiveModeListener implements u1.d_2 {
                 int currentMode = activity.modeIndex;
                 // Clicking the mode that is already active does nothing.
                 if (currentMode != i) {
-                    ((FileItem) ListUtils.get(currentMode, activity.modeAdapter.d)).checked = false;
+                    ((FileItem) ListUtils.getOrNull(currentMode, activity.modeAdapter.d)).checked = false;
                     activity.modeAdapter.d(activity.modeIndex);
-                    ((FileItem) ListUtils.get(activity.scopeIndex, activity.scopeAdapter.d)).checked = false;
+                    ((FileItem) ListUtils.getOrNull(activity.scopeIndex, activity.scopeAdapter.d)).checked = false;
                     activity.scopeAdapter.d(activity.scopeIndex);
                     activity.modeIndex = i;
-                    ((FileItem) ListUtils.get(i, activity.modeAdapter.d)).checked = true;
+                    ((FileItem) ListUtils.getOrNull(i, activity.modeAdapter.d)).checked = true;
                     activity.modeAdapter.d(activity.modeIndex);
                     // A new mode always starts at scope 0 with every app unselected and at
                     // position 0, so choices from the previous mode don't carry over.
                     activity.scopeIndex = 0;
-                    ((FileItem) ListUtils.get(0, activity.scopeAdapter.d)).checked = true;
+                    ((FileItem) ListUtils.getOrNull(0, activity.scopeAdapter.d)).checked = true;
                     activity.scopeAdapter.d(activity.scopeIndex);
                     Iterator iterator3 = activity.appItems.iterator();
                     while (iterator3.hasNext()) {
@@ -195,10 +195,10 @@ public final class ImmersiveModeListener implements u1.d_2 {
                 int currentScope = activity.scopeIndex;
                 // Same reset as a mode change, but the mode is kept and only the scope changes.
                 if (currentScope != i) {
-                    ((FileItem) ListUtils.get(currentScope, activity.scopeAdapter.d)).checked = false;
+                    ((FileItem) ListUtils.getOrNull(currentScope, activity.scopeAdapter.d)).checked = false;
                     activity.scopeAdapter.d(activity.scopeIndex);
                     activity.scopeIndex = i;
-                    ((FileItem) ListUtils.get(i, activity.scopeAdapter.d)).checked = true;
+                    ((FileItem) ListUtils.getOrNull(i, activity.scopeAdapter.d)).checked = true;
                     activity.scopeAdapter.d(activity.scopeIndex);
                     Iterator iterator4 = activity.appItems.iterator();
                     while (iterator4.hasNext()) {

@@ -11,9 +11,9 @@ import com.weltatro.appmanage.ui.HomeActivity;
 import app.dialog2.ConfirmCallback;
 import app.dialog2.LoadingDialog2;
 import app.dialog2.UpdateDialog;
-import app.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.drive.task.TransferInfo;
-import app.rx.Observer;
+import io.reactivex.Observer;
 import app.util.AppUtils;
 
 /**

@@ -25,7 +25,6 @@ import app.core.ModeHandler;
 import app.dialog2.AdbPortDialog;
 import app.dialog2.ConfirmDialog;
 import app.dialog2.DeviceInfoDialog;
-import app.dialog2.DialogCallback;
 import app.dialog2.FeedbackDialog;
 import app.dialog2.HomeSettingDialog;
 import app.dialog2.LoadingDialog2;
@@ -38,7 +37,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
 import app.util.AdbHolder;
 import app.util.AppUtils;
-import app.util.ListUtils;
+import collection.ListUtils;
 import app.util.ShellHolder;
 import app.util.StorageHelper;
 import app.util.StorageStatsHelper;
@@ -66,7 +65,7 @@ public final class MenuItemClickListener implements ItemClickListener {
                     // Both lists disable and bounce the clicked view before dispatching.
                     AppUtils.disableClick(view);
                     AppUtils.bounceView(view);
-                    var itemTitle = ((FileItem) ListUtils.elementAt(position, self.sideAdapter.items)).title;
+                    var itemTitle = ((FileItem) ListUtils.getOrNull(position, self.sideAdapter.items)).title;
                     // Checked before app or summary, so this title never launches an item. With
                     // only one launcher there is nothing to choose.
                     if (itemTitle.equals("默认桌面")) {
@@ -75,31 +74,31 @@ public final class MenuItemClickListener implements ItemClickListener {
                         } else {
                             new ConfirmDialog(
                                 self.activity, self.context, "此功能将消除默认桌面设置，然后弹出默认桌面选择器，请选中你需要的桌面应用！ \n\n" + "然后第二次点击此按钮，点击【始终】即可设置为默认桌面！",
-                                "", "明白", "算了", new DialogCallback(self, 1)).show();
+                                "", "明白", "算了", new LauncherActions(self, 1)).show();
                         }
-                    } else if (((FileItem) ListUtils.elementAt(position, self.sideAdapter.items)).app != null) {
-                        AppUtils.launchApp(self.activity, self.context, ((FileItem) ListUtils.elementAt(position, self.sideAdapter.items)).app);
-                    } else if (!((FileItem) ListUtils.elementAt(position, self.sideAdapter.items)).summary.isEmpty()) {
-                        self.openActivity(((FileItem) ListUtils.elementAt(position, self.sideAdapter.items)).summary, ((FileItem) ListUtils.elementAt(position, self.sideAdapter.items)).path);
+                    } else if (((FileItem) ListUtils.getOrNull(position, self.sideAdapter.items)).app != null) {
+                        AppUtils.launchApp(self.activity, self.context, ((FileItem) ListUtils.getOrNull(position, self.sideAdapter.items)).app);
+                    } else if (!((FileItem) ListUtils.getOrNull(position, self.sideAdapter.items)).summary.isEmpty()) {
+                        self.openActivity(((FileItem) ListUtils.getOrNull(position, self.sideAdapter.items)).summary, ((FileItem) ListUtils.getOrNull(position, self.sideAdapter.items)).path);
                     }
                 }
                 default -> {
                     AppUtils.disableClick(view);
                     AppUtils.bounceView(view);
-                    var itemTitle = ((FileItem) ListUtils.elementAt(position, self.mainAdapter.items)).title;
+                    var itemTitle = ((FileItem) ListUtils.getOrNull(position, self.mainAdapter.items)).title;
                     // In the main list, app and summary take precedence over title matching. An
                     // item carrying an app is launched whatever its title says.
-                    if (((FileItem) ListUtils.elementAt(position, self.mainAdapter.items)).app != null) {
-                        AppUtils.launchApp(self.activity, self.context, ((FileItem) ListUtils.elementAt(position, self.mainAdapter.items)).app);
-                    } else if (!((FileItem) ListUtils.elementAt(position, self.mainAdapter.items)).summary.isEmpty()) {
-                        self.openActivity(((FileItem) ListUtils.elementAt(position, self.mainAdapter.items)).summary, ((FileItem) ListUtils.elementAt(position, self.mainAdapter.items)).path);
+                    if (((FileItem) ListUtils.getOrNull(position, self.mainAdapter.items)).app != null) {
+                        AppUtils.launchApp(self.activity, self.context, ((FileItem) ListUtils.getOrNull(position, self.mainAdapter.items)).app);
+                    } else if (!((FileItem) ListUtils.getOrNull(position, self.mainAdapter.items)).summary.isEmpty()) {
+                        self.openActivity(((FileItem) ListUtils.getOrNull(position, self.mainAdapter.items)).summary, ((FileItem) ListUtils.getOrNull(position, self.mainAdapter.items)).path);
                     } else if (itemTitle.contains("内存清理")) {
                         // Throws NullPointerException when ShellHolder.shell is null. When w_2.x()
                         // returns true, the user chooses between the two clean modes. Otherwise
                         // LoadingDialog2 opens directly.
                         ShellHolder.shell.getClass();
                         if (androidx.emoji2.text.w_2.x()) {
-                            new ConfirmDialog(self.activity, self.context, "普通清理：只是简单的内存清理，和市面上的内存清理一样！\n\n超级清理：会直接把所有已打开程序全部终结(关闭掉),除了应用管家自身！", null, "普通清理", "超级清理", new DialogCallback(self, 0)).show();
+                            new ConfirmDialog(self.activity, self.context, "普通清理：只是简单的内存清理，和市面上的内存清理一样！\n\n超级清理：会直接把所有已打开程序全部终结(关闭掉),除了应用管家自身！", null, "普通清理", "超级清理", new LauncherActions(self, 0)).show();
                         } else {
                             new LoadingDialog2(self.activity, self.context, false).show();
                         }
@@ -228,7 +227,7 @@ public final class MenuItemClickListener implements ItemClickListener {
                         // The item is refreshed first. ModeHandler(9) then runs on the secondary
                         // scheduler and reports to DialogCallback mode 2 on the main thread.
                         self.mainAdapter.refreshItem(position);
-                        Observable.create(new ModeHandler(9)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogCallback(self, 2));
+                        Observable.create(new ModeHandler(9)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LauncherActions(self, 2));
                     } else if (itemTitle.contains("关机") || itemTitle.contains("重启")) {
                         new RebootDialog(self.activity, self.context).show();
                     }

@@ -23,14 +23,14 @@ import app.share.ShareTask;
 import app.share.ShellResult;
 import app.util.ConfigStore;
 import app.util.AppUtils;
-import app.util.Pair;
-import util.collection.ListUtils;
+import app.drive.task.StringPair;
+import collection.ListUtils;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
-import util.widget.ItemClickListener;
-import util.widget.ItemHolder;
-import util.widget.ItemLongClickListener;
+import app.adapter.ItemClickListener;
+import app.adapter.ItemHolder;
+import app.adapter.ItemLongClickListener;
 
 public final class PageActionListener
 		implements ItemClickListener, TvRecyclerView.OnInBorderKeyEventListener, ItemLongClickListener {
@@ -60,7 +60,7 @@ public final class PageActionListener
 			case 0:
 				AppUtils.bounceView(p2);
 				page.showPanel(p3);
-				String title = ((FileItem) ListUtils.get(p3, page.functionAdapter.items)).title;
+				String title = ((FileItem) ListUtils.getOrNull(p3, page.functionAdapter.items)).title;
 				// The action is picked by a substring of the item title.
 				if (title.contains("打开")) {
 					// Repeat clicks are ignored for 666 ms so one press submits once.
@@ -69,7 +69,7 @@ public final class PageActionListener
 				} else if (title.contains("推送")) {
 					ConfigStore store = ConfigStore.config;
 					if (store.itemList.size() > 0) {
-						for (Pair pair : store.itemList) {
+						for (StringPair pair : store.itemList) {
 
 							// Each saved pair's first field is used as a host, and every host gets
 							// its own POST to port 9898.
@@ -96,7 +96,7 @@ public final class PageActionListener
 			default:
 
 				page.showPanel(-1);
-				ListItemWrapper fileItem = (ListItemWrapper) ListUtils.get(p3, page.fileAdapter.items);
+				ListItemWrapper fileItem = (ListItemWrapper) ListUtils.getOrNull(p3, page.fileAdapter.items);
 				String path = "";
 				// Linked folders and a "load more" row with an empty path go to the transfer flow
 				// and skip the download dialog.
@@ -113,7 +113,7 @@ public final class PageActionListener
 					// Entries with a nonzero fileType are opened on a background thread instead of
 					// downloaded.
 					if (fileItem.apkInfo.fileType != 0) {
-						FileEntry2 share = ((ListItemWrapper) ListUtils.get(p3, page.fileAdapter.items)).apkInfo;
+						FileEntry2 share = ((ListItemWrapper) ListUtils.getOrNull(p3, page.fileAdapter.items)).apkInfo;
 						page.loadingBar.setVisibility(View.VISIBLE);
 						new Thread(new ShareTask(page, 10, share)).start();
 						return;
@@ -129,7 +129,7 @@ public final class PageActionListener
 					path = fileItem.apkInfo.fileName;
 				} else if (fileItem.transferInfo != null) {
 					if (fileItem.transferInfo.type != 1) {
-						FolderEntry share = ((ListItemWrapper) ListUtils.get(p3, page.fileAdapter.items)).transferInfo;
+						FolderEntry share = ((ListItemWrapper) ListUtils.getOrNull(p3, page.fileAdapter.items)).transferInfo;
 						Log.e("打开类型" + share.type, "记忆级数：" + page.selectedItems.size());
 						page.loadingBar.setVisibility(View.VISIBLE);
 						new Thread(new ShareTask(page, 9, share)).start();
@@ -192,7 +192,7 @@ public final class PageActionListener
 				// The history entry fills the input with the cursor at its end, focus returns to
 				// the function list, and the URL is submitted.
 				AppUtils.disableClickFor(1000, p2);
-				page.urlInput.setText((String) ListUtils.get(p3, page.historyAdapter.items));
+				page.urlInput.setText((String) ListUtils.getOrNull(p3, page.historyAdapter.items));
 				EditText input = page.urlInput;
 				input.setSelection(input.getText().length());
 				page.functionList.setSelection(0);

@@ -3,7 +3,7 @@ package app.filebrowser;
 import java.util.ArrayList;
 
 import app.adapter.ItemHolder;
-import app.collection.ListUtils;
+import collection.ListUtils;
 import app.config.MethodCache;
 import app.dialog2.CopyActionListener;
 import app.dialog2.CopyErrorDialog;
@@ -60,7 +60,7 @@ public final class PasteTaskCallback implements CopyActionListener, TransferList
         }
         fragment.storagePathRecycler.requestFocus();
         ItemHolder holder = fragment.storagePathAdapter;
-        fragment.loadDirectory((FileEntry) ListUtils.getItem(
+        fragment.loadDirectory((FileEntry) ListUtils.getOrNull(
                 holder.size() - 1, holder.data), true);
     }
 

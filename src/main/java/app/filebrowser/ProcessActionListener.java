@@ -13,7 +13,7 @@ import java.util.regex.Matcher;
 
 import app.adapter.ItemClickListener;
 import app.adapter.ItemHolder;
-import app.collections.ListUtils;
+import collection.ListUtils;
 import app.filemanager.AppInfo;
 import app.filemanager.FileItem;
 import app.filemanager.RunningApp;
@@ -101,7 +101,7 @@ public final class ProcessActionListener implements ItemClickListener, CommandCa
         switch (this.mode) {
             case 0:
                 RunActivity runActivity = this.activity;
-                RunningApp runningApp = (RunningApp) ListUtils.elementAt(i, ((RunActivity) runActivity).appAdapter.data);
+                RunningApp runningApp = (RunningApp) ListUtils.getOrNull(i, ((RunActivity) runActivity).appAdapter.data);
                 // Stopping the app's own package is refused with a toast.
                 if (runningApp.packageName.equals(((RunActivity) runActivity).context.getPackageName())) {
                     Toaster.show("主人！您这是为何？o(╥﹏╥)o");
@@ -109,13 +109,13 @@ public final class ProcessActionListener implements ItemClickListener, CommandCa
                 } else {
                     // Stops the package through the shell and then drops the row, without waiting
                     // for the command's result.
-                    ShellHolder.shell.exec("am force-stop " + ((RunningApp) ListUtils.elementAt(i, ((RunActivity) runActivity).appAdapter.data)).packageName, null);
+                    ShellHolder.shell.exec("am force-stop " + ((RunningApp) ListUtils.getOrNull(i, ((RunActivity) runActivity).appAdapter.data)).packageName, null);
                     ((RunActivity) runActivity).appAdapter.removeAt(i);
                     break;
                 }
             default:
                 RunActivity runActivity2 = this.activity;
-                String g2 = ((FileItem) ListUtils.elementAt(i, ((RunActivity) runActivity2).actionAdapter.data)).title;
+                String g2 = ((FileItem) ListUtils.getOrNull(i, ((RunActivity) runActivity2).actionAdapter.data)).title;
                 // Actions are chosen by a substring of the button title, so a renamed title stops
                 // its action from running.
                 if (g2.contains("返回")) {

@@ -3,17 +3,15 @@ package app.filebrowser;
 import com.hjq.toast.Toaster;
 
 import app.config.RequestOptions;
-import app.ftp.FtpFileUtils;
 import app.util.ToastUtil;
 
-public final class RenameObserver extends FtpFileUtils {
+public final class RenameObserver implements io.reactivex.Observer {
     public final FileBrowserFragment owner;
     public final RequestOptions item;
     public final String newName;
     public final int position;
 
     public RenameObserver(FileBrowserFragment owner, RequestOptions item, String newName, int position) {
-        super();
         this.owner = owner;
         this.item = item;
         this.newName = newName;
@@ -35,5 +33,13 @@ public final class RenameObserver extends FtpFileUtils {
         // Only the local copy of the name changes here.
         this.item.key = this.newName;
         this.owner.fileAdapter.notifyItemChanged(this.position);
+    }
+
+    @Override
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+    }
+
+    @Override
+    public void onNext(Object o) {
     }
 }

@@ -5,7 +5,6 @@ import android.content.ClipboardManager;
 
 import com.hjq.toast.Toaster;
 
-import app.ftp.FtpFileUtils;
 import app.util.ToastUtil;
 import app.util.UtilHolder;
 
@@ -13,12 +12,11 @@ import app.util.UtilHolder;
  * Result handler whose meaning depends on mode: 0 reports a modification, any other mode reports a
  * share-address request.
  */
-public final class ResultObserver extends FtpFileUtils {
+public final class ResultObserver implements io.reactivex.Observer {
 
     public final int mode;
 
     public ResultObserver(int m) {
-        super();
         this.mode = m;
     }
 
@@ -60,4 +58,11 @@ public final class ResultObserver extends FtpFileUtils {
         }
     }
 
+    @Override
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+    }
+
+    @Override
+    public void onNext(Object o) {
+    }
 }

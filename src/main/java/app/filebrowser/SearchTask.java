@@ -9,16 +9,16 @@ import com.weltatro.appmanage.db.MyDb;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.emitter.ResultCallback;
+import io.reactivex.ObservableEmitter;
 import app.filemanager.FileEntry;
-import app.record.FileRecord;
-import app.rx.Task;
-import app.strings.StringUtils;
-import app.text.PathJoiner;
-import app.util.Formats;
+import app.filedb.FileRecord;
+import io.reactivex.ObservableOnSubscribe;
+import strings.StringUtils;
+import text.PathJoiner;
+import app.util.UtilHolder;
 import app.util.UtilHolder;
 
-public final class SearchTask implements Task {
+public final class SearchTask implements ObservableOnSubscribe {
 
     public final ArrayList items;
     public final boolean includeHidden;
@@ -46,7 +46,7 @@ public final class SearchTask implements Task {
     }
 
     @Override
-    public final void execute(ResultCallback callback) {
+    public final void subscribe(ObservableEmitter callback) {
         // Builds one SQL query over fileList and appends the matching rows to results.
         String filter = "";
         String query = "";
@@ -66,7 +66,7 @@ public final class SearchTask implements Task {
             // hidden folders alike.
             query = StringUtils.append(query, " and path NOT LIKE '%/.%'");
         }
-        Formats formats = UtilHolder.instance;
+        UtilHolder formats = UtilHolder.instance;
         // Applied only when the global filterDataDir setting is on and this search did not set
         // excludeDataDir.
         if (formats.filterDataDir && !excludeDataDir) {
@@ -143,6 +143,6 @@ public final class SearchTask implements Task {
             }
         }
         // Signalled only after all rows are in results.
-        callback.finish();
+        callback.onComplete();
     }
 }

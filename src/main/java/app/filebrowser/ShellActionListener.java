@@ -13,8 +13,8 @@ import com.weltatro.appmanage.ui.ShellActivity;
 
 import java.util.ArrayList;
 
-import adapter.ItemClickListener;
-import adapter.ItemHolder;
+import app.adapter.ItemClickListener;
+import app.adapter.ItemHolder;
 import app.filemanager.FileItem;
 import app.http2.HttpHeaders;
 import app.net2.PostRequest;
@@ -23,10 +23,10 @@ import app.util.AppUtils;
 import app.util.CommandCallback;
 import app.util.CommandResult;
 import app.util.CommandResult2;
-import app.util.Pair;
+import app.drive.task.StringPair;
 import app.util.ResultCallback;
 import app.util.ShellHolder;
-import collections.ListUtils;
+import collection.ListUtils;
 import okhttp3.MediaType;
 import strings.StringUtils;
 
@@ -118,7 +118,7 @@ public final class ShellActionListener implements ItemClickListener, CommandCall
             // Each saved device gets a POST to port 9898 at /cmd. With no devices saved, the push
             // button itself is removed.
             if (config.itemList.size() > 0) {
-                for (Pair item : (ArrayList<Pair>) config.itemList) {
+                for (StringPair item : (ArrayList<StringPair>) config.itemList) {
                     Log.e("远程推送", "http://" + item.first + ":9898/cmd.html" + "   " + cmd);
                     StringBuilder builder = new StringBuilder("http://");
                     String url = StringUtils.concat(builder, item.first, ":9898/cmd");

@@ -5,7 +5,7 @@ import android.view.View;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import app.filemanager.FileItem;
-import collections.ListUtils;
+import collection.ListUtils;
 
 /**
  * Shows the panel that belongs to the tab gaining selection and hides the one belonging to the tab

@@ -10,8 +10,7 @@ import com.hjq.toast.Toaster;
 
 import app.config.RequestOptions;
 import app.config.RequestState;
-import app.ftp.FtpFileUtils;
-import app.util.Formats;
+import app.util.UtilHolder;
 import app.util.ToastUtil;
 import app.util.UtilHolder;
 
@@ -22,7 +21,7 @@ import java.util.Iterator;
  * Observer whose behaviour depends on mode: 0 reports a copy result, and any other value reports a
  * task submission. onNext only acts when mode is 1.
  */
-public final class TaskObserver extends FtpFileUtils {
+public final class TaskObserver implements io.reactivex.Observer {
     public final int mode;
     public final FileBrowserFragment host;
 
@@ -78,7 +77,7 @@ public final class TaskObserver extends FtpFileUtils {
                     // the running total.
                     self.requestCounter.incrementAndGet();
                     self.taskCountText.setText("" + self.requestCounter.get());
-                    DecimalFormat decimalFormat = Formats.decimalFormat;
+                    DecimalFormat decimalFormat = UtilHolder.decimalFormat;
                     UtilHolder.instance.executor.submit(new k_2(requestState, self.mainHandler, 16, false));
                 }
             }
@@ -108,5 +107,9 @@ public final class TaskObserver extends FtpFileUtils {
                 objectanimator.start();
             }
         }
+    }
+
+    @Override
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
     }
 }

@@ -4,11 +4,10 @@ import android.view.View;
 
 import app.dialog2.CopyErrorDialog;
 import app.filemanager.FileEntry;
-import app.ftp.FtpFileUtils;
 import app.smb.SmbException;
-import util.collection.ListUtils;
+import collection.ListUtils;
 
-public final class TaskResultObserver extends FtpFileUtils {
+public final class TaskResultObserver implements io.reactivex.Observer {
 
 	public final int mode;
 	public final FileManagerFragment owner;
@@ -46,7 +45,7 @@ public final class TaskResultObserver extends FtpFileUtils {
 				owner.loadingDialog.dismiss();
 				new CopyErrorDialog(owner.context, owner.activity, ((SmbException) e).detail).show();
 				owner.pathList.requestFocus();
-				owner.loadDirectory((FileEntry) ListUtils.get(owner.pathAdapter.size() - 1, owner.pathAdapter.items),
+				owner.loadDirectory((FileEntry) ListUtils.getOrNull(owner.pathAdapter.size() - 1, owner.pathAdapter.items),
 						true);
 				break;
 		}
@@ -67,9 +66,13 @@ public final class TaskResultObserver extends FtpFileUtils {
 					owner.pasteText.setVisibility(View.GONE);
 				}
 				owner.pathList.requestFocus();
-				owner.loadDirectory((FileEntry) ListUtils.get(owner.pathAdapter.size() - 1, owner.pathAdapter.items),
+				owner.loadDirectory((FileEntry) ListUtils.getOrNull(owner.pathAdapter.size() - 1, owner.pathAdapter.items),
 						true);
 				break;
 		}
 	}
+
+    @Override
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+    }
 }

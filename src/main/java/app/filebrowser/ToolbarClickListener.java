@@ -7,14 +7,14 @@ import com.hjq.toast.Toaster;
 import app.dialog2.CreateItemDialog;
 import app.dialog2.InputDialog;
 import app.filemanager.FileEntry;
-import lists.ListUtils;
+import collection.ListUtils;
 import strings.StringUtils;
 import app.config.MethodCache;
 import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.FileOperationManager;
 import app.util.FileTransferTask;
-import app.util.Formats;
+import app.util.UtilHolder;
 import app.util.ToastUtil;
 
 import java.io.File;
@@ -65,12 +65,12 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 u1.f_2 holder = fragment.pathAdapter;
                 // The last path entry is the current location. An empty path marks a location that
                 // is not a real directory.
-                FileEntry entry = (FileEntry) ListUtils.get(holder.a() - 1, holder.d);
+                FileEntry entry = (FileEntry) ListUtils.getOrNull(holder.a() - 1, holder.d);
                 if (entry.path.isEmpty()) {
                     com.hjq.toast.Toaster.showShort("非目录无需刷新");
                     return;
                 } else {
-                    Formats.update("0");
+                    UtilHolder.update("0");
                     fragment.loadDirectory(entry, true);
                     return;
                 }
@@ -81,7 +81,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     return;
                 }
                 u1.f_2 holder2 = fragment.pathAdapter;
-                FileEntry entry2 = (FileEntry) ListUtils.get(holder2.a() - 1, holder2.d);
+                FileEntry entry2 = (FileEntry) ListUtils.getOrNull(holder2.a() - 1, holder2.d);
                 if (entry2.path.isEmpty()) {
                     com.hjq.toast.Toaster.show("当前位置不是目录，无法添加到收藏栏");
                     return;
@@ -95,7 +95,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                         return;
                     }
                 }
-                new InputDialog(fragment.hostContext, fragment.hostActivity, "设置备注名", entry2.name, "请输入备注(默认为目录名)", "确定", "取消", new androidx.fragment.app.d_2(fragment, 5, entry2)).show();
+                new InputDialog(fragment.activity, fragment.context, "设置备注名", entry2.name, "请输入备注(默认为目录名)", "确定", "取消", new androidx.fragment.app.d_2(fragment, 5, entry2)).show();
                 return;
             case 3:
                 AppUtils.disableClick(view);
@@ -110,14 +110,14 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     // favourites view.
                     if (fragment.pathAdapter.a() == 1) {
                         u1.f_2 holder3 = fragment.pathAdapter;
-                        FileEntry entry3 = (FileEntry) ListUtils.get(0, holder3.d);
+                        FileEntry entry3 = (FileEntry) ListUtils.getOrNull(0, holder3.d);
                         if (entry3.path.isEmpty() && entry3.name.contains("收藏栏")) {
                             com.hjq.toast.Toaster.show("收藏栏不支持多选");
                             return;
                         }
                     }
                     u1.f_2 holder4 = fragment.pathAdapter;
-                    if (((FileEntry) ListUtils.get(0, holder4.d)).name.equals("根")) {
+                    if (((FileEntry) ListUtils.getOrNull(0, holder4.d)).name.equals("根")) {
                         com.hjq.toast.Toaster.showLong("系统根目录不支持批量操作");
                         return;
                     }
@@ -131,12 +131,12 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     // and inserted when itemList has items. The menu must have at least eight rows
                     // for index 7.
                     if (ConfigStore.config.itemList.size() <= 0) {
-                        if (((FileEntry) ListUtils.get(7, fragment.multiSelectAdapter.d)).name.equals("传送")) {
+                        if (((FileEntry) ListUtils.getOrNull(7, fragment.multiSelectAdapter.d)).name.equals("传送")) {
                             fragment.multiSelectAdapter.y(7);
                             return;
                         }
                         return;
-                    } else if (((FileEntry) ListUtils.get(7, fragment.multiSelectAdapter.d)).name.equals("传送")) {
+                    } else if (((FileEntry) ListUtils.getOrNull(7, fragment.multiSelectAdapter.d)).name.equals("传送")) {
                         return;
                     } else {
                         fragment.multiSelectAdapter.n(7, new FileEntry("传送", ""));
@@ -150,11 +150,11 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     return;
                 }
                 u1.f_2 holder5 = fragment.pathAdapter;
-                if (((FileEntry) ListUtils.get(holder5.a() - 1, holder5.d)).path.isEmpty()) {
+                if (((FileEntry) ListUtils.getOrNull(holder5.a() - 1, holder5.d)).path.isEmpty()) {
                     com.hjq.toast.Toaster.show("当前目录是临时目录，无法在这新建文件或目录");
                     return;
                 } else {
-                    new CreateItemDialog(fragment.hostContext, fragment.hostActivity, new FileBrowserListener(fragment, 0)).show();
+                    new CreateItemDialog(fragment.activity, fragment.context, new FileBrowserListener(fragment, 0)).show();
                     return;
                 }
             case 5:
@@ -164,7 +164,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     return;
                 }
                 u1.f_2 holder6 = fragment.pathAdapter;
-                FileEntry entry4 = (FileEntry) ListUtils.get(holder6.a() - 1, holder6.d);
+                FileEntry entry4 = (FileEntry) ListUtils.getOrNull(holder6.a() - 1, holder6.d);
                 if (entry4.path.isEmpty()) {
                     com.hjq.toast.Toaster.show("非目录无需统计");
                     return;
@@ -200,7 +200,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     return;
                 } else {
                     u1.f_2 holder7 = fragment.pathAdapter;
-                    if (((FileEntry) ListUtils.get(holder7.a() - 1, holder7.d)).path.isEmpty()) {
+                    if (((FileEntry) ListUtils.getOrNull(holder7.a() - 1, holder7.d)).path.isEmpty()) {
                         ToastUtil.show("当前目录不存在，无法粘贴在此处", false);
                         return;
                     }
@@ -220,7 +220,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     methodCache.cache = new File(((FileEntry) selectedItems.get(0)).path).getParent();
                     methodCache.items = selectedItems;
                     u1.f_2 holder8 = fragment.pathAdapter;
-                    methodCache.methodCache = ((FileEntry) ListUtils.get(holder8.a() - 1, holder8.d)).path;
+                    methodCache.methodCache = ((FileEntry) ListUtils.getOrNull(holder8.a() - 1, holder8.d)).path;
                     // The target must end in '/', so "/a/b" becomes "/a/b/".
                     if (!((String) methodCache.methodCache).endsWith("/")) {
                         methodCache.methodCache = StringUtils.build(new StringBuilder(), (String) methodCache.methodCache, "/");

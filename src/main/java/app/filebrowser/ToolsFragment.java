@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.BaseFragment;
-import app.collections.ListUtils;
+import collection.ListUtils;
 import app.core.ModeHandler;
 import app.filemanager.AppInfo;
 import app.filemanager.FileItem;
@@ -25,7 +25,7 @@ import app.filemanager.MenuAdapter;
 import app.filemanager.ResolvedItem;
 import app.util.ConfigStore;
 import app.util.AppUtils;
-import app.util.Formats;
+import app.util.UtilHolder;
 import app.util.ShellHolder;
 import app.util.UtilHolder;
 
@@ -45,7 +45,7 @@ public class ToolsFragment extends BaseFragment {
 
     @Override
     public final void setupViews() {
-        DecimalFormat decimalFormat = Formats.decimalFormat;
+        DecimalFormat decimalFormat = UtilHolder.decimalFormat;
         UtilHolder utilHolder = UtilHolder.instance;
         utilHolder.init();
         if (ConfigStore.config.touchMode) {
@@ -144,9 +144,9 @@ public class ToolsFragment extends BaseFragment {
         ShellHolder.shell.getClass();
         if (androidx.emoji2.text.w_2.x()) {
             MenuAdapter itemHolder = mainAdapter;
-            if (!((FileItem) ListUtils.elementAt(itemHolder.itemCount() - 2, itemHolder.data)).title.startsWith("重启")) {
+            if (!((FileItem) ListUtils.getOrNull(itemHolder.itemCount() - 2, itemHolder.data)).title.startsWith("重启")) {
                 MenuAdapter itemHolder2 = mainAdapter;
-                if (!((FileItem) ListUtils.elementAt(itemHolder2.itemCount() - 3, itemHolder2.data)).title.startsWith("重启")) {
+                if (!((FileItem) ListUtils.getOrNull(itemHolder2.itemCount() - 3, itemHolder2.data)).title.startsWith("重启")) {
                     mainAdapter.addItem(new FileItem("重启/关机"));
                 }
             }

@@ -12,11 +12,11 @@ import app.util.ToastUtil;
  * created.
  */
 public final class UploadCallback extends BaseUploadCallback {
-    public final BrowserFragment fragment;
+    public final FileManagerFragment fragment;
     public final DownloadTask item;
     public final int position;
 
-    public UploadCallback(BrowserFragment browserFragment, DownloadTask downloadTask, int i) {
+    public UploadCallback(FileManagerFragment browserFragment, DownloadTask downloadTask, int i) {
         this.fragment = browserFragment;
         this.item = downloadTask;
         this.position = i;
@@ -51,7 +51,7 @@ public final class UploadCallback extends BaseUploadCallback {
         Double.isNaN(d2);
         // Percent with two decimals: 512 of 2048 bytes gives "25.00%".
         this.item.status = decimalFormat.format((d / d2) * 100.0d) + "%";
-        BrowserFragment browserFragment = this.fragment;
+        FileManagerFragment browserFragment = this.fragment;
         browserFragment.taskAdapter.setItem(this.position, this.item);
     }
 }

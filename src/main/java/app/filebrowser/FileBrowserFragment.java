@@ -1,4 +1,4 @@
-package x4;
+package app.filebrowser;
 
 import android.os.Looper;
 import android.view.View;
@@ -32,7 +32,7 @@ import org.slf4j.Logger;
 import app.dialog2.FileMenuDialog;
 import app.dialog2.TaskResultCallback;
 
-public class FileBrowserFragment extends p4.BaseFragment {
+public class FileBrowserFragment extends app.base.BaseFragment {
     public final AtomicInteger requestCounter = new AtomicInteger(0);
 
     public ConstraintLayout taskLayout, taskButtonLayout;
@@ -100,7 +100,7 @@ public class FileBrowserFragment extends p4.BaseFragment {
         taskAdapter = new app.filemanager.AccountAdapter();
         taskRecycler.setAdapter(taskAdapter);
         categoryRecycler = (MyRecycleView) findView(R.id.v_dir_gn1);
-        categoryRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL, false));
+        categoryRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         categoryAdapter =  new app.filemanager.MenuItemAdapter();
         categoryAdapter.addItem("切换");
         categoryAdapter.addItem("新建");
@@ -134,7 +134,7 @@ public class FileBrowserFragment extends p4.BaseFragment {
         storageAdapter = new app.filemanager.DrivePathAdapter();
         storageRecycler.setAdapter(storageAdapter);
         storageCategoryRecycler = (MyRecycleView) findView(R.id.v_dir_gn2);
-        storageCategoryRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL, false));
+        storageCategoryRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         storageCategoryAdapter =  new app.filemanager.MenuItemAdapter();
         storageCategoryAdapter.addItem("新建");
         storageCategoryAdapter.addItem("切换");
@@ -240,7 +240,7 @@ public class FileBrowserFragment extends p4.BaseFragment {
         String title = (isMove  ? "剪切" : "复制") + "到";
         // The first breadcrumb entry is the storage root, so the picker opens at the root rather
         // than at the current folder.
-        app.filemanager.FileEntry selectedFile = (app.filemanager.FileEntry) f6.ListUtils.itemAt(0, storagePathAdapter.items);
+        app.filemanager.FileEntry selectedFile = (app.filemanager.FileEntry) collection.ListUtils.getOrNull(0, storagePathAdapter.items);
         final PathHolder callback = new PathHolder(this, idx, isMove);
         dialog.show();
         dialog.contentState = callback;
@@ -250,7 +250,7 @@ public class FileBrowserFragment extends p4.BaseFragment {
     }
 
     public final void extractFile(int index, String pwd) {
-        app.filemanager.FileEntry item = (app.filemanager.FileEntry) f6.ListUtils.itemAt(index, storageFileAdapter.items);
+        app.filemanager.FileEntry item = (app.filemanager.FileEntry) collection.ListUtils.getOrNull(index, storageFileAdapter.items);
         loadingDialog.showText("解压中");
         final androidx.fragment.app.w_2 tracker = new androidx.fragment.app.w_2(5);
         File archive = new File(item.path);
@@ -272,7 +272,7 @@ public class FileBrowserFragment extends p4.BaseFragment {
         }
         // The last breadcrumb entry is the local folder currently open, and it is the download
         // target.
-        String destDir = ((app.filemanager.FileEntry) f6.ListUtils.itemAt(storagePathAdapter.getCount() - 1,
+        String destDir = ((app.filemanager.FileEntry) collection.ListUtils.getOrNull(storagePathAdapter.getCount() - 1,
                 storagePathAdapter.items)).path;
         // Write access is checked on the breadcrumb folder even when toCache later switches the
         // target to the app cache.
@@ -288,8 +288,8 @@ public class FileBrowserFragment extends p4.BaseFragment {
             } catch (Exception ex) {
             }
         }
-        app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) f6.ListUtils.itemAt(selectedTaskIndex, taskAdapter.items);
-        app.config.RequestOptions options = (app.config.RequestOptions) f6.ListUtils.itemAt(index, fileAdapter.items);
+        app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) collection.ListUtils.getOrNull(selectedTaskIndex, taskAdapter.items);
+        app.config.RequestOptions options = (app.config.RequestOptions) collection.ListUtils.getOrNull(index, fileAdapter.items);
         int type = account.type;
         // Types 1 and 2 download through the login dialog, with progress running from 0 to 100.
         // Types 3 to 7 build a DownloadTask that runs on the secondary scheduler, with results on
@@ -412,10 +412,10 @@ public class FileBrowserFragment extends p4.BaseFragment {
             // breadcrumb is kept and its last entry is reloaded, so the user stays in the same
             // folder.
             if (storagePathAdapter.getCount() == 0) {
-                current = (app.filemanager.FileEntry) f6.ListUtils.itemAt(0, storageAdapter.items);
+                current = (app.filemanager.FileEntry) collection.ListUtils.getOrNull(0, storageAdapter.items);
                 storagePathAdapter.addItem(current);
             } else {
-                current = (app.filemanager.FileEntry) f6.ListUtils.itemAt(storagePathAdapter.getCount() - 1,
+                current = (app.filemanager.FileEntry) collection.ListUtils.getOrNull(storagePathAdapter.getCount() - 1,
                         storagePathAdapter.items);
             }
             loadDirectory(current, false);
@@ -436,9 +436,9 @@ public class FileBrowserFragment extends p4.BaseFragment {
         for (int i = 0; i < taskAdapter.getCount(); i++) {
             // Accounts match when type, user and ip are all equal. The user and ip of the listed
             // accounts must be non-null, since equals is called on them.
-            if (((app.filemanager.RemoteAccount) f6.ListUtils.itemAt(i, taskAdapter.items)).type == account.type &&
-                    ((app.filemanager.RemoteAccount) f6.ListUtils.itemAt(i, taskAdapter.items)).user.equals(account.user) &&
-                    ((app.filemanager.RemoteAccount) f6.ListUtils.itemAt(i, taskAdapter.items)).ip.equals(account.ip)) {
+            if (((app.filemanager.RemoteAccount) collection.ListUtils.getOrNull(i, taskAdapter.items)).type == account.type &&
+                    ((app.filemanager.RemoteAccount) collection.ListUtils.getOrNull(i, taskAdapter.items)).user.equals(account.user) &&
+                    ((app.filemanager.RemoteAccount) collection.ListUtils.getOrNull(i, taskAdapter.items)).ip.equals(account.ip)) {
                 duplicateIdx = i;
                 Toaster.show("已存在");
                 break;
@@ -480,7 +480,7 @@ public class FileBrowserFragment extends p4.BaseFragment {
     }
 
     public final void showFileMenu(int selectedItem) {
-        app.filemanager.FileEntry item = (app.filemanager.FileEntry) f6.ListUtils.itemAt(selectedItem, storageFileAdapter.items);
+        app.filemanager.FileEntry item = (app.filemanager.FileEntry) collection.ListUtils.getOrNull(selectedItem, storageFileAdapter.items);
         app.dialog2.FileMenuDialog2 dialog = new app.dialog2.FileMenuDialog2(activity, context);
         DeleteCallback callback = new DeleteCallback(this, selectedItem, item);
         dialog.show();
@@ -525,10 +525,10 @@ public class FileBrowserFragment extends p4.BaseFragment {
     }
 
     public final void showFolderMenu(int selectedItem) {
-        app.config.RequestOptions op = (app.config.RequestOptions) f6.ListUtils.itemAt(selectedItem,
+        app.config.RequestOptions op = (app.config.RequestOptions) collection.ListUtils.getOrNull(selectedItem,
                 fileAdapter.items);
         FileMenuDialog dialog = fileActionDialog;
-        app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) f6.ListUtils.itemAt(selectedTaskIndex,
+        app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) collection.ListUtils.getOrNull(selectedTaskIndex,
                 taskAdapter.items);
         FileTransferHandler callback = new FileTransferHandler(this, selectedItem, 0);
         dialog.show();
@@ -612,10 +612,10 @@ public class FileBrowserFragment extends p4.BaseFragment {
     }
 
     public final void loadMoreFiles(boolean reload) {
-        app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) f6.ListUtils.itemAt(selectedTaskIndex,
+        app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) collection.ListUtils.getOrNull(selectedTaskIndex,
                 taskAdapter.items);
         // The last path segment is the folder being listed, and it carries the paging state.
-        app.config.RequestOptions op = (app.config.RequestOptions) f6.ListUtils.itemAt(pathAdapter.getCount() - 1,
+        app.config.RequestOptions op = (app.config.RequestOptions) collection.ListUtils.getOrNull(pathAdapter.getCount() - 1,
                 pathAdapter.items);
 
         // When reload is true, the next page is appended under the load-more footer. When it is
@@ -686,7 +686,7 @@ public class FileBrowserFragment extends p4.BaseFragment {
         loadDirLayout.setVisibility(View.VISIBLE);
         loadDirText.setText("验证中");
 
-        app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) f6.ListUtils.itemAt(selectedTaskIndex,
+        app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) collection.ListUtils.getOrNull(selectedTaskIndex,
                 taskAdapter.items);
         io.reactivex.Observable obs = null;
         int type = account.type;
