@@ -228,8 +228,8 @@ public class AppListFragment extends BaseFragment {
     }
 
     @Override
-    public final void v() {
-        mCalled = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Balances the registration made in initView.
         EventBus.getDefault().unregister(this);
     }

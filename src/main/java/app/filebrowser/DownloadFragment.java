@@ -166,7 +166,7 @@ public class DownloadFragment extends BaseFragment {
          response = null;
 
          try {
-            z3.e_2 req = new y3.a_2(url);
+            z3.e_2 req = new app.net2.GetRequest(url);
              // The headers make the request look like a desktop browser.
              req.O.b("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36 Edg/118.0.2088.76");
              req.O.b("Accept-Language", "zh-CN,zh;q=0.9,en;q=0.8");
@@ -331,10 +331,10 @@ public class DownloadFragment extends BaseFragment {
    }
 
    @Override
-   public final void v() {
+   public void onDestroyView() {
       // Pairs with the j(this) registration in initView.
       org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
-      j0 = true;
+      super.onDestroyView();
    }
 
    @Override

@@ -737,8 +737,8 @@ public class FileBrowserFragment extends app.base.BaseFragment {
         // The menu-key release arrives as a plain string on the bus. A menu opens only when the
         // checks below pass, and only for the list that holds focus.
         if (msg.equals("放开菜单键")) {
-            if (n() && !o()) {
-                if (this.l0_3 != null && this.l0_3.getWindowToken() != null && this.l0_3.getVisibility() == View.VISIBLE) {
+            if (isAdded() && !isHidden()) {
+                if (getView() != null && getView().getWindowToken() != null && getView().getVisibility() == View.VISIBLE) {
                     if (taskRecycler.hasFocus()) {
                         // This skips the unset value -1 and the trailing blank account at count -
                         // 1.
@@ -758,8 +758,8 @@ public class FileBrowserFragment extends app.base.BaseFragment {
     }
 
     @Override
-    public final void v() {
+    public void onDestroyView() {
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
-        j0 = true;
+        super.onDestroyView();
     }
 }

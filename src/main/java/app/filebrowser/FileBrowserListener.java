@@ -30,7 +30,6 @@ import app.adapter.ItemClickListener;
 import app.adapter.ItemLongClickListener;
 import app.base.BaseActivity;
 import collection.ListUtils;
-import app.compat.VolumeCompat;
 import app.core.ModeHandler;
 import app.dialog2.ConfirmDialog;
 import app.dialog2.FileTypeDialog;
@@ -45,7 +44,6 @@ import app.dialog2.WifiDirDialog;
 import app.filemanager.FileEntry;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.shell.ShellCommand;
-import app.system.StorageServices;
 import io.reactivex.Observable;
 import app.util.ConfigStore;
 import app.util.UtilHolder;
@@ -424,10 +422,10 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                         // Checked again because the remount may not have happened or may have
                         // failed.
                         if (!new File(fileEntry.path).canWrite()) {
-                            StorageUriStore storageUriStore = ToastUtil.storageUriHelper;
+                            StorageUriStore storageUriStore = StorageUriStore.instance;
                             String uriString;
                             try {
-                                uriString = storageUriStore.storageUri.get(fileEntry.path).asString();
+                                uriString = storageUriStore.storageUri.get(fileEntry.path).getAsString();
                             } catch (Exception ignored) {
                                 uriString = "";
                             }
@@ -439,12 +437,12 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                                     Intent intent = null;
                                     int sdkInt = Build.VERSION.SDK_INT;
                                     if (sdkInt >= 24) {
-                                        StorageVolume storageVolume = ((StorageManager) StorageServices.get(fileManagerFragment.context)).getStorageVolume(new File(fileEntry.path));
+                                        StorageVolume storageVolume = ((StorageManager) fileManagerFragment.context.getSystemService("storage")).getStorageVolume(new File(fileEntry.path));
                                         if (storageVolume != null) {
                                             Log.e("申请权限", fileEntry.path);
                                             // On API 24+ the volume's own access intent is used so
                                             // the picker can start at that drive.
-                                            intent = VolumeCompat.createAccessIntent(storageVolume);
+                                            intent = sdkInt >= 29 ? storageVolume.createOpenDocumentTreeIntent() : storageVolume.createAccessIntent(null);
                                         }
                                     }
                                     if (intent == null && sdkInt >= 21) {
@@ -463,7 +461,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                                 Context context = fileManagerFragment.context;
                                 String savedUri;
                                 try {
-                                    savedUri = storageUriStore.storageUri.get(fileEntry.path).asString();
+                                    savedUri = storageUriStore.storageUri.get(fileEntry.path).getAsString();
                                 } catch (Exception ignored) {
                                     savedUri = "";
                                 }

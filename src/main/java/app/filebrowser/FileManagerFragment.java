@@ -78,18 +78,11 @@ import org.greenrobot.eventbus.Subscribe;
 import callbacks.ActionCallback;
 import collection.ListUtils;
 import event.FileListEvent;
-import event.ResultInfo;
-import reactive.EmptySource;
-import reactive.FlatMapSource;
-import reactive.ScalarMapSource;
+import app.task.FileTaskRequest;
 import io.reactivex.Observable;
-import rxcore.BufferDefaults;
-import scalar.ScalarSupplier;
-import strings.StringConcat;
+import strings.StringUtils;
 import text.PathJoiner;
-import uri.UriPermissions;
 import io.reactivex.schedulers.Schedulers;
-import validation.Preconditions;
 
 public class FileManagerFragment extends BaseFragment {
     public TvRecyclerView mainList;
@@ -398,30 +391,7 @@ public class FileManagerFragment extends BaseFragment {
             //事件变换器
             ModeHandler function = new ModeHandler(11);
             //订阅
-            int bufferSize = BufferDefaults.size;
-            // Integer.MAX_VALUE is the concurrency limit, so every directory in the list may be
-            // processed at once; both values must be positive or the precondition check throws
-            // before any work starts.
-            Preconditions.checkPositive(Integer.MAX_VALUE, "maxConcurrency");
-            Preconditions.checkPositive(bufferSize, "bufferSize");
-            c5.b_2 observable;
-            // A source that is a ScalarSupplier yields its one value at once, so no FlatMapSource
-            // is built. A null value gives the empty source and a non-null value is mapped
-            // directly with the same function.
-            if ((Object) o instanceof ScalarSupplier) {
-                Object scalar;
-                try {
-                    scalar = ((ScalarSupplier) (Object) o).call();
-                } catch (Throwable thrown) {
-                    // sneakyThrow rethrows the caught Throwable unchanged, even a checked one,
-                    // without wrapping it. Writing it as a throw statement tells the compiler this
-                    // branch never falls through, so scalar is definitely assigned below.
-                    throw sneakyThrow(thrown);
-                }
-                if (scalar == null) observable = EmptySource.INSTANCE;
-                else observable = new ScalarMapSource(scalar, function);
-            }
-            else observable = new FlatMapSource(o, function, bufferSize);
+            Observable observable = o.flatMap(function);
             observable.subscribeOn(Schedulers.io())//请求在新线程中执行
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())//请求在主线程执行
                     .subscribe(new ExtractCallback(this, 2));
@@ -630,7 +600,7 @@ public class FileManagerFragment extends BaseFragment {
                 // Cached APK details live under cacheDir/apkico and are keyed by the parent folder
                 // name followed by the file name. For /sdcard/Download/a.apk the icon file is
                 // Downloada.apk.png.
-                File pathFile = new File(dialog.context.getCacheDir() + "/apkico/", StringConcat.build(PathJoiner.builderFrom(fileName), dialog.selectedItem.name, "_info.json"));
+                File pathFile = new File(dialog.context.getCacheDir() + "/apkico/", StringUtils.build(PathJoiner.builderFrom(fileName), dialog.selectedItem.name, "_info.json"));
                 if (pathFile.exists()) {
                     StringBuilder stringBuilder = new StringBuilder();
                     try {
@@ -871,7 +841,7 @@ public class FileManagerFragment extends BaseFragment {
                 }
             }
         } else {  // 文件
-            ResultInfo success = new ResultInfo(group, item.name, item.path, parentPath);
+            FileTaskRequest success = new FileTaskRequest(group, item.name, item.path, parentPath);
             Message message = Message.obtain();
             message.what = 1000;
             message.obj = success;
@@ -1030,24 +1000,24 @@ public class FileManagerFragment extends BaseFragment {
     }
 
     @Override
-    public final void r(int requestCode, int resultCode, Intent data) {
-        super.r(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001) {
             // On Android 11 and later, the granted URI permission from request 1001 is persisted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (data != null && data.getData() != null) {
-                    UriPermissions.takePermission(I().getContentResolver(), data.getData());
+                    requireActivity().getContentResolver().takePersistableUriPermission(data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
             }
         } else if (requestCode == 8000 && data != null && data.getData() != null) {
             // The storage access tree picker needs Android 4.4 or later.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return;
-            StorageUriStore uriStore = ToastUtil.uriStore;
+            StorageUriStore uriStore = StorageUriStore.instance;
             // The tree URI is stored under the path of the first breadcrumb, and the whole store
             // is then rewritten to its file. A failed write is only logged.
             String key = ((FileEntry) ListUtils.getOrNull(0, pathAdapter.data)).path;
             String uri = data.getData().toString();
-            uriStore.storageUri.j(key, uri);
+            uriStore.storageUri.addProperty(key, uri);
             try {
                 final FileWriter fw = new FileWriter(uriStore.file);
                 final BufferedWriter bw = new BufferedWriter(fw);
@@ -1058,7 +1028,7 @@ public class FileManagerFragment extends BaseFragment {
             }
             Log.d("TAG", "save tree uri = " + data.getData().toString());
             // 缓存到持久化URI
-            UriPermissions.takePermission(context.getContentResolver(), data.getData());
+            context.getContentResolver().takePersistableUriPermission(data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
             // 解析成path 打开目录
             loadDirectory(new FileEntry(androidx.activity.result.c.i(context, Uri.parse(data.getData().toString())), ((FileEntry) ListUtils.getOrNull(0, pathAdapter.data)).path), false);
@@ -1066,8 +1036,8 @@ public class FileManagerFragment extends BaseFragment {
     }
 
     @Override
-    public final void v() {
-        j0 = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

@@ -2,7 +2,7 @@ package app.filebrowser;
 
 import com.hjq.toast.Toaster;
 
-import androidx.fragment.app.w_2;
+import callback.HttpResult;
 import app.drive.task.StringPair;
 import app.util.ToastUtil;
 import callback.ResponseCallback;
@@ -21,7 +21,7 @@ public final class PushCallback extends ResponseCallback {
     }
 
     @Override
-    public final void onResponse(w_2 progress) {
+    public final void onResponse(HttpResult progress) {
         switch (tag) {
             case 0:
                 if (((String) progress.H).contains("OK"))
