@@ -1,11 +1,6 @@
 package app.filebrowser;
 
-import android.content.res.Resources;
-import android.view.VelocityTracker;
-import android.view.ViewConfiguration;
 
-import androidx.recyclerview.widget.ItemTouchHelper;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7GridLayoutManager;
@@ -43,9 +38,9 @@ public class AppListFragment extends BaseFragment {
     public int selectedPosition = -1;
 
     @Override
-    public final void B() {
+    public void onResume() {
         // The superclass step runs before the list is refreshed.
-        super.B();
+        super.onResume();
         refreshList();
     }
 
@@ -55,7 +50,7 @@ public class AppListFragment extends BaseFragment {
     }
 
     @Override
-    public final void initView() {
+    public final void initViews() {
         // The isRegistered check lets initView run again without registering this fragment twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -73,63 +68,7 @@ public class AppListFragment extends BaseFragment {
         TvRecyclerView view = recyclerView;
         Intrinsics.checkNotNullParameter(view, "recyclerView");
         // Attach the drag helper's ItemTouchHelper to the list, detaching it from any previous one
-        if (!Intrinsics.areEqual(dragConfig.recyclerView, view)) {
-            dragConfig.recyclerView = view;
-            ItemTouchHelper touchHelper = dragConfig.itemTouchHelper;
-            RecyclerView attached = touchHelper.mRecyclerView;
-            // Rebinding happens only when the helper sits on a different list. Attaching to the
-            // same list again would add the decoration and both listeners a second time.
-            if (attached != view) {
-                RecyclerView.OnItemTouchListener touchListener = touchHelper.mOnItemTouchListener;
-                // A null attached list means this is the first attach, so there is nothing to tear
-                // down.
-                if (attached != null) {
-                    attached.removeItemDecoration(touchHelper);
-                    touchHelper.mRecyclerView.removeOnItemTouchListener(touchListener);
-                    touchHelper.mRecyclerView.removeOnChildAttachStateChangeListener(touchHelper);
-                    ArrayList recoverAnimations = touchHelper.mRecoverAnimations;
-                    for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
-                        ItemTouchHelper.RecoverAnimation animation = (ItemTouchHelper.RecoverAnimation) recoverAnimations.get(0);
-                        animation.mValueAnimator.cancel();
-                        RecyclerView helperRecyclerView = touchHelper.mRecyclerView;
-                        RecyclerView.ViewHolder viewHolder = animation.mViewHolder;
-                        touchHelper.mCallback.clearView(helperRecyclerView, viewHolder);
-                    }
-                    // The recover animations are cancelled and cleared before the detach, so none
-                    // keep drawing on the old list.
-                    recoverAnimations.clear();
-                    touchHelper.mOverdrawChild = null;
-                    touchHelper.mOverdrawChildPosition = -1;
-                    VelocityTracker velocityTracker = touchHelper.mVelocityTracker;
-                    if (velocityTracker != null) {
-                        // The tracker is recycled and then dropped, so it is never used after
-                        // being recycled.
-                        velocityTracker.recycle();
-                        touchHelper.mVelocityTracker = null;
-                    }
-                    ItemTouchHelper.ItemTouchHelperGestureListener gestureListener = touchHelper.mItemTouchHelperGestureListener;
-                    if (gestureListener != null) {
-                        gestureListener.mShouldReactToLongPress = false;
-                        touchHelper.mItemTouchHelperGestureListener = null;
-                    }
-                    if (touchHelper.mGestureDetector != null) {
-                        touchHelper.mGestureDetector = null;
-                    }
-                }
-                // Both swipe velocities and the touch slop are read from the new list's resources
-                // and context, because they depend on screen density.
-                touchHelper.mRecyclerView = view;
-                Resources resources = view.getResources();
-                touchHelper.mSwipeEscapeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                touchHelper.mMaxSwipeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                touchHelper.mSlop = ViewConfiguration.get(touchHelper.mRecyclerView.getContext()).getScaledTouchSlop();
-                touchHelper.mRecyclerView.addItemDecoration(touchHelper);
-                touchHelper.mRecyclerView.addOnItemTouchListener(touchListener);
-                touchHelper.mRecyclerView.addOnChildAttachStateChangeListener(touchHelper);
-                touchHelper.mItemTouchHelperGestureListener = new ItemTouchHelper.ItemTouchHelperGestureListener(touchHelper);
-                touchHelper.mGestureDetector = new androidx.emoji2.text.i_2(touchHelper.mRecyclerView.getContext(), touchHelper.mItemTouchHelperGestureListener, 21);
-            }
-        }
+        dragConfig.attachToRecyclerView(view);
         FileAdapter callback = adapter;
         Intrinsics.checkNotNullParameter(callback, "callback");
         // The adapter serves as the drag callback, so moves and swipes act on the same items the
@@ -140,7 +79,7 @@ public class AppListFragment extends BaseFragment {
         recyclerView.setOnItemListener(new FocusScaleListener2(this));
         recyclerView.setOnInBorderKeyEventListener(new BorderKeyListener());
         // One listener class handles both click and long click; each gets its own instance.
-        adapter.itemClickListener = new AppListItemListener(this);
+        adapter.onItemClickListener = new AppListItemListener(this);
         adapter.itemLongClickListener = new AppListItemListener(this);
     }
 
@@ -169,7 +108,7 @@ public class AppListFragment extends BaseFragment {
             adapter.notifyItemChanged(itemCount - 1);
         } else if (itemCount > 0) {
             // With one to three items the whole list is redrawn.
-            adapter.mObservable.notifyChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -242,9 +181,9 @@ public class AppListFragment extends BaseFragment {
         // Types 10 and 3 forward the event value to the adapter's observable. Every type,
         // including others, ends with the toast update.
         if (i == 10) {
-            fileAdapter.mObservable.f(i2);
+            fileAdapter.notifyItemRemoved(i2);
         } else if (i == 3) {
-            fileAdapter.mObservable.e(i2, 1);
+            fileAdapter.notifyItemRangeInserted(i2, 1);
         }
         ToastUtil.instance.update();
     }

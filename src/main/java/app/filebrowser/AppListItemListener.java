@@ -13,9 +13,9 @@ import collection.ListUtils;
 import com.weltatro.appmanage.ui.MoreAppActivity;
 
 /**
- * Item callbacks for the app list; both treat position adapter.a() - 1 as the extra last entry.
+ * Item callbacks for the app list; both treat position adapter.getItemCount() - 1 as the extra last entry.
  */
-public final class AppListItemListener implements u1.e_2, u1.d_2 {
+public final class AppListItemListener implements app.adapter.ItemLongClickListener, app.adapter.ItemClickListener {
    public final AppListFragment fragment;
 
    public AppListItemListener(AppListFragment fragment) {
@@ -23,10 +23,10 @@ public final class AppListItemListener implements u1.e_2, u1.d_2 {
    }
 
    @Override
-   public final boolean c(u1.f_2 adapter, View view, int position) {
+   public final boolean onItemLongClick(app.adapter.ItemHolder adapter, View view, int position) {
       AppListFragment owner = this.fragment;
       // The last entry gets no dialog, but the call still returns true.
-      if (position != adapter.a() - 1) {
+      if (position != adapter.getItemCount() - 1) {
          owner.showAppDialog(position);
       }
 
@@ -34,11 +34,11 @@ public final class AppListItemListener implements u1.e_2, u1.d_2 {
    }
 
    @Override
-   public final void d(u1.f_2 adapter, View view, int position) {
+   public final void onItemClick(app.adapter.ItemHolder adapter, View view, int position) {
       AppListFragment owner = this.fragment;
       AppUtils.bounceView(view);
-      AppInfo info = (AppInfo)ListUtils.getOrNull(position, owner.adapter.d);
-      if (position == adapter.a() - 1) {
+      AppInfo info = (AppInfo)ListUtils.getOrNull(position, owner.adapter.items);
+      if (position == adapter.getItemCount() - 1) {
          // the last entry opens the full list: disabled or hidden apps go first, uninstalled ones last
          int index;
          // After remove(index) and add(0), only earlier elements shift, so the next index is still

@@ -15,13 +15,12 @@ import com.hjq.toast.Toaster;
 import com.weltatro.appmanage.ui.HomeActivity;
 import com.weltatro.appmanage.ui.StartActivity;
 
-import startup.BootToggleCallback;
 
 /**
  * The owner type depends on the entry point: onChecked casts it to MessageHandler and d casts it
  * to StartActivity. Any other owner throws ClassCastException.
  */
-public final class ComponentToggleHandler implements ResultCallback, u1.d_2, l0.d_2 {
+public final class ComponentToggleHandler implements ResultCallback, app.adapter.ItemClickListener {
    public final Object owner;
 
    public ComponentToggleHandler(Object owner) {
@@ -40,18 +39,18 @@ public final class ComponentToggleHandler implements ResultCallback, u1.d_2, l0.
    }
 
    @Override
-   public final void d(u1.f_2 adapter, View itemView, final int position) { StartActivity page = (StartActivity)this.owner;
+   public final void onItemClick(app.adapter.ItemHolder adapter, View itemView, final int position) { StartActivity page = (StartActivity)this.owner;
       AppUtils.disableClickFor(333, itemView);
       // When androidx.emoji2.text.w_2.x() is false, only a toast is shown and nothing changes.
       if (!androidx.emoji2.text.w_2.x()) {
          Toaster.show("无权限更改状态(需root或adb)");
       } else {
-         final ResolveInfo data = (ResolveInfo)ListUtils.getOrNull(position, page.adapter.d);
+         final ResolveInfo data = (ResolveInfo)ListUtils.getOrNull(position, page.adapter.items);
          // The last row without activityInfo is not a component; it goes to y and p with
          // page.systemApps instead of toggling.
-         if (position == page.adapter.a() - 1 && data.activityInfo == null) {
-            page.adapter.y(position);
-            page.adapter.p(page.systemApps);
+         if (position == page.adapter.getItemCount() - 1 && data.activityInfo == null) {
+            page.adapter.removeAt(position);
+            page.adapter.addAll(page.systemApps);
          } else {
             ComponentName componentName = new ComponentName(data.activityInfo.packageName, data.activityInfo.name);
             // Disabled states (2 and up) count as not enabled, so they are re-enabled without a
@@ -65,7 +64,7 @@ public final class ComponentToggleHandler implements ResultCallback, u1.d_2, l0.
                return;
             }
 
-             new ConfirmDialog(page.baseActivity, page.baseActivity, "此应用是系统应用，你确定要禁止此APP的开机自启动？？？\n\n这是非常危险的！！！如果你执意要这样做我也不拦你！！！", "", "算了", "确定", new BootToggleCallback(page, data, enabled, position)).show();
+             new ConfirmDialog(page, page, "此应用是系统应用，你确定要禁止此APP的开机自启动？？？\n\n这是非常危险的！！！如果你执意要这样做我也不拦你！！！", "", "算了", "确定", new BootToggleCallback(page, data, enabled, position)).show();
          }
 
       } }

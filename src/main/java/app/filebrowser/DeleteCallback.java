@@ -47,13 +47,13 @@ public final class DeleteCallback implements StateCallback {
       }
 
       if (result) {
-         // When localFileAdapter.a() is 1, focus moves to the menu and the no-file tip shows
+         // When localFileAdapter.getItemCount() is 1, focus moves to the menu and the no-file tip shows
          // before y(position).
-         if (owner.localFileAdapter.a() == 1) {
+         if (owner.localFileAdapter.getItemCount() == 1) {
             owner.menuList.requestFocus();
             owner.showReadTip2(R.drawable.tp_nofile, "没有文件", true);
          }
-         owner.localFileAdapter.y(position);
+         owner.localFileAdapter.removeAt(position);
       } else {
          ToastUtil.showError("删除失败：" + output, false);
       }

@@ -86,7 +86,7 @@ public class FileBrowserFragment extends app.base.BaseFragment {
     }
 
     @Override
-    public final void initView() {
+    public final void initViews() {
         // This registration is paired with the unregister in v().
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         fileActionDialog   = new FileMenuDialog(activity, context);
@@ -171,24 +171,24 @@ public class FileBrowserFragment extends app.base.BaseFragment {
         taskListRecycler.setLayoutManager(new V7LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         taskListAdapter = new app.filemanager.TransferTaskAdapter();
         taskListRecycler.setAdapter(taskListAdapter);
-        taskListAdapter.onItemClick = new FileListActionListener(this, 1);
+        taskListAdapter.onItemClickListener = new FileListActionListener(this, 1);
         taskButtonLayout = (ConstraintLayout) findView(R.id.v_btn_task);
         taskCountText = (TextView) findView(R.id.v_btn_task_count);
         taskButtonLayout.setOnClickListener(new VisibilityToggleClick(this, 1));
 
         // Each wiring builds the shared listener class with its own number. Keep the numbers
         // unique when adding a wiring so two views do not land on the same case.
-        taskAdapter.onItemClick     = new FileListActionListener(this, 2);
-        taskAdapter.onItemLongClick    = new FileListActionListener(this, 3);
-        categoryAdapter.onItemClick  = new FileListActionListener(this, 4);
-        pathAdapter.onItemClick     = new FileListActionListener(this, 6);
-        fileAdapter.onItemClick     = new FileListActionListener(this, 7);
-        fileAdapter.onItemLongClick    = new FileListActionListener(this, 8);
-        storageAdapter.onItemClick  = new FileListActionListener(this, 0);
-        storageCategoryAdapter.onItemClick   = new FileListActionListener(this, 5);
-        storagePathAdapter.onItemClick  = new FileListActionListener(this, 14);
-        storageFileAdapter.onItemClick  = new FileListActionListener(this, 16);
-        storageFileAdapter.onItemLongClick = new FileListActionListener(this, 19);
+        taskAdapter.onItemClickListener     = new FileListActionListener(this, 2);
+        taskAdapter.itemLongClickListener    = new FileListActionListener(this, 3);
+        categoryAdapter.onItemClickListener  = new FileListActionListener(this, 4);
+        pathAdapter.onItemClickListener     = new FileListActionListener(this, 6);
+        fileAdapter.onItemClickListener     = new FileListActionListener(this, 7);
+        fileAdapter.itemLongClickListener    = new FileListActionListener(this, 8);
+        storageAdapter.onItemClickListener  = new FileListActionListener(this, 0);
+        storageCategoryAdapter.onItemClickListener   = new FileListActionListener(this, 5);
+        storagePathAdapter.onItemClickListener  = new FileListActionListener(this, 14);
+        storageFileAdapter.onItemClickListener  = new FileListActionListener(this, 16);
+        storageFileAdapter.itemLongClickListener = new FileListActionListener(this, 19);
         taskRecycler.setOnInBorderKeyEventListener(new FileListActionListener(this, 21));
         taskRecycler.setOnItemListener(new ItemSelectionListener2(this));
         pathRecycler.setOnInBorderKeyEventListener(new FileListActionListener(this, 22));
@@ -262,17 +262,17 @@ public class FileBrowserFragment extends app.base.BaseFragment {
     }
 
     public final void downloadFile(int index, boolean toCache) {
-        if (storageAdapter.getCount() == 0) {
+        if (storageAdapter.getItemCount() == 0) {
             Toaster.show("你的设备没有(SD卡或U盘)，无法下载保存");
             return;
         }
-         if (storagePathAdapter.getCount() == 0) {
+         if (storagePathAdapter.getItemCount() == 0) {
             Toaster.show("请在右侧打开本地存储(SD卡或U盘)");
             return;
         }
         // The last breadcrumb entry is the local folder currently open, and it is the download
         // target.
-        String destDir = ((app.filemanager.FileEntry) collection.ListUtils.getOrNull(storagePathAdapter.getCount() - 1,
+        String destDir = ((app.filemanager.FileEntry) collection.ListUtils.getOrNull(storagePathAdapter.getItemCount() - 1,
                 storagePathAdapter.items)).path;
         // Write access is checked on the breadcrumb folder even when toCache later switches the
         // target to the app cache.
@@ -406,16 +406,16 @@ public class FileBrowserFragment extends app.base.BaseFragment {
             storageAdapter.addItem(new app.filemanager.FileEntry(androidx.activity.result.b_2.a(i, "U盘"),
                     (String) app.util.ConfigStore.config.tempList.get(i)));
         }
-        if (storageAdapter.getCount() > 0) {
+        if (storageAdapter.getItemCount() > 0) {
             app.filemanager.FileEntry current = null;
             // On first load the breadcrumb starts at the first storage entry. On later loads the
             // breadcrumb is kept and its last entry is reloaded, so the user stays in the same
             // folder.
-            if (storagePathAdapter.getCount() == 0) {
+            if (storagePathAdapter.getItemCount() == 0) {
                 current = (app.filemanager.FileEntry) collection.ListUtils.getOrNull(0, storageAdapter.items);
                 storagePathAdapter.addItem(current);
             } else {
-                current = (app.filemanager.FileEntry) collection.ListUtils.getOrNull(storagePathAdapter.getCount() - 1,
+                current = (app.filemanager.FileEntry) collection.ListUtils.getOrNull(storagePathAdapter.getItemCount() - 1,
                         storagePathAdapter.items);
             }
             loadDirectory(current, false);
@@ -423,7 +423,7 @@ public class FileBrowserFragment extends app.base.BaseFragment {
             showReadTip2(R.drawable.tp_nodata, "不存在SD卡、U盘", true);
             // With no storage found, the breadcrumb and listing are emptied so later actions do
             // not point at a device that is gone.
-            if (storagePathAdapter.getCount() > 0) {
+            if (storagePathAdapter.getItemCount() > 0) {
                 storagePathAdapter.setItems(new ArrayList());
                 storageFileAdapter.setItems(new ArrayList());
             }
@@ -433,7 +433,7 @@ public class FileBrowserFragment extends app.base.BaseFragment {
     public final void addTask(app.filemanager.RemoteAccount account) {
         // 判断是否是重复的云盘账号
         int duplicateIdx = -1;
-        for (int i = 0; i < taskAdapter.getCount(); i++) {
+        for (int i = 0; i < taskAdapter.getItemCount(); i++) {
             // Accounts match when type, user and ip are all equal. The user and ip of the listed
             // accounts must be non-null, since equals is called on them.
             if (((app.filemanager.RemoteAccount) collection.ListUtils.getOrNull(i, taskAdapter.items)).type == account.type &&
@@ -447,9 +447,9 @@ public class FileBrowserFragment extends app.base.BaseFragment {
         if (duplicateIdx == -1) {
             // The new account goes in just before the trailing blank entry. After the insert it
             // sits at count - 2, and that index becomes the selection.
-            taskAdapter.insertItem(taskAdapter.getCount() - 1, account);
+            taskAdapter.insertItem(taskAdapter.getItemCount() - 1, account);
             app.util.ConfigStore.config.updateWpEntry(account);
-            selectedTaskIndex = taskAdapter.getCount() - 2;
+            selectedTaskIndex = taskAdapter.getItemCount() - 2;
         } else {
             // For a duplicate, the new account is inserted at the matching index and stored with
             // replaceWpEntry at that same index. That index becomes the selection.
@@ -615,7 +615,7 @@ public class FileBrowserFragment extends app.base.BaseFragment {
         app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) collection.ListUtils.getOrNull(selectedTaskIndex,
                 taskAdapter.items);
         // The last path segment is the folder being listed, and it carries the paging state.
-        app.config.RequestOptions op = (app.config.RequestOptions) collection.ListUtils.getOrNull(pathAdapter.getCount() - 1,
+        app.config.RequestOptions op = (app.config.RequestOptions) collection.ListUtils.getOrNull(pathAdapter.getItemCount() - 1,
                 pathAdapter.items);
 
         // When reload is true, the next page is appended under the load-more footer. When it is
@@ -625,7 +625,7 @@ public class FileBrowserFragment extends app.base.BaseFragment {
             loadMoreLayout.setVisibility(View.VISIBLE);
             loadMoreText.setText("正在加载更多");
         } else {
-            if (fileAdapter.getCount() > 0) {
+            if (fileAdapter.getItemCount() > 0) {
                 fileAdapter.setItems(new ArrayList());
             }
             showReadTip1(0, "", false);
@@ -742,7 +742,7 @@ public class FileBrowserFragment extends app.base.BaseFragment {
                     if (taskRecycler.hasFocus()) {
                         // This skips the unset value -1 and the trailing blank account at count -
                         // 1.
-                        if (this.focusedItemIndex >= 0 && this.focusedItemIndex != taskAdapter.getCount() - 1) {
+                        if (this.focusedItemIndex >= 0 && this.focusedItemIndex != taskAdapter.getItemCount() - 1) {
                             showCategoryMenu(this.focusedItemIndex, this.menuAnchorView);
                         }
                     } else if (fileRecycler.hasFocus()) {

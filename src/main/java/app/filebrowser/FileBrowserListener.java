@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.action.ActionCallback;
-import app.adapter.ItemAdapter;
 import app.adapter.ItemClickListener;
 import app.adapter.ItemLongClickListener;
 import app.base.BaseActivity;
@@ -74,11 +73,11 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
     public final void onSelected(FileEntry fileEntry) {
         FileManagerFragment fileManagerFragment = this.owner;
         // Reloads the last breadcrumb entry, which is the directory currently shown.
-        fileManagerFragment.loadDirectory((FileEntry) ListUtils.getOrNull(fileManagerFragment.pathAdapter.size() - 1, fileManagerFragment.pathAdapter.items), false);
+        fileManagerFragment.loadDirectory((FileEntry) ListUtils.getOrNull(fileManagerFragment.pathAdapter.getItemCount() - 1, fileManagerFragment.pathAdapter.items), false);
     }
 
     @Override
-    public final void onItemClicked(ItemAdapter adapter, View view, int position) {
+    public final void onItemClick(app.adapter.ItemHolder adapter, View view, int position) {
         FileManagerFragment fileManagerFragment = this.owner;
         switch (this.mode) {
             case 1: {
@@ -90,7 +89,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                     // In multi-select a tap only flips the check mark, for files and directories
                     // alike.
                     fileEntry.checked ^= true;
-                    fileManagerFragment.fileAdapter.update(position, fileEntry);
+                    fileManagerFragment.fileAdapter.setItem(position, fileEntry);
                 } else if (fileEntry.directory) {
                     String path = fileEntry.path;
                     // On API 30+ the Android/data folder is only listed after a persisted tree
@@ -126,9 +125,9 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                     }
                     // Push before loading so the breadcrumb's last entry is the directory being
                     // loaded, which onSelected and refreshCurrentEntry rely on.
-                    fileManagerFragment.pathAdapter.add(fileEntry);
+                    fileManagerFragment.pathAdapter.addItem(fileEntry);
                     fileManagerFragment.pathList.requestFocus();
-                    fileManagerFragment.pathList.setSelection(fileManagerFragment.pathAdapter.size() - 1);
+                    fileManagerFragment.pathList.setSelection(fileManagerFragment.pathAdapter.getItemCount() - 1);
                     fileManagerFragment.loadDirectory(fileEntry, false);
                 } else {
                     fileManagerFragment.showFileMenu(position);
@@ -144,66 +143,66 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                     return;
                 }
                 if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("全选")) {
-                    for (int index = 0; index < fileManagerFragment.fileAdapter.size(); index++) {
+                    for (int index = 0; index < fileManagerFragment.fileAdapter.getItemCount(); index++) {
                         FileEntry entry = (FileEntry) ListUtils.getOrNull(index, fileManagerFragment.fileAdapter.items);
                         if (!entry.checked) {
                             entry.checked = true;
-                            fileManagerFragment.fileAdapter.update(index, entry);
+                            fileManagerFragment.fileAdapter.setItem(index, entry);
                         }
                     }
                     return;
                 }
                 if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("不选")) {
-                    for (int index = 0; index < fileManagerFragment.fileAdapter.size(); index++) {
+                    for (int index = 0; index < fileManagerFragment.fileAdapter.getItemCount(); index++) {
                         FileEntry entry = (FileEntry) ListUtils.getOrNull(index, fileManagerFragment.fileAdapter.items);
                         if (entry.checked) {
                             entry.checked = false;
-                            fileManagerFragment.fileAdapter.update(index, entry);
+                            fileManagerFragment.fileAdapter.setItem(index, entry);
                         }
                     }
                     return;
                 }
                 if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("目录")) {
-                    for (int index = 0; index < fileManagerFragment.fileAdapter.size(); index++) {
+                    for (int index = 0; index < fileManagerFragment.fileAdapter.getItemCount(); index++) {
                         FileEntry entry = (FileEntry) ListUtils.getOrNull(index, fileManagerFragment.fileAdapter.items);
                         if (entry.directory) {
                             if (!entry.checked) {
                                 entry.checked = true;
-                                fileManagerFragment.fileAdapter.update(index, entry);
+                                fileManagerFragment.fileAdapter.setItem(index, entry);
                             }
                         } else if (entry.checked) {
                             entry.checked = false;
-                            fileManagerFragment.fileAdapter.update(index, entry);
+                            fileManagerFragment.fileAdapter.setItem(index, entry);
                         }
                     }
                     return;
                 }
                 if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("文件")) {
-                    for (int index = 0; index < fileManagerFragment.fileAdapter.size(); index++) {
+                    for (int index = 0; index < fileManagerFragment.fileAdapter.getItemCount(); index++) {
                         FileEntry entry = (FileEntry) ListUtils.getOrNull(index, fileManagerFragment.fileAdapter.items);
                         if (!entry.directory) {
                             if (!entry.checked) {
                                 entry.checked = true;
-                                fileManagerFragment.fileAdapter.update(index, entry);
+                                fileManagerFragment.fileAdapter.setItem(index, entry);
                             }
                         } else if (entry.checked) {
                             entry.checked = false;
-                            fileManagerFragment.fileAdapter.update(index, entry);
+                            fileManagerFragment.fileAdapter.setItem(index, entry);
                         }
                     }
                     return;
                 }
                 if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("应用")) {
-                    for (int index = 0; index < fileManagerFragment.fileAdapter.size(); index++) {
+                    for (int index = 0; index < fileManagerFragment.fileAdapter.getItemCount(); index++) {
                         FileEntry entry = (FileEntry) ListUtils.getOrNull(index, fileManagerFragment.fileAdapter.items);
                         if (AppUtils.isImageFile(entry.name)) {
                             if (!entry.checked) {
                                 entry.checked = true;
-                                fileManagerFragment.fileAdapter.update(index, entry);
+                                fileManagerFragment.fileAdapter.setItem(index, entry);
                             }
                         } else if (entry.checked) {
                             entry.checked = false;
-                            fileManagerFragment.fileAdapter.update(index, entry);
+                            fileManagerFragment.fileAdapter.setItem(index, entry);
                         }
                     }
                     return;
@@ -219,7 +218,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                 } else {
                     isImageFile = false;
                 }
-                for (int index = 0; index < fileManagerFragment.fileAdapter.size(); index++) {
+                for (int index = 0; index < fileManagerFragment.fileAdapter.getItemCount(); index++) {
                     FileEntry entry = (FileEntry) ListUtils.getOrNull(index, fileManagerFragment.fileAdapter.items);
                     if (entry.checked && (!isImageFile || AppUtils.isImageFile(entry.name))) {
                         fileManagerFragment.selectedItems.add(entry);
@@ -406,7 +405,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                     // Inserts the eject entry only once; a second drive click finds it already at
                     // index 0.
                     if (!((FileEntry) ListUtils.getOrNull(0, fileManagerFragment.mainAdapter.items)).name.startsWith("拔出")) {
-                        fileManagerFragment.mainAdapter.insert(0, new FileEntry("拔出U盘", "", false));
+                        fileManagerFragment.mainAdapter.insertItem(0, new FileEntry("拔出U盘", "", false));
                     }
                     // Only drives without a document-tree handle that the File API cannot write to
                     // need extra access.
@@ -497,12 +496,12 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                 }
                 // Tapping the current (last) entry does nothing, except when it is also the first
                 // entry, which reloads.
-                if (position == fileManagerFragment.pathAdapter.size() - 1 && position != 0) {
+                if (position == fileManagerFragment.pathAdapter.getItemCount() - 1 && position != 0) {
                     return;
                 }
                 // Entries after the clicked one are removed from the end so the indices below stay
                 // valid.
-                for (int index = fileManagerFragment.pathAdapter.size() - 1; index >= position + 1; index--) {
+                for (int index = fileManagerFragment.pathAdapter.getItemCount() - 1; index >= position + 1; index--) {
                     fileManagerFragment.pathAdapter.removeAt(index);
                 }
                 if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.pathAdapter.items)).name.startsWith("搜索结果")) {
@@ -523,7 +522,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
         // Reloads only when the first breadcrumb has a real path; temporary roots like search
         // results are not reloaded.
         if (!((FileEntry) ListUtils.getOrNull(0, fileManagerFragment.pathAdapter.items)).path.isEmpty()) {
-            fileManagerFragment.loadDirectory((FileEntry) ListUtils.getOrNull(fileManagerFragment.pathAdapter.size() - 1, fileManagerFragment.pathAdapter.items), false);
+            fileManagerFragment.loadDirectory((FileEntry) ListUtils.getOrNull(fileManagerFragment.pathAdapter.getItemCount() - 1, fileManagerFragment.pathAdapter.items), false);
         }
     }
 
@@ -546,7 +545,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                         if (keyCode == 130) {
                             // Down leads into the file list only when it has rows; otherwise the
                             // view shakes.
-                            if (fileManagerFragment.fileAdapter.size() > 0) {
+                            if (fileManagerFragment.fileAdapter.getItemCount() > 0) {
                                 fileManagerFragment.fileList.requestFocus();
                                 handled = true;
                             } else {
@@ -604,7 +603,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                 FileManagerFragment fileManagerFragment = this.owner;
                 // Opens the name input for the current directory: kind 0 when "文件" was picked, 1
                 // otherwise. The result goes to mode 11.
-                new InputDialog2(fileManagerFragment.activity, fileManagerFragment.context, (FileEntry) ListUtils.getOrNull(fileManagerFragment.pathAdapter.size() - 1, fileManagerFragment.pathAdapter.items), !path.equals("文件") ? 1 : 0, new FileBrowserListener(fileManagerFragment, 11)).show();
+                new InputDialog2(fileManagerFragment.activity, fileManagerFragment.context, (FileEntry) ListUtils.getOrNull(fileManagerFragment.pathAdapter.getItemCount() - 1, fileManagerFragment.pathAdapter.items), !path.equals("文件") ? 1 : 0, new FileBrowserListener(fileManagerFragment, 11)).show();
                 return;
             }
             case 8: {
@@ -620,7 +619,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
     }
 
     @Override
-    public final boolean onItemLongPress(ItemAdapter adapter, View view, int position) {
+    public final boolean onItemLongClick(app.adapter.ItemHolder adapter, View view, int position) {
         FileManagerFragment fileManagerFragment = this.owner;
         // Clicks on the view are blocked for 1000 ms before the file menu opens.
         AppUtils.disableClickFor(1000, view);

@@ -75,7 +75,7 @@ import app.util.UtilHolder;
 import app.base.BaseFragment;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import callbacks.ActionCallback;
+import app.action.ActionCallback;
 import collection.ListUtils;
 import event.FileListEvent;
 import app.task.FileTaskRequest;
@@ -127,14 +127,14 @@ public class FileManagerFragment extends BaseFragment {
     public static void refreshAfterOperation(FileManagerFragment fragment) {
         fragment.loadingDialog.close();
         fragment.pathList.requestFocus();
-        FileEntry lastItem = (FileEntry) ListUtils.getOrNull(fragment.pathAdapter.getItemCount() - 1, fragment.pathAdapter.data);
+        FileEntry lastItem = (FileEntry) ListUtils.getOrNull(fragment.pathAdapter.getItemCount() - 1, fragment.pathAdapter.items);
         // An empty path on the last breadcrumb means the view is not a real directory, such as
         // favorites or search results. Nothing can be reloaded there, so rows whose files are gone
         // are pruned in place. The loop walks backwards so removeAt does not shift rows that are
         // still to be checked.
         if (lastItem.path.isEmpty()) {
             for (int i = fragment.fileAdapter.getItemCount() - 1; i >= 0; i--) {
-                if (!new File(((FileEntry) ListUtils.getOrNull(i, fragment.fileAdapter.data)).path).exists()) {
+                if (!new File(((FileEntry) ListUtils.getOrNull(i, fragment.fileAdapter.items)).path).exists()) {
                     fragment.fileAdapter.removeAt(i);
                 }
             }
@@ -259,31 +259,31 @@ public class FileManagerFragment extends BaseFragment {
         //多选
         multiSelectAdapter = new ActionAdapter();
         // Actions are added in display order, from 0 for 退出多选 to 9 for 应用.
-        multiSelectAdapter.addData(new FileEntry("退出多选", ""));
-        multiSelectAdapter.addData(new FileEntry("全选", ""));
-        multiSelectAdapter.addData(new FileEntry("不选", ""));
-        multiSelectAdapter.addData(new FileEntry("删除", ""));
-        multiSelectAdapter.addData(new FileEntry("复制", ""));
-        multiSelectAdapter.addData(new FileEntry("剪切", ""));
-        multiSelectAdapter.addData(new FileEntry("安装", ""));
-        multiSelectAdapter.addData(new FileEntry("压缩", ""));
-        multiSelectAdapter.addData(new FileEntry("文件", ""));
-        multiSelectAdapter.addData(new FileEntry("应用", ""));
+        multiSelectAdapter.addItem(new FileEntry("退出多选", ""));
+        multiSelectAdapter.addItem(new FileEntry("全选", ""));
+        multiSelectAdapter.addItem(new FileEntry("不选", ""));
+        multiSelectAdapter.addItem(new FileEntry("删除", ""));
+        multiSelectAdapter.addItem(new FileEntry("复制", ""));
+        multiSelectAdapter.addItem(new FileEntry("剪切", ""));
+        multiSelectAdapter.addItem(new FileEntry("安装", ""));
+        multiSelectAdapter.addItem(new FileEntry("压缩", ""));
+        multiSelectAdapter.addItem(new FileEntry("文件", ""));
+        multiSelectAdapter.addItem(new FileEntry("应用", ""));
 
         //主列表点击
         mainList.setOnItemListener(new MainItemListener());
-        multiSelectAdapter.clickListener = new FileBrowserListener(this, 4);
-        mainAdapter.clickListener = new FileBrowserListener(this, 5);
+        multiSelectAdapter.onItemClickListener = new FileBrowserListener(this, 4);
+        mainAdapter.onItemClickListener = new FileBrowserListener(this, 5);
         mainList.setOnInBorderKeyEventListener(new FileBrowserBorderListener(this));
 
         //路径
         pathList.setOnItemListener(new FocusZoomListenerAlt());
-        pathAdapter.clickListener = new FileBrowserListener(this, 6);
+        pathAdapter.onItemClickListener = new FileBrowserListener(this, 6);
         pathList.setOnInBorderKeyEventListener(new FileBrowserListener(this, 7));
 
         fileList.setOnItemListener(new ListSelectionListener(this));
-        fileAdapter.clickListener = new FileBrowserListener(this, 1);
-        fileAdapter.longClickListener = new FileBrowserListener(this, 2);
+        fileAdapter.onItemClickListener = new FileBrowserListener(this, 1);
+        fileAdapter.itemLongClickListener = new FileBrowserListener(this, 2);
         fileList.setOnInBorderKeyEventListener(new FileBrowserListener(this, 3));
 
         // 任务列表展示
@@ -301,7 +301,7 @@ public class FileManagerFragment extends BaseFragment {
         System.gc();
         refreshMainList();
         if (pathAdapter.getItemCount() > 0) {
-            final FileEntry menuItem = (FileEntry) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.data);
+            final FileEntry menuItem = (FileEntry) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.items);
             // A breadcrumb with a null or empty path, such as favorites or search, is not reloaded
             // on resume. With no breadcrumbs at all, the view starts at internal storage if one
             // exists.
@@ -313,8 +313,8 @@ public class FileManagerFragment extends BaseFragment {
             if (!helper.getStoragePath().isEmpty()) {
                 FileEntry selectedItem = new FileEntry("内部存储",  helper.getStoragePath(), true);
                 ArrayList currentPathItems = new ArrayList();
-                pathAdapter.setNewData(currentPathItems);
-                pathAdapter.addData(selectedItem);
+                pathAdapter.setItems(currentPathItems);
+                pathAdapter.addItem(selectedItem);
                 loadDirectory(selectedItem, false);
             }
         }
@@ -337,7 +337,7 @@ public class FileManagerFragment extends BaseFragment {
     public final void showHomeList(boolean coll) {
 
         fileList.stopScroll();
-        fileAdapter.setNewData(new ArrayList());
+        fileAdapter.setItems(new ArrayList());
         setTipVisibility(0, null, false);
 
         // With coll set to true, the existing breadcrumbs are kept and only the file rows are
@@ -345,10 +345,10 @@ public class FileManagerFragment extends BaseFragment {
         if (!coll) {
             final ArrayList list = new ArrayList<>();
             list.add(new FileEntry("收藏栏", "", true));
-            pathAdapter.setNewData(list);
+            pathAdapter.setItems(list);
         }
         ArrayList<FileEntry> list1 = ConfigStore.config.loadCollDirs();
-        fileAdapter.setNewData(list1);
+        fileAdapter.setItems(list1);
 
     }
 
@@ -374,7 +374,7 @@ public class FileManagerFragment extends BaseFragment {
         ArrayList<FileEntry> filteredItems = new ArrayList();
 
         for (int i = 0; i < fileAdapter.getItemCount(); ++i) {
-            FileEntry fileEntry = (FileEntry) ListUtils.getOrNull(i, fileAdapter.data);
+            FileEntry fileEntry = (FileEntry) ListUtils.getOrNull(i, fileAdapter.items);
             if (fileEntry.directory) {
                 // depth is overwritten with the row index of this directory in fileAdapter, so
                 // each entry handed to the task carries its list position.
@@ -402,7 +402,7 @@ public class FileManagerFragment extends BaseFragment {
         // The list is stopped and emptied before loading, so rows from the previous directory are
         // not shown during the scan.
         fileList.stopScroll();
-        fileAdapter.setNewData(new ArrayList());
+        fileAdapter.setItems(new ArrayList());
 
         // 显示扫描进度条
         progressView.setVisibility(View.VISIBLE);
@@ -429,7 +429,7 @@ public class FileManagerFragment extends BaseFragment {
         for (int i = 0; itemCount > i; ++i) {
             String status="";
             try {
-                status = ((DownloadTask)ListUtils.getOrNull(i, taskAdapter.data)).status;
+                status = ((DownloadTask)ListUtils.getOrNull(i, taskAdapter.items)).status;
             } catch (Exception e) {
                 return;
             }
@@ -438,7 +438,7 @@ public class FileManagerFragment extends BaseFragment {
             }
         }
         if (allDone) {
-            taskAdapter.setNewData(new ArrayList());
+            taskAdapter.setItems(new ArrayList());
             tasksList.setVisibility(View.GONE);
         }
 
@@ -448,10 +448,10 @@ public class FileManagerFragment extends BaseFragment {
         multiMode = false;
         // Only checked rows are rewritten, so unchanged rows are not rebound.
         for (int i = 0; i < fileAdapter.getItemCount(); i++) {
-            FileEntry item = (FileEntry) ListUtils.getOrNull(i, fileAdapter.data);
+            FileEntry item = (FileEntry) ListUtils.getOrNull(i, fileAdapter.items);
             if (item.checked) {
                 item.checked = false;
-                fileAdapter.setData(i, item);
+                fileAdapter.setItem(i, item);
             }
         }
         pathLayout.setVisibility(View.VISIBLE);
@@ -535,12 +535,12 @@ public class FileManagerFragment extends BaseFragment {
     }
 
     public final void showFileMenu(final int position) {
-        currentItem = (FileEntry) ListUtils.getOrNull(position, fileAdapter.data);
+        currentItem = (FileEntry) ListUtils.getOrNull(position, fileAdapter.items);
         // The favorites view is recognised as a single breadcrumb named 收藏栏 with an empty path.
         // Its rows offer only renaming the note or removing the favorite, not the file menu.
         if (pathAdapter.getItemCount() == 1
-                && ((FileEntry) ListUtils.getOrNull(0, pathAdapter.data)).name.equals("收藏栏")
-                && ((FileEntry) ListUtils.getOrNull(0, pathAdapter.data)).path.isEmpty()) {
+                && ((FileEntry) ListUtils.getOrNull(0, pathAdapter.items)).name.equals("收藏栏")
+                && ((FileEntry) ListUtils.getOrNull(0, pathAdapter.items)).path.isEmpty()) {
             new app.dialog2.InputDialog(activity, context,
                     "修改备注 或 移除收藏",
                     currentItem.name,
@@ -553,7 +553,7 @@ public class FileManagerFragment extends BaseFragment {
             int iconResId = -1;
             // Search results can go stale, so a result whose file has vanished is removed from the
             // list and no menu is shown for it.
-            boolean hasPath = ((FileEntry) ListUtils.getOrNull(0, pathAdapter.data)).name.startsWith("搜索结果：");
+            boolean hasPath = ((FileEntry) ListUtils.getOrNull(0, pathAdapter.items)).name.startsWith("搜索结果：");
             ConfigStore config = ConfigStore.config;
             if (hasPath && !new File(currentItem.path).exists()) {
                 fileAdapter.removeAt(position);
@@ -580,16 +580,16 @@ public class FileManagerFragment extends BaseFragment {
             dialog.appLayout.setVisibility(View.GONE);  // 隐藏应用信息面板
 
             ArrayList<FileItem> arrayList = new ArrayList();
-            dialog.actionAdapter.setNewData(arrayList);
+            dialog.actionAdapter.setItems(arrayList);
             ArrayList arrayList1 = new ArrayList<>();
-            dialog.infoAdapter.setNewData(arrayList1);
+            dialog.infoAdapter.setItems(arrayList1);
             // 文件类型
             if (item.directory) {
-                dialog.actionAdapter.addData(new FileItem("打开", false));
+                dialog.actionAdapter.addItem(new FileItem("打开", false));
             } else if (androidx.fragment.app.w_2.E(item.name)) {
-                dialog.actionAdapter.addData(new FileItem("解压", false));
+                dialog.actionAdapter.addItem(new FileItem("解压", false));
             } else if (item.size > 0 && AppUtils.isApk(item.name)) {//有效的安装包
-                dialog.actionAdapter.addData(new FileItem("安装", false));
+                dialog.actionAdapter.addItem(new FileItem("安装", false));
                 File file = new File(dialog.selectedItem.path);
                 String fileName = "";
                 try {
@@ -615,17 +615,17 @@ public class FileManagerFragment extends BaseFragment {
                         if (!json.isEmpty()) {
                             dialog.iconView.setImageURI(Uri.fromFile(new File(dialog.context.getCacheDir() + "/apkico/", fileName + dialog.selectedItem.name + ".png")));
 
-                            b3.f_2 result = android.support.v4.media.session.a_2.T(json).d();
+                            com.google.gson.JsonObject result = com.google.gson.JsonParser.parseString(json).getAsJsonObject();
                             dialog.appLayout.setVisibility(View.VISIBLE);
-                            String packageName = result.k("包名").f();
-                            int versionCode = result.k("版本").b();
-                            int minsdk = result.k("minsdk").b();
-                            dialog.infoAdapter.addData(new InfoItem("名称", result.k("名称").f(), false));
-                            dialog.infoAdapter.addData(new InfoItem("包名", packageName, false));
-                            dialog.infoAdapter.addData(new InfoItem("代号", result.k("代号").f(), false));
-                            dialog.infoAdapter.addData(new InfoItem("版本", versionCode + "", false));
+                            String packageName = result.get("包名").getAsString();
+                            int versionCode = result.get("版本").getAsInt();
+                            int minsdk = result.get("minsdk").getAsInt();
+                            dialog.infoAdapter.addItem(new InfoItem("名称", result.get("名称").getAsString(), false));
+                            dialog.infoAdapter.addItem(new InfoItem("包名", packageName, false));
+                            dialog.infoAdapter.addItem(new InfoItem("代号", result.get("代号").getAsString(), false));
+                            dialog.infoAdapter.addItem(new InfoItem("版本", versionCode + "", false));
                             if (minsdk > 0) {
-                                dialog.infoAdapter.addData(new InfoItem("适配", "android " + AppUtils.sdkToVersionName(minsdk) + " 以上", false));
+                                dialog.infoAdapter.addItem(new InfoItem("适配", "android " + AppUtils.sdkToVersionName(minsdk) + " 以上", false));
                             }
                             // 未安装
                             dialog.timeView.setText("未安装");
@@ -653,7 +653,7 @@ public class FileManagerFragment extends BaseFragment {
                                                 dialog.timeView.setText("已安装");
                                                 dialog.timeView.setTextColor(Color.GREEN);
                                                 //重装
-                                                dialog.actionAdapter.setData(0, new FileItem("重装", true));
+                                                dialog.actionAdapter.setItem(0, new FileItem("重装", true));
                                                 dialog.appEntry = preInfo;
                                             } else if (packageInfo.versionCode < versionCode) {
                                                 dialog.timeView.setText("新版本");
@@ -673,20 +673,20 @@ public class FileManagerFragment extends BaseFragment {
                                 }
                             }
                             try {
-                                b3.c jsonElement = result.k("架构");
+                                com.google.gson.JsonElement jsonElement = result.get("架构");
                                 if (jsonElement != null) {
-                                    String arch = jsonElement.f();
+                                    String arch = jsonElement.getAsString();
                                     // All four ABIs, each followed by a comma, or the word all,
                                     // are shown as 通用. The device compatibility check runs only
                                     // when the string is exactly one of v8a, or x86_64,. A string
                                     // such as v8a,v7a, is shown as it is, without that check.
                                     if (arch.contains("v8a,") && arch.contains("v7a,")
                                             && arch.contains("x86,") && arch.contains("x86_64,")) {
-                                        dialog.infoAdapter.addData(new InfoItem("架构", "通用", false));
+                                        dialog.infoAdapter.addItem(new InfoItem("架构", "通用", false));
                                     } else if (arch.contains("all")) {
-                                        dialog.infoAdapter.addData(new InfoItem("架构", "通用", false));
+                                        dialog.infoAdapter.addItem(new InfoItem("架构", "通用", false));
                                     } else {
-                                        dialog.infoAdapter.addData(new InfoItem("架构", arch, false));
+                                        dialog.infoAdapter.addItem(new InfoItem("架构", arch, false));
                                         if (arch.equals("v8a,") && !AppInfoDialog.getSupportedAbis().contains("v8a")) {
                                             dialog.timeView.setText("不兼容");
                                         } else if (arch.equals("x86_64,") && !AppInfoDialog.getSupportedAbis().contains("x86_64")) {
@@ -698,7 +698,7 @@ public class FileManagerFragment extends BaseFragment {
                                     if (file.length() < 300 * 1024 * 1024) {
                                         androidx.fragment.app.w_2 tracker = new androidx.fragment.app.w_2(28);
                                         String pathStr = dialog.selectedItem.path;
-                                        b3.f_2 finalResult = result;
+                                        com.google.gson.JsonObject finalResult = result;
                                         tracker.H = new SettingsClickListener(dialog, finalResult, pathFile);
                                         File scan = new File(pathStr);
                                         new Thread(new androidx.recyclerview.widget.k_2(tracker, 20, scan)).start();
@@ -711,7 +711,7 @@ public class FileManagerFragment extends BaseFragment {
                     }
                 }
             } else { // 其他
-                dialog.actionAdapter.addData(new FileItem("打开", false));
+                dialog.actionAdapter.addItem(new FileItem("打开", false));
                 int index = item.path.lastIndexOf(".");
                 // The index must be above 0, so a name that starts with a dot, such as .nomedia,
                 // gets no extension. The extension keeps its dot and is lowercased, so .MP4
@@ -726,19 +726,19 @@ public class FileManagerFragment extends BaseFragment {
                 }
             }
 
-            dialog.actionAdapter.addData(new FileItem("删除", false));
-            dialog.actionAdapter.addData(new FileItem("复制", false));
-            dialog.actionAdapter.addData(new FileItem("剪切", false));
-            dialog.actionAdapter.addData(new FileItem("压缩", false));
-            dialog.actionAdapter.addData(new FileItem("改名", false));
-            dialog.actionAdapter.addData(new FileItem("传送", false));
+            dialog.actionAdapter.addItem(new FileItem("删除", false));
+            dialog.actionAdapter.addItem(new FileItem("复制", false));
+            dialog.actionAdapter.addItem(new FileItem("剪切", false));
+            dialog.actionAdapter.addItem(new FileItem("压缩", false));
+            dialog.actionAdapter.addItem(new FileItem("改名", false));
+            dialog.actionAdapter.addItem(new FileItem("传送", false));
             // The 目录 action is offered when the first breadcrumb starts with 搜索结果：. All other
             // views get 权限 instead.
             if (hasPath) {
-                dialog.actionAdapter.addData(new FileItem("目录", false));
+                dialog.actionAdapter.addItem(new FileItem("目录", false));
             } else {
                 // 查询权限
-                dialog.actionAdapter.addData(new FileItem("权限", false));
+                dialog.actionAdapter.addItem(new FileItem("权限", false));
             }
             dialog.actionList.setSelection(0);
             dialog.actionList.requestFocus();
@@ -749,7 +749,7 @@ public class FileManagerFragment extends BaseFragment {
         checkTasksDone();
         final DownloadTask task = new DownloadTask(currentItem.name, currentItem.path, url);
         tasksList.setVisibility(View.VISIBLE);
-        taskAdapter.addData(task);
+        taskAdapter.addItem(task);
         // The index is read right after addData, so it is the new task's row. checkTasksDone runs
         // first and may clear finished tasks, which keeps this index from counting them. The
         // single-thread executor runs tasks one at a time in submission order.
@@ -854,15 +854,15 @@ public class FileManagerFragment extends BaseFragment {
             // If the breadcrumbs are rooted in a U盘 that is no longer in tempList, the path and
             // file lists are cleared. Focus moves to the main menu first, so it does not stay on
             // rows being removed.
-            if (((FileEntry) ListUtils.getOrNull(0, pathAdapter.data)).name.startsWith("U盘") && !ConfigStore.config.tempList.contains(((FileEntry) ListUtils.getOrNull(0, pathAdapter.data)).path)) {
+            if (((FileEntry) ListUtils.getOrNull(0, pathAdapter.items)).name.startsWith("U盘") && !ConfigStore.config.tempList.contains(((FileEntry) ListUtils.getOrNull(0, pathAdapter.items)).path)) {
                 // 不在U盘目录中
                 if (fileList.hasFocus() || pathList.hasFocus()) {
                     mainList.requestFocus();
                 }
                 ArrayList empty = new ArrayList<>();
-                pathAdapter.setNewData(empty);
+                pathAdapter.setItems(empty);
                 fileList.stopScroll();
-                fileAdapter.setNewData(new ArrayList());
+                fileAdapter.setItems(new ArrayList());
             }
         }
         ArrayList list = new ArrayList<>();
@@ -895,7 +895,7 @@ public class FileManagerFragment extends BaseFragment {
         }
         list.add(new FileEntry("清理", "", true));
         list.add(new FileEntry("设置", "", true));
-        mainAdapter.setNewData(list);
+        mainAdapter.setItems(list);
     }
 
     public final MessageHandler uiHandler = new MessageHandler(this, Looper.getMainLooper(),11);
@@ -927,31 +927,31 @@ public class FileManagerFragment extends BaseFragment {
             // top of the directory it landed in. Earlier rows with the same name are removed
             // first, walking backwards. Otherwise only a toast names the target folder.
             if (pathAdapter.getItemCount() == 1
-                    && ((FileEntry) ListUtils.getOrNull(0, pathAdapter.data)).name.contains("搜索结果：安装包") && AppUtils.isApk(name)) {
+                    && ((FileEntry) ListUtils.getOrNull(0, pathAdapter.items)).name.contains("搜索结果：安装包") && AppUtils.isApk(name)) {
                 //判断是否apk
                 fileList.stopScroll();
                 pathList.requestFocus();
                 for (int i1 = fileAdapter.getItemCount() - 1; i1 >= 0; i1--) {
-                    if (((FileEntry) ListUtils.getOrNull(i1, fileAdapter.data)).name.equals(name)) {
+                    if (((FileEntry) ListUtils.getOrNull(i1, fileAdapter.items)).name.equals(name)) {
                         fileAdapter.removeAt(i1);
                     }
                 }
                 ToastUtil.show("接到文件：" + name, false);
-                fileAdapter.insertData(0, new FileEntry(file));
+                fileAdapter.insertItem(0, new FileEntry(file));
                 fileList.requestFocus();
                 fileList.setSelection(0);
             } else if (pathAdapter.getItemCount() > 0
-                    && ((FileEntry) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.data)).path.equals(path)) {
+                    && ((FileEntry) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.items)).path.equals(path)) {
                 //当前目录接收
                 fileList.stopScroll();
                 pathList.requestFocus();
                 for (int i1 = fileAdapter.getItemCount() - 1; i1 >= 0; i1--) {
-                    if (((FileEntry) ListUtils.getOrNull(i1, fileAdapter.data)).name.equals(name)) {
+                    if (((FileEntry) ListUtils.getOrNull(i1, fileAdapter.items)).name.equals(name)) {
                         fileAdapter.removeAt(i1);
                     }
                 }
                 ToastUtil.show("接到文件：" + name, false);
-                fileAdapter.insertData(0, new FileEntry(file));
+                fileAdapter.insertItem(0, new FileEntry(file));
                 fileList.requestFocus();
                 fileList.setSelection(0);
             } else {
@@ -967,19 +967,19 @@ public class FileManagerFragment extends BaseFragment {
             } else {
                 setTipVisibility(0, null, false);
             }
-            pathAdapter.setNewData(receivedEvent.entries);
-            fileAdapter.setNewData(dirEntries);
+            pathAdapter.setItems(receivedEvent.entries);
+            fileAdapter.setItems(dirEntries);
         } else if (i == 10) {
             // This needs at least one breadcrumb. An empty-path breadcrumb is not reloaded.
-            if (!((FileEntry) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.data)).path.isEmpty()) {
-                loadDirectory((FileEntry) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.data), false);
+            if (!((FileEntry) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.items)).path.isEmpty()) {
+                loadDirectory((FileEntry) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.items), false);
             }
         } else if (i == 12) {
             // Rows whose files no longer exist are removed. A failure on one row is ignored, so
             // the rest are still checked.
             for (int i1 = fileAdapter.getItemCount() - 1; i1 >= 0; i1--) {
                 try {
-                    if (!new File(((FileEntry) ListUtils.getOrNull(i1, fileAdapter.data)).path).exists()) {
+                    if (!new File(((FileEntry) ListUtils.getOrNull(i1, fileAdapter.items)).path).exists()) {
                         fileAdapter.removeAt(i1);
                     }
                 } catch (Exception ignored) {
@@ -1015,7 +1015,7 @@ public class FileManagerFragment extends BaseFragment {
             StorageUriStore uriStore = StorageUriStore.instance;
             // The tree URI is stored under the path of the first breadcrumb, and the whole store
             // is then rewritten to its file. A failed write is only logged.
-            String key = ((FileEntry) ListUtils.getOrNull(0, pathAdapter.data)).path;
+            String key = ((FileEntry) ListUtils.getOrNull(0, pathAdapter.items)).path;
             String uri = data.getData().toString();
             uriStore.storageUri.addProperty(key, uri);
             try {
@@ -1031,7 +1031,7 @@ public class FileManagerFragment extends BaseFragment {
             context.getContentResolver().takePersistableUriPermission(data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
             // 解析成path 打开目录
-            loadDirectory(new FileEntry(androidx.activity.result.c.i(context, Uri.parse(data.getData().toString())), ((FileEntry) ListUtils.getOrNull(0, pathAdapter.data)).path), false);
+            loadDirectory(new FileEntry(androidx.activity.result.c.i(context, Uri.parse(data.getData().toString())), ((FileEntry) ListUtils.getOrNull(0, pathAdapter.items)).path), false);
         }
     }
 

@@ -44,7 +44,7 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
     @Override
     public void onSelected(FileEntry entry) {
         // Replaces the row in place, so the list keeps its order and focus.
-        owner.fileAdapter.set(position, entry);
+        owner.fileAdapter.setItem(position, entry);
     }
 
     public void onMenuAction(String action) {
@@ -53,11 +53,11 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
         // nothing here.
         if (action.equals("打开")) {
             if (fragment.currentItem.directory) {
-                fragment.pathAdapter.add(fragment.currentItem);
+                fragment.pathAdapter.addItem(fragment.currentItem);
                 fragment.pathList.requestFocus();
                 // The crumb just added is the last one, so select it to keep the path bar on the
                 // opened folder.
-                fragment.pathList.setSelection(fragment.pathAdapter.size() - 1);
+                fragment.pathList.setSelection(fragment.pathAdapter.getItemCount() - 1);
                 fragment.loadDirectory(fragment.currentItem, false);
             }
         } else if (action.equals("改名")) {
@@ -112,7 +112,7 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
             String fullPath = fragment.currentItem.path.replace("/storage/emulated/0", AppUtils.helper.getSdCardPath());
             String parentPath = fullPath.substring(0, fullPath.lastIndexOf("/"));
             if (parentPath.startsWith(AppUtils.helper.getSdCardPath())) {
-                fragment.pathAdapter.add(new FileEntry("内部存储", AppUtils.helper.getSdCardPath(), true));
+                fragment.pathAdapter.addItem(new FileEntry("内部存储", AppUtils.helper.getSdCardPath(), true));
                 String relative = parentPath.replace(AppUtils.helper.getSdCardPath(), "");
                 if (!relative.isEmpty()) {
                     // Dropping the leading "/" avoids an empty first segment. For example,
@@ -125,7 +125,7 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
                         for (int k = 0; k <= depth; k++) {
                             relativePath = new StringBuilder().append(relativePath).append("/").append(segments[k]).toString();
                         }
-                        fragment.pathAdapter.add(new FileEntry(segments[depth], AppUtils.helper.getSdCardPath() + relativePath, true));
+                        fragment.pathAdapter.addItem(new FileEntry(segments[depth], AppUtils.helper.getSdCardPath() + relativePath, true));
                         depth++;
                     }
                 }
@@ -139,14 +139,14 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
                         relativePath = new StringBuilder().append(relativePath).append("/").append(segments[k]).toString();
                         k++;
                     }
-                    fragment.pathAdapter.add(new FileEntry(segments[depth], "/" + relativePath, true));
+                    fragment.pathAdapter.addItem(new FileEntry(segments[depth], "/" + relativePath, true));
                     depth++;
                 }
             }
             // The last crumb is the parent folder of the item, so that folder is opened with its
             // entry selected.
-            fragment.loadDirectory((FileEntry) ListUtils.getOrNull(fragment.pathAdapter.size() - 1, fragment.pathAdapter.items), false);
-            fragment.pathList.setSelection(fragment.pathAdapter.size() - 1);
+            fragment.loadDirectory((FileEntry) ListUtils.getOrNull(fragment.pathAdapter.getItemCount() - 1, fragment.pathAdapter.items), false);
+            fragment.pathList.setSelection(fragment.pathAdapter.getItemCount() - 1);
             fragment.pathList.requestFocus();
         }
     }
@@ -164,33 +164,33 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
             try {
                 JsonArray collDirs = ConfigStore.config.settings.get("CollDirs").getAsJsonArray();
                 JsonObject dirObject = collDirs.get(position).getAsJsonObject();
-                dirObject.members.remove("file_name");
+                dirObject.remove("file_name");
                 dirObject.addProperty("file_name", fragment.currentItem.name);
-                collDirs.elements.set(position, dirObject);
-                ConfigStore.config.settings.members.put("CollDirs", collDirs);
+                collDirs.set(position, dirObject);
+                ConfigStore.config.settings.add("CollDirs", collDirs);
                 ConfigStore.config.saveConfig();
             } catch (Exception e) {
                 // Saving the favourites list is best effort
             }
-            fragment.fileAdapter.set(position, fragment.currentItem);
+            fragment.fileAdapter.setItem(position, fragment.currentItem);
         } else {
             try {
                 JsonArray collDirs = ConfigStore.config.settings.get("CollDirs").getAsJsonArray();
-                collDirs.elements.remove(position);
-                ConfigStore.config.settings.members.put("CollDirs", collDirs);
+                collDirs.remove(position);
+                ConfigStore.config.settings.add("CollDirs", collDirs);
                 ConfigStore.config.saveConfig();
             } catch (Exception e) {
                 // Saving the favourites list is best effort
             }
             // When size is 1 before removal, the last favourite is leaving, so the favourites
             // entry is removed from the main list and the empty hint is shown.
-            if (fragment.fileAdapter.size() == 1) {
+            if (fragment.fileAdapter.getItemCount() == 1) {
                 fragment.mainList.requestFocus();
                 int index = 0;
                 while (true) {
-                    if (index < fragment.mainAdapter.size()) {
+                    if (index < fragment.mainAdapter.getItemCount()) {
                         if (((FileEntry) ListUtils.getOrNull(index, fragment.mainAdapter.items)).name.equals("收藏栏")) {
-                            fragment.mainAdapter.remove(index);
+                            fragment.mainAdapter.removeAt(index);
                             break;
                         }
                         index++;
@@ -201,7 +201,7 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
                 fragment.pathAdapter.setItems(new ArrayList<>());
                 fragment.setTipVisibility(R.drawable.tp_nofile, "收藏栏为空", true);
             }
-            fragment.fileAdapter.remove(position);
+            fragment.fileAdapter.removeAt(position);
         }
     }
 
@@ -223,11 +223,11 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
         }
         if (success) {
             // The size is checked before removal, so 1 means the folder is about to be empty.
-            if (fragment.fileAdapter.size() == 1) {
+            if (fragment.fileAdapter.getItemCount() == 1) {
                 fragment.pathList.requestFocus();
                 fragment.setTipVisibility(R.drawable.tp_nofile, "没有文件", true);
             }
-            fragment.fileAdapter.remove(position);
+            fragment.fileAdapter.removeAt(position);
             return;
         }
         ToastUtil.show("删除失败：" + message, false);

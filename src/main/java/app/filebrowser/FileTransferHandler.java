@@ -45,7 +45,7 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
             case 2: {
                 itemHolder = this.host.taskAdapter;
                 fragment = this.host;
-                RemoteAccount account = (RemoteAccount) ListUtils.getOrNull(fragment.selectedTaskIndex, itemHolder.position);
+                RemoteAccount account = (RemoteAccount) ListUtils.getOrNull(fragment.selectedTaskIndex, itemHolder.items);
                 RequestOptions source = (RequestOptions) ListUtils.getOrNull(this.index, fragment.fileAdapter.items);
 
                 // Identical source and destination are rejected before any task is built, for
@@ -150,7 +150,7 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
 
             default: {
                 fragment = this.host;
-                RemoteAccount account = (RemoteAccount) ListUtils.getOrNull(fragment.selectedTaskIndex, fragment.taskAdapter.position);
+                RemoteAccount account = (RemoteAccount) ListUtils.getOrNull(fragment.selectedTaskIndex, fragment.taskAdapter.items);
                 RequestOptions source = (RequestOptions) ListUtils.getOrNull(this.index, fragment.fileAdapter.items);
 
                 if (source.value.equals(destination.value)) {
@@ -209,7 +209,7 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
     public void onResult(String targetName, boolean confirmed) {
         FileBrowserFragment fragment = this.host;
         if (confirmed && !targetName.isEmpty()) {
-            RemoteAccount account = (RemoteAccount) ListUtils.getOrNull(fragment.selectedTaskIndex, fragment.taskAdapter.position);
+            RemoteAccount account = (RemoteAccount) ListUtils.getOrNull(fragment.selectedTaskIndex, fragment.taskAdapter.items);
             RequestOptions source = (RequestOptions) ListUtils.getOrNull(this.index, fragment.fileAdapter.items);
 
             Observable taskObservable;
@@ -246,6 +246,6 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
     @Override
     public void onSelected(FileEntry destination) {
         // Stores the chosen entry at this handler's index in the storage adapter.
-        this.host.storageFileAdapter.update(this.index, destination);
+        this.host.storageFileAdapter.setItem(this.index, destination);
     }
 }

@@ -47,7 +47,7 @@ public final class PageActionListener
 		DownloadFragment page = this.page;
 		// The stored history runs in reverse of the adapter order. With 5 rows, row 0 is store
 		// index 4. This must run before removeAt, because it reads the old size.
-		ConfigStore.config.removeYpUrl(page.historyAdapter.size() - 1 - p3);
+		ConfigStore.config.removeYpUrl(page.historyAdapter.getItemCount() - 1 - p3);
 		page.historyAdapter.removeAt(p3);
 		return false;
 	}
@@ -88,7 +88,7 @@ public final class PageActionListener
 						}
 					} else {
 						// With no saved targets, an explanation entry is inserted at position 3.
-						page.functionAdapter.insert(3, new FileItem("说明", true));
+						page.functionAdapter.insertItem(3, new FileItem("说明", true));
 					}
 				}
 				break;
@@ -221,7 +221,7 @@ public final class PageActionListener
 					page.functionList.requestFocus();
 					break;
 				} else if (keyCode == View.FOCUS_LEFT) {
-					if (page.fileAdapter.size() > 0) {
+					if (page.fileAdapter.getItemCount() > 0) {
 						page.fileList.requestFocus();
 						break;
 					} else {
@@ -237,7 +237,7 @@ public final class PageActionListener
 					AppUtils.shakeHorizontal(333, view);
 					break;
 				} else if (keyCode == View.FOCUS_LEFT) {// LEFT
-					if (page.fileAdapter.size() > 0) {
+					if (page.fileAdapter.getItemCount() > 0) {
 						page.fileList.requestFocus();
 						break;
 					} else {
@@ -251,7 +251,7 @@ public final class PageActionListener
 						page.historyList.setSelection(0);
 						page.historyList.requestFocus();
 						break;
-					} else if (page.downloadAdapter.size() > 0) {
+					} else if (page.downloadAdapter.getItemCount() > 0) {
 						page.downloadList.requestFocus();
 						break;
 					} else {

@@ -61,7 +61,7 @@ public final class PasteTaskCallback implements CopyActionListener, TransferList
         fragment.storagePathRecycler.requestFocus();
         ItemHolder holder = fragment.storagePathAdapter;
         fragment.loadDirectory((FileEntry) ListUtils.getOrNull(
-                holder.size() - 1, holder.data), true);
+                holder.getItemCount() - 1, holder.items), true);
     }
 
     @Override

@@ -70,8 +70,8 @@ public final class TaskObserver implements io.reactivex.Observer {
                     var requestState = (RequestState) obj;
                     // The position is taken before appending, so it is the new item's index. With
                     // 3 tasks listed, the new one gets 3.
-                    requestState.position = self.taskListAdapter.itemCount();
-                    self.taskListAdapter.appendItem(requestState);
+                    requestState.position = self.taskListAdapter.getItemCount();
+                    self.taskListAdapter.addItem(requestState);
                     self.taskListRecycler.setSelectedPosition(requestState.position);
                     // The counter rises only for RequestState items, and the label always shows
                     // the running total.

@@ -44,7 +44,7 @@ public class ToolsFragment extends BaseFragment {
     }
 
     @Override
-    public final void setupViews() {
+    public final void initViews() {
         DecimalFormat decimalFormat = UtilHolder.decimalFormat;
         UtilHolder utilHolder = UtilHolder.instance;
         utilHolder.init();
@@ -132,9 +132,9 @@ public class ToolsFragment extends BaseFragment {
         }
 
         this.mainList.setOnItemListener(new FocusZoomListener());
-        this.mainAdapter.itemClickListener = new MenuItemClickListener(ToolsFragment.this, 1);
+        this.mainAdapter.onItemClickListener = new MenuItemClickListener(ToolsFragment.this, 1);
         this.mainList.setOnInBorderKeyEventListener(new BorderKeyListener4());
-        this.sideAdapter.itemClickListener = new MenuItemClickListener(this, 0);
+        this.sideAdapter.onItemClickListener = new MenuItemClickListener(this, 0);
         this.sideList.setOnInBorderKeyEventListener(new ModeHandler(6));
         this.sideList.setOnItemListener(new FocusScaleListener4());
     }
@@ -144,9 +144,9 @@ public class ToolsFragment extends BaseFragment {
         ShellHolder.shell.getClass();
         if (androidx.emoji2.text.w_2.x()) {
             MenuAdapter itemHolder = mainAdapter;
-            if (!((FileItem) ListUtils.getOrNull(itemHolder.itemCount() - 2, itemHolder.data)).title.startsWith("重启")) {
+            if (!((FileItem) ListUtils.getOrNull(itemHolder.getItemCount() - 2, itemHolder.items)).title.startsWith("重启")) {
                 MenuAdapter itemHolder2 = mainAdapter;
-                if (!((FileItem) ListUtils.getOrNull(itemHolder2.itemCount() - 3, itemHolder2.data)).title.startsWith("重启")) {
+                if (!((FileItem) ListUtils.getOrNull(itemHolder2.getItemCount() - 3, itemHolder2.items)).title.startsWith("重启")) {
                     mainAdapter.addItem(new FileItem("重启/关机"));
                 }
             }
