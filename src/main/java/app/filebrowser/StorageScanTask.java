@@ -13,7 +13,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.share.ShellResult;
+import app.shell.ShellResult;
 import app.util.ConfigStore;
 import app.util.FileScanner;
 import app.util.UtilHolder;
