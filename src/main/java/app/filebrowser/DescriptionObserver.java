@@ -4,7 +4,7 @@ import com.hjq.toast.Toaster;
 
 import java.util.ArrayList;
 
-import app.config.RequestOptions;
+import app.filemanager.FileItem;
 import app.dialog2.CopyErrorDialog;
 import app.dialog2.MultilineInputDialog;
 import app.dialog2.ProgressDialog;
@@ -16,7 +16,7 @@ import app.util.ToastUtil;
 
 /**
  * Mode 0 follows a copy task, where target is a ProgressDialog and data is a DownloadTask. Mode 1
- * edits a description, where target is a RemoteAccount and data is a RequestOptions.
+ * edits a description, where target is a RemoteAccount and data is a FileItem.
  */
 public final class DescriptionObserver implements io.reactivex.Observer {
     public final int mode;
@@ -38,7 +38,7 @@ public final class DescriptionObserver implements io.reactivex.Observer {
                 ((ProgressDialog) target).dismiss();
                 var message = ("" + throwable.getMessage());
                 // A cancelled task reports the stop message in place of the error text.
-                if (((DownloadTask) data).cancelled) {
+                if (((DownloadTask) data).stopped) {
                     message = "主动停止任务";
                     ToastUtil.showError(message);
                 } else {
@@ -56,7 +56,7 @@ public final class DescriptionObserver implements io.reactivex.Observer {
             case 1 -> {
                 var self = host;
                 var multilineInputDialog = new MultilineInputDialog(self.activity, self.context);
-                var settingsClickListener = new SettingsClickListener(this, (RemoteAccount) target, (RequestOptions) data);
+                var settingsClickListener = new SettingsClickListener(this, (RemoteAccount) target, (FileItem) data);
                 // obj is the full description text. It is prefilled so the user edits it and does
                 // not retype it.
                 var fullDescription = (String) obj;
@@ -75,11 +75,11 @@ public final class DescriptionObserver implements io.reactivex.Observer {
             case 0 -> {
                 ((ProgressDialog) target).dismiss();
                 var task = (DownloadTask) data;
-                if (task.cancelled) {
+                if (task.stopped) {
                     Toaster.show("主动停止任务");
                 } else if (((ArrayList) task.failedItems).size() > 0) {
                     var fileEntries = new ArrayList<FileEntry>();
-                    for (RequestOptions requestOptions : (ArrayList<RequestOptions>) task.failedItems) {
+                    for (FileItem requestOptions : (ArrayList<FileItem>) task.failedItems) {
                         var fileEntry = new FileEntry(requestOptions.key, requestOptions.value);
                         fileEntry.mimeType = requestOptions.subtitle;
                         fileEntries.add(fileEntry);

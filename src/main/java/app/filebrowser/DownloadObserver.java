@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import app.adapter.ItemHolder;
 import collection.ListUtils;
-import app.config.RequestOptions;
+import app.filemanager.FileItem;
 import app.dialog2.CopyErrorDialog;
 import app.dialog2.ProgressDialog;
 import app.download.DownloadTask;
@@ -23,10 +23,10 @@ public final class DownloadObserver implements io.reactivex.Observer {
     public final ProgressDialog progressDialog;
     public final DownloadTask task;
     public final boolean openAfter;
-    public final RequestOptions item;
+    public final FileItem item;
 
     public DownloadObserver(FileBrowserFragment owner, ProgressDialog progressDialog, DownloadTask task,
-                            boolean openAfter, RequestOptions item) {
+                            boolean openAfter, FileItem item) {
         this.owner = owner;
         this.progressDialog = progressDialog;
         this.task = task;
@@ -57,9 +57,9 @@ public final class DownloadObserver implements io.reactivex.Observer {
             Toaster.show("主动停止任务");
             ItemHolder holder = this.owner.storagePathAdapter;
             this.owner.loadDirectory((FileEntry) ListUtils.getOrNull(holder.getItemCount() - 1, holder.items), false);
-        } else if (((ArrayList) task.results).size() > 0) {
+        } else if (((ArrayList) task.failedItems).size() > 0) {
             ArrayList<FileEntry> mapped = new ArrayList<>();
-            for (RequestOptions rec : (ArrayList<RequestOptions>) task.results) {
+            for (FileItem rec : (ArrayList<FileItem>) task.failedItems) {
                 FileEntry fe = new FileEntry(rec.key, rec.value);
                 fe.mimeType = rec.subtitle;
                 mapped.add(fe);
@@ -70,7 +70,7 @@ public final class DownloadObserver implements io.reactivex.Observer {
             if (this.openAfter) {
                 // Collapses the doubled separator when targetDir ends in "/", e.g. "/sdcard/" +
                 // "/" + "a.apk" gives "/sdcard/a.apk".
-                String path = ((String) task.targetDir + "/" + this.item.key).replace("//", "/");
+                String path = ((String) task.targetPath + "/" + this.item.key).replace("//", "/");
                 android.content.Context context = owner.context;
                 androidx.emoji2.text.w_2 shell = ShellHolder.shell;
                 // When w_2.x() is true, install goes through shell.B with a callback. Otherwise

@@ -289,7 +289,7 @@ public class FileBrowserFragment extends app.base.BaseFragment {
             }
         }
         app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) collection.ListUtils.getOrNull(selectedTaskIndex, taskAdapter.items);
-        app.config.RequestOptions options = (app.config.RequestOptions) collection.ListUtils.getOrNull(index, fileAdapter.items);
+        app.filemanager.FileItem options = (app.filemanager.FileItem) collection.ListUtils.getOrNull(index, fileAdapter.items);
         int type = account.type;
         // Types 1 and 2 download through the login dialog, with progress running from 0 to 100.
         // Types 3 to 7 build a DownloadTask that runs on the secondary scheduler, with results on
@@ -319,66 +319,66 @@ public class FileBrowserFragment extends app.base.BaseFragment {
                 || type == 7) {
             ArrayList items = new ArrayList();
             items.add(options);
-            // Only the one chosen entry goes into the task. remoteDir is its parent folder and
-            // localDir is the local target.
-            i1.DownloadTask task = new i1.DownloadTask();
+            // Only the one chosen entry goes into the task. sourceDir is its parent folder and
+            // targetPath is the local target.
+            app.download.DownloadTask task = new app.download.DownloadTask();
             task.account = account;
-            task.files = items;
+            task.items = items;
             if (type == 3) {
-                task.remoteDir = ((app.config.RequestOptions) items.get(0)).value;
+                task.sourceDir = ((app.filemanager.FileItem) items.get(0)).value;
                 if (account.connected) {
                     // The remote folder is the file path minus its last segment, split on "/" when
                     // connected and on "\" otherwise. For example "a/b/c.txt" gives "a/b", and a
                     // name with no separator gives "".
-                    int idx = task.remoteDir.lastIndexOf("/");
+                    int idx = task.sourceDir.lastIndexOf("/");
                     if (idx != -1) {
-                        task.remoteDir = task.remoteDir.substring(0, idx);
+                        task.sourceDir = task.sourceDir.substring(0, idx);
                     } else {
-                        task.remoteDir = "";
+                        task.sourceDir = "";
                     }
                 } else {
-                    int idx = task.remoteDir.lastIndexOf("\\");
+                    int idx = task.sourceDir.lastIndexOf("\\");
                     if (idx != -1) {
-                        task.remoteDir = task.remoteDir.substring(0, idx);
+                        task.sourceDir = task.sourceDir.substring(0, idx);
                     } else {
-                        task.remoteDir = "";
+                        task.sourceDir = "";
                     }
                 }
             } else if (type == 7) {
-                task.remoteDir = ((app.config.RequestOptions) items.get(0)).value;
+                task.sourceDir = ((app.filemanager.FileItem) items.get(0)).value;
                 // A trailing "/" is dropped unless the value is exactly the account ip. The path
                 // is then cut at the last "/". For example "dav/dir/sub/" becomes "dav/dir/sub"
                 // and then "dav/dir".
-                if (!task.remoteDir.equals(account.ip) && task.remoteDir.endsWith("/")) {
-                    task.remoteDir = task.remoteDir.substring(0, task.remoteDir.length() - 1);
+                if (!task.sourceDir.equals(account.ip) && task.sourceDir.endsWith("/")) {
+                    task.sourceDir = task.sourceDir.substring(0, task.sourceDir.length() - 1);
                 }
-                task.remoteDir = task.remoteDir.substring(0, task.remoteDir.lastIndexOf("/"));
+                task.sourceDir = task.sourceDir.substring(0, task.sourceDir.lastIndexOf("/"));
             } else {
                 // Other types take the parent as computed by java.io.File.
-                task.remoteDir = new File(((app.config.RequestOptions) items.get(0)).value).getParent();
+                task.sourceDir = new File(((app.filemanager.FileItem) items.get(0)).value).getParent();
             }
-            task.localDir = destDir;
+            task.targetPath = destDir;
             app.dialog2.ProgressDialog dialog = new app.dialog2.ProgressDialog(activity, context);
             dialog.showTask("正在下载", task);
             io.reactivex.Observable obs;
             if (type == 3) {
-                app.smb.DownloadJob downloadTask = new app.smb.DownloadJob(task, 4);
+                v4.DownloadTask downloadTask = new v4.DownloadTask(task, 4);
                 obs = io.reactivex.Observable.create(downloadTask)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             } else if (type == 4) {
-                app.smb.DownloadJob downloadTask = new app.smb.DownloadJob(task, 0);
+                v4.DownloadTask downloadTask = new v4.DownloadTask(task, 0);
                 obs = io.reactivex.Observable.create(downloadTask)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             } else if (type == 5) {
-                app.smb.DownloadJob downloadTask = new app.smb.DownloadJob(task, 2);
+                v4.DownloadTask downloadTask = new v4.DownloadTask(task, 2);
                 obs = io.reactivex.Observable.create(downloadTask)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             } else if (type == 7) {
                 Logger logger = app.smb.WebDavTransfer.logger;
-                app.smb.DownloadJob downloadTask = new app.smb.DownloadJob(task, 5);
+                v4.DownloadTask downloadTask = new v4.DownloadTask(task, 5);
                 obs = io.reactivex.Observable.create(downloadTask)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
@@ -525,7 +525,7 @@ public class FileBrowserFragment extends app.base.BaseFragment {
     }
 
     public final void showFolderMenu(int selectedItem) {
-        app.config.RequestOptions op = (app.config.RequestOptions) collection.ListUtils.getOrNull(selectedItem,
+        app.filemanager.FileItem op = (app.filemanager.FileItem) collection.ListUtils.getOrNull(selectedItem,
                 fileAdapter.items);
         FileMenuDialog dialog = fileActionDialog;
         app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) collection.ListUtils.getOrNull(selectedTaskIndex,
@@ -615,7 +615,7 @@ public class FileBrowserFragment extends app.base.BaseFragment {
         app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) collection.ListUtils.getOrNull(selectedTaskIndex,
                 taskAdapter.items);
         // The last path segment is the folder being listed, and it carries the paging state.
-        app.config.RequestOptions op = (app.config.RequestOptions) collection.ListUtils.getOrNull(pathAdapter.getItemCount() - 1,
+        app.filemanager.FileItem op = (app.filemanager.FileItem) collection.ListUtils.getOrNull(pathAdapter.getItemCount() - 1,
                 pathAdapter.items);
 
         // When reload is true, the next page is appended under the load-more footer. When it is

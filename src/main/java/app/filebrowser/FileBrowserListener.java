@@ -421,7 +421,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                         // Checked again because the remount may not have happened or may have
                         // failed.
                         if (!new File(fileEntry.path).canWrite()) {
-                            StorageUriStore storageUriStore = StorageUriStore.instance;
+                            StorageUriStore storageUriStore = ToastUtil.storageUriHelper;
                             String uriString;
                             try {
                                 uriString = storageUriStore.storageUri.get(fileEntry.path).getAsString();

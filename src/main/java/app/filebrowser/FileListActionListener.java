@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.drive.task.FileOperationTask;
 import io.reactivex.Observable;
 import reactive.AsyncOperation;
-import app.config.RequestOptions;
+import app.filemanager.FileItem;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.util.ConfigStore;
@@ -223,7 +223,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
       case 7:
         fragment.getClass();
         AppUtils.disableClick(siblingView);
-        RequestOptions fileInfo = (RequestOptions) ListUtils.getOrNull(i, fragment.fileAdapter.items);
+        FileItem fileInfo = (FileItem) ListUtils.getOrNull(i, fragment.fileAdapter.items);
         // Only entries with visible set are pushed on the path and loaded. Others open the folder
         // menu for that row.
         if (fileInfo.visible) {
@@ -443,15 +443,15 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
   @Override
   public void onConfirm(String input, boolean confirmed) {
     fragment.getClass();
-    // Cancelled or empty input does nothing. The new name is wrapped in a RequestOptions with an
+    // Cancelled or empty input does nothing. The new name is wrapped in a FileItem with an
     // empty second argument.
     if (!confirmed || input.isEmpty()) {
       return;
     }
-    final RequestOptions newFileInfo = new RequestOptions(input, "");
+    final FileItem newFileInfo = new FileItem(input, "");
     app.filemanager.RemoteAccount remoteAccount = (app.filemanager.RemoteAccount) ListUtils.getOrNull(fragment.selectedTaskIndex, fragment.taskAdapter.items);
     // The last path entry is taken as the current directory, so at least one entry is expected.
-    RequestOptions currentFileInfo = (RequestOptions) ListUtils.getOrNull(fragment.pathAdapter.getItemCount() - 1, fragment.pathAdapter.items);
+    FileItem currentFileInfo = (FileItem) ListUtils.getOrNull(fragment.pathAdapter.getItemCount() - 1, fragment.pathAdapter.items);
     final AsyncOperation op;
     // The account type picks the operation code: 1→1, 2→2, 3→7 with the two entries swapped, 4→3,
     // 5→4 and 7→9. Other types return without running anything.

@@ -10,12 +10,12 @@ import java.util.List;
  * Finishes one page load. appendMode tells a load-more page apart from a fresh directory read.
  */
 public final class FileLoadCallback implements io.reactivex.Observer {
-  public final app.config.RequestOptions pageInfo;
+  public final app.filemanager.FileItem pageInfo;
   public final boolean appendMode;
   public final FileBrowserFragment fragment;
 
   public FileLoadCallback(FileBrowserFragment fragment,
-                          app.config.RequestOptions pageInfo,
+                          app.filemanager.FileItem pageInfo,
                           boolean appendMode) {
     this.fragment = fragment;
     this.pageInfo = pageInfo;

@@ -1012,7 +1012,7 @@ public class FileManagerFragment extends BaseFragment {
         } else if (requestCode == 8000 && data != null && data.getData() != null) {
             // The storage access tree picker needs Android 4.4 or later.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return;
-            StorageUriStore uriStore = StorageUriStore.instance;
+            StorageUriStore uriStore = ToastUtil.uriStore;
             // The tree URI is stored under the path of the first breadcrumb, and the whole store
             // is then rewritten to its file. A failed write is only logged.
             String key = ((FileEntry) ListUtils.getOrNull(0, pathAdapter.items)).path;

@@ -3,7 +3,7 @@ package app.filebrowser;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.config.RequestOptions;
+import app.filemanager.FileItem;
 import app.dialog2.ConfirmListener;
 import app.dialog2.ItemCallback;
 import app.dialog2.ProgressDialog;
@@ -12,12 +12,11 @@ import app.drive.task.FileOperationTask;
 import app.drive.task.FileOperationTask2;
 import app.filemanager.FileEntry;
 import app.filemanager.RemoteAccount;
-import app.smb.DownloadTask;
 import app.util.ToastUtil;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import collection.ListUtils;
-import i1.TransferRequest;
+import app.download.DownloadTask;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import app.adapter.ItemHolder;
@@ -38,7 +37,7 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
         this.index = itemIndex;
     }
 
-    public void transferItem(RequestOptions destination) {
+    public void transferItem(FileItem destination) {
         FileBrowserFragment fragment;
         ItemHolder itemHolder;
         switch (this.mode) {
@@ -46,7 +45,7 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
                 itemHolder = this.host.taskAdapter;
                 fragment = this.host;
                 RemoteAccount account = (RemoteAccount) ListUtils.getOrNull(fragment.selectedTaskIndex, itemHolder.items);
-                RequestOptions source = (RequestOptions) ListUtils.getOrNull(this.index, fragment.fileAdapter.items);
+                FileItem source = (FileItem) ListUtils.getOrNull(this.index, fragment.fileAdapter.items);
 
                 // Identical source and destination are rejected before any task is built, for
                 // every account type.
@@ -88,7 +87,7 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
                             }
                         } else {
                             // Type 2 takes a list, so the single source is wrapped.
-                            ArrayList<RequestOptions> items = new ArrayList<>();
+                            ArrayList<FileItem> items = new ArrayList<>();
                             items.add(source);
                             taskObservable = Observable.create(new FileOperationTask2(account, items, destination, 1)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         }
@@ -108,9 +107,9 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
                             ToastUtil.show("警告：请不要复制到同一个目录下");
                             return;
                         }
-                        ArrayList<RequestOptions> items = new ArrayList<>();
+                        ArrayList<FileItem> items = new ArrayList<>();
                         items.add(source);
-                        TransferRequest transferRequest = new TransferRequest();
+                        DownloadTask transferRequest = new DownloadTask();
                         transferRequest.account = account;
                         transferRequest.items = items;
                         // sourceDir is the parent of the single item, for example "/share/x.txt"
@@ -123,12 +122,12 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
                         Observable taskObservable;
                         int accountType2 = account.type;
                         // Type 4 uses DownloadTask mode 1 and type 5 uses mode 3. Both share the
-                        // same TransferRequest, which the progress dialog also tracks.
+                        // same transfer state, which the progress dialog also tracks.
                         if (accountType2 == 4) {
-                            DownloadTask downloadTask = new DownloadTask(transferRequest, 1);
+                            v4.DownloadTask downloadTask = new v4.DownloadTask(transferRequest, 1);
                             taskObservable = Observable.create(downloadTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         } else if (accountType2 == 5) {
-                            DownloadTask downloadTask = new DownloadTask(transferRequest, 3);
+                            v4.DownloadTask downloadTask = new v4.DownloadTask(transferRequest, 3);
                             taskObservable = Observable.create(downloadTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         } else {
                             return;
@@ -151,7 +150,7 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
             default: {
                 fragment = this.host;
                 RemoteAccount account = (RemoteAccount) ListUtils.getOrNull(fragment.selectedTaskIndex, fragment.taskAdapter.items);
-                RequestOptions source = (RequestOptions) ListUtils.getOrNull(this.index, fragment.fileAdapter.items);
+                FileItem source = (FileItem) ListUtils.getOrNull(this.index, fragment.fileAdapter.items);
 
                 if (source.value.equals(destination.value)) {
                     ToastUtil.show("警告：请不要移动到同一个目录下");
@@ -172,7 +171,7 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
                         taskObservable = Observable.create(new FileOperationTask(account, source, destination, 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         break;
                     case 2:
-                        ArrayList<RequestOptions> moveItems = new ArrayList<>();
+                        ArrayList<FileItem> moveItems = new ArrayList<>();
                         moveItems.add(source);
                         taskObservable = Observable.create(new FileOperationTask2(account, moveItems, destination, 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         break;
@@ -180,12 +179,12 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
                         taskObservable = Observable.create(new FileOperationTask(account, source, destination, 5)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         break;
                     case 4:
-                        ArrayList<RequestOptions> smbMoveItems = new ArrayList<>();
+                        ArrayList<FileItem> smbMoveItems = new ArrayList<>();
                         smbMoveItems.add(source);
                         taskObservable = Observable.create(new FileOperationTask2(account, smbMoveItems, destination, 2)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         break;
                     case 5:
-                        ArrayList<RequestOptions> moveFileItems = new ArrayList<>();
+                        ArrayList<FileItem> moveFileItems = new ArrayList<>();
                         moveFileItems.add(source);
                         taskObservable = Observable.create(new FileOperationTask2(account, moveFileItems, destination, 3)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         break;
@@ -210,7 +209,7 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
         FileBrowserFragment fragment = this.host;
         if (confirmed && !targetName.isEmpty()) {
             RemoteAccount account = (RemoteAccount) ListUtils.getOrNull(fragment.selectedTaskIndex, fragment.taskAdapter.items);
-            RequestOptions source = (RequestOptions) ListUtils.getOrNull(this.index, fragment.fileAdapter.items);
+            FileItem source = (FileItem) ListUtils.getOrNull(this.index, fragment.fileAdapter.items);
 
             Observable taskObservable;
             switch (account.type) {

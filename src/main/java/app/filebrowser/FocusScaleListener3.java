@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
-import app.anim.AdapterHelper;
+import app.anim.ScaleAnimator;
 import app.util.AppUtils;
 
 /**
@@ -21,14 +21,14 @@ public final class FocusScaleListener3 implements TvRecyclerView.OnItemListener 
     public final void onItemPreSelected(TvRecyclerView tvRecyclerView, View view, int position) {
         // Null views are ignored.
         if (view != null) {
-            AdapterHelper.scaleView(view, 1.0f, 1.0f, 100L);
+            ScaleAnimator.scaleTo(view, 1.0f, 1.0f, 100L);
         }
     }
 
     @Override
     public final void onItemSelected(TvRecyclerView tvRecyclerView, View view, int position) {
         if (view != null) {
-            AdapterHelper.scaleView(view, 1.03f, 1.03f, 100L);
+            ScaleAnimator.scaleTo(view, 1.03f, 1.03f, 100L);
         }
     }
 }

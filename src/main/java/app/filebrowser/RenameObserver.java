@@ -2,16 +2,16 @@ package app.filebrowser;
 
 import com.hjq.toast.Toaster;
 
-import app.config.RequestOptions;
+import app.filemanager.FileItem;
 import app.util.ToastUtil;
 
 public final class RenameObserver implements io.reactivex.Observer {
     public final FileBrowserFragment owner;
-    public final RequestOptions item;
+    public final FileItem item;
     public final String newName;
     public final int position;
 
-    public RenameObserver(FileBrowserFragment owner, RequestOptions item, String newName, int position) {
+    public RenameObserver(FileBrowserFragment owner, FileItem item, String newName, int position) {
         this.owner = owner;
         this.item = item;
         this.newName = newName;

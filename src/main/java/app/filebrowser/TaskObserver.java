@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.k_2;
 
 import com.hjq.toast.Toaster;
 
-import app.config.RequestOptions;
+import app.filemanager.FileItem;
 import app.config.RequestState;
 import app.util.UtilHolder;
 import app.util.ToastUtil;
@@ -53,14 +53,14 @@ public final class TaskObserver implements io.reactivex.Observer {
         switch (mode) {
             case 1 -> {
                 var self = host;
-                if (obj instanceof RequestOptions) {
-                    var requestOptions = (RequestOptions) obj;
+                if (obj instanceof FileItem) {
+                    var requestOptions = (FileItem) obj;
                     self.showReadTip1(-1, "", false);
                     var adapter = self.fileAdapter;
                     // An option whose value is already listed is not added again
                     Iterator iterator = adapter.items.iterator();
                     while (iterator.hasNext()) {
-                        if (((RequestOptions) iterator.next()).value.equals(requestOptions.value)) {
+                        if (((FileItem) iterator.next()).value.equals(requestOptions.value)) {
                             return;
                         }
                     }
