@@ -1,6 +1,6 @@
 package app.filebrowser;
 
-import androidx.fragment.app.e_2;
+import app.archive.extract.ArchiveCompressor;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public final class CompressCallback implements SubmitListener {
         }
         // The archive is created next to the first entry
         var archive = new File((new File(((FileEntry)entries.get(0)).path)).getParent(), dialogTitle);
-        var task = new e_2(dialogTitle, entries, sourcePathHint, targetPathHint);
+        var task = new ArchiveCompressor(dialogTitle, entries, sourcePathHint, targetPathHint);
         // The work runs on Schedulers.io(), and the result is handled on the main
         // thread with the archive file.
         Observable.create(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskResultCallback(self, archive, 1));

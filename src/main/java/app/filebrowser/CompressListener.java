@@ -3,7 +3,7 @@ package app.filebrowser;
 import java.io.File;
 import java.util.ArrayList;
 
-import androidx.fragment.app.ArchiveTask;
+import app.archive.extract.ArchiveCompressor;
 import app.dialog2.SubmitListener;
 import app.dialog2.TaskResultCallback;
 import app.filemanager.FileEntry;
@@ -38,7 +38,7 @@ public final class CompressListener implements SubmitListener {
         }
         // The archive is written next to the first item, in its parent folder.
         File file = new File(new File(((FileEntry) items.get(0)).path).getParent(), fileName);
-        ArchiveTask archiveTask = new ArchiveTask(fileName, items, password, archiveType);
+        ArchiveCompressor archiveTask = new ArchiveCompressor(fileName, items, password, archiveType);
         // The archive is built off the main thread, and the result callback runs on the main
         // thread.
         Observable.create(archiveTask)

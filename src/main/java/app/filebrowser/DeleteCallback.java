@@ -1,6 +1,6 @@
 package app.filebrowser;
 
-import app.filedb.FileRecord;
+import app.filemanager.FileEntry;
 import app.util.FileScanner;
 import app.util.UtilHolder;
 import app.util.StateCallback;
@@ -17,9 +17,9 @@ import java.io.File;
 public final class DeleteCallback implements StateCallback {
    public final FileBrowserFragment fragment;
    public final int position;
-   public final FileRecord file;
+   public final FileEntry file;
 
-   public DeleteCallback(FileBrowserFragment fragment, int position, FileRecord file) {
+   public DeleteCallback(FileBrowserFragment fragment, int position, FileEntry file) {
       this.fragment = fragment;
       this.position = position;
       this.file = file;
@@ -30,30 +30,29 @@ public final class DeleteCallback implements StateCallback {
       FileBrowserFragment owner = this.fragment;
       owner.loadingDialog.close();
       UtilHolder formats = UtilHolder.instance;
-      FileRecord record = this.file;
+      FileEntry record = this.file;
       String path = record.path;
-      // For indexed paths, an existing file is rescanned if needsScan is set, and a gone file gets
-      // FileEntryTask code 1.
-      if (UtilHolder.isIndexedPath(path)) {
+      // For indexed paths, an existing folder is rescanned, and a gone file gets DbWriteTask code 1.
+      if (FileManagerFragment.isRootPath(path)) {
          if (new File(record.path).exists()) {
-            if (record.needsScan) {
+            if (record.directory) {
                FileScanner scanner = new FileScanner(new File(record.path));
                formats.scanPool.submit(scanner);
             }
          } else {
-            FileEntryTask task = new FileEntryTask(record, 1);
+            DbWriteTask task = new DbWriteTask(record, 1);
             formats.taskPool.submit(task);
          }
       }
 
       if (result) {
-         // When localFileAdapter.getItemCount() is 1, focus moves to the menu and the no-file tip shows
+         // When storageFileAdapter.getItemCount() is 1, focus moves to the path row and the no-file tip shows
          // before y(position).
-         if (owner.localFileAdapter.getItemCount() == 1) {
-            owner.menuList.requestFocus();
+         if (owner.storageFileAdapter.getItemCount() == 1) {
+            owner.storagePathRecycler.requestFocus();
             owner.showReadTip2(R.drawable.tp_nofile, "没有文件", true);
          }
-         owner.localFileAdapter.removeAt(position);
+         owner.storageFileAdapter.removeAt(position);
       } else {
          ToastUtil.showError("删除失败：" + output, false);
       }
@@ -62,7 +61,7 @@ public final class DeleteCallback implements StateCallback {
    /**
     * Only the argument order differs; it sets the same fields.
     */
-   public DeleteCallback(FileBrowserFragment fragment, FileRecord file, int position) {
+   public DeleteCallback(FileBrowserFragment fragment, FileEntry file, int position) {
       this.fragment = fragment;
       this.file = file;
       this.position = position;

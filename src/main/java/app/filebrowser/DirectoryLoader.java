@@ -104,7 +104,7 @@ public final class DirectoryLoader implements ObservableOnSubscribe {
                             String suffix = sourceDir.substring(10);
                             if (suffix.contains("/")) {
                                 String packageName = suffix.substring(0, suffix.indexOf("/"));
-                                folders.add(new FileEntry(packageName, androidx.activity.result.b_2.b("/data/app/", packageName)));
+                                folders.add(new FileEntry(packageName, "/data/app/" + packageName));
                             } else {
                                 files.add(new FileEntry("/data/app/" + suffix));
                             }

@@ -403,7 +403,7 @@ public class FileBrowserFragment extends app.base.BaseFragment {
             storageAdapter.addItem(new app.filemanager.FileEntry("内部存储", helper.getSdCardPath()));
         }
         for (int i = 0; i < app.util.ConfigStore.config.tempList.size(); i++) {
-            storageAdapter.addItem(new app.filemanager.FileEntry(androidx.activity.result.b_2.a(i, "U盘"),
+            storageAdapter.addItem(new app.filemanager.FileEntry("U盘" + i,
                     (String) app.util.ConfigStore.config.tempList.get(i)));
         }
         if (storageAdapter.getItemCount() > 0) {

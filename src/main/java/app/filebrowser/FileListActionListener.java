@@ -29,7 +29,7 @@ import app.dialog2.TaskResultCallback;
 import org.greenrobot.eventbus.EventBus;
 import app.drive.task.FileOperationTask;
 import io.reactivex.Observable;
-import reactive.AsyncOperation;
+import io.reactivex.Observable;
 import app.filemanager.FileItem;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -441,7 +441,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
   }
 
   @Override
-  public void onConfirm(String input, boolean confirmed) {
+  public void onResult(String input, boolean confirmed) {
     fragment.getClass();
     // Cancelled or empty input does nothing. The new name is wrapped in a FileItem with an
     // empty second argument.
@@ -452,7 +452,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
     app.filemanager.RemoteAccount remoteAccount = (app.filemanager.RemoteAccount) ListUtils.getOrNull(fragment.selectedTaskIndex, fragment.taskAdapter.items);
     // The last path entry is taken as the current directory, so at least one entry is expected.
     FileItem currentFileInfo = (FileItem) ListUtils.getOrNull(fragment.pathAdapter.getItemCount() - 1, fragment.pathAdapter.items);
-    final AsyncOperation op;
+    final Observable op;
     // The account type picks the operation code: 1→1, 2→2, 3→7 with the two entries swapped, 4→3,
     // 5→4 and 7→9. Other types return without running anything.
     int opType = remoteAccount.type;

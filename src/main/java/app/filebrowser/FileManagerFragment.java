@@ -271,7 +271,7 @@ public class FileManagerFragment extends BaseFragment {
         multiSelectAdapter.addItem(new FileEntry("应用", ""));
 
         //主列表点击
-        mainList.setOnItemListener(new MainItemListener());
+        mainList.setOnItemListener(new FocusZoomListener());
         multiSelectAdapter.onItemClickListener = new FileBrowserListener(this, 4);
         mainAdapter.onItemClickListener = new FileBrowserListener(this, 5);
         mainList.setOnInBorderKeyEventListener(new FileBrowserBorderListener(this));

@@ -32,9 +32,9 @@ public final class PasteTaskCallback implements CopyActionListener, TransferList
         MethodCache task = this.task;
 
         // Iterates backwards so each removal does not shift entries not yet checked.
-        for (int i = ((ArrayList) task.pending).size() - 1; i >= 0; i--) {
-            if (((FileEntry) ((ArrayList) task.pending).get(i)).mimeType.equals("跳过")) {
-                ((ArrayList) task.pending).remove(i);
+        for (int i = ((ArrayList) task.items).size() - 1; i >= 0; i--) {
+            if (((FileEntry) ((ArrayList) task.items).get(i)).mimeType.equals("跳过")) {
+                ((ArrayList) task.items).remove(i);
             }
         }
 
@@ -68,7 +68,7 @@ public final class PasteTaskCallback implements CopyActionListener, TransferList
     public void onProgress(String srcPath, String targetPath) {
         // Shows "<srcPath>/<remaining pending count>" then the target path, e.g. "3" and 10
         // pending give "拷贝进度：3/10".
-        this.owner.loadingDialog.updateMessage(androidx.activity.result.b_2.c("拷贝进度：", srcPath, "/")
-                .append(((ArrayList) this.task.pending).size()).append("\n").append(targetPath).toString());
+        this.owner.loadingDialog.updateMessage(new StringBuilder("拷贝进度：").append(srcPath).append("/")
+                .append(((ArrayList) this.task.items).size()).append("\n").append(targetPath).toString());
     }
 }

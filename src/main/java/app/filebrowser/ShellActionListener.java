@@ -75,7 +75,7 @@ public final class ShellActionListener implements ItemClickListener, CommandCall
             // ".../Android/data/<this package>/cache" becomes ".../Android/data/<other
             // package>/start.sh".
             String path = owner.context.getExternalCacheDir().getAbsolutePath().replace(App.instance.getPackageName() + "/cache", "moe.shizuku.privileged.api/start.sh");
-            ShellHolder.shell.exec(androidx.activity.result.b_2.b("sh ", path), new ShellActionListener(owner));
+            ShellHolder.shell.exec("sh " + path, new ShellActionListener(owner));
         } else if (tag.contains("返回")) {
             owner.finish();
         } else if (tag.contains("清空")) {

@@ -112,7 +112,7 @@ public final class StorageScanTask implements Runnable {
                 // Only indices 1 and 2 are probed. The try keeps a failing probe from stopping the
                 // loop.
                 for (int index = 1; index < 3; index++) {
-                    String path4 = androidx.activity.result.b_2.a(index, "/mnt/sda/sda");
+                    String path4 = "/mnt/sda/sda" + index;
                     File dir = new File(path4);
                     try {
                         if (dir.canRead() && dir.exists() && dir.isDirectory()) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.dialog2.CopyErrorDialog;
 import app.filemanager.FileEntry;
-import app.smb.SmbException;
+import app.smb.FileOperationException;
 import collection.ListUtils;
 
 public final class TaskResultObserver implements io.reactivex.Observer {
@@ -34,16 +34,16 @@ public final class TaskResultObserver implements io.reactivex.Observer {
 	@Override
 	public void onError(Throwable e) {
 
-		// Every error is assumed to be an SmbException, and its detail is shown. Other modes
+		// Every error is assumed to be a FileOperationException, and its detail is shown. Other modes
 		// reload the last path entry, which is the current directory.
 		switch (mode) {
 			case 0:
-				FileManagerFragment.refreshFiles(owner);
-				new CopyErrorDialog(owner.context, owner.activity, ((SmbException) e).detail).show();
+				FileManagerFragment.refreshAfterOperation(owner);
+				new CopyErrorDialog(owner.activity, owner.context, ((FileOperationException) e).detail).show();
 				break;
 			default:
 				owner.loadingDialog.dismiss();
-				new CopyErrorDialog(owner.context, owner.activity, ((SmbException) e).detail).show();
+				new CopyErrorDialog(owner.activity, owner.context, ((FileOperationException) e).detail).show();
 				owner.pathList.requestFocus();
 				owner.loadDirectory((FileEntry) ListUtils.getOrNull(owner.pathAdapter.getItemCount() - 1, owner.pathAdapter.items),
 						true);
@@ -56,7 +56,7 @@ public final class TaskResultObserver implements io.reactivex.Observer {
 
 		switch (mode) {
 			case 0:
-				FileManagerFragment.refreshFiles(owner);
+				FileManagerFragment.refreshAfterOperation(owner);
 				break;
 			default:
 				// The paste bar is hidden only after the operation finishes.

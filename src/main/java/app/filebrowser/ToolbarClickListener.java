@@ -227,9 +227,9 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     }
                     // Only the first source's readability is checked, along with the target's
                     // writability. If either fails, the comparison step is skipped and the result
-                    // goes to PasteObserver.
+                    // goes to TaskResultObserver mode 1.
                     if (!new File(((FileEntry) selectedItems.get(0)).path).canRead() || !new File((String) methodCache.methodCache).canWrite()) {
-                        io.reactivex.Observable.create(new androidx.fragment.app.a1_2(23, methodCache)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PasteObserver(fragment, 1));
+                        io.reactivex.Observable.create(new androidx.fragment.app.a1_2(23, methodCache)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new TaskResultObserver(fragment, 1));
                         return;
                     }
                     fragment.loadingDialog.updateMessage("比对中");

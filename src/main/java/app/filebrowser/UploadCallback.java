@@ -4,14 +4,15 @@ import java.text.DecimalFormat;
 
 import app.filemanager.DownloadTask;
 import app.http2.Progress;
-import app.upload.BaseUploadCallback;
+import callback.HttpResult;
+import callback.ResponseCallback;
 import app.util.ToastUtil;
 
 /**
  * Updates one row of the task list as an upload proceeds; position is fixed when the callback is
  * created.
  */
-public final class UploadCallback extends BaseUploadCallback {
+public final class UploadCallback extends ResponseCallback {
     public final FileManagerFragment fragment;
     public final DownloadTask item;
     public final int position;
@@ -23,27 +24,27 @@ public final class UploadCallback extends BaseUploadCallback {
     }
 
     @Override 
-    public void onUploadFailed() {
+    public void onFailure() {
         // The counter is decremented before checkTasksDone so that the check sees this task as
         // finished.
         this.fragment.taskCounter.decrementAndGet();
-        ToastUtil.showError("传送失败:" + this.item.name, false);
+        ToastUtil.showError("传送失败:" + this.item.title, false);
         this.item.status = "失败";
         this.fragment.taskAdapter.setItem(this.position, this.item);
         this.fragment.checkTasksDone();
     }
 
     @Override 
-    public void onUploadSuccess(androidx.fragment.app.w_2 result) {
+    public void onResponse(HttpResult result) {
         this.fragment.taskCounter.decrementAndGet();
-        ToastUtil.showSuccess("上传完成：" + this.item.name, false);
+        ToastUtil.showSuccess("上传完成：" + this.item.title, false);
         this.item.status = "完成";
         this.fragment.taskAdapter.setItem(this.position, this.item);
         this.fragment.checkTasksDone();
     }
 
     @Override 
-    public void onUploadProgress(Progress progress) {
+    public void uploadProgress(Progress progress) {
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         double d = progress.currentSize;
         double d2 = progress.totalSize;
