@@ -96,7 +96,7 @@ public class AppListFragment extends BaseFragment {
         if (itemCount == 0) {
             // An empty list is filled from the stored history. If that is also empty, the count
             // stays 0 and nothing is notified.
-            adapter.setItems(ConfigStore.config.historyList);
+            adapter.setItems((java.util.List) ConfigStore.config.historyList);
             itemCount = adapter.getItemCount();
         }
         if (itemCount > 3) {

@@ -61,7 +61,7 @@ public final class DirectoryLoadListener implements io.reactivex.Observer {
                     if (_path.equals(folder.path)) {
                         fragment.progressView.setVisibility(View.GONE);
                         if (folders.size() <= 0 && files.size() <= 0) {
-                            ShellHolder shellHolder = ShellHolder.shell;
+                            androidx.emoji2.text.w_2 shellHolder = ShellHolder.shell;
                             shellHolder.getClass();
                             // When this check is true, an empty listing always reads as "no files"
                             // and readability is not checked.

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import model.FolderInfo;
+import app.drive.task.FileEntry;
 
 import okhttp3.HttpUrl;
 import okhttp3.Response;
@@ -137,7 +137,7 @@ public class DownloadFragment extends BaseFragment {
     * thread.
     */
    public final void startSelectedTransfer(int position) {
-      FolderInfo folder = ((ListItemWrapper)ListUtils.getOrNull(position, this.fileAdapter.items)).folderInfo;
+      FileEntry folder = ((ListItemWrapper)ListUtils.getOrNull(position, this.fileAdapter.items)).folderInfo;
       this.loadingBar.setVisibility(View.VISIBLE);
       (new Thread(new ShareTask(this, 11, folder))).start();
    }
@@ -168,9 +168,9 @@ public class DownloadFragment extends BaseFragment {
          try {
             z3.e_2 req = new app.net2.GetRequest(url);
              // The headers make the request look like a desktop browser.
-             req.O.b("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36 Edg/118.0.2088.76");
-             req.O.b("Accept-Language", "zh-CN,zh;q=0.9,en;q=0.8");
-             response = req.a();
+             req.headers.addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36 Edg/118.0.2088.76");
+             req.headers.addHeader("Accept-Language", "zh-CN,zh;q=0.9,en;q=0.8");
+             response = req.execute();
          } catch (Exception exception) {
          }
       } while(response == null);
@@ -317,8 +317,8 @@ public class DownloadFragment extends BaseFragment {
       }
 
       HistoryAdapter history = this.historyAdapter;
-      history.e = new PageActionListener(this, 2);
-      history.f = new PageActionListener(this, 3);
+      history.onItemClickListener = new PageActionListener(this, 2);
+      history.itemLongClickListener = new PageActionListener(this, 3);
       this.historyList.setOnItemListener(new FocusScaleLightListener());
       this.historyList.setOnInBorderKeyEventListener(new PageActionListener(this, 4));
       this.downloadAdapter = new DownloadTaskAdapter();

@@ -48,7 +48,7 @@ import app.util.ConfigStore;
 import app.util.UtilHolder;
 import app.util.AppUtils;
 import app.util.OperationStatus;
-import app.drive.task.StringPair;
+import app.functional.Pair;
 import app.util.StatusListener;
 import app.util.StorageUriStore;
 import app.util.ToastUtil;
@@ -260,7 +260,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                     // With exactly one saved address the transfer dialog opens directly. Otherwise
                     // the user picks an address, which arrives in onPathPicked under mode 8.
                     if (ConfigStore.config.itemList.size() == 1) {
-                        String address = ((StringPair) ConfigStore.config.itemList.get(0)).first;
+                        String address = (String) ((Pair) ConfigStore.config.itemList.get(0)).first;
                         new WifiDirDialog(fileManagerFragment.activity, fileManagerFragment.context, address, new w_2(fileManagerFragment, 26, address)).show();
                         return;
                     } else {

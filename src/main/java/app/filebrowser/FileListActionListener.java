@@ -158,7 +158,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
             try {
               // A failed settings write is ignored. The field is already updated, and saveConfig
               // still runs.
-              prefs.settings.putInt("wpFileListMode", viewMode);
+              prefs.settings.addProperty("wpFileListMode", viewMode);
             } catch (Exception ignored) {
             }
             prefs.saveConfig();
@@ -191,7 +191,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
             }
             prefs.bdFileListMode = viewMode;
             try {
-              prefs.settings.putInt("bdFileListMode", viewMode);
+              prefs.settings.addProperty("bdFileListMode", viewMode);
             } catch (Exception ignored) {
             }
             prefs.saveConfig();

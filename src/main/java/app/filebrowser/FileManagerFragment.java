@@ -348,7 +348,7 @@ public class FileManagerFragment extends BaseFragment {
             pathAdapter.setItems(list);
         }
         ArrayList<FileEntry> list1 = ConfigStore.config.loadCollDirs();
-        fileAdapter.setItems(list1);
+        fileAdapter.setItems((List) list1);
 
     }
 
@@ -600,7 +600,7 @@ public class FileManagerFragment extends BaseFragment {
                 // Cached APK details live under cacheDir/apkico and are keyed by the parent folder
                 // name followed by the file name. For /sdcard/Download/a.apk the icon file is
                 // Downloada.apk.png.
-                File pathFile = new File(dialog.context.getCacheDir() + "/apkico/", StringUtils.build(PathJoiner.builderFrom(fileName), dialog.selectedItem.name, "_info.json"));
+                File pathFile = new File(dialog.appContext.getCacheDir() + "/apkico/", StringUtils.build(PathJoiner.builderFrom(fileName), dialog.selectedItem.name, "_info.json"));
                 if (pathFile.exists()) {
                     StringBuilder stringBuilder = new StringBuilder();
                     try {
@@ -613,7 +613,7 @@ public class FileManagerFragment extends BaseFragment {
                         bufferedReader.close();
                         String json = stringBuilder.toString();
                         if (!json.isEmpty()) {
-                            dialog.iconView.setImageURI(Uri.fromFile(new File(dialog.context.getCacheDir() + "/apkico/", fileName + dialog.selectedItem.name + ".png")));
+                            dialog.iconView.setImageURI(Uri.fromFile(new File(dialog.appContext.getCacheDir() + "/apkico/", fileName + dialog.selectedItem.name + ".png")));
 
                             com.google.gson.JsonObject result = com.google.gson.JsonParser.parseString(json).getAsJsonObject();
                             dialog.appLayout.setVisibility(View.VISIBLE);
@@ -639,7 +639,7 @@ public class FileManagerFragment extends BaseFragment {
                                     if (name.equals(packageName)) {
                                         // 查询是否已安装
                                         try {
-                                            PackageInfo packageInfo = dialog.context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+                                            PackageInfo packageInfo = dialog.appContext.getPackageManager().getPackageInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
                                             // When the version codes are equal but the file sizes
                                             // differ, the status is 不同版本. This is only checked
                                             // when the installed sourceDir has a nonzero length.
@@ -849,6 +849,18 @@ public class FileManagerFragment extends BaseFragment {
         }
     }
 
+    /**
+     * A value picked in the settings or search dialogs (FileBrowserListener.onPathPicked): the
+     * folder shown is read again, so changed list settings take effect. Views that are not a real
+     * folder (favourites, search results) are left as they are.
+     */
+    public final void handlePickedPath(String path) {
+        FileEntry lastItem = (FileEntry) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.items);
+        if (lastItem != null && !lastItem.path.isEmpty()) {
+            loadDirectory(lastItem, true);
+        }
+    }
+
     public final void refreshMainList() {
         if (pathAdapter.getItemCount() > 0) {
             // If the breadcrumbs are rooted in a U盘 that is no longer in tempList, the path and
@@ -968,7 +980,7 @@ public class FileManagerFragment extends BaseFragment {
                 setTipVisibility(0, null, false);
             }
             pathAdapter.setItems(receivedEvent.entries);
-            fileAdapter.setItems(dirEntries);
+            fileAdapter.setItems((List) dirEntries);
         } else if (i == 10) {
             // This needs at least one breadcrumb. An empty-path breadcrumb is not reloaded.
             if (!((FileEntry) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.items)).path.isEmpty()) {

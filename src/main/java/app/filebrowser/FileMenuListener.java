@@ -18,7 +18,7 @@ import app.filemanager.FileEntry;
 import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.FileScanner;
-import app.drive.task.StringPair;
+import app.functional.Pair;
 import app.util.ShellHolder;
 import app.util.StateCallback;
 import app.util.ToastUtil;
@@ -87,7 +87,7 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
             if (devices.size() == 0) {
                 Toaster.show("未找到路由器中其它设备 (需双方都打开管家方可使用传送功能)");
             } else if (devices.size() == 1) {
-                fragment.startTask(((StringPair) devices.get(0)).first);
+                fragment.startTask((String) ((Pair) devices.get(0)).first);
             } else {
                 new IpListDialog(fragment.activity, fragment.context, new FileBrowserListener(fragment, 12)).show();
             }
@@ -98,7 +98,15 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
                 AppUtils.installApkFile(fragment.context, fragment.currentItem.path);
             } else {
                 fragment.loadingDialog.showMessage("安装中");
-                ShellHolder.shell.install(fragment.currentItem.path, new FileBrowserListener(fragment, 13));
+                // The shell reports (output, success); FileBrowserListener mode 13 takes it as an
+                // OperationStatus.
+                FileBrowserListener installListener = new FileBrowserListener(fragment, 13);
+                ShellHolder.shell.install(fragment.currentItem.path, (output, success) -> {
+                    app.util.OperationStatus status = new app.util.OperationStatus();
+                    status.success = success;
+                    status.message = output;
+                    installListener.onStatus(status);
+                });
             }
         } else if (action.equals("删除")) {
             fragment.loadingDialog.showMessage("删除中");

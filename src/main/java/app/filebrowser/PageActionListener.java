@@ -23,7 +23,7 @@ import app.share.ShareTask;
 import app.share.ShellResult;
 import app.util.ConfigStore;
 import app.util.AppUtils;
-import app.drive.task.StringPair;
+import app.functional.Pair;
 import collection.ListUtils;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -69,15 +69,15 @@ public final class PageActionListener
 				} else if (title.contains("推送")) {
 					ConfigStore store = ConfigStore.config;
 					if (store.itemList.size() > 0) {
-						for (StringPair pair : store.itemList) {
+						for (Pair pair : (java.util.ArrayList<Pair>) store.itemList) {
 
 							// Each saved pair's first field is used as a host, and every host gets
 							// its own POST to port 9898.
 							String urlString = "http://" + pair.first + ":9898/url";
 							PostRequest requester = new PostRequest(urlString);
-							requester.headers.put("User-Agent",
+							requester.headers.addHeader("User-Agent",
 									"Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36 Edg/118.0.2088.76");
-							requester.headers.put("Referer", "http://" + pair.first + ":9898/url.html");
+							requester.headers.addHeader("Referer", "http://" + pair.first + ":9898/url.html");
 							String urlValue = "shareUrl=" + page.urlInput.getText().toString();
 							String regex = "application/x-www-form-urlencoded";
 							MediaType type = MediaType.parse(regex);

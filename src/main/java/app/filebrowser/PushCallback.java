@@ -3,7 +3,7 @@ package app.filebrowser;
 import com.hjq.toast.Toaster;
 
 import callback.HttpResult;
-import app.drive.task.StringPair;
+import app.functional.Pair;
 import app.util.ToastUtil;
 import callback.ResponseCallback;
 
@@ -13,9 +13,9 @@ import callback.ResponseCallback;
  */
 public final class PushCallback extends ResponseCallback {
     public final int tag;
-    public final StringPair pushItem;
+    public final Pair pushItem;
 
-    public PushCallback(StringPair pushItem, int tag) {
+    public PushCallback(Pair pushItem, int tag) {
         this.tag = tag;
         this.pushItem = pushItem;
     }

@@ -23,7 +23,7 @@ import app.util.AppUtils;
 import app.util.CommandCallback;
 import app.util.CommandResult;
 import app.util.CommandResult2;
-import app.drive.task.StringPair;
+import app.functional.Pair;
 import app.util.ResultCallback;
 import app.util.ShellHolder;
 import collection.ListUtils;
@@ -118,10 +118,10 @@ public final class ShellActionListener implements ItemClickListener, CommandCall
             // Each saved device gets a POST to port 9898 at /cmd. With no devices saved, the push
             // button itself is removed.
             if (config.itemList.size() > 0) {
-                for (StringPair item : (ArrayList<StringPair>) config.itemList) {
+                for (Pair item : (ArrayList<Pair>) config.itemList) {
                     Log.e("远程推送", "http://" + item.first + ":9898/cmd.html" + "   " + cmd);
                     StringBuilder builder = new StringBuilder("http://");
-                    String url = StringUtils.concat(builder, item.first, ":9898/cmd");
+                    String url = StringUtils.concat(builder, (String) item.first, ":9898/cmd");
                     PostRequest post = new PostRequest(url);
                     HttpHeaders header = post.headers;
                     header.addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36 Edg/118.0.2088.76");

@@ -48,9 +48,9 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     style = 0;
                 }
                 config.fileListStyle = style;
-                // If putInt fails, the in-memory style is still changed and saveConfig still runs.
+                // If addProperty fails, the in-memory style is still changed and saveConfig still runs.
                 try {
-                    config.settings.putInt("mFileListStyle", style);
+                    config.settings.addProperty("mFileListStyle", style);
                 } catch (Exception ignored) {
                 }
                 config.saveConfig();
