@@ -77,7 +77,15 @@ public final class DownloadObserver implements io.reactivex.Observer {
                 // AppUtils.installApkFile is used.
                 if (androidx.emoji2.text.w_2.x()) {
                     Toaster.show("应用安装中");
-                    shell.B(path, new androidx.fragment.app.d_2(owner, 7, path));
+                    shell.B(path, (output, success) -> {
+                        // A failed shell install falls back to the system installer.
+                        if (success) {
+                            Toaster.show("安装成功");
+                        } else {
+                            Toaster.show("安装失败，调用系统安装器");
+                            AppUtils.installApkFile(context, path);
+                        }
+                    });
                 } else {
                     AppUtils.installApkFile(context, path);
                 }

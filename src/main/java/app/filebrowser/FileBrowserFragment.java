@@ -255,10 +255,11 @@ public class FileBrowserFragment extends app.base.BaseFragment {
         final androidx.fragment.app.w_2 tracker = new androidx.fragment.app.w_2(5);
         File archive = new File(item.path);
         tracker.H = new app.dialog.ActionCallback(index, 6, this);
+        tracker.I = new app.archive.extract.MessageHandler(tracker, Looper.getMainLooper(), 0);
         // A new cached pool is created on every call. The tracker carries the ActionCallback for
         // this index into the extraction job.
         Executors.newCachedThreadPool()
-                .execute(new androidx.emoji2.text.o_2(tracker, archive, pwd, 3));
+                .execute(new app.archive.extract.ArchiveExtractor(tracker, archive, pwd));
     }
 
     public final void downloadFile(int index, boolean toCache) {

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.animation.CycleInterpolator;
 
 import androidx.activity.result.c;
-import androidx.fragment.app.a1_2;
 import androidx.fragment.app.w_2;
 
 import com.hjq.toast.Toaster;
@@ -261,7 +260,11 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                     // the user picks an address, which arrives in onPathPicked under mode 8.
                     if (ConfigStore.config.itemList.size() == 1) {
                         String address = (String) ((Pair) ConfigStore.config.itemList.get(0)).first;
-                        new WifiDirDialog(fileManagerFragment.activity, fileManagerFragment.context, address, new w_2(fileManagerFragment, 26, address)).show();
+                        w_2 sendTarget = new w_2(26);
+                        // The peer address travels in H (the dialog sends to it), the page in I.
+                        sendTarget.H = address;
+                        sendTarget.I = fileManagerFragment;
+                        new WifiDirDialog(fileManagerFragment.activity, fileManagerFragment.context, address, sendTarget).show();
                         return;
                     } else {
                         new IpListDialog(fileManagerFragment.activity, fileManagerFragment.context, new FileBrowserListener(fileManagerFragment, 8)).show();
@@ -272,7 +275,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                     fileManagerFragment.loadingDialog.showLoading("删除中");
                     // Deletion runs on the Schedulers.io() scheduler, and the result is
                     // delivered on the main thread, where the loading dialog is closed.
-                    Observable.create(new a1_2(25, fileManagerFragment.selectedItems)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskResultObserver(fileManagerFragment, 0));
+                    Observable.create(new BatchDeleteTask(fileManagerFragment.selectedItems)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskResultObserver(fileManagerFragment, 0));
                     return;
                 } else if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("压缩")) {
                     fileManagerFragment.exitMultiSelect();
@@ -302,7 +305,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                 }
                 if (fileEntry.name.equals("清理")) {
                     try {
-                        ((BaseActivity) fileManagerFragment.activity).openActivity(CleanActivity.class);
+                        fileManagerFragment.activity.startActivity(new android.content.Intent(fileManagerFragment.activity, CleanActivity.class));
                         return;
                     } catch (Exception ignored) {
                         return;
@@ -609,7 +612,11 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
             case 8: {
                 FileManagerFragment fileManagerFragment = this.owner;
                 // The picked value is the transfer address chosen in IpListDialog.
-                new WifiDirDialog(fileManagerFragment.activity, fileManagerFragment.context, path, new w_2(fileManagerFragment, 26, path)).show();
+                w_2 sendTarget = new w_2(26);
+                // The peer address travels in H (the dialog sends to it), the page in I.
+                sendTarget.H = path;
+                sendTarget.I = fileManagerFragment;
+                new WifiDirDialog(fileManagerFragment.activity, fileManagerFragment.context, path, sendTarget).show();
                 return;
             }
             default:

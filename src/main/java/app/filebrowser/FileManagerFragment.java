@@ -361,12 +361,14 @@ public class FileManagerFragment extends BaseFragment {
         if (file.getParentFile().canWrite() || currentItem.launcher == null || !currentItem.path.endsWith(".zip")) {
             final androidx.fragment.app.w_2 tracker = new androidx.fragment.app.w_2(5);
             tracker.H = new ExtractCallback(this, 1);
-            Executors.newCachedThreadPool().execute(new androidx.emoji2.text.o_2(tracker, new File(currentItem.path), name, 3));
+            tracker.I = new MessageHandler(tracker, Looper.getMainLooper(), 0);
+            Executors.newCachedThreadPool().execute(new app.archive.extract.ArchiveExtractor(tracker, new File(currentItem.path), name));
             return;
         }
 
         final androidx.fragment.app.w_2 tracker = new androidx.fragment.app.w_2(5);
         tracker.H = new ExtractCallback(this, 0);
+        tracker.I = new MessageHandler(tracker, Looper.getMainLooper(), 0);
         Executors.newCachedThreadPool().execute(new ShareTask(tracker, 1, currentItem));
     }
 
@@ -463,8 +465,8 @@ public class FileManagerFragment extends BaseFragment {
         setTipVisibility(0, "", false);
         loadingDialog.showText("搜索中");
 
-        // resultList is filled by SearchTask and read by the completion listener. emptyList is
-        // passed to the listener without being filled here.
+        // resultList is filled by SearchTask and read by the completion listener. emptyList gets
+        // the result breadcrumb there.
         final ArrayList<FileEntry> resultList = new ArrayList<>();
         final ArrayList<FileEntry> emptyList = new ArrayList<>();
 
@@ -480,7 +482,7 @@ public class FileManagerFragment extends BaseFragment {
         Observable.create(scanner)
                 .subscribeOn(Schedulers.io())//请求在新线程中执行
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())//请求在主线程执行
-                .subscribe(new androidx.emoji2.text.w_2(this, fileExtension, resultList, emptyList));
+                .subscribe(new SearchResultObserver(this, fileExtension, resultList, emptyList));
     }
 
 
@@ -753,7 +755,7 @@ public class FileManagerFragment extends BaseFragment {
         // The index is read right after addData, so it is the new task's row. checkTasksDone runs
         // first and may clear finished tasks, which keeps this index from counting them. The
         // single-thread executor runs tasks one at a time in submission order.
-        executor.execute(new androidx.activity.h_2(this, taskAdapter.getItemCount() - 1, task, 4));
+        executor.execute(new PeerUploadTask(this, taskAdapter.getItemCount() - 1, task));
     }
 
 

@@ -108,7 +108,7 @@ public final class MenuItemClickListener implements ItemClickListener {
                         // A failed launch is swallowed silently, here and for the other activities
                         // below.
                         try {
-                            ((BaseActivity)self.activity).launchActivity(ShellActivity.class);
+                            self.activity.startActivity(new android.content.Intent(self.activity, ShellActivity.class));
                         } catch (Exception exception) {}
                     } else if (itemTitle.contains("反馈")) {
                         new FeedbackDialog(self.activity, self.context).show();
@@ -118,7 +118,7 @@ public final class MenuItemClickListener implements ItemClickListener {
                         new MenuSettingDialog(self.activity, self.context).show();
                     } else if (itemTitle.contains("自启动管理")) {
                         try {
-                            ((BaseActivity)self.activity).launchActivity(StartActivity.class);
+                            self.activity.startActivity(new android.content.Intent(self.activity, StartActivity.class));
                         } catch (Exception exception) {}
                     } else if (itemTitle.contains("无障碍服务")) {
                         if (self.trySetSecureSetting()) {
@@ -156,7 +156,7 @@ public final class MenuItemClickListener implements ItemClickListener {
                             }
                         }
                         try {
-                            ((BaseActivity)self.activity).launchActivity(ImmersiveActivity.class);
+                            self.activity.startActivity(new android.content.Intent(self.activity, ImmersiveActivity.class));
                         } catch (Exception exception) {}
                     } else if (itemTitle.contains("已运行应用")) {
                         ShellHolder.shell.getClass();
@@ -164,7 +164,7 @@ public final class MenuItemClickListener implements ItemClickListener {
                             Toaster.show("需要 root 或者 adb 方可使用此功能");
                         } else {
                             try {
-                                ((BaseActivity)self.activity).launchActivity(RunActivity.class);
+                                self.activity.startActivity(new android.content.Intent(self.activity, RunActivity.class));
                             } catch (Exception exception) {}
                         }
                     } else if (itemTitle.contains("存储分析")) {
@@ -213,14 +213,24 @@ public final class MenuItemClickListener implements ItemClickListener {
                             var stats = StorageHelper.instance;
                             if (AppUtils.hasStatsPermission(self.context, stats.storageUuid, (AppInfo) stats.statsItems.get(0)) && AppUtils.hasStatsPermission(self.context, stats.storageUuid, (AppInfo) stats.statsItems.get(1))) {
                                 try {
-                                    ((BaseActivity)self.activity).launchActivity(AppStorageActivity.class);
+                                    self.activity.startActivity(new android.content.Intent(self.activity, AppStorageActivity.class));
                                 } catch (Exception exception) {}
                             } else {
-                                new ConfirmDialog(self.activity, self.context, "使用此功能需要允许访问应用详情信息权限", "", "确定", "取消", new androidx.fragment.app.w_2(self, 24, self)).show();
+                                new ConfirmDialog(self.activity, self.context, "使用此功能需要允许访问应用详情信息权限", "", "确定", "取消", new app.dialog2.ConfirmCallback() {
+                                    // 确定 (the first button) opens the usage-access settings.
+                                    @Override
+                                    public void onCancel2() {
+                                        self.activity.startActivity(new android.content.Intent(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS));
+                                    }
+
+                                    @Override
+                                    public void onConfirm() {
+                                    }
+                                }).show();
                             }
                         } else {
                             try {
-                                ((BaseActivity)self.activity).launchActivity(AppStorageActivity.class);
+                                self.activity.startActivity(new android.content.Intent(self.activity, AppStorageActivity.class));
                             } catch (Exception exception) {}
                         }
                     } else if (itemTitle.contains("更新检测")) {

@@ -95,7 +95,23 @@ public final class ToolbarClickListener implements View.OnClickListener {
                         return;
                     }
                 }
-                new InputDialog(fragment.activity, fragment.context, "设置备注名", entry2.name, "请输入备注(默认为目录名)", "确定", "取消", new androidx.fragment.app.d_2(fragment, 5, entry2)).show();
+                new InputDialog(fragment.activity, fragment.context, "设置备注名", entry2.name, "请输入备注(默认为目录名)", "确定", "取消", (text, ok) -> {
+                    // 确定 adds the folder to 收藏栏 under the note, or under its own name when the
+                    // note is left empty.
+                    if (!ok) {
+                        return;
+                    }
+                    com.google.gson.JsonObject dir = new com.google.gson.JsonObject();
+                    dir.addProperty("file_name", text.trim().isEmpty() ? entry2.name : text.trim());
+                    dir.addProperty("file_path", entry2.path);
+                    dir.addProperty("isDir", entry2.directory);
+                    ConfigStore store = ConfigStore.config;
+                    com.google.gson.JsonArray dirs = store.settings.has("CollDirs") ? store.settings.get("CollDirs").getAsJsonArray() : new com.google.gson.JsonArray();
+                    dirs.add(dir);
+                    store.settings.add("CollDirs", dirs);
+                    store.saveConfig();
+                    com.hjq.toast.Toaster.show("已收藏");
+                }).show();
                 return;
             case 3:
                 AppUtils.disableClick(view);

@@ -51,7 +51,7 @@ public class ToolsFragment extends BaseFragment {
         if (ConfigStore.config.touchMode) {
             ((LinearLayout) findView(R.id.v_top)).setGravity(16);
         }
-        findView(R.id.v_btn_devices).setOnClickListener(new androidx.leanback.widget.i0_2(6, this));
+        findView(R.id.v_btn_devices).setOnClickListener(new DevicesClickListener(this));
         this.mainList = (TvRecyclerView) findView(R.id.v_list);
         this.mainList.setLayoutManager(new V7LinearLayoutManager(this.context, 0, false));
         MenuAdapter adapter = new MenuAdapter();
