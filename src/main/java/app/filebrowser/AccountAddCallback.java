@@ -5,7 +5,7 @@ import com.hjq.toast.Toaster;
 import app.adapter.ItemHolder;
 import collection.ListUtils;
 import app.dialog2.ActionCallback2;
-import app.dialog2.ActionListener;
+import app.dialog2.ActionCallback;
 import app.dialog2.Callback2;
 import app.dialog2.ConnectListener;
 import app.filemanager.RemoteAccount;
@@ -14,7 +14,7 @@ import app.util.ConfigStore;
 /**
  * Adds a remote account, or overwrites the existing entry with the same type and user.
  */
-public final class AccountAddCallback implements Callback2, ActionCallback2, ActionListener, ConnectListener {
+public final class AccountAddCallback implements Callback2, ActionCallback2, ActionCallback, ConnectListener {
     public final int mode;
     public final FileBrowserFragment fragment;
     public final RemoteAccount account;

@@ -3,7 +3,7 @@ package app.filebrowser;
 import java.util.ArrayList;
 
 import app.dialog2.ActionCallback2;
-import app.dialog2.ActionListener;
+import app.dialog2.ActionCallback;
 import app.dialog2.Callback2;
 import app.dialog2.ConfirmListener;
 import app.dialog2.ConnectListener;
@@ -14,7 +14,7 @@ import app.util.ConfigStore;
 /**
  * Applies an edited remote account at a fixed position in the task list and the stored list.
  */
-public final class AccountEditCallback implements ConfirmListener, Callback2, ActionCallback2, ActionListener, ConnectListener {
+public final class AccountEditCallback implements ConfirmListener, Callback2, ActionCallback2, ActionCallback, ConnectListener {
     public final int mode;
     public final FileBrowserFragment fragment;
     public final int position;

@@ -61,7 +61,7 @@ public final class CachedDirectoryLoader implements ObservableOnSubscribe {
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 FileRecord fileRecord = (FileRecord) iterator.next();
-                if (fileRecord.directory) {
+                if (fileRecord.isDir) {
                     folders.add(new FileEntry(fileRecord));
                 } else {
                     files.add(new FileEntry(fileRecord));

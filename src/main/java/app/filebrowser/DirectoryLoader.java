@@ -66,7 +66,7 @@ public final class DirectoryLoader implements ObservableOnSubscribe {
                 Iterator iterator = cacheList.iterator();
                 while (iterator.hasNext()) {
                     FileRecord fileRecord = (FileRecord) iterator.next();
-                    if (fileRecord.directory) {
+                    if (fileRecord.isDir) {
                         folders.add(new FileEntry(fileRecord));
                     } else {
                         files.add(new FileEntry(fileRecord));

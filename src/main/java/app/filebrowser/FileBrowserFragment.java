@@ -314,7 +314,7 @@ public class FileBrowserFragment extends app.base.BaseFragment {
             dialog.ipEdit.setText(options.label + "  " + options.hint);
             ((MyProgressViewTest) dialog.portEdit).setMaxCount(100.0F);
             ((MyProgressViewTest) dialog.portEdit).setCurrentCount(0.0F);
-            dialog.startLoading();
+            dialog.startDownload();
         } else if (type == 3 || type == 4
                 || type == 5 || type == 6
                 || type == 7) {

@@ -89,7 +89,7 @@ public final class ImmersiveModeListener implements app.adapter.ItemClickListene
                     ((FileItem) ListUtils.getOrNull(2, activity.hideAdapter.items)).checked = false;
                     ((FileItem) ListUtils.getOrNull(3, activity.hideAdapter.items)).checked = false;
                     ((FileItem) ListUtils.getOrNull(((PendingItem) ListUtils.getOrNull(i, activity.appAdapter.items)).position, activity.hideAdapter.items)).checked = true;
-                    activity.hideAdapter.a.b();
+                    activity.hideAdapter.notifyDataSetChanged();
                     activity.hideList.requestFocus();
                     activity.hideList.setSelection(((PendingItem) ListUtils.getOrNull(i, activity.appAdapter.items)).position);
                     return;

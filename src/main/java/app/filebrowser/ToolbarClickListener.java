@@ -70,7 +70,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     com.hjq.toast.Toaster.showShort("非目录无需刷新");
                     return;
                 } else {
-                    UtilHolder.setItem("0");
+                    UtilHolder.update("0");
                     fragment.loadDirectory(entry, true);
                     return;
                 }
