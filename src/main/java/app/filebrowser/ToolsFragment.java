@@ -21,7 +21,7 @@ import collection.ListUtils;
 import app.core.ModeHandler;
 import app.filemanager.AppInfo;
 import app.filemanager.FileItem;
-import app.filemanager.MenuAdapter;
+import app.filemanager.FileMenuAdapter;
 import app.filemanager.ResolvedItem;
 import app.util.ConfigStore;
 import app.util.AppUtils;
@@ -34,9 +34,9 @@ import app.util.UtilHolder;
  */
 public class ToolsFragment extends BaseFragment {
     public TvRecyclerView mainList;
-    public MenuAdapter mainAdapter;
+    public FileMenuAdapter mainAdapter;
     public TvRecyclerView sideList;
-    public MenuAdapter sideAdapter;
+    public FileMenuAdapter sideAdapter;
 
     @Override
     public final int getLayoutId() {
@@ -54,10 +54,10 @@ public class ToolsFragment extends BaseFragment {
         findView(R.id.v_btn_devices).setOnClickListener(new DevicesClickListener(this));
         this.mainList = (TvRecyclerView) findView(R.id.v_list);
         this.mainList.setLayoutManager(new V7LinearLayoutManager(this.context, 0, false));
-        MenuAdapter adapter = new MenuAdapter();
+        FileMenuAdapter adapter = new FileMenuAdapter();
         this.mainAdapter = adapter;
         this.mainList.setAdapter(adapter);
-        MenuAdapter itemHolder = this.mainAdapter;
+        FileMenuAdapter itemHolder = this.mainAdapter;
         ShellHolder.shell.getClass();
         // The item's third argument is the negation of this check; the same check later decides
         // whether the reboot entry is added.
@@ -81,7 +81,7 @@ public class ToolsFragment extends BaseFragment {
         this.mainAdapter.addItem(new FileItem("更新检测"));
         this.sideList = (TvRecyclerView) findView(R.id.v_list_ys);
         this.sideList.setLayoutManager(new V7LinearLayoutManager(this.context, 0, false));
-        MenuAdapter adapter2 = new MenuAdapter();
+        FileMenuAdapter adapter2 = new FileMenuAdapter();
         this.sideAdapter = adapter2;
         this.sideList.setAdapter(adapter2);
         this.sideAdapter.addItem(new FileItem("默认桌面", "", ""));
@@ -143,9 +143,9 @@ public class ToolsFragment extends BaseFragment {
     public final void ensureRebootItem() {
         ShellHolder.shell.getClass();
         if (androidx.emoji2.text.w_2.x()) {
-            MenuAdapter itemHolder = mainAdapter;
+            FileMenuAdapter itemHolder = mainAdapter;
             if (!((FileItem) ListUtils.getOrNull(itemHolder.getItemCount() - 2, itemHolder.items)).title.startsWith("重启")) {
-                MenuAdapter itemHolder2 = mainAdapter;
+                FileMenuAdapter itemHolder2 = mainAdapter;
                 if (!((FileItem) ListUtils.getOrNull(itemHolder2.getItemCount() - 3, itemHolder2.items)).title.startsWith("重启")) {
                     mainAdapter.addItem(new FileItem("重启/关机"));
                 }
