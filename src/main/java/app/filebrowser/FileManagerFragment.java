@@ -461,7 +461,7 @@ public class FileManagerFragment extends BaseFragment {
         mainList.setAdapter(mainAdapter);
     }
 
-    public final void searchFiles(boolean sdCard, ArrayList<String> folderPaths, String fileExtension, boolean includeHidden, boolean apkOnly, boolean searchByModifiedDate) {
+    public final void searchFiles(boolean sdCard, ArrayList<FileEntry> folderPaths, String fileExtension, boolean includeHidden, boolean apkOnly, boolean searchByModifiedDate) {
         setTipVisibility(0, "", false);
         loadingDialog.showText("搜索中");
 
