@@ -297,14 +297,14 @@ public class FileBrowserFragment extends app.base.BaseFragment {
         // the main thread.
         if (type == 1 || type == 2) {
             app.dialog2.SmbLoginDialog dialog = new app.dialog2.SmbLoginDialog(activity, context);
-            CompressCallback callback = new CompressCallback(this, toCache);
+            app.browser.DownloadCallback callback = new app.browser.DownloadCallback(this, toCache);
             dialog.show();
             // 参数赋值
             dialog.loginInfo = account;
             dialog.target = options;
             dialog.shareEdit = destDir;
-            dialog.domainEdit = callback;
-            options.active = false;
+            dialog.downloadCallback = callback;
+            options.checked = false;
             dialog.loginButton.setText(options.key);
             // For type 2 entries whose visible flag is set, the shown name gets ".rar" appended,
             // so "docs" shows as "docs.rar".
