@@ -79,7 +79,7 @@ public class AppListFragment extends BaseFragment {
         recyclerView.setOnItemListener(new FocusScaleListener2(this));
         recyclerView.setOnInBorderKeyEventListener(new BorderKeyListener());
         // One listener class handles both click and long click; each gets its own instance.
-        adapter.onItemClickListener = new AppListItemListener(this);
+        adapter.itemClickListener = new AppListItemListener(this);
         adapter.itemLongClickListener = new AppListItemListener(this);
     }
 
@@ -144,7 +144,7 @@ public class AppListFragment extends BaseFragment {
 
     public final void showAppDialog(int index) {
         // The item is looked up by index in the adapter's current items.
-        AppActionDialog appActionDialog = new AppActionDialog(activity, context, index, (AppInfo) ListUtils.getOrNull(index, adapter.items), 0, new ActionCallback(index, 4, this));
+        AppActionDialog appActionDialog = new AppActionDialog(activity, context, index, (AppInfo) ListUtils.get(index, adapter.items), 0, new ActionCallback(index, 4, this));
         appActionDialog.show();
         // Focus goes to the first menu entry after show(), so the D-pad lands in the menu and not
         // on the list behind it.

@@ -49,13 +49,13 @@ public final class AppOperationListener implements ItemClickListener {
                 if (text.contains("返回")) {
                     owner.finish();
                 } else if (text.contains("全选") || text.contains("不选")) {
-                    for (int i = 0; i < owner.appAdapter.getItemCount(); i++) {
+                    for (int i = 0; i < owner.appAdapter.itemCount(); i++) {
                         ((AppInfo) ListUtils.getOrNull(i, owner.appAdapter.items)).stopped = text.contains("全选");
                         owner.appAdapter.refreshItem(i);
                     }
                 } else {
                     ArrayList pendingList = new ArrayList();
-                    for (int i = 0; i < owner.appAdapter.getItemCount(); i++) {//选择操作的应用
+                    for (int i = 0; i < owner.appAdapter.itemCount(); i++) {//选择操作的应用
                         if (((AppInfo) ListUtils.getOrNull(i, owner.appAdapter.items)).stopped) {
                             AppInfo appInfo = (AppInfo) ListUtils.getOrNull(i, owner.appAdapter.items);
                             // A menu title T gives each selected app the label "待T".

@@ -22,13 +22,14 @@ import app.filemanager.AppSection;
 import app.filemanager.FileAdapter;
 import app.adapter.ItemClickListener;
 import app.adapter.ItemHolder;
+import result.ResultCallback;
 import io.reactivex.ObservableEmitter;
 import app.shell.ShellCommand;
 import strings.StringUtils;
 import io.reactivex.ObservableOnSubscribe;
 import app.util.ConfigStore;
 import app.util.AppUtils;
-import app.util.UtilHolder;
+import app.util.Formats;
 import app.util.ShellHolder;
 import app.util.StorageHelper;
 import app.util.UtilHolder;
@@ -74,7 +75,7 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
     @Override
     public void onItemClick(ItemHolder cleanHolder, View view, int i) {
         FileAdapter fileAdapter = this.activity.adapter;
-        AppSection appSection = (AppSection) ListUtils.getOrNull(i, fileAdapter.items);
+        AppSection appSection = (AppSection) ListUtils.getItem(i, fileAdapter.items);
         appSection.checked = !appSection.checked;
         fileAdapter.refreshItem(i);
         // Both install-leftover headers share this title and are told apart by their desc prefix.
@@ -84,7 +85,7 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
         if (appSection.title.startsWith("安装残留")) {
             if (appSection.desc.startsWith("内部存储")) {
                 for (int i2 = 0; i2 < fileAdapter.getItemCount(); i2++) {
-                    AppSection appSection2 = (AppSection) ListUtils.getOrNull(i2, fileAdapter.items);
+                    AppSection appSection2 = (AppSection) ListUtils.getItem(i2, fileAdapter.items);
                     // Rows with an empty path are never changed by a header toggle.
                     if (!appSection2.path.isEmpty() && appSection2.path.startsWith(AppUtils.helper.getSdCardPath())) {
                         appSection2.checked = appSection.checked;
@@ -94,7 +95,7 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                 return;
             }
             for (int i3 = 0; i3 < fileAdapter.getItemCount(); i3++) {
-                AppSection appSection3 = (AppSection) ListUtils.getOrNull(i3, fileAdapter.items);
+                AppSection appSection3 = (AppSection) ListUtils.getItem(i3, fileAdapter.items);
                 if (!appSection3.path.isEmpty() && !appSection3.path.startsWith(AppUtils.helper.getSdCardPath())) {
                     appSection3.checked = appSection.checked;
                     fileAdapter.refreshItem(i3);
@@ -104,8 +105,12 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
     }
 
     @Override
-    public void subscribe(ObservableEmitter taskResult) {
-        UtilHolder formats;
+    public void subscribe(ObservableEmitter emitter) {
+        subscribe(new ResultCallback(emitter));
+    }
+
+    public void subscribe(ResultCallback taskResult) {
+        Formats formats;
         StorageHelper storageHelper = AppUtils.helper;
         CleanActivity cleanActivity = this.activity;
         // Mode 2 builds the list, and every other mode cleans it. Both paths end with `finish()`.
@@ -119,7 +124,7 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                     if (i >= cleanActivity.adapter.getItemCount()) {
                         break;
                     }
-                    AppSection appSection = (AppSection) ListUtils.getOrNull(i, cleanActivity.adapter.items);
+                    AppSection appSection = (AppSection) ListUtils.getItem(i, cleanActivity.adapter.items);
                     if (appSection.checked) {
                         // Type 2 rows are single archive files. Status comes from checking
                         // existence after the delete. The DB record is dropped only when the file
@@ -133,12 +138,12 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                                 appSection.status = "已删除";
                                 MyDb.instance.createFileDao().deleteByPath(appSection.path);
                             }
-                            taskResult.onNext(i);
+                            taskResult.publish(i);
                         } else if (appSection.title.startsWith("卸载残留(/data/app")) {
                             appSection.desc = "清理中...";
                             // Publishing before and after the work makes the row show "清理中..."
                             // while cleaning runs, then the final text.
-                            taskResult.onNext(i);
+                            taskResult.publish(i);
                             // Without root this section changes only its text and deletes nothing.
                             if (!storageHelper.isEnabled()) {
                                 appSection.desc = "需root权限";
@@ -184,11 +189,11 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                                 }
                                 appSection.desc = "清理完成";
                             }
-                            taskResult.onNext(i);
+                            taskResult.publish(i);
                         } else if (appSection.title.startsWith("卸载残留")) {
                             appSection.desc = "清理中...";
-                            taskResult.onNext(i);
-                            DecimalFormat format = UtilHolder.sizeFormat;
+                            taskResult.publish(i);
+                            DecimalFormat format = Formats.sizeFormat;
                             formats = UtilHolder.instance;
                             // When `enabled` is false nothing is removed, yet the row is still
                             // marked done.
@@ -225,10 +230,10 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                                 }
                             }
                             appSection.desc = "清理完成";
-                            taskResult.onNext(i);
+                            taskResult.publish(i);
                         } else if (appSection.title.startsWith("应用缓存(/data/data)")) {
                             appSection.desc = "清理中...";
-                            taskResult.onNext(i);
+                            taskResult.publish(i);
                             if (!storageHelper.isEnabled()) {
                                 appSection.desc = "清理/data/data，需root权限";
                             } else {
@@ -237,7 +242,7 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                                 Iterator<String> it4 = androidx.emoji2.text.w_2.k("ls '/data/data/'").lines.iterator();
                                 while (it4.hasNext()) {
                                     for (String str2 : it4.next().split(" ")) {
-                                        DecimalFormat format = UtilHolder.sizeFormat;
+                                        DecimalFormat format = Formats.sizeFormat;
                                         formats = UtilHolder.instance;
                                         // Skips this app's own package and any name without a dot.
                                         // Only the cache and code_cache subfolders of each
@@ -251,11 +256,11 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                                 }
                                 appSection.desc = "清理完成";
                             }
-                            taskResult.onNext(i);
+                            taskResult.publish(i);
                         } else if (appSection.title.startsWith("应用缓存")) {
                             appSection.desc = "清理中...";
-                            taskResult.onNext(i);
-                            DecimalFormat format = UtilHolder.sizeFormat;
+                            taskResult.publish(i);
+                            DecimalFormat format = Formats.sizeFormat;
                             formats = UtilHolder.instance;
                             if (formats.enabled) {
                                 // Builds "<sdcard>/<storageRoot>/data". Each dotted entry below it
@@ -280,10 +285,10 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                                 }
                             }
                             appSection.desc = "清理完成";
-                            taskResult.onNext(i);
+                            taskResult.publish(i);
                         } else if (appSection.title.startsWith("冗余文件")) {
                             appSection.desc = "清理中...";
-                            taskResult.onNext(i);
+                            taskResult.publish(i);
                             // The junk list is queried again at clean time rather than reused from
                             // the scan. Index rows go only for files that no longer exist.
                             Iterator<FileRecord> it6 = CleanActivity.queryJunkFiles().iterator();
@@ -296,17 +301,17 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                                 }
                             }
                             appSection.desc = "清理完成";
-                            taskResult.onNext(i);
+                            taskResult.publish(i);
                         } else if (appSection.title.startsWith("清除空目录(内部存储)")) {
                             appSection.desc = "清理中...";
-                            taskResult.onNext(i);
+                            taskResult.publish(i);
                             // Empty-folder cleanup starts at the internal storage root.
                             CleanActivity.deleteDirectoryIfJunk(storageHelper.getSdCardPath());
                             appSection.desc = "清理完成";
-                            taskResult.onNext(i);
+                            taskResult.publish(i);
                         } else if (appSection.title.startsWith("清除空目录")) {
                             appSection.desc = "清理中...";
-                            taskResult.onNext(i);
+                            taskResult.publish(i);
                             // Every `tempList` root gets the same empty-folder cleanup as internal
                             // storage.
                             Iterator<String> it7 = ConfigStore.config.tempList.iterator();
@@ -314,12 +319,12 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                                 CleanActivity.deleteDirectoryIfJunk(it7.next());
                             }
                             appSection.desc = "清理完成";
-                            taskResult.onNext(i);
+                            taskResult.publish(i);
                         }
                     }
                     i++;
                 }
-                taskResult.onComplete();
+                taskResult.finish();
                 return;
             case 2:
                 int defaultState = CleanActivity.DEFAULT_STATE;
@@ -333,7 +338,7 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                     // "LOWER(name) LIKE '%.apk' OR LOWER(name) LIKE '%.xapk'". Empty extensions
                     // are left out of the OR list.
                     String str5 = "SELECT * FROM fileList WHERE path LIKE '" + storageHelper.getSdCardPath() + "/%' and isDir=0";
-                    DecimalFormat format = UtilHolder.sizeFormat;
+                    DecimalFormat format = Formats.sizeFormat;
                     String str6 = "";
                     Iterator<String> it9 = UtilHolder.instance.extensions.iterator();
                     while (it9.hasNext()) {
@@ -398,7 +403,7 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                     // The header goes in at index 0 after counting, so the count excludes it.
                     // Header and files are published as one list.
                     arrayList2.add(0, appSection4);
-                    taskResult.onNext(arrayList2);
+                    taskResult.publish(arrayList2);
                 }
                 ConfigStore appConfig2 = ConfigStore.config;
                 // All `tempList` roots are merged into one USB section with a single header and
@@ -410,7 +415,7 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                     while (it12.hasNext()) {
                         String next5 = it12.next();
                         String concat = StringUtils.concat("SELECT * FROM fileList WHERE path LIKE '", next5, "/%' and isDir=0");
-                        DecimalFormat format = UtilHolder.sizeFormat;
+                        DecimalFormat format = Formats.sizeFormat;
                         String str7 = "";
                         Iterator<String> it13 = UtilHolder.instance.extensions.iterator();
                         while (it13.hasNext()) {
@@ -467,27 +472,27 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                     AppSection appSection7 = new AppSection(1, "安装残留(安装过的apk文件)", true);
                     appSection7.desc = "U盘   找到" + arrayList4.size() + "个，共占用：" + AppUtils.formatSize(j3);
                     arrayList4.add(0, appSection7);
-                    taskResult.onNext(arrayList4);
+                    taskResult.publish(arrayList4);
                 }
                 // A false third argument makes these sections start unchecked. Their titles embed
                 // `storageRoot`, which the clean branches match by prefix.
                 StringBuilder builder = new StringBuilder("卸载残留(/");
-                DecimalFormat format = UtilHolder.sizeFormat;
+                DecimalFormat format = Formats.sizeFormat;
                 formats = UtilHolder.instance;
                 AppSection appSection8 = new AppSection(1, StringUtils.build(builder, formats.storageRoot, "/data)"), false);
                 appSection8.desc = "";
-                taskResult.onNext(appSection8);
+                taskResult.publish(appSection8);
                 AppSection appSection9 = new AppSection(1, StringUtils.build(new StringBuilder("应用缓存(/"), formats.storageRoot, "/data)"), false);
                 appSection9.desc = "清理速度慢";
-                taskResult.onNext(appSection9);
+                taskResult.publish(appSection9);
                 // Root-only sections are offered only when root is enabled.
                 if (storageHelper.isEnabled()) {
                     AppSection appSection10 = new AppSection(1, "应用缓存(/data/data)", false);
                     appSection10.desc = "需root，清理速度慢";
-                    taskResult.onNext(appSection10);
+                    taskResult.publish(appSection10);
                     AppSection appSection11 = new AppSection(1, "卸载残留(/data/app，/data/data)", false);
                     appSection11.desc = "需root，有风险(不建议)";
-                    taskResult.onNext(appSection11);
+                    taskResult.publish(appSection11);
                 }
                 AppSection appSection12 = new AppSection(1, "冗余文件(tmp,temp,log,cache)", true);
                 long j5 = 0;
@@ -498,14 +503,14 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                     j5 += ((FileRecord) it16.next()).size;
                 }
                 appSection12.desc = "发现" + queryJunkFiles.size() + "个文件，总大小：" + AppUtils.formatSize(j5);
-                taskResult.onNext(appSection12);
+                taskResult.publish(appSection12);
                 AppSection appSection13 = new AppSection(1, "清除空目录(内部存储)", true);
                 appSection13.desc = "放心清理";
-                taskResult.onNext(appSection13);
+                taskResult.publish(appSection13);
                 AppSection appSection14 = new AppSection(1, "清除空目录(USB设备)", true);
                 appSection14.desc = "放心清理";
-                taskResult.onNext(appSection14);
-                taskResult.onComplete();
+                taskResult.publish(appSection14);
+                taskResult.finish();
                 return;
         }
     }

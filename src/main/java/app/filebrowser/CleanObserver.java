@@ -71,13 +71,13 @@ public final class CleanObserver implements io.reactivex.Observer {
                 // A scan may deliver sections one at a time or as a whole list. Any other type is
                 // ignored.
                 if (obj instanceof AppSection) {
-                    self.adapter.addItem((AppSection) obj);
+                    self.adapter.appendItem((AppSection) obj);
                 } else if (obj instanceof List) {
-                    self.adapter.addAll((List<AppSection>) obj);
+                    self.adapter.appendItems((List<AppSection>) obj);
                 }
             }
             // Clean mode expects an Integer; any other type makes the cast throw.
-            default -> host.adapter.refreshItem((Integer) obj);
+            default -> host.adapter.updateItem((Integer) obj);
         }
     }
 

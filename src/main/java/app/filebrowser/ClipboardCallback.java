@@ -43,7 +43,7 @@ public final class ClipboardCallback implements io.reactivex.Observer {
             this.fragment.storagePathRecycler.requestFocus();
             ItemHolder itemHolder = this.fragment.storagePathAdapter;
             FileBrowserFragment fileBrowserFragment = this.fragment;
-            fileBrowserFragment.loadDirectory((FileEntry) ListUtils.getOrNull(itemHolder.getItemCount() - 1, itemHolder.items), true);
+            fileBrowserFragment.loadDirectory((FileEntry) ListUtils.elementAt(itemHolder.itemCount() - 1, itemHolder.data), true);
         }
     }
 

@@ -75,7 +75,7 @@ public final class CopyTaskCallback implements CopyActionListener, TransferListe
         ItemHolder pathAdapter = t.pathAdapter;
         // Reloads the last path entry (index itemCount - 1), which refreshes the directory being
         // shown.
-        t.loadDirectory((FileEntry) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.items), true);
+        t.loadDirectory((FileEntry) ListUtils.getOrNull(pathAdapter.itemCount() - 1, pathAdapter.items), true);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.filebrowser;
 
 import app.filemanager.FileEntry;
 import app.util.FileScanner;
-import app.util.UtilHolder;
+import app.util.Formats;
 import app.util.StateCallback;
 import app.util.ToastUtil;
 import app.util.UtilHolder;
@@ -29,7 +29,7 @@ public final class DeleteCallback implements StateCallback {
    public void onStateChanged(String output, boolean result) {
       FileBrowserFragment owner = this.fragment;
       owner.loadingDialog.close();
-      UtilHolder formats = UtilHolder.instance;
+      Formats formats = UtilHolder.instance;
       FileEntry record = this.file;
       String path = record.path;
       // For indexed paths, an existing folder is rescanned, and a gone file gets DbWriteTask code 1.

@@ -53,9 +53,9 @@ public final class DirectoryLoadListener implements io.reactivex.Observer {
         switch (this.mode) {
             case 0:
                 FileManagerFragment fragment = (FileManagerFragment) this.fragment;
-                if (fragment.pathAdapter.getItemCount() > 0) {
+                if (fragment.pathAdapter.itemCount() > 0) {
                     ItemHolder itemHolder = fragment.pathAdapter;
-                    String _path = ((FileEntry) ListUtils.getOrNull(itemHolder.getItemCount() - 1, itemHolder.items)).path;
+                    String _path = ((FileEntry) ListUtils.elementAt(itemHolder.itemCount() - 1, itemHolder.data)).path;
                     // Results apply only if the last breadcrumb entry is still this folder; a
                     // listing that finishes after the user navigated away is dropped.
                     if (_path.equals(folder.path)) {
@@ -85,16 +85,16 @@ public final class DirectoryLoadListener implements io.reactivex.Observer {
                         } else {
                             // Folders are shown first and files are appended after them.
                             fragment.fileAdapter.setItems(folders);
-                            fragment.fileAdapter.addAll(files);
+                            fragment.fileAdapter.addItems(files);
                         }
-                        fragment.countText.setText("当前" + fragment.fileAdapter.getItemCount() + "个项目( 文件夹：" + folders.size() + "   文件：" + files.size() + " )");
+                        fragment.countText.setText("当前" + fragment.fileAdapter.itemCount() + "个项目( 文件夹：" + folders.size() + "   文件：" + files.size() + " )");
                         // lastPath holds the name of an entry to focus after loading. The first
                         // match by name gets selection, and the field is cleared so it applies
                         // only once.
                         if (!fragment.lastPath.isEmpty()) {
 
-                            for (int i = 0; i < fragment.fileAdapter.getItemCount(); i++) {
-                                if (((FileEntry) ListUtils.getOrNull(i, fragment.fileAdapter.items)).name.equals(fragment.lastPath)) {
+                            for (int i = 0; i < fragment.fileAdapter.itemCount(); i++) {
+                                if (((FileEntry) ListUtils.elementAt(i, fragment.fileAdapter.data)).name.equals(fragment.lastPath)) {
                                     fragment.fileList.setSelection(i);
                                     break;
                                 }
@@ -107,9 +107,9 @@ public final class DirectoryLoadListener implements io.reactivex.Observer {
                 break;
             default:
                 FileBrowserFragment fragment2 = (FileBrowserFragment) this.fragment;
-                if (fragment2.storagePathAdapter.getItemCount() > 0) {
+                if (fragment2.storagePathAdapter.itemCount() > 0) {
                     ItemHolder itemHolder2 = fragment2.storagePathAdapter;
-                    String _path2 = ((FileEntry) ListUtils.getOrNull(itemHolder2.getItemCount() - 1, itemHolder2.items)).path;
+                    String _path2 = ((FileEntry) ListUtils.elementAt(itemHolder2.itemCount() - 1, itemHolder2.data)).path;
                     if (_path2.equals(folder.path)) {
                         fragment2.readProgressView.setVisibility(View.GONE);
                         // Unlike mode 0, this mode always checks readability when the listing is
@@ -128,7 +128,7 @@ public final class DirectoryLoadListener implements io.reactivex.Observer {
                             }
                         } else {
                             fragment2.storageFileAdapter.setItems(folders);
-                            fragment2.storageFileAdapter.addAll(files);
+                            fragment2.storageFileAdapter.addItems(files);
                         }
                     }
                 }

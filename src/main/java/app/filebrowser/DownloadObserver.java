@@ -44,7 +44,7 @@ public final class DownloadObserver implements io.reactivex.Observer {
         ItemHolder holder = this.owner.storagePathAdapter;
         // The last entry of storagePathAdapter is the current directory, so this reloads what is
         // on screen.
-        this.owner.loadDirectory((FileEntry) ListUtils.getOrNull(holder.getItemCount() - 1, holder.items), false);
+        this.owner.loadDirectory((FileEntry) ListUtils.getItem(holder.size() - 1, holder.data), false);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class DownloadObserver implements io.reactivex.Observer {
         if (stopped) {
             Toaster.show("主动停止任务");
             ItemHolder holder = this.owner.storagePathAdapter;
-            this.owner.loadDirectory((FileEntry) ListUtils.getOrNull(holder.getItemCount() - 1, holder.items), false);
+            this.owner.loadDirectory((FileEntry) ListUtils.getItem(holder.size() - 1, holder.data), false);
         } else if (((ArrayList) task.failedItems).size() > 0) {
             ArrayList<FileEntry> mapped = new ArrayList<>();
             for (FileItem rec : (ArrayList<FileItem>) task.failedItems) {
@@ -91,7 +91,7 @@ public final class DownloadObserver implements io.reactivex.Observer {
                 }
             } else {
                 ItemHolder holder = this.owner.storagePathAdapter;
-                this.owner.loadDirectory((FileEntry) ListUtils.getOrNull(holder.getItemCount() - 1, holder.items), false);
+                this.owner.loadDirectory((FileEntry) ListUtils.getItem(holder.size() - 1, holder.data), false);
             }
         }
     }

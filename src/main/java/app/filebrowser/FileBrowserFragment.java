@@ -171,24 +171,24 @@ public class FileBrowserFragment extends app.base.BaseFragment {
         taskListRecycler.setLayoutManager(new V7LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         taskListAdapter = new app.filemanager.TransferTaskAdapter();
         taskListRecycler.setAdapter(taskListAdapter);
-        taskListAdapter.onItemClickListener = new FileListActionListener(this, 1);
+        taskListAdapter.onItemClick = new FileListActionListener(this, 1);
         taskButtonLayout = (ConstraintLayout) findView(R.id.v_btn_task);
         taskCountText = (TextView) findView(R.id.v_btn_task_count);
         taskButtonLayout.setOnClickListener(new VisibilityToggleClick(this, 1));
 
         // Each wiring builds the shared listener class with its own number. Keep the numbers
         // unique when adding a wiring so two views do not land on the same case.
-        taskAdapter.onItemClickListener     = new FileListActionListener(this, 2);
-        taskAdapter.itemLongClickListener    = new FileListActionListener(this, 3);
-        categoryAdapter.onItemClickListener  = new FileListActionListener(this, 4);
-        pathAdapter.onItemClickListener     = new FileListActionListener(this, 6);
-        fileAdapter.onItemClickListener     = new FileListActionListener(this, 7);
-        fileAdapter.itemLongClickListener    = new FileListActionListener(this, 8);
-        storageAdapter.onItemClickListener  = new FileListActionListener(this, 0);
-        storageCategoryAdapter.onItemClickListener   = new FileListActionListener(this, 5);
-        storagePathAdapter.onItemClickListener  = new FileListActionListener(this, 14);
-        storageFileAdapter.onItemClickListener  = new FileListActionListener(this, 16);
-        storageFileAdapter.itemLongClickListener = new FileListActionListener(this, 19);
+        taskAdapter.onItemClick     = new FileListActionListener(this, 2);
+        taskAdapter.onItemLongClick    = new FileListActionListener(this, 3);
+        categoryAdapter.onItemClick  = new FileListActionListener(this, 4);
+        pathAdapter.onItemClick     = new FileListActionListener(this, 6);
+        fileAdapter.onItemClick     = new FileListActionListener(this, 7);
+        fileAdapter.onItemLongClick    = new FileListActionListener(this, 8);
+        storageAdapter.onItemClick  = new FileListActionListener(this, 0);
+        storageCategoryAdapter.onItemClick   = new FileListActionListener(this, 5);
+        storagePathAdapter.onItemClick  = new FileListActionListener(this, 14);
+        storageFileAdapter.onItemClick  = new FileListActionListener(this, 16);
+        storageFileAdapter.onItemLongClick = new FileListActionListener(this, 19);
         taskRecycler.setOnInBorderKeyEventListener(new FileListActionListener(this, 21));
         taskRecycler.setOnItemListener(new ItemSelectionListener2(this));
         pathRecycler.setOnInBorderKeyEventListener(new FileListActionListener(this, 22));
@@ -240,7 +240,7 @@ public class FileBrowserFragment extends app.base.BaseFragment {
         String title = (isMove  ? "剪切" : "复制") + "到";
         // The first breadcrumb entry is the storage root, so the picker opens at the root rather
         // than at the current folder.
-        app.filemanager.FileEntry selectedFile = (app.filemanager.FileEntry) collection.ListUtils.getOrNull(0, storagePathAdapter.items);
+        app.filemanager.FileEntry selectedFile = (app.filemanager.FileEntry) f6.ListUtils.itemAt(0, storagePathAdapter.items);
         final PathHolder callback = new PathHolder(this, idx, isMove);
         dialog.show();
         dialog.contentState = callback;
@@ -250,7 +250,7 @@ public class FileBrowserFragment extends app.base.BaseFragment {
     }
 
     public final void extractFile(int index, String pwd) {
-        app.filemanager.FileEntry item = (app.filemanager.FileEntry) collection.ListUtils.getOrNull(index, storageFileAdapter.items);
+        app.filemanager.FileEntry item = (app.filemanager.FileEntry) f6.ListUtils.itemAt(index, storageFileAdapter.items);
         loadingDialog.showText("解压中");
         final androidx.fragment.app.w_2 tracker = new androidx.fragment.app.w_2(5);
         File archive = new File(item.path);
@@ -263,17 +263,17 @@ public class FileBrowserFragment extends app.base.BaseFragment {
     }
 
     public final void downloadFile(int index, boolean toCache) {
-        if (storageAdapter.getItemCount() == 0) {
+        if (storageAdapter.getCount() == 0) {
             Toaster.show("你的设备没有(SD卡或U盘)，无法下载保存");
             return;
         }
-         if (storagePathAdapter.getItemCount() == 0) {
+         if (storagePathAdapter.getCount() == 0) {
             Toaster.show("请在右侧打开本地存储(SD卡或U盘)");
             return;
         }
         // The last breadcrumb entry is the local folder currently open, and it is the download
         // target.
-        String destDir = ((app.filemanager.FileEntry) collection.ListUtils.getOrNull(storagePathAdapter.getItemCount() - 1,
+        String destDir = ((app.filemanager.FileEntry) f6.ListUtils.itemAt(storagePathAdapter.getCount() - 1,
                 storagePathAdapter.items)).path;
         // Write access is checked on the breadcrumb folder even when toCache later switches the
         // target to the app cache.
@@ -289,7 +289,7 @@ public class FileBrowserFragment extends app.base.BaseFragment {
             } catch (Exception ex) {
             }
         }
-        app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) collection.ListUtils.getOrNull(selectedTaskIndex, taskAdapter.items);
+        app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) f6.ListUtils.itemAt(selectedTaskIndex, taskAdapter.items);
         app.filemanager.FileItem options = (app.filemanager.FileItem) collection.ListUtils.getOrNull(index, fileAdapter.items);
         int type = account.type;
         // Types 1 and 2 download through the login dialog, with progress running from 0 to 100.
@@ -407,16 +407,16 @@ public class FileBrowserFragment extends app.base.BaseFragment {
             storageAdapter.addItem(new app.filemanager.FileEntry("U盘" + i,
                     (String) app.util.ConfigStore.config.tempList.get(i)));
         }
-        if (storageAdapter.getItemCount() > 0) {
+        if (storageAdapter.getCount() > 0) {
             app.filemanager.FileEntry current = null;
             // On first load the breadcrumb starts at the first storage entry. On later loads the
             // breadcrumb is kept and its last entry is reloaded, so the user stays in the same
             // folder.
-            if (storagePathAdapter.getItemCount() == 0) {
-                current = (app.filemanager.FileEntry) collection.ListUtils.getOrNull(0, storageAdapter.items);
+            if (storagePathAdapter.getCount() == 0) {
+                current = (app.filemanager.FileEntry) f6.ListUtils.itemAt(0, storageAdapter.items);
                 storagePathAdapter.addItem(current);
             } else {
-                current = (app.filemanager.FileEntry) collection.ListUtils.getOrNull(storagePathAdapter.getItemCount() - 1,
+                current = (app.filemanager.FileEntry) f6.ListUtils.itemAt(storagePathAdapter.getCount() - 1,
                         storagePathAdapter.items);
             }
             loadDirectory(current, false);
@@ -424,7 +424,7 @@ public class FileBrowserFragment extends app.base.BaseFragment {
             showReadTip2(R.drawable.tp_nodata, "不存在SD卡、U盘", true);
             // With no storage found, the breadcrumb and listing are emptied so later actions do
             // not point at a device that is gone.
-            if (storagePathAdapter.getItemCount() > 0) {
+            if (storagePathAdapter.getCount() > 0) {
                 storagePathAdapter.setItems(new ArrayList());
                 storageFileAdapter.setItems(new ArrayList());
             }
@@ -434,12 +434,12 @@ public class FileBrowserFragment extends app.base.BaseFragment {
     public final void addTask(app.filemanager.RemoteAccount account) {
         // 判断是否是重复的云盘账号
         int duplicateIdx = -1;
-        for (int i = 0; i < taskAdapter.getItemCount(); i++) {
+        for (int i = 0; i < taskAdapter.getCount(); i++) {
             // Accounts match when type, user and ip are all equal. The user and ip of the listed
             // accounts must be non-null, since equals is called on them.
-            if (((app.filemanager.RemoteAccount) collection.ListUtils.getOrNull(i, taskAdapter.items)).type == account.type &&
-                    ((app.filemanager.RemoteAccount) collection.ListUtils.getOrNull(i, taskAdapter.items)).user.equals(account.user) &&
-                    ((app.filemanager.RemoteAccount) collection.ListUtils.getOrNull(i, taskAdapter.items)).ip.equals(account.ip)) {
+            if (((app.filemanager.RemoteAccount) f6.ListUtils.itemAt(i, taskAdapter.items)).type == account.type &&
+                    ((app.filemanager.RemoteAccount) f6.ListUtils.itemAt(i, taskAdapter.items)).user.equals(account.user) &&
+                    ((app.filemanager.RemoteAccount) f6.ListUtils.itemAt(i, taskAdapter.items)).ip.equals(account.ip)) {
                 duplicateIdx = i;
                 Toaster.show("已存在");
                 break;
@@ -448,9 +448,9 @@ public class FileBrowserFragment extends app.base.BaseFragment {
         if (duplicateIdx == -1) {
             // The new account goes in just before the trailing blank entry. After the insert it
             // sits at count - 2, and that index becomes the selection.
-            taskAdapter.insertItem(taskAdapter.getItemCount() - 1, account);
+            taskAdapter.insertItem(taskAdapter.getCount() - 1, account);
             app.util.ConfigStore.config.updateWpEntry(account);
-            selectedTaskIndex = taskAdapter.getItemCount() - 2;
+            selectedTaskIndex = taskAdapter.getCount() - 2;
         } else {
             // For a duplicate, the new account is inserted at the matching index and stored with
             // replaceWpEntry at that same index. That index becomes the selection.
@@ -481,7 +481,7 @@ public class FileBrowserFragment extends app.base.BaseFragment {
     }
 
     public final void showFileMenu(int selectedItem) {
-        app.filemanager.FileEntry item = (app.filemanager.FileEntry) collection.ListUtils.getOrNull(selectedItem, storageFileAdapter.items);
+        app.filemanager.FileEntry item = (app.filemanager.FileEntry) f6.ListUtils.itemAt(selectedItem, storageFileAdapter.items);
         app.dialog2.FileMenuDialog2 dialog = new app.dialog2.FileMenuDialog2(activity, context);
         DeleteCallback callback = new DeleteCallback(this, selectedItem, item);
         dialog.show();
@@ -529,7 +529,7 @@ public class FileBrowserFragment extends app.base.BaseFragment {
         app.filemanager.FileItem op = (app.filemanager.FileItem) collection.ListUtils.getOrNull(selectedItem,
                 fileAdapter.items);
         FileMenuDialog dialog = fileActionDialog;
-        app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) collection.ListUtils.getOrNull(selectedTaskIndex,
+        app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) f6.ListUtils.itemAt(selectedTaskIndex,
                 taskAdapter.items);
         FileTransferHandler callback = new FileTransferHandler(this, selectedItem, 0);
         dialog.show();
@@ -613,7 +613,7 @@ public class FileBrowserFragment extends app.base.BaseFragment {
     }
 
     public final void loadMoreFiles(boolean reload) {
-        app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) collection.ListUtils.getOrNull(selectedTaskIndex,
+        app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) f6.ListUtils.itemAt(selectedTaskIndex,
                 taskAdapter.items);
         // The last path segment is the folder being listed, and it carries the paging state.
         app.filemanager.FileItem op = (app.filemanager.FileItem) collection.ListUtils.getOrNull(pathAdapter.getItemCount() - 1,
@@ -626,7 +626,7 @@ public class FileBrowserFragment extends app.base.BaseFragment {
             loadMoreLayout.setVisibility(View.VISIBLE);
             loadMoreText.setText("正在加载更多");
         } else {
-            if (fileAdapter.getItemCount() > 0) {
+            if (fileAdapter.getCount() > 0) {
                 fileAdapter.setItems(new ArrayList());
             }
             showReadTip1(0, "", false);
@@ -687,7 +687,7 @@ public class FileBrowserFragment extends app.base.BaseFragment {
         loadDirLayout.setVisibility(View.VISIBLE);
         loadDirText.setText("验证中");
 
-        app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) collection.ListUtils.getOrNull(selectedTaskIndex,
+        app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) f6.ListUtils.itemAt(selectedTaskIndex,
                 taskAdapter.items);
         io.reactivex.Observable obs = null;
         int type = account.type;
@@ -743,7 +743,7 @@ public class FileBrowserFragment extends app.base.BaseFragment {
                     if (taskRecycler.hasFocus()) {
                         // This skips the unset value -1 and the trailing blank account at count -
                         // 1.
-                        if (this.focusedItemIndex >= 0 && this.focusedItemIndex != taskAdapter.getItemCount() - 1) {
+                        if (this.focusedItemIndex >= 0 && this.focusedItemIndex != taskAdapter.getCount() - 1) {
                             showCategoryMenu(this.focusedItemIndex, this.menuAnchorView);
                         }
                     } else if (fileRecycler.hasFocus()) {

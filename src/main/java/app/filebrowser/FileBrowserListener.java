@@ -44,7 +44,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.shell.ShellCommand;
 import io.reactivex.Observable;
 import app.util.ConfigStore;
-import app.util.UtilHolder;
+import app.util.AppState;
 import app.util.AppUtils;
 import app.util.OperationStatus;
 import app.functional.Pair;
@@ -72,7 +72,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
     public final void onSelected(FileEntry fileEntry) {
         FileManagerFragment fileManagerFragment = this.owner;
         // Reloads the last breadcrumb entry, which is the directory currently shown.
-        fileManagerFragment.loadDirectory((FileEntry) ListUtils.getOrNull(fileManagerFragment.pathAdapter.getItemCount() - 1, fileManagerFragment.pathAdapter.items), false);
+        fileManagerFragment.loadDirectory((FileEntry) ListUtils.getItem(fileManagerFragment.pathAdapter.size() - 1, fileManagerFragment.pathAdapter.items), false);
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
         FileManagerFragment fileManagerFragment = this.owner;
         switch (this.mode) {
             case 1: {
-                FileEntry fileEntry = (FileEntry) ListUtils.getOrNull(position, fileManagerFragment.fileAdapter.items);
+                FileEntry fileEntry = (FileEntry) ListUtils.getItem(position, fileManagerFragment.fileAdapter.items);
                 if (!fileEntry.directory) {
                     AppUtils.bounceView(view);
                 }
@@ -88,7 +88,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                     // In multi-select a tap only flips the check mark, for files and directories
                     // alike.
                     fileEntry.checked ^= true;
-                    fileManagerFragment.fileAdapter.setItem(position, fileEntry);
+                    fileManagerFragment.fileAdapter.update(position, fileEntry);
                 } else if (fileEntry.directory) {
                     String path = fileEntry.path;
                     // On API 30+ the Android/data folder is only listed after a persisted tree
@@ -124,9 +124,9 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                     }
                     // Push before loading so the breadcrumb's last entry is the directory being
                     // loaded, which onSelected and refreshCurrentEntry rely on.
-                    fileManagerFragment.pathAdapter.addItem(fileEntry);
+                    fileManagerFragment.pathAdapter.add(fileEntry);
                     fileManagerFragment.pathList.requestFocus();
-                    fileManagerFragment.pathList.setSelection(fileManagerFragment.pathAdapter.getItemCount() - 1);
+                    fileManagerFragment.pathList.setSelection(fileManagerFragment.pathAdapter.size() - 1);
                     fileManagerFragment.loadDirectory(fileEntry, false);
                 } else {
                     fileManagerFragment.showFileMenu(position);
@@ -136,72 +136,72 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
             // Multi-select menu. Actions are matched by substring of the label, so the order of
             // these checks decides which one wins.
             case 4: {
-                Log.e("多选模式", ((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name);
-                if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("退出")) {
+                Log.e("多选模式", ((FileEntry) ListUtils.getItem(position, fileManagerFragment.multiSelectAdapter.items)).name);
+                if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("退出")) {
                     fileManagerFragment.exitMultiSelect();
                     return;
                 }
-                if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("全选")) {
-                    for (int index = 0; index < fileManagerFragment.fileAdapter.getItemCount(); index++) {
-                        FileEntry entry = (FileEntry) ListUtils.getOrNull(index, fileManagerFragment.fileAdapter.items);
+                if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("全选")) {
+                    for (int index = 0; index < fileManagerFragment.fileAdapter.size(); index++) {
+                        FileEntry entry = (FileEntry) ListUtils.getItem(index, fileManagerFragment.fileAdapter.items);
                         if (!entry.checked) {
                             entry.checked = true;
-                            fileManagerFragment.fileAdapter.setItem(index, entry);
+                            fileManagerFragment.fileAdapter.update(index, entry);
                         }
                     }
                     return;
                 }
-                if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("不选")) {
-                    for (int index = 0; index < fileManagerFragment.fileAdapter.getItemCount(); index++) {
-                        FileEntry entry = (FileEntry) ListUtils.getOrNull(index, fileManagerFragment.fileAdapter.items);
+                if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("不选")) {
+                    for (int index = 0; index < fileManagerFragment.fileAdapter.size(); index++) {
+                        FileEntry entry = (FileEntry) ListUtils.getItem(index, fileManagerFragment.fileAdapter.items);
                         if (entry.checked) {
                             entry.checked = false;
-                            fileManagerFragment.fileAdapter.setItem(index, entry);
+                            fileManagerFragment.fileAdapter.update(index, entry);
                         }
                     }
                     return;
                 }
-                if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("目录")) {
-                    for (int index = 0; index < fileManagerFragment.fileAdapter.getItemCount(); index++) {
-                        FileEntry entry = (FileEntry) ListUtils.getOrNull(index, fileManagerFragment.fileAdapter.items);
+                if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("目录")) {
+                    for (int index = 0; index < fileManagerFragment.fileAdapter.size(); index++) {
+                        FileEntry entry = (FileEntry) ListUtils.getItem(index, fileManagerFragment.fileAdapter.items);
                         if (entry.directory) {
                             if (!entry.checked) {
                                 entry.checked = true;
-                                fileManagerFragment.fileAdapter.setItem(index, entry);
+                                fileManagerFragment.fileAdapter.update(index, entry);
                             }
                         } else if (entry.checked) {
                             entry.checked = false;
-                            fileManagerFragment.fileAdapter.setItem(index, entry);
+                            fileManagerFragment.fileAdapter.update(index, entry);
                         }
                     }
                     return;
                 }
-                if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("文件")) {
-                    for (int index = 0; index < fileManagerFragment.fileAdapter.getItemCount(); index++) {
-                        FileEntry entry = (FileEntry) ListUtils.getOrNull(index, fileManagerFragment.fileAdapter.items);
+                if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("文件")) {
+                    for (int index = 0; index < fileManagerFragment.fileAdapter.size(); index++) {
+                        FileEntry entry = (FileEntry) ListUtils.getItem(index, fileManagerFragment.fileAdapter.items);
                         if (!entry.directory) {
                             if (!entry.checked) {
                                 entry.checked = true;
-                                fileManagerFragment.fileAdapter.setItem(index, entry);
+                                fileManagerFragment.fileAdapter.update(index, entry);
                             }
                         } else if (entry.checked) {
                             entry.checked = false;
-                            fileManagerFragment.fileAdapter.setItem(index, entry);
+                            fileManagerFragment.fileAdapter.update(index, entry);
                         }
                     }
                     return;
                 }
-                if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("应用")) {
-                    for (int index = 0; index < fileManagerFragment.fileAdapter.getItemCount(); index++) {
-                        FileEntry entry = (FileEntry) ListUtils.getOrNull(index, fileManagerFragment.fileAdapter.items);
+                if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("应用")) {
+                    for (int index = 0; index < fileManagerFragment.fileAdapter.size(); index++) {
+                        FileEntry entry = (FileEntry) ListUtils.getItem(index, fileManagerFragment.fileAdapter.items);
                         if (AppUtils.isImageFile(entry.name)) {
                             if (!entry.checked) {
                                 entry.checked = true;
-                                fileManagerFragment.fileAdapter.setItem(index, entry);
+                                fileManagerFragment.fileAdapter.update(index, entry);
                             }
                         } else if (entry.checked) {
                             entry.checked = false;
-                            fileManagerFragment.fileAdapter.setItem(index, entry);
+                            fileManagerFragment.fileAdapter.update(index, entry);
                         }
                     }
                     return;
@@ -212,13 +212,13 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                 boolean isImageFile;
                 // For labels containing "安装", only checked entries that pass AppUtils.isImageFile
                 // are kept.
-                if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("安装")) {
+                if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("安装")) {
                     isImageFile = true;
                 } else {
                     isImageFile = false;
                 }
-                for (int index = 0; index < fileManagerFragment.fileAdapter.getItemCount(); index++) {
-                    FileEntry entry = (FileEntry) ListUtils.getOrNull(index, fileManagerFragment.fileAdapter.items);
+                for (int index = 0; index < fileManagerFragment.fileAdapter.size(); index++) {
+                    FileEntry entry = (FileEntry) ListUtils.getItem(index, fileManagerFragment.fileAdapter.items);
                     if (entry.checked && (!isImageFile || AppUtils.isImageFile(entry.name))) {
                         fileManagerFragment.selectedItems.add(entry);
                     }
@@ -230,7 +230,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                     return;
                 }
                 // Copy and cut only show the paste bar here; the work happens when pasting.
-                if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("复制")) {
+                if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("复制")) {
                     fileManagerFragment.exitMultiSelect();
                     fileManagerFragment.pasteText.setText("已复制：" + fileManagerFragment.selectedItems.size() + "个项目");
                     fileManagerFragment.pasteLayout.setVisibility(0);
@@ -243,7 +243,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                     ofFloat2.start();
                     return;
                 }
-                if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("剪切")) {
+                if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("剪切")) {
                     fileManagerFragment.exitMultiSelect();
                     fileManagerFragment.pasteText.setText("已剪切：" + fileManagerFragment.selectedItems.size() + "个项目");
                     fileManagerFragment.pasteLayout.setVisibility(0);
@@ -254,7 +254,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                     ofFloat3.start();
                     return;
                 }
-                if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("传送")) {
+                if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("传送")) {
                     fileManagerFragment.exitMultiSelect();
                     // With exactly one saved address the transfer dialog opens directly. Otherwise
                     // the user picks an address, which arrives in onPathPicked under mode 8.
@@ -270,14 +270,14 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                         new IpListDialog(fileManagerFragment.activity, fileManagerFragment.context, new FileBrowserListener(fileManagerFragment, 8)).show();
                         return;
                     }
-                } else if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("删除")) {
+                } else if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("删除")) {
                     fileManagerFragment.exitMultiSelect();
                     fileManagerFragment.loadingDialog.showLoading("删除中");
                     // Deletion runs on the Schedulers.io() scheduler, and the result is
                     // delivered on the main thread, where the loading dialog is closed.
                     Observable.create(new BatchDeleteTask(fileManagerFragment.selectedItems)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskResultObserver(fileManagerFragment, 0));
                     return;
-                } else if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("压缩")) {
+                } else if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("压缩")) {
                     fileManagerFragment.exitMultiSelect();
                     fileManagerFragment.showCompressDialog(true);
                     return;
@@ -285,7 +285,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                     // Any other label is passed to MultiFileDialog unchanged along with the
                     // selection.
                     fileManagerFragment.exitMultiSelect();
-                    new MultiFileDialog(fileManagerFragment.activity, fileManagerFragment.context, ((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name, fileManagerFragment.selectedItems, new ModeHandler(12)).show();
+                    new MultiFileDialog(fileManagerFragment.activity, fileManagerFragment.context, ((FileEntry) ListUtils.getItem(position, fileManagerFragment.multiSelectAdapter.items)).name, fileManagerFragment.selectedItems, new ModeHandler(12)).show();
                     return;
                 }
             }
@@ -294,7 +294,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                 // Clicks on the view are disabled before it is opened, to avoid double activation.
                 AppUtils.disableClick(view);
                 AppUtils.bounceView(view);
-                FileEntry fileEntry = (FileEntry) ListUtils.getOrNull(position, fileManagerFragment.mainAdapter.items);
+                FileEntry fileEntry = (FileEntry) ListUtils.getItem(position, fileManagerFragment.mainAdapter.items);
                 if (fileEntry.name.contains("拔出U盘")) {
                     new ConfirmDialog(fileManagerFragment.activity, fileManagerFragment.context, "建议先关闭应用管家后再拔出U盘", "", "关闭管家", "取消", new ActionCallback(18)).show();
                     return;
@@ -329,7 +329,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                     UtilHolder.instance.label = "";
                     UtilHolder.instance.path = "";
                     if (!AppUtils.storageHelper.getSdCardPath().isEmpty()) {
-                        UtilHolder state = UtilHolder.instance;
+                        AppState state = UtilHolder.instance;
                         state.label = "内部存储";
                         state.path = AppUtils.storageHelper.getSdCardPath();
                     } else if (!ConfigStore.config.tempList.isEmpty()) {
@@ -341,7 +341,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                             try {
                                 File file = new File(next);
                                 if (file.exists() && file.canWrite()) {
-                                    UtilHolder state = UtilHolder.instance;
+                                    AppState state = UtilHolder.instance;
                                     state.label = file.getName();
                                     state.path = file.getPath();
                                     break;
@@ -407,8 +407,8 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                     fileManagerFragment.udiskMounted = true;
                     // Inserts the eject entry only once; a second drive click finds it already at
                     // index 0.
-                    if (!((FileEntry) ListUtils.getOrNull(0, fileManagerFragment.mainAdapter.items)).name.startsWith("拔出")) {
-                        fileManagerFragment.mainAdapter.insertItem(0, new FileEntry("拔出U盘", "", false));
+                    if (!((FileEntry) ListUtils.getItem(0, fileManagerFragment.mainAdapter.items)).name.startsWith("拔出")) {
+                        fileManagerFragment.mainAdapter.insert(0, new FileEntry("拔出U盘", "", false));
                     }
                     // Only drives without a document-tree handle that the File API cannot write to
                     // need extra access.
@@ -486,9 +486,9 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
             default: {
                 AppUtils.disableClick(view);
                 AppUtils.bounceView(view);
-                if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.pathAdapter.items)).path.isEmpty()) {
-                    if (!((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.pathAdapter.items)).name.startsWith("收藏栏")) {
-                        if (!((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.pathAdapter.items)).name.startsWith("搜索结果")) {
+                if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.pathAdapter.items)).path.isEmpty()) {
+                    if (!((FileEntry) ListUtils.getItem(position, fileManagerFragment.pathAdapter.items)).name.startsWith("收藏栏")) {
+                        if (!((FileEntry) ListUtils.getItem(position, fileManagerFragment.pathAdapter.items)).name.startsWith("搜索结果")) {
                             Toaster.show("此目录是临时目录，无法点击刷新");
                             return;
                         }
@@ -499,21 +499,21 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                 }
                 // Tapping the current (last) entry does nothing, except when it is also the first
                 // entry, which reloads.
-                if (position == fileManagerFragment.pathAdapter.getItemCount() - 1 && position != 0) {
+                if (position == fileManagerFragment.pathAdapter.size() - 1 && position != 0) {
                     return;
                 }
                 // Entries after the clicked one are removed from the end so the indices below stay
                 // valid.
-                for (int index = fileManagerFragment.pathAdapter.getItemCount() - 1; index >= position + 1; index--) {
+                for (int index = fileManagerFragment.pathAdapter.size() - 1; index >= position + 1; index--) {
                     fileManagerFragment.pathAdapter.removeAt(index);
                 }
-                if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.pathAdapter.items)).name.startsWith("搜索结果")) {
+                if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.pathAdapter.items)).name.startsWith("搜索结果")) {
                     // Search results cannot be reloaded from disk, so the cached itemList is shown
                     // again.
                     fileManagerFragment.fileAdapter.addAll(fileManagerFragment.itemList);
                     return;
                 } else {
-                    fileManagerFragment.loadDirectory((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.pathAdapter.items), false);
+                    fileManagerFragment.loadDirectory((FileEntry) ListUtils.getItem(position, fileManagerFragment.pathAdapter.items), false);
                     return;
                 }
             }
@@ -524,8 +524,8 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
         FileManagerFragment fileManagerFragment = this.owner;
         // Reloads only when the first breadcrumb has a real path; temporary roots like search
         // results are not reloaded.
-        if (!((FileEntry) ListUtils.getOrNull(0, fileManagerFragment.pathAdapter.items)).path.isEmpty()) {
-            fileManagerFragment.loadDirectory((FileEntry) ListUtils.getOrNull(fileManagerFragment.pathAdapter.getItemCount() - 1, fileManagerFragment.pathAdapter.items), false);
+        if (!((FileEntry) ListUtils.getItem(0, fileManagerFragment.pathAdapter.items)).path.isEmpty()) {
+            fileManagerFragment.loadDirectory((FileEntry) ListUtils.getItem(fileManagerFragment.pathAdapter.size() - 1, fileManagerFragment.pathAdapter.items), false);
         }
     }
 
@@ -548,7 +548,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                         if (keyCode == 130) {
                             // Down leads into the file list only when it has rows; otherwise the
                             // view shakes.
-                            if (fileManagerFragment.fileAdapter.getItemCount() > 0) {
+                            if (fileManagerFragment.fileAdapter.size() > 0) {
                                 fileManagerFragment.fileList.requestFocus();
                                 handled = true;
                             } else {
@@ -606,7 +606,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                 FileManagerFragment fileManagerFragment = this.owner;
                 // Opens the name input for the current directory: kind 0 when "文件" was picked, 1
                 // otherwise. The result goes to mode 11.
-                new InputDialog2(fileManagerFragment.activity, fileManagerFragment.context, (FileEntry) ListUtils.getOrNull(fileManagerFragment.pathAdapter.getItemCount() - 1, fileManagerFragment.pathAdapter.items), !path.equals("文件") ? 1 : 0, new FileBrowserListener(fileManagerFragment, 11)).show();
+                new InputDialog2(fileManagerFragment.activity, fileManagerFragment.context, (FileEntry) ListUtils.getItem(fileManagerFragment.pathAdapter.size() - 1, fileManagerFragment.pathAdapter.items), !path.equals("文件") ? 1 : 0, new FileBrowserListener(fileManagerFragment, 11)).show();
                 return;
             }
             case 8: {

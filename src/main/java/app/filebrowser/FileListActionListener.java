@@ -35,7 +35,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.util.ConfigStore;
 import app.util.AppUtils;
-import app.util.UtilHolder;
+import app.util.Formats;
 import app.util.UtilHolder;
 
 /**
@@ -68,7 +68,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
     // category menu.
     switch (type) {
       case 3:
-        if (i != fragment.taskAdapter.getItemCount() - 1) {
+        if (i != fragment.taskAdapter.size() - 1) {
           fragment.showCategoryMenu(i, siblingView);
         }
         return false;
@@ -95,12 +95,12 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
         // Restarts the storage breadcrumb with a copy of the chosen root, so the path list holds
         // only that root when it loads.
         fragment.storagePathAdapter.setItems(new ArrayList<>());
-        app.filemanager.FileEntry storageEntry = (app.filemanager.FileEntry) ListUtils.getOrNull(i, fragment.storageAdapter.items);
+        app.filemanager.FileEntry storageEntry = (app.filemanager.FileEntry) ListUtils.getAt(i, fragment.storageAdapter.items);
         fragment.storagePathAdapter.addItem(new app.filemanager.FileEntry(storageEntry.name, storageEntry.path));
         fragment.loadDirectory(storageEntry, false);
         return;
       case 1:
-        app.config.RequestState taskState = (app.config.RequestState) ListUtils.getOrNull(i, fragment.taskListAdapter.items);
+        app.config.RequestState taskState = (app.config.RequestState) ListUtils.getAt(i, fragment.taskListAdapter.items);
         // The hint text is the row's state. "停止" requests a stop and relabels the row. A hint
         // starting with "重新" resubmits the task. Any other hint does nothing.
         if (taskState.hint.equals("停止")) {
@@ -108,7 +108,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
           taskState.hint = "停止中";
           fragment.taskListAdapter.refreshItem(i);
         } else if (taskState.hint.startsWith("重新")) {
-          DecimalFormat decimalFormat = UtilHolder.decimalFormat;
+          DecimalFormat decimalFormat = Formats.decimalFormat;
           UtilHolder.instance.executor.submit(
               new androidx.recyclerview.widget.k_2(taskState, fragment.mainHandler, 16, false));
         }
@@ -117,7 +117,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
         fragment.getClass();
         AppUtils.disableClick(siblingView);
         AppUtils.bounceView(siblingView);
-        app.filemanager.RemoteAccount remoteAccount = (app.filemanager.RemoteAccount) ListUtils.getOrNull(i, fragment.taskAdapter.items);
+        app.filemanager.RemoteAccount remoteAccount = (app.filemanager.RemoteAccount) ListUtils.getAt(i, fragment.taskAdapter.items);
         // Account type 0 opens the protocol dialog with a type-13 listener. Any other account
         // becomes the selected one and is validated.
         if (remoteAccount.type == 0) {
@@ -138,10 +138,10 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
         AppUtils.bounceView(siblingView);
         // Nothing runs without a path entry. A taskAdapter of size 1 gets the add-first hint;
         // otherwise the select-first hint is shown.
-        if (fragment.pathAdapter.getItemCount() == 0) {
-          Toaster.show(fragment.taskAdapter.getItemCount() == 1 ? "请先添加网盘" : "请先选中网盘");
+        if (fragment.pathAdapter.size() == 0) {
+          Toaster.show(fragment.taskAdapter.size() == 1 ? "请先添加网盘" : "请先选中网盘");
         } else {
-          String label = (String) ListUtils.getOrNull(i, fragment.categoryAdapter.items);
+          String label = (String) ListUtils.getAt(i, fragment.categoryAdapter.items);
           if (label.equals("新建")) {
             new InputDialog(fragment.activity, fragment.context, "新建文件夹", "", "输入文件夹名称", "确定", "取消",
                 new FileListActionListener(fragment, 15))
@@ -176,10 +176,10 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
       case 5:
         fragment.getClass();
         AppUtils.bounceView(siblingView);
-        if (fragment.storagePathAdapter.getItemCount() == 0) {
+        if (fragment.storagePathAdapter.size() == 0) {
           Toaster.show("请打开本地存储(SD卡、U盘)");
         } else {
-          String storageLabel = (String) ListUtils.getOrNull(i, fragment.storageCategoryAdapter.items);
+          String storageLabel = (String) ListUtils.getAt(i, fragment.storageCategoryAdapter.items);
           if (storageLabel.equals("新建")) {
             new CreateItemDialog(fragment.activity, fragment.context, new FileListActionListener(fragment, 17)).show();
           } else if (storageLabel.equals("切换")) {
@@ -209,12 +209,12 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
         return;
       case 6:
         // Clicking the last breadcrumb does nothing.
-        if (i != fragment.pathAdapter.getItemCount() - 1) {
+        if (i != fragment.pathAdapter.size() - 1) {
           AppUtils.disableClick(siblingView);
           AppUtils.bounceView(siblingView);
           // Removes from the end down to i+1, so every index stays valid. For example, with size 5
           // and a click on 2, entries 4 and then 3 are removed, leaving 0 to 2.
-          for (int k = fragment.pathAdapter.getItemCount() - 1; k > i; k--) {
+          for (int k = fragment.pathAdapter.size() - 1; k > i; k--) {
             fragment.pathAdapter.removeAt(k);
           }
           fragment.loadMoreFiles(false);
@@ -228,9 +228,9 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
         // menu for that row.
         if (fileInfo.visible) {
           fragment.pathAdapter.addItem(fileInfo);
-          fragment.pathRecycler.setSelectionWithSmooth(fragment.pathAdapter.getItemCount() - 1);
+          fragment.pathRecycler.setSelectionWithSmooth(fragment.pathAdapter.size() - 1);
           fragment.pathRecycler.requestFocus();
-          fragment.pathRecycler.setSelection(fragment.pathAdapter.getItemCount() - 1);
+          fragment.pathRecycler.setSelection(fragment.pathAdapter.size() - 1);
           fragment.loadMoreFiles(false);
         } else {
           AppUtils.bounceView(siblingView);
@@ -238,26 +238,26 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
         }
         return;
       case 14:
-        if (i != fragment.storagePathAdapter.getItemCount() - 1) {
+        if (i != fragment.storagePathAdapter.size() - 1) {
           AppUtils.disableClick(siblingView);
           AppUtils.bounceView(siblingView);
           // Same trim as the path breadcrumb. The entry at i, now last, is then loaded.
-          for (int n = fragment.storagePathAdapter.getItemCount() - 1; n > i; n--) {
+          for (int n = fragment.storagePathAdapter.size() - 1; n > i; n--) {
             fragment.storagePathAdapter.removeAt(n);
           }
-          fragment.loadDirectory((app.filemanager.FileEntry) ListUtils.getOrNull(i, fragment.storagePathAdapter.items), false);
+          fragment.loadDirectory((app.filemanager.FileEntry) ListUtils.getAt(i, fragment.storagePathAdapter.items), false);
         }
         return;
       // Also reached by every type not listed above, which treats i as a storageFileAdapter row.
       default:
         fragment.getClass();
         AppUtils.disableClick(siblingView);
-        app.filemanager.FileEntry fileEntry = (app.filemanager.FileEntry) ListUtils.getOrNull(i, fragment.storageFileAdapter.items);
+        app.filemanager.FileEntry fileEntry = (app.filemanager.FileEntry) ListUtils.getAt(i, fragment.storageFileAdapter.items);
         // A directory gets a copied entry pushed on the storage path before loading. A file opens
         // the file menu.
         if (fileEntry.directory) {
           fragment.storagePathAdapter.addItem(new app.filemanager.FileEntry(fileEntry.name, fileEntry.path));
-          fragment.storagePathRecycler.setSelection(fragment.storagePathAdapter.getItemCount() - 1);
+          fragment.storagePathRecycler.setSelection(fragment.storagePathAdapter.size() - 1);
           fragment.storagePathRecycler.requestFocus();
           fragment.loadDirectory(fileEntry, false);
         } else {
@@ -279,7 +279,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
           AppUtils.shakeHorizontal(333, borderOwnerView);
         } else if (keyCode == View.FOCUS_LEFT) {
           fragment.taskLayout.setVisibility(View.GONE);
-          if (fragment.pathAdapter.getItemCount() > 0) {
+          if (fragment.pathAdapter.size() > 0) {
             fragment.pathRecycler.requestFocus();
           } else {
             fragment.taskRecycler.requestFocus();
@@ -305,7 +305,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
           // Down is consumed even when neither target can take focus.
           if (fragment.taskLayout.getVisibility() == View.VISIBLE) {
             fragment.taskListRecycler.requestFocus();
-          } else if (fragment.storagePathAdapter.getItemCount() > 0) {
+          } else if (fragment.storagePathAdapter.size() > 0) {
             fragment.storagePathRecycler.requestFocus();
           }
         } else {
@@ -316,7 +316,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
         if (keyCode == View.FOCUS_RIGHT) {
           fragment.storageCategoryRecycler.requestFocus();
         } else if (keyCode == View.FOCUS_LEFT) {
-          if (fragment.pathAdapter.getItemCount() > 0) {
+          if (fragment.pathAdapter.size() > 0) {
             fragment.pathRecycler.requestFocus();
           } else {
             fragment.taskRecycler.requestFocus();
@@ -328,7 +328,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
             EventBus.getDefault().post("up");
           }
         } else if (keyCode == View.FOCUS_DOWN) {
-          if (fragment.storageFileAdapter.getItemCount() > 0) {
+          if (fragment.storageFileAdapter.size() > 0) {
             fragment.storageFileRecycler.requestFocus();
           }
         } else {
@@ -341,7 +341,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
         if (keyCode == View.FOCUS_RIGHT) {
           AppUtils.shakeHorizontal(333, borderOwnerView);
         } else if (keyCode == View.FOCUS_LEFT) {
-          if (fragment.fileAdapter.getItemCount() > 0) {
+          if (fragment.fileAdapter.size() > 0) {
             fragment.fileRecycler.requestFocus();
           } else {
             fragment.taskRecycler.requestFocus();
@@ -359,11 +359,11 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
         } else if (keyCode == View.FOCUS_RIGHT) {
           // Right tries, in order, the visible non-empty task list, the storage path and the
           // storage roots. When none applies, the view shakes.
-          if (fragment.taskListAdapter.getItemCount() > 0 && fragment.taskLayout.getVisibility() == View.VISIBLE) {
+          if (fragment.taskListAdapter.size() > 0 && fragment.taskLayout.getVisibility() == View.VISIBLE) {
             fragment.taskListRecycler.requestFocus();
-          } else if (fragment.storagePathAdapter.getItemCount() > 0) {
+          } else if (fragment.storagePathAdapter.size() > 0) {
             fragment.storagePathRecycler.requestFocus();
-          } else if (fragment.storageAdapter.getItemCount() > 0) {
+          } else if (fragment.storageAdapter.size() > 0) {
             fragment.storageRecycler.requestFocus();
           } else {
             AppUtils.shakeHorizontal(333, borderOwnerView);
@@ -371,7 +371,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
         } else if (keyCode == View.FOCUS_UP) {
           EventBus.getDefault().post("up");
         } else if (keyCode == View.FOCUS_DOWN) {
-          if (fragment.pathAdapter.getItemCount() == 0) {
+          if (fragment.pathAdapter.size() == 0) {
             AppUtils.shakeVertical(333, borderOwnerView);
           } else {
             fragment.pathRecycler.requestFocus();
@@ -384,11 +384,11 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
         if (keyCode == View.FOCUS_LEFT) {
           fragment.categoryRecycler.requestFocus();
         } else if (keyCode == View.FOCUS_RIGHT) {
-          if (fragment.taskListAdapter.getItemCount() > 0 && fragment.taskLayout.getVisibility() == View.VISIBLE) {
+          if (fragment.taskListAdapter.size() > 0 && fragment.taskLayout.getVisibility() == View.VISIBLE) {
             fragment.taskListRecycler.requestFocus();
-          } else if (fragment.storagePathAdapter.getItemCount() > 0) {
+          } else if (fragment.storagePathAdapter.size() > 0) {
             fragment.storagePathRecycler.requestFocus();
-          } else if (fragment.storageAdapter.getItemCount() > 0) {
+          } else if (fragment.storageAdapter.size() > 0) {
             fragment.storageRecycler.requestFocus();
           } else {
             AppUtils.shakeHorizontal(333, borderOwnerView);
@@ -399,7 +399,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
           // Down returns false when files exist, leaving the move to default handling. With no
           // files it shakes and is consumed.
           if (keyCode == View.FOCUS_DOWN) {
-            if (fragment.fileAdapter.getItemCount() == 0) {
+            if (fragment.fileAdapter.size() == 0) {
               AppUtils.shakeVertical(333, borderOwnerView);
               return true;
             }
@@ -416,11 +416,11 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
         } else if (keyCode == View.FOCUS_RIGHT) {
           // Right here prefers the storage file list over the path. It falls back to the roots
           // only when the path is empty and the roots are visible.
-          if (fragment.taskListAdapter.getItemCount() > 0 && fragment.taskLayout.getVisibility() == View.VISIBLE) {
+          if (fragment.taskListAdapter.size() > 0 && fragment.taskLayout.getVisibility() == View.VISIBLE) {
             fragment.taskListRecycler.requestFocus();
-          } else if (fragment.storageFileAdapter.getItemCount() > 0) {
+          } else if (fragment.storageFileAdapter.size() > 0) {
             fragment.storageFileRecycler.requestFocus();
-          } else if (fragment.storagePathAdapter.getItemCount() == 0) {
+          } else if (fragment.storagePathAdapter.size() == 0) {
             if (fragment.storageRecycler.getVisibility() == View.VISIBLE) {
               fragment.storageRecycler.requestFocus();
             } else {
@@ -449,7 +449,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
       return;
     }
     final FileItem newFileInfo = new FileItem(input, "");
-    app.filemanager.RemoteAccount remoteAccount = (app.filemanager.RemoteAccount) ListUtils.getOrNull(fragment.selectedTaskIndex, fragment.taskAdapter.items);
+    app.filemanager.RemoteAccount remoteAccount = (app.filemanager.RemoteAccount) ListUtils.getAt(fragment.selectedTaskIndex, fragment.taskAdapter.items);
     // The last path entry is taken as the current directory, so at least one entry is expected.
     FileItem currentFileInfo = (FileItem) ListUtils.getOrNull(fragment.pathAdapter.getItemCount() - 1, fragment.pathAdapter.items);
     final Observable op;
@@ -493,7 +493,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
   public void onSelected(app.filemanager.FileEntry selected) {
     // The argument is ignored, and the last storage path entry is reloaded.
     ItemHolder holder = fragment.storagePathAdapter;
-    fragment.loadDirectory((app.filemanager.FileEntry) ListUtils.getOrNull(holder.getItemCount() - 1, holder.items), false);
+    fragment.loadDirectory((app.filemanager.FileEntry) ListUtils.getAt(holder.size() - 1, holder.items), false);
   }
 
   @Override
@@ -503,7 +503,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
     // "文件" selects mode 0 and any other choice selects mode 1. The dialog works on the current
     // storage directory and reports to a type-18 listener.
     new InputDialog2(fragment.activity, fragment.context,
-        (app.filemanager.FileEntry) ListUtils.getOrNull(holder.getItemCount() - 1, holder.items),
+        (app.filemanager.FileEntry) ListUtils.getAt(holder.size() - 1, holder.items),
         !selectedPath.equals("文件") ? 1 : 0,
         new FileListActionListener(fragment, 18))
         .show();

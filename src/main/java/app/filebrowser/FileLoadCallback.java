@@ -26,7 +26,7 @@ public final class FileLoadCallback implements io.reactivex.Observer {
   public void onNext(Object loadedList) {
     // Items are appended in both modes, so a fresh read shows only the new page if the adapter was
     // emptied beforehand.
-    fragment.fileAdapter.addAll((List) loadedList);
+    fragment.fileAdapter.appendItems((List) loadedList);
     fragment.fileRecycler.setHasMoreData(pageInfo.flagged);
     if (appendMode) {
       fragment.loadMoreLayout.setVisibility(View.GONE);
@@ -37,7 +37,7 @@ public final class FileLoadCallback implements io.reactivex.Observer {
       }
     } else {
       // The empty tip is checked after appending, so it shows only when the list is still empty.
-      if (fragment.fileAdapter.getItemCount() == 0) {
+      if (fragment.fileAdapter.size() == 0) {
         fragment.showReadTip1(com.ytaogj.appmanagf.R.drawable.tp_nofile, "没有文件/目录", true);
       }
       fragment.loadDirLayout.setVisibility(View.GONE);

@@ -67,7 +67,7 @@ import app.dialog2.SettingsClickListener;
 import app.dialog2.UnzipDialog;
 import app.util.ConfigStore;
 import app.util.AppUtils;
-import app.util.UtilHolder;
+import app.util.Formats;
 import app.util.StorageHelper;
 import app.util.StorageUriStore;
 import app.util.ToastUtil;
@@ -127,14 +127,14 @@ public class FileManagerFragment extends BaseFragment {
     public static void refreshAfterOperation(FileManagerFragment fragment) {
         fragment.loadingDialog.close();
         fragment.pathList.requestFocus();
-        FileEntry lastItem = (FileEntry) ListUtils.getOrNull(fragment.pathAdapter.getItemCount() - 1, fragment.pathAdapter.items);
+        FileEntry lastItem = (FileEntry) ListUtils.getItem(fragment.pathAdapter.getItemCount() - 1, fragment.pathAdapter.data);
         // An empty path on the last breadcrumb means the view is not a real directory, such as
         // favorites or search results. Nothing can be reloaded there, so rows whose files are gone
         // are pruned in place. The loop walks backwards so removeAt does not shift rows that are
         // still to be checked.
         if (lastItem.path.isEmpty()) {
             for (int i = fragment.fileAdapter.getItemCount() - 1; i >= 0; i--) {
-                if (!new File(((FileEntry) ListUtils.getOrNull(i, fragment.fileAdapter.items)).path).exists()) {
+                if (!new File(((FileEntry) ListUtils.getItem(i, fragment.fileAdapter.data)).path).exists()) {
                     fragment.fileAdapter.removeAt(i);
                 }
             }
@@ -165,11 +165,11 @@ public class FileManagerFragment extends BaseFragment {
         }
         // Download tasks from startTask share this single thread, so they never run in parallel.
         executor = Executors.newFixedThreadPool(1);
-        loadingDialog = new LoadingDialog(activity, context);
+        loadingDialog = new LoadingDialog(mActivity, mContext);
 
         soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
         // soundId is the sound played when a file is received (event type 8).
-        soundId = soundPool.load(context, R.raw.sound1, 1);
+        soundId = soundPool.load(mContext, R.raw.sound1, 1);
 
         countText = (TextView) findView(R.id.v_count);
         countText.setText("如有建议或者BUG请到QQ频道反馈");
@@ -199,12 +199,12 @@ public class FileManagerFragment extends BaseFragment {
         uiHandler.sendEmptyMessage(0);
         //主菜单
         mainList = (TvRecyclerView) findView(R.id.v_file_root);
-        mainList.setLayoutManager(new V7LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        mainList.setLayoutManager(new V7LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         mainAdapter = new RootMenuAdapter();
         mainList.setAdapter(mainAdapter);
         //路径列表
         pathList = (TvRecyclerView) findView(R.id.v_file_path);
-        pathList.setLayoutManager(new V7LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        pathList.setLayoutManager(new V7LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         pathAdapter = new DownloadPathAdapter();
         pathList.setAdapter(pathAdapter);
         // 文件列表
@@ -259,36 +259,36 @@ public class FileManagerFragment extends BaseFragment {
         //多选
         multiSelectAdapter = new ActionAdapter();
         // Actions are added in display order, from 0 for 退出多选 to 9 for 应用.
-        multiSelectAdapter.addItem(new FileEntry("退出多选", ""));
-        multiSelectAdapter.addItem(new FileEntry("全选", ""));
-        multiSelectAdapter.addItem(new FileEntry("不选", ""));
-        multiSelectAdapter.addItem(new FileEntry("删除", ""));
-        multiSelectAdapter.addItem(new FileEntry("复制", ""));
-        multiSelectAdapter.addItem(new FileEntry("剪切", ""));
-        multiSelectAdapter.addItem(new FileEntry("安装", ""));
-        multiSelectAdapter.addItem(new FileEntry("压缩", ""));
-        multiSelectAdapter.addItem(new FileEntry("文件", ""));
-        multiSelectAdapter.addItem(new FileEntry("应用", ""));
+        multiSelectAdapter.addData(new FileEntry("退出多选", ""));
+        multiSelectAdapter.addData(new FileEntry("全选", ""));
+        multiSelectAdapter.addData(new FileEntry("不选", ""));
+        multiSelectAdapter.addData(new FileEntry("删除", ""));
+        multiSelectAdapter.addData(new FileEntry("复制", ""));
+        multiSelectAdapter.addData(new FileEntry("剪切", ""));
+        multiSelectAdapter.addData(new FileEntry("安装", ""));
+        multiSelectAdapter.addData(new FileEntry("压缩", ""));
+        multiSelectAdapter.addData(new FileEntry("文件", ""));
+        multiSelectAdapter.addData(new FileEntry("应用", ""));
 
         //主列表点击
         mainList.setOnItemListener(new FocusZoomListener());
-        multiSelectAdapter.onItemClickListener = new FileBrowserListener(this, 4);
-        mainAdapter.onItemClickListener = new FileBrowserListener(this, 5);
+        multiSelectAdapter.clickListener = new FileBrowserListener(this, 4);
+        mainAdapter.clickListener = new FileBrowserListener(this, 5);
         mainList.setOnInBorderKeyEventListener(new FileBrowserBorderListener(this));
 
         //路径
         pathList.setOnItemListener(new FocusZoomListenerAlt());
-        pathAdapter.onItemClickListener = new FileBrowserListener(this, 6);
+        pathAdapter.clickListener = new FileBrowserListener(this, 6);
         pathList.setOnInBorderKeyEventListener(new FileBrowserListener(this, 7));
 
         fileList.setOnItemListener(new ListSelectionListener(this));
-        fileAdapter.onItemClickListener = new FileBrowserListener(this, 1);
-        fileAdapter.itemLongClickListener = new FileBrowserListener(this, 2);
+        fileAdapter.clickListener = new FileBrowserListener(this, 1);
+        fileAdapter.longClickListener = new FileBrowserListener(this, 2);
         fileList.setOnInBorderKeyEventListener(new FileBrowserListener(this, 3));
 
         // 任务列表展示
         tasksList = (TvRecyclerView) findView(R.id.v_tasks_list);
-        tasksList.setLayoutManager(new V7LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        tasksList.setLayoutManager(new V7LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         taskAdapter = new UploadListAdapter();
         tasksList.setAdapter(taskAdapter);
         tasksList.setVisibility(View.GONE);
@@ -301,7 +301,7 @@ public class FileManagerFragment extends BaseFragment {
         System.gc();
         refreshMainList();
         if (pathAdapter.getItemCount() > 0) {
-            final FileEntry menuItem = (FileEntry) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.items);
+            final FileEntry menuItem = (FileEntry) ListUtils.getItem(pathAdapter.getItemCount() - 1, pathAdapter.data);
             // A breadcrumb with a null or empty path, such as favorites or search, is not reloaded
             // on resume. With no breadcrumbs at all, the view starts at internal storage if one
             // exists.
@@ -313,8 +313,8 @@ public class FileManagerFragment extends BaseFragment {
             if (!helper.getStoragePath().isEmpty()) {
                 FileEntry selectedItem = new FileEntry("内部存储",  helper.getStoragePath(), true);
                 ArrayList currentPathItems = new ArrayList();
-                pathAdapter.setItems(currentPathItems);
-                pathAdapter.addItem(selectedItem);
+                pathAdapter.setNewData(currentPathItems);
+                pathAdapter.addData(selectedItem);
                 loadDirectory(selectedItem, false);
             }
         }
@@ -330,14 +330,14 @@ public class FileManagerFragment extends BaseFragment {
         // entry, so selectedItems must not be empty. In single mode the current item's own path is
         // used.
         String path = !multiMode ? currentItem.path : new File(((FileEntry) selectedItems.get(0)).path).getParent() + "/压缩包";
-        new UnzipDialog(activity, context, path, new CompressCallback(this, multiMode)).show();
+        new UnzipDialog(mActivity, mContext, path, new CompressCallback(this, multiMode)).show();
     }
 
 
     public final void showHomeList(boolean coll) {
 
         fileList.stopScroll();
-        fileAdapter.setItems(new ArrayList());
+        fileAdapter.setNewData(new ArrayList());
         setTipVisibility(0, null, false);
 
         // With coll set to true, the existing breadcrumbs are kept and only the file rows are
@@ -345,7 +345,7 @@ public class FileManagerFragment extends BaseFragment {
         if (!coll) {
             final ArrayList list = new ArrayList<>();
             list.add(new FileEntry("收藏栏", "", true));
-            pathAdapter.setItems(list);
+            pathAdapter.setNewData(list);
         }
         ArrayList<FileEntry> list1 = ConfigStore.config.loadCollDirs();
         fileAdapter.setItems((List) list1);
@@ -376,7 +376,7 @@ public class FileManagerFragment extends BaseFragment {
         ArrayList<FileEntry> filteredItems = new ArrayList();
 
         for (int i = 0; i < fileAdapter.getItemCount(); ++i) {
-            FileEntry fileEntry = (FileEntry) ListUtils.getOrNull(i, fileAdapter.items);
+            FileEntry fileEntry = (FileEntry) ListUtils.getItem(i, fileAdapter.data);
             if (fileEntry.directory) {
                 // depth is overwritten with the row index of this directory in fileAdapter, so
                 // each entry handed to the task carries its list position.
@@ -404,7 +404,7 @@ public class FileManagerFragment extends BaseFragment {
         // The list is stopped and emptied before loading, so rows from the previous directory are
         // not shown during the scan.
         fileList.stopScroll();
-        fileAdapter.setItems(new ArrayList());
+        fileAdapter.setNewData(new ArrayList());
 
         // 显示扫描进度条
         progressView.setVisibility(View.VISIBLE);
@@ -431,7 +431,7 @@ public class FileManagerFragment extends BaseFragment {
         for (int i = 0; itemCount > i; ++i) {
             String status="";
             try {
-                status = ((DownloadTask)ListUtils.getOrNull(i, taskAdapter.items)).status;
+                status = ((DownloadTask)ListUtils.getItem(i, taskAdapter.data)).status;
             } catch (Exception e) {
                 return;
             }
@@ -440,7 +440,7 @@ public class FileManagerFragment extends BaseFragment {
             }
         }
         if (allDone) {
-            taskAdapter.setItems(new ArrayList());
+            taskAdapter.setNewData(new ArrayList());
             tasksList.setVisibility(View.GONE);
         }
 
@@ -450,10 +450,10 @@ public class FileManagerFragment extends BaseFragment {
         multiMode = false;
         // Only checked rows are rewritten, so unchanged rows are not rebound.
         for (int i = 0; i < fileAdapter.getItemCount(); i++) {
-            FileEntry item = (FileEntry) ListUtils.getOrNull(i, fileAdapter.items);
+            FileEntry item = (FileEntry) ListUtils.getItem(i, fileAdapter.data);
             if (item.checked) {
                 item.checked = false;
-                fileAdapter.setItem(i, item);
+                fileAdapter.setData(i, item);
             }
         }
         pathLayout.setVisibility(View.VISIBLE);
@@ -501,27 +501,27 @@ public class FileManagerFragment extends BaseFragment {
         if (i == 0) {
             fileList.mHorizontalSpacingWithMargins = (int) (20 * config.density);
             fileList.mVerticalSpacingWithMargins = (int) (10 * config.density);
-            fileList.setLayoutManager(new V7GridLayoutManager(context, 2));
+            fileList.setLayoutManager(new V7GridLayoutManager(mContext, 2));
         } else if (i == 1) {
             fileList.mHorizontalSpacingWithMargins = (int) (20 * config.density);
             fileList.mVerticalSpacingWithMargins = (int) (10 * config.density);
-            fileList.setLayoutManager(new V7GridLayoutManager(context, 3));
+            fileList.setLayoutManager(new V7GridLayoutManager(mContext, 3));
         } else if (i == 2) {
             fileList.mHorizontalSpacingWithMargins = (int) (20 * config.density);
             fileList.mVerticalSpacingWithMargins = (int) (20 * config.density);
-            fileList.setLayoutManager(new V7GridLayoutManager(context, 7));
+            fileList.setLayoutManager(new V7GridLayoutManager(mContext, 7));
         } else if (i == 3) {
             fileList.mHorizontalSpacingWithMargins = (int) (20 * config.density);
             fileList.mVerticalSpacingWithMargins = (int) (10 * config.density);
-            fileList.setLayoutManager(new V7GridLayoutManager(context, 4));
+            fileList.setLayoutManager(new V7GridLayoutManager(mContext, 4));
         } else if (i == 4) {
             fileList.mHorizontalSpacingWithMargins = (int) (20 * config.density);
             fileList.mVerticalSpacingWithMargins = (int) (8 * config.density);
-            fileList.setLayoutManager(new V7GridLayoutManager(context, 7));
+            fileList.setLayoutManager(new V7GridLayoutManager(mContext, 7));
         } else if (i == 5) {
             fileList.mHorizontalSpacingWithMargins = (int) (20 * config.density);
             fileList.mVerticalSpacingWithMargins = (int) (10 * config.density);
-            fileList.setLayoutManager(new V7GridLayoutManager(context, 4));
+            fileList.setLayoutManager(new V7GridLayoutManager(mContext, 4));
         }
     }
 
@@ -537,13 +537,13 @@ public class FileManagerFragment extends BaseFragment {
     }
 
     public final void showFileMenu(final int position) {
-        currentItem = (FileEntry) ListUtils.getOrNull(position, fileAdapter.items);
+        currentItem = (FileEntry) ListUtils.getItem(position, fileAdapter.data);
         // The favorites view is recognised as a single breadcrumb named 收藏栏 with an empty path.
         // Its rows offer only renaming the note or removing the favorite, not the file menu.
         if (pathAdapter.getItemCount() == 1
-                && ((FileEntry) ListUtils.getOrNull(0, pathAdapter.items)).name.equals("收藏栏")
-                && ((FileEntry) ListUtils.getOrNull(0, pathAdapter.items)).path.isEmpty()) {
-            new app.dialog2.InputDialog(activity, context,
+                && ((FileEntry) ListUtils.getItem(0, pathAdapter.data)).name.equals("收藏栏")
+                && ((FileEntry) ListUtils.getItem(0, pathAdapter.data)).path.isEmpty()) {
+            new app.dialog2.InputDialog(mActivity, mContext,
                     "修改备注 或 移除收藏",
                     currentItem.name,
                     "请输入备注",
@@ -555,7 +555,7 @@ public class FileManagerFragment extends BaseFragment {
             int iconResId = -1;
             // Search results can go stale, so a result whose file has vanished is removed from the
             // list and no menu is shown for it.
-            boolean hasPath = ((FileEntry) ListUtils.getOrNull(0, pathAdapter.items)).name.startsWith("搜索结果：");
+            boolean hasPath = ((FileEntry) ListUtils.getItem(0, pathAdapter.data)).name.startsWith("搜索结果：");
             ConfigStore config = ConfigStore.config;
             if (hasPath && !new File(currentItem.path).exists()) {
                 fileAdapter.removeAt(position);
@@ -571,7 +571,7 @@ public class FileManagerFragment extends BaseFragment {
                 iconResId = R.layout.dialog_file_menu_center;
             }
             Activity activity = this.activity;
-            AppInfoDialog dialog = new AppInfoDialog(activity, context, iconResId);
+            AppInfoDialog dialog = new AppInfoDialog(activity, mContext, iconResId);
             FileEntry item = currentItem;
 
             final FileMenuListener listener = new FileMenuListener(this, position);
@@ -582,16 +582,16 @@ public class FileManagerFragment extends BaseFragment {
             dialog.appLayout.setVisibility(View.GONE);  // 隐藏应用信息面板
 
             ArrayList<FileItem> arrayList = new ArrayList();
-            dialog.actionAdapter.setItems(arrayList);
+            dialog.actionAdapter.setNewData(arrayList);
             ArrayList arrayList1 = new ArrayList<>();
-            dialog.infoAdapter.setItems(arrayList1);
+            dialog.infoAdapter.setNewData(arrayList1);
             // 文件类型
             if (item.directory) {
-                dialog.actionAdapter.addItem(new FileItem("打开", false));
+                dialog.actionAdapter.addData(new FileItem("打开", false));
             } else if (androidx.fragment.app.w_2.E(item.name)) {
-                dialog.actionAdapter.addItem(new FileItem("解压", false));
+                dialog.actionAdapter.addData(new FileItem("解压", false));
             } else if (item.size > 0 && AppUtils.isApk(item.name)) {//有效的安装包
-                dialog.actionAdapter.addItem(new FileItem("安装", false));
+                dialog.actionAdapter.addData(new FileItem("安装", false));
                 File file = new File(dialog.selectedItem.path);
                 String fileName = "";
                 try {
@@ -623,11 +623,11 @@ public class FileManagerFragment extends BaseFragment {
                             int versionCode = result.get("版本").getAsInt();
                             int minsdk = result.get("minsdk").getAsInt();
                             dialog.infoAdapter.addItem(new InfoItem("名称", result.get("名称").getAsString(), false));
-                            dialog.infoAdapter.addItem(new InfoItem("包名", packageName, false));
+                            dialog.infoAdapter.addData(new InfoItem("包名", packageName, false));
                             dialog.infoAdapter.addItem(new InfoItem("代号", result.get("代号").getAsString(), false));
-                            dialog.infoAdapter.addItem(new InfoItem("版本", versionCode + "", false));
+                            dialog.infoAdapter.addData(new InfoItem("版本", versionCode + "", false));
                             if (minsdk > 0) {
-                                dialog.infoAdapter.addItem(new InfoItem("适配", "android " + AppUtils.sdkToVersionName(minsdk) + " 以上", false));
+                                dialog.infoAdapter.addData(new InfoItem("适配", "android " + AppUtils.sdkToVersionName(minsdk) + " 以上", false));
                             }
                             // 未安装
                             dialog.timeView.setText("未安装");
@@ -655,7 +655,7 @@ public class FileManagerFragment extends BaseFragment {
                                                 dialog.timeView.setText("已安装");
                                                 dialog.timeView.setTextColor(Color.GREEN);
                                                 //重装
-                                                dialog.actionAdapter.setItem(0, new FileItem("重装", true));
+                                                dialog.actionAdapter.setData(0, new FileItem("重装", true));
                                                 dialog.appEntry = preInfo;
                                             } else if (packageInfo.versionCode < versionCode) {
                                                 dialog.timeView.setText("新版本");
@@ -684,11 +684,11 @@ public class FileManagerFragment extends BaseFragment {
                                     // such as v8a,v7a, is shown as it is, without that check.
                                     if (arch.contains("v8a,") && arch.contains("v7a,")
                                             && arch.contains("x86,") && arch.contains("x86_64,")) {
-                                        dialog.infoAdapter.addItem(new InfoItem("架构", "通用", false));
+                                        dialog.infoAdapter.addData(new InfoItem("架构", "通用", false));
                                     } else if (arch.contains("all")) {
-                                        dialog.infoAdapter.addItem(new InfoItem("架构", "通用", false));
+                                        dialog.infoAdapter.addData(new InfoItem("架构", "通用", false));
                                     } else {
-                                        dialog.infoAdapter.addItem(new InfoItem("架构", arch, false));
+                                        dialog.infoAdapter.addData(new InfoItem("架构", arch, false));
                                         if (arch.equals("v8a,") && !AppInfoDialog.getSupportedAbis().contains("v8a")) {
                                             dialog.timeView.setText("不兼容");
                                         } else if (arch.equals("x86_64,") && !AppInfoDialog.getSupportedAbis().contains("x86_64")) {
@@ -713,7 +713,7 @@ public class FileManagerFragment extends BaseFragment {
                     }
                 }
             } else { // 其他
-                dialog.actionAdapter.addItem(new FileItem("打开", false));
+                dialog.actionAdapter.addData(new FileItem("打开", false));
                 int index = item.path.lastIndexOf(".");
                 // The index must be above 0, so a name that starts with a dot, such as .nomedia,
                 // gets no extension. The extension keeps its dot and is lowercased, so .MP4
@@ -728,19 +728,19 @@ public class FileManagerFragment extends BaseFragment {
                 }
             }
 
-            dialog.actionAdapter.addItem(new FileItem("删除", false));
-            dialog.actionAdapter.addItem(new FileItem("复制", false));
-            dialog.actionAdapter.addItem(new FileItem("剪切", false));
-            dialog.actionAdapter.addItem(new FileItem("压缩", false));
-            dialog.actionAdapter.addItem(new FileItem("改名", false));
-            dialog.actionAdapter.addItem(new FileItem("传送", false));
+            dialog.actionAdapter.addData(new FileItem("删除", false));
+            dialog.actionAdapter.addData(new FileItem("复制", false));
+            dialog.actionAdapter.addData(new FileItem("剪切", false));
+            dialog.actionAdapter.addData(new FileItem("压缩", false));
+            dialog.actionAdapter.addData(new FileItem("改名", false));
+            dialog.actionAdapter.addData(new FileItem("传送", false));
             // The 目录 action is offered when the first breadcrumb starts with 搜索结果：. All other
             // views get 权限 instead.
             if (hasPath) {
-                dialog.actionAdapter.addItem(new FileItem("目录", false));
+                dialog.actionAdapter.addData(new FileItem("目录", false));
             } else {
                 // 查询权限
-                dialog.actionAdapter.addItem(new FileItem("权限", false));
+                dialog.actionAdapter.addData(new FileItem("权限", false));
             }
             dialog.actionList.setSelection(0);
             dialog.actionList.requestFocus();
@@ -751,7 +751,7 @@ public class FileManagerFragment extends BaseFragment {
         checkTasksDone();
         final DownloadTask task = new DownloadTask(currentItem.name, currentItem.path, url);
         tasksList.setVisibility(View.VISIBLE);
-        taskAdapter.addItem(task);
+        taskAdapter.addData(task);
         // The index is read right after addData, so it is the new task's row. checkTasksDone runs
         // first and may clear finished tasks, which keeps this index from counting them. The
         // single-thread executor runs tasks one at a time in submission order.
@@ -868,15 +868,15 @@ public class FileManagerFragment extends BaseFragment {
             // If the breadcrumbs are rooted in a U盘 that is no longer in tempList, the path and
             // file lists are cleared. Focus moves to the main menu first, so it does not stay on
             // rows being removed.
-            if (((FileEntry) ListUtils.getOrNull(0, pathAdapter.items)).name.startsWith("U盘") && !ConfigStore.config.tempList.contains(((FileEntry) ListUtils.getOrNull(0, pathAdapter.items)).path)) {
+            if (((FileEntry) ListUtils.getItem(0, pathAdapter.data)).name.startsWith("U盘") && !ConfigStore.config.tempList.contains(((FileEntry) ListUtils.getItem(0, pathAdapter.data)).path)) {
                 // 不在U盘目录中
                 if (fileList.hasFocus() || pathList.hasFocus()) {
                     mainList.requestFocus();
                 }
                 ArrayList empty = new ArrayList<>();
-                pathAdapter.setItems(empty);
+                pathAdapter.setNewData(empty);
                 fileList.stopScroll();
-                fileAdapter.setItems(new ArrayList());
+                fileAdapter.setNewData(new ArrayList());
             }
         }
         ArrayList list = new ArrayList<>();
@@ -902,14 +902,14 @@ public class FileManagerFragment extends BaseFragment {
             list.add(new FileEntry("收藏栏", "", true));
         }
         list.add(new FileEntry("根", "/", true));
-        DecimalFormat format = UtilHolder.decimalFormat;
+        DecimalFormat format = Formats.decimalFormat;
         UtilHolder u = UtilHolder.instance;
         if (u.scanEnabled) {
             list.add(new FileEntry("扫描", "", true));
         }
         list.add(new FileEntry("清理", "", true));
         list.add(new FileEntry("设置", "", true));
-        mainAdapter.setItems(list);
+        mainAdapter.setNewData(list);
     }
 
     public final MessageHandler uiHandler = new MessageHandler(this, Looper.getMainLooper(),11);
@@ -941,31 +941,31 @@ public class FileManagerFragment extends BaseFragment {
             // top of the directory it landed in. Earlier rows with the same name are removed
             // first, walking backwards. Otherwise only a toast names the target folder.
             if (pathAdapter.getItemCount() == 1
-                    && ((FileEntry) ListUtils.getOrNull(0, pathAdapter.items)).name.contains("搜索结果：安装包") && AppUtils.isApk(name)) {
+                    && ((FileEntry) ListUtils.getItem(0, pathAdapter.data)).name.contains("搜索结果：安装包") && AppUtils.isApk(name)) {
                 //判断是否apk
                 fileList.stopScroll();
                 pathList.requestFocus();
                 for (int i1 = fileAdapter.getItemCount() - 1; i1 >= 0; i1--) {
-                    if (((FileEntry) ListUtils.getOrNull(i1, fileAdapter.items)).name.equals(name)) {
+                    if (((FileEntry) ListUtils.getItem(i1, fileAdapter.data)).name.equals(name)) {
                         fileAdapter.removeAt(i1);
                     }
                 }
                 ToastUtil.show("接到文件：" + name, false);
-                fileAdapter.insertItem(0, new FileEntry(file));
+                fileAdapter.insertData(0, new FileEntry(file));
                 fileList.requestFocus();
                 fileList.setSelection(0);
             } else if (pathAdapter.getItemCount() > 0
-                    && ((FileEntry) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.items)).path.equals(path)) {
+                    && ((FileEntry) ListUtils.getItem(pathAdapter.getItemCount() - 1, pathAdapter.data)).path.equals(path)) {
                 //当前目录接收
                 fileList.stopScroll();
                 pathList.requestFocus();
                 for (int i1 = fileAdapter.getItemCount() - 1; i1 >= 0; i1--) {
-                    if (((FileEntry) ListUtils.getOrNull(i1, fileAdapter.items)).name.equals(name)) {
+                    if (((FileEntry) ListUtils.getItem(i1, fileAdapter.data)).name.equals(name)) {
                         fileAdapter.removeAt(i1);
                     }
                 }
                 ToastUtil.show("接到文件：" + name, false);
-                fileAdapter.insertItem(0, new FileEntry(file));
+                fileAdapter.insertData(0, new FileEntry(file));
                 fileList.requestFocus();
                 fileList.setSelection(0);
             } else {
@@ -981,19 +981,19 @@ public class FileManagerFragment extends BaseFragment {
             } else {
                 setTipVisibility(0, null, false);
             }
-            pathAdapter.setItems(receivedEvent.entries);
+            pathAdapter.setNewData(receivedEvent.entries);
             fileAdapter.setItems((List) dirEntries);
         } else if (i == 10) {
             // This needs at least one breadcrumb. An empty-path breadcrumb is not reloaded.
-            if (!((FileEntry) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.items)).path.isEmpty()) {
-                loadDirectory((FileEntry) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.items), false);
+            if (!((FileEntry) ListUtils.getItem(pathAdapter.getItemCount() - 1, pathAdapter.data)).path.isEmpty()) {
+                loadDirectory((FileEntry) ListUtils.getItem(pathAdapter.getItemCount() - 1, pathAdapter.data), false);
             }
         } else if (i == 12) {
             // Rows whose files no longer exist are removed. A failure on one row is ignored, so
             // the rest are still checked.
             for (int i1 = fileAdapter.getItemCount() - 1; i1 >= 0; i1--) {
                 try {
-                    if (!new File(((FileEntry) ListUtils.getOrNull(i1, fileAdapter.items)).path).exists()) {
+                    if (!new File(((FileEntry) ListUtils.getItem(i1, fileAdapter.data)).path).exists()) {
                         fileAdapter.removeAt(i1);
                     }
                 } catch (Exception ignored) {
@@ -1029,7 +1029,7 @@ public class FileManagerFragment extends BaseFragment {
             StorageUriStore uriStore = ToastUtil.uriStore;
             // The tree URI is stored under the path of the first breadcrumb, and the whole store
             // is then rewritten to its file. A failed write is only logged.
-            String key = ((FileEntry) ListUtils.getOrNull(0, pathAdapter.items)).path;
+            String key = ((FileEntry) ListUtils.getItem(0, pathAdapter.data)).path;
             String uri = data.getData().toString();
             uriStore.storageUri.addProperty(key, uri);
             try {
@@ -1045,7 +1045,7 @@ public class FileManagerFragment extends BaseFragment {
             context.getContentResolver().takePersistableUriPermission(data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
             // 解析成path 打开目录
-            loadDirectory(new FileEntry(androidx.activity.result.c.i(context, Uri.parse(data.getData().toString())), ((FileEntry) ListUtils.getOrNull(0, pathAdapter.items)).path), false);
+            loadDirectory(new FileEntry(androidx.activity.result.c.i(mContext, Uri.parse(data.getData().toString())), ((FileEntry) ListUtils.getItem(0, pathAdapter.data)).path), false);
         }
     }
 

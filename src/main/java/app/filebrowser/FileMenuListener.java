@@ -44,7 +44,7 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
     @Override
     public void onSelected(FileEntry entry) {
         // Replaces the row in place, so the list keeps its order and focus.
-        owner.fileAdapter.setItem(position, entry);
+        owner.fileAdapter.set(position, entry);
     }
 
     public void onMenuAction(String action) {
@@ -53,16 +53,16 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
         // nothing here.
         if (action.equals("打开")) {
             if (fragment.currentItem.directory) {
-                fragment.pathAdapter.addItem(fragment.currentItem);
+                fragment.pathAdapter.add(fragment.currentItem);
                 fragment.pathList.requestFocus();
                 // The crumb just added is the last one, so select it to keep the path bar on the
                 // opened folder.
-                fragment.pathList.setSelection(fragment.pathAdapter.getItemCount() - 1);
+                fragment.pathList.setSelection(fragment.pathAdapter.size() - 1);
                 fragment.loadDirectory(fragment.currentItem, false);
             }
         } else if (action.equals("改名")) {
             // A fresh listener with the same position, so the rename result updates this row.
-            new InputDialog2(fragment.activity, fragment.context, fragment.currentItem, 2, new FileMenuListener(fragment, position)).show();
+            new InputDialog2(fragment.fragmentManager, fragment.context, fragment.currentItem, 2, new FileMenuListener(fragment, position)).show();
         } else if (action.equals("复制") || action.equals("剪切")) {
             fragment.pasteText.setVisibility(View.VISIBLE);
             fragment.pasteText.setText(new StringBuilder().append("已").append(action).append("：").append(fragment.currentItem.path).toString());
@@ -89,7 +89,7 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
             } else if (devices.size() == 1) {
                 fragment.startTask((String) ((Pair) devices.get(0)).first);
             } else {
-                new IpListDialog(fragment.activity, fragment.context, new FileBrowserListener(fragment, 12)).show();
+                new IpListDialog(fragment.fragmentManager, fragment.context, new FileBrowserListener(fragment, 12)).show();
             }
         } else if (action.equals("安装") || action.equals("重装")) {
             // Falls back to the system installer when shell install is turned off or the shell
@@ -120,7 +120,7 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
             String fullPath = fragment.currentItem.path.replace("/storage/emulated/0", AppUtils.helper.getSdCardPath());
             String parentPath = fullPath.substring(0, fullPath.lastIndexOf("/"));
             if (parentPath.startsWith(AppUtils.helper.getSdCardPath())) {
-                fragment.pathAdapter.addItem(new FileEntry("内部存储", AppUtils.helper.getSdCardPath(), true));
+                fragment.pathAdapter.add(new FileEntry("内部存储", AppUtils.helper.getSdCardPath(), true));
                 String relative = parentPath.replace(AppUtils.helper.getSdCardPath(), "");
                 if (!relative.isEmpty()) {
                     // Dropping the leading "/" avoids an empty first segment. For example,
@@ -133,7 +133,7 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
                         for (int k = 0; k <= depth; k++) {
                             relativePath = new StringBuilder().append(relativePath).append("/").append(segments[k]).toString();
                         }
-                        fragment.pathAdapter.addItem(new FileEntry(segments[depth], AppUtils.helper.getSdCardPath() + relativePath, true));
+                        fragment.pathAdapter.add(new FileEntry(segments[depth], AppUtils.helper.getSdCardPath() + relativePath, true));
                         depth++;
                     }
                 }
@@ -147,14 +147,14 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
                         relativePath = new StringBuilder().append(relativePath).append("/").append(segments[k]).toString();
                         k++;
                     }
-                    fragment.pathAdapter.addItem(new FileEntry(segments[depth], "/" + relativePath, true));
+                    fragment.pathAdapter.add(new FileEntry(segments[depth], "/" + relativePath, true));
                     depth++;
                 }
             }
             // The last crumb is the parent folder of the item, so that folder is opened with its
             // entry selected.
-            fragment.loadDirectory((FileEntry) ListUtils.getOrNull(fragment.pathAdapter.getItemCount() - 1, fragment.pathAdapter.items), false);
-            fragment.pathList.setSelection(fragment.pathAdapter.getItemCount() - 1);
+            fragment.loadDirectory((FileEntry) ListUtils.safeGet(fragment.pathAdapter.size() - 1, fragment.pathAdapter.items), false);
+            fragment.pathList.setSelection(fragment.pathAdapter.size() - 1);
             fragment.pathList.requestFocus();
         }
     }
@@ -180,7 +180,7 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
             } catch (Exception e) {
                 // Saving the favourites list is best effort
             }
-            fragment.fileAdapter.setItem(position, fragment.currentItem);
+            fragment.fileAdapter.set(position, fragment.currentItem);
         } else {
             try {
                 JsonArray collDirs = ConfigStore.config.settings.get("CollDirs").getAsJsonArray();
@@ -192,13 +192,13 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
             }
             // When size is 1 before removal, the last favourite is leaving, so the favourites
             // entry is removed from the main list and the empty hint is shown.
-            if (fragment.fileAdapter.getItemCount() == 1) {
+            if (fragment.fileAdapter.size() == 1) {
                 fragment.mainList.requestFocus();
                 int index = 0;
                 while (true) {
-                    if (index < fragment.mainAdapter.getItemCount()) {
-                        if (((FileEntry) ListUtils.getOrNull(index, fragment.mainAdapter.items)).name.equals("收藏栏")) {
-                            fragment.mainAdapter.removeAt(index);
+                    if (index < fragment.mainAdapter.size()) {
+                        if (((FileEntry) ListUtils.safeGet(index, fragment.mainAdapter.items)).name.equals("收藏栏")) {
+                            fragment.mainAdapter.remove(index);
                             break;
                         }
                         index++;
@@ -209,7 +209,7 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
                 fragment.pathAdapter.setItems(new ArrayList<>());
                 fragment.setTipVisibility(R.drawable.tp_nofile, "收藏栏为空", true);
             }
-            fragment.fileAdapter.removeAt(position);
+            fragment.fileAdapter.remove(position);
         }
     }
 
@@ -231,11 +231,11 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
         }
         if (success) {
             // The size is checked before removal, so 1 means the folder is about to be empty.
-            if (fragment.fileAdapter.getItemCount() == 1) {
+            if (fragment.fileAdapter.size() == 1) {
                 fragment.pathList.requestFocus();
                 fragment.setTipVisibility(R.drawable.tp_nofile, "没有文件", true);
             }
-            fragment.fileAdapter.removeAt(position);
+            fragment.fileAdapter.remove(position);
             return;
         }
         ToastUtil.show("删除失败：" + message, false);

@@ -47,7 +47,7 @@ public final class FileOpObserver implements io.reactivex.Observer {
                     fileManagerActivity.showReadTip1(R.drawable.tp_nofile, "空目录", true);
                 }
                 // Removes the row at the position captured when this observer was created.
-                fileManagerActivity.fileAdapter.removeAt(this.position);
+                fileManagerActivity.fileAdapter.removeItem(this.position);
                 return;
             default:
                 FileBrowserFragment fileManagerActivity2 = this.fragment;
@@ -57,7 +57,7 @@ public final class FileOpObserver implements io.reactivex.Observer {
                     fileManagerActivity2.pathRecycler.requestFocus();
                     fileManagerActivity2.showReadTip1(R.drawable.tp_nofile, "空目录", true);
                 }
-                fileManagerActivity2.fileAdapter.removeAt(this.position);
+                fileManagerActivity2.fileAdapter.removeItem(this.position);
                 return;
         }
     }

@@ -44,7 +44,7 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
             case 2: {
                 itemHolder = this.host.taskAdapter;
                 fragment = this.host;
-                RemoteAccount account = (RemoteAccount) ListUtils.getOrNull(fragment.selectedTaskIndex, itemHolder.items);
+                RemoteAccount account = (RemoteAccount) ListUtils.get(fragment.selectedTaskIndex, itemHolder.position);
                 FileItem source = (FileItem) ListUtils.getOrNull(this.index, fragment.fileAdapter.items);
 
                 // Identical source and destination are rejected before any task is built, for
@@ -149,7 +149,7 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
 
             default: {
                 fragment = this.host;
-                RemoteAccount account = (RemoteAccount) ListUtils.getOrNull(fragment.selectedTaskIndex, fragment.taskAdapter.items);
+                RemoteAccount account = (RemoteAccount) ListUtils.get(fragment.selectedTaskIndex, fragment.taskAdapter.position);
                 FileItem source = (FileItem) ListUtils.getOrNull(this.index, fragment.fileAdapter.items);
 
                 if (source.value.equals(destination.value)) {
@@ -208,7 +208,7 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
     public void onResult(String targetName, boolean confirmed) {
         FileBrowserFragment fragment = this.host;
         if (confirmed && !targetName.isEmpty()) {
-            RemoteAccount account = (RemoteAccount) ListUtils.getOrNull(fragment.selectedTaskIndex, fragment.taskAdapter.items);
+            RemoteAccount account = (RemoteAccount) ListUtils.get(fragment.selectedTaskIndex, fragment.taskAdapter.position);
             FileItem source = (FileItem) ListUtils.getOrNull(this.index, fragment.fileAdapter.items);
 
             Observable taskObservable;
@@ -245,6 +245,6 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
     @Override
     public void onSelected(FileEntry destination) {
         // Stores the chosen entry at this handler's index in the storage adapter.
-        this.host.storageFileAdapter.setItem(this.index, destination);
+        this.host.storageFileAdapter.update(this.index, destination);
     }
 }

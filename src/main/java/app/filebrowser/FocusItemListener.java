@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
-import app.anim.ScaleAnimator;
+import ui.AdapterHelper;
 
 public final class FocusItemListener implements TvRecyclerView.OnItemListener {
     @Override
@@ -14,7 +14,7 @@ public final class FocusItemListener implements TvRecyclerView.OnItemListener {
     @Override
     public void onItemPreSelected(TvRecyclerView tvRecyclerView, View view, int position) {
         if (view != null) {
-            ScaleAnimator.scaleTo(view, 1.0f, 1.0f, (long) 100);
+            AdapterHelper.scaleView(view, 1.0f, 1.0f, (long) 100);
         }
     }
 
@@ -22,7 +22,7 @@ public final class FocusItemListener implements TvRecyclerView.OnItemListener {
     public void onItemSelected(TvRecyclerView tvRecyclerView, View view, int position) {
         // Enlarges the focused row by 3% over 100 ms.
         if (view != null) {
-            ScaleAnimator.scaleTo(view, 1.03f, 1.03f, (long) 100);
+            AdapterHelper.scaleView(view, 1.03f, 1.03f, (long) 100);
         }
     }
 }

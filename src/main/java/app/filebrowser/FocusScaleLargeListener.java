@@ -9,7 +9,7 @@ public final class FocusScaleLargeListener implements TvRecyclerView.OnItemListe
   @Override
   public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
     if (itemView != null) {
-      app.anim.ScaleAnimator.scaleTo(itemView, 1.0f, 1.0f, 100L);
+      anim.AdapterHelper.scale(itemView, 1.0f, 1.0f, 100L);
     }
   }
 
@@ -20,7 +20,7 @@ public final class FocusScaleLargeListener implements TvRecyclerView.OnItemListe
   @Override
   public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
     if (itemView != null) {
-      app.anim.ScaleAnimator.scaleTo(itemView, 1.2f, 1.2f, 100L);
+      anim.AdapterHelper.scale(itemView, 1.2f, 1.2f, 100L);
     }
   }
 

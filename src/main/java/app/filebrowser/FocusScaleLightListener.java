@@ -12,7 +12,7 @@ public final class FocusScaleLightListener implements TvRecyclerView.OnItemListe
   @Override
   public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
     if (itemView != null) {
-      app.anim.ScaleAnimator.scaleTo(itemView, 1.0f, 1.0f, 100L);
+      anim.AdapterHelper.scale(itemView, 1.0f, 1.0f, 100L);
     }
   }
 
@@ -20,7 +20,7 @@ public final class FocusScaleLightListener implements TvRecyclerView.OnItemListe
   public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
     // 1.02 over 100 matches FocusScaleSubtleListener, so the two listeners behave the same.
     if (itemView != null) {
-      app.anim.ScaleAnimator.scaleTo(itemView, 1.02f, 1.02f, 100L);
+      anim.AdapterHelper.scale(itemView, 1.02f, 1.02f, 100L);
     }
   }
 

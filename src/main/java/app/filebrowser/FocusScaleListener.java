@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
-import app.anim.ScaleAnimator;
+import anim.AdapterHelper;
 
 /**
  * Scales the selected item to 1.03 and returns the item losing selection to 1. Both use 150 as the
@@ -14,13 +14,13 @@ public final class FocusScaleListener implements TvRecyclerView.OnItemListener {
     @Override
     public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
         if (itemView != null)
-            ScaleAnimator.scaleTo(itemView, 1f, 1f, 150);
+            AdapterHelper.scaleTo(itemView, 1f, 1f, 150);
     }
 
     @Override
     public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
         if (itemView != null)
-            ScaleAnimator.scaleTo(itemView, 1.03f, 1.03f, 150);
+            AdapterHelper.scaleTo(itemView, 1.03f, 1.03f, 150);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
-import app.anim.ScaleAnimator;
+import s.AdapterHelper;
 
 /**
  * Scales the selected item to 1.2 over 100 ms and back to 1.0 when selection leaves it.
@@ -21,7 +21,7 @@ public final class FocusScaleListener2 implements TvRecyclerView.OnItemListener 
     public final void onItemPreSelected(TvRecyclerView tvRecyclerView, View view, int position) {
         if (view != null) {
             fragment.selectedPosition = -1;
-            ScaleAnimator.scaleTo(view, 1.0F, 1.0F, 100L);
+            AdapterHelper.scale(view, 1.0F, 1.0F, 100L);
         }
     }
 
@@ -33,7 +33,7 @@ public final class FocusScaleListener2 implements TvRecyclerView.OnItemListener 
     public final void onItemSelected(TvRecyclerView tvRecyclerView, View view, int position) {
         if (view != null) {
             fragment.selectedPosition = position;
-            ScaleAnimator.scaleTo(view, 1.2F, 1.2F, 100L);
+            AdapterHelper.scale(view, 1.2F, 1.2F, 100L);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
-import app.anim.ScaleAnimator;
+import app.anim.AdapterHelper;
 
 /**
  * Same focus zoom as FocusZoomListener: 1.03 while selected, back to 1.0, over 150 ms.
@@ -14,12 +14,12 @@ public final class FocusZoomListenerAlt implements TvRecyclerView.OnItemListener
     @Override
     public final void onItemPreSelected(TvRecyclerView recyclerView, View itemView, int position) {
         // itemView can be null here, so scaling is skipped.
-        if (itemView != null) ScaleAnimator.scaleTo(itemView, 1.0F, 1.0F, 150L);
+        if (itemView != null) AdapterHelper.animateScale(itemView, 1.0F, 1.0F, 150L);
     }
 
     @Override
     public final void onItemSelected(TvRecyclerView recyclerView, View itemView, int position) {
-        if (itemView != null) ScaleAnimator.scaleTo(itemView, 1.03F, 1.03F, 150L);
+        if (itemView != null) AdapterHelper.animateScale(itemView, 1.03F, 1.03F, 150L);
     }
 
     @Override

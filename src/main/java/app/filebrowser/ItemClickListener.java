@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
-import app.anim.ScaleAnimator;
+import app.anim.AdapterHelper;
 import app.util.AppUtils;
 
 /**
@@ -14,14 +14,14 @@ public final class ItemClickListener implements TvRecyclerView.OnItemListener {
     @Override 
     public void onItemPreSelected(TvRecyclerView tvRecyclerView, View view, int i) {
         if (view != null) {
-            ScaleAnimator.scaleTo(view, 1.0f, 1.0f, 100L);
+            AdapterHelper.scaleView(view, 1.0f, 1.0f, 100L);
         }
     }
 
     @Override
     public void onItemSelected(TvRecyclerView tvRecyclerView, View view, int i) {
         if (view != null) {
-            ScaleAnimator.scaleTo(view, 1.03f, 1.03f, 100L);
+            AdapterHelper.scaleView(view, 1.03f, 1.03f, 100L);
         }
     }
 

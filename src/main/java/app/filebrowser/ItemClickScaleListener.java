@@ -5,7 +5,7 @@ import android.view.View;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import app.util.AppUtils;
-import app.anim.ScaleAnimator;
+import util.view.AdapterHelper;
 
 public final class ItemClickScaleListener implements TvRecyclerView.OnItemListener {
 	public ItemClickScaleListener() {
@@ -15,7 +15,7 @@ public final class ItemClickScaleListener implements TvRecyclerView.OnItemListen
 	public void onItemPreSelected(TvRecyclerView p1, final View p2, int p3) {
 		// The item losing selection returns to normal size over 100 ms. Null views are skipped.
 		if (p2 != null) {
-			ScaleAnimator.scaleTo(p2, 1F, 1F, 100);
+			AdapterHelper.scaleView(p2, 1F, 1F, 100);
 		}
 	}
 
@@ -29,7 +29,7 @@ public final class ItemClickScaleListener implements TvRecyclerView.OnItemListen
 	public void onItemSelected(TvRecyclerView p1, final View p2, int p3) {
 		if (p2 != null) {
 			// The selected item grows 2% over 100 ms.
-			ScaleAnimator.scaleTo(p2, 1.02F, 1.02F, 100);
+			AdapterHelper.scaleView(p2, 1.02F, 1.02F, 100);
 		}
 	}
 

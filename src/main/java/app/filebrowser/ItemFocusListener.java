@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
-import app.anim.ScaleAnimator;
+import anim.AdapterHelper;
 import app.util.AppUtils;
 
 /**
@@ -21,14 +21,14 @@ public final class ItemFocusListener implements TvRecyclerView.OnItemListener {
     public final void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
         // itemView is checked for null before scaling.
         if (itemView != null) {
-            ScaleAnimator.scaleTo(itemView, 1.0f, 1.0f, 100L);
+            AdapterHelper.scaleTo(itemView, 1.0f, 1.0f, 100L);
         }
     }
 
     @Override // com.owen.tvrecyclerview.widget.TvRecyclerView.OnItemListener
     public final void onItemSelected(TvRecyclerView parent, View itemView, int position) {
         if (itemView != null) {
-            ScaleAnimator.scaleTo(itemView, 1.03f, 1.03f, 100L);
+            AdapterHelper.scaleTo(itemView, 1.03f, 1.03f, 100L);
         }
     }
 }

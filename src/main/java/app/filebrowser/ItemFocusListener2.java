@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
-import app.anim.ScaleAnimator;
+import app.adapter.AdapterHelper;
 import app.util.AppUtils;
 
 /**
@@ -21,14 +21,14 @@ public final class ItemFocusListener2 implements TvRecyclerView.OnItemListener {
     @Override
     public final void onItemPreSelected(final TvRecyclerView tvRecyclerView, final View view, final int position) {
         if (view != null) {
-            ScaleAnimator.scaleTo(view, 1.0f, 1.0f, 100L);
+            AdapterHelper.scaleView(view, 1.0f, 1.0f, 100L);
         }
     }
 
     @Override
     public final void onItemSelected(final TvRecyclerView tvRecyclerView, final View view, final int position) {
         if (view != null) {
-            ScaleAnimator.scaleTo(view, 1.03f, 1.03f, 100L);
+            AdapterHelper.scaleView(view, 1.03f, 1.03f, 100L);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
-import app.anim.ScaleAnimator;
+import util.view.AdapterHelper;
 
 public final class ItemFocusScaleListener implements TvRecyclerView.OnItemListener {
 	public ItemFocusScaleListener() {
@@ -14,7 +14,7 @@ public final class ItemFocusScaleListener implements TvRecyclerView.OnItemListen
 	public void onItemPreSelected(TvRecyclerView p1, final View p2, int p3) {
 		// The item losing selection returns to normal size over 100 ms. Null views are skipped.
 		if (p2 != null) {
-			ScaleAnimator.scaleTo(p2, 1F, 1F, 100);
+			AdapterHelper.scaleView(p2, 1F, 1F, 100);
 		}
 	}
 
@@ -27,7 +27,7 @@ public final class ItemFocusScaleListener implements TvRecyclerView.OnItemListen
 	public void onItemSelected(TvRecyclerView p1, final View p2, int p3) {
 		if (p2 != null) {
 			// The selected item grows 3% over 100 ms.
-			ScaleAnimator.scaleTo(p2, 1.03F, 1.03F, 100);
+			AdapterHelper.scaleView(p2, 1.03F, 1.03F, 100);
 		}
 	}
 

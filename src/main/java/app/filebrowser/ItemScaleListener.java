@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
-import app.anim.ScaleAnimator;
+import anim.AdapterHelper;
 import app.util.AppUtils;
 
 /**
@@ -15,13 +15,13 @@ public final class ItemScaleListener implements TvRecyclerView.OnItemListener {
     @Override
     public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
         if (itemView != null)
-            ScaleAnimator.scaleTo(itemView, 1f, 1f, 100);
+            AdapterHelper.scaleTo(itemView, 1f, 1f, 100);
     }
 
     @Override
     public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
         if (itemView != null)
-            ScaleAnimator.scaleTo(itemView, 1.2f, 1.2f, 100);
+            AdapterHelper.scaleTo(itemView, 1.2f, 1.2f, 100);
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class ListBorderKeyListener implements TvRecyclerView.OnInBorderKey
         }
         if (direction == View.FOCUS_DOWN) {//向下滚动
             // Down is blocked only when the list is empty. Otherwise it passes on.
-            if (owner.downloadAdapter.getItemCount() == 0) {
+            if (owner.downloadAdapter.itemCount() == 0) {
                 AppUtils.shakeVertical(333, focused);
                 return true;
             }
@@ -38,7 +38,7 @@ public final class ListBorderKeyListener implements TvRecyclerView.OnInBorderKey
             return true;
         }
         if (direction == View.FOCUS_RIGHT) {//向右
-            if (owner.downloadAdapter.getItemCount() == 0) {//列表空的，转而滚动标签
+            if (owner.downloadAdapter.itemCount() == 0) {//列表空的，转而滚动标签
                 owner.functionList.setSelection(0);
                 owner.functionList.requestFocus();
                 return true;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
-import app.anim.ScaleAnimator;
+import app.anim.AdapterHelper;
 import collection.ListUtils;
 import app.filemanager.FileEntry;
 
@@ -26,7 +26,7 @@ public final class ListSelectionListener implements TvRecyclerView.OnItemListene
             FileManagerFragment fragment = this.owner;
             // Reset on leaving an item so no stale index or path stays visible between selections.
             fragment.selectedIndex = -1;
-            ScaleAnimator.scaleTo(itemView, 1.0F, 1.0F, 150L);
+            AdapterHelper.animateScale(itemView, 1.0F, 1.0F, 150L);
             fragment.filePathText.setText("");
         }
     }
@@ -36,9 +36,9 @@ public final class ListSelectionListener implements TvRecyclerView.OnItemListene
         if (itemView != null) {
             FileManagerFragment fragment = this.owner;
             fragment.selectedIndex = position;
-            ScaleAnimator.scaleTo(itemView, 1.05F, 1.05F, 150L);
-            // position must be within fileAdapter.items.
-            String filePath = ((FileEntry) ListUtils.getOrNull(position, fragment.fileAdapter.items)).path;
+            AdapterHelper.animateScale(itemView, 1.05F, 1.05F, 150L);
+            // position must be within fileAdapter.data.
+            String filePath = ((FileEntry) ListUtils.getItem(position, fragment.fileAdapter.data)).path;
             fragment.filePathText.setText(filePath);
         }
     }

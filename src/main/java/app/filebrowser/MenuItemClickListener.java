@@ -65,7 +65,7 @@ public final class MenuItemClickListener implements ItemClickListener {
                     // Both lists disable and bounce the clicked view before dispatching.
                     AppUtils.disableClick(view);
                     AppUtils.bounceView(view);
-                    var itemTitle = ((FileItem) ListUtils.getOrNull(position, self.sideAdapter.items)).title;
+                    var itemTitle = ((FileItem) ListUtils.elementAt(position, self.sideAdapter.items)).title;
                     // Checked before app or summary, so this title never launches an item. With
                     // only one launcher there is nothing to choose.
                     if (itemTitle.equals("默认桌面")) {
@@ -76,22 +76,22 @@ public final class MenuItemClickListener implements ItemClickListener {
                                 self.activity, self.context, "此功能将消除默认桌面设置，然后弹出默认桌面选择器，请选中你需要的桌面应用！ \n\n" + "然后第二次点击此按钮，点击【始终】即可设置为默认桌面！",
                                 "", "明白", "算了", new LauncherActions(self, 1)).show();
                         }
-                    } else if (((FileItem) ListUtils.getOrNull(position, self.sideAdapter.items)).app != null) {
-                        AppUtils.launchApp(self.activity, self.context, ((FileItem) ListUtils.getOrNull(position, self.sideAdapter.items)).app);
-                    } else if (!((FileItem) ListUtils.getOrNull(position, self.sideAdapter.items)).summary.isEmpty()) {
-                        self.openActivity(((FileItem) ListUtils.getOrNull(position, self.sideAdapter.items)).summary, ((FileItem) ListUtils.getOrNull(position, self.sideAdapter.items)).path);
+                    } else if (((FileItem) ListUtils.elementAt(position, self.sideAdapter.items)).app != null) {
+                        AppUtils.launchApp(self.activity, self.context, ((FileItem) ListUtils.elementAt(position, self.sideAdapter.items)).app);
+                    } else if (!((FileItem) ListUtils.elementAt(position, self.sideAdapter.items)).summary.isEmpty()) {
+                        self.openActivity(((FileItem) ListUtils.elementAt(position, self.sideAdapter.items)).summary, ((FileItem) ListUtils.elementAt(position, self.sideAdapter.items)).path);
                     }
                 }
                 default -> {
                     AppUtils.disableClick(view);
                     AppUtils.bounceView(view);
-                    var itemTitle = ((FileItem) ListUtils.getOrNull(position, self.mainAdapter.items)).title;
+                    var itemTitle = ((FileItem) ListUtils.elementAt(position, self.mainAdapter.items)).title;
                     // In the main list, app and summary take precedence over title matching. An
                     // item carrying an app is launched whatever its title says.
-                    if (((FileItem) ListUtils.getOrNull(position, self.mainAdapter.items)).app != null) {
-                        AppUtils.launchApp(self.activity, self.context, ((FileItem) ListUtils.getOrNull(position, self.mainAdapter.items)).app);
-                    } else if (!((FileItem) ListUtils.getOrNull(position, self.mainAdapter.items)).summary.isEmpty()) {
-                        self.openActivity(((FileItem) ListUtils.getOrNull(position, self.mainAdapter.items)).summary, ((FileItem) ListUtils.getOrNull(position, self.mainAdapter.items)).path);
+                    if (((FileItem) ListUtils.elementAt(position, self.mainAdapter.items)).app != null) {
+                        AppUtils.launchApp(self.activity, self.context, ((FileItem) ListUtils.elementAt(position, self.mainAdapter.items)).app);
+                    } else if (!((FileItem) ListUtils.elementAt(position, self.mainAdapter.items)).summary.isEmpty()) {
+                        self.openActivity(((FileItem) ListUtils.elementAt(position, self.mainAdapter.items)).summary, ((FileItem) ListUtils.elementAt(position, self.mainAdapter.items)).path);
                     } else if (itemTitle.contains("内存清理")) {
                         // Throws NullPointerException when ShellHolder.shell is null. When w_2.x()
                         // returns true, the user chooses between the two clean modes. Otherwise

@@ -47,7 +47,7 @@ public final class PageActionListener
 		DownloadFragment page = this.page;
 		// The stored history runs in reverse of the adapter order. With 5 rows, row 0 is store
 		// index 4. This must run before removeAt, because it reads the old size.
-		ConfigStore.config.removeYpUrl(page.historyAdapter.getItemCount() - 1 - p3);
+		ConfigStore.config.removeYpUrl(page.historyAdapter.size() - 1 - p3);
 		page.historyAdapter.removeAt(p3);
 		return false;
 	}
@@ -60,7 +60,7 @@ public final class PageActionListener
 			case 0:
 				AppUtils.bounceView(p2);
 				page.showPanel(p3);
-				String title = ((FileItem) ListUtils.getOrNull(p3, page.functionAdapter.items)).title;
+				String title = ((FileItem) ListUtils.get(p3, page.functionAdapter.items)).title;
 				// The action is picked by a substring of the item title.
 				if (title.contains("打开")) {
 					// Repeat clicks are ignored for 666 ms so one press submits once.
@@ -88,7 +88,7 @@ public final class PageActionListener
 						}
 					} else {
 						// With no saved targets, an explanation entry is inserted at position 3.
-						page.functionAdapter.insertItem(3, new FileItem("说明", true));
+						page.functionAdapter.insert(3, new FileItem("说明", true));
 					}
 				}
 				break;
@@ -96,7 +96,7 @@ public final class PageActionListener
 			default:
 
 				page.showPanel(-1);
-				ListItemWrapper fileItem = (ListItemWrapper) ListUtils.getOrNull(p3, page.fileAdapter.items);
+				ListItemWrapper fileItem = (ListItemWrapper) ListUtils.get(p3, page.fileAdapter.items);
 				String path = "";
 				// Linked folders and a "load more" row with an empty path go to the transfer flow
 				// and skip the download dialog.
@@ -113,7 +113,7 @@ public final class PageActionListener
 					// Entries with a nonzero fileType are opened on a background thread instead of
 					// downloaded.
 					if (fileItem.apkInfo.fileType != 0) {
-						FileEntry2 share = ((ListItemWrapper) ListUtils.getOrNull(p3, page.fileAdapter.items)).apkInfo;
+						FileEntry2 share = ((ListItemWrapper) ListUtils.get(p3, page.fileAdapter.items)).apkInfo;
 						page.loadingBar.setVisibility(View.VISIBLE);
 						new Thread(new ShareTask(page, 10, share)).start();
 						return;
@@ -129,7 +129,7 @@ public final class PageActionListener
 					path = fileItem.apkInfo.fileName;
 				} else if (fileItem.transferInfo != null) {
 					if (fileItem.transferInfo.type != 1) {
-						FolderEntry share = ((ListItemWrapper) ListUtils.getOrNull(p3, page.fileAdapter.items)).transferInfo;
+						FolderEntry share = ((ListItemWrapper) ListUtils.get(p3, page.fileAdapter.items)).transferInfo;
 						Log.e("打开类型" + share.type, "记忆级数：" + page.selectedItems.size());
 						page.loadingBar.setVisibility(View.VISIBLE);
 						new Thread(new ShareTask(page, 9, share)).start();
@@ -192,7 +192,7 @@ public final class PageActionListener
 				// The history entry fills the input with the cursor at its end, focus returns to
 				// the function list, and the URL is submitted.
 				AppUtils.disableClickFor(1000, p2);
-				page.urlInput.setText((String) ListUtils.getOrNull(p3, page.historyAdapter.items));
+				page.urlInput.setText((String) ListUtils.get(p3, page.historyAdapter.items));
 				EditText input = page.urlInput;
 				input.setSelection(input.getText().length());
 				page.functionList.setSelection(0);
@@ -221,7 +221,7 @@ public final class PageActionListener
 					page.functionList.requestFocus();
 					break;
 				} else if (keyCode == View.FOCUS_LEFT) {
-					if (page.fileAdapter.getItemCount() > 0) {
+					if (page.fileAdapter.size() > 0) {
 						page.fileList.requestFocus();
 						break;
 					} else {
@@ -237,7 +237,7 @@ public final class PageActionListener
 					AppUtils.shakeHorizontal(333, view);
 					break;
 				} else if (keyCode == View.FOCUS_LEFT) {// LEFT
-					if (page.fileAdapter.getItemCount() > 0) {
+					if (page.fileAdapter.size() > 0) {
 						page.fileList.requestFocus();
 						break;
 					} else {
@@ -251,7 +251,7 @@ public final class PageActionListener
 						page.historyList.setSelection(0);
 						page.historyList.requestFocus();
 						break;
-					} else if (page.downloadAdapter.getItemCount() > 0) {
+					} else if (page.downloadAdapter.size() > 0) {
 						page.downloadList.requestFocus();
 						break;
 					} else {

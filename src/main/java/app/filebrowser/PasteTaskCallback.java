@@ -60,8 +60,8 @@ public final class PasteTaskCallback implements CopyActionListener, TransferList
         }
         fragment.storagePathRecycler.requestFocus();
         ItemHolder holder = fragment.storagePathAdapter;
-        fragment.loadDirectory((FileEntry) ListUtils.getOrNull(
-                holder.getItemCount() - 1, holder.items), true);
+        fragment.loadDirectory((FileEntry) ListUtils.getItem(
+                holder.size() - 1, holder.data), true);
     }
 
     @Override

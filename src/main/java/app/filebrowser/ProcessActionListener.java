@@ -91,7 +91,7 @@ public final class ProcessActionListener implements ItemClickListener, CommandCa
         }
         ((RunActivity) runActivity).loadingIndicator.dismiss();
         // The error toast shows only when nothing is displayed at all, old rows included.
-        if (((RunActivity) runActivity).appAdapter.getItemCount() == 0) {
+        if (((RunActivity) runActivity).appAdapter.itemCount() == 0) {
             ToastUtil.showError("查询失败", true);
         }
     }
@@ -101,7 +101,7 @@ public final class ProcessActionListener implements ItemClickListener, CommandCa
         switch (this.mode) {
             case 0:
                 RunActivity runActivity = this.activity;
-                RunningApp runningApp = (RunningApp) ListUtils.getOrNull(i, ((RunActivity) runActivity).appAdapter.items);
+                RunningApp runningApp = (RunningApp) ListUtils.elementAt(i, ((RunActivity) runActivity).appAdapter.data);
                 // Stopping the app's own package is refused with a toast.
                 if (runningApp.packageName.equals(((RunActivity) runActivity).context.getPackageName())) {
                     Toaster.show("主人！您这是为何？o(╥﹏╥)o");
@@ -109,13 +109,13 @@ public final class ProcessActionListener implements ItemClickListener, CommandCa
                 } else {
                     // Stops the package through the shell and then drops the row, without waiting
                     // for the command's result.
-                    ShellHolder.shell.exec("am force-stop " + ((RunningApp) ListUtils.getOrNull(i, ((RunActivity) runActivity).appAdapter.items)).packageName, null);
+                    ShellHolder.shell.exec("am force-stop " + ((RunningApp) ListUtils.elementAt(i, ((RunActivity) runActivity).appAdapter.data)).packageName, null);
                     ((RunActivity) runActivity).appAdapter.removeAt(i);
                     break;
                 }
             default:
                 RunActivity runActivity2 = this.activity;
-                String g2 = ((FileItem) ListUtils.getOrNull(i, ((RunActivity) runActivity2).actionAdapter.items)).title;
+                String g2 = ((FileItem) ListUtils.elementAt(i, ((RunActivity) runActivity2).actionAdapter.data)).title;
                 // Actions are chosen by a substring of the button title, so a renamed title stops
                 // its action from running.
                 if (g2.contains("返回")) {

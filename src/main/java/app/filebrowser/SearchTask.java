@@ -15,7 +15,7 @@ import app.filedb.FileRecord;
 import io.reactivex.ObservableOnSubscribe;
 import strings.StringUtils;
 import text.PathJoiner;
-import app.util.UtilHolder;
+import app.util.Formats;
 import app.util.UtilHolder;
 
 public final class SearchTask implements ObservableOnSubscribe {
@@ -66,7 +66,7 @@ public final class SearchTask implements ObservableOnSubscribe {
             // hidden folders alike.
             query = StringUtils.append(query, " and path NOT LIKE '%/.%'");
         }
-        UtilHolder formats = UtilHolder.instance;
+        Formats formats = UtilHolder.instance;
         // Applied only when the global filterDataDir setting is on and this search did not set
         // excludeDataDir.
         if (formats.filterDataDir && !excludeDataDir) {

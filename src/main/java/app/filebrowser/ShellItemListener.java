@@ -17,8 +17,8 @@ public final class ShellItemListener implements com.owen.tvrecyclerview.widget.T
   public void onItemPreSelected(com.owen.tvrecyclerview.widget.TvRecyclerView parent, View itemView, int position) {
     // Leaving an item resets its scale to 1.0 and hides the QR view if that item was the 扫码 one.
     if (itemView != null) {
-      app.anim.ScaleAnimator.scaleTo(itemView, 1.0f, 1.0f, 150L);
-      app.filemanager.FileItem item = (app.filemanager.FileItem) collection.ListUtils.getOrNull(position, activity.buttonAdapter.items);
+      anim.AdapterHelper.scale(itemView, 1.0f, 1.0f, 150L);
+      app.filemanager.FileItem item = (app.filemanager.FileItem) collection.ListUtils.getAt(position, activity.buttonAdapter.items);
       if (item.title.contains("扫码")) {
         activity.qrCodeView.setVisibility(View.GONE);
       }
@@ -30,8 +30,8 @@ public final class ShellItemListener implements com.owen.tvrecyclerview.widget.T
     if (itemView != null) {
       // 1.03 slightly enlarges the selected button, and the QR view becomes visible for the 扫码
       // item.
-      app.anim.ScaleAnimator.scaleTo(itemView, 1.03f, 1.03f, 150L);
-      app.filemanager.FileItem item = (app.filemanager.FileItem) collection.ListUtils.getOrNull(position, activity.buttonAdapter.items);
+      anim.AdapterHelper.scale(itemView, 1.03f, 1.03f, 150L);
+      app.filemanager.FileItem item = (app.filemanager.FileItem) collection.ListUtils.getAt(position, activity.buttonAdapter.items);
       if (item.title.contains("扫码")) {
         activity.qrCodeView.setVisibility(View.VISIBLE);
       }

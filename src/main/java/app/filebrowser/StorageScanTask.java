@@ -16,7 +16,7 @@ import java.util.List;
 import app.shell.ShellResult;
 import app.util.ConfigStore;
 import app.util.FileScanner;
-import app.util.UtilHolder;
+import app.util.Formats;
 import app.util.UtilHolder;
 import app.shell.ShellCommand;
 import event.FileListEvent;
@@ -84,7 +84,7 @@ public final class StorageScanTask implements Runnable {
                     // queued only once.
                     if (!store.tempList.contains(path)) {
                         store.tempList.add(path);
-                        DecimalFormat format = UtilHolder.decimalFormat;
+                        DecimalFormat format = Formats.decimalFormat;
                         UtilHolder.instance.executor.submit(new FileScanner(new File(path)));
                     }
                 }
@@ -103,7 +103,7 @@ public final class StorageScanTask implements Runnable {
                             ConfigStore store = ConfigStore.config;
                             if (!store.tempList.contains(path3)) {
                                 store.tempList.add(path3);
-                                DecimalFormat format = UtilHolder.decimalFormat;
+                                DecimalFormat format = Formats.decimalFormat;
                                 UtilHolder.instance.executor.submit(new FileScanner(new File(path3)));
                             }
                         }
@@ -119,7 +119,7 @@ public final class StorageScanTask implements Runnable {
                             ConfigStore store = ConfigStore.config;
                             if (!store.tempList.contains(path4)) {
                                 store.tempList.add(path4);
-                                DecimalFormat format = UtilHolder.decimalFormat;
+                                DecimalFormat format = Formats.decimalFormat;
                                 UtilHolder.instance.executor.submit(new FileScanner(new File(path4)));
                             }
                         }

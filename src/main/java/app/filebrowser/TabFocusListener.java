@@ -39,7 +39,7 @@ public final class TabFocusListener implements TvRecyclerView.OnItemListener {
             if (text_string.equals("扫码")) owner.qrLayout.setVisibility(View.VISIBLE);
             else if (text_string.equals("说明") || text_string.equals("推送"))
                 owner.helpText.setVisibility(View.VISIBLE);
-            else if (text_string.equals("历史") && owner.historyAdapter.getItemCount() > 0) {
+            else if (text_string.equals("历史") && owner.historyAdapter.itemCount() > 0) {
                 owner.historyList.setVisibility(View.VISIBLE);
             }
             // Position 2 is the only index that keeps the history list visible. Selecting any

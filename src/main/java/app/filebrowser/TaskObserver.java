@@ -10,7 +10,7 @@ import com.hjq.toast.Toaster;
 
 import app.filemanager.FileItem;
 import app.config.RequestState;
-import app.util.UtilHolder;
+import app.util.Formats;
 import app.util.ToastUtil;
 import app.util.UtilHolder;
 
@@ -70,14 +70,14 @@ public final class TaskObserver implements io.reactivex.Observer {
                     var requestState = (RequestState) obj;
                     // The position is taken before appending, so it is the new item's index. With
                     // 3 tasks listed, the new one gets 3.
-                    requestState.position = self.taskListAdapter.getItemCount();
-                    self.taskListAdapter.addItem(requestState);
+                    requestState.position = self.taskListAdapter.itemCount();
+                    self.taskListAdapter.appendItem(requestState);
                     self.taskListRecycler.setSelectedPosition(requestState.position);
                     // The counter rises only for RequestState items, and the label always shows
                     // the running total.
                     self.requestCounter.incrementAndGet();
                     self.taskCountText.setText("" + self.requestCounter.get());
-                    DecimalFormat decimalFormat = UtilHolder.decimalFormat;
+                    DecimalFormat decimalFormat = Formats.decimalFormat;
                     UtilHolder.instance.executor.submit(new k_2(requestState, self.mainHandler, 16, false));
                 }
             }

@@ -45,7 +45,7 @@ public final class TaskResultObserver implements io.reactivex.Observer {
 				owner.loadingDialog.dismiss();
 				new CopyErrorDialog(owner.activity, owner.context, ((FileOperationException) e).detail).show();
 				owner.pathList.requestFocus();
-				owner.loadDirectory((FileEntry) ListUtils.getOrNull(owner.pathAdapter.getItemCount() - 1, owner.pathAdapter.items),
+				owner.loadDirectory((FileEntry) ListUtils.get(owner.pathAdapter.size() - 1, owner.pathAdapter.items),
 						true);
 				break;
 		}
@@ -66,7 +66,7 @@ public final class TaskResultObserver implements io.reactivex.Observer {
 					owner.pasteText.setVisibility(View.GONE);
 				}
 				owner.pathList.requestFocus();
-				owner.loadDirectory((FileEntry) ListUtils.getOrNull(owner.pathAdapter.getItemCount() - 1, owner.pathAdapter.items),
+				owner.loadDirectory((FileEntry) ListUtils.get(owner.pathAdapter.size() - 1, owner.pathAdapter.items),
 						true);
 				break;
 		}

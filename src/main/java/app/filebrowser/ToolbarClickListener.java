@@ -14,7 +14,7 @@ import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.FileOperationManager;
 import app.util.FileTransferTask;
-import app.util.UtilHolder;
+import app.util.Formats;
 import app.util.ToastUtil;
 
 import java.io.File;
@@ -58,30 +58,30 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 return;
             case 1:
                 AppUtils.disableClickFor(2000, view);
-                if (fragment.pathAdapter.getItemCount() == 0) {
+                if (fragment.pathAdapter.a() == 0) {
                     com.hjq.toast.Toaster.showShort("请先打开内部存储 或 U盘");
                     return;
                 }
                 app.adapter.ItemHolder holder = fragment.pathAdapter;
                 // The last path entry is the current location. An empty path marks a location that
                 // is not a real directory.
-                FileEntry entry = (FileEntry) ListUtils.getOrNull(holder.getItemCount() - 1, holder.items);
+                FileEntry entry = (FileEntry) ListUtils.get(holder.a() - 1, holder.d);
                 if (entry.path.isEmpty()) {
                     com.hjq.toast.Toaster.showShort("非目录无需刷新");
                     return;
                 } else {
-                    UtilHolder.update("0");
+                    Formats.update("0");
                     fragment.loadDirectory(entry, true);
                     return;
                 }
             case 2:
                 AppUtils.disableClick(view);
-                if (fragment.pathAdapter.getItemCount() == 0) {
+                if (fragment.pathAdapter.a() == 0) {
                     com.hjq.toast.Toaster.showShort("请先打开内部存储 或 U盘");
                     return;
                 }
                 app.adapter.ItemHolder holder2 = fragment.pathAdapter;
-                FileEntry entry2 = (FileEntry) ListUtils.getOrNull(holder2.getItemCount() - 1, holder2.items);
+                FileEntry entry2 = (FileEntry) ListUtils.get(holder2.a() - 1, holder2.d);
                 if (entry2.path.isEmpty()) {
                     com.hjq.toast.Toaster.show("当前位置不是目录，无法添加到收藏栏");
                     return;
@@ -115,25 +115,25 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 return;
             case 3:
                 AppUtils.disableClick(view);
-                if (fragment.pathAdapter.getItemCount() == 0) {
+                if (fragment.pathAdapter.a() == 0) {
                     com.hjq.toast.Toaster.showShort("请先打开内部存储 或 U盘");
                     return;
-                } else if (fragment.fileAdapter.getItemCount() < 2) {
+                } else if (fragment.fileAdapter.a() < 2) {
                     com.hjq.toast.Toaster.show("文件不足，无法多选");
                     return;
                 } else {
                     // A single path entry with an empty path and a name containing "收藏栏" is the
                     // favourites view.
-                    if (fragment.pathAdapter.getItemCount() == 1) {
+                    if (fragment.pathAdapter.a() == 1) {
                         app.adapter.ItemHolder holder3 = fragment.pathAdapter;
-                        FileEntry entry3 = (FileEntry) ListUtils.getOrNull(0, holder3.items);
+                        FileEntry entry3 = (FileEntry) ListUtils.get(0, holder3.d);
                         if (entry3.path.isEmpty() && entry3.name.contains("收藏栏")) {
                             com.hjq.toast.Toaster.show("收藏栏不支持多选");
                             return;
                         }
                     }
                     app.adapter.ItemHolder holder4 = fragment.pathAdapter;
-                    if (((FileEntry) ListUtils.getOrNull(0, holder4.items)).name.equals("根")) {
+                    if (((FileEntry) ListUtils.get(0, holder4.d)).name.equals("根")) {
                         com.hjq.toast.Toaster.showLong("系统根目录不支持批量操作");
                         return;
                     }
@@ -147,40 +147,40 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     // and inserted when itemList has items. The menu must have at least eight rows
                     // for index 7.
                     if (ConfigStore.config.itemList.size() <= 0) {
-                        if (((FileEntry) ListUtils.getOrNull(7, fragment.multiSelectAdapter.items)).name.equals("传送")) {
-                            fragment.multiSelectAdapter.removeAt(7);
+                        if (((FileEntry) ListUtils.get(7, fragment.multiSelectAdapter.d)).name.equals("传送")) {
+                            fragment.multiSelectAdapter.y(7);
                             return;
                         }
                         return;
-                    } else if (((FileEntry) ListUtils.getOrNull(7, fragment.multiSelectAdapter.items)).name.equals("传送")) {
+                    } else if (((FileEntry) ListUtils.get(7, fragment.multiSelectAdapter.d)).name.equals("传送")) {
                         return;
                     } else {
-                        fragment.multiSelectAdapter.insertItem(7, new FileEntry("传送", ""));
+                        fragment.multiSelectAdapter.n(7, new FileEntry("传送", ""));
                         return;
                     }
                 }
             case 4:
                 AppUtils.disableClick(view);
-                if (fragment.pathAdapter.getItemCount() == 0) {
+                if (fragment.pathAdapter.a() == 0) {
                     com.hjq.toast.Toaster.showShort("请先打开内部存储 或 U盘");
                     return;
                 }
                 app.adapter.ItemHolder holder5 = fragment.pathAdapter;
-                if (((FileEntry) ListUtils.getOrNull(holder5.getItemCount() - 1, holder5.items)).path.isEmpty()) {
+                if (((FileEntry) ListUtils.get(holder5.a() - 1, holder5.d)).path.isEmpty()) {
                     com.hjq.toast.Toaster.show("当前目录是临时目录，无法在这新建文件或目录");
                     return;
                 } else {
-                    new CreateItemDialog(fragment.activity, fragment.context, new FileBrowserListener(fragment, 0)).show();
+                    new CreateItemDialog(fragment.hostContext, fragment.hostActivity, new FileBrowserListener(fragment, 0)).show();
                     return;
                 }
             case 5:
                 AppUtils.disableClick(view);
-                if (fragment.pathAdapter.getItemCount() == 0) {
+                if (fragment.pathAdapter.a() == 0) {
                     com.hjq.toast.Toaster.showShort("请先打开内部存储 或 U盘");
                     return;
                 }
                 app.adapter.ItemHolder holder6 = fragment.pathAdapter;
-                FileEntry entry4 = (FileEntry) ListUtils.getOrNull(holder6.getItemCount() - 1, holder6.items);
+                FileEntry entry4 = (FileEntry) ListUtils.get(holder6.a() - 1, holder6.d);
                 if (entry4.path.isEmpty()) {
                     com.hjq.toast.Toaster.show("非目录无需统计");
                     return;
@@ -211,17 +211,17 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     fragment.pasteText.setVisibility(8);
                     ToastUtil.show("剪切板为空,请先剪切或复制文件", false);
                     return;
-                } else if (fragment.pathAdapter.getItemCount() == 0) {
+                } else if (fragment.pathAdapter.a() == 0) {
                     ToastUtil.show("当前目录不存在，无法粘贴在此处", false);
                     return;
                 } else {
                     app.adapter.ItemHolder holder7 = fragment.pathAdapter;
-                    if (((FileEntry) ListUtils.getOrNull(holder7.getItemCount() - 1, holder7.items)).path.isEmpty()) {
+                    if (((FileEntry) ListUtils.get(holder7.a() - 1, holder7.d)).path.isEmpty()) {
                         ToastUtil.show("当前目录不存在，无法粘贴在此处", false);
                         return;
                     }
                     fragment.pathList.requestFocus();
-                    fragment.pathList.setSelection(fragment.pathAdapter.getItemCount() - 1);
+                    fragment.pathList.setSelection(fragment.pathAdapter.a() - 1);
                     // The paste bar stays visible only when fileCopyMulti is set.
                     if (!ConfigStore.config.fileCopyMulti) {
                         fragment.pasteLayout.setVisibility(8);
@@ -236,7 +236,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     methodCache.cache = new File(((FileEntry) selectedItems.get(0)).path).getParent();
                     methodCache.items = selectedItems;
                     app.adapter.ItemHolder holder8 = fragment.pathAdapter;
-                    methodCache.methodCache = ((FileEntry) ListUtils.getOrNull(holder8.getItemCount() - 1, holder8.items)).path;
+                    methodCache.methodCache = ((FileEntry) ListUtils.get(holder8.a() - 1, holder8.d)).path;
                     // The target must end in '/', so "/a/b" becomes "/a/b/".
                     if (!((String) methodCache.methodCache).endsWith("/")) {
                         methodCache.methodCache = StringUtils.build(new StringBuilder(), (String) methodCache.methodCache, "/");

@@ -25,7 +25,7 @@ import app.filemanager.FileMenuAdapter;
 import app.filemanager.ResolvedItem;
 import app.util.ConfigStore;
 import app.util.AppUtils;
-import app.util.UtilHolder;
+import app.util.Formats;
 import app.util.ShellHolder;
 import app.util.UtilHolder;
 
@@ -45,7 +45,7 @@ public class ToolsFragment extends BaseFragment {
 
     @Override
     public final void initViews() {
-        DecimalFormat decimalFormat = UtilHolder.decimalFormat;
+        DecimalFormat decimalFormat = Formats.decimalFormat;
         UtilHolder utilHolder = UtilHolder.instance;
         utilHolder.init();
         if (ConfigStore.config.touchMode) {
@@ -132,9 +132,9 @@ public class ToolsFragment extends BaseFragment {
         }
 
         this.mainList.setOnItemListener(new FocusZoomListener());
-        this.mainAdapter.onItemClickListener = new MenuItemClickListener(ToolsFragment.this, 1);
+        this.mainAdapter.itemClickListener = new MenuItemClickListener(ToolsFragment.this, 1);
         this.mainList.setOnInBorderKeyEventListener(new BorderKeyListener4());
-        this.sideAdapter.onItemClickListener = new MenuItemClickListener(this, 0);
+        this.sideAdapter.itemClickListener = new MenuItemClickListener(this, 0);
         this.sideList.setOnInBorderKeyEventListener(new ModeHandler(6));
         this.sideList.setOnItemListener(new FocusScaleListener4());
     }
@@ -144,9 +144,9 @@ public class ToolsFragment extends BaseFragment {
         ShellHolder.shell.getClass();
         if (androidx.emoji2.text.w_2.x()) {
             FileMenuAdapter itemHolder = mainAdapter;
-            if (!((FileItem) ListUtils.getOrNull(itemHolder.getItemCount() - 2, itemHolder.items)).title.startsWith("重启")) {
+            if (!((FileItem) ListUtils.elementAt(itemHolder.itemCount() - 2, itemHolder.data)).title.startsWith("重启")) {
                 FileMenuAdapter itemHolder2 = mainAdapter;
-                if (!((FileItem) ListUtils.getOrNull(itemHolder2.getItemCount() - 3, itemHolder2.items)).title.startsWith("重启")) {
+                if (!((FileItem) ListUtils.elementAt(itemHolder2.itemCount() - 3, itemHolder2.data)).title.startsWith("重启")) {
                     mainAdapter.addItem(new FileItem("重启/关机"));
                 }
             }
