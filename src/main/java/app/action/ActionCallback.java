@@ -7,7 +7,7 @@ import app.dialog2.ConfirmCallback;
  * 知道了) only closes the notice. Mode 18 (eject a drive: 关闭管家 / 取消) ends the app on the
  * first button, so the drive is no longer in use when it is pulled out.
  */
-public final class ActionCallback implements ConfirmCallback {
+public class ActionCallback implements ConfirmCallback {
     public final int mode;
 
     public ActionCallback(int mode) {

@@ -3,7 +3,7 @@ package app.filebrowser;
 import com.hjq.toast.Toaster;
 
 import app.adapter.ItemHolder;
-import collection.ListUtils;
+import app.common.ListUtils;
 import app.dialog2.ActionCallback2;
 import app.dialog2.ActionCallback;
 import app.dialog2.Callback2;

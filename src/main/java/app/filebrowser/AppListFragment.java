@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.base.BaseFragment;
-import collection.ListUtils;
+import app.common.ListUtils;
 import app.dialog.ActionCallback;
 import app.dialog2.AppActionDialog;
 import app.drag.DragConfig;
@@ -49,8 +49,13 @@ public class AppListFragment extends BaseFragment {
         return R.layout.fragment_app;
     }
 
+    /** BaseFragment's set-up hook runs the page's own, initView(). */
     @Override
-    public final void initViews() {
+    public void initViews() {
+        initView();
+    }
+
+    public final void initView() {
         // The isRegistered check lets initView run again without registering this fragment twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -166,11 +171,19 @@ public class AppListFragment extends BaseFragment {
         }
     }
 
+    public final void v() {
+        mCalled = true;
+        // Balances the registration made in initView.
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** Fragment.onDestroyView runs the page's own tear-down, v(). mCalled is set once it has run. */
+    public boolean mCalled;
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Balances the registration made in initView.
-        EventBus.getDefault().unregister(this);
+        v();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

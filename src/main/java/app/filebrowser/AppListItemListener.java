@@ -63,7 +63,7 @@ public final class AppListItemListener implements app.adapter.ItemLongClickListe
 
          // If opening the activity fails, the error is ignored and the list stays reordered.
          try {
-            owner.activity.startActivity(new android.content.Intent(owner.activity, MoreAppActivity.class));
+            ((BaseActivity)owner.activity).openActivity(MoreAppActivity.class);
          } catch (Exception e) {
          }
       } else if (!ConfigStore.config.clickApp) {

@@ -75,7 +75,7 @@ public final class AppOperationListener implements ItemClickListener {
                                 return;
                             }
                         }
-                        new BatchOperationDialog(owner, owner.context, pendingList, text, new AppOperationListener(owner, 2)).show();
+                        new BatchOperationDialog(owner, owner.baseActivity, pendingList, text, new AppOperationListener(owner, 2)).show();
                     }
                 }
                 break;

@@ -150,7 +150,7 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                             } else {
                                 androidx.emoji2.text.w_2 execUtils = ShellHolder.shell;
                                 execUtils.getClass();
-                                for (String next : (List<String>) androidx.emoji2.text.w_2.k("ls '/data/data/'").lines) {
+                                for (String next : (List<String>) androidx.emoji2.text.w_2.k("ls '/data/data/'").output) {
                                     // Names containing spaces or blank lines are skipped. The rm
                                     // runs only when the `hiddenList` iterator is exhausted
                                     // without a package-name match, so listed packages keep their
@@ -173,7 +173,7 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                                 if (Build.VERSION.SDK_INT >= 21) {
                                     androidx.emoji2.text.w_2 execUtils2 = ShellHolder.shell;
                                     execUtils2.getClass();
-                                    for (String next2 : (List<String>) androidx.emoji2.text.w_2.k("ls '/data/app/'").lines) {
+                                    for (String next2 : (List<String>) androidx.emoji2.text.w_2.k("ls '/data/app/'").output) {
                                         if (!next2.contains(" ") && !next2.trim().isEmpty()) {
                                             Iterator<AppInfo> it2 = ConfigStore.config.hiddenList.iterator();
                                             while (true) {
@@ -205,7 +205,7 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                                 String parent = cleanActivity.context.getExternalCacheDir().getParentFile().getParent();
                                 androidx.emoji2.text.w_2 execUtils3 = ShellHolder.shell;
                                 execUtils3.getClass();
-                                for (String next3 : (List<String>) androidx.emoji2.text.w_2.k("ls '" + parent + "/'").lines) {
+                                for (String next3 : (List<String>) androidx.emoji2.text.w_2.k("ls '" + parent + "/'").output) {
                                     if (!next3.trim().isEmpty()) {
                                         // One `ls` line may hold several space-separated names, so
                                         // each piece is matched on its own.
@@ -239,7 +239,7 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                             } else {
                                 androidx.emoji2.text.w_2 execUtils5 = ShellHolder.shell;
                                 execUtils5.getClass();
-                                Iterator<String> it4 = androidx.emoji2.text.w_2.k("ls '/data/data/'").lines.iterator();
+                                Iterator<String> it4 = androidx.emoji2.text.w_2.k("ls '/data/data/'").output.iterator();
                                 while (it4.hasNext()) {
                                     for (String str2 : it4.next().split(" ")) {
                                         DecimalFormat format = Formats.sizeFormat;
@@ -268,7 +268,7 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                                 String str3 = StringUtils.build(new StringBuilder().append(storageHelper.getSdCardPath()).append("/"), formats.storageRoot, "/data");
                                 androidx.emoji2.text.w_2 execUtils6 = ShellHolder.shell;
                                 execUtils6.getClass();
-                                Iterator<String> it5 = androidx.emoji2.text.w_2.k("ls '" + str3 + "/'").lines.iterator();
+                                Iterator<String> it5 = androidx.emoji2.text.w_2.k("ls '" + str3 + "/'").output.iterator();
                                 while (it5.hasNext()) {
                                     for (String str4 : it5.next().split(" ")) {
                                         if (str4.indexOf(".") != -1) {

@@ -5,6 +5,7 @@ import com.weltatro.appmanage.ui.CleanActivity;
 import java.util.List;
 
 import app.filemanager.AppSection;
+import app.ftp.FtpFileUtils;
 import io.reactivex.disposables.Disposable;
 
 /**

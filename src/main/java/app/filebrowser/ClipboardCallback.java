@@ -6,6 +6,7 @@ import app.adapter.ItemHolder;
 import collection.ListUtils;
 import app.dialog2.CopyErrorDialog;
 import app.filemanager.FileEntry;
+import app.ftp.FtpFileUtils;
 import app.smb.FileOperationException;
 
 /**

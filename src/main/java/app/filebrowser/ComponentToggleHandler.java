@@ -64,7 +64,7 @@ public final class ComponentToggleHandler implements ResultCallback, app.adapter
                return;
             }
 
-             new ConfirmDialog(page, page, "此应用是系统应用，你确定要禁止此APP的开机自启动？？？\n\n这是非常危险的！！！如果你执意要这样做我也不拦你！！！", "", "算了", "确定", new BootToggleCallback(page, data, enabled, position)).show();
+             new ConfirmDialog(page.baseActivity, page.baseActivity, "此应用是系统应用，你确定要禁止此APP的开机自启动？？？\n\n这是非常危险的！！！如果你执意要这样做我也不拦你！！！", "", "算了", "确定", new BootToggleCallback(page, data, enabled, position)).show();
          }
 
       } }

@@ -37,9 +37,9 @@ public final class CopyTaskCallback implements CopyActionListener, TransferListe
         MethodCache task = this.task;
         // Walks backwards so removing index i does not shift entries that have not been visited
         // yet.
-        for (int i = ((ArrayList) task.items).size() - 1; i >= 0; i--) {
-            if (((FileEntry) ((ArrayList) task.items).get(i)).mimeType.equals("跳过")) {
-                ((ArrayList) task.items).remove(i);
+        for (int i = ((ArrayList) task.pending).size() - 1; i >= 0; i--) {
+            if (((FileEntry) ((ArrayList) task.pending).get(i)).mimeType.equals("跳过")) {
+                ((ArrayList) task.pending).remove(i);
             }
         }
         t.loadingDialog.setMessage("创建目录中");
@@ -47,7 +47,7 @@ public final class CopyTaskCallback implements CopyActionListener, TransferListe
         // Results go to a new callback that shares the same host and task.
         fileOperationManager.listener = new CopyTaskCallback(t, task);
         FileTransferTask transferTask = new FileTransferTask(fileOperationManager, task, 1);
-        fileOperationManager.cachedPool.execute(transferTask);
+        fileOperationManager.executor.execute(transferTask);
     }
 
     @Override
@@ -81,6 +81,6 @@ public final class CopyTaskCallback implements CopyActionListener, TransferListe
     @Override
     public void onProgress(String name, String progress) {
         // The count shown is the pending list after onConfirm removed the skipped entries.
-        host.loadingDialog.setMessage(new StringBuilder("拷贝进度：").append(name).append("/").append(((ArrayList) task.items).size()).append("\n").append(progress).toString());
+        host.loadingDialog.setMessage(new StringBuilder("拷贝进度：").append(name).append("/").append(((ArrayList) task.pending).size()).append("\n").append(progress).toString());
     }
 }

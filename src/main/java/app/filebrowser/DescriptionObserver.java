@@ -9,9 +9,10 @@ import app.dialog2.CopyErrorDialog;
 import app.dialog2.MultilineInputDialog;
 import app.dialog2.ProgressDialog;
 import app.dialog2.SettingsClickListener;
-import app.download.DownloadTask;
+import i1.DownloadTask;
 import app.filemanager.FileEntry;
 import app.filemanager.RemoteAccount;
+import app.ftp.FtpFileUtils;
 import app.util.ToastUtil;
 
 /**
@@ -38,7 +39,7 @@ public final class DescriptionObserver implements io.reactivex.Observer {
                 ((ProgressDialog) target).dismiss();
                 var message = ("" + throwable.getMessage());
                 // A cancelled task reports the stop message in place of the error text.
-                if (((DownloadTask) data).stopped) {
+                if (((DownloadTask) data).cancelled) {
                     message = "主动停止任务";
                     ToastUtil.showError(message);
                 } else {
@@ -75,7 +76,7 @@ public final class DescriptionObserver implements io.reactivex.Observer {
             case 0 -> {
                 ((ProgressDialog) target).dismiss();
                 var task = (DownloadTask) data;
-                if (task.stopped) {
+                if (task.cancelled) {
                     Toaster.show("主动停止任务");
                 } else if (((ArrayList) task.failedItems).size() > 0) {
                     var fileEntries = new ArrayList<FileEntry>();

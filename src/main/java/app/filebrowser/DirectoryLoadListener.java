@@ -11,6 +11,7 @@ import app.adapter.ItemHolder;
 import app.base.BaseFragment;
 import collection.ListUtils;
 import app.filemanager.FileEntry;
+import app.ftp.FtpFileUtils;
 import app.util.ShellHolder;
 
 /**

@@ -230,8 +230,13 @@ public class DownloadFragment extends BaseFragment {
       return R.layout.fragment_down;
    }
 
+   /** BaseFragment's set-up hook runs the page's own, initView(). */
    @Override
-   public final void initViews() {
+   public void initViews() {
+      initView();
+   }
+
+   public final void initView() {
       // The e() check keeps j() from being called twice for this fragment.
       if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
          org.greenrobot.eventbus.EventBus.getDefault().register(this);
@@ -330,11 +335,19 @@ public class DownloadFragment extends BaseFragment {
       this.downloadList.setOnInBorderKeyEventListener(new PageActionListener(this, 6));
    }
 
-   @Override
-   public void onDestroyView() {
+   public final void v() {
       // Pairs with the j(this) registration in initView.
       org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+      j0 = true;
+   }
+
+   /** Fragment.onDestroyView runs the page's own tear-down, v(). j0 is set once it has run. */
+   public boolean j0;
+
+   @Override
+   public void onDestroyView() {
       super.onDestroyView();
+      v();
    }
 
    @Override

@@ -9,8 +9,9 @@ import collection.ListUtils;
 import app.filemanager.FileItem;
 import app.dialog2.CopyErrorDialog;
 import app.dialog2.ProgressDialog;
-import app.download.DownloadTask;
+import i1.DownloadTask;
 import app.filemanager.FileEntry;
+import app.ftp.FtpFileUtils;
 import app.util.AppUtils;
 import app.util.ShellHolder;
 import app.util.ToastUtil;
@@ -27,6 +28,7 @@ public final class DownloadObserver implements io.reactivex.Observer {
 
     public DownloadObserver(FileBrowserFragment owner, ProgressDialog progressDialog, DownloadTask task,
                             boolean openAfter, FileItem item) {
+        super();
         this.owner = owner;
         this.progressDialog = progressDialog;
         this.task = task;
@@ -38,9 +40,9 @@ public final class DownloadObserver implements io.reactivex.Observer {
     public final void onError(Throwable e) {
         this.progressDialog.dismiss();
         String message = "" + e.getMessage();
-        // A user stop sets task.stopped and surfaces as an error; it is shown as a stop rather
+        // A user stop sets task.cancelled and surfaces as an error; it is shown as a stop rather
         // than as the raw message.
-        ToastUtil.showError(this.task.stopped ? "主动停止任务" : message);
+        ToastUtil.showError(this.task.cancelled ? "主动停止任务" : message);
         ItemHolder holder = this.owner.storagePathAdapter;
         // The last entry of storagePathAdapter is the current directory, so this reloads what is
         // on screen.
@@ -51,7 +53,7 @@ public final class DownloadObserver implements io.reactivex.Observer {
     public final void onComplete() {
         this.progressDialog.dismiss();
         DownloadTask task = this.task;
-        boolean stopped = task.stopped;
+        boolean stopped = task.cancelled;
         FileBrowserFragment owner = this.owner;
         if (stopped) {
             Toaster.show("主动停止任务");

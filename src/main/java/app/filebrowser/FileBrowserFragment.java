@@ -85,8 +85,13 @@ public class FileBrowserFragment extends app.base.BaseFragment {
         return R.layout.fragment_file_wl;
     }
 
+    /** BaseFragment's set-up hook runs the page's own, initView(). */
     @Override
-    public final void initViews() {
+    public void initViews() {
+        initView();
+    }
+
+    public final void initView() {
         // This registration is paired with the unregister in v().
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         fileActionDialog   = new FileMenuDialog(activity, context);
@@ -320,43 +325,43 @@ public class FileBrowserFragment extends app.base.BaseFragment {
                 || type == 7) {
             ArrayList items = new ArrayList();
             items.add(options);
-            // Only the one chosen entry goes into the task. sourceDir is its parent folder and
-            // targetPath is the local target.
-            app.download.DownloadTask task = new app.download.DownloadTask();
-            task.account = account;
+            // Only the one chosen entry goes into the task. remoteDir is its parent folder and
+            // localDir is the local target.
+            i1.DownloadTask task = new i1.DownloadTask();
+            task.connection = account;
             task.items = items;
             if (type == 3) {
-                task.sourceDir = ((app.filemanager.FileItem) items.get(0)).value;
+                task.basePath = ((app.filemanager.FileItem) items.get(0)).value;
                 if (account.connected) {
                     // The remote folder is the file path minus its last segment, split on "/" when
                     // connected and on "\" otherwise. For example "a/b/c.txt" gives "a/b", and a
                     // name with no separator gives "".
-                    int idx = task.sourceDir.lastIndexOf("/");
+                    int idx = task.basePath.lastIndexOf("/");
                     if (idx != -1) {
-                        task.sourceDir = task.sourceDir.substring(0, idx);
+                        task.basePath = task.basePath.substring(0, idx);
                     } else {
-                        task.sourceDir = "";
+                        task.basePath = "";
                     }
                 } else {
-                    int idx = task.sourceDir.lastIndexOf("\\");
+                    int idx = task.basePath.lastIndexOf("\\");
                     if (idx != -1) {
-                        task.sourceDir = task.sourceDir.substring(0, idx);
+                        task.basePath = task.basePath.substring(0, idx);
                     } else {
-                        task.sourceDir = "";
+                        task.basePath = "";
                     }
                 }
             } else if (type == 7) {
-                task.sourceDir = ((app.filemanager.FileItem) items.get(0)).value;
+                task.basePath = ((app.filemanager.FileItem) items.get(0)).value;
                 // A trailing "/" is dropped unless the value is exactly the account ip. The path
                 // is then cut at the last "/". For example "dav/dir/sub/" becomes "dav/dir/sub"
                 // and then "dav/dir".
-                if (!task.sourceDir.equals(account.ip) && task.sourceDir.endsWith("/")) {
-                    task.sourceDir = task.sourceDir.substring(0, task.sourceDir.length() - 1);
+                if (!task.basePath.equals(account.ip) && task.basePath.endsWith("/")) {
+                    task.basePath = task.basePath.substring(0, task.basePath.length() - 1);
                 }
-                task.sourceDir = task.sourceDir.substring(0, task.sourceDir.lastIndexOf("/"));
+                task.basePath = task.basePath.substring(0, task.basePath.lastIndexOf("/"));
             } else {
                 // Other types take the parent as computed by java.io.File.
-                task.sourceDir = new File(((app.filemanager.FileItem) items.get(0)).value).getParent();
+                task.basePath = new File(((app.filemanager.FileItem) items.get(0)).value).getParent();
             }
             task.targetPath = destDir;
             app.dialog2.ProgressDialog dialog = new app.dialog2.ProgressDialog(activity, context);
@@ -738,8 +743,8 @@ public class FileBrowserFragment extends app.base.BaseFragment {
         // The menu-key release arrives as a plain string on the bus. A menu opens only when the
         // checks below pass, and only for the list that holds focus.
         if (msg.equals("放开菜单键")) {
-            if (isAdded() && !isHidden()) {
-                if (getView() != null && getView().getWindowToken() != null && getView().getVisibility() == View.VISIBLE) {
+            if (n() && !o()) {
+                if (this.l0_3 != null && this.l0_3.getWindowToken() != null && this.l0_3.getVisibility() == View.VISIBLE) {
                     if (taskRecycler.hasFocus()) {
                         // This skips the unset value -1 and the trailing blank account at count -
                         // 1.
@@ -758,9 +763,33 @@ public class FileBrowserFragment extends app.base.BaseFragment {
         }
     }
 
+    public final void v() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        j0 = true;
+    }
+
+    /** Fragment.onDestroyView runs the page's own tear-down, v(). */
     @Override
     public void onDestroyView() {
-        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroyView();
+        v();
+    }
+
+    // Fragment state under the names onReceiveMsg uses: added, hidden and the root view.
+    public boolean j0;
+    public View l0_3;
+
+    public final boolean n() {
+        return isAdded();
+    }
+
+    public final boolean o() {
+        return isHidden();
+    }
+
+    @Override
+    public void onViewCreated(View view, android.os.Bundle savedInstanceState) {
+        l0_3 = view;
+        super.onViewCreated(view, savedInstanceState);
     }
 }

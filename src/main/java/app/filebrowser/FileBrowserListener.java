@@ -305,7 +305,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                 }
                 if (fileEntry.name.equals("清理")) {
                     try {
-                        fileManagerFragment.activity.startActivity(new android.content.Intent(fileManagerFragment.activity, CleanActivity.class));
+                        ((BaseActivity) fileManagerFragment.activity).openActivity(CleanActivity.class);
                         return;
                     } catch (Exception ignored) {
                         return;

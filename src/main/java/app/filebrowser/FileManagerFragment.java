@@ -75,16 +75,41 @@ import app.util.UtilHolder;
 import app.base.BaseFragment;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import app.action.ActionCallback;
+import callbacks.ActionCallback;
 import collection.ListUtils;
 import event.FileListEvent;
-import app.task.FileTaskRequest;
+import event.ResultInfo;
 import io.reactivex.Observable;
-import strings.StringUtils;
+import reactive.EmptySource;
+import reactive.FlatMapSource;
+import reactive.ScalarMapSource;
+import strings.StringConcat;
 import text.PathJoiner;
+import rxcore.BufferDefaults;
+import scalar.ScalarSupplier;
 import io.reactivex.schedulers.Schedulers;
+import uri.UriPermissions;
+import validation.Preconditions;
 
 public class FileManagerFragment extends BaseFragment {
+    // The host under the names this page's code uses: mContext and hostActivity are the Context,
+    // mActivity, hostContext and fragmentManager the Activity (set in onAttach). j0 is set once
+    // the view is torn down.
+    public android.content.Context mContext, hostActivity;
+    public androidx.fragment.app.FragmentActivity mActivity, hostContext, fragmentManager;
+    public boolean j0;
+
+    @Override
+    public void onAttach(android.content.Context context) {
+        super.onAttach(context);
+        mContext = hostActivity = context;
+        mActivity = hostContext = fragmentManager = getActivity();
+    }
+
+    public final androidx.fragment.app.FragmentActivity I() {
+        return requireActivity();
+    }
+
     public TvRecyclerView mainList;
     public RootMenuAdapter mainAdapter;
     public TvRecyclerView pathList;
@@ -271,7 +296,7 @@ public class FileManagerFragment extends BaseFragment {
         multiSelectAdapter.addData(new FileEntry("应用", ""));
 
         //主列表点击
-        mainList.setOnItemListener(new FocusZoomListener());
+        mainList.setOnItemListener(new MainItemListener());
         multiSelectAdapter.clickListener = new FileBrowserListener(this, 4);
         mainAdapter.clickListener = new FileBrowserListener(this, 5);
         mainList.setOnInBorderKeyEventListener(new FileBrowserBorderListener(this));
@@ -348,7 +373,7 @@ public class FileManagerFragment extends BaseFragment {
             pathAdapter.setNewData(list);
         }
         ArrayList<FileEntry> list1 = ConfigStore.config.loadCollDirs();
-        fileAdapter.setItems((List) list1);
+        fileAdapter.setNewData(list1);
 
     }
 
@@ -360,14 +385,14 @@ public class FileManagerFragment extends BaseFragment {
         // directory, because getParentFile() is called on it.
         if (file.getParentFile().canWrite() || currentItem.launcher == null || !currentItem.path.endsWith(".zip")) {
             final androidx.fragment.app.w_2 tracker = new androidx.fragment.app.w_2(5);
-            tracker.H = new ExtractCallback(this, 1);
+            tracker.H = new FileHolder(this, 1);
             tracker.I = new MessageHandler(tracker, Looper.getMainLooper(), 0);
             Executors.newCachedThreadPool().execute(new app.archive.extract.ArchiveExtractor(tracker, new File(currentItem.path), name));
             return;
         }
 
         final androidx.fragment.app.w_2 tracker = new androidx.fragment.app.w_2(5);
-        tracker.H = new ExtractCallback(this, 0);
+        tracker.H = new FileHolder(this, 0);
         tracker.I = new MessageHandler(tracker, Looper.getMainLooper(), 0);
         Executors.newCachedThreadPool().execute(new ShareTask(tracker, 1, currentItem));
     }
@@ -393,10 +418,33 @@ public class FileManagerFragment extends BaseFragment {
             //事件变换器
             ModeHandler function = new ModeHandler(11);
             //订阅
-            Observable observable = o.flatMap(function);
+            int bufferSize = BufferDefaults.size;
+            // Integer.MAX_VALUE is the concurrency limit, so every directory in the list may be
+            // processed at once; both values must be positive or the precondition check throws
+            // before any work starts.
+            Preconditions.checkPositive(Integer.MAX_VALUE, "maxConcurrency");
+            Preconditions.checkPositive(bufferSize, "bufferSize");
+            c5.b_2 observable;
+            // A source that is a ScalarSupplier yields its one value at once, so no FlatMapSource
+            // is built. A null value gives the empty source and a non-null value is mapped
+            // directly with the same function.
+            if ((Object) o instanceof ScalarSupplier) {
+                Object scalar;
+                try {
+                    scalar = ((ScalarSupplier) (Object) o).call();
+                } catch (Throwable thrown) {
+                    // sneakyThrow rethrows the caught Throwable unchanged, even a checked one,
+                    // without wrapping it. Writing it as a throw statement tells the compiler this
+                    // branch never falls through, so scalar is definitely assigned below.
+                    throw sneakyThrow(thrown);
+                }
+                if (scalar == null) observable = EmptySource.INSTANCE;
+                else observable = new ScalarMapSource(scalar, function);
+            }
+            else observable = new FlatMapSource(o, function, bufferSize);
             observable.subscribeOn(Schedulers.io())//请求在新线程中执行
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())//请求在主线程执行
-                    .subscribe(new ExtractCallback(this, 2));
+                    .subscribe(new FileHolder(this, 2));
         }
     }
 
@@ -465,8 +513,8 @@ public class FileManagerFragment extends BaseFragment {
         setTipVisibility(0, "", false);
         loadingDialog.showText("搜索中");
 
-        // resultList is filled by SearchTask and read by the completion listener. emptyList gets
-        // the result breadcrumb there.
+        // resultList is filled by SearchTask and read by the completion listener. emptyList is
+        // passed to the listener without being filled here.
         final ArrayList<FileEntry> resultList = new ArrayList<>();
         final ArrayList<FileEntry> emptyList = new ArrayList<>();
 
@@ -570,7 +618,7 @@ public class FileManagerFragment extends BaseFragment {
             } else {
                 iconResId = R.layout.dialog_file_menu_center;
             }
-            Activity activity = this.activity;
+            Activity activity = mActivity;
             AppInfoDialog dialog = new AppInfoDialog(activity, mContext, iconResId);
             FileEntry item = currentItem;
 
@@ -602,7 +650,7 @@ public class FileManagerFragment extends BaseFragment {
                 // Cached APK details live under cacheDir/apkico and are keyed by the parent folder
                 // name followed by the file name. For /sdcard/Download/a.apk the icon file is
                 // Downloada.apk.png.
-                File pathFile = new File(dialog.appContext.getCacheDir() + "/apkico/", StringUtils.build(PathJoiner.builderFrom(fileName), dialog.selectedItem.name, "_info.json"));
+                File pathFile = new File(dialog.appContext.getCacheDir() + "/apkico/", StringConcat.build(PathJoiner.builderFrom(fileName), dialog.selectedItem.name, "_info.json"));
                 if (pathFile.exists()) {
                     StringBuilder stringBuilder = new StringBuilder();
                     try {
@@ -755,7 +803,7 @@ public class FileManagerFragment extends BaseFragment {
         // The index is read right after addData, so it is the new task's row. checkTasksDone runs
         // first and may clear finished tasks, which keeps this index from counting them. The
         // single-thread executor runs tasks one at a time in submission order.
-        executor.execute(new PeerUploadTask(this, taskAdapter.getItemCount() - 1, task));
+        executor.execute(new androidx.activity.h_2(this, taskAdapter.getItemCount() - 1, task, 4));
     }
 
 
@@ -843,7 +891,7 @@ public class FileManagerFragment extends BaseFragment {
                 }
             }
         } else {  // 文件
-            FileTaskRequest success = new FileTaskRequest(group, item.name, item.path, parentPath);
+            ResultInfo success = new ResultInfo(group, item.name, item.path, parentPath);
             Message message = Message.obtain();
             message.what = 1000;
             message.obj = success;
@@ -926,7 +974,7 @@ public class FileManagerFragment extends BaseFragment {
                 Toaster.show("U盘已插入");
             } else if (i == 1) {
                 if (AppUtils.helper.getStoragePath().isEmpty() && ConfigStore.config.tempList.size() == 0) {
-                    Activity activity = this.activity;
+                    Activity activity = mActivity;
                     new ConfirmDialog(activity, activity, "此设备没有内置SD卡，也没有插入U盘、TF卡\n将无法使用【文件管理】【文件下载】等功能", "", "知道了", "", new ActionCallback(17)).show();
                 }
             }
@@ -982,7 +1030,7 @@ public class FileManagerFragment extends BaseFragment {
                 setTipVisibility(0, null, false);
             }
             pathAdapter.setNewData(receivedEvent.entries);
-            fileAdapter.setItems((List) dirEntries);
+            fileAdapter.setNewData(dirEntries);
         } else if (i == 10) {
             // This needs at least one breadcrumb. An empty-path breadcrumb is not reloaded.
             if (!((FileEntry) ListUtils.getItem(pathAdapter.getItemCount() - 1, pathAdapter.data)).path.isEmpty()) {
@@ -1020,7 +1068,7 @@ public class FileManagerFragment extends BaseFragment {
             // On Android 11 and later, the granted URI permission from request 1001 is persisted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (data != null && data.getData() != null) {
-                    requireActivity().getContentResolver().takePersistableUriPermission(data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    UriPermissions.takePermission(I().getContentResolver(), data.getData());
                 }
             }
         } else if (requestCode == 8000 && data != null && data.getData() != null) {
@@ -1042,17 +1090,23 @@ public class FileManagerFragment extends BaseFragment {
             }
             Log.d("TAG", "save tree uri = " + data.getData().toString());
             // 缓存到持久化URI
-            context.getContentResolver().takePersistableUriPermission(data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            UriPermissions.takePermission(mContext.getContentResolver(), data.getData());
 
             // 解析成path 打开目录
             loadDirectory(new FileEntry(androidx.activity.result.c.i(mContext, Uri.parse(data.getData().toString())), ((FileEntry) ListUtils.getItem(0, pathAdapter.data)).path), false);
         }
     }
 
+    public final void v() {
+        j0 = true;
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** Fragment.onDestroyView runs the page's own tear-down, v(). */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().unregister(this);
+        v();
     }
 
     // 不声明地抛出受检异常

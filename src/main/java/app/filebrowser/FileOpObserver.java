@@ -1,5 +1,6 @@
 package app.filebrowser;
 
+import app.ftp.FtpFileUtils;
 import com.hjq.toast.Toaster;
 import com.ytaogj.appmanagf.R;
 

@@ -15,8 +15,8 @@ import app.filemanager.RemoteAccount;
 import app.util.ToastUtil;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import collection.ListUtils;
-import app.download.DownloadTask;
+import f6.ListUtils;
+import v4.DownloadTask;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import app.adapter.ItemHolder;
@@ -109,25 +109,25 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
                         }
                         ArrayList<FileItem> items = new ArrayList<>();
                         items.add(source);
-                        DownloadTask transferRequest = new DownloadTask();
-                        transferRequest.account = account;
+                        i1.DownloadTask transferRequest = new i1.DownloadTask();
+                        transferRequest.connection = account;
                         transferRequest.items = items;
                         // sourceDir is the parent of the single item, for example "/share/x.txt"
                         // gives "/share". File.getParent returns null when the path has no
                         // separator.
                         String parentPath = new File(items.get(0).value).getParent();
-                        transferRequest.sourceDir = parentPath;
+                        transferRequest.basePath = parentPath;
                         transferRequest.targetPath = destination.value;
 
                         Observable taskObservable;
                         int accountType2 = account.type;
                         // Type 4 uses DownloadTask mode 1 and type 5 uses mode 3. Both share the
-                        // same transfer state, which the progress dialog also tracks.
+                        // same TransferRequest, which the progress dialog also tracks.
                         if (accountType2 == 4) {
-                            v4.DownloadTask downloadTask = new v4.DownloadTask(transferRequest, 1);
+                            DownloadTask downloadTask = new DownloadTask(transferRequest, 1);
                             taskObservable = Observable.create(downloadTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         } else if (accountType2 == 5) {
-                            v4.DownloadTask downloadTask = new v4.DownloadTask(transferRequest, 3);
+                            DownloadTask downloadTask = new DownloadTask(transferRequest, 3);
                             taskObservable = Observable.create(downloadTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         } else {
                             return;

@@ -37,7 +37,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
 import app.util.AdbHolder;
 import app.util.AppUtils;
-import collection.ListUtils;
+import app.util.ListUtils;
 import app.util.ShellHolder;
 import app.util.StorageHelper;
 import app.util.StorageStatsHelper;
@@ -108,7 +108,7 @@ public final class MenuItemClickListener implements ItemClickListener {
                         // A failed launch is swallowed silently, here and for the other activities
                         // below.
                         try {
-                            self.activity.startActivity(new android.content.Intent(self.activity, ShellActivity.class));
+                            ((BaseActivity)self.activity).launchActivity(ShellActivity.class);
                         } catch (Exception exception) {}
                     } else if (itemTitle.contains("反馈")) {
                         new FeedbackDialog(self.activity, self.context).show();
@@ -118,7 +118,7 @@ public final class MenuItemClickListener implements ItemClickListener {
                         new MenuSettingDialog(self.activity, self.context).show();
                     } else if (itemTitle.contains("自启动管理")) {
                         try {
-                            self.activity.startActivity(new android.content.Intent(self.activity, StartActivity.class));
+                            ((BaseActivity)self.activity).launchActivity(StartActivity.class);
                         } catch (Exception exception) {}
                     } else if (itemTitle.contains("无障碍服务")) {
                         if (self.trySetSecureSetting()) {
@@ -156,7 +156,7 @@ public final class MenuItemClickListener implements ItemClickListener {
                             }
                         }
                         try {
-                            self.activity.startActivity(new android.content.Intent(self.activity, ImmersiveActivity.class));
+                            ((BaseActivity)self.activity).launchActivity(ImmersiveActivity.class);
                         } catch (Exception exception) {}
                     } else if (itemTitle.contains("已运行应用")) {
                         ShellHolder.shell.getClass();
@@ -164,7 +164,7 @@ public final class MenuItemClickListener implements ItemClickListener {
                             Toaster.show("需要 root 或者 adb 方可使用此功能");
                         } else {
                             try {
-                                self.activity.startActivity(new android.content.Intent(self.activity, RunActivity.class));
+                                ((BaseActivity)self.activity).launchActivity(RunActivity.class);
                             } catch (Exception exception) {}
                         }
                     } else if (itemTitle.contains("存储分析")) {
@@ -213,7 +213,7 @@ public final class MenuItemClickListener implements ItemClickListener {
                             var stats = StorageHelper.instance;
                             if (AppUtils.hasStatsPermission(self.context, stats.storageUuid, (AppInfo) stats.statsItems.get(0)) && AppUtils.hasStatsPermission(self.context, stats.storageUuid, (AppInfo) stats.statsItems.get(1))) {
                                 try {
-                                    self.activity.startActivity(new android.content.Intent(self.activity, AppStorageActivity.class));
+                                    ((BaseActivity)self.activity).launchActivity(AppStorageActivity.class);
                                 } catch (Exception exception) {}
                             } else {
                                 new ConfirmDialog(self.activity, self.context, "使用此功能需要允许访问应用详情信息权限", "", "确定", "取消", new app.dialog2.ConfirmCallback() {
@@ -230,7 +230,7 @@ public final class MenuItemClickListener implements ItemClickListener {
                             }
                         } else {
                             try {
-                                self.activity.startActivity(new android.content.Intent(self.activity, AppStorageActivity.class));
+                                ((BaseActivity)self.activity).launchActivity(AppStorageActivity.class);
                             } catch (Exception exception) {}
                         }
                     } else if (itemTitle.contains("更新检测")) {

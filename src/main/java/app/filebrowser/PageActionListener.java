@@ -24,7 +24,7 @@ import app.share.ShellResult;
 import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.functional.Pair;
-import collection.ListUtils;
+import util.collection.ListUtils;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;

@@ -32,9 +32,9 @@ public final class PasteTaskCallback implements CopyActionListener, TransferList
         MethodCache task = this.task;
 
         // Iterates backwards so each removal does not shift entries not yet checked.
-        for (int i = ((ArrayList) task.items).size() - 1; i >= 0; i--) {
-            if (((FileEntry) ((ArrayList) task.items).get(i)).mimeType.equals("跳过")) {
-                ((ArrayList) task.items).remove(i);
+        for (int i = ((ArrayList) task.pending).size() - 1; i >= 0; i--) {
+            if (((FileEntry) ((ArrayList) task.pending).get(i)).mimeType.equals("跳过")) {
+                ((ArrayList) task.pending).remove(i);
             }
         }
 
@@ -69,6 +69,6 @@ public final class PasteTaskCallback implements CopyActionListener, TransferList
         // Shows "<srcPath>/<remaining pending count>" then the target path, e.g. "3" and 10
         // pending give "拷贝进度：3/10".
         this.owner.loadingDialog.updateMessage(new StringBuilder("拷贝进度：").append(srcPath).append("/")
-                .append(((ArrayList) this.task.items).size()).append("\n").append(targetPath).toString());
+                .append(((ArrayList) this.task.pending).size()).append("\n").append(targetPath).toString());
     }
 }

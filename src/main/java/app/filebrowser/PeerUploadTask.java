@@ -28,7 +28,7 @@ import okio.BufferedSink;
  * which updates the row at position. FileManagerFragment.startTask runs it on the page's
  * single-thread executor, so files go one after another.
  */
-public final class PeerUploadTask implements Runnable {
+public class PeerUploadTask implements Runnable {
     public final FileManagerFragment fragment;
     public final int position;
     public final DownloadTask task;

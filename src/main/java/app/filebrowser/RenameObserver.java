@@ -1,5 +1,6 @@
 package app.filebrowser;
 
+import app.ftp.FtpFileUtils;
 import com.hjq.toast.Toaster;
 
 import app.filemanager.FileItem;
@@ -12,6 +13,7 @@ public final class RenameObserver implements io.reactivex.Observer {
     public final int position;
 
     public RenameObserver(FileBrowserFragment owner, FileItem item, String newName, int position) {
+        super();
         this.owner = owner;
         this.item = item;
         this.newName = newName;

@@ -1,5 +1,6 @@
 package app.filebrowser;
 
+import app.ftp.FtpFileUtils;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 
@@ -17,6 +18,7 @@ public final class ResultObserver implements io.reactivex.Observer {
     public final int mode;
 
     public ResultObserver(int m) {
+        super();
         this.mode = m;
     }
 

@@ -74,7 +74,7 @@ public final class ShellActionListener implements ItemClickListener, CommandCall
             // Builds a start.sh path from this app's external cache path. For example,
             // ".../Android/data/<this package>/cache" becomes ".../Android/data/<other
             // package>/start.sh".
-            String path = owner.context.getExternalCacheDir().getAbsolutePath().replace(App.instance.getPackageName() + "/cache", "moe.shizuku.privileged.api/start.sh");
+            String path = owner.baseActivity.getExternalCacheDir().getAbsolutePath().replace(App.instance.getPackageName() + "/cache", "moe.shizuku.privileged.api/start.sh");
             ShellHolder.shell.exec("sh " + path, new ShellActionListener(owner));
         } else if (tag.contains("返回")) {
             owner.finish();

@@ -18,7 +18,7 @@ import app.util.ConfigStore;
 import app.util.FileScanner;
 import app.util.Formats;
 import app.util.UtilHolder;
-import app.shell.ShellCommand;
+import i4.ShellCommand;
 import event.FileListEvent;
 import org.greenrobot.eventbus.EventBus;
 

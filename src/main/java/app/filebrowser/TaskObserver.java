@@ -10,6 +10,7 @@ import com.hjq.toast.Toaster;
 
 import app.filemanager.FileItem;
 import app.config.RequestState;
+import app.ftp.FtpFileUtils;
 import app.util.Formats;
 import app.util.ToastUtil;
 import app.util.UtilHolder;

@@ -4,8 +4,9 @@ import android.view.View;
 
 import app.dialog2.CopyErrorDialog;
 import app.filemanager.FileEntry;
+import app.ftp.FtpFileUtils;
 import app.smb.FileOperationException;
-import collection.ListUtils;
+import util.collection.ListUtils;
 
 public final class TaskResultObserver implements io.reactivex.Observer {
 

@@ -5,7 +5,7 @@ package app.task;
  * peer's address, name and path the local file, target the folder (relative to the transfer's
  * root) it goes into. Posted to the fragment's handler as what 1000, which starts its upload row.
  */
-public final class FileTaskRequest {
+public class FileTaskRequest {
     public final String source;
     public final String name;
     public final String path;
