@@ -146,6 +146,11 @@ public class FileManagerFragment extends BaseFragment {
     public List itemList = new ArrayList();
     public int soundId = -1;
 
+    /** refreshAfterOperation under the name TaskResultObserver calls. */
+    public static void refreshFiles(FileManagerFragment fragment) {
+        refreshAfterOperation(fragment);
+    }
+
     /**
      * 关闭加载框后刷新当前目录，或移除已不存在的文件
      */

@@ -5,7 +5,7 @@ import android.view.View;
 import app.dialog2.CopyErrorDialog;
 import app.filemanager.FileEntry;
 import app.ftp.FtpFileUtils;
-import app.smb.FileOperationException;
+import app.smb.SmbException;
 import util.collection.ListUtils;
 
 public final class TaskResultObserver implements io.reactivex.Observer {
@@ -35,16 +35,16 @@ public final class TaskResultObserver implements io.reactivex.Observer {
 	@Override
 	public void onError(Throwable e) {
 
-		// Every error is assumed to be a FileOperationException, and its detail is shown. Other modes
+		// Every error is assumed to be an SmbException, and its detail is shown. Other modes
 		// reload the last path entry, which is the current directory.
 		switch (mode) {
 			case 0:
-				FileManagerFragment.refreshAfterOperation(owner);
-				new CopyErrorDialog(owner.activity, owner.context, ((FileOperationException) e).detail).show();
+				FileManagerFragment.refreshFiles(owner);
+				new CopyErrorDialog(owner.activity, owner.context, ((SmbException) e).detail).show();
 				break;
 			default:
 				owner.loadingDialog.dismiss();
-				new CopyErrorDialog(owner.activity, owner.context, ((FileOperationException) e).detail).show();
+				new CopyErrorDialog(owner.activity, owner.context, ((SmbException) e).detail).show();
 				owner.pathList.requestFocus();
 				owner.loadDirectory((FileEntry) ListUtils.get(owner.pathAdapter.size() - 1, owner.pathAdapter.items),
 						true);
@@ -57,7 +57,7 @@ public final class TaskResultObserver implements io.reactivex.Observer {
 
 		switch (mode) {
 			case 0:
-				FileManagerFragment.refreshAfterOperation(owner);
+				FileManagerFragment.refreshFiles(owner);
 				break;
 			default:
 				// The paste bar is hidden only after the operation finishes.

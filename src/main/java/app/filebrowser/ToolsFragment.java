@@ -21,7 +21,7 @@ import collection.ListUtils;
 import app.core.ModeHandler;
 import app.filemanager.AppInfo;
 import app.filemanager.FileItem;
-import app.filemanager.FileMenuAdapter;
+import app.filemanager.MenuAdapter;
 import app.filemanager.ResolvedItem;
 import app.util.ConfigStore;
 import app.util.AppUtils;
@@ -34,9 +34,9 @@ import app.util.UtilHolder;
  */
 public class ToolsFragment extends BaseFragment {
     public TvRecyclerView mainList;
-    public FileMenuAdapter mainAdapter;
+    public MenuAdapter mainAdapter;
     public TvRecyclerView sideList;
-    public FileMenuAdapter sideAdapter;
+    public MenuAdapter sideAdapter;
 
     @Override
     public final int getLayoutId() {
@@ -59,10 +59,10 @@ public class ToolsFragment extends BaseFragment {
         findView(R.id.v_btn_devices).setOnClickListener(new DevicesClickListener(this));
         this.mainList = (TvRecyclerView) findView(R.id.v_list);
         this.mainList.setLayoutManager(new V7LinearLayoutManager(this.context, 0, false));
-        FileMenuAdapter adapter = new FileMenuAdapter();
+        MenuAdapter adapter = new MenuAdapter();
         this.mainAdapter = adapter;
         this.mainList.setAdapter(adapter);
-        FileMenuAdapter itemHolder = this.mainAdapter;
+        MenuAdapter itemHolder = this.mainAdapter;
         ShellHolder.shell.getClass();
         // The item's third argument is the negation of this check; the same check later decides
         // whether the reboot entry is added.
@@ -86,7 +86,7 @@ public class ToolsFragment extends BaseFragment {
         this.mainAdapter.addItem(new FileItem("更新检测"));
         this.sideList = (TvRecyclerView) findView(R.id.v_list_ys);
         this.sideList.setLayoutManager(new V7LinearLayoutManager(this.context, 0, false));
-        FileMenuAdapter adapter2 = new FileMenuAdapter();
+        MenuAdapter adapter2 = new MenuAdapter();
         this.sideAdapter = adapter2;
         this.sideList.setAdapter(adapter2);
         this.sideAdapter.addItem(new FileItem("默认桌面", "", ""));
@@ -148,9 +148,9 @@ public class ToolsFragment extends BaseFragment {
     public final void ensureRebootItem() {
         ShellHolder.shell.getClass();
         if (androidx.emoji2.text.w_2.x()) {
-            FileMenuAdapter itemHolder = mainAdapter;
+            MenuAdapter itemHolder = mainAdapter;
             if (!((FileItem) ListUtils.elementAt(itemHolder.itemCount() - 2, itemHolder.data)).title.startsWith("重启")) {
-                FileMenuAdapter itemHolder2 = mainAdapter;
+                MenuAdapter itemHolder2 = mainAdapter;
                 if (!((FileItem) ListUtils.elementAt(itemHolder2.itemCount() - 3, itemHolder2.data)).title.startsWith("重启")) {
                     mainAdapter.addItem(new FileItem("重启/关机"));
                 }
