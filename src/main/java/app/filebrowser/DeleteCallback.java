@@ -32,27 +32,28 @@ public final class DeleteCallback implements StateCallback {
       Formats formats = UtilHolder.instance;
       FileEntry record = this.file;
       String path = record.path;
-      // For indexed paths, an existing folder is rescanned, and a gone file gets DbWriteTask code 1.
-      if (FileManagerFragment.isRootPath(path)) {
+      // For indexed paths, an existing file is rescanned if needsScan is set, and a gone file gets
+      // FileEntryTask code 1.
+      if (Formats.isIndexedPath(path)) {
          if (new File(record.path).exists()) {
             if (record.directory) {
                FileScanner scanner = new FileScanner(new File(record.path));
                formats.scanPool.submit(scanner);
             }
          } else {
-            DbWriteTask task = new DbWriteTask(record, 1);
+            FileEntryTask task = new FileEntryTask(record, 1);
             formats.taskPool.submit(task);
          }
       }
 
       if (result) {
-         // When storageFileAdapter.getItemCount() is 1, focus moves to the path row and the no-file tip shows
+         // When localFileAdapter.a() is 1, focus moves to the menu and the no-file tip shows
          // before y(position).
-         if (owner.storageFileAdapter.getItemCount() == 1) {
-            owner.storagePathRecycler.requestFocus();
+         if (owner.localFileAdapter.a() == 1) {
+            owner.menuList.requestFocus();
             owner.showReadTip2(R.drawable.tp_nofile, "没有文件", true);
          }
-         owner.storageFileAdapter.removeAt(position);
+         owner.localFileAdapter.y(position);
       } else {
          ToastUtil.showError("删除失败：" + output, false);
       }

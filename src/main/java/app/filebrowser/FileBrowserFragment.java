@@ -145,6 +145,7 @@ public class FileBrowserFragment extends app.base.BaseFragment {
         storageCategoryAdapter.addItem("切换");
         storageCategoryRecycler.setAdapter(storageCategoryAdapter);
         storagePathRecycler = (TvRecyclerView) findView(R.id.v_path2);
+        menuList = storagePathRecycler;
         storagePathRecycler.setLayoutManager(new V7LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         storagePathAdapter = new app.filemanager.PathSplitAdapter2();
         storagePathRecycler.setAdapter(storagePathAdapter);
@@ -157,6 +158,7 @@ public class FileBrowserFragment extends app.base.BaseFragment {
             storageFileRecycler.setLayoutManager(new V7GridLayoutManager(context, 2));
         }
         storageFileAdapter = new app.filemanager.FileItemAdapter();
+        localFileAdapter = storageFileAdapter;
         storageFileRecycler.setAdapter(storageFileAdapter);
         TextView gnText2   = (TextView) findView(R.id.v_gn_text2);
         TextView pathText2 = (TextView) findView(R.id.v_path_text2);
@@ -774,6 +776,10 @@ public class FileBrowserFragment extends app.base.BaseFragment {
         super.onDestroyView();
         v();
     }
+
+    // The local file list and its path row under the names DeleteCallback uses.
+    public app.filemanager.FileItemAdapter localFileAdapter;
+    public TvRecyclerView menuList;
 
     // Fragment state under the names onReceiveMsg uses: added, hidden and the root view.
     public boolean j0;

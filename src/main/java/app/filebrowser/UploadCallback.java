@@ -4,15 +4,14 @@ import java.text.DecimalFormat;
 
 import app.filemanager.DownloadTask;
 import app.http2.Progress;
-import callback.HttpResult;
-import callback.ResponseCallback;
+import app.upload.BaseUploadCallback;
 import app.util.ToastUtil;
 
 /**
  * Updates one row of the task list as an upload proceeds; position is fixed when the callback is
  * created.
  */
-public final class UploadCallback extends ResponseCallback {
+public final class UploadCallback extends BaseUploadCallback {
     public final FileManagerFragment fragment;
     public final DownloadTask item;
     public final int position;
@@ -24,7 +23,7 @@ public final class UploadCallback extends ResponseCallback {
     }
 
     @Override 
-    public void onFailure() {
+    public void onUploadFailed() {
         // The counter is decremented before checkTasksDone so that the check sees this task as
         // finished.
         this.fragment.taskCounter.decrementAndGet();
@@ -35,7 +34,7 @@ public final class UploadCallback extends ResponseCallback {
     }
 
     @Override 
-    public void onResponse(HttpResult result) {
+    public void onUploadSuccess(androidx.fragment.app.w_2 result) {
         this.fragment.taskCounter.decrementAndGet();
         ToastUtil.showSuccess("上传完成：" + this.item.title, false);
         this.item.status = "完成";
@@ -44,7 +43,7 @@ public final class UploadCallback extends ResponseCallback {
     }
 
     @Override 
-    public void uploadProgress(Progress progress) {
+    public void onUploadProgress(Progress progress) {
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         double d = progress.currentSize;
         double d2 = progress.totalSize;
