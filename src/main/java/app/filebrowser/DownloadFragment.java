@@ -137,7 +137,7 @@ public class DownloadFragment extends BaseFragment {
     * thread.
     */
    public final void startSelectedTransfer(int position) {
-      FileEntry folder = ((ListItemWrapper)ListUtils.getOrNull(position, this.fileAdapter.items)).folderInfo;
+      FileEntry folder = ((ListItemWrapper)ListUtils.getOrNull(position, this.fileAdapter.d)).folderInfo;
       this.loadingBar.setVisibility(View.VISIBLE);
       (new Thread(new ShareTask(this, 11, folder))).start();
    }

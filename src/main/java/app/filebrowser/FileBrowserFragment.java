@@ -297,7 +297,7 @@ public class FileBrowserFragment extends app.base.BaseFragment {
             }
         }
         app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) f6.ListUtils.itemAt(selectedTaskIndex, taskAdapter.items);
-        app.filemanager.FileItem options = (app.filemanager.FileItem) collection.ListUtils.getOrNull(index, fileAdapter.items);
+        app.filemanager.FileItem options = (app.filemanager.FileItem) f6.ListUtils.itemAt(index, fileAdapter.items);
         int type = account.type;
         // Types 1 and 2 download through the login dialog, with progress running from 0 to 100.
         // Types 3 to 7 build a DownloadTask that runs on the secondary scheduler, with results on
@@ -533,7 +533,7 @@ public class FileBrowserFragment extends app.base.BaseFragment {
     }
 
     public final void showFolderMenu(int selectedItem) {
-        app.filemanager.FileItem op = (app.filemanager.FileItem) collection.ListUtils.getOrNull(selectedItem,
+        app.filemanager.FileItem op = (app.filemanager.FileItem) f6.ListUtils.itemAt(selectedItem,
                 fileAdapter.items);
         FileMenuDialog dialog = fileActionDialog;
         app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) f6.ListUtils.itemAt(selectedTaskIndex,
@@ -623,7 +623,7 @@ public class FileBrowserFragment extends app.base.BaseFragment {
         app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) f6.ListUtils.itemAt(selectedTaskIndex,
                 taskAdapter.items);
         // The last path segment is the folder being listed, and it carries the paging state.
-        app.filemanager.FileItem op = (app.filemanager.FileItem) collection.ListUtils.getOrNull(pathAdapter.getItemCount() - 1,
+        app.filemanager.FileItem op = (app.filemanager.FileItem) f6.ListUtils.itemAt(pathAdapter.getCount() - 1,
                 pathAdapter.items);
 
         // When reload is true, the next page is appended under the load-more footer. When it is

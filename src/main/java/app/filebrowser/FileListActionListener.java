@@ -223,7 +223,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
       case 7:
         fragment.getClass();
         AppUtils.disableClick(siblingView);
-        FileItem fileInfo = (FileItem) ListUtils.getOrNull(i, fragment.fileAdapter.items);
+        FileItem fileInfo = (FileItem) ListUtils.getAt(i, fragment.fileAdapter.items);
         // Only entries with visible set are pushed on the path and loaded. Others open the folder
         // menu for that row.
         if (fileInfo.visible) {
@@ -451,7 +451,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
     final FileItem newFileInfo = new FileItem(input, "");
     app.filemanager.RemoteAccount remoteAccount = (app.filemanager.RemoteAccount) ListUtils.getAt(fragment.selectedTaskIndex, fragment.taskAdapter.items);
     // The last path entry is taken as the current directory, so at least one entry is expected.
-    FileItem currentFileInfo = (FileItem) ListUtils.getOrNull(fragment.pathAdapter.getItemCount() - 1, fragment.pathAdapter.items);
+    FileItem currentFileInfo = (FileItem) ListUtils.getAt(fragment.pathAdapter.size() - 1, fragment.pathAdapter.items);
     final Observable op;
     // The account type picks the operation code: 1→1, 2→2, 3→7 with the two entries swapped, 4→3,
     // 5→4 and 7→9. Other types return without running anything.

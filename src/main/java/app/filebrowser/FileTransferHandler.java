@@ -45,7 +45,7 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
                 itemHolder = this.host.taskAdapter;
                 fragment = this.host;
                 RemoteAccount account = (RemoteAccount) ListUtils.get(fragment.selectedTaskIndex, itemHolder.position);
-                FileItem source = (FileItem) ListUtils.getOrNull(this.index, fragment.fileAdapter.items);
+                FileItem source = (FileItem) ListUtils.get(this.index, fragment.fileAdapter.items);
 
                 // Identical source and destination are rejected before any task is built, for
                 // every account type.
@@ -150,7 +150,7 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
             default: {
                 fragment = this.host;
                 RemoteAccount account = (RemoteAccount) ListUtils.get(fragment.selectedTaskIndex, fragment.taskAdapter.position);
-                FileItem source = (FileItem) ListUtils.getOrNull(this.index, fragment.fileAdapter.items);
+                FileItem source = (FileItem) ListUtils.get(this.index, fragment.fileAdapter.items);
 
                 if (source.value.equals(destination.value)) {
                     ToastUtil.show("警告：请不要移动到同一个目录下");
@@ -209,7 +209,7 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
         FileBrowserFragment fragment = this.host;
         if (confirmed && !targetName.isEmpty()) {
             RemoteAccount account = (RemoteAccount) ListUtils.get(fragment.selectedTaskIndex, fragment.taskAdapter.position);
-            FileItem source = (FileItem) ListUtils.getOrNull(this.index, fragment.fileAdapter.items);
+            FileItem source = (FileItem) ListUtils.get(this.index, fragment.fileAdapter.items);
 
             Observable taskObservable;
             switch (account.type) {

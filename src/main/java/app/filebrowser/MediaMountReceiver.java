@@ -13,7 +13,7 @@ import java.text.DecimalFormat;
 import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.FileScanner;
-import app.util.Formats;
+import app.util.UtilHolder;
 import app.util.UtilHolder;
 import event.FileListEvent;
 import org.greenrobot.eventbus.EventBus;
@@ -60,7 +60,7 @@ public final class MediaMountReceiver extends BroadcastReceiver {
         if (!store2.tempList.contains(devInfo)) {
             store2.tempList.add(devInfo);
         }
-        DecimalFormat format = Formats.decimalFormat;
+        DecimalFormat format = UtilHolder.decimalFormat;
         UtilHolder.instance.executor.submit(new FileScanner(new File(devInfo)));
         EventBus.getDefault().post(new FileListEvent(-1, devInfo));
     }

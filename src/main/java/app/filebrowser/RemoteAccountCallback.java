@@ -34,7 +34,7 @@ public final class RemoteAccountCallback implements Callback2, ActionCallback, A
         // is pushed and the listing loads.
         config.replaceWpEntry(fragment.selectedTaskIndex, item);
         // Type 1 starts at "-1", and every other type starts at "0".
-        fragment.pathAdapter.addItem(new FileItem(item.name, item.type == 1 ? "-1" : "0"));
+        fragment.pathAdapter.addData(new FileItem(item.name, item.type == 1 ? "-1" : "0"));
         fragment.loadMoreFiles(false);
     }
 
@@ -49,7 +49,7 @@ public final class RemoteAccountCallback implements Callback2, ActionCallback, A
                 RemoteAccount item1 = this.item;
                 FileBrowserFragment fragment1 = (FileBrowserFragment) owner1.listener;
                 config.replaceWpEntry(fragment1.selectedTaskIndex, item1);
-                fragment1.pathAdapter.addItem(new FileItem(item1.name, "/"));
+                fragment1.pathAdapter.addData(new FileItem(item1.name, "/"));
                 fragment1.loadMoreFiles(false);
                 break;
             case 2:
@@ -58,7 +58,7 @@ public final class RemoteAccountCallback implements Callback2, ActionCallback, A
                 RemoteAccount item2 = this.item;
                 FileBrowserFragment fragment2 = (FileBrowserFragment) owner2.listener;
                 config2.replaceWpEntry(fragment2.selectedTaskIndex, item2);
-                fragment2.pathAdapter.addItem(new FileItem(item2.name, ""));
+                fragment2.pathAdapter.addData(new FileItem(item2.name, ""));
                 fragment2.loadMoreFiles(false);
                 break;
             default:
@@ -67,7 +67,7 @@ public final class RemoteAccountCallback implements Callback2, ActionCallback, A
                 RemoteAccount item3 = this.item;
                 FileBrowserFragment fragment3 = (FileBrowserFragment) owner3.listener;
                 config3.replaceWpEntry(fragment3.selectedTaskIndex, item3);
-                fragment3.pathAdapter.addItem(new FileItem(item3.name, item3.ip));
+                fragment3.pathAdapter.addData(new FileItem(item3.name, item3.ip));
                 fragment3.loadMoreFiles(false);
                 break;
         }
