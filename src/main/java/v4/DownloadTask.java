@@ -8,22 +8,25 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
-import c5.Task;
-import l5.ResultCallback;
+import app.smb.SmbFileTransfer;
+import app.smb.WebDavTransfer;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Collects the selected entries, creates their directories and transfers the files,
  * one by one or on a small thread pool when there is more than one file.
  */
-public final class DownloadTask implements Task {
+public final class DownloadTask implements ObservableOnSubscribe {
     /**
      * Selects the transfer: 0 to 3 use the FtpFileUtils helpers, 4 uses SmbFileTransfer over smbj,
      * and any other value uses WebDavTransfer.
      */
     public final int mode;
-    public final i1.DownloadJob state;
+    public final i1.DownloadTask state;
 
-    public DownloadTask(i1.DownloadJob state, int mode) {
+    public DownloadTask(i1.DownloadTask state, int mode) {
         this.mode = mode;
         this.state = state;
     }
@@ -33,15 +36,15 @@ public final class DownloadTask implements Task {
      * reportResult. InterruptedException comes from the polling sleep.
      */
     @Override
-    public final void execute(l5.ResultCallback callback) throws InterruptedException {
+    public final void subscribe(ObservableEmitter callback) throws InterruptedException {
         switch (this.mode) {
             case 0: {
-                i1.DownloadJob task = this.state;
-                task.stopped = false;
+                i1.DownloadTask task = this.state;
+                task.cancelled = false;
                 // Entries whose visible flag is false are queued as files as they are. The others
                 // go to the directory helper, and a false return aborts the task before any file
                 // is transferred.
-                for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.items) {
+                for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.items) {
                     if (!item.visible) {
                         ((ArrayList) task.files).add(item);
                     } else if (!app.ftp.FtpFileUtils.downloadFtpDirectory(task, item)) {
@@ -53,7 +56,7 @@ public final class DownloadTask implements Task {
                 // found inside directories too.
                 task.count = ((ArrayList) task.files).size();
                 // totalBytes is added to, not reset, with each file's timeout value.
-                for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicLong) task.totalBytes).addAndGet(item.timeout);
                 }
                 // With no files there is nothing to wait for, so completion is reported at once
@@ -69,11 +72,11 @@ public final class DownloadTask implements Task {
                     // Maps the remote path onto the local target and collapses the doubled slash
                     // left at the join. Example: value "/a/x.txt", basePath "/a", targetPath
                     // "/sdcard/d/" gives "/sdcard/d//x.txt", then "/sdcard/d/x.txt".
-                    String dstPath = ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value
+                    String dstPath = ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value
                             .replace(task.basePath, (String) task.targetPath)
                             .replace("//", "/");
                     String err = app.ftp.FtpFileUtils.downloadFtpFile(
-                            task, ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value, dstPath);
+                            task, ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value, dstPath);
                     if (err.isEmpty()) {
                         callback.onComplete();
                         return;
@@ -84,7 +87,7 @@ public final class DownloadTask implements Task {
                 ((AtomicInteger) task.remaining).set(0);
                 java.util.concurrent.Executor exec4 =
                         java.util.concurrent.Executors.newFixedThreadPool(3);
-                for (app.config.RequestOptions file : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem file : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     // The mode argument makes the worker use the same transfer method as the
                     // single-file path of this case.
@@ -98,9 +101,9 @@ public final class DownloadTask implements Task {
                 return;
             }
             case 1: {
-                i1.DownloadJob task = this.state;
-                task.stopped = false;
-                for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.items) {
+                i1.DownloadTask task = this.state;
+                task.cancelled = false;
+                for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.items) {
                     if (!item.visible) {
                         ((ArrayList) task.files).add(item);
                     } else if (!app.ftp.FtpFileUtils.queueFtpDirectory(task, item)) {
@@ -109,7 +112,7 @@ public final class DownloadTask implements Task {
                     }
                 }
                 task.count = ((ArrayList) task.files).size();
-                for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicLong) task.totalBytes).addAndGet(item.timeout);
                 }
                 if (task.count == 0) {
@@ -118,11 +121,11 @@ public final class DownloadTask implements Task {
                 }
                 if (task.count == 1) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
-                    String dstPath = ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value
+                    String dstPath = ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value
                             .replace(task.basePath, (String) task.targetPath)
                             .replace("//", "/");
                     String err = app.ftp.FtpFileUtils.copyFtpFileContents(
-                            task, ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value, dstPath);
+                            task, ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value, dstPath);
                     if (err.isEmpty()) {
                         callback.onComplete();
                         return;
@@ -133,7 +136,7 @@ public final class DownloadTask implements Task {
                 ((AtomicInteger) task.remaining).set(0);
                 java.util.concurrent.Executor exec3 =
                         java.util.concurrent.Executors.newFixedThreadPool(3);
-                for (app.config.RequestOptions file : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem file : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     exec3.execute(new FileWorker(file, task, callback, 1));
                 }
@@ -144,9 +147,9 @@ public final class DownloadTask implements Task {
                 return;
             }
             case 2: {
-                i1.DownloadJob task = this.state;
-                task.stopped = false;
-                for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.items) {
+                i1.DownloadTask task = this.state;
+                task.cancelled = false;
+                for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.items) {
                     if (!item.visible) {
                         ((ArrayList) task.files).add(item);
                     } else if (!app.ftp.FtpFileUtils.downloadFtpDirectoryAlt(task, item)) {
@@ -155,7 +158,7 @@ public final class DownloadTask implements Task {
                     }
                 }
                 task.count = ((ArrayList) task.files).size();
-                for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicLong) task.totalBytes).addAndGet(item.timeout);
                 }
                 if (task.count == 0) {
@@ -164,11 +167,11 @@ public final class DownloadTask implements Task {
                 }
                 if (task.count == 1) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
-                    String dstPath = ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value
+                    String dstPath = ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value
                             .replace(task.basePath, (String) task.targetPath)
                             .replace("//", "/");
                     String err = app.ftp.FtpFileUtils.downloadFtpFileAlt(
-                            task, ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value, dstPath);
+                            task, ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value, dstPath);
                     if (err.isEmpty()) {
                         callback.onComplete();
                         return;
@@ -179,7 +182,7 @@ public final class DownloadTask implements Task {
                 ((AtomicInteger) task.remaining).set(0);
                 java.util.concurrent.Executor exec2 =
                         java.util.concurrent.Executors.newFixedThreadPool(3);
-                for (app.config.RequestOptions file : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem file : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     exec2.execute(new FileWorker(file, task, callback, 2));
                 }
@@ -190,9 +193,9 @@ public final class DownloadTask implements Task {
                 return;
             }
             case 3: {
-                i1.DownloadJob task = this.state;
-                task.stopped = false;
-                for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.items) {
+                i1.DownloadTask task = this.state;
+                task.cancelled = false;
+                for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.items) {
                     if (!item.visible) {
                         ((ArrayList) task.files).add(item);
                     } else if (!app.ftp.FtpFileUtils.queueFtpDirectoryAlt(task, item)) {
@@ -201,7 +204,7 @@ public final class DownloadTask implements Task {
                     }
                 }
                 task.count = ((ArrayList) task.files).size();
-                for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicLong) task.totalBytes).addAndGet(item.timeout);
                 }
                 if (task.count == 0) {
@@ -210,11 +213,11 @@ public final class DownloadTask implements Task {
                 }
                 if (task.count == 1) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
-                    String dstPath = ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value
+                    String dstPath = ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value
                             .replace(task.basePath, (String) task.targetPath)
                             .replace("//", "/");
                     String err = app.ftp.FtpFileUtils.copyFtpFileContentsAlt(
-                            task, ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value, dstPath);
+                            task, ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value, dstPath);
                     if (err.isEmpty()) {
                         callback.onComplete();
                         return;
@@ -225,7 +228,7 @@ public final class DownloadTask implements Task {
                 ((AtomicInteger) task.remaining).set(0);
                 java.util.concurrent.Executor exec1 =
                         java.util.concurrent.Executors.newFixedThreadPool(3);
-                for (app.config.RequestOptions file : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem file : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     exec1.execute(new FileWorker(file, task, callback, 3));
                 }
@@ -236,13 +239,13 @@ public final class DownloadTask implements Task {
                 return;
             }
             case 4: {
-                i1.DownloadJob task = this.state;
-                task.stopped = false;
+                i1.DownloadTask task = this.state;
+                task.cancelled = false;
                 // A connected account collects through SmbFileTransfer alone. Otherwise a client,
                 // connection, session and share are opened just for the collection and closed
                 // again in the finally block.
-                if (((app.filemanager.RemoteAccount) task.config).connected) {
-                    for (app.config.RequestOptions root : (java.util.ArrayList<app.config.RequestOptions>) task.items) {
+                if (((app.filemanager.RemoteAccount) task.connection).connected) {
+                    for (app.filemanager.FileItem root : (java.util.ArrayList<app.filemanager.FileItem>) task.items) {
                         if (root.visible) {
                             SmbFileTransfer.collectRemoteFiles(task, root);
                         } else {
@@ -251,7 +254,7 @@ public final class DownloadTask implements Task {
                     }
                 } else {
                     // the share name is the first path segment before a backslash
-                    String rawShare = ((app.config.RequestOptions) ((ArrayList) task.items).get(0)).value;
+                    String rawShare = ((app.filemanager.FileItem) ((ArrayList) task.items).get(0)).value;
                     // The share is the text before the first backslash.
                     int slash = rawShare.indexOf("\\");
                     if (slash != -1) {
@@ -261,9 +264,9 @@ public final class DownloadTask implements Task {
 
                     com.hierynomus.smbj.auth.AuthenticationContext authCtx =
                             new com.hierynomus.smbj.auth.AuthenticationContext(
-                                    ((app.filemanager.RemoteAccount) task.config).user,
-                                    ((app.filemanager.RemoteAccount) task.config).password.toCharArray(),
-                                    ((app.filemanager.RemoteAccount) task.config).domain);
+                                    ((app.filemanager.RemoteAccount) task.connection).user,
+                                    ((app.filemanager.RemoteAccount) task.connection).password.toCharArray(),
+                                    ((app.filemanager.RemoteAccount) task.connection).domain);
                     // Lets the client negotiate the dialect with the server, and limits both the
                     // request wait and the socket read to 6 seconds.
                     SmbConfig smbCfg = SmbConfig.builder()
@@ -276,11 +279,11 @@ public final class DownloadTask implements Task {
                     com.hierynomus.smbj.session.Session smbSession = null;
                     DiskShare diskShare = null;
                     try {
-                        smbConn = smbClient.connect(((app.filemanager.RemoteAccount) task.config).ip,
-                                ((app.filemanager.RemoteAccount) task.config).port);
+                        smbConn = smbClient.connect(((app.filemanager.RemoteAccount) task.connection).ip,
+                                ((app.filemanager.RemoteAccount) task.connection).port);
                         smbSession = smbConn.authenticate(authCtx);
                         diskShare = (DiskShare) smbSession.connectShare(rawShare);
-                        for (app.config.RequestOptions root : (java.util.ArrayList<app.config.RequestOptions>) task.items) {
+                        for (app.filemanager.FileItem root : (java.util.ArrayList<app.filemanager.FileItem>) task.items) {
                             if (root.visible) {
                                 SmbFileTransfer.collectShareFiles(task, diskShare, root);
                             } else {
@@ -288,14 +291,22 @@ public final class DownloadTask implements Task {
                             }
                         }
                     } catch (Exception e) {
-                        // the error message is inspected, but no case is handled
+                        // A failed connection is reported with the texts SmbFileTransfer uses,
+                        // instead of going on with an empty list as if nothing were to do.
                         String msg = "" + e.getMessage();
-                        if (!msg.contains("SMBv1 is not supported by SMBJ")
-                                && !msg.contains("Authentication failed")
-                                && !msg.contains("STATUS_BAD_NETWORK_NAME")
-                                && !msg.contains("STATUS_INVALID_PARAMETER")) {
-                            msg.contains("STATUS_ACCESS_DENIED");
+                        if (msg.contains("SMBv1 is not supported by SMBJ")) {
+                            msg = "协议识别出错";
+                        } else if (msg.contains("Authentication failed")) {
+                            msg = "用户名或密码错误";
+                        } else if (msg.contains("STATUS_BAD_NETWORK_NAME")) {
+                            msg = "请确保分享目录正确";
+                        } else if (msg.contains("STATUS_INVALID_PARAMETER")) {
+                            msg = "无效的参数";
+                        } else if (msg.contains("STATUS_ACCESS_DENIED")) {
+                            msg = "无权限";
                         }
+                        a6.StringUtils.reportResult(msg, callback);
+                        return;
                     } finally {
                         // Resources close in reverse order of opening. Each close has its own try
                         // so that one failure does not skip the rest.
@@ -307,12 +318,12 @@ public final class DownloadTask implements Task {
                 }
                 // stopped was cleared at the start, so true here means it was set while files were
                 // being collected. Nothing has been transferred yet.
-                if (task.stopped) {
+                if (task.cancelled) {
                     a6.StringUtils.reportResult("已主动停止下载", callback);
                     return;
                 }
                 task.count = ((ArrayList) task.files).size();
-                for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicLong) task.totalBytes).addAndGet(item.timeout);
                 }
                 if (task.count == 0) {
@@ -325,12 +336,12 @@ public final class DownloadTask implements Task {
                     // use the same separators as the value. Example: value "data\docs\a.txt",
                     // basePath "data\docs", targetPath "/sdcard/dl/" gives "/sdcard/dl/\a.txt",
                     // then "/sdcard/dl//a.txt", then "/sdcard/dl/a.txt".
-                    String dstPath = ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value
+                    String dstPath = ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value
                             .replace(task.basePath, (String) task.targetPath)
                             .replace("\\", "/")
                             .replace("//", "/");
                     String err = SmbFileTransfer.downloadFile(
-                            task, ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value, dstPath);
+                            task, ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value, dstPath);
                     if (err.isEmpty()) {
                         callback.onComplete();
                         return;
@@ -342,7 +353,7 @@ public final class DownloadTask implements Task {
                 // The SMB pool uses four threads; the FTP and WebDAV pools use three.
                 java.util.concurrent.Executor smbExec =
                         java.util.concurrent.Executors.newFixedThreadPool(4);
-                for (app.config.RequestOptions file : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem file : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     smbExec.execute(new FileWorker(file, task, callback, 4));
                 }
@@ -353,9 +364,9 @@ public final class DownloadTask implements Task {
                 return;
             }
             default: {
-                i1.DownloadJob task = this.state;
-                task.stopped = false;
-                for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.items) {
+                i1.DownloadTask task = this.state;
+                task.cancelled = false;
+                for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.items) {
                     if (!item.visible) {
                         ((ArrayList) task.files).add(item);
                     } else if (!WebDavTransfer.downloadDir(task, item)) {
@@ -364,7 +375,7 @@ public final class DownloadTask implements Task {
                     }
                 }
                 task.count = ((ArrayList) task.files).size();
-                for (app.config.RequestOptions item : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicLong) task.totalBytes).addAndGet(item.timeout);
                 }
                 if (task.count == 0) {
@@ -375,10 +386,10 @@ public final class DownloadTask implements Task {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     // Unlike the other modes, no "//" is collapsed here, so basePath and
                     // targetPath must already join into a single separator.
-                    String local = ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value
+                    String local = ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value
                             .replace(task.basePath, (String) task.targetPath);
                     String err = WebDavTransfer.downloadFile(
-                            task, ((app.config.RequestOptions) ((ArrayList) task.files).get(0)).value, local);
+                            task, ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value, local);
                     if (err.isEmpty()) {
                         callback.onComplete();
                         return;
@@ -389,7 +400,7 @@ public final class DownloadTask implements Task {
                 ((AtomicInteger) task.remaining).set(0);
                 java.util.concurrent.Executor exec =
                         java.util.concurrent.Executors.newFixedThreadPool(3);
-                for (app.config.RequestOptions file : (java.util.ArrayList<app.config.RequestOptions>) task.files) {
+                for (app.filemanager.FileItem file : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     // WebDAV workers are built without a mode, through the two-argument
                     // constructor.

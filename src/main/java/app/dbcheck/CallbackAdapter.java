@@ -12,7 +12,8 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.s_2;
 
-import b3.f_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.toast.Toaster;
@@ -22,18 +23,21 @@ import com.weltatro.appmanage.ui.HomeActivity;
 import com.weltatro.appmanage.ui.ImmersiveActivity;
 import com.weltatro.appmanage.ui.MoreAppActivity;
 
-import dialog.FileBrowserDialog;
-import dialog.InstallDialog;
+import app.dialog2.DirectoryPickerDialog;
+import app.dialog2.UpdateDialog;
 import app.dialog2.LoginDialog;
-import dialog.OnConfirmListener;
-import dialog.OnInputListener;
-import dialog.OnResultListener;
-import dialog.SettingsDialog;
+import app.dialog2.ConfirmCallback;
+import app.dialog2.ConfirmListener;
+import app.dialog2.DialogCallback;
+import app.dialog2.MenuSettingDialog;
+
 
 import f6.n_2;
 
 import g6.g;
-import g6.j_2;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,49 +49,58 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
-import java.util.WeakHashMap;
 
-import k0.e2_2;
-import k0.g0_2;
-import k0.g2_2;
-import k0.w_2;
-import k0.x0_2;
+import androidx.core.util.ObjectsCompat;
+import androidx.core.util.Preconditions;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.emoji2.viewsintegration.EmojiEditTextHelper;
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 
 import app.api.v3_2;
 
 import app.filemanager.AppInfo;
-import model.CloudDrive;
-import model.FileItem;
-import model.MenuItem;
+import app.filemanager.RemoteAccount;
+import app.filemanager.FileEntry;
+import app.filemanager.PathSplitAdapter2;
+import app.filemanager.CheckableItem;
 
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import q1.b0_2;
 
-import app.dbcheck.c;
 
-import screen.AppItem;
-import screen.CloudFragment;
-import screen.ListFragment;
-import screen.SearchFragment;
+import app.filebrowser.PendingItem;
+import app.filebrowser.DownloadFragment;
+import app.dialog.ActionCallback;
+import app.filebrowser.ExtractCallback;
+import app.filebrowser.FileBrowserFragment;
 import app.filebrowser.ToolsFragment;
+import app.base.BaseActivity;
+import app.archive.extract.MessageHandler;
 
-import util.ApkInstaller;
+import app.util.AppUtils;
 import app.util.ConfigStore;
-import util.CommandResult;
-import util.Shells;
-import util.Tips;
+import app.util.CommandResult2;
+import app.util.ShellHolder;
+import app.util.ToastUtil;
 
-import v0.h_2;
 
 /**
  * Each callback reads target as the type its kind expects, so a kind paired with the wrong target
  * type fails with a ClassCastException when that callback runs.
  */
-public final class CallbackAdapter implements Callback, OnConfirmListener, OnInputListener, w_2, OnPermissionCallback, c5.e_2, c5.d_2, OnResultListener {
+public final class CallbackAdapter implements Callback, ConfirmCallback, ConfirmListener, OnApplyWindowInsetsListener, OnPermissionCallback, ObservableOnSubscribe, Observer, DialogCallback {
     public final int kind;
     public final Object target;
 
@@ -103,7 +116,7 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
     private final void onStop() {}
 
     /** Compares the schema of the fileList table in the database with the expected one. */
-    public static f2.a_2 validateFileTable(m1.c db) {
+    public static f2.a_2 validateFileTable(sqliteimpl.SqliteRefCache db) {
         // Only path has primary-key position 1; every other column has 0. All columns except link
         // are NOT NULL, and none has a default. Foreign keys and indices are expected to be empty.
         HashMap expectedColumns = new HashMap<>(7);
@@ -154,7 +167,7 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
         v3_2.i(columnCursor, null);
 
         Cursor foreignKeyCursor = db.Q("PRAGMA foreign_key_list(`fileList`)");
-        j_2 foreignKeys;
+        Set foreignKeys;
         try {
             int idColumn = foreignKeyCursor.getColumnIndex("id");
             int seqColumn = foreignKeyCursor.getColumnIndex("seq");
@@ -199,7 +212,7 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
             }
             // Rewind so the second pass reads from the first row again.
             foreignKeyCursor.moveToPosition(-1);
-            j_2 foreignKeySet = new j_2();
+            Set foreignKeySet = SetsKt.createSetBuilder();
             while (foreignKeyCursor.moveToNext()) {
                 // Only the seq 0 row stands for a whole key. This makes each foreign key produce
                 // one entry, holding all of its sorted column pairs.
@@ -227,7 +240,7 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
                 q6.d_2.d(onUpdate, "cursor.getString(onUpdateColumnIndex)");
                 foreignKeySet.add(new j1.b_2(table, onDelete, onUpdate, fromColumns, toColumns));
             }
-            foreignKeys = f0.a_2.e(foreignKeySet);
+            foreignKeys = SetsKt.build(foreignKeySet);
         } catch (Throwable error) {
             try {
                 throw error;
@@ -238,13 +251,13 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
         v3_2.i(foreignKeyCursor, null);
 
         Cursor indexListCursor = db.Q("PRAGMA index_list(`fileList`)");
-        j_2 indices = null;
+        Set indices = null;
         try {
             int nameColumn = indexListCursor.getColumnIndex("name");
             int originColumn = indexListCursor.getColumnIndex("origin");
             int uniqueColumn = indexListCursor.getColumnIndex("unique");
             if (nameColumn != -1 && originColumn != -1 && uniqueColumn != -1) {
-                j_2 indexSet = new j_2();
+                Set indexSet = SetsKt.createSetBuilder();
                 boolean allIndicesRead = true;
                 while (indexListCursor.moveToNext()) {
                     // Only indexes with origin "c" are compared, meaning those made by CREATE
@@ -307,7 +320,7 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
                     indexSet.add(index);
                 }
                 if (allIndicesRead) {
-                    indices = f0.a_2.e(indexSet);
+                    indices = SetsKt.build(indexSet);
                 }
             }
         } catch (Throwable error) {
@@ -335,6 +348,9 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
     }
 
     @Override
+    public void onCancel2() {}
+
+    @Override
     public void onResult(boolean confirmed) {
         // The app list is rebuilt only on confirmation; a dismissal leaves it as it was.
         if (confirmed) {
@@ -350,16 +366,16 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
                 {
                     ConfigStore config = ConfigStore.config;
                     int icoMode = config.icoMode;
-                    SettingsDialog dialog = (SettingsDialog) owner;
+                    MenuSettingDialog dialog = (MenuSettingDialog) owner;
                     // The icon directory is deleted only when the quality changed. This happens
                     // before the new mode is stored, so icons made under the old mode are removed.
                     if (icoMode != dialog.quality) {
-                        i4.d_2.i(a6.a_2.m(new StringBuilder("rm -rf '"), config.icoDir, "'")).N();
+                        androidx.emoji2.text.w_2.k("rm -rf '" + config.icoDir + "'");
                         int newIcoMode = config.icoMode = dialog.quality;
                         try {
                             // A failed settings write is swallowed. The in-memory value is already
                             // updated and saveConfig still runs.
-                            config.settings.i("mIcoMode", newIcoMode);
+                            config.settings.addProperty("mIcoMode", newIcoMode);
                         } catch (Exception ignored) {}
                         config.saveConfig();
                     }
@@ -367,29 +383,29 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
                     if (modeConfig.touchMode != dialog.directionBox.isChecked()) {
                         boolean touchMode = modeConfig.touchMode = dialog.directionBox.isChecked();
                         try {
-                            modeConfig.settings.h("mTouchMode", touchMode);
+                            modeConfig.settings.addProperty("mTouchMode", touchMode);
                         } catch (Exception ignored) {}
                         modeConfig.saveConfig();
                     }
                     if (modeConfig.menuLeftMode != dialog.gravityBox.isChecked()) {
                         boolean menuLeftMode = modeConfig.menuLeftMode = dialog.gravityBox.isChecked();
                         try {
-                            modeConfig.settings.h("mMenuLeftMode", menuLeftMode);
+                            modeConfig.settings.addProperty("mMenuLeftMode", menuLeftMode);
                         } catch (Exception ignored) {}
                         modeConfig.saveConfig();
                     }
                     ConfigStore menuConfig = ConfigStore.config;
                     // The menu list is always rewritten from the dialog's items, each saved with
                     // its name and selected flag, even when nothing changed.
-                    List items = dialog.menuItems.items;
-                    b3.b_2 menuArray = new b3.b_2();
-                    for (MenuItem item : (List<MenuItem>) items) {
-                        f_2 entry = new f_2();
-                        entry.j("name", item.name);
-                        entry.h("isSelected", item.selected);
-                        menuArray.g(entry);
+                    List items = dialog.adapter.items;
+                    JsonArray menuArray = new JsonArray();
+                    for (CheckableItem item : (List<CheckableItem>) items) {
+                        JsonObject entry = new JsonObject();
+                        entry.addProperty("name", item.label);
+                        entry.addProperty("isSelected", item.checked);
+                        menuArray.add(entry);
                     }
-                    menuConfig.settings.i.put("MenuList", menuArray);
+                    menuConfig.settings.add("MenuList", menuArray);
                     menuConfig.saveConfig();
                     org.greenrobot.eventbus.EventBus.getDefault().post("关闭应用");
                     return;
@@ -399,10 +415,10 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
                 // versions nothing happens.
                 if (Build.VERSION.SDK_INT >= 23) {
                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                    c4.b_2 request = (c4.b_2) owner;
-                    intent.setData(Uri.fromParts("package", ((HomeActivity) request.b).getPackageName(), null));
+                    MessageHandler request = (MessageHandler) owner;
+                    intent.setData(Uri.fromParts("package", ((HomeActivity) request.target).getPackageName(), null));
                     try {
-                        ((HomeActivity) request.b).startActivity(intent);
+                        ((HomeActivity) request.target).startActivity(intent);
                     } catch (Exception e) {
                         Toaster.showShort("无法获取授权");
                     }
@@ -415,23 +431,23 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
     public void onDismiss() {}
 
     @Override
-    public void e(l5.b_2 emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         String policy = "";
         ImmersiveActivity activity = (ImmersiveActivity) target;
         // This package is always first. Then come home apps with a non-empty package name, then
         // more-apps entries without hasIcon.
-        activity.appItems.add(new AppItem("应用管家", activity.appContext.getPackageName()));
+        activity.appItems.add(new PendingItem("应用管家", activity.getPackageName()));
         for (AppInfo app : (ArrayList<AppInfo>) ConfigStore.config.historyList) {
             String packageName = app.packageName;
             if (packageName != null && !packageName.isEmpty()) {
-                activity.appItems.add(new AppItem(app.label, app.packageName));
+                activity.appItems.add(new PendingItem(app.label, app.packageName));
             }
         }
         for (AppInfo app : (ArrayList<AppInfo>) ConfigStore.config.cacheList) {
             if (app.hasIcon) {
                 continue;
             }
-            activity.appItems.add(new AppItem(app.label, app.packageName));
+            activity.appItems.add(new PendingItem(app.label, app.packageName));
         }
         try {
             // A null setting leaves policy as the empty string.
@@ -441,25 +457,26 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
             }
         } catch (Exception e) {
             // Fall back to the shell when the setting cannot be read directly
-            CommandResult result = androidx.emoji2.text.w_2.k("settings get global policy_control");
+            CommandResult2 result = androidx.emoji2.text.w_2.k("settings get global policy_control");
             // A non-zero exit keeps the empty string, so the emitter always gets one value.
             if (result.exitCode == 0) {
                 policy = result.getOutput();
             }
         }
         // Exactly one value is emitted, then completion.
-        emitter.e(policy);
-        emitter.c();
+        emitter.onNext(policy);
+        emitter.onComplete();
     }
 
     @Override
-    public g2_2 f(View view, g2_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         CoordinatorLayout layout = (CoordinatorLayout) target;
         // Work is done only when the insets differ from the last stored ones; repeated identical
         // insets are ignored.
-        if (!f0.a_2.s(layout.T, insets)) {
-            layout.T = insets;
-            int topInset = insets.d();
+        if (!ObjectsCompat.equals(layout.getLastWindowInsets(), insets)) {
+            // The layout keeps the insets and the status-bar flag below in private fields, which
+            // its own insets listener sets.
+            int topInset = insets.getSystemWindowInsetTop();
             int index = 0;
             boolean hasTopInset;
             if (topInset > 0) {
@@ -467,17 +484,14 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
             } else {
                 hasTopInset = false;
             }
-            layout.U = hasTopInset;
             // The layout draws when there is a top inset or a background. With neither, drawing is
             // skipped.
             layout.setWillNotDraw(!hasTopInset && layout.getBackground() == null);
-            e2_2 insetsImpl = insets.a;
-            if (!insetsImpl.m()) {
+            if (!insets.isConsumed()) {
                 int childCount = layout.getChildCount();
                 for (; index < childCount; index++) {
                     View child = layout.getChildAt(index);
-                    WeakHashMap viewProperties = x0_2.a;
-                    if (g0_2.b(child) && ((x.d_2) child.getLayoutParams()).a != null && insetsImpl.m()) {
+                    if (ViewCompat.getFitsSystemWindows(child) && ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior() != null && insets.isConsumed()) {
                         break;
                     }
                 }
@@ -489,52 +503,52 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
     }
 
     @Override
-    public void g(Throwable error) {}
+    public void onError(Throwable error) {}
 
     @Override
     public void onResult(String name, boolean confirmed) {
         // An empty name is ignored, as is a cancel.
         if (confirmed && !name.isEmpty()) {
-            FileBrowserDialog browser = (FileBrowserDialog) target;
-            u1.f_2 adapter = browser.pathAdapter;
+            DirectoryPickerDialog browser = (DirectoryPickerDialog) target;
+            PathSplitAdapter2 adapter = browser.pathAdapter;
             // The last entry of the path adapter is the directory being shown, so the new folder
             // is created inside it.
-            FileItem current = (FileItem) f6.e_2.O(adapter.a() - 1, adapter.d);
+            FileEntry current = (FileEntry) CollectionsKt.getOrNull(adapter.items, adapter.getItemCount() - 1);
             File directory = new File(current.path + "/" + name);
             if (directory.exists()) {
                 Toaster.show("已存在同名的目录或文件");
             } else if (directory.mkdir() && directory.exists()) {
-                browser.loadFiles(0, "", false);
+                browser.showReadTip(0, "", false);
                 Toaster.show("新建成功");
-                FileItem created = new FileItem(directory);
+                FileEntry created = new FileEntry(directory);
                 // The new folder is put at the top and selected, so focus lands on it.
-                browser.fileAdapter.n(0, created);
+                browser.fileAdapter.insertItem(0, created);
                 browser.fileList.setSelectionWithSmooth(0);
                 browser.fileList.setSelection(0);
                 browser.fileList.requestFocus();
                 MyDb.instance.scanInBackground(directory.getPath());
             } else {
-                Tips.showError("创建目录失败");
+                ToastUtil.showError("创建目录失败");
             }
         }
     }
 
     @Override
-    public void i(e5.b_2 disposable) {}
+    public void onSubscribe(Disposable disposable) {}
 
     public void onTextResult(String text, boolean success) {
-        InstallDialog dialog = (InstallDialog) target;
+        UpdateDialog dialog = (UpdateDialog) target;
         if (success) {
             // Shell install is used only when the system installer is off, the shell check passes
             // and the dialog is forced. Every other success goes through ApkInstaller.
             if (!ConfigStore.config.noAdbInstall) {
-                androidx.emoji2.text.w_2 shell = Shells.shell;
+                androidx.emoji2.text.w_2 shell = ShellHolder.shell;
                 if (androidx.emoji2.text.w_2.x() && dialog.forced) {
                     shell.B(dialog.message, new androidx.fragment.app.a1_2(18, this));
                     return;
                 }
             }
-            ApkInstaller.install(dialog.context, dialog.message);
+            AppUtils.installApkFile(dialog.appContext, dialog.message);
         } else {
             dialog.progressText.setText(text);
             // 0 is View.VISIBLE. The yes button reappears so the user can act after a failure.
@@ -546,12 +560,12 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
     public void onClose() {}
 
     @Override
-    public void l(Object value) {
-        CloudDrive drive = (CloudDrive) value;
-        CloudFragment fragment = (CloudFragment) target;
+    public void onNext(Object value) {
+        RemoteAccount drive = (RemoteAccount) value;
+        DownloadFragment fragment = (DownloadFragment) target;
         fragment.cloudDrive = drive;
-        // Login is asked for only when the chosen drive has no cookie.
-        if (drive.cookie.isEmpty()) {
+        // Login is asked for only when the chosen 123网盘 account has no token.
+        if (drive.token.isEmpty()) {
             new LoginDialog(fragment.activity, fragment.context, fragment.cloudDrive, new androidx.fragment.app.a1_2(27, this)).show();
         }
     }
@@ -577,22 +591,22 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
 
     @Override
     public void onFailure(Call call, IOException e) {
-        // Only timeouts are retried, up to policy.a.K extra attempts. Each retry gets a new Call
+        // Only timeouts are retried, up to policy.request.K extra attempts. Each retry gets a new Call
         // from e(), because an OkHttp Call can run only once.
         if (e instanceof SocketTimeoutException) {
-            c policy = (c) target;
-            int retryCount = policy.b;
-            if (retryCount < policy.a.K) {
-                policy.b++;
-                policy.d = policy.a.e();
-                policy.d.enqueue(this);
+            CacheRequest policy = (CacheRequest) target;
+            int retryCount = policy.state;
+            if (retryCount < policy.request.K) {
+                policy.state++;
+                policy.call = policy.request.e();
+                policy.call.enqueue(this);
                 return;
             }
         }
         // A cancelled call reports no error.
         if (!call.isCanceled()) {
             androidx.fragment.app.w_2 error = androidx.fragment.app.w_2.A(call, null);
-            ((c) target).d(error);
+            ((CacheRequest) target).notifyError(error);
         }
     }
 
@@ -603,7 +617,7 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
             case 11:
                 // Any failure to open the storage screen is swallowed.
                 try {
-                    ((p4.c) ((ToolsFragment) ((androidx.fragment.app.w_2) owner).I).activity).C(AppStorageActivity.class);
+                    ((BaseActivity) ((ToolsFragment) ((androidx.fragment.app.w_2) owner).I).activity).launchActivity(AppStorageActivity.class);
                 } catch (Exception ignored) {}
                 return;
             default:
@@ -618,45 +632,45 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
     @Override
     public void onResponse(Call call, Response response) {
         int code = response.code();
-        c policy = (c) target;
+        CacheRequest policy = (CacheRequest) target;
         // Any code other than 404 or 5xx, other 4xx included, goes through the success path.
         // There, b may consume the response first.
         if (code != 404 && code < 500) {
-            if (policy.b(call, response)) {
+            if (policy.handleResponse(call, response)) {
                 return;
             }
             try {
-                z3.e_2 request = policy.a;
+                z3.e_2 request = policy.request;
                 // With no converter set, the default Q is used. The check that follows fails only
                 // if both are null.
                 if (request.R == null) {
                     request.R = request.Q;
                 }
                 a4.a_2.b(request.R, "converter == null, do you forget to call Request#converter(Converter<T>) ?");
-                String body = request.R.d(response);
-                c.a(policy, response.headers(), body);
+                String body = request.R.parseBody(response);
+                CacheRequest.buildCacheEntry(policy, response.headers(), body);
                 androidx.fragment.app.w_2 success = new androidx.fragment.app.w_2(23, false);
                 success.H = body;
                 success.I = call;
-                policy.e(success);
+                policy.notifySuccess(success);
             } catch (Throwable error) {
-                policy.d(androidx.fragment.app.w_2.A(call, response));
+                policy.notifyError(androidx.fragment.app.w_2.A(call, response));
             }
             return;
         }
         new s_2("network error! http response code is 404 or 5xx!", 7);
-        policy.d(androidx.fragment.app.w_2.A(call, response));
+        policy.notifyError(androidx.fragment.app.w_2.A(call, response));
     }
 
-    public void onSearch(String query) {
+    public void onPasswordEntered(String query) {
         switch (kind) {
             case 13:
-                ((SearchFragment) target).owner.search(query);
+                ((ExtractCallback) target).fragment.extractFile(query);
                 return;
             default:
                 {
-                    f.f_2 holder = (f.f_2) target;
-                    ((ListFragment) holder.I).search(holder.H, query);
+                    ActionCallback holder = (ActionCallback) target;
+                    ((FileBrowserFragment) holder.target).extractFile(holder.position, query);
                     return;
                 }
         }
@@ -664,23 +678,23 @@ public final class CallbackAdapter implements Callback, OnConfirmListener, OnInp
 
     public CallbackAdapter(TextView view) {
         kind = 8;
-        f0.a_2.i(view, "textView cannot be null");
-        // Below API 19, a b0_2 is used in place of the view-based helper.
+        Preconditions.checkNotNull(view, "textView cannot be null");
+        // Below API 19 the library's helper does nothing; from 19 it wraps the view.
         if (Build.VERSION.SDK_INT < 19) {
-            target = new b0_2(12);
+            target = new EmojiTextViewHelper(view);
         } else {
-            target = new h_2(view);
+            target = new EmojiTextViewHelper(view);
         }
     }
 
     public CallbackAdapter(EditText text) {
         kind = 7;
-        f0.a_2.i(text, "editText cannot be null");
-        // Below API 19, a b0_2 is used in place of the EditText-based helper.
+        Preconditions.checkNotNull(text, "editText cannot be null");
+        // Below API 19 the library's helper does nothing; from 19 it wraps the EditText.
         if (Build.VERSION.SDK_INT < 19) {
-            target = new b0_2(9);
+            target = new EmojiEditTextHelper(text);
         } else {
-            target = new v0.a_2(text);
+            target = new EmojiEditTextHelper(text);
         }
     }
 }

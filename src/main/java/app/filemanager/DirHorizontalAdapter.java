@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ytaogj.appmanagf.R;
 
 import app.adapter.ItemHolder;
-import app.config.RequestOptions;
+import app.filemanager.FileItem;
 import app.holder.BaseHolder;
 
 /**
@@ -17,16 +17,16 @@ import app.holder.BaseHolder;
 public final class DirHorizontalAdapter extends ItemHolder {
 
     @Override
-    public final RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateHolder(Context context, ViewGroup parent, int viewType) {
         return new BaseHolder(R.layout.item_dir_horizontal, parent);
     }
 
     @Override
-    public final void bindViewHolder(RecyclerView.ViewHolder holder, int index, Object data) {
+    public final void onBindHolder(RecyclerView.ViewHolder holder, int index, Object data) {
         BaseHolder h = (BaseHolder) holder;
-        RequestOptions e = (RequestOptions) data;
+        FileItem e = (FileItem) data;
 
-        // Each row shows only the key of its RequestOptions.
+        // Each row shows only the key of its FileItem.
         h.setText(R.id.v_name, e.key);
     }
 }

@@ -37,9 +37,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import app.filemanager.RemoteAccount;
 
-import app.config.RequestOptions;
-
-import s.AdapterHelper;
+import app.filemanager.FileItem;
 
 import app.util.ConfigStore;
 import app.util.AppUtils;
@@ -59,7 +57,7 @@ public abstract class SmbFileTransfer {
      * Creates folder name under parent and returns its entry, labelled with the current time, or
      * null on failure.
      */
-    public static RequestOptions createRemoteFolder(String name, RemoteAccount ra, RequestOptions parent) {
+    public static FileItem createRemoteFolder(String name, RemoteAccount ra, FileItem parent) {
         String ip = ra.ip;
         int port = ra.port;
         String domain = ra.domain;
@@ -78,7 +76,7 @@ public abstract class SmbFileTransfer {
             try {
                 RemoteFile sFile = new RemoteFile(remoteUrl + "/" + name);
                 sFile.mkdir();
-                RequestOptions ro = new RequestOptions(name, parent.value + "/" + name);
+                FileItem ro = new FileItem(name, parent.value + "/" + name);
                 ro.label = UtilHolder.instance.dateFormat.format(new Date());
                 return  ro;
             } catch (Exception e) {
@@ -119,7 +117,7 @@ public abstract class SmbFileTransfer {
                 }
                 diskShare = (DiskShare) session.connectShare(share);
                 diskShare.mkdir(path + "\\" + name);
-                RequestOptions ro = new RequestOptions(name, parent.value + "\\" + name);
+                FileItem ro = new FileItem(name, parent.value + "\\" + name);
                 ro.label = UtilHolder.instance.dateFormat.format(new Date());
                 return ro;
             } catch (Exception e) {
@@ -218,7 +216,7 @@ public abstract class SmbFileTransfer {
         if (task.cancelled) {
             return "已主动停止下载";
         }
-        RemoteAccount remoteAccount = (RemoteAccount) task.account;
+        RemoteAccount remoteAccount = (RemoteAccount) task.connection;
         String domain = remoteAccount.domain;
 
         AtomicLong progress = (AtomicLong) task.progress;
@@ -230,9 +228,9 @@ public abstract class SmbFileTransfer {
         if (remoteAccount.connected) {
             String remoteUrl;
             if (domain.isEmpty()) {
-                remoteUrl = AdapterHelper.buildUrl(new StringBuilder("smb://" + remoteAccount.user + ":" + remoteAccount.password + "@" + remoteAccount.ip + ":"), remoteAccount.port, "/");
+                remoteUrl = new StringBuilder("smb://" + remoteAccount.user + ":" + remoteAccount.password + "@" + remoteAccount.ip + ":").append(remoteAccount.port).append("/").toString();
             } else {
-                remoteUrl = AdapterHelper.buildUrl(new StringBuilder("smb://" + remoteAccount.domain + "\\" + remoteAccount.user + ":" + remoteAccount.password + "@" + remoteAccount.ip + ":"), remoteAccount.port, "/");
+                remoteUrl = new StringBuilder("smb://" + remoteAccount.domain + "\\" + remoteAccount.user + ":" + remoteAccount.password + "@" + remoteAccount.ip + ":").append(remoteAccount.port).append("/").toString();
             }
 
             InputStream in = null;
@@ -443,13 +441,13 @@ public abstract class SmbFileTransfer {
      * Walks a remote directory depth first, creating matching local directories and appending each
      * file to task.fileList.
      */
-    public static void collectRemoteFiles(DownloadTask task, RequestOptions requestOptions) {
-        RemoteAccount account = (RemoteAccount) task.account;
+    public static void collectRemoteFiles(DownloadTask task, FileItem requestOptions) {
+        RemoteAccount account = (RemoteAccount) task.connection;
         String remoteUrl;
         if (account.domain.isEmpty()) {
-            remoteUrl = AdapterHelper.buildUrl(new StringBuilder("smb://" + account.user + ":" + account.password + "@" + account.ip + ":"), account.port, "/");
+            remoteUrl = new StringBuilder("smb://" + account.user + ":" + account.password + "@" + account.ip + ":").append(account.port).append("/").toString();
         } else {
-            remoteUrl = AdapterHelper.buildUrl(new StringBuilder("smb://" + account.domain + "\\" + account.user + ":" + account.password + "@" + account.ip + ":"), account.port, "/");
+            remoteUrl = new StringBuilder("smb://" + account.domain + "\\" + account.user + ":" + account.password + "@" + account.ip + ":").append(account.port).append("/").toString();
         }
 
         if (task.cancelled) {
@@ -458,7 +456,7 @@ public abstract class SmbFileTransfer {
         // Every occurrence of oldPrefix is replaced, not only a leading one. Value "/docs/a" with
         // oldPrefix "/docs" and newPrefix "/sdcard/x/" gives "/sdcard/x//a", which is collapsed to
         // "/sdcard/x/a".
-        String savePath = requestOptions.value.replace(task.oldPrefix, (String) task.newPrefix).replace("//", "/");
+        String savePath = requestOptions.value.replace(task.basePath, task.targetPath).replace("//", "/");
 
         System.out.println("创建本地目录：" + savePath);
 
@@ -476,9 +474,9 @@ public abstract class SmbFileTransfer {
         // list.
         try {
             RemoteFile remoteFile = new RemoteFile(remoteUrl + requestOptions.value + "/");
-            RemoteFile[] remoteFiles = remoteFile.listFiles();
-            for (RemoteFile rf : remoteFiles) {
-                RequestOptions ro = new RequestOptions();
+            jcifs.smb.SmbFile[] remoteFiles = remoteFile.listFiles();
+            for (jcifs.smb.SmbFile rf : remoteFiles) {
+                FileItem ro = new FileItem();
                 ro.key = rf.getName();
                 // The trailing slash is stripped only for this check. ro.key keeps it until the
                 // directory branch removes it.
@@ -521,7 +519,7 @@ public abstract class SmbFileTransfer {
     /**
      * Same walk as collectRemoteFiles, but through an open smbj share with backslash paths.
      */
-    public static void collectShareFiles(DownloadTask task, DiskShare diskShare, RequestOptions requestOptions) {
+    public static void collectShareFiles(DownloadTask task, DiskShare diskShare, FileItem requestOptions) {
         String remotePath = requestOptions.value;
 
         if (task.cancelled) {
@@ -531,7 +529,7 @@ public abstract class SmbFileTransfer {
         // Backslashes become slashes before doubles are collapsed. Value "docs\a" with oldPrefix
         // "docs" and newPrefix "/sdcard/x/" goes "/sdcard/x/\a", then "/sdcard/x//a", then
         // "/sdcard/x/a".
-        String savePath = requestOptions.value.replace(task.oldPrefix, (String) task.newPrefix).replace("\\", "/").replace("//", "/");
+        String savePath = requestOptions.value.replace(task.basePath, task.targetPath).replace("\\", "/").replace("//", "/");
 
         File mkdir = new File(savePath);
         mkdir.mkdir();
@@ -552,7 +550,7 @@ public abstract class SmbFileTransfer {
             }
             List<FileIdBothDirectoryInformation> files = diskShare.list(fileList);
             for (FileIdBothDirectoryInformation file : files) {
-                RequestOptions subRequestOptions = new RequestOptions(file.getFileName(), requestOptions.value + "\\" + file.getFileName());
+                FileItem subRequestOptions = new FileItem(file.getFileName(), requestOptions.value + "\\" + file.getFileName());
                 String fname = file.getFileName();
                 // Skips the "." and ".." entries
                 if (fname.replace(".", "").isEmpty()) {

@@ -1,6 +1,5 @@
 package app.archive.extract;
 
-import android.animation.ValueAnimator;
 import android.os.Handler;
 import android.view.View;
 
@@ -14,9 +13,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.view.ViewAnimationHelper;
-import app.view.ResultHolder;
-
 import app.filemanager.FileEntry;
 import app.util.FileOperationManager;
 import app.dialog.DialogController;
@@ -26,8 +22,8 @@ import app.result.ResultSink;
 
 /**
  * The fields mean different things for each taskType. 0 scans a directory into a shared list. 1
- * updates dialog scroll indicators. 2 runs a Callable and posts its result through a Handler. 3
- * dispatches the animation start and then starts the animator. Any other value splits files from
+ * updates dialog scroll indicators. 2 runs a Callable and posts its result through a Handler.
+ * Any other value splits files from
  * leaf directories.
  */
 public final class DirScanTask implements Runnable {
@@ -47,17 +43,6 @@ public final class DirScanTask implements Runnable {
         this.collector = collector;
     }
 
-
-    /**
-     * Type 3: owner is the animator, input the view and collector the tracker. resultHolder is not
-     * kept.
-     */
-    public DirScanTask(View view, ResultHolder resultHolder, ScanTracker scanTracker, ValueAnimator valueAnimator) {
-        this.taskType =3;
-        this.input =view;
-        this.collector =scanTracker;
-        this.owner =valueAnimator;
-    }
 
     /**
      * A child task increments pendingCount before it is submitted, and each task decrements it
@@ -113,17 +98,6 @@ public final class DirScanTask implements Runnable {
                 );
 
             }
-            case 3 ->  {
-                final ScanTracker tracker = (ScanTracker) this.collector;
-
-                // 先分发开始回调，再启动动画
-                ViewAnimationHelper.dispatchStart((View) this.input, tracker);
-
-                ((ValueAnimator) owner).start();
-
-
-            }
-
             // buffer collects directories with no subdirectories, including empty ones. pending
             // collects files. activeTasks is balanced the same way as pendingCount.
             default -> {

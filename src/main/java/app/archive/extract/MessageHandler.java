@@ -30,7 +30,7 @@ import java.util.concurrent.Executor;
 
 import app.adapter.ItemHolder;
 import app.base.BaseFragment;
-import app.collections.ListUtils;
+import collection.ListUtils;
 import app.dbcheck.CallbackAdapter;
 import app.dialog2.AppInfoDialog;
 import app.dialog2.BatchOperationDialog;
@@ -58,24 +58,22 @@ import app.filebrowser.StartPasswordCallback;
 import app.filemanager.AppTaskItem;
 import app.filemanager.DownloadTask2;
 import app.filemanager.FileEntry;
-import app.filemanager.FileTask;
+import app.filemanager.DownloadTask;
 import app.filemanager.ImagePreviewLoader;
 import app.filemanager.InfoAdapter;
 import app.filemanager.InfoItem;
 import app.filemanager.ListItemWrapper;
 import app.filemanager.ThumbnailLoader;
 import app.config.RequestState;
-import app.strings.PathJoiner;
+import text.PathJoiner;
 import app.task.FileTaskRequest;
-import app.text.StringUtils;
+import strings.StringUtils;
 import app.util.AdbHolder;
 import app.util.ConfigStore;
 import app.util.CommandCallback;
 import app.util.CommandResult;
 import app.util.CommandResult2;
 import app.util.FileOperationManager;
-import app.util.Formats;
-import app.util.FormatsHolder;
 import app.util.OperationStatus;
 import app.util.ResultCallback;
 import app.util.ShellHolder;
@@ -425,15 +423,15 @@ public final class MessageHandler extends Handler {
                 } else if (msg3 == 0) {
                     fragment.loadingBar.setVisibility(8);
                     NameItemsHolder nameItemsHolder = (NameItemsHolder) message.obj;
-                    v.e_2 layoutParams = (v.e_2) fragment.urlInput.getLayoutParams();
+                    androidx.constraintlayout.widget.ConstraintLayout.LayoutParams layoutParams = (androidx.constraintlayout.widget.ConstraintLayout.LayoutParams) fragment.urlInput.getLayoutParams();
                     if (layoutParams != null) {
                         // An empty result gives the input a fixed width of 700 times
                         // config.density, so at a density of 2.0 the width is 1400 pixels.
                         if (nameItemsHolder.items.size() == 0) {
-                            layoutParams.t = 0;
+                            layoutParams.endToStart = -1;
                             layoutParams.width = (int) (ConfigStore.config.density * 700.0f);
                         } else {
-                            layoutParams.t = R.id.v_guideline;
+                            layoutParams.endToStart = R.id.v_guideline;
                             layoutParams.width = 0;
                         }
                         fragment.urlInput.setLayoutParams(layoutParams);
@@ -471,9 +469,9 @@ public final class MessageHandler extends Handler {
                             // saving are swallowed and leave the history unchanged.
                             if (index == -1) {
                                 try {
-                                    b3.b_2 urls = config.settings.k("YpUrl").c();
-                                    urls.h(replace);
-                                    config.settings.i.put("YpUrl", urls);
+                                    com.google.gson.JsonArray urls = config.settings.get("YpUrl").getAsJsonArray();
+                                    urls.add(replace);
+                                    config.settings.add("YpUrl", urls);
                                     config.saveConfig();
                                     config.exportBackup();
                                 } catch (Exception e) {
@@ -481,10 +479,10 @@ public final class MessageHandler extends Handler {
                             } else {
                                 // drop the old entry so the url moves to the end of the history
                                 try {
-                                    b3.b_2 urls = config.settings.k("YpUrl").c();
-                                    urls.i.remove(index);
-                                    urls.h(replace);
-                                    config.settings.i.put("YpUrl", urls);
+                                    com.google.gson.JsonArray urls = config.settings.get("YpUrl").getAsJsonArray();
+                                    urls.remove(index);
+                                    urls.add(replace);
+                                    config.settings.add("YpUrl", urls);
                                     config.saveConfig();
                                     config.exportBackup();
                                 } catch (Exception e) {
@@ -645,17 +643,17 @@ public final class MessageHandler extends Handler {
                 if (msg4 == 1000) {
                     FileTaskRequest request = (FileTaskRequest) message.obj;
                     String source = request.source;
-                    fragment2.prepareTaskList();
-                    FileTask fileTask = new FileTask(request.name, request.path, source, request.target);
-                    fragment2.taskLayout.setVisibility(0);
+                    fragment2.checkTasksDone();
+                    DownloadTask fileTask = new DownloadTask(request.name, request.path, source, request.target);
+                    fragment2.tasksList.setVisibility(0);
                     fragment2.taskAdapter.addItem(fileTask);
-                    Executor executor = fragment2.taskExecutor;
+                    Executor executor = fragment2.executor;
                     int taskPosition = fragment2.taskAdapter.size() - 1;
                     executor.execute(new h_2(fragment2, taskPosition, fileTask, 4));
                     return;
                 } else if (msg4 == 0) {
                     // The scan indicator stays visible while scanning is running or pending.
-                    Formats formats = FormatsHolder.formats;
+                    UtilHolder formats = UtilHolder.formats;
                     if (formats.scanning) {
                         fragment2.dirScanLayout.setVisibility(0);
                     } else if (formats.scanPending) {
@@ -731,8 +729,8 @@ public final class MessageHandler extends Handler {
                     activity2.updateAppInfo(message.what, (String) message.obj);
                     return;
                 } else if (code2 == 10) {
-                    FormatsHolder.formats.getClass();
-                    Formats.resetFormat("0");
+                    UtilHolder.formats.getClass();
+                    UtilHolder.resetFormat("0");
                     return;
                 } else if (code2 == 122) {
                     Toaster.showLong("正在生成应用图标，请稍等片刻...");
@@ -851,7 +849,7 @@ public final class MessageHandler extends Handler {
                         one = 0;
                     }
                     String obj7 = (String) message.obj;
-                    b3.f_2 json = (b3.f_2) listener3.list;
+                    com.google.gson.JsonObject json = (com.google.gson.JsonObject) listener3.list;
                     File file = (File) listener3.listView;
                     AppInfoDialog appInfoDialog = (AppInfoDialog) listener3.owner;
                     appInfoDialog.getClass();
@@ -859,7 +857,7 @@ public final class MessageHandler extends Handler {
                         // Stores the detected ABI text under "架构" and rewrites the whole JSON to
                         // the file. A failure here does not stop the label from being added below.
                         try {
-                            json.j("架构", obj7);
+                            json.addProperty("架构", obj7);
                             BufferedWriter bw = new BufferedWriter(new FileWriter(file));
                             bw.write(json.toString());
                             bw.close();

@@ -1,5 +1,6 @@
 package com.weltatro.appmanage.db;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 import android.os.Looper;
@@ -9,16 +10,13 @@ import app.filedb.FileRecord;
 
 import app.filemanager.FileEntry;
 
-import app.share.ShareTask;
-
 import app.util.ConfigStore;
 import app.util.AppUtils;
-import app.util.Formats;
 import app.util.UtilHolder;
 
-import collections.EmptyList;
-import collections.EmptyMap;
-import collections.EmptySet;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
+import kotlin.collections.MapsKt;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -29,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import roomdb.DelegatingOpenHelper;
@@ -43,7 +42,7 @@ import sqliteimpl.SqliteRefCache;
 
 /**
  * The static instance must be assigned before addIfTracked, insertFileList or scanInBackground
- * run, since they reach the database through it.
+ * run, since they reach the database through it: init(Context) does that.
  */
 public abstract class MyDb {
     public static MyDb instance;
@@ -63,12 +62,37 @@ public abstract class MyDb {
         typeConverters = new LinkedHashMap<>();
     }
 
+    /**
+     * Makes the database object once and opens the file fileList.db. Like Room's builder, the
+     * generated subclass MyDb_Impl is found by its name.
+     */
+    public static synchronized MyDb init(Context context) {
+        if (instance == null) {
+            MyDb db;
+            try {
+                db = (MyDb) Class.forName(MyDb.class.getName() + "_Impl").getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException("Cannot create an instance of MyDb_Impl", e);
+            }
+            // Daemon threads, so a pending refresh never keeps the process alive.
+            db.queryExecutor = Executors.newCachedThreadPool(task -> {
+                Thread thread = new Thread(task, "MyDb-query");
+                thread.setDaemon(true);
+                return thread;
+            });
+            db.openHelper = db.createOpenHelper(new DownloadTask(context.getApplicationContext(), "fileList.db"));
+            db.getOpenHelper().getWritableDatabase();
+            instance = db;
+        }
+        return instance;
+    }
+
     // 路径位于根目录或扫描目录下时写入数据库
     public static boolean addIfTracked(String path) {
         // This is a plain string prefix test, so prefix "/a/b" also matches "/a/bc/x". The root
         // path is checked first. Each branch returns right after inserting, so a path is inserted
         // at most once per call.
-        if (path.startsWith(AppUtils.instance.getRootPath())) {
+        if (path.startsWith(AppUtils.helper.getRootPath())) {
             instance.insertFileInfo(path);
             return true;
         }
@@ -79,6 +103,32 @@ public abstract class MyDb {
             }
         }
         return false;
+    }
+
+    // The names some callers use for addIfTracked, insertFileInfo, createFileDao and the
+    // transaction calls.
+    public static boolean handleExcludedPath(String path) {
+        return addIfTracked(path);
+    }
+
+    public final void addFile(String path) {
+        insertFileInfo(path);
+    }
+
+    public final CacheHelper fileDao() {
+        return createFileDao();
+    }
+
+    public final void checkNotSuspended() {
+        assertNotSuspendingTransaction();
+    }
+
+    public final void toggleTransaction() {
+        beginTransaction();
+    }
+
+    public final void endTransactionAndRefresh() {
+        endTransaction();
     }
 
     // 沿委托链查找指定类型的 OpenHelper
@@ -107,9 +157,10 @@ public abstract class MyDb {
     }
 
     public final void scanInBackground(String path) {
-        DecimalFormat format = Formats.decimalFormat;
-        // The scan runs on the shared pool, so this returns before the scan finishes.
-        UtilHolder.instance.threadPool.submit(new ShareTask(this, 6, path));
+        DecimalFormat format = UtilHolder.decimalFormat;
+        // The scan runs on the shared pool, so this returns before the scan finishes. The task is
+        // ShareTask kind 6's insert, written here so the database does not need ShareTask.
+        UtilHolder.instance.threadPool.submit(() -> insertFileInfo(path));
     }
 
     // 在一个事务中批量写入文件记录
@@ -197,7 +248,7 @@ public abstract class MyDb {
     }
 
     public Map getRequiredTypeConverters() {
-        return EmptyMap.INSTANCE;
+        return MapsKt.emptyMap();
     }
 
     public final boolean inTransaction() {
