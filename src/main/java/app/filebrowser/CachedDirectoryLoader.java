@@ -10,15 +10,15 @@ import androidx.fragment.app.w_2;
 import app.filemanager.FileEntry;
 import app.util.ConfigStore;
 import app.util.ScanCounter;
-import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.ObservableEmitter;
+import c5.Task;
+import l5.ResultCallback;
 import app.filedb.FileRecord;
 
 /**
  * Same cache query as DirectoryLoader, but without the scan fallback or fixed entries. With useDb
  * false, a cache miss or query error leaves both lists empty, and onComplete is still called once.
  */
-public final class CachedDirectoryLoader implements ObservableOnSubscribe {
+public final class CachedDirectoryLoader implements Task {
     public final ArrayList folders;
     public final ArrayList files;
     public final boolean useDb;
@@ -32,7 +32,7 @@ public final class CachedDirectoryLoader implements ObservableOnSubscribe {
     }
 
     @Override
-    public final void subscribe(ObservableEmitter callback) {
+    public final void run(ResultCallback callback) {
         boolean useDb = this.useDb;
         FileEntry parentItem = this.parentItem;
         ArrayList folders = this.folders;

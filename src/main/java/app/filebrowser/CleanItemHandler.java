@@ -23,10 +23,9 @@ import app.filemanager.FileAdapter;
 import app.adapter.ItemClickListener;
 import app.adapter.ItemHolder;
 import result.ResultCallback;
-import io.reactivex.ObservableEmitter;
 import app.shell.ShellCommand;
 import strings.StringUtils;
-import io.reactivex.ObservableOnSubscribe;
+import task.Task;
 import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.Formats;
@@ -38,7 +37,7 @@ import app.util.UtilHolder;
  * Serves the clean screen in three roles: border key handling, row clicks, and a Task. In mode 2
  * the Task scans and publishes sections. In any other mode it cleans the checked rows.
  */
-public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEventListener, ItemClickListener, ObservableOnSubscribe {
+public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEventListener, ItemClickListener, Task {
     public final CleanActivity activity;
     public final int mode;
 
@@ -105,10 +104,6 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
     }
 
     @Override
-    public void subscribe(ObservableEmitter emitter) {
-        subscribe(new ResultCallback(emitter));
-    }
-
     public void subscribe(ResultCallback taskResult) {
         Formats formats;
         StorageHelper storageHelper = AppUtils.helper;

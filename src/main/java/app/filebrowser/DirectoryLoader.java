@@ -11,8 +11,8 @@ import app.filemanager.AppInfo;
 import app.filemanager.FileEntry;
 import app.util.ConfigStore;
 import app.util.ScanCounter;
-import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.ObservableEmitter;
+import c5.Task;
+import l5.ResultCallback;
 import app.filedb.FileRecord;
 
 /**
@@ -20,7 +20,7 @@ import app.filedb.FileRecord;
  * useDb true it scans directly. With false it reads the fileList cache and scans only when the
  * cache returns nothing. If both are empty, fixed entries are offered for known paths.
  */
-public final class DirectoryLoader implements ObservableOnSubscribe {
+public final class DirectoryLoader implements Task {
     public final ArrayList folders;
     public final FileManagerFragment host;
     public final ArrayList files;
@@ -36,7 +36,7 @@ public final class DirectoryLoader implements ObservableOnSubscribe {
     }
 
     @Override
-    public final void subscribe(ObservableEmitter callback) {
+    public final void run(ResultCallback callback) {
         boolean useDb = this.useDb;
         FileEntry parentItem = this.parentItem;
         ArrayList folders = this.folders;

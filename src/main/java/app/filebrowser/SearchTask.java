@@ -9,16 +9,16 @@ import com.weltatro.appmanage.db.MyDb;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.ObservableEmitter;
+import app.emitter.ResultCallback;
 import app.filemanager.FileEntry;
 import app.filedb.FileRecord;
-import io.reactivex.ObservableOnSubscribe;
+import app.rx.Task;
 import strings.StringUtils;
 import text.PathJoiner;
 import app.util.Formats;
 import app.util.UtilHolder;
 
-public final class SearchTask implements ObservableOnSubscribe {
+public final class SearchTask implements Task {
 
     public final ArrayList items;
     public final boolean includeHidden;
@@ -46,7 +46,7 @@ public final class SearchTask implements ObservableOnSubscribe {
     }
 
     @Override
-    public final void subscribe(ObservableEmitter callback) {
+    public final void execute(ResultCallback callback) {
         // Builds one SQL query over fileList and appends the matching rows to results.
         String filter = "";
         String query = "";
@@ -143,6 +143,6 @@ public final class SearchTask implements ObservableOnSubscribe {
             }
         }
         // Signalled only after all rows are in results.
-        callback.onComplete();
+        callback.finish();
     }
 }
