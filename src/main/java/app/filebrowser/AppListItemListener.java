@@ -6,7 +6,7 @@ import app.filemanager.AppInfo;
 import app.util.ConfigStore;
 import app.util.AppUtils;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import collection.ListUtils;
 
@@ -15,7 +15,7 @@ import com.weltatro.appmanage.ui.MoreAppActivity;
 /**
  * Item callbacks for the app list; both treat position adapter.a() - 1 as the extra last entry.
  */
-public final class AppListItemListener implements u1.e_2, u1.d_2 {
+public final class AppListItemListener implements app.adapter.ItemLongClickListener, app.adapter.ItemClickListener {
    public final AppListFragment fragment;
 
    public AppListItemListener(AppListFragment fragment) {
@@ -23,7 +23,7 @@ public final class AppListItemListener implements u1.e_2, u1.d_2 {
    }
 
    @Override
-   public final boolean c(u1.f_2 adapter, View view, int position) {
+   public final boolean onItemLongClick(app.adapter.ItemHolder adapter, View view, int position) {
       AppListFragment owner = this.fragment;
       // The last entry gets no dialog, but the call still returns true.
       if (position != adapter.a() - 1) {
@@ -34,7 +34,7 @@ public final class AppListItemListener implements u1.e_2, u1.d_2 {
    }
 
    @Override
-   public final void d(u1.f_2 adapter, View view, int position) {
+   public final void onItemClick(app.adapter.ItemHolder adapter, View view, int position) {
       AppListFragment owner = this.fragment;
       AppUtils.bounceView(view);
       AppInfo info = (AppInfo)ListUtils.getOrNull(position, owner.adapter.d);

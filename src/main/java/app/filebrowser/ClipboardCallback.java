@@ -3,7 +3,7 @@ package app.filebrowser;
 import com.hjq.toast.Toaster;
 
 import app.adapter.ItemHolder;
-import app.collections.ListUtils;
+import collection.ListUtils;
 import app.dialog2.CopyErrorDialog;
 import app.filemanager.FileEntry;
 import app.ftp.FtpFileUtils;
@@ -13,7 +13,7 @@ import app.smb.FileOperationException;
  * Completion callback for a paste; isCut selects the cut or copy wording and whether the view is
  * reloaded afterwards.
  */
-public final class ClipboardCallback extends FtpFileUtils {
+public final class ClipboardCallback implements io.reactivex.Observer {
     public final FileBrowserFragment fragment;
     public final boolean isCut;
 
@@ -46,5 +46,9 @@ public final class ClipboardCallback extends FtpFileUtils {
             FileBrowserFragment fileBrowserFragment = this.fragment;
             fileBrowserFragment.loadDirectory((FileEntry) ListUtils.elementAt(itemHolder.itemCount() - 1, itemHolder.data), true);
         }
+    }
+
+    @Override
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
     }
 }

@@ -15,13 +15,12 @@ import com.hjq.toast.Toaster;
 import com.weltatro.appmanage.ui.HomeActivity;
 import com.weltatro.appmanage.ui.StartActivity;
 
-import startup.BootToggleCallback;
 
 /**
  * The owner type depends on the entry point: onChecked casts it to MessageHandler and d casts it
  * to StartActivity. Any other owner throws ClassCastException.
  */
-public final class ComponentToggleHandler implements ResultCallback, u1.d_2, l0.d_2 {
+public final class ComponentToggleHandler implements ResultCallback, app.adapter.ItemClickListener {
    public final Object owner;
 
    public ComponentToggleHandler(Object owner) {
@@ -40,7 +39,7 @@ public final class ComponentToggleHandler implements ResultCallback, u1.d_2, l0.
    }
 
    @Override
-   public final void d(u1.f_2 adapter, View itemView, final int position) { StartActivity page = (StartActivity)this.owner;
+   public final void onItemClick(app.adapter.ItemHolder adapter, View itemView, final int position) { StartActivity page = (StartActivity)this.owner;
       AppUtils.disableClickFor(333, itemView);
       // When androidx.emoji2.text.w_2.x() is false, only a toast is shown and nothing changes.
       if (!androidx.emoji2.text.w_2.x()) {

@@ -1,6 +1,6 @@
 package app.filebrowser;
 
-import app.filemanager.FileRecord;
+import app.filemanager.FileEntry;
 import app.util.FileScanner;
 import app.util.Formats;
 import app.util.StateCallback;
@@ -17,9 +17,9 @@ import java.io.File;
 public final class DeleteCallback implements StateCallback {
    public final FileBrowserFragment fragment;
    public final int position;
-   public final FileRecord file;
+   public final FileEntry file;
 
-   public DeleteCallback(FileBrowserFragment fragment, int position, FileRecord file) {
+   public DeleteCallback(FileBrowserFragment fragment, int position, FileEntry file) {
       this.fragment = fragment;
       this.position = position;
       this.file = file;
@@ -30,13 +30,13 @@ public final class DeleteCallback implements StateCallback {
       FileBrowserFragment owner = this.fragment;
       owner.loadingDialog.close();
       Formats formats = UtilHolder.instance;
-      FileRecord record = this.file;
+      FileEntry record = this.file;
       String path = record.path;
       // For indexed paths, an existing file is rescanned if needsScan is set, and a gone file gets
       // FileEntryTask code 1.
       if (Formats.isIndexedPath(path)) {
          if (new File(record.path).exists()) {
-            if (record.needsScan) {
+            if (record.directory) {
                FileScanner scanner = new FileScanner(new File(record.path));
                formats.scanPool.submit(scanner);
             }
@@ -62,7 +62,7 @@ public final class DeleteCallback implements StateCallback {
    /**
     * Only the argument order differs; it sets the same fields.
     */
-   public DeleteCallback(FileBrowserFragment fragment, FileRecord file, int position) {
+   public DeleteCallback(FileBrowserFragment fragment, FileEntry file, int position) {
       this.fragment = fragment;
       this.file = file;
       this.position = position;

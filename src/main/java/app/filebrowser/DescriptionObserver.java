@@ -9,7 +9,7 @@ import app.dialog2.CopyErrorDialog;
 import app.dialog2.MultilineInputDialog;
 import app.dialog2.ProgressDialog;
 import app.dialog2.SettingsClickListener;
-import app.download.DownloadTask;
+import i1.DownloadTask;
 import app.filemanager.FileEntry;
 import app.filemanager.RemoteAccount;
 import app.ftp.FtpFileUtils;
@@ -19,7 +19,7 @@ import app.util.ToastUtil;
  * Mode 0 follows a copy task, where target is a ProgressDialog and data is a DownloadTask. Mode 1
  * edits a description, where target is a RemoteAccount and data is a FileItem.
  */
-public final class DescriptionObserver extends FtpFileUtils {
+public final class DescriptionObserver implements io.reactivex.Observer {
     public final int mode;
     public final FileBrowserFragment host;
     public final Object target;
@@ -93,5 +93,9 @@ public final class DescriptionObserver extends FtpFileUtils {
             }
             default -> {}
         }
+    }
+
+    @Override
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
     }
 }

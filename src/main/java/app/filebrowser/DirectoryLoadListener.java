@@ -9,16 +9,16 @@ import java.util.ArrayList;
 
 import app.adapter.ItemHolder;
 import app.base.BaseFragment;
-import app.collections.ListUtils;
+import collection.ListUtils;
 import app.filemanager.FileEntry;
 import app.ftp.FtpFileUtils;
 import app.util.ShellHolder;
 
 /**
- * Handles the result of a directory listing. mode 0 casts the fragment to BrowserFragment and any
+ * Handles the result of a directory listing. mode 0 casts the fragment to FileManagerFragment and any
  * other mode to FileBrowserFragment, so mode must match the fragment's type.
  */
-public final class DirectoryLoadListener extends FtpFileUtils {
+public final class DirectoryLoadListener implements io.reactivex.Observer {
     public final int mode;
     public final BaseFragment fragment;
     public final FileEntry folder;
@@ -37,7 +37,7 @@ public final class DirectoryLoadListener extends FtpFileUtils {
     public final void onError(Throwable th) {
         switch (this.mode) {
             case 0:
-                BrowserFragment fragment = (BrowserFragment) this.fragment;
+                FileManagerFragment fragment = (FileManagerFragment) this.fragment;
                 fragment.progressView.setVisibility(View.GONE);
                 // Only mode 0 shows the error text; the other mode just hides the progress view.
                 fragment.setTipVisibility(R.drawable.tp_noroot, "读取目录出错：" + th.getMessage(), true);
@@ -53,7 +53,7 @@ public final class DirectoryLoadListener extends FtpFileUtils {
     public final void onComplete() {
         switch (this.mode) {
             case 0:
-                BrowserFragment fragment = (BrowserFragment) this.fragment;
+                FileManagerFragment fragment = (FileManagerFragment) this.fragment;
                 if (fragment.pathAdapter.itemCount() > 0) {
                     ItemHolder itemHolder = fragment.pathAdapter;
                     String _path = ((FileEntry) ListUtils.elementAt(itemHolder.itemCount() - 1, itemHolder.data)).path;
@@ -62,7 +62,7 @@ public final class DirectoryLoadListener extends FtpFileUtils {
                     if (_path.equals(folder.path)) {
                         fragment.progressView.setVisibility(View.GONE);
                         if (folders.size() <= 0 && files.size() <= 0) {
-                            ShellHolder shellHolder = ShellHolder.shell;
+                            androidx.emoji2.text.w_2 shellHolder = ShellHolder.shell;
                             shellHolder.getClass();
                             // When this check is true, an empty listing always reads as "no files"
                             // and readability is not checked.
@@ -135,5 +135,13 @@ public final class DirectoryLoadListener extends FtpFileUtils {
                 }
                 break;
         }
+    }
+
+    @Override
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+    }
+
+    @Override
+    public void onNext(Object o) {
     }
 }

@@ -28,7 +28,7 @@ import app.util.ProxyConfig;
 import app.util.ToastUtil;
 import app.util.UtilHolder;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 import collection.ListUtils;
 
@@ -168,9 +168,9 @@ public class DownloadFragment extends BaseFragment {
          try {
             z3.e_2 req = new app.net2.GetRequest(url);
              // The headers make the request look like a desktop browser.
-             req.O.b("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36 Edg/118.0.2088.76");
-             req.O.b("Accept-Language", "zh-CN,zh;q=0.9,en;q=0.8");
-             response = req.a();
+             req.headers.addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36 Edg/118.0.2088.76");
+             req.headers.addHeader("Accept-Language", "zh-CN,zh;q=0.9,en;q=0.8");
+             response = req.execute();
          } catch (Exception exception) {
          }
       } while(response == null);
@@ -230,7 +230,12 @@ public class DownloadFragment extends BaseFragment {
       return R.layout.fragment_down;
    }
 
+   /** BaseFragment's set-up hook runs the page's own, initView(). */
    @Override
+   public void initViews() {
+      initView();
+   }
+
    public final void initView() {
       // The e() check keeps j() from being called twice for this fragment.
       if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
@@ -330,11 +335,19 @@ public class DownloadFragment extends BaseFragment {
       this.downloadList.setOnInBorderKeyEventListener(new PageActionListener(this, 6));
    }
 
-   @Override
    public final void v() {
       // Pairs with the j(this) registration in initView.
       org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
       j0 = true;
+   }
+
+   /** Fragment.onDestroyView runs the page's own tear-down, v(). j0 is set once it has run. */
+   public boolean j0;
+
+   @Override
+   public void onDestroyView() {
+      super.onDestroyView();
+      v();
    }
 
    @Override

@@ -5,11 +5,11 @@ import com.hjq.toast.Toaster;
 import java.util.ArrayList;
 
 import app.adapter.ItemHolder;
-import app.collection.ListUtils;
+import collection.ListUtils;
 import app.filemanager.FileItem;
 import app.dialog2.CopyErrorDialog;
 import app.dialog2.ProgressDialog;
-import app.download.DownloadTask;
+import i1.DownloadTask;
 import app.filemanager.FileEntry;
 import app.ftp.FtpFileUtils;
 import app.util.AppUtils;
@@ -19,7 +19,7 @@ import app.util.ToastUtil;
 /**
  * Ends a download: dismisses progress, then reports a stop, per-file failures or success.
  */
-public final class DownloadObserver extends FtpFileUtils {
+public final class DownloadObserver implements io.reactivex.Observer {
     public final FileBrowserFragment owner;
     public final ProgressDialog progressDialog;
     public final DownloadTask task;
@@ -40,9 +40,9 @@ public final class DownloadObserver extends FtpFileUtils {
     public final void onError(Throwable e) {
         this.progressDialog.dismiss();
         String message = "" + e.getMessage();
-        // A user stop sets task.stopped and surfaces as an error; it is shown as a stop rather
+        // A user stop sets task.cancelled and surfaces as an error; it is shown as a stop rather
         // than as the raw message.
-        ToastUtil.showError(this.task.stopped ? "主动停止任务" : message);
+        ToastUtil.showError(this.task.cancelled ? "主动停止任务" : message);
         ItemHolder holder = this.owner.storagePathAdapter;
         // The last entry of storagePathAdapter is the current directory, so this reloads what is
         // on screen.
@@ -53,15 +53,15 @@ public final class DownloadObserver extends FtpFileUtils {
     public final void onComplete() {
         this.progressDialog.dismiss();
         DownloadTask task = this.task;
-        boolean stopped = task.stopped;
+        boolean stopped = task.cancelled;
         FileBrowserFragment owner = this.owner;
         if (stopped) {
             Toaster.show("主动停止任务");
             ItemHolder holder = this.owner.storagePathAdapter;
             this.owner.loadDirectory((FileEntry) ListUtils.getItem(holder.size() - 1, holder.data), false);
-        } else if (((ArrayList) task.results).size() > 0) {
+        } else if (((ArrayList) task.failedItems).size() > 0) {
             ArrayList<FileEntry> mapped = new ArrayList<>();
-            for (FileItem rec : (ArrayList<FileItem>) task.results) {
+            for (FileItem rec : (ArrayList<FileItem>) task.failedItems) {
                 FileEntry fe = new FileEntry(rec.key, rec.value);
                 fe.mimeType = rec.subtitle;
                 mapped.add(fe);
@@ -72,14 +72,22 @@ public final class DownloadObserver extends FtpFileUtils {
             if (this.openAfter) {
                 // Collapses the doubled separator when targetDir ends in "/", e.g. "/sdcard/" +
                 // "/" + "a.apk" gives "/sdcard/a.apk".
-                String path = ((String) task.targetDir + "/" + this.item.key).replace("//", "/");
+                String path = ((String) task.targetPath + "/" + this.item.key).replace("//", "/");
                 android.content.Context context = owner.context;
                 androidx.emoji2.text.w_2 shell = ShellHolder.shell;
                 // When w_2.x() is true, install goes through shell.B with a callback. Otherwise
                 // AppUtils.installApkFile is used.
                 if (androidx.emoji2.text.w_2.x()) {
                     Toaster.show("应用安装中");
-                    shell.B(path, new androidx.fragment.app.d_2(owner, 7, path));
+                    shell.B(path, (output, success) -> {
+                        // A failed shell install falls back to the system installer.
+                        if (success) {
+                            Toaster.show("安装成功");
+                        } else {
+                            Toaster.show("安装失败，调用系统安装器");
+                            AppUtils.installApkFile(context, path);
+                        }
+                    });
                 } else {
                     AppUtils.installApkFile(context, path);
                 }
@@ -88,5 +96,13 @@ public final class DownloadObserver extends FtpFileUtils {
                 this.owner.loadDirectory((FileEntry) ListUtils.getItem(holder.size() - 1, holder.data), false);
             }
         }
+    }
+
+    @Override
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+    }
+
+    @Override
+    public void onNext(Object o) {
     }
 }

@@ -6,7 +6,7 @@ import app.archive.extract.ExtractListener;
 import app.dbcheck.CallbackAdapter;
 import app.dialog2.ConfirmCallback;
 import app.dialog2.PasswordInputDialog;
-import app.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.filemanager.FileEntry;
 import app.rx.Observer;
 import app.share.ShareTask;

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.animation.CycleInterpolator;
 
 import androidx.activity.result.c;
-import androidx.fragment.app.a1_2;
 import androidx.fragment.app.w_2;
 
 import com.hjq.toast.Toaster;
@@ -25,12 +24,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.action.ActionCallback;
-import app.adapter.ItemAdapter;
 import app.adapter.ItemClickListener;
 import app.adapter.ItemLongClickListener;
 import app.base.BaseActivity;
-import app.collection.ListUtils;
-import app.compat.VolumeCompat;
+import collection.ListUtils;
 import app.core.ModeHandler;
 import app.dialog2.ConfirmDialog;
 import app.dialog2.FileTypeDialog;
@@ -45,13 +42,12 @@ import app.dialog2.WifiDirDialog;
 import app.filemanager.FileEntry;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.shell.ShellCommand;
-import app.system.StorageServices;
 import io.reactivex.Observable;
 import app.util.ConfigStore;
 import app.util.AppState;
 import app.util.AppUtils;
 import app.util.OperationStatus;
-import app.util.Pair;
+import app.functional.Pair;
 import app.util.StatusListener;
 import app.util.StorageUriStore;
 import app.util.ToastUtil;
@@ -80,7 +76,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
     }
 
     @Override
-    public final void onItemClicked(ItemAdapter adapter, View view, int position) {
+    public final void onItemClick(app.adapter.ItemHolder adapter, View view, int position) {
         FileManagerFragment fileManagerFragment = this.owner;
         switch (this.mode) {
             case 1: {
@@ -263,8 +259,12 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                     // With exactly one saved address the transfer dialog opens directly. Otherwise
                     // the user picks an address, which arrives in onPathPicked under mode 8.
                     if (ConfigStore.config.itemList.size() == 1) {
-                        String address = ((Pair) ConfigStore.config.itemList.get(0)).first;
-                        new WifiDirDialog(fileManagerFragment.activity, fileManagerFragment.context, address, new w_2(fileManagerFragment, 26, address)).show();
+                        String address = (String) ((Pair) ConfigStore.config.itemList.get(0)).first;
+                        w_2 sendTarget = new w_2(26);
+                        // The peer address travels in H (the dialog sends to it), the page in I.
+                        sendTarget.H = address;
+                        sendTarget.I = fileManagerFragment;
+                        new WifiDirDialog(fileManagerFragment.activity, fileManagerFragment.context, address, sendTarget).show();
                         return;
                     } else {
                         new IpListDialog(fileManagerFragment.activity, fileManagerFragment.context, new FileBrowserListener(fileManagerFragment, 8)).show();
@@ -275,7 +275,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                     fileManagerFragment.loadingDialog.showLoading("删除中");
                     // Deletion runs on the Schedulers.io() scheduler, and the result is
                     // delivered on the main thread, where the loading dialog is closed.
-                    Observable.create(new a1_2(25, fileManagerFragment.selectedItems)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskResultObserver(fileManagerFragment, 0));
+                    Observable.create(new BatchDeleteTask(fileManagerFragment.selectedItems)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskResultObserver(fileManagerFragment, 0));
                     return;
                 } else if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("压缩")) {
                     fileManagerFragment.exitMultiSelect();
@@ -427,7 +427,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                             StorageUriStore storageUriStore = ToastUtil.storageUriHelper;
                             String uriString;
                             try {
-                                uriString = storageUriStore.storageUri.get(fileEntry.path).asString();
+                                uriString = storageUriStore.storageUri.get(fileEntry.path).getAsString();
                             } catch (Exception ignored) {
                                 uriString = "";
                             }
@@ -439,12 +439,12 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                                     Intent intent = null;
                                     int sdkInt = Build.VERSION.SDK_INT;
                                     if (sdkInt >= 24) {
-                                        StorageVolume storageVolume = ((StorageManager) StorageServices.get(fileManagerFragment.context)).getStorageVolume(new File(fileEntry.path));
+                                        StorageVolume storageVolume = ((StorageManager) fileManagerFragment.context.getSystemService("storage")).getStorageVolume(new File(fileEntry.path));
                                         if (storageVolume != null) {
                                             Log.e("申请权限", fileEntry.path);
                                             // On API 24+ the volume's own access intent is used so
                                             // the picker can start at that drive.
-                                            intent = VolumeCompat.createAccessIntent(storageVolume);
+                                            intent = sdkInt >= 29 ? storageVolume.createOpenDocumentTreeIntent() : storageVolume.createAccessIntent(null);
                                         }
                                     }
                                     if (intent == null && sdkInt >= 21) {
@@ -463,7 +463,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                                 Context context = fileManagerFragment.context;
                                 String savedUri;
                                 try {
-                                    savedUri = storageUriStore.storageUri.get(fileEntry.path).asString();
+                                    savedUri = storageUriStore.storageUri.get(fileEntry.path).getAsString();
                                 } catch (Exception ignored) {
                                     savedUri = "";
                                 }
@@ -612,7 +612,11 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
             case 8: {
                 FileManagerFragment fileManagerFragment = this.owner;
                 // The picked value is the transfer address chosen in IpListDialog.
-                new WifiDirDialog(fileManagerFragment.activity, fileManagerFragment.context, path, new w_2(fileManagerFragment, 26, path)).show();
+                w_2 sendTarget = new w_2(26);
+                // The peer address travels in H (the dialog sends to it), the page in I.
+                sendTarget.H = path;
+                sendTarget.I = fileManagerFragment;
+                new WifiDirDialog(fileManagerFragment.activity, fileManagerFragment.context, path, sendTarget).show();
                 return;
             }
             default:
@@ -622,7 +626,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
     }
 
     @Override
-    public final boolean onItemLongPress(ItemAdapter adapter, View view, int position) {
+    public final boolean onItemLongClick(app.adapter.ItemHolder adapter, View view, int position) {
         FileManagerFragment fileManagerFragment = this.owner;
         // Clicks on the view are blocked for 1000 ms before the file menu opens.
         AppUtils.disableClickFor(1000, view);

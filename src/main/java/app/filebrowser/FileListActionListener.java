@@ -14,9 +14,9 @@ import java.util.ArrayList;
 
 import org.slf4j.Logger;
 
-import adapter.ItemClickListener;
-import adapter.ItemHolder;
-import adapter.ItemLongClickListener;
+import app.adapter.ItemClickListener;
+import app.adapter.ItemHolder;
+import app.adapter.ItemLongClickListener;
 import collection.ListUtils;
 import app.dialog2.ConfirmListener;
 import app.dialog2.CreateItemDialog;
@@ -29,7 +29,7 @@ import app.dialog2.TaskResultCallback;
 import org.greenrobot.eventbus.EventBus;
 import app.drive.task.FileOperationTask;
 import io.reactivex.Observable;
-import reactive.AsyncOperation;
+import io.reactivex.Observable;
 import app.filemanager.FileItem;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -158,7 +158,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
             try {
               // A failed settings write is ignored. The field is already updated, and saveConfig
               // still runs.
-              prefs.settings.putInt("wpFileListMode", viewMode);
+              prefs.settings.addProperty("wpFileListMode", viewMode);
             } catch (Exception ignored) {
             }
             prefs.saveConfig();
@@ -191,7 +191,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
             }
             prefs.bdFileListMode = viewMode;
             try {
-              prefs.settings.putInt("bdFileListMode", viewMode);
+              prefs.settings.addProperty("bdFileListMode", viewMode);
             } catch (Exception ignored) {
             }
             prefs.saveConfig();
@@ -441,7 +441,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
   }
 
   @Override
-  public void onConfirm(String input, boolean confirmed) {
+  public void onResult(String input, boolean confirmed) {
     fragment.getClass();
     // Cancelled or empty input does nothing. The new name is wrapped in a FileItem with an
     // empty second argument.
@@ -452,7 +452,7 @@ public final class FileListActionListener implements ItemClickListener, ItemLong
     app.filemanager.RemoteAccount remoteAccount = (app.filemanager.RemoteAccount) ListUtils.getAt(fragment.selectedTaskIndex, fragment.taskAdapter.items);
     // The last path entry is taken as the current directory, so at least one entry is expected.
     FileItem currentFileInfo = (FileItem) ListUtils.getAt(fragment.pathAdapter.size() - 1, fragment.pathAdapter.items);
-    final AsyncOperation op;
+    final Observable op;
     // The account type picks the operation code: 1→1, 2→2, 3→7 with the two entries swapped, 4→3,
     // 5→4 and 7→9. Other types return without running anything.
     int opType = remoteAccount.type;

@@ -72,26 +72,44 @@ import app.util.StorageHelper;
 import app.util.StorageUriStore;
 import app.util.ToastUtil;
 import app.util.UtilHolder;
-import base.BaseFragment;
+import app.base.BaseFragment;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import callbacks.ActionCallback;
 import collection.ListUtils;
 import event.FileListEvent;
 import event.ResultInfo;
+import io.reactivex.Observable;
 import reactive.EmptySource;
 import reactive.FlatMapSource;
 import reactive.ScalarMapSource;
-import io.reactivex.Observable;
-import rxcore.BufferDefaults;
-import scalar.ScalarSupplier;
 import strings.StringConcat;
 import text.PathJoiner;
-import uri.UriPermissions;
+import rxcore.BufferDefaults;
+import scalar.ScalarSupplier;
 import io.reactivex.schedulers.Schedulers;
+import uri.UriPermissions;
 import validation.Preconditions;
 
 public class FileManagerFragment extends BaseFragment {
+    // The host under the names this page's code uses: mContext and hostActivity are the Context,
+    // mActivity, hostContext and fragmentManager the Activity (set in onAttach). j0 is set once
+    // the view is torn down.
+    public android.content.Context mContext, hostActivity;
+    public androidx.fragment.app.FragmentActivity mActivity, hostContext, fragmentManager;
+    public boolean j0;
+
+    @Override
+    public void onAttach(android.content.Context context) {
+        super.onAttach(context);
+        mContext = hostActivity = context;
+        mActivity = hostContext = fragmentManager = getActivity();
+    }
+
+    public final androidx.fragment.app.FragmentActivity I() {
+        return requireActivity();
+    }
+
     public TvRecyclerView mainList;
     public RootMenuAdapter mainAdapter;
     public TvRecyclerView pathList;
@@ -127,6 +145,11 @@ public class FileManagerFragment extends BaseFragment {
 
     public List itemList = new ArrayList();
     public int soundId = -1;
+
+    /** refreshAfterOperation under the name TaskResultObserver calls. */
+    public static void refreshFiles(FileManagerFragment fragment) {
+        refreshAfterOperation(fragment);
+    }
 
     /**
      * 关闭加载框后刷新当前目录，或移除已不存在的文件
@@ -368,12 +391,14 @@ public class FileManagerFragment extends BaseFragment {
         if (file.getParentFile().canWrite() || currentItem.launcher == null || !currentItem.path.endsWith(".zip")) {
             final androidx.fragment.app.w_2 tracker = new androidx.fragment.app.w_2(5);
             tracker.H = new FileHolder(this, 1);
-            Executors.newCachedThreadPool().execute(new androidx.emoji2.text.o_2(tracker, new File(currentItem.path), name, 3));
+            tracker.I = new MessageHandler(tracker, Looper.getMainLooper(), 0);
+            Executors.newCachedThreadPool().execute(new app.archive.extract.ArchiveExtractor(tracker, new File(currentItem.path), name));
             return;
         }
 
         final androidx.fragment.app.w_2 tracker = new androidx.fragment.app.w_2(5);
         tracker.H = new FileHolder(this, 0);
+        tracker.I = new MessageHandler(tracker, Looper.getMainLooper(), 0);
         Executors.newCachedThreadPool().execute(new ShareTask(tracker, 1, currentItem));
     }
 
@@ -489,7 +514,7 @@ public class FileManagerFragment extends BaseFragment {
         mainList.setAdapter(mainAdapter);
     }
 
-    public final void searchFiles(boolean sdCard, ArrayList<String> folderPaths, String fileExtension, boolean includeHidden, boolean apkOnly, boolean searchByModifiedDate) {
+    public final void searchFiles(boolean sdCard, ArrayList<FileEntry> folderPaths, String fileExtension, boolean includeHidden, boolean apkOnly, boolean searchByModifiedDate) {
         setTipVisibility(0, "", false);
         loadingDialog.showText("搜索中");
 
@@ -510,7 +535,7 @@ public class FileManagerFragment extends BaseFragment {
         Observable.create(scanner)
                 .subscribeOn(Schedulers.io())//请求在新线程中执行
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())//请求在主线程执行
-                .subscribe(new androidx.emoji2.text.w_2(this, fileExtension, resultList, emptyList));
+                .subscribe(new SearchResultObserver(this, fileExtension, resultList, emptyList));
     }
 
 
@@ -630,7 +655,7 @@ public class FileManagerFragment extends BaseFragment {
                 // Cached APK details live under cacheDir/apkico and are keyed by the parent folder
                 // name followed by the file name. For /sdcard/Download/a.apk the icon file is
                 // Downloada.apk.png.
-                File pathFile = new File(dialog.context.getCacheDir() + "/apkico/", StringConcat.build(PathJoiner.builderFrom(fileName), dialog.selectedItem.name, "_info.json"));
+                File pathFile = new File(dialog.appContext.getCacheDir() + "/apkico/", StringConcat.build(PathJoiner.builderFrom(fileName), dialog.selectedItem.name, "_info.json"));
                 if (pathFile.exists()) {
                     StringBuilder stringBuilder = new StringBuilder();
                     try {
@@ -643,16 +668,16 @@ public class FileManagerFragment extends BaseFragment {
                         bufferedReader.close();
                         String json = stringBuilder.toString();
                         if (!json.isEmpty()) {
-                            dialog.iconView.setImageURI(Uri.fromFile(new File(dialog.context.getCacheDir() + "/apkico/", fileName + dialog.selectedItem.name + ".png")));
+                            dialog.iconView.setImageURI(Uri.fromFile(new File(dialog.appContext.getCacheDir() + "/apkico/", fileName + dialog.selectedItem.name + ".png")));
 
-                            b3.f_2 result = android.support.v4.media.session.a_2.T(json).d();
+                            com.google.gson.JsonObject result = com.google.gson.JsonParser.parseString(json).getAsJsonObject();
                             dialog.appLayout.setVisibility(View.VISIBLE);
-                            String packageName = result.k("包名").f();
-                            int versionCode = result.k("版本").b();
-                            int minsdk = result.k("minsdk").b();
-                            dialog.infoAdapter.addData(new InfoItem("名称", result.k("名称").f(), false));
+                            String packageName = result.get("包名").getAsString();
+                            int versionCode = result.get("版本").getAsInt();
+                            int minsdk = result.get("minsdk").getAsInt();
+                            dialog.infoAdapter.addItem(new InfoItem("名称", result.get("名称").getAsString(), false));
                             dialog.infoAdapter.addData(new InfoItem("包名", packageName, false));
-                            dialog.infoAdapter.addData(new InfoItem("代号", result.k("代号").f(), false));
+                            dialog.infoAdapter.addItem(new InfoItem("代号", result.get("代号").getAsString(), false));
                             dialog.infoAdapter.addData(new InfoItem("版本", versionCode + "", false));
                             if (minsdk > 0) {
                                 dialog.infoAdapter.addData(new InfoItem("适配", "android " + AppUtils.sdkToVersionName(minsdk) + " 以上", false));
@@ -669,7 +694,7 @@ public class FileManagerFragment extends BaseFragment {
                                     if (name.equals(packageName)) {
                                         // 查询是否已安装
                                         try {
-                                            PackageInfo packageInfo = dialog.context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+                                            PackageInfo packageInfo = dialog.appContext.getPackageManager().getPackageInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
                                             // When the version codes are equal but the file sizes
                                             // differ, the status is 不同版本. This is only checked
                                             // when the installed sourceDir has a nonzero length.
@@ -703,9 +728,9 @@ public class FileManagerFragment extends BaseFragment {
                                 }
                             }
                             try {
-                                b3.c jsonElement = result.k("架构");
+                                com.google.gson.JsonElement jsonElement = result.get("架构");
                                 if (jsonElement != null) {
-                                    String arch = jsonElement.f();
+                                    String arch = jsonElement.getAsString();
                                     // All four ABIs, each followed by a comma, or the word all,
                                     // are shown as 通用. The device compatibility check runs only
                                     // when the string is exactly one of v8a, or x86_64,. A string
@@ -728,7 +753,7 @@ public class FileManagerFragment extends BaseFragment {
                                     if (file.length() < 300 * 1024 * 1024) {
                                         androidx.fragment.app.w_2 tracker = new androidx.fragment.app.w_2(28);
                                         String pathStr = dialog.selectedItem.path;
-                                        b3.f_2 finalResult = result;
+                                        com.google.gson.JsonObject finalResult = result;
                                         tracker.H = new SettingsClickListener(dialog, finalResult, pathFile);
                                         File scan = new File(pathStr);
                                         new Thread(new androidx.recyclerview.widget.k_2(tracker, 20, scan)).start();
@@ -876,6 +901,18 @@ public class FileManagerFragment extends BaseFragment {
             message.what = 1000;
             message.obj = success;
             uiHandler.sendMessage(message);  // 发送
+        }
+    }
+
+    /**
+     * A value picked in the settings or search dialogs (FileBrowserListener.onPathPicked): the
+     * folder shown is read again, so changed list settings take effect. Views that are not a real
+     * folder (favourites, search results) are left as they are.
+     */
+    public final void handlePickedPath(String path) {
+        FileEntry lastItem = (FileEntry) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.items);
+        if (lastItem != null && !lastItem.path.isEmpty()) {
+            loadDirectory(lastItem, true);
         }
     }
 
@@ -1030,8 +1067,8 @@ public class FileManagerFragment extends BaseFragment {
     }
 
     @Override
-    public final void r(int requestCode, int resultCode, Intent data) {
-        super.r(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001) {
             // On Android 11 and later, the granted URI permission from request 1001 is persisted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -1047,7 +1084,7 @@ public class FileManagerFragment extends BaseFragment {
             // is then rewritten to its file. A failed write is only logged.
             String key = ((FileEntry) ListUtils.getItem(0, pathAdapter.data)).path;
             String uri = data.getData().toString();
-            uriStore.storageUri.j(key, uri);
+            uriStore.storageUri.addProperty(key, uri);
             try {
                 final FileWriter fw = new FileWriter(uriStore.file);
                 final BufferedWriter bw = new BufferedWriter(fw);
@@ -1065,10 +1102,16 @@ public class FileManagerFragment extends BaseFragment {
         }
     }
 
-    @Override
     public final void v() {
         j0 = true;
         EventBus.getDefault().unregister(this);
+    }
+
+    /** Fragment.onDestroyView runs the page's own tear-down, v(). */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        v();
     }
 
     // 不声明地抛出受检异常

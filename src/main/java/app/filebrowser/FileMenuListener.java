@@ -18,14 +18,14 @@ import app.filemanager.FileEntry;
 import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.FileScanner;
-import app.util.Pair;
+import app.functional.Pair;
 import app.util.ShellHolder;
 import app.util.StateCallback;
 import app.util.ToastUtil;
 import app.util.UtilHolder;
 import collection.ListUtils;
-import json.JsonArray;
-import json.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 /**
  * One instance is tied to a fragment and a row position, and serves as the rename, selection and
@@ -87,7 +87,7 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
             if (devices.size() == 0) {
                 Toaster.show("未找到路由器中其它设备 (需双方都打开管家方可使用传送功能)");
             } else if (devices.size() == 1) {
-                fragment.startTask(((Pair) devices.get(0)).first);
+                fragment.startTask((String) ((Pair) devices.get(0)).first);
             } else {
                 new IpListDialog(fragment.fragmentManager, fragment.context, new FileBrowserListener(fragment, 12)).show();
             }
@@ -98,7 +98,15 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
                 AppUtils.installApkFile(fragment.context, fragment.currentItem.path);
             } else {
                 fragment.loadingDialog.showMessage("安装中");
-                ShellHolder.shell.install(fragment.currentItem.path, new FileBrowserListener(fragment, 13));
+                // The shell reports (output, success); FileBrowserListener mode 13 takes it as an
+                // OperationStatus.
+                FileBrowserListener installListener = new FileBrowserListener(fragment, 13);
+                ShellHolder.shell.install(fragment.currentItem.path, (output, success) -> {
+                    app.util.OperationStatus status = new app.util.OperationStatus();
+                    status.success = success;
+                    status.message = output;
+                    installListener.onStatus(status);
+                });
             }
         } else if (action.equals("删除")) {
             fragment.loadingDialog.showMessage("删除中");
@@ -164,10 +172,10 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
             try {
                 JsonArray collDirs = ConfigStore.config.settings.get("CollDirs").getAsJsonArray();
                 JsonObject dirObject = collDirs.get(position).getAsJsonObject();
-                dirObject.members.remove("file_name");
+                dirObject.remove("file_name");
                 dirObject.addProperty("file_name", fragment.currentItem.name);
-                collDirs.elements.set(position, dirObject);
-                ConfigStore.config.settings.members.put("CollDirs", collDirs);
+                collDirs.set(position, dirObject);
+                ConfigStore.config.settings.add("CollDirs", collDirs);
                 ConfigStore.config.saveConfig();
             } catch (Exception e) {
                 // Saving the favourites list is best effort
@@ -176,8 +184,8 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
         } else {
             try {
                 JsonArray collDirs = ConfigStore.config.settings.get("CollDirs").getAsJsonArray();
-                collDirs.elements.remove(position);
-                ConfigStore.config.settings.members.put("CollDirs", collDirs);
+                collDirs.remove(position);
+                ConfigStore.config.settings.add("CollDirs", collDirs);
                 ConfigStore.config.saveConfig();
             } catch (Exception e) {
                 // Saving the favourites list is best effort

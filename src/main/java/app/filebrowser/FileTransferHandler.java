@@ -12,15 +12,14 @@ import app.drive.task.FileOperationTask;
 import app.drive.task.FileOperationTask2;
 import app.filemanager.FileEntry;
 import app.filemanager.RemoteAccount;
-import app.smb.DownloadTask;
 import app.util.ToastUtil;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import f6.ListUtils;
-import i1.TransferRequest;
+import v4.DownloadTask;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
-import u1.ItemHolder;
+import app.adapter.ItemHolder;
 
 /**
  * Handles copy (mode 2) or move (any other mode) of the item at index, rename through onResult,
@@ -110,14 +109,14 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
                         }
                         ArrayList<FileItem> items = new ArrayList<>();
                         items.add(source);
-                        TransferRequest transferRequest = new TransferRequest();
-                        transferRequest.account = account;
+                        i1.DownloadTask transferRequest = new i1.DownloadTask();
+                        transferRequest.connection = account;
                         transferRequest.items = items;
                         // sourceDir is the parent of the single item, for example "/share/x.txt"
                         // gives "/share". File.getParent returns null when the path has no
                         // separator.
                         String parentPath = new File(items.get(0).value).getParent();
-                        transferRequest.sourceDir = parentPath;
+                        transferRequest.basePath = parentPath;
                         transferRequest.targetPath = destination.value;
 
                         Observable taskObservable;

@@ -7,7 +7,7 @@ import com.weltatro.appmanage.ui.ImmersiveActivity;
 import java.util.Iterator;
 
 import app.filemanager.FileItem;
-import lists.ListUtils;
+import collection.ListUtils;
 import strings.StringUtils;
 import text.PathJoiner;
 import app.util.AppUtils;
@@ -17,7 +17,7 @@ import app.util.AppUtils;
  * list, 2 the mode list and any other value the scope list. Each click rebuilds one status string
  * and passes it to sendDelayedStatus.
  */
-public final class ImmersiveModeListener implements u1.d_2 {
+public final class ImmersiveModeListener implements app.adapter.ItemClickListener {
 
     public final ImmersiveActivity activity;
     public final int mode;
@@ -28,7 +28,7 @@ public final class ImmersiveModeListener implements u1.d_2 {
     }
 
     @Override
-    public final void d(u1.f_2 itemHolder, View view, int i) {
+    public final void onItemClick(app.adapter.ItemHolder itemHolder, View view, int i) {
         String status;
         int listenerMode = this.mode;
         ImmersiveActivity activity = this.activity;
@@ -88,13 +88,13 @@ public final class ImmersiveModeListener implements u1.d_2 {
                     ((FileItem) ListUtils.get(1, activity.hideAdapter.d)).checked = false;
                     ((FileItem) ListUtils.get(2, activity.hideAdapter.d)).checked = false;
                     ((FileItem) ListUtils.get(3, activity.hideAdapter.d)).checked = false;
-                    ((FileItem) ListUtils.get(((PendingItem) ListUtils.get(i, activity.appAdapter.d)).position, activity.hideAdapter.d)).checked = true;
-                    activity.hideAdapter.a.b();
+                    ((FileItem) ListUtils.getOrNull(((PendingItem) ListUtils.getOrNull(i, activity.appAdapter.items)).position, activity.hideAdapter.items)).checked = true;
+                    activity.hideAdapter.notifyDataSetChanged();
                     activity.hideList.requestFocus();
                     activity.hideList.setSelection(((PendingItem) ListUtils.get(i, activity.appAdapter.d)).position);
                     return;
                 }
-                ((PendingItem) ListUtils.get(i, activity.appAdapter.d)).selected = !((PendingItem) ListUtils.get(i, activity.appAdapter.d)).selected;
+                ((PendingItem) ListUtils.getOrNull(i, activity.appAdapter.items)).selected = !((PendingItem) ListUtils.getOrNull(i, activity.appAdapter.items)).selected;
                 activity.appAdapter.d(i);
                 String value = "";
                 int modeIndex = activity.modeIndex;

@@ -11,7 +11,7 @@ import com.weltatro.appmanage.ui.HomeActivity;
 import app.dialog2.ConfirmCallback;
 import app.dialog2.LoadingDialog2;
 import app.dialog2.UpdateDialog;
-import app.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.drive.task.TransferInfo;
 import app.rx.Observer;
 import app.util.AppUtils;

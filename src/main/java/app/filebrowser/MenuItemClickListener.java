@@ -25,7 +25,6 @@ import app.core.ModeHandler;
 import app.dialog2.AdbPortDialog;
 import app.dialog2.ConfirmDialog;
 import app.dialog2.DeviceInfoDialog;
-import app.dialog2.DialogCallback;
 import app.dialog2.FeedbackDialog;
 import app.dialog2.HomeSettingDialog;
 import app.dialog2.LoadingDialog2;
@@ -75,7 +74,7 @@ public final class MenuItemClickListener implements ItemClickListener {
                         } else {
                             new ConfirmDialog(
                                 self.activity, self.context, "此功能将消除默认桌面设置，然后弹出默认桌面选择器，请选中你需要的桌面应用！ \n\n" + "然后第二次点击此按钮，点击【始终】即可设置为默认桌面！",
-                                "", "明白", "算了", new DialogCallback(self, 1)).show();
+                                "", "明白", "算了", new LauncherActions(self, 1)).show();
                         }
                     } else if (((FileItem) ListUtils.elementAt(position, self.sideAdapter.items)).app != null) {
                         AppUtils.launchApp(self.activity, self.context, ((FileItem) ListUtils.elementAt(position, self.sideAdapter.items)).app);
@@ -99,7 +98,7 @@ public final class MenuItemClickListener implements ItemClickListener {
                         // LoadingDialog2 opens directly.
                         ShellHolder.shell.getClass();
                         if (androidx.emoji2.text.w_2.x()) {
-                            new ConfirmDialog(self.activity, self.context, "普通清理：只是简单的内存清理，和市面上的内存清理一样！\n\n超级清理：会直接把所有已打开程序全部终结(关闭掉),除了应用管家自身！", null, "普通清理", "超级清理", new DialogCallback(self, 0)).show();
+                            new ConfirmDialog(self.activity, self.context, "普通清理：只是简单的内存清理，和市面上的内存清理一样！\n\n超级清理：会直接把所有已打开程序全部终结(关闭掉),除了应用管家自身！", null, "普通清理", "超级清理", new LauncherActions(self, 0)).show();
                         } else {
                             new LoadingDialog2(self.activity, self.context, false).show();
                         }
@@ -217,7 +216,17 @@ public final class MenuItemClickListener implements ItemClickListener {
                                     ((BaseActivity)self.activity).launchActivity(AppStorageActivity.class);
                                 } catch (Exception exception) {}
                             } else {
-                                new ConfirmDialog(self.activity, self.context, "使用此功能需要允许访问应用详情信息权限", "", "确定", "取消", new androidx.fragment.app.w_2(self, 24, self)).show();
+                                new ConfirmDialog(self.activity, self.context, "使用此功能需要允许访问应用详情信息权限", "", "确定", "取消", new app.dialog2.ConfirmCallback() {
+                                    // 确定 (the first button) opens the usage-access settings.
+                                    @Override
+                                    public void onCancel2() {
+                                        self.activity.startActivity(new android.content.Intent(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS));
+                                    }
+
+                                    @Override
+                                    public void onConfirm() {
+                                    }
+                                }).show();
                             }
                         } else {
                             try {
@@ -228,7 +237,7 @@ public final class MenuItemClickListener implements ItemClickListener {
                         // The item is refreshed first. ModeHandler(9) then runs on the secondary
                         // scheduler and reports to DialogCallback mode 2 on the main thread.
                         self.mainAdapter.refreshItem(position);
-                        Observable.create(new ModeHandler(9)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogCallback(self, 2));
+                        Observable.create(new ModeHandler(9)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LauncherActions(self, 2));
                     } else if (itemTitle.contains("关机") || itemTitle.contains("重启")) {
                         new RebootDialog(self.activity, self.context).show();
                     }

@@ -23,14 +23,14 @@ import app.share.ShareTask;
 import app.share.ShellResult;
 import app.util.ConfigStore;
 import app.util.AppUtils;
-import app.util.Pair;
+import app.functional.Pair;
 import util.collection.ListUtils;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
-import util.widget.ItemClickListener;
-import util.widget.ItemHolder;
-import util.widget.ItemLongClickListener;
+import app.adapter.ItemClickListener;
+import app.adapter.ItemHolder;
+import app.adapter.ItemLongClickListener;
 
 public final class PageActionListener
 		implements ItemClickListener, TvRecyclerView.OnInBorderKeyEventListener, ItemLongClickListener {
@@ -69,15 +69,15 @@ public final class PageActionListener
 				} else if (title.contains("推送")) {
 					ConfigStore store = ConfigStore.config;
 					if (store.itemList.size() > 0) {
-						for (Pair pair : store.itemList) {
+						for (Pair pair : (java.util.ArrayList<Pair>) store.itemList) {
 
 							// Each saved pair's first field is used as a host, and every host gets
 							// its own POST to port 9898.
 							String urlString = "http://" + pair.first + ":9898/url";
 							PostRequest requester = new PostRequest(urlString);
-							requester.headers.put("User-Agent",
+							requester.headers.addHeader("User-Agent",
 									"Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36 Edg/118.0.2088.76");
-							requester.headers.put("Referer", "http://" + pair.first + ":9898/url.html");
+							requester.headers.addHeader("Referer", "http://" + pair.first + ":9898/url.html");
 							String urlValue = "shareUrl=" + page.urlInput.getText().toString();
 							String regex = "application/x-www-form-urlencoded";
 							MediaType type = MediaType.parse(regex);
@@ -183,7 +183,7 @@ public final class PageActionListener
 
 				// Path stays empty when the item carries no folder, apk or transfer info. The
 				// install button appears only when isImageFile(path) is true.
-				ConfirmDialog dlg = new ConfirmDialog(page.context, page.activity, "请确认是否下载此文件？", null, "下载文件",
+				ConfirmDialog dlg = new ConfirmDialog(page.activity, page.context, "请确认是否下载此文件？", null, "下载文件",
 						AppUtils.isImageFile(path) ? "直接安装" : null, new ShellResult(page, path, p3));
 				dlg.show();
 				break;

@@ -3,7 +3,7 @@ package app.filebrowser;
 import java.util.ArrayList;
 
 import app.adapter.ItemHolder;
-import app.collection.ListUtils;
+import collection.ListUtils;
 import app.config.MethodCache;
 import app.dialog2.CopyActionListener;
 import app.dialog2.CopyErrorDialog;
@@ -68,7 +68,7 @@ public final class PasteTaskCallback implements CopyActionListener, TransferList
     public void onProgress(String srcPath, String targetPath) {
         // Shows "<srcPath>/<remaining pending count>" then the target path, e.g. "3" and 10
         // pending give "拷贝进度：3/10".
-        this.owner.loadingDialog.updateMessage(androidx.activity.result.b_2.c("拷贝进度：", srcPath, "/")
+        this.owner.loadingDialog.updateMessage(new StringBuilder("拷贝进度：").append(srcPath).append("/")
                 .append(((ArrayList) this.task.pending).size()).append("\n").append(targetPath).toString());
     }
 }

@@ -13,7 +13,7 @@ import java.util.regex.Matcher;
 
 import app.adapter.ItemClickListener;
 import app.adapter.ItemHolder;
-import app.collections.ListUtils;
+import collection.ListUtils;
 import app.filemanager.AppInfo;
 import app.filemanager.FileItem;
 import app.filemanager.RunningApp;
@@ -97,7 +97,7 @@ public final class ProcessActionListener implements ItemClickListener, CommandCa
     }
 
     @Override
-    public void onItemAction(ItemHolder itemHolder, View view, int i) {
+    public void onItemClick(ItemHolder itemHolder, View view, int i) {
         switch (this.mode) {
             case 0:
                 RunActivity runActivity = this.activity;

@@ -1,12 +1,12 @@
 package app.filebrowser;
 
+import app.ftp.FtpFileUtils;
 import com.hjq.toast.Toaster;
 
 import app.filemanager.FileItem;
-import app.ftp.FtpFileUtils;
 import app.util.ToastUtil;
 
-public final class RenameObserver extends FtpFileUtils {
+public final class RenameObserver implements io.reactivex.Observer {
     public final FileBrowserFragment owner;
     public final FileItem item;
     public final String newName;
@@ -35,5 +35,13 @@ public final class RenameObserver extends FtpFileUtils {
         // Only the local copy of the name changes here.
         this.item.key = this.newName;
         this.owner.fileAdapter.notifyItemChanged(this.position);
+    }
+
+    @Override
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+    }
+
+    @Override
+    public void onNext(Object o) {
     }
 }

@@ -1,11 +1,11 @@
 package app.filebrowser;
 
+import app.ftp.FtpFileUtils;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 
 import com.hjq.toast.Toaster;
 
-import app.ftp.FtpFileUtils;
 import app.util.ToastUtil;
 import app.util.UtilHolder;
 
@@ -13,7 +13,7 @@ import app.util.UtilHolder;
  * Result handler whose meaning depends on mode: 0 reports a modification, any other mode reports a
  * share-address request.
  */
-public final class ResultObserver extends FtpFileUtils {
+public final class ResultObserver implements io.reactivex.Observer {
 
     public final int mode;
 
@@ -60,4 +60,11 @@ public final class ResultObserver extends FtpFileUtils {
         }
     }
 
+    @Override
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+    }
+
+    @Override
+    public void onNext(Object o) {
+    }
 }

@@ -13,8 +13,8 @@ import app.emitter.ResultCallback;
 import app.filemanager.FileEntry;
 import app.filedb.FileRecord;
 import app.rx.Task;
-import app.strings.StringUtils;
-import app.text.PathJoiner;
+import strings.StringUtils;
+import text.PathJoiner;
 import app.util.Formats;
 import app.util.UtilHolder;
 

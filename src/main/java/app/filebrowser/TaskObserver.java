@@ -22,7 +22,7 @@ import java.util.Iterator;
  * Observer whose behaviour depends on mode: 0 reports a copy result, and any other value reports a
  * task submission. onNext only acts when mode is 1.
  */
-public final class TaskObserver extends FtpFileUtils {
+public final class TaskObserver implements io.reactivex.Observer {
     public final int mode;
     public final FileBrowserFragment host;
 
@@ -108,5 +108,9 @@ public final class TaskObserver extends FtpFileUtils {
                 objectanimator.start();
             }
         }
+    }
+
+    @Override
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
     }
 }

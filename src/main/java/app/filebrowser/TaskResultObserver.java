@@ -8,7 +8,7 @@ import app.ftp.FtpFileUtils;
 import app.smb.SmbException;
 import util.collection.ListUtils;
 
-public final class TaskResultObserver extends FtpFileUtils {
+public final class TaskResultObserver implements io.reactivex.Observer {
 
 	public final int mode;
 	public final FileManagerFragment owner;
@@ -40,11 +40,11 @@ public final class TaskResultObserver extends FtpFileUtils {
 		switch (mode) {
 			case 0:
 				FileManagerFragment.refreshFiles(owner);
-				new CopyErrorDialog(owner.context, owner.activity, ((SmbException) e).detail).show();
+				new CopyErrorDialog(owner.activity, owner.context, ((SmbException) e).detail).show();
 				break;
 			default:
 				owner.loadingDialog.dismiss();
-				new CopyErrorDialog(owner.context, owner.activity, ((SmbException) e).detail).show();
+				new CopyErrorDialog(owner.activity, owner.context, ((SmbException) e).detail).show();
 				owner.pathList.requestFocus();
 				owner.loadDirectory((FileEntry) ListUtils.get(owner.pathAdapter.size() - 1, owner.pathAdapter.items),
 						true);
@@ -72,4 +72,8 @@ public final class TaskResultObserver extends FtpFileUtils {
 				break;
 		}
 	}
+
+    @Override
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+    }
 }

@@ -7,7 +7,7 @@ import com.hjq.toast.Toaster;
 import app.dialog2.CreateItemDialog;
 import app.dialog2.InputDialog;
 import app.filemanager.FileEntry;
-import lists.ListUtils;
+import collection.ListUtils;
 import strings.StringUtils;
 import app.config.MethodCache;
 import app.util.ConfigStore;
@@ -48,9 +48,9 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     style = 0;
                 }
                 config.fileListStyle = style;
-                // If putInt fails, the in-memory style is still changed and saveConfig still runs.
+                // If addProperty fails, the in-memory style is still changed and saveConfig still runs.
                 try {
-                    config.settings.putInt("mFileListStyle", style);
+                    config.settings.addProperty("mFileListStyle", style);
                 } catch (Exception ignored) {
                 }
                 config.saveConfig();
@@ -62,7 +62,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     com.hjq.toast.Toaster.showShort("请先打开内部存储 或 U盘");
                     return;
                 }
-                u1.f_2 holder = fragment.pathAdapter;
+                app.adapter.ItemHolder holder = fragment.pathAdapter;
                 // The last path entry is the current location. An empty path marks a location that
                 // is not a real directory.
                 FileEntry entry = (FileEntry) ListUtils.get(holder.a() - 1, holder.d);
@@ -80,7 +80,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     com.hjq.toast.Toaster.showShort("请先打开内部存储 或 U盘");
                     return;
                 }
-                u1.f_2 holder2 = fragment.pathAdapter;
+                app.adapter.ItemHolder holder2 = fragment.pathAdapter;
                 FileEntry entry2 = (FileEntry) ListUtils.get(holder2.a() - 1, holder2.d);
                 if (entry2.path.isEmpty()) {
                     com.hjq.toast.Toaster.show("当前位置不是目录，无法添加到收藏栏");
@@ -95,7 +95,23 @@ public final class ToolbarClickListener implements View.OnClickListener {
                         return;
                     }
                 }
-                new InputDialog(fragment.hostContext, fragment.hostActivity, "设置备注名", entry2.name, "请输入备注(默认为目录名)", "确定", "取消", new androidx.fragment.app.d_2(fragment, 5, entry2)).show();
+                new InputDialog(fragment.activity, fragment.context, "设置备注名", entry2.name, "请输入备注(默认为目录名)", "确定", "取消", (text, ok) -> {
+                    // 确定 adds the folder to 收藏栏 under the note, or under its own name when the
+                    // note is left empty.
+                    if (!ok) {
+                        return;
+                    }
+                    com.google.gson.JsonObject dir = new com.google.gson.JsonObject();
+                    dir.addProperty("file_name", text.trim().isEmpty() ? entry2.name : text.trim());
+                    dir.addProperty("file_path", entry2.path);
+                    dir.addProperty("isDir", entry2.directory);
+                    ConfigStore store = ConfigStore.config;
+                    com.google.gson.JsonArray dirs = store.settings.has("CollDirs") ? store.settings.get("CollDirs").getAsJsonArray() : new com.google.gson.JsonArray();
+                    dirs.add(dir);
+                    store.settings.add("CollDirs", dirs);
+                    store.saveConfig();
+                    com.hjq.toast.Toaster.show("已收藏");
+                }).show();
                 return;
             case 3:
                 AppUtils.disableClick(view);
@@ -109,14 +125,14 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     // A single path entry with an empty path and a name containing "收藏栏" is the
                     // favourites view.
                     if (fragment.pathAdapter.a() == 1) {
-                        u1.f_2 holder3 = fragment.pathAdapter;
+                        app.adapter.ItemHolder holder3 = fragment.pathAdapter;
                         FileEntry entry3 = (FileEntry) ListUtils.get(0, holder3.d);
                         if (entry3.path.isEmpty() && entry3.name.contains("收藏栏")) {
                             com.hjq.toast.Toaster.show("收藏栏不支持多选");
                             return;
                         }
                     }
-                    u1.f_2 holder4 = fragment.pathAdapter;
+                    app.adapter.ItemHolder holder4 = fragment.pathAdapter;
                     if (((FileEntry) ListUtils.get(0, holder4.d)).name.equals("根")) {
                         com.hjq.toast.Toaster.showLong("系统根目录不支持批量操作");
                         return;
@@ -149,7 +165,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     com.hjq.toast.Toaster.showShort("请先打开内部存储 或 U盘");
                     return;
                 }
-                u1.f_2 holder5 = fragment.pathAdapter;
+                app.adapter.ItemHolder holder5 = fragment.pathAdapter;
                 if (((FileEntry) ListUtils.get(holder5.a() - 1, holder5.d)).path.isEmpty()) {
                     com.hjq.toast.Toaster.show("当前目录是临时目录，无法在这新建文件或目录");
                     return;
@@ -163,7 +179,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     com.hjq.toast.Toaster.showShort("请先打开内部存储 或 U盘");
                     return;
                 }
-                u1.f_2 holder6 = fragment.pathAdapter;
+                app.adapter.ItemHolder holder6 = fragment.pathAdapter;
                 FileEntry entry4 = (FileEntry) ListUtils.get(holder6.a() - 1, holder6.d);
                 if (entry4.path.isEmpty()) {
                     com.hjq.toast.Toaster.show("非目录无需统计");
@@ -199,7 +215,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     ToastUtil.show("当前目录不存在，无法粘贴在此处", false);
                     return;
                 } else {
-                    u1.f_2 holder7 = fragment.pathAdapter;
+                    app.adapter.ItemHolder holder7 = fragment.pathAdapter;
                     if (((FileEntry) ListUtils.get(holder7.a() - 1, holder7.d)).path.isEmpty()) {
                         ToastUtil.show("当前目录不存在，无法粘贴在此处", false);
                         return;
@@ -219,7 +235,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     // The source directory is taken from the first selected item only.
                     methodCache.cache = new File(((FileEntry) selectedItems.get(0)).path).getParent();
                     methodCache.items = selectedItems;
-                    u1.f_2 holder8 = fragment.pathAdapter;
+                    app.adapter.ItemHolder holder8 = fragment.pathAdapter;
                     methodCache.methodCache = ((FileEntry) ListUtils.get(holder8.a() - 1, holder8.d)).path;
                     // The target must end in '/', so "/a/b" becomes "/a/b/".
                     if (!((String) methodCache.methodCache).endsWith("/")) {
@@ -227,9 +243,9 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     }
                     // Only the first source's readability is checked, along with the target's
                     // writability. If either fails, the comparison step is skipped and the result
-                    // goes to PasteObserver.
+                    // goes to TaskResultObserver mode 1.
                     if (!new File(((FileEntry) selectedItems.get(0)).path).canRead() || !new File((String) methodCache.methodCache).canWrite()) {
-                        io.reactivex.Observable.create(new androidx.fragment.app.a1_2(23, methodCache)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PasteObserver(fragment, 1));
+                        io.reactivex.Observable.create(new androidx.fragment.app.a1_2(23, methodCache)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new TaskResultObserver(fragment, 1));
                         return;
                     }
                     fragment.loadingDialog.updateMessage("比对中");

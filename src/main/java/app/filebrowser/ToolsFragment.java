@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.BaseFragment;
-import app.collections.ListUtils;
+import collection.ListUtils;
 import app.core.ModeHandler;
 import app.filemanager.AppInfo;
 import app.filemanager.FileItem;
@@ -43,7 +43,12 @@ public class ToolsFragment extends BaseFragment {
         return R.layout.fragment_cmd;
     }
 
+    /** BaseFragment's set-up hook runs the page's own, setupViews(). */
     @Override
+    public void initViews() {
+        setupViews();
+    }
+
     public final void setupViews() {
         DecimalFormat decimalFormat = Formats.decimalFormat;
         UtilHolder utilHolder = UtilHolder.instance;
@@ -51,7 +56,7 @@ public class ToolsFragment extends BaseFragment {
         if (ConfigStore.config.touchMode) {
             ((LinearLayout) findView(R.id.v_top)).setGravity(16);
         }
-        findView(R.id.v_btn_devices).setOnClickListener(new androidx.leanback.widget.i0_2(6, this));
+        findView(R.id.v_btn_devices).setOnClickListener(new DevicesClickListener(this));
         this.mainList = (TvRecyclerView) findView(R.id.v_list);
         this.mainList.setLayoutManager(new V7LinearLayoutManager(this.context, 0, false));
         MenuAdapter adapter = new MenuAdapter();

@@ -67,9 +67,9 @@ public final class WorkspaceMenuClick implements PopupMenu.OnMenuItemClickListen
          // wpList is changed at the same position as the adapter row, so both must keep the same
          // order. A failed save is ignored, and taskAdapter.y(position) still runs.
          try {
-            b3.b_2 wpList = store.settings.k("wpList").c();
-            wpList.i.remove(position);
-            store.settings.i.put("wpList", wpList);
+            com.google.gson.JsonArray wpList = store.settings.get("wpList").getAsJsonArray();
+            wpList.remove(position);
+            store.settings.add("wpList", wpList);
             store.saveConfig();
          } catch (Exception e) {
          }

@@ -1,4 +1,4 @@
-package x4;
+package app.filebrowser;
 
 import android.os.Looper;
 import android.view.View;
@@ -32,7 +32,7 @@ import org.slf4j.Logger;
 import app.dialog2.FileMenuDialog;
 import app.dialog2.TaskResultCallback;
 
-public class FileBrowserFragment extends p4.BaseFragment {
+public class FileBrowserFragment extends app.base.BaseFragment {
     public final AtomicInteger requestCounter = new AtomicInteger(0);
 
     public ConstraintLayout taskLayout, taskButtonLayout;
@@ -85,7 +85,12 @@ public class FileBrowserFragment extends p4.BaseFragment {
         return R.layout.fragment_file_wl;
     }
 
+    /** BaseFragment's set-up hook runs the page's own, initView(). */
     @Override
+    public void initViews() {
+        initView();
+    }
+
     public final void initView() {
         // This registration is paired with the unregister in v().
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
@@ -100,7 +105,7 @@ public class FileBrowserFragment extends p4.BaseFragment {
         taskAdapter = new app.filemanager.AccountAdapter();
         taskRecycler.setAdapter(taskAdapter);
         categoryRecycler = (MyRecycleView) findView(R.id.v_dir_gn1);
-        categoryRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL, false));
+        categoryRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         categoryAdapter =  new app.filemanager.MenuItemAdapter();
         categoryAdapter.addItem("切换");
         categoryAdapter.addItem("新建");
@@ -134,12 +139,13 @@ public class FileBrowserFragment extends p4.BaseFragment {
         storageAdapter = new app.filemanager.DrivePathAdapter();
         storageRecycler.setAdapter(storageAdapter);
         storageCategoryRecycler = (MyRecycleView) findView(R.id.v_dir_gn2);
-        storageCategoryRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL, false));
+        storageCategoryRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         storageCategoryAdapter =  new app.filemanager.MenuItemAdapter();
         storageCategoryAdapter.addItem("新建");
         storageCategoryAdapter.addItem("切换");
         storageCategoryRecycler.setAdapter(storageCategoryAdapter);
         storagePathRecycler = (TvRecyclerView) findView(R.id.v_path2);
+        menuList = storagePathRecycler;
         storagePathRecycler.setLayoutManager(new V7LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         storagePathAdapter = new app.filemanager.PathSplitAdapter2();
         storagePathRecycler.setAdapter(storagePathAdapter);
@@ -152,6 +158,7 @@ public class FileBrowserFragment extends p4.BaseFragment {
             storageFileRecycler.setLayoutManager(new V7GridLayoutManager(context, 2));
         }
         storageFileAdapter = new app.filemanager.FileItemAdapter();
+        localFileAdapter = storageFileAdapter;
         storageFileRecycler.setAdapter(storageFileAdapter);
         TextView gnText2   = (TextView) findView(R.id.v_gn_text2);
         TextView pathText2 = (TextView) findView(R.id.v_path_text2);
@@ -255,10 +262,11 @@ public class FileBrowserFragment extends p4.BaseFragment {
         final androidx.fragment.app.w_2 tracker = new androidx.fragment.app.w_2(5);
         File archive = new File(item.path);
         tracker.H = new app.dialog.ActionCallback(index, 6, this);
+        tracker.I = new app.archive.extract.MessageHandler(tracker, Looper.getMainLooper(), 0);
         // A new cached pool is created on every call. The tracker carries the ActionCallback for
         // this index into the extraction job.
         Executors.newCachedThreadPool()
-                .execute(new androidx.emoji2.text.o_2(tracker, archive, pwd, 3));
+                .execute(new app.archive.extract.ArchiveExtractor(tracker, archive, pwd));
     }
 
     public final void downloadFile(int index, boolean toCache) {
@@ -296,14 +304,14 @@ public class FileBrowserFragment extends p4.BaseFragment {
         // the main thread.
         if (type == 1 || type == 2) {
             app.dialog2.SmbLoginDialog dialog = new app.dialog2.SmbLoginDialog(activity, context);
-            CompressCallback callback = new CompressCallback(this, toCache);
+            app.browser.DownloadCallback callback = new app.browser.DownloadCallback(this, toCache);
             dialog.show();
             // 参数赋值
             dialog.loginInfo = account;
             dialog.target = options;
             dialog.shareEdit = destDir;
-            dialog.domainEdit = callback;
-            options.active = false;
+            dialog.downloadCallback = callback;
+            options.checked = false;
             dialog.loginButton.setText(options.key);
             // For type 2 entries whose visible flag is set, the shown name gets ".rar" appended,
             // so "docs" shows as "docs.rar".
@@ -313,7 +321,7 @@ public class FileBrowserFragment extends p4.BaseFragment {
             dialog.ipEdit.setText(options.label + "  " + options.hint);
             ((MyProgressViewTest) dialog.portEdit).setMaxCount(100.0F);
             ((MyProgressViewTest) dialog.portEdit).setCurrentCount(0.0F);
-            dialog.startLoading();
+            dialog.startDownload();
         } else if (type == 3 || type == 4
                 || type == 5 || type == 6
                 || type == 7) {
@@ -322,63 +330,63 @@ public class FileBrowserFragment extends p4.BaseFragment {
             // Only the one chosen entry goes into the task. remoteDir is its parent folder and
             // localDir is the local target.
             i1.DownloadTask task = new i1.DownloadTask();
-            task.account = account;
-            task.files = items;
+            task.connection = account;
+            task.items = items;
             if (type == 3) {
-                task.remoteDir = ((app.filemanager.FileItem) items.get(0)).value;
+                task.basePath = ((app.filemanager.FileItem) items.get(0)).value;
                 if (account.connected) {
                     // The remote folder is the file path minus its last segment, split on "/" when
                     // connected and on "\" otherwise. For example "a/b/c.txt" gives "a/b", and a
                     // name with no separator gives "".
-                    int idx = task.remoteDir.lastIndexOf("/");
+                    int idx = task.basePath.lastIndexOf("/");
                     if (idx != -1) {
-                        task.remoteDir = task.remoteDir.substring(0, idx);
+                        task.basePath = task.basePath.substring(0, idx);
                     } else {
-                        task.remoteDir = "";
+                        task.basePath = "";
                     }
                 } else {
-                    int idx = task.remoteDir.lastIndexOf("\\");
+                    int idx = task.basePath.lastIndexOf("\\");
                     if (idx != -1) {
-                        task.remoteDir = task.remoteDir.substring(0, idx);
+                        task.basePath = task.basePath.substring(0, idx);
                     } else {
-                        task.remoteDir = "";
+                        task.basePath = "";
                     }
                 }
             } else if (type == 7) {
-                task.remoteDir = ((app.filemanager.FileItem) items.get(0)).value;
+                task.basePath = ((app.filemanager.FileItem) items.get(0)).value;
                 // A trailing "/" is dropped unless the value is exactly the account ip. The path
                 // is then cut at the last "/". For example "dav/dir/sub/" becomes "dav/dir/sub"
                 // and then "dav/dir".
-                if (!task.remoteDir.equals(account.ip) && task.remoteDir.endsWith("/")) {
-                    task.remoteDir = task.remoteDir.substring(0, task.remoteDir.length() - 1);
+                if (!task.basePath.equals(account.ip) && task.basePath.endsWith("/")) {
+                    task.basePath = task.basePath.substring(0, task.basePath.length() - 1);
                 }
-                task.remoteDir = task.remoteDir.substring(0, task.remoteDir.lastIndexOf("/"));
+                task.basePath = task.basePath.substring(0, task.basePath.lastIndexOf("/"));
             } else {
                 // Other types take the parent as computed by java.io.File.
-                task.remoteDir = new File(((app.filemanager.FileItem) items.get(0)).value).getParent();
+                task.basePath = new File(((app.filemanager.FileItem) items.get(0)).value).getParent();
             }
-            task.localDir = destDir;
+            task.targetPath = destDir;
             app.dialog2.ProgressDialog dialog = new app.dialog2.ProgressDialog(activity, context);
             dialog.showTask("正在下载", task);
             io.reactivex.Observable obs;
             if (type == 3) {
-                app.smb.DownloadJob downloadTask = new app.smb.DownloadJob(task, 4);
+                v4.DownloadTask downloadTask = new v4.DownloadTask(task, 4);
                 obs = io.reactivex.Observable.create(downloadTask)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             } else if (type == 4) {
-                app.smb.DownloadJob downloadTask = new app.smb.DownloadJob(task, 0);
+                v4.DownloadTask downloadTask = new v4.DownloadTask(task, 0);
                 obs = io.reactivex.Observable.create(downloadTask)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             } else if (type == 5) {
-                app.smb.DownloadJob downloadTask = new app.smb.DownloadJob(task, 2);
+                v4.DownloadTask downloadTask = new v4.DownloadTask(task, 2);
                 obs = io.reactivex.Observable.create(downloadTask)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             } else if (type == 7) {
                 Logger logger = app.smb.WebDavTransfer.logger;
-                app.smb.DownloadJob downloadTask = new app.smb.DownloadJob(task, 5);
+                v4.DownloadTask downloadTask = new v4.DownloadTask(task, 5);
                 obs = io.reactivex.Observable.create(downloadTask)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
@@ -403,7 +411,7 @@ public class FileBrowserFragment extends p4.BaseFragment {
             storageAdapter.addItem(new app.filemanager.FileEntry("内部存储", helper.getSdCardPath()));
         }
         for (int i = 0; i < app.util.ConfigStore.config.tempList.size(); i++) {
-            storageAdapter.addItem(new app.filemanager.FileEntry(androidx.activity.result.b_2.a(i, "U盘"),
+            storageAdapter.addItem(new app.filemanager.FileEntry("U盘" + i,
                     (String) app.util.ConfigStore.config.tempList.get(i)));
         }
         if (storageAdapter.getCount() > 0) {
@@ -757,9 +765,37 @@ public class FileBrowserFragment extends p4.BaseFragment {
         }
     }
 
-    @Override
     public final void v() {
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         j0 = true;
+    }
+
+    /** Fragment.onDestroyView runs the page's own tear-down, v(). */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        v();
+    }
+
+    // The local file list and its path row under the names DeleteCallback uses.
+    public app.filemanager.FileItemAdapter localFileAdapter;
+    public TvRecyclerView menuList;
+
+    // Fragment state under the names onReceiveMsg uses: added, hidden and the root view.
+    public boolean j0;
+    public View l0_3;
+
+    public final boolean n() {
+        return isAdded();
+    }
+
+    public final boolean o() {
+        return isHidden();
+    }
+
+    @Override
+    public void onViewCreated(View view, android.os.Bundle savedInstanceState) {
+        l0_3 = view;
+        super.onViewCreated(view, savedInstanceState);
     }
 }
