@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.weltatro.appmanage.db.MyDb;
-import com.weltatro.appmanage.ui.HomeActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -14,12 +13,16 @@ import java.util.ArrayList;
 import app.api.PanUtils;
 
 import app.filemanager.RemoteAccount;
-import model.FileEntry;
+import app.filemanager.FileEntry;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ui.AppManageFragment;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
 
 import app.util.AppUtils;
 import app.util.ConfigStore;
@@ -27,19 +30,15 @@ import app.util.ConfigStore;
 import form.AjaxForm;
 import app.drive.task.TransferInfo;
 
-import async.Task;
-import adapter.ItemClickListener;
-import adapter.ItemHolder;
-import flow.ResultCallback;
-import checks.Preconditions;
+import app.adapter.ItemClickListener;
+import app.adapter.ItemHolder;
 import hooks.Hook;
-import flow.SingleItemSource;
 
 public final class ModeHandler
-        implements Task,
+        implements ObservableOnSubscribe,
         TvRecyclerView.OnInBorderKeyEventListener,
         ItemClickListener,
-        AppManageFragment, Hook {
+        Function, Hook {
     public final int mode;
 
 
@@ -69,13 +68,13 @@ public final class ModeHandler
     public Object apply(Object objFirst) {
         FileEntry fileEntry = (FileEntry) objFirst;
         try {
-            String value = fileEntry.relativePath + "/";
-            fileEntry.byteSize = MyDb.instance.createFileDao().querySize(value);
-            System.out.println("查询(" + fileEntry.subSize + "): " + fileEntry.nodeName + "  " + fileEntry.byteSize);
+            String value = fileEntry.path + "/";
+            fileEntry.size = MyDb.instance.createFileDao().querySize(value);
+            System.out.println("查询(" + fileEntry.depth + "): " + fileEntry.name + "  " + fileEntry.size);
         } catch (Exception e) {
         }
-        Preconditions.checkNotNull(objFirst, "item is null");
-        return new SingleItemSource(objFirst);
+        ObjectHelper.requireNonNull(objFirst, "item is null");
+        return Observable.just(objFirst);
     }
 
 
@@ -85,7 +84,7 @@ public final class ModeHandler
     }
 
     @Override
-    public void subscribe(ResultCallback callback) {
+    public void subscribe(ObservableEmitter callback) {
         switch (mode) {
             case 1:
                 ArrayList<RemoteAccount> remoteAccounts = ConfigStore.config.loadWpList();
@@ -94,7 +93,7 @@ public final class ModeHandler
                     if (account.type == 2) {
                         boolean ok = PanUtils.verifyToken(account);
                         if (ok) {
-                            callback.onResult(account);
+                            callback.onNext(account);
                             callback.onComplete();
                             return;
                         }
@@ -102,13 +101,13 @@ public final class ModeHandler
                         String errorMessage = PanUtils.loginWithPassword(account);
                         ConfigStore.config.replaceWpEntry(i, account);
                         if (errorMessage.isEmpty() && !account.token.isEmpty()) {
-                            callback.onResult(account);
+                            callback.onNext(account);
                             callback.onComplete();
                             return;
                         }
                     }
                 }
-                callback.onResult(new RemoteAccount(2, "123网盘"));
+                callback.onNext(new RemoteAccount(2, "123网盘"));
                 callback.onComplete();
                 break;
             default:
@@ -116,17 +115,17 @@ public final class ModeHandler
                 try {
                     AjaxForm shareForm = new AjaxForm();
                     String shareUrl = "https://files.example/s/app-update";
-                    shareForm.shareUrl = shareUrl;
-                    shareForm.requestUrl = shareUrl;
+                    shareForm.referer = shareUrl;
+                    shareForm.url = shareUrl;
                     shareForm.password = "SHARE_PASSWORD";
                     shareForm.origin = PanUtils.extractOrigin(shareUrl);
-                    String ur = (String) shareForm.requestUrl;
+                    String ur = (String) shareForm.url;
                     String post = PanUtils.fetchPage(ur, "", "", false);
                     PanUtils.parseUpdateInfo(post, transferInfo);
                     String apkName = "";
                     if (!transferInfo.suffix.isEmpty() && post.contains("name=\"pwd\"")) {
                         PanUtils.parseAjaxForm(post, shareForm);
-                        post = PanUtils.postForm((String) shareForm.requestUrl, (String) shareForm.shareUrl, (String) shareForm.formData);
+                        post = PanUtils.postForm((String) shareForm.url, (String) shareForm.referer, (String) shareForm.data);
                         if (post.contains("zt")) {
                             JSONObject postobj = new JSONObject(post);
                             if (postobj.getInt("zt") == 1) {
@@ -178,11 +177,11 @@ public final class ModeHandler
                 transferInfo.label = "https://files.example/s/app-update";
                 Log.e("版本信息", transferInfo.retries + "-" + transferInfo.prefix + "\n" + transferInfo.suffix + "\n" + transferInfo.summary);
                 //验证信息有效
-                if (!transferInfo.summary.isEmpty() && transferInfo.prefix != 0 && !transferInfo.suffix.isEmpty()
-                        && ConfigStore.config.versionCode < transferInfo.prefix) {
+                if (!transferInfo.summary.isEmpty() && transferInfo.retries != 0 && !transferInfo.suffix.isEmpty()
+                        && ConfigStore.config.versionCode < transferInfo.retries) {
                     transferInfo.path = ConfigStore.config.versionName;
                     transferInfo.kind = ConfigStore.config.versionCode;
-                    callback.onResult(transferInfo);
+                    callback.onNext(transferInfo);
                     callback.onComplete();
                 } else {
                     callback.onError(new Throwable());
@@ -240,7 +239,6 @@ public final class ModeHandler
                 }
                 return false;
             default:
-                int defaultFlag = HomeActivity.DEFAULT_FLAG;
                 switch (i) {
                     case 17:
                     case 66:
