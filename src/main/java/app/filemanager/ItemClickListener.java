@@ -9,7 +9,7 @@ import java.io.File;
 
 import app.dialog2.UnzipDialog;
 import app.util.ToastUtil;
-import app.viewholder.BaseHolder;
+import app.holder.BaseHolder;
 
 /**
  * One click listener shared by two callers. kind decides how adapter, item and holder are cast, so
@@ -35,7 +35,7 @@ public final class ItemClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:       // MoveItemAdapter
                 MoveItemAdapter adapter0 = (MoveItemAdapter) adapter;
-                MoveMenuItem    item0 = (MoveMenuItem) item;
+                CheckableItem    item0 = (CheckableItem) item;
                 BaseHolder holder0 = (BaseHolder) holder;
 
                 // The flag is toggled first, then only the holder's current position is refreshed.
