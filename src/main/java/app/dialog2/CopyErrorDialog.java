@@ -34,7 +34,7 @@ public final class CopyErrorDialog extends BaseDialog {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        findViewById(R.id.v_btn_yes).setOnClickListener(new com.google.android.material.datepicker.m_2(3, this));
+        findViewById(R.id.v_btn_yes).setOnClickListener(v -> dismiss());
 
         recyclerView = (TvRecyclerView) findViewById(R.id.v_list);
         adapter = new FileErrorAdapter();
@@ -48,6 +48,8 @@ public final class CopyErrorDialog extends BaseDialog {
         itemDecoration.d(DrawableUtils.getDrawable(context, R.drawable.divider));
         recyclerView.addItemDecoration(itemDecoration);
 
-        adapter.listener = new androidx.fragment.app.a1_2(9, this);
+        adapter.onItemClickListener = (holder, view, position) -> {
+            // Rows only show the failures; a click does nothing.
+        };
     }
 }

@@ -2,9 +2,9 @@ package app.dialog2;
 
 import android.view.View;
 
-import app.browser.ClearCacheAction;
-import app.util.Formats;
+import app.filebrowser.FileMenuListener;
 import app.util.UtilHolder;
+import app.util.Formats;
 
 import java.text.DecimalFormat;
 
@@ -27,8 +27,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 {
                     DecimalFormat decimalFormat = Formats.decimalFormat;
                     UtilHolder.instance.cacheLoaded = false;
-                    ClearCacheAction action = (ClearCacheAction) dialog.callback;
-                    action.owner.cacheList.removeItem(action.item);
+                    FileMenuListener action = (FileMenuListener) dialog.callback;
+                    action.owner.mainAdapter.removeAt(action.position);
                     dialog.dismiss();
                     new Thread(new ClearCacheTask()).start();
                     return;

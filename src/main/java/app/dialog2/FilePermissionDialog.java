@@ -12,7 +12,7 @@ import com.ytaogj.appmanagf.R;
 
 import app.util.AppUtils;
 import app.util.ShellHolder;
-import text.StringUtils;
+import strings.StringUtils;
 
 /**
  * Edits an ls-style mode string such as "drwxr-xr-x" and runs chmod with the matching number.
@@ -344,7 +344,7 @@ public final class FilePermissionDialog extends BaseDialog2 implements View.OnCl
             String command = StringUtils.joinParts(new StringBuilder("chmod ").append(this.allBox.isChecked() ? "-R " : "").append(this.permissionValue).append(" '"), quotedPath, "'");
 
             // The dialog stays open here. The outcome is handled by PermissionQueryListener.
-            ShellHolder.shell.execute(command, new PermissionQueryListener(this));
+            ShellHolder.shell.exec(command, new PermissionQueryListener(this));
         } else if (view.getId() == R.id.v_btn_no) {
             this.dismiss();
         }

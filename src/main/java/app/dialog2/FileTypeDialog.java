@@ -16,8 +16,9 @@ import app.filebrowser.FileBrowserListener;
 import app.filemanager.CheckItemAdapter;
 import app.filemanager.CheckableItem;
 import app.util.ConfigStore;
-import app.util.Formats;
+import collection.ListUtils;
 import app.util.UtilHolder;
+import app.util.Formats;
 
 import java.text.DecimalFormat;
 
@@ -90,7 +91,7 @@ public final class FileTypeDialog extends BaseDialog {
         String normalizeExtensions = normalizeExtensions(this.apkEdit);
         config.apkTypes=normalizeExtensions;
         try {
-            config.settings.putString("mFileType_apk", normalizeExtensions);
+            config.settings.addProperty("mFileType_apk", normalizeExtensions);
         } catch (Exception e) {
 
         }
@@ -99,7 +100,7 @@ public final class FileTypeDialog extends BaseDialog {
         String normalizeExtensions2 = normalizeExtensions(this.zipEdit);
         config2.zipTypes=normalizeExtensions2;
         try {
-            config2.settings.putString("mFileType_zip", normalizeExtensions2);
+            config2.settings.addProperty("mFileType_zip", normalizeExtensions2);
         } catch (Exception e2) {
 
         }
@@ -108,7 +109,7 @@ public final class FileTypeDialog extends BaseDialog {
         String normalizeExtensions3 = normalizeExtensions(this.imageEdit);
         config3.imageTypes=normalizeExtensions3;
         try {
-            config3.settings.putString("mFileType_image", normalizeExtensions3);
+            config3.settings.addProperty("mFileType_image", normalizeExtensions3);
         } catch (Exception e3) {
 
         }
@@ -117,7 +118,7 @@ public final class FileTypeDialog extends BaseDialog {
         String normalizeExtensions4 = normalizeExtensions(this.videoEdit);
         config4.videoTypes=normalizeExtensions4;
         try {
-            config4.settings.putString("mFileType_video", normalizeExtensions4);
+            config4.settings.addProperty("mFileType_video", normalizeExtensions4);
         } catch (Exception e4) {
 
         }
@@ -126,7 +127,7 @@ public final class FileTypeDialog extends BaseDialog {
         String normalizeExtensions5 = normalizeExtensions(this.musicEdit);
         config5.musicTypes=normalizeExtensions5;
         try {
-            config5.settings.putString("mFileType_music", normalizeExtensions5);
+            config5.settings.addProperty("mFileType_music", normalizeExtensions5);
         } catch (Exception e5) {
 
         }
@@ -135,7 +136,7 @@ public final class FileTypeDialog extends BaseDialog {
         String normalizeExtensions6 = normalizeExtensions(this.textEdit);
         config6.textTypes=normalizeExtensions6;
         try {
-            config6.settings.putString("mFileType_txt", normalizeExtensions6);
+            config6.settings.addProperty("mFileType_txt", normalizeExtensions6);
         } catch (Exception e6) {
 
         }
@@ -166,7 +167,7 @@ public final class FileTypeDialog extends BaseDialog {
         this.checkAdapter.addItem(new CheckableItem(str, false));
         // Puts the initial focus on the first toggle.
         this.checkList.setSelection(0);
-        this.checkAdapter.onItemClickListener = new androidx.fragment.app.a1_2(10, this);
+        this.checkAdapter.onItemClickListener = (adapter, view, position) -> toggleOption(position);
         this.rootScroll = (NestedScrollView) findViewById(R.id.v_root);
         this.apkEdit = (EditText) findViewById(R.id.v_edit_apk);
         this.zipEdit = (EditText) findViewById(R.id.v_edit_zip);
@@ -198,5 +199,49 @@ public final class FileTypeDialog extends BaseDialog {
         this.musicEdit.setOnKeyListener(new KeyNavListener2(this, 4));
         this.textEdit.setOnKeyListener(new KeyNavListener2(this, 5));
 
+    }
+
+    /**
+     * Flips the toggle at position and saves it at once. Rows 0-4 are sort by name, hidden files,
+     * app icons, multiple paste and no image preview; row 5 cycles the file menu between centre,
+     * left and right.
+     */
+    public final void toggleOption(int position) {
+        CheckableItem item = (CheckableItem) ListUtils.getOrNull(position, this.checkAdapter.items);
+        ConfigStore config = ConfigStore.config;
+        switch (position) {
+            case 0:
+                item.checked = !item.checked;
+                config.fileSort = item.checked;
+                config.settings.addProperty("mFile_sort", item.checked);
+                break;
+            case 1:
+                item.checked = !item.checked;
+                config.fileHide = item.checked;
+                config.settings.addProperty("mFile_hide", item.checked);
+                break;
+            case 2:
+                item.checked = !item.checked;
+                config.fileIco = item.checked;
+                config.settings.addProperty("mFile_ico", item.checked);
+                break;
+            case 3:
+                item.checked = !item.checked;
+                config.fileCopyMulti = item.checked;
+                config.settings.addProperty("mFile_copyMulti", item.checked);
+                break;
+            case 4:
+                item.checked = !item.checked;
+                config.fileHideImage = item.checked;
+                config.settings.addProperty("mFile_hideImage", item.checked);
+                break;
+            default:
+                config.fileMenuGravity = (config.fileMenuGravity + 1) % 3;
+                item.label = config.fileMenuGravity == 1 ? "文件菜单靠左" : config.fileMenuGravity == 2 ? "文件菜单靠右" : "文件菜单居中";
+                config.settings.addProperty("mFile_menu_gravity", config.fileMenuGravity);
+                break;
+        }
+        config.saveConfig();
+        this.checkAdapter.notifyItemChanged(position);
     }
 }

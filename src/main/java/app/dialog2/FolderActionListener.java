@@ -2,8 +2,8 @@ package app.dialog2;
 
 import android.view.View;
 
-import adapter.ItemHolder;
-import collections.ListUtils;
+import app.adapter.ItemHolder;
+import collection.ListUtils;
 
 public final class FolderActionListener implements View.OnClickListener {
 
@@ -29,7 +29,7 @@ public final class FolderActionListener implements View.OnClickListener {
                 // The last path entry is the chosen directory. With an empty path nothing is
                 // selected, but the dialog still closes.
                 if (pathAdapter.getItemCount() > 0) {
-                    dialog.configHolder.onDirSelected((q4.c) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.data));
+                    dialog.configHolder.transferItem((app.filemanager.FileItem) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.data));
                 }
                 dialog.dismiss();
                 break;

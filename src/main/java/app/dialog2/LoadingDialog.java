@@ -87,7 +87,7 @@ public final class LoadingDialog extends BaseDialog2 {
                 edit.setOnFocusChangeListener(new FocusChangeListener(1, ((Context)titleView)));
                 edit.setOnKeyListener(new ArrowKeyListener(this, 2));
                 findViewById(R.id.v_btn_confirm).setOnClickListener(new DialogButtonListener(this, 5, edit));
-                findViewById(R.id.v_btn_cancel).setOnClickListener(new com.google.android.material.datepicker.m_2(11, this));
+                findViewById(R.id.v_btn_cancel).setOnClickListener(v -> dismiss());
                 break;
             default:
                 super.onCreate(savedInstanceState);
@@ -98,4 +98,36 @@ public final class LoadingDialog extends BaseDialog2 {
         }
     }
 
+    // Other names the callers use for the same two calls.
+    public void showLoading(String text) {
+        showMessage(text);
+    }
+
+    public void showText(String text) {
+        showMessage(text);
+    }
+
+    public void show(String text) {
+        showMessage(text);
+    }
+
+    public void setMessage(String text) {
+        setContent(text);
+    }
+
+    public void updateMessage(String text) {
+        setContent(text);
+    }
+
+    public void updateText(String text) {
+        setContent(text);
+    }
+
+    public void hideLoading() {
+        close();
+    }
+
+    public void dismissLoading() {
+        close();
+    }
 }

@@ -14,7 +14,7 @@ import java.util.Iterator;
 import app.adapter.ItemClickListener;
 import app.adapter.ItemHolder;
 import app.filemanager.PermissionItem;
-import app.list.ListUtils;
+import collection.ListUtils;
 import app.shell.ShellCommand;
 import app.util.AppUtils;
 import app.util.CommandCallback;
@@ -24,19 +24,19 @@ import app.util.ShellHolder;
 import app.util.ToastUtil;
 
 public final class PermissionController implements CommandCallback, ItemClickListener {
-   public final PermissionPage page;
+   public final PermissionListDialog page;
 
-   public PermissionController(PermissionPage page) { this.page = page; }
+   public PermissionController(PermissionListDialog page) { this.page = page; }
 
    @Override
    public void onCommandResult(CommandResult2 result) {
-      PermissionPage self = this.page;
+      PermissionListDialog self = this.page;
 
       if (result.exitCode != 0) {
          Toaster.show("获取权限报错");
       } else {
          ArrayList<String> haveperms = new ArrayList<String>();
-         ArrayList<PermissionItem> items = self.displayItems;
+         ArrayList<PermissionItem> items = self.pendingItems;
          Iterator iterator = result.lines.iterator();
 
          // Each line has the form "NAME: mode"
@@ -108,7 +108,7 @@ public final class PermissionController implements CommandCallback, ItemClickLis
             }
          }
 
-         for (PermissionItem reuse : self.pendingItems) {
+         for (PermissionItem reuse : self.permissionItems) {
             if (!haveperms.contains(reuse.permission)) {
                if (reuse.riskLabel.contains("APPOPS")) {
                   if (!reuse.permission.contains("PACKAGE_USAGE_STATS")) {
@@ -190,8 +190,8 @@ public final class PermissionController implements CommandCallback, ItemClickLis
    }
 
    @Override
-   public void onPermissionToggle(ItemHolder holder, View v, int pos) {
-      PermissionPage self = this.page;
+   public void onItemClick(ItemHolder holder, View v, int pos) {
+      PermissionListDialog self = this.page;
       w_2 shell = ShellHolder.shell;
 
       String mstr;
@@ -210,7 +210,7 @@ public final class PermissionController implements CommandCallback, ItemClickLis
                      mstr = (String) self.enabledListeners.get(i);
                      if (mstr.equals(self.packageName + "/" + permissionItem.key) || mstr.equals(self.packageName + "/" + servicestr)) {
                         self.enabledListeners.remove(i);
-                        ShellHolder.shell.f("cmd notification disallow_listener " + self.packageName + "/" + permissionItem.key, (String) null);
+                        ShellHolder.shell.f("cmd notification disallow_listener " + self.packageName + "/" + permissionItem.key, (CommandCallback) null);
                      }
                   }
 
@@ -235,7 +235,7 @@ public final class PermissionController implements CommandCallback, ItemClickLis
                } else {
                   try {
                      mstr = self.packageName + "/" + permissionItem.key;
-                     shell.f("cmd notification allow_listener " + mstr, (String) null);
+                     shell.f("cmd notification allow_listener " + mstr, (CommandCallback) null);
 
                      String item;
                      for (Iterator iterator = self.enabledListeners.iterator(); iterator.hasNext(); mstr = mstr + ":" + item) {

@@ -13,12 +13,12 @@ import app.adapter.OptionItem;
 import app.browser.DownloadCallback;
 import app.filebrowser.FileBrowserFragment;
 import app.browser.ImmersiveApp;
-import app.collect.ListUtils;
+import collection.ListUtils;
 import app.filemanager.DownloadProgress;
 import app.filemanager.FileItem;
 import app.list.SelectAdapter;
-import app.strings.PathJoiner;
-import app.text.StringUtils;
+import text.PathJoiner;
+import strings.StringUtils;
 import app.util.AppUtils;
 import app.util.ShellHolder;
 import app.util.ToastUtil;
@@ -37,7 +37,12 @@ import java.util.List;
  * and ImmersiveActivity. A kind paired with the wrong target fails with ClassCastException on the
  * first event.
  */
-public final class TaskCallback extends app.ftp.FtpFileUtils {
+public final class TaskCallback implements io.reactivex.Observer<Object> {
+
+    @Override
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+    }
+
 
     public final int kind;
     public final Object target;
@@ -107,7 +112,7 @@ public final class TaskCallback extends app.ftp.FtpFileUtils {
     }
 
     @Override
-    public void onData(Object data) {
+    public void onNext(Object data) {
         switch (kind) {
             case 1:
                 {
@@ -141,7 +146,7 @@ public final class TaskCallback extends app.ftp.FtpFileUtils {
                     List list = (List) data;
                     // 只保留目录
                     for (int index = list.size() - 1; index >= 0; index--) {
-                        if (!((FileItem) list.get(index)).isDirectory) {
+                        if (!((FileItem) list.get(index)).visible) {
                             list.remove(index);
                         }
                     }
@@ -346,7 +351,7 @@ public final class TaskCallback extends app.ftp.FtpFileUtils {
                         // The division is integer division, done before the conversion to double,
                         // so sizes are truncated to whole megabytes. For example, 6,291,455 bytes
                         // gives 5 and shows as "5.0M".
-                        double size = new File(dialog.appInfo.apkPath).length() / 1024L / 1024L;
+                        double size = new File(dialog.appEntry.sourceDir).length() / 1024L / 1024L;
                         ((TextView) dialog.findViewById(R.id.v_dialog_version)).setText(size + "M  v" + dialog.packageInfo.versionName);
                         String installText;
                         // A time of 0 is shown as the unknown-text and not as a 1970 date.
@@ -382,7 +387,7 @@ public final class TaskCallback extends app.ftp.FtpFileUtils {
                     SmbLoginDialog dialog = (SmbLoginDialog) target;
                     dialog.dismiss();
                     ToastUtil.showSuccess("\u8fde\u63a5\u6210\u529f", true);
-                    ((SmbConnectCallback) dialog.extra).onConnected();
+                    ((ActionCallback) dialog.target).onConnected();
                     return;
                 }
             case 4:
@@ -402,10 +407,10 @@ public final class TaskCallback extends app.ftp.FtpFileUtils {
                     String dir = (String) dialog.saveDir;
                     String path;
                     // 目录以 rar 形式下载
-                    if (dialog.request.type == 2 && ((FileItem) dialog.extra).isDirectory) {
-                        path = StringUtils.appendAll(PathJoiner.builder(dir, "/"), ((FileItem) dialog.extra).name, ".rar");
+                    if (dialog.request.type == 2 && ((FileItem) dialog.target).visible) {
+                        path = StringUtils.appendAll(PathJoiner.builder(dir, "/"), ((FileItem) dialog.target).key, ".rar");
                     } else {
-                        path = PathJoiner.builder(dir, "/").append(((FileItem) dialog.extra).name).toString();
+                        path = PathJoiner.builder(dir, "/").append(((FileItem) dialog.target).key).toString();
                     }
                     DownloadCallback callback = (DownloadCallback) dialog.downloadCallback;
                     FileBrowserFragment fragment = (FileBrowserFragment) callback.fragment;
@@ -415,7 +420,13 @@ public final class TaskCallback extends app.ftp.FtpFileUtils {
                         androidx.emoji2.text.w_2 shell = ShellHolder.shell;
                         if (androidx.emoji2.text.w_2.x()) {
                             Toaster.show("\u5e94\u7528\u5b89\u88c5\u4e2d");
-                            shell.B(path, new androidx.fragment.app.d_2(fragment, 7, path));
+                            shell.B(path, (output, success) -> {
+                                if (success) {
+                                    ToastUtil.showSuccess("\u5b89\u88c5\u6210\u529f", true);
+                                } else {
+                                    ToastUtil.showError("\u5b89\u88c5\u5931\u8d25\uff1a" + output, true);
+                                }
+                            });
                         } else {
                             AppUtils.installApk(fragment.activity, path);
                         }
