@@ -11,8 +11,8 @@ import app.filemanager.AppInfo;
 import app.filemanager.FileEntry;
 import app.util.ConfigStore;
 import app.util.ScanCounter;
-import c5.Task;
-import l5.ResultCallback;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
 import app.filedb.FileRecord;
 
 /**
@@ -20,7 +20,7 @@ import app.filedb.FileRecord;
  * useDb true it scans directly. With false it reads the fileList cache and scans only when the
  * cache returns nothing. If both are empty, fixed entries are offered for known paths.
  */
-public final class DirectoryLoader implements Task {
+public final class DirectoryLoader implements ObservableOnSubscribe {
     public final ArrayList folders;
     public final FileManagerFragment host;
     public final ArrayList files;
@@ -36,7 +36,7 @@ public final class DirectoryLoader implements Task {
     }
 
     @Override
-    public final void run(ResultCallback callback) {
+    public final void subscribe(ObservableEmitter callback) {
         boolean useDb = this.useDb;
         FileEntry parentItem = this.parentItem;
         ArrayList folders = this.folders;
@@ -66,7 +66,7 @@ public final class DirectoryLoader implements Task {
                 Iterator iterator = cacheList.iterator();
                 while (iterator.hasNext()) {
                     FileRecord fileRecord = (FileRecord) iterator.next();
-                    if (fileRecord.directory) {
+                    if (fileRecord.isDir) {
                         folders.add(new FileEntry(fileRecord));
                     } else {
                         files.add(new FileEntry(fileRecord));
@@ -104,7 +104,7 @@ public final class DirectoryLoader implements Task {
                             String suffix = sourceDir.substring(10);
                             if (suffix.contains("/")) {
                                 String packageName = suffix.substring(0, suffix.indexOf("/"));
-                                folders.add(new FileEntry(packageName, androidx.activity.result.b_2.b("/data/app/", packageName)));
+                                folders.add(new FileEntry(packageName, "/data/app/" + packageName));
                             } else {
                                 files.add(new FileEntry("/data/app/" + suffix));
                             }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Finishes one page load. appendMode tells a load-more page apart from a fresh directory read.
  */
-public final class FileLoadCallback extends callback.MyFtpFileCallBack {
+public final class FileLoadCallback implements io.reactivex.Observer {
   public final app.filemanager.FileItem pageInfo;
   public final boolean appendMode;
   public final FileBrowserFragment fragment;
@@ -23,10 +23,10 @@ public final class FileLoadCallback extends callback.MyFtpFileCallBack {
   }
 
   @Override
-  public void onSuccess(Object loadedList) {
+  public void onNext(Object loadedList) {
     // Items are appended in both modes, so a fresh read shows only the new page if the adapter was
     // emptied beforehand.
-    fragment.fileAdapter.appendItems((List) loadedList);
+    fragment.fileAdapter.addAll((List) loadedList);
     fragment.fileRecycler.setHasMoreData(pageInfo.flagged);
     if (appendMode) {
       fragment.loadMoreLayout.setVisibility(View.GONE);
@@ -37,7 +37,7 @@ public final class FileLoadCallback extends callback.MyFtpFileCallBack {
       }
     } else {
       // The empty tip is checked after appending, so it shows only when the list is still empty.
-      if (fragment.fileAdapter.size() == 0) {
+      if (fragment.fileAdapter.getItemCount() == 0) {
         fragment.showReadTip1(com.ytaogj.appmanagf.R.drawable.tp_nofile, "没有文件/目录", true);
       }
       fragment.loadDirLayout.setVisibility(View.GONE);
@@ -63,4 +63,12 @@ public final class FileLoadCallback extends callback.MyFtpFileCallBack {
       fragment.loadDirLayout.setVisibility(View.GONE);
     }
   }
+
+    @Override
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+    }
+
+    @Override
+    public void onComplete() {
+    }
 }

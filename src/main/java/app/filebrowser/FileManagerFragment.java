@@ -67,29 +67,22 @@ import app.dialog2.SettingsClickListener;
 import app.dialog2.UnzipDialog;
 import app.util.ConfigStore;
 import app.util.AppUtils;
-import app.util.Formats;
+import app.util.UtilHolder;
 import app.util.StorageHelper;
 import app.util.StorageUriStore;
 import app.util.ToastUtil;
 import app.util.UtilHolder;
-import base.BaseFragment;
+import app.base.BaseFragment;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import callbacks.ActionCallback;
+import app.action.ActionCallback;
 import collection.ListUtils;
 import event.FileListEvent;
-import event.ResultInfo;
-import reactive.EmptySource;
-import reactive.FlatMapSource;
-import reactive.ScalarMapSource;
+import app.task.FileTaskRequest;
 import io.reactivex.Observable;
-import rxcore.BufferDefaults;
-import scalar.ScalarSupplier;
-import strings.StringConcat;
+import strings.StringUtils;
 import text.PathJoiner;
-import uri.UriPermissions;
 import io.reactivex.schedulers.Schedulers;
-import validation.Preconditions;
 
 public class FileManagerFragment extends BaseFragment {
     public TvRecyclerView mainList;
@@ -134,14 +127,14 @@ public class FileManagerFragment extends BaseFragment {
     public static void refreshAfterOperation(FileManagerFragment fragment) {
         fragment.loadingDialog.close();
         fragment.pathList.requestFocus();
-        FileEntry lastItem = (FileEntry) ListUtils.getItem(fragment.pathAdapter.getItemCount() - 1, fragment.pathAdapter.data);
+        FileEntry lastItem = (FileEntry) ListUtils.getOrNull(fragment.pathAdapter.getItemCount() - 1, fragment.pathAdapter.items);
         // An empty path on the last breadcrumb means the view is not a real directory, such as
         // favorites or search results. Nothing can be reloaded there, so rows whose files are gone
         // are pruned in place. The loop walks backwards so removeAt does not shift rows that are
         // still to be checked.
         if (lastItem.path.isEmpty()) {
             for (int i = fragment.fileAdapter.getItemCount() - 1; i >= 0; i--) {
-                if (!new File(((FileEntry) ListUtils.getItem(i, fragment.fileAdapter.data)).path).exists()) {
+                if (!new File(((FileEntry) ListUtils.getOrNull(i, fragment.fileAdapter.items)).path).exists()) {
                     fragment.fileAdapter.removeAt(i);
                 }
             }
@@ -172,11 +165,11 @@ public class FileManagerFragment extends BaseFragment {
         }
         // Download tasks from startTask share this single thread, so they never run in parallel.
         executor = Executors.newFixedThreadPool(1);
-        loadingDialog = new LoadingDialog(mActivity, mContext);
+        loadingDialog = new LoadingDialog(activity, context);
 
         soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
         // soundId is the sound played when a file is received (event type 8).
-        soundId = soundPool.load(mContext, R.raw.sound1, 1);
+        soundId = soundPool.load(context, R.raw.sound1, 1);
 
         countText = (TextView) findView(R.id.v_count);
         countText.setText("如有建议或者BUG请到QQ频道反馈");
@@ -206,12 +199,12 @@ public class FileManagerFragment extends BaseFragment {
         uiHandler.sendEmptyMessage(0);
         //主菜单
         mainList = (TvRecyclerView) findView(R.id.v_file_root);
-        mainList.setLayoutManager(new V7LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        mainList.setLayoutManager(new V7LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         mainAdapter = new RootMenuAdapter();
         mainList.setAdapter(mainAdapter);
         //路径列表
         pathList = (TvRecyclerView) findView(R.id.v_file_path);
-        pathList.setLayoutManager(new V7LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        pathList.setLayoutManager(new V7LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         pathAdapter = new DownloadPathAdapter();
         pathList.setAdapter(pathAdapter);
         // 文件列表
@@ -266,36 +259,36 @@ public class FileManagerFragment extends BaseFragment {
         //多选
         multiSelectAdapter = new ActionAdapter();
         // Actions are added in display order, from 0 for 退出多选 to 9 for 应用.
-        multiSelectAdapter.addData(new FileEntry("退出多选", ""));
-        multiSelectAdapter.addData(new FileEntry("全选", ""));
-        multiSelectAdapter.addData(new FileEntry("不选", ""));
-        multiSelectAdapter.addData(new FileEntry("删除", ""));
-        multiSelectAdapter.addData(new FileEntry("复制", ""));
-        multiSelectAdapter.addData(new FileEntry("剪切", ""));
-        multiSelectAdapter.addData(new FileEntry("安装", ""));
-        multiSelectAdapter.addData(new FileEntry("压缩", ""));
-        multiSelectAdapter.addData(new FileEntry("文件", ""));
-        multiSelectAdapter.addData(new FileEntry("应用", ""));
+        multiSelectAdapter.addItem(new FileEntry("退出多选", ""));
+        multiSelectAdapter.addItem(new FileEntry("全选", ""));
+        multiSelectAdapter.addItem(new FileEntry("不选", ""));
+        multiSelectAdapter.addItem(new FileEntry("删除", ""));
+        multiSelectAdapter.addItem(new FileEntry("复制", ""));
+        multiSelectAdapter.addItem(new FileEntry("剪切", ""));
+        multiSelectAdapter.addItem(new FileEntry("安装", ""));
+        multiSelectAdapter.addItem(new FileEntry("压缩", ""));
+        multiSelectAdapter.addItem(new FileEntry("文件", ""));
+        multiSelectAdapter.addItem(new FileEntry("应用", ""));
 
         //主列表点击
-        mainList.setOnItemListener(new MainItemListener());
-        multiSelectAdapter.clickListener = new FileBrowserListener(this, 4);
-        mainAdapter.clickListener = new FileBrowserListener(this, 5);
+        mainList.setOnItemListener(new FocusZoomListener());
+        multiSelectAdapter.onItemClickListener = new FileBrowserListener(this, 4);
+        mainAdapter.onItemClickListener = new FileBrowserListener(this, 5);
         mainList.setOnInBorderKeyEventListener(new FileBrowserBorderListener(this));
 
         //路径
         pathList.setOnItemListener(new FocusZoomListenerAlt());
-        pathAdapter.clickListener = new FileBrowserListener(this, 6);
+        pathAdapter.onItemClickListener = new FileBrowserListener(this, 6);
         pathList.setOnInBorderKeyEventListener(new FileBrowserListener(this, 7));
 
         fileList.setOnItemListener(new ListSelectionListener(this));
-        fileAdapter.clickListener = new FileBrowserListener(this, 1);
-        fileAdapter.longClickListener = new FileBrowserListener(this, 2);
+        fileAdapter.onItemClickListener = new FileBrowserListener(this, 1);
+        fileAdapter.itemLongClickListener = new FileBrowserListener(this, 2);
         fileList.setOnInBorderKeyEventListener(new FileBrowserListener(this, 3));
 
         // 任务列表展示
         tasksList = (TvRecyclerView) findView(R.id.v_tasks_list);
-        tasksList.setLayoutManager(new V7LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        tasksList.setLayoutManager(new V7LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         taskAdapter = new UploadListAdapter();
         tasksList.setAdapter(taskAdapter);
         tasksList.setVisibility(View.GONE);
@@ -308,7 +301,7 @@ public class FileManagerFragment extends BaseFragment {
         System.gc();
         refreshMainList();
         if (pathAdapter.getItemCount() > 0) {
-            final FileEntry menuItem = (FileEntry) ListUtils.getItem(pathAdapter.getItemCount() - 1, pathAdapter.data);
+            final FileEntry menuItem = (FileEntry) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.items);
             // A breadcrumb with a null or empty path, such as favorites or search, is not reloaded
             // on resume. With no breadcrumbs at all, the view starts at internal storage if one
             // exists.
@@ -320,8 +313,8 @@ public class FileManagerFragment extends BaseFragment {
             if (!helper.getStoragePath().isEmpty()) {
                 FileEntry selectedItem = new FileEntry("内部存储",  helper.getStoragePath(), true);
                 ArrayList currentPathItems = new ArrayList();
-                pathAdapter.setNewData(currentPathItems);
-                pathAdapter.addData(selectedItem);
+                pathAdapter.setItems(currentPathItems);
+                pathAdapter.addItem(selectedItem);
                 loadDirectory(selectedItem, false);
             }
         }
@@ -337,14 +330,14 @@ public class FileManagerFragment extends BaseFragment {
         // entry, so selectedItems must not be empty. In single mode the current item's own path is
         // used.
         String path = !multiMode ? currentItem.path : new File(((FileEntry) selectedItems.get(0)).path).getParent() + "/压缩包";
-        new UnzipDialog(mActivity, mContext, path, new CompressCallback(this, multiMode)).show();
+        new UnzipDialog(activity, context, path, new CompressCallback(this, multiMode)).show();
     }
 
 
     public final void showHomeList(boolean coll) {
 
         fileList.stopScroll();
-        fileAdapter.setNewData(new ArrayList());
+        fileAdapter.setItems(new ArrayList());
         setTipVisibility(0, null, false);
 
         // With coll set to true, the existing breadcrumbs are kept and only the file rows are
@@ -352,10 +345,10 @@ public class FileManagerFragment extends BaseFragment {
         if (!coll) {
             final ArrayList list = new ArrayList<>();
             list.add(new FileEntry("收藏栏", "", true));
-            pathAdapter.setNewData(list);
+            pathAdapter.setItems(list);
         }
         ArrayList<FileEntry> list1 = ConfigStore.config.loadCollDirs();
-        fileAdapter.setNewData(list1);
+        fileAdapter.setItems((List) list1);
 
     }
 
@@ -367,13 +360,15 @@ public class FileManagerFragment extends BaseFragment {
         // directory, because getParentFile() is called on it.
         if (file.getParentFile().canWrite() || currentItem.launcher == null || !currentItem.path.endsWith(".zip")) {
             final androidx.fragment.app.w_2 tracker = new androidx.fragment.app.w_2(5);
-            tracker.H = new FileHolder(this, 1);
-            Executors.newCachedThreadPool().execute(new androidx.emoji2.text.o_2(tracker, new File(currentItem.path), name, 3));
+            tracker.H = new ExtractCallback(this, 1);
+            tracker.I = new MessageHandler(tracker, Looper.getMainLooper(), 0);
+            Executors.newCachedThreadPool().execute(new app.archive.extract.ArchiveExtractor(tracker, new File(currentItem.path), name));
             return;
         }
 
         final androidx.fragment.app.w_2 tracker = new androidx.fragment.app.w_2(5);
-        tracker.H = new FileHolder(this, 0);
+        tracker.H = new ExtractCallback(this, 0);
+        tracker.I = new MessageHandler(tracker, Looper.getMainLooper(), 0);
         Executors.newCachedThreadPool().execute(new ShareTask(tracker, 1, currentItem));
     }
 
@@ -381,7 +376,7 @@ public class FileManagerFragment extends BaseFragment {
         ArrayList<FileEntry> filteredItems = new ArrayList();
 
         for (int i = 0; i < fileAdapter.getItemCount(); ++i) {
-            FileEntry fileEntry = (FileEntry) ListUtils.getItem(i, fileAdapter.data);
+            FileEntry fileEntry = (FileEntry) ListUtils.getOrNull(i, fileAdapter.items);
             if (fileEntry.directory) {
                 // depth is overwritten with the row index of this directory in fileAdapter, so
                 // each entry handed to the task carries its list position.
@@ -398,33 +393,10 @@ public class FileManagerFragment extends BaseFragment {
             //事件变换器
             ModeHandler function = new ModeHandler(11);
             //订阅
-            int bufferSize = BufferDefaults.size;
-            // Integer.MAX_VALUE is the concurrency limit, so every directory in the list may be
-            // processed at once; both values must be positive or the precondition check throws
-            // before any work starts.
-            Preconditions.checkPositive(Integer.MAX_VALUE, "maxConcurrency");
-            Preconditions.checkPositive(bufferSize, "bufferSize");
-            c5.b_2 observable;
-            // A source that is a ScalarSupplier yields its one value at once, so no FlatMapSource
-            // is built. A null value gives the empty source and a non-null value is mapped
-            // directly with the same function.
-            if ((Object) o instanceof ScalarSupplier) {
-                Object scalar;
-                try {
-                    scalar = ((ScalarSupplier) (Object) o).call();
-                } catch (Throwable thrown) {
-                    // sneakyThrow rethrows the caught Throwable unchanged, even a checked one,
-                    // without wrapping it. Writing it as a throw statement tells the compiler this
-                    // branch never falls through, so scalar is definitely assigned below.
-                    throw sneakyThrow(thrown);
-                }
-                if (scalar == null) observable = EmptySource.INSTANCE;
-                else observable = new ScalarMapSource(scalar, function);
-            }
-            else observable = new FlatMapSource(o, function, bufferSize);
+            Observable observable = o.flatMap(function);
             observable.subscribeOn(Schedulers.io())//请求在新线程中执行
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())//请求在主线程执行
-                    .subscribe(new FileHolder(this, 2));
+                    .subscribe(new ExtractCallback(this, 2));
         }
     }
 
@@ -432,7 +404,7 @@ public class FileManagerFragment extends BaseFragment {
         // The list is stopped and emptied before loading, so rows from the previous directory are
         // not shown during the scan.
         fileList.stopScroll();
-        fileAdapter.setNewData(new ArrayList());
+        fileAdapter.setItems(new ArrayList());
 
         // 显示扫描进度条
         progressView.setVisibility(View.VISIBLE);
@@ -459,7 +431,7 @@ public class FileManagerFragment extends BaseFragment {
         for (int i = 0; itemCount > i; ++i) {
             String status="";
             try {
-                status = ((DownloadTask)ListUtils.getItem(i, taskAdapter.data)).status;
+                status = ((DownloadTask)ListUtils.getOrNull(i, taskAdapter.items)).status;
             } catch (Exception e) {
                 return;
             }
@@ -468,7 +440,7 @@ public class FileManagerFragment extends BaseFragment {
             }
         }
         if (allDone) {
-            taskAdapter.setNewData(new ArrayList());
+            taskAdapter.setItems(new ArrayList());
             tasksList.setVisibility(View.GONE);
         }
 
@@ -478,10 +450,10 @@ public class FileManagerFragment extends BaseFragment {
         multiMode = false;
         // Only checked rows are rewritten, so unchanged rows are not rebound.
         for (int i = 0; i < fileAdapter.getItemCount(); i++) {
-            FileEntry item = (FileEntry) ListUtils.getItem(i, fileAdapter.data);
+            FileEntry item = (FileEntry) ListUtils.getOrNull(i, fileAdapter.items);
             if (item.checked) {
                 item.checked = false;
-                fileAdapter.setData(i, item);
+                fileAdapter.setItem(i, item);
             }
         }
         pathLayout.setVisibility(View.VISIBLE);
@@ -489,12 +461,12 @@ public class FileManagerFragment extends BaseFragment {
         mainList.setAdapter(mainAdapter);
     }
 
-    public final void searchFiles(boolean sdCard, ArrayList<String> folderPaths, String fileExtension, boolean includeHidden, boolean apkOnly, boolean searchByModifiedDate) {
+    public final void searchFiles(boolean sdCard, ArrayList<FileEntry> folderPaths, String fileExtension, boolean includeHidden, boolean apkOnly, boolean searchByModifiedDate) {
         setTipVisibility(0, "", false);
         loadingDialog.showText("搜索中");
 
-        // resultList is filled by SearchTask and read by the completion listener. emptyList is
-        // passed to the listener without being filled here.
+        // resultList is filled by SearchTask and read by the completion listener. emptyList gets
+        // the result breadcrumb there.
         final ArrayList<FileEntry> resultList = new ArrayList<>();
         final ArrayList<FileEntry> emptyList = new ArrayList<>();
 
@@ -510,7 +482,7 @@ public class FileManagerFragment extends BaseFragment {
         Observable.create(scanner)
                 .subscribeOn(Schedulers.io())//请求在新线程中执行
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())//请求在主线程执行
-                .subscribe(new androidx.emoji2.text.w_2(this, fileExtension, resultList, emptyList));
+                .subscribe(new SearchResultObserver(this, fileExtension, resultList, emptyList));
     }
 
 
@@ -529,27 +501,27 @@ public class FileManagerFragment extends BaseFragment {
         if (i == 0) {
             fileList.mHorizontalSpacingWithMargins = (int) (20 * config.density);
             fileList.mVerticalSpacingWithMargins = (int) (10 * config.density);
-            fileList.setLayoutManager(new V7GridLayoutManager(mContext, 2));
+            fileList.setLayoutManager(new V7GridLayoutManager(context, 2));
         } else if (i == 1) {
             fileList.mHorizontalSpacingWithMargins = (int) (20 * config.density);
             fileList.mVerticalSpacingWithMargins = (int) (10 * config.density);
-            fileList.setLayoutManager(new V7GridLayoutManager(mContext, 3));
+            fileList.setLayoutManager(new V7GridLayoutManager(context, 3));
         } else if (i == 2) {
             fileList.mHorizontalSpacingWithMargins = (int) (20 * config.density);
             fileList.mVerticalSpacingWithMargins = (int) (20 * config.density);
-            fileList.setLayoutManager(new V7GridLayoutManager(mContext, 7));
+            fileList.setLayoutManager(new V7GridLayoutManager(context, 7));
         } else if (i == 3) {
             fileList.mHorizontalSpacingWithMargins = (int) (20 * config.density);
             fileList.mVerticalSpacingWithMargins = (int) (10 * config.density);
-            fileList.setLayoutManager(new V7GridLayoutManager(mContext, 4));
+            fileList.setLayoutManager(new V7GridLayoutManager(context, 4));
         } else if (i == 4) {
             fileList.mHorizontalSpacingWithMargins = (int) (20 * config.density);
             fileList.mVerticalSpacingWithMargins = (int) (8 * config.density);
-            fileList.setLayoutManager(new V7GridLayoutManager(mContext, 7));
+            fileList.setLayoutManager(new V7GridLayoutManager(context, 7));
         } else if (i == 5) {
             fileList.mHorizontalSpacingWithMargins = (int) (20 * config.density);
             fileList.mVerticalSpacingWithMargins = (int) (10 * config.density);
-            fileList.setLayoutManager(new V7GridLayoutManager(mContext, 4));
+            fileList.setLayoutManager(new V7GridLayoutManager(context, 4));
         }
     }
 
@@ -565,13 +537,13 @@ public class FileManagerFragment extends BaseFragment {
     }
 
     public final void showFileMenu(final int position) {
-        currentItem = (FileEntry) ListUtils.getItem(position, fileAdapter.data);
+        currentItem = (FileEntry) ListUtils.getOrNull(position, fileAdapter.items);
         // The favorites view is recognised as a single breadcrumb named 收藏栏 with an empty path.
         // Its rows offer only renaming the note or removing the favorite, not the file menu.
         if (pathAdapter.getItemCount() == 1
-                && ((FileEntry) ListUtils.getItem(0, pathAdapter.data)).name.equals("收藏栏")
-                && ((FileEntry) ListUtils.getItem(0, pathAdapter.data)).path.isEmpty()) {
-            new app.dialog2.InputDialog(mActivity, mContext,
+                && ((FileEntry) ListUtils.getOrNull(0, pathAdapter.items)).name.equals("收藏栏")
+                && ((FileEntry) ListUtils.getOrNull(0, pathAdapter.items)).path.isEmpty()) {
+            new app.dialog2.InputDialog(activity, context,
                     "修改备注 或 移除收藏",
                     currentItem.name,
                     "请输入备注",
@@ -583,7 +555,7 @@ public class FileManagerFragment extends BaseFragment {
             int iconResId = -1;
             // Search results can go stale, so a result whose file has vanished is removed from the
             // list and no menu is shown for it.
-            boolean hasPath = ((FileEntry) ListUtils.getItem(0, pathAdapter.data)).name.startsWith("搜索结果：");
+            boolean hasPath = ((FileEntry) ListUtils.getOrNull(0, pathAdapter.items)).name.startsWith("搜索结果：");
             ConfigStore config = ConfigStore.config;
             if (hasPath && !new File(currentItem.path).exists()) {
                 fileAdapter.removeAt(position);
@@ -598,8 +570,8 @@ public class FileManagerFragment extends BaseFragment {
             } else {
                 iconResId = R.layout.dialog_file_menu_center;
             }
-            Activity activity = mActivity;
-            AppInfoDialog dialog = new AppInfoDialog(activity, mContext, iconResId);
+            Activity activity = this.activity;
+            AppInfoDialog dialog = new AppInfoDialog(activity, context, iconResId);
             FileEntry item = currentItem;
 
             final FileMenuListener listener = new FileMenuListener(this, position);
@@ -610,16 +582,16 @@ public class FileManagerFragment extends BaseFragment {
             dialog.appLayout.setVisibility(View.GONE);  // 隐藏应用信息面板
 
             ArrayList<FileItem> arrayList = new ArrayList();
-            dialog.actionAdapter.setNewData(arrayList);
+            dialog.actionAdapter.setItems(arrayList);
             ArrayList arrayList1 = new ArrayList<>();
-            dialog.infoAdapter.setNewData(arrayList1);
+            dialog.infoAdapter.setItems(arrayList1);
             // 文件类型
             if (item.directory) {
-                dialog.actionAdapter.addData(new FileItem("打开", false));
+                dialog.actionAdapter.addItem(new FileItem("打开", false));
             } else if (androidx.fragment.app.w_2.E(item.name)) {
-                dialog.actionAdapter.addData(new FileItem("解压", false));
+                dialog.actionAdapter.addItem(new FileItem("解压", false));
             } else if (item.size > 0 && AppUtils.isApk(item.name)) {//有效的安装包
-                dialog.actionAdapter.addData(new FileItem("安装", false));
+                dialog.actionAdapter.addItem(new FileItem("安装", false));
                 File file = new File(dialog.selectedItem.path);
                 String fileName = "";
                 try {
@@ -630,7 +602,7 @@ public class FileManagerFragment extends BaseFragment {
                 // Cached APK details live under cacheDir/apkico and are keyed by the parent folder
                 // name followed by the file name. For /sdcard/Download/a.apk the icon file is
                 // Downloada.apk.png.
-                File pathFile = new File(dialog.context.getCacheDir() + "/apkico/", StringConcat.build(PathJoiner.builderFrom(fileName), dialog.selectedItem.name, "_info.json"));
+                File pathFile = new File(dialog.appContext.getCacheDir() + "/apkico/", StringUtils.build(PathJoiner.builderFrom(fileName), dialog.selectedItem.name, "_info.json"));
                 if (pathFile.exists()) {
                     StringBuilder stringBuilder = new StringBuilder();
                     try {
@@ -643,19 +615,19 @@ public class FileManagerFragment extends BaseFragment {
                         bufferedReader.close();
                         String json = stringBuilder.toString();
                         if (!json.isEmpty()) {
-                            dialog.iconView.setImageURI(Uri.fromFile(new File(dialog.context.getCacheDir() + "/apkico/", fileName + dialog.selectedItem.name + ".png")));
+                            dialog.iconView.setImageURI(Uri.fromFile(new File(dialog.appContext.getCacheDir() + "/apkico/", fileName + dialog.selectedItem.name + ".png")));
 
-                            b3.f_2 result = android.support.v4.media.session.a_2.T(json).d();
+                            com.google.gson.JsonObject result = com.google.gson.JsonParser.parseString(json).getAsJsonObject();
                             dialog.appLayout.setVisibility(View.VISIBLE);
-                            String packageName = result.k("包名").f();
-                            int versionCode = result.k("版本").b();
-                            int minsdk = result.k("minsdk").b();
-                            dialog.infoAdapter.addData(new InfoItem("名称", result.k("名称").f(), false));
-                            dialog.infoAdapter.addData(new InfoItem("包名", packageName, false));
-                            dialog.infoAdapter.addData(new InfoItem("代号", result.k("代号").f(), false));
-                            dialog.infoAdapter.addData(new InfoItem("版本", versionCode + "", false));
+                            String packageName = result.get("包名").getAsString();
+                            int versionCode = result.get("版本").getAsInt();
+                            int minsdk = result.get("minsdk").getAsInt();
+                            dialog.infoAdapter.addItem(new InfoItem("名称", result.get("名称").getAsString(), false));
+                            dialog.infoAdapter.addItem(new InfoItem("包名", packageName, false));
+                            dialog.infoAdapter.addItem(new InfoItem("代号", result.get("代号").getAsString(), false));
+                            dialog.infoAdapter.addItem(new InfoItem("版本", versionCode + "", false));
                             if (minsdk > 0) {
-                                dialog.infoAdapter.addData(new InfoItem("适配", "android " + AppUtils.sdkToVersionName(minsdk) + " 以上", false));
+                                dialog.infoAdapter.addItem(new InfoItem("适配", "android " + AppUtils.sdkToVersionName(minsdk) + " 以上", false));
                             }
                             // 未安装
                             dialog.timeView.setText("未安装");
@@ -669,7 +641,7 @@ public class FileManagerFragment extends BaseFragment {
                                     if (name.equals(packageName)) {
                                         // 查询是否已安装
                                         try {
-                                            PackageInfo packageInfo = dialog.context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+                                            PackageInfo packageInfo = dialog.appContext.getPackageManager().getPackageInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
                                             // When the version codes are equal but the file sizes
                                             // differ, the status is 不同版本. This is only checked
                                             // when the installed sourceDir has a nonzero length.
@@ -683,7 +655,7 @@ public class FileManagerFragment extends BaseFragment {
                                                 dialog.timeView.setText("已安装");
                                                 dialog.timeView.setTextColor(Color.GREEN);
                                                 //重装
-                                                dialog.actionAdapter.setData(0, new FileItem("重装", true));
+                                                dialog.actionAdapter.setItem(0, new FileItem("重装", true));
                                                 dialog.appEntry = preInfo;
                                             } else if (packageInfo.versionCode < versionCode) {
                                                 dialog.timeView.setText("新版本");
@@ -703,20 +675,20 @@ public class FileManagerFragment extends BaseFragment {
                                 }
                             }
                             try {
-                                b3.c jsonElement = result.k("架构");
+                                com.google.gson.JsonElement jsonElement = result.get("架构");
                                 if (jsonElement != null) {
-                                    String arch = jsonElement.f();
+                                    String arch = jsonElement.getAsString();
                                     // All four ABIs, each followed by a comma, or the word all,
                                     // are shown as 通用. The device compatibility check runs only
                                     // when the string is exactly one of v8a, or x86_64,. A string
                                     // such as v8a,v7a, is shown as it is, without that check.
                                     if (arch.contains("v8a,") && arch.contains("v7a,")
                                             && arch.contains("x86,") && arch.contains("x86_64,")) {
-                                        dialog.infoAdapter.addData(new InfoItem("架构", "通用", false));
+                                        dialog.infoAdapter.addItem(new InfoItem("架构", "通用", false));
                                     } else if (arch.contains("all")) {
-                                        dialog.infoAdapter.addData(new InfoItem("架构", "通用", false));
+                                        dialog.infoAdapter.addItem(new InfoItem("架构", "通用", false));
                                     } else {
-                                        dialog.infoAdapter.addData(new InfoItem("架构", arch, false));
+                                        dialog.infoAdapter.addItem(new InfoItem("架构", arch, false));
                                         if (arch.equals("v8a,") && !AppInfoDialog.getSupportedAbis().contains("v8a")) {
                                             dialog.timeView.setText("不兼容");
                                         } else if (arch.equals("x86_64,") && !AppInfoDialog.getSupportedAbis().contains("x86_64")) {
@@ -728,7 +700,7 @@ public class FileManagerFragment extends BaseFragment {
                                     if (file.length() < 300 * 1024 * 1024) {
                                         androidx.fragment.app.w_2 tracker = new androidx.fragment.app.w_2(28);
                                         String pathStr = dialog.selectedItem.path;
-                                        b3.f_2 finalResult = result;
+                                        com.google.gson.JsonObject finalResult = result;
                                         tracker.H = new SettingsClickListener(dialog, finalResult, pathFile);
                                         File scan = new File(pathStr);
                                         new Thread(new androidx.recyclerview.widget.k_2(tracker, 20, scan)).start();
@@ -741,7 +713,7 @@ public class FileManagerFragment extends BaseFragment {
                     }
                 }
             } else { // 其他
-                dialog.actionAdapter.addData(new FileItem("打开", false));
+                dialog.actionAdapter.addItem(new FileItem("打开", false));
                 int index = item.path.lastIndexOf(".");
                 // The index must be above 0, so a name that starts with a dot, such as .nomedia,
                 // gets no extension. The extension keeps its dot and is lowercased, so .MP4
@@ -756,19 +728,19 @@ public class FileManagerFragment extends BaseFragment {
                 }
             }
 
-            dialog.actionAdapter.addData(new FileItem("删除", false));
-            dialog.actionAdapter.addData(new FileItem("复制", false));
-            dialog.actionAdapter.addData(new FileItem("剪切", false));
-            dialog.actionAdapter.addData(new FileItem("压缩", false));
-            dialog.actionAdapter.addData(new FileItem("改名", false));
-            dialog.actionAdapter.addData(new FileItem("传送", false));
+            dialog.actionAdapter.addItem(new FileItem("删除", false));
+            dialog.actionAdapter.addItem(new FileItem("复制", false));
+            dialog.actionAdapter.addItem(new FileItem("剪切", false));
+            dialog.actionAdapter.addItem(new FileItem("压缩", false));
+            dialog.actionAdapter.addItem(new FileItem("改名", false));
+            dialog.actionAdapter.addItem(new FileItem("传送", false));
             // The 目录 action is offered when the first breadcrumb starts with 搜索结果：. All other
             // views get 权限 instead.
             if (hasPath) {
-                dialog.actionAdapter.addData(new FileItem("目录", false));
+                dialog.actionAdapter.addItem(new FileItem("目录", false));
             } else {
                 // 查询权限
-                dialog.actionAdapter.addData(new FileItem("权限", false));
+                dialog.actionAdapter.addItem(new FileItem("权限", false));
             }
             dialog.actionList.setSelection(0);
             dialog.actionList.requestFocus();
@@ -779,11 +751,11 @@ public class FileManagerFragment extends BaseFragment {
         checkTasksDone();
         final DownloadTask task = new DownloadTask(currentItem.name, currentItem.path, url);
         tasksList.setVisibility(View.VISIBLE);
-        taskAdapter.addData(task);
+        taskAdapter.addItem(task);
         // The index is read right after addData, so it is the new task's row. checkTasksDone runs
         // first and may clear finished tasks, which keeps this index from counting them. The
         // single-thread executor runs tasks one at a time in submission order.
-        executor.execute(new androidx.activity.h_2(this, taskAdapter.getItemCount() - 1, task, 4));
+        executor.execute(new PeerUploadTask(this, taskAdapter.getItemCount() - 1, task));
     }
 
 
@@ -871,11 +843,23 @@ public class FileManagerFragment extends BaseFragment {
                 }
             }
         } else {  // 文件
-            ResultInfo success = new ResultInfo(group, item.name, item.path, parentPath);
+            FileTaskRequest success = new FileTaskRequest(group, item.name, item.path, parentPath);
             Message message = Message.obtain();
             message.what = 1000;
             message.obj = success;
             uiHandler.sendMessage(message);  // 发送
+        }
+    }
+
+    /**
+     * A value picked in the settings or search dialogs (FileBrowserListener.onPathPicked): the
+     * folder shown is read again, so changed list settings take effect. Views that are not a real
+     * folder (favourites, search results) are left as they are.
+     */
+    public final void handlePickedPath(String path) {
+        FileEntry lastItem = (FileEntry) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.items);
+        if (lastItem != null && !lastItem.path.isEmpty()) {
+            loadDirectory(lastItem, true);
         }
     }
 
@@ -884,15 +868,15 @@ public class FileManagerFragment extends BaseFragment {
             // If the breadcrumbs are rooted in a U盘 that is no longer in tempList, the path and
             // file lists are cleared. Focus moves to the main menu first, so it does not stay on
             // rows being removed.
-            if (((FileEntry) ListUtils.getItem(0, pathAdapter.data)).name.startsWith("U盘") && !ConfigStore.config.tempList.contains(((FileEntry) ListUtils.getItem(0, pathAdapter.data)).path)) {
+            if (((FileEntry) ListUtils.getOrNull(0, pathAdapter.items)).name.startsWith("U盘") && !ConfigStore.config.tempList.contains(((FileEntry) ListUtils.getOrNull(0, pathAdapter.items)).path)) {
                 // 不在U盘目录中
                 if (fileList.hasFocus() || pathList.hasFocus()) {
                     mainList.requestFocus();
                 }
                 ArrayList empty = new ArrayList<>();
-                pathAdapter.setNewData(empty);
+                pathAdapter.setItems(empty);
                 fileList.stopScroll();
-                fileAdapter.setNewData(new ArrayList());
+                fileAdapter.setItems(new ArrayList());
             }
         }
         ArrayList list = new ArrayList<>();
@@ -918,14 +902,14 @@ public class FileManagerFragment extends BaseFragment {
             list.add(new FileEntry("收藏栏", "", true));
         }
         list.add(new FileEntry("根", "/", true));
-        DecimalFormat format = Formats.decimalFormat;
+        DecimalFormat format = UtilHolder.decimalFormat;
         UtilHolder u = UtilHolder.instance;
         if (u.scanEnabled) {
             list.add(new FileEntry("扫描", "", true));
         }
         list.add(new FileEntry("清理", "", true));
         list.add(new FileEntry("设置", "", true));
-        mainAdapter.setNewData(list);
+        mainAdapter.setItems(list);
     }
 
     public final MessageHandler uiHandler = new MessageHandler(this, Looper.getMainLooper(),11);
@@ -942,7 +926,7 @@ public class FileManagerFragment extends BaseFragment {
                 Toaster.show("U盘已插入");
             } else if (i == 1) {
                 if (AppUtils.helper.getStoragePath().isEmpty() && ConfigStore.config.tempList.size() == 0) {
-                    Activity activity = mActivity;
+                    Activity activity = this.activity;
                     new ConfirmDialog(activity, activity, "此设备没有内置SD卡，也没有插入U盘、TF卡\n将无法使用【文件管理】【文件下载】等功能", "", "知道了", "", new ActionCallback(17)).show();
                 }
             }
@@ -957,31 +941,31 @@ public class FileManagerFragment extends BaseFragment {
             // top of the directory it landed in. Earlier rows with the same name are removed
             // first, walking backwards. Otherwise only a toast names the target folder.
             if (pathAdapter.getItemCount() == 1
-                    && ((FileEntry) ListUtils.getItem(0, pathAdapter.data)).name.contains("搜索结果：安装包") && AppUtils.isApk(name)) {
+                    && ((FileEntry) ListUtils.getOrNull(0, pathAdapter.items)).name.contains("搜索结果：安装包") && AppUtils.isApk(name)) {
                 //判断是否apk
                 fileList.stopScroll();
                 pathList.requestFocus();
                 for (int i1 = fileAdapter.getItemCount() - 1; i1 >= 0; i1--) {
-                    if (((FileEntry) ListUtils.getItem(i1, fileAdapter.data)).name.equals(name)) {
+                    if (((FileEntry) ListUtils.getOrNull(i1, fileAdapter.items)).name.equals(name)) {
                         fileAdapter.removeAt(i1);
                     }
                 }
                 ToastUtil.show("接到文件：" + name, false);
-                fileAdapter.insertData(0, new FileEntry(file));
+                fileAdapter.insertItem(0, new FileEntry(file));
                 fileList.requestFocus();
                 fileList.setSelection(0);
             } else if (pathAdapter.getItemCount() > 0
-                    && ((FileEntry) ListUtils.getItem(pathAdapter.getItemCount() - 1, pathAdapter.data)).path.equals(path)) {
+                    && ((FileEntry) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.items)).path.equals(path)) {
                 //当前目录接收
                 fileList.stopScroll();
                 pathList.requestFocus();
                 for (int i1 = fileAdapter.getItemCount() - 1; i1 >= 0; i1--) {
-                    if (((FileEntry) ListUtils.getItem(i1, fileAdapter.data)).name.equals(name)) {
+                    if (((FileEntry) ListUtils.getOrNull(i1, fileAdapter.items)).name.equals(name)) {
                         fileAdapter.removeAt(i1);
                     }
                 }
                 ToastUtil.show("接到文件：" + name, false);
-                fileAdapter.insertData(0, new FileEntry(file));
+                fileAdapter.insertItem(0, new FileEntry(file));
                 fileList.requestFocus();
                 fileList.setSelection(0);
             } else {
@@ -997,19 +981,19 @@ public class FileManagerFragment extends BaseFragment {
             } else {
                 setTipVisibility(0, null, false);
             }
-            pathAdapter.setNewData(receivedEvent.entries);
-            fileAdapter.setNewData(dirEntries);
+            pathAdapter.setItems(receivedEvent.entries);
+            fileAdapter.setItems((List) dirEntries);
         } else if (i == 10) {
             // This needs at least one breadcrumb. An empty-path breadcrumb is not reloaded.
-            if (!((FileEntry) ListUtils.getItem(pathAdapter.getItemCount() - 1, pathAdapter.data)).path.isEmpty()) {
-                loadDirectory((FileEntry) ListUtils.getItem(pathAdapter.getItemCount() - 1, pathAdapter.data), false);
+            if (!((FileEntry) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.items)).path.isEmpty()) {
+                loadDirectory((FileEntry) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.items), false);
             }
         } else if (i == 12) {
             // Rows whose files no longer exist are removed. A failure on one row is ignored, so
             // the rest are still checked.
             for (int i1 = fileAdapter.getItemCount() - 1; i1 >= 0; i1--) {
                 try {
-                    if (!new File(((FileEntry) ListUtils.getItem(i1, fileAdapter.data)).path).exists()) {
+                    if (!new File(((FileEntry) ListUtils.getOrNull(i1, fileAdapter.items)).path).exists()) {
                         fileAdapter.removeAt(i1);
                     }
                 } catch (Exception ignored) {
@@ -1030,13 +1014,13 @@ public class FileManagerFragment extends BaseFragment {
     }
 
     @Override
-    public final void r(int requestCode, int resultCode, Intent data) {
-        super.r(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001) {
             // On Android 11 and later, the granted URI permission from request 1001 is persisted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (data != null && data.getData() != null) {
-                    UriPermissions.takePermission(I().getContentResolver(), data.getData());
+                    requireActivity().getContentResolver().takePersistableUriPermission(data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
             }
         } else if (requestCode == 8000 && data != null && data.getData() != null) {
@@ -1045,9 +1029,9 @@ public class FileManagerFragment extends BaseFragment {
             StorageUriStore uriStore = ToastUtil.uriStore;
             // The tree URI is stored under the path of the first breadcrumb, and the whole store
             // is then rewritten to its file. A failed write is only logged.
-            String key = ((FileEntry) ListUtils.getItem(0, pathAdapter.data)).path;
+            String key = ((FileEntry) ListUtils.getOrNull(0, pathAdapter.items)).path;
             String uri = data.getData().toString();
-            uriStore.storageUri.j(key, uri);
+            uriStore.storageUri.addProperty(key, uri);
             try {
                 final FileWriter fw = new FileWriter(uriStore.file);
                 final BufferedWriter bw = new BufferedWriter(fw);
@@ -1058,16 +1042,16 @@ public class FileManagerFragment extends BaseFragment {
             }
             Log.d("TAG", "save tree uri = " + data.getData().toString());
             // 缓存到持久化URI
-            UriPermissions.takePermission(mContext.getContentResolver(), data.getData());
+            context.getContentResolver().takePersistableUriPermission(data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
             // 解析成path 打开目录
-            loadDirectory(new FileEntry(androidx.activity.result.c.i(mContext, Uri.parse(data.getData().toString())), ((FileEntry) ListUtils.getItem(0, pathAdapter.data)).path), false);
+            loadDirectory(new FileEntry(androidx.activity.result.c.i(context, Uri.parse(data.getData().toString())), ((FileEntry) ListUtils.getOrNull(0, pathAdapter.items)).path), false);
         }
     }
 
     @Override
-    public final void v() {
-        j0 = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

@@ -18,14 +18,14 @@ import app.filemanager.FileEntry;
 import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.FileScanner;
-import app.util.Pair;
+import app.functional.Pair;
 import app.util.ShellHolder;
 import app.util.StateCallback;
 import app.util.ToastUtil;
 import app.util.UtilHolder;
 import collection.ListUtils;
-import json.JsonArray;
-import json.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 /**
  * One instance is tied to a fragment and a row position, and serves as the rename, selection and
@@ -44,7 +44,7 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
     @Override
     public void onSelected(FileEntry entry) {
         // Replaces the row in place, so the list keeps its order and focus.
-        owner.fileAdapter.set(position, entry);
+        owner.fileAdapter.setItem(position, entry);
     }
 
     public void onMenuAction(String action) {
@@ -53,16 +53,16 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
         // nothing here.
         if (action.equals("打开")) {
             if (fragment.currentItem.directory) {
-                fragment.pathAdapter.add(fragment.currentItem);
+                fragment.pathAdapter.addItem(fragment.currentItem);
                 fragment.pathList.requestFocus();
                 // The crumb just added is the last one, so select it to keep the path bar on the
                 // opened folder.
-                fragment.pathList.setSelection(fragment.pathAdapter.size() - 1);
+                fragment.pathList.setSelection(fragment.pathAdapter.getItemCount() - 1);
                 fragment.loadDirectory(fragment.currentItem, false);
             }
         } else if (action.equals("改名")) {
             // A fresh listener with the same position, so the rename result updates this row.
-            new InputDialog2(fragment.fragmentManager, fragment.context, fragment.currentItem, 2, new FileMenuListener(fragment, position)).show();
+            new InputDialog2(fragment.activity, fragment.context, fragment.currentItem, 2, new FileMenuListener(fragment, position)).show();
         } else if (action.equals("复制") || action.equals("剪切")) {
             fragment.pasteText.setVisibility(View.VISIBLE);
             fragment.pasteText.setText(new StringBuilder().append("已").append(action).append("：").append(fragment.currentItem.path).toString());
@@ -87,9 +87,9 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
             if (devices.size() == 0) {
                 Toaster.show("未找到路由器中其它设备 (需双方都打开管家方可使用传送功能)");
             } else if (devices.size() == 1) {
-                fragment.startTask(((Pair) devices.get(0)).first);
+                fragment.startTask((String) ((Pair) devices.get(0)).first);
             } else {
-                new IpListDialog(fragment.fragmentManager, fragment.context, new FileBrowserListener(fragment, 12)).show();
+                new IpListDialog(fragment.activity, fragment.context, new FileBrowserListener(fragment, 12)).show();
             }
         } else if (action.equals("安装") || action.equals("重装")) {
             // Falls back to the system installer when shell install is turned off or the shell
@@ -98,7 +98,15 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
                 AppUtils.installApkFile(fragment.context, fragment.currentItem.path);
             } else {
                 fragment.loadingDialog.showMessage("安装中");
-                ShellHolder.shell.install(fragment.currentItem.path, new FileBrowserListener(fragment, 13));
+                // The shell reports (output, success); FileBrowserListener mode 13 takes it as an
+                // OperationStatus.
+                FileBrowserListener installListener = new FileBrowserListener(fragment, 13);
+                ShellHolder.shell.install(fragment.currentItem.path, (output, success) -> {
+                    app.util.OperationStatus status = new app.util.OperationStatus();
+                    status.success = success;
+                    status.message = output;
+                    installListener.onStatus(status);
+                });
             }
         } else if (action.equals("删除")) {
             fragment.loadingDialog.showMessage("删除中");
@@ -112,7 +120,7 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
             String fullPath = fragment.currentItem.path.replace("/storage/emulated/0", AppUtils.helper.getSdCardPath());
             String parentPath = fullPath.substring(0, fullPath.lastIndexOf("/"));
             if (parentPath.startsWith(AppUtils.helper.getSdCardPath())) {
-                fragment.pathAdapter.add(new FileEntry("内部存储", AppUtils.helper.getSdCardPath(), true));
+                fragment.pathAdapter.addItem(new FileEntry("内部存储", AppUtils.helper.getSdCardPath(), true));
                 String relative = parentPath.replace(AppUtils.helper.getSdCardPath(), "");
                 if (!relative.isEmpty()) {
                     // Dropping the leading "/" avoids an empty first segment. For example,
@@ -125,7 +133,7 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
                         for (int k = 0; k <= depth; k++) {
                             relativePath = new StringBuilder().append(relativePath).append("/").append(segments[k]).toString();
                         }
-                        fragment.pathAdapter.add(new FileEntry(segments[depth], AppUtils.helper.getSdCardPath() + relativePath, true));
+                        fragment.pathAdapter.addItem(new FileEntry(segments[depth], AppUtils.helper.getSdCardPath() + relativePath, true));
                         depth++;
                     }
                 }
@@ -139,14 +147,14 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
                         relativePath = new StringBuilder().append(relativePath).append("/").append(segments[k]).toString();
                         k++;
                     }
-                    fragment.pathAdapter.add(new FileEntry(segments[depth], "/" + relativePath, true));
+                    fragment.pathAdapter.addItem(new FileEntry(segments[depth], "/" + relativePath, true));
                     depth++;
                 }
             }
             // The last crumb is the parent folder of the item, so that folder is opened with its
             // entry selected.
-            fragment.loadDirectory((FileEntry) ListUtils.safeGet(fragment.pathAdapter.size() - 1, fragment.pathAdapter.items), false);
-            fragment.pathList.setSelection(fragment.pathAdapter.size() - 1);
+            fragment.loadDirectory((FileEntry) ListUtils.getOrNull(fragment.pathAdapter.getItemCount() - 1, fragment.pathAdapter.items), false);
+            fragment.pathList.setSelection(fragment.pathAdapter.getItemCount() - 1);
             fragment.pathList.requestFocus();
         }
     }
@@ -164,33 +172,33 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
             try {
                 JsonArray collDirs = ConfigStore.config.settings.get("CollDirs").getAsJsonArray();
                 JsonObject dirObject = collDirs.get(position).getAsJsonObject();
-                dirObject.members.remove("file_name");
+                dirObject.remove("file_name");
                 dirObject.addProperty("file_name", fragment.currentItem.name);
-                collDirs.elements.set(position, dirObject);
-                ConfigStore.config.settings.members.put("CollDirs", collDirs);
+                collDirs.set(position, dirObject);
+                ConfigStore.config.settings.add("CollDirs", collDirs);
                 ConfigStore.config.saveConfig();
             } catch (Exception e) {
                 // Saving the favourites list is best effort
             }
-            fragment.fileAdapter.set(position, fragment.currentItem);
+            fragment.fileAdapter.setItem(position, fragment.currentItem);
         } else {
             try {
                 JsonArray collDirs = ConfigStore.config.settings.get("CollDirs").getAsJsonArray();
-                collDirs.elements.remove(position);
-                ConfigStore.config.settings.members.put("CollDirs", collDirs);
+                collDirs.remove(position);
+                ConfigStore.config.settings.add("CollDirs", collDirs);
                 ConfigStore.config.saveConfig();
             } catch (Exception e) {
                 // Saving the favourites list is best effort
             }
             // When size is 1 before removal, the last favourite is leaving, so the favourites
             // entry is removed from the main list and the empty hint is shown.
-            if (fragment.fileAdapter.size() == 1) {
+            if (fragment.fileAdapter.getItemCount() == 1) {
                 fragment.mainList.requestFocus();
                 int index = 0;
                 while (true) {
-                    if (index < fragment.mainAdapter.size()) {
-                        if (((FileEntry) ListUtils.safeGet(index, fragment.mainAdapter.items)).name.equals("收藏栏")) {
-                            fragment.mainAdapter.remove(index);
+                    if (index < fragment.mainAdapter.getItemCount()) {
+                        if (((FileEntry) ListUtils.getOrNull(index, fragment.mainAdapter.items)).name.equals("收藏栏")) {
+                            fragment.mainAdapter.removeAt(index);
                             break;
                         }
                         index++;
@@ -201,7 +209,7 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
                 fragment.pathAdapter.setItems(new ArrayList<>());
                 fragment.setTipVisibility(R.drawable.tp_nofile, "收藏栏为空", true);
             }
-            fragment.fileAdapter.remove(position);
+            fragment.fileAdapter.removeAt(position);
         }
     }
 
@@ -223,11 +231,11 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
         }
         if (success) {
             // The size is checked before removal, so 1 means the folder is about to be empty.
-            if (fragment.fileAdapter.size() == 1) {
+            if (fragment.fileAdapter.getItemCount() == 1) {
                 fragment.pathList.requestFocus();
                 fragment.setTipVisibility(R.drawable.tp_nofile, "没有文件", true);
             }
-            fragment.fileAdapter.remove(position);
+            fragment.fileAdapter.removeAt(position);
             return;
         }
         ToastUtil.show("删除失败：" + message, false);

@@ -12,15 +12,14 @@ import app.drive.task.FileOperationTask;
 import app.drive.task.FileOperationTask2;
 import app.filemanager.FileEntry;
 import app.filemanager.RemoteAccount;
-import app.smb.DownloadTask;
 import app.util.ToastUtil;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import f6.ListUtils;
-import i1.TransferRequest;
+import collection.ListUtils;
+import app.download.DownloadTask;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
-import u1.ItemHolder;
+import app.adapter.ItemHolder;
 
 /**
  * Handles copy (mode 2) or move (any other mode) of the item at index, rename through onResult,
@@ -45,8 +44,8 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
             case 2: {
                 itemHolder = this.host.taskAdapter;
                 fragment = this.host;
-                RemoteAccount account = (RemoteAccount) ListUtils.get(fragment.selectedTaskIndex, itemHolder.position);
-                FileItem source = (FileItem) ListUtils.get(this.index, fragment.fileAdapter.items);
+                RemoteAccount account = (RemoteAccount) ListUtils.getOrNull(fragment.selectedTaskIndex, itemHolder.items);
+                FileItem source = (FileItem) ListUtils.getOrNull(this.index, fragment.fileAdapter.items);
 
                 // Identical source and destination are rejected before any task is built, for
                 // every account type.
@@ -110,7 +109,7 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
                         }
                         ArrayList<FileItem> items = new ArrayList<>();
                         items.add(source);
-                        TransferRequest transferRequest = new TransferRequest();
+                        DownloadTask transferRequest = new DownloadTask();
                         transferRequest.account = account;
                         transferRequest.items = items;
                         // sourceDir is the parent of the single item, for example "/share/x.txt"
@@ -123,12 +122,12 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
                         Observable taskObservable;
                         int accountType2 = account.type;
                         // Type 4 uses DownloadTask mode 1 and type 5 uses mode 3. Both share the
-                        // same TransferRequest, which the progress dialog also tracks.
+                        // same transfer state, which the progress dialog also tracks.
                         if (accountType2 == 4) {
-                            DownloadTask downloadTask = new DownloadTask(transferRequest, 1);
+                            v4.DownloadTask downloadTask = new v4.DownloadTask(transferRequest, 1);
                             taskObservable = Observable.create(downloadTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         } else if (accountType2 == 5) {
-                            DownloadTask downloadTask = new DownloadTask(transferRequest, 3);
+                            v4.DownloadTask downloadTask = new v4.DownloadTask(transferRequest, 3);
                             taskObservable = Observable.create(downloadTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         } else {
                             return;
@@ -150,8 +149,8 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
 
             default: {
                 fragment = this.host;
-                RemoteAccount account = (RemoteAccount) ListUtils.get(fragment.selectedTaskIndex, fragment.taskAdapter.position);
-                FileItem source = (FileItem) ListUtils.get(this.index, fragment.fileAdapter.items);
+                RemoteAccount account = (RemoteAccount) ListUtils.getOrNull(fragment.selectedTaskIndex, fragment.taskAdapter.items);
+                FileItem source = (FileItem) ListUtils.getOrNull(this.index, fragment.fileAdapter.items);
 
                 if (source.value.equals(destination.value)) {
                     ToastUtil.show("警告：请不要移动到同一个目录下");
@@ -209,8 +208,8 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
     public void onResult(String targetName, boolean confirmed) {
         FileBrowserFragment fragment = this.host;
         if (confirmed && !targetName.isEmpty()) {
-            RemoteAccount account = (RemoteAccount) ListUtils.get(fragment.selectedTaskIndex, fragment.taskAdapter.position);
-            FileItem source = (FileItem) ListUtils.get(this.index, fragment.fileAdapter.items);
+            RemoteAccount account = (RemoteAccount) ListUtils.getOrNull(fragment.selectedTaskIndex, fragment.taskAdapter.items);
+            FileItem source = (FileItem) ListUtils.getOrNull(this.index, fragment.fileAdapter.items);
 
             Observable taskObservable;
             switch (account.type) {
@@ -246,6 +245,6 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
     @Override
     public void onSelected(FileEntry destination) {
         // Stores the chosen entry at this handler's index in the storage adapter.
-        this.host.storageFileAdapter.update(this.index, destination);
+        this.host.storageFileAdapter.setItem(this.index, destination);
     }
 }

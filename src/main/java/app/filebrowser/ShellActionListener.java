@@ -13,8 +13,8 @@ import com.weltatro.appmanage.ui.ShellActivity;
 
 import java.util.ArrayList;
 
-import adapter.ItemClickListener;
-import adapter.ItemHolder;
+import app.adapter.ItemClickListener;
+import app.adapter.ItemHolder;
 import app.filemanager.FileItem;
 import app.http2.HttpHeaders;
 import app.net2.PostRequest;
@@ -23,10 +23,10 @@ import app.util.AppUtils;
 import app.util.CommandCallback;
 import app.util.CommandResult;
 import app.util.CommandResult2;
-import app.util.Pair;
+import app.functional.Pair;
 import app.util.ResultCallback;
 import app.util.ShellHolder;
-import collections.ListUtils;
+import collection.ListUtils;
 import okhttp3.MediaType;
 import strings.StringUtils;
 
@@ -74,8 +74,8 @@ public final class ShellActionListener implements ItemClickListener, CommandCall
             // Builds a start.sh path from this app's external cache path. For example,
             // ".../Android/data/<this package>/cache" becomes ".../Android/data/<other
             // package>/start.sh".
-            String path = owner.baseActivity.getExternalCacheDir().getAbsolutePath().replace(App.instance.getPackageName() + "/cache", "moe.shizuku.privileged.api/start.sh");
-            ShellHolder.shell.exec(androidx.activity.result.b_2.b("sh ", path), new ShellActionListener(owner));
+            String path = owner.context.getExternalCacheDir().getAbsolutePath().replace(App.instance.getPackageName() + "/cache", "moe.shizuku.privileged.api/start.sh");
+            ShellHolder.shell.exec("sh " + path, new ShellActionListener(owner));
         } else if (tag.contains("返回")) {
             owner.finish();
         } else if (tag.contains("清空")) {
@@ -121,7 +121,7 @@ public final class ShellActionListener implements ItemClickListener, CommandCall
                 for (Pair item : (ArrayList<Pair>) config.itemList) {
                     Log.e("远程推送", "http://" + item.first + ":9898/cmd.html" + "   " + cmd);
                     StringBuilder builder = new StringBuilder("http://");
-                    String url = StringUtils.concat(builder, item.first, ":9898/cmd");
+                    String url = StringUtils.concat(builder, (String) item.first, ":9898/cmd");
                     PostRequest post = new PostRequest(url);
                     HttpHeaders header = post.headers;
                     header.addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36 Edg/118.0.2088.76");
