@@ -8,22 +8,25 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
-import c5.Task;
-import l5.ResultCallback;
+import app.smb.SmbFileTransfer;
+import app.smb.WebDavTransfer;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Collects the selected entries, creates their directories and transfers the files,
  * one by one or on a small thread pool when there is more than one file.
  */
-public final class DownloadTask implements Task {
+public final class DownloadTask implements ObservableOnSubscribe {
     /**
      * Selects the transfer: 0 to 3 use the FtpFileUtils helpers, 4 uses SmbFileTransfer over smbj,
      * and any other value uses WebDavTransfer.
      */
     public final int mode;
-    public final i1.DownloadJob state;
+    public final i1.DownloadTask state;
 
-    public DownloadTask(i1.DownloadJob state, int mode) {
+    public DownloadTask(i1.DownloadTask state, int mode) {
         this.mode = mode;
         this.state = state;
     }
@@ -33,11 +36,11 @@ public final class DownloadTask implements Task {
      * reportResult. InterruptedException comes from the polling sleep.
      */
     @Override
-    public final void execute(l5.ResultCallback callback) throws InterruptedException {
+    public final void subscribe(ObservableEmitter callback) throws InterruptedException {
         switch (this.mode) {
             case 0: {
-                i1.DownloadJob task = this.state;
-                task.stopped = false;
+                i1.DownloadTask task = this.state;
+                task.cancelled = false;
                 // Entries whose visible flag is false are queued as files as they are. The others
                 // go to the directory helper, and a false return aborts the task before any file
                 // is transferred.
@@ -98,8 +101,8 @@ public final class DownloadTask implements Task {
                 return;
             }
             case 1: {
-                i1.DownloadJob task = this.state;
-                task.stopped = false;
+                i1.DownloadTask task = this.state;
+                task.cancelled = false;
                 for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.items) {
                     if (!item.visible) {
                         ((ArrayList) task.files).add(item);
@@ -144,8 +147,8 @@ public final class DownloadTask implements Task {
                 return;
             }
             case 2: {
-                i1.DownloadJob task = this.state;
-                task.stopped = false;
+                i1.DownloadTask task = this.state;
+                task.cancelled = false;
                 for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.items) {
                     if (!item.visible) {
                         ((ArrayList) task.files).add(item);
@@ -190,8 +193,8 @@ public final class DownloadTask implements Task {
                 return;
             }
             case 3: {
-                i1.DownloadJob task = this.state;
-                task.stopped = false;
+                i1.DownloadTask task = this.state;
+                task.cancelled = false;
                 for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.items) {
                     if (!item.visible) {
                         ((ArrayList) task.files).add(item);
@@ -236,12 +239,12 @@ public final class DownloadTask implements Task {
                 return;
             }
             case 4: {
-                i1.DownloadJob task = this.state;
-                task.stopped = false;
+                i1.DownloadTask task = this.state;
+                task.cancelled = false;
                 // A connected account collects through SmbFileTransfer alone. Otherwise a client,
                 // connection, session and share are opened just for the collection and closed
                 // again in the finally block.
-                if (((app.filemanager.RemoteAccount) task.config).connected) {
+                if (((app.filemanager.RemoteAccount) task.connection).connected) {
                     for (app.filemanager.FileItem root : (java.util.ArrayList<app.filemanager.FileItem>) task.items) {
                         if (root.visible) {
                             SmbFileTransfer.collectRemoteFiles(task, root);
@@ -261,9 +264,9 @@ public final class DownloadTask implements Task {
 
                     com.hierynomus.smbj.auth.AuthenticationContext authCtx =
                             new com.hierynomus.smbj.auth.AuthenticationContext(
-                                    ((app.filemanager.RemoteAccount) task.config).user,
-                                    ((app.filemanager.RemoteAccount) task.config).password.toCharArray(),
-                                    ((app.filemanager.RemoteAccount) task.config).domain);
+                                    ((app.filemanager.RemoteAccount) task.connection).user,
+                                    ((app.filemanager.RemoteAccount) task.connection).password.toCharArray(),
+                                    ((app.filemanager.RemoteAccount) task.connection).domain);
                     // Lets the client negotiate the dialect with the server, and limits both the
                     // request wait and the socket read to 6 seconds.
                     SmbConfig smbCfg = SmbConfig.builder()
@@ -276,8 +279,8 @@ public final class DownloadTask implements Task {
                     com.hierynomus.smbj.session.Session smbSession = null;
                     DiskShare diskShare = null;
                     try {
-                        smbConn = smbClient.connect(((app.filemanager.RemoteAccount) task.config).ip,
-                                ((app.filemanager.RemoteAccount) task.config).port);
+                        smbConn = smbClient.connect(((app.filemanager.RemoteAccount) task.connection).ip,
+                                ((app.filemanager.RemoteAccount) task.connection).port);
                         smbSession = smbConn.authenticate(authCtx);
                         diskShare = (DiskShare) smbSession.connectShare(rawShare);
                         for (app.filemanager.FileItem root : (java.util.ArrayList<app.filemanager.FileItem>) task.items) {
@@ -288,14 +291,22 @@ public final class DownloadTask implements Task {
                             }
                         }
                     } catch (Exception e) {
-                        // the error message is inspected, but no case is handled
+                        // A failed connection is reported with the texts SmbFileTransfer uses,
+                        // instead of going on with an empty list as if nothing were to do.
                         String msg = "" + e.getMessage();
-                        if (!msg.contains("SMBv1 is not supported by SMBJ")
-                                && !msg.contains("Authentication failed")
-                                && !msg.contains("STATUS_BAD_NETWORK_NAME")
-                                && !msg.contains("STATUS_INVALID_PARAMETER")) {
-                            msg.contains("STATUS_ACCESS_DENIED");
+                        if (msg.contains("SMBv1 is not supported by SMBJ")) {
+                            msg = "协议识别出错";
+                        } else if (msg.contains("Authentication failed")) {
+                            msg = "用户名或密码错误";
+                        } else if (msg.contains("STATUS_BAD_NETWORK_NAME")) {
+                            msg = "请确保分享目录正确";
+                        } else if (msg.contains("STATUS_INVALID_PARAMETER")) {
+                            msg = "无效的参数";
+                        } else if (msg.contains("STATUS_ACCESS_DENIED")) {
+                            msg = "无权限";
                         }
+                        a6.StringUtils.reportResult(msg, callback);
+                        return;
                     } finally {
                         // Resources close in reverse order of opening. Each close has its own try
                         // so that one failure does not skip the rest.
@@ -307,7 +318,7 @@ public final class DownloadTask implements Task {
                 }
                 // stopped was cleared at the start, so true here means it was set while files were
                 // being collected. Nothing has been transferred yet.
-                if (task.stopped) {
+                if (task.cancelled) {
                     a6.StringUtils.reportResult("已主动停止下载", callback);
                     return;
                 }
@@ -353,8 +364,8 @@ public final class DownloadTask implements Task {
                 return;
             }
             default: {
-                i1.DownloadJob task = this.state;
-                task.stopped = false;
+                i1.DownloadTask task = this.state;
+                task.cancelled = false;
                 for (app.filemanager.FileItem item : (java.util.ArrayList<app.filemanager.FileItem>) task.items) {
                     if (!item.visible) {
                         ((ArrayList) task.files).add(item);
