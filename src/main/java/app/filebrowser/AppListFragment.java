@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.base.BaseFragment;
-import collection.ListUtils;
+import app.common.ListUtils;
 import app.dialog.ActionCallback;
 import app.dialog2.AppActionDialog;
 import app.drag.DragConfig;
@@ -49,8 +49,13 @@ public class AppListFragment extends BaseFragment {
         return R.layout.fragment_app;
     }
 
+    /** BaseFragment's set-up hook runs the page's own, initView(). */
     @Override
-    public final void initViews() {
+    public void initViews() {
+        initView();
+    }
+
+    public final void initView() {
         // The isRegistered check lets initView run again without registering this fragment twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -79,7 +84,7 @@ public class AppListFragment extends BaseFragment {
         recyclerView.setOnItemListener(new FocusScaleListener2(this));
         recyclerView.setOnInBorderKeyEventListener(new BorderKeyListener());
         // One listener class handles both click and long click; each gets its own instance.
-        adapter.onItemClickListener = new AppListItemListener(this);
+        adapter.itemClickListener = new AppListItemListener(this);
         adapter.itemLongClickListener = new AppListItemListener(this);
     }
 
@@ -144,7 +149,7 @@ public class AppListFragment extends BaseFragment {
 
     public final void showAppDialog(int index) {
         // The item is looked up by index in the adapter's current items.
-        AppActionDialog appActionDialog = new AppActionDialog(activity, context, index, (AppInfo) ListUtils.getOrNull(index, adapter.items), 0, new ActionCallback(index, 4, this));
+        AppActionDialog appActionDialog = new AppActionDialog(activity, context, index, (AppInfo) ListUtils.get(index, adapter.items), 0, new ActionCallback(index, 4, this));
         appActionDialog.show();
         // Focus goes to the first menu entry after show(), so the D-pad lands in the menu and not
         // on the list behind it.
@@ -166,11 +171,19 @@ public class AppListFragment extends BaseFragment {
         }
     }
 
+    public final void v() {
+        mCalled = true;
+        // Balances the registration made in initView.
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** Fragment.onDestroyView runs the page's own tear-down, v(). mCalled is set once it has run. */
+    public boolean mCalled;
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Balances the registration made in initView.
-        EventBus.getDefault().unregister(this);
+        v();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

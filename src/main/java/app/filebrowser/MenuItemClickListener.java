@@ -37,7 +37,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
 import app.util.AdbHolder;
 import app.util.AppUtils;
-import collection.ListUtils;
+import app.util.ListUtils;
 import app.util.ShellHolder;
 import app.util.StorageHelper;
 import app.util.StorageStatsHelper;
@@ -65,7 +65,7 @@ public final class MenuItemClickListener implements ItemClickListener {
                     // Both lists disable and bounce the clicked view before dispatching.
                     AppUtils.disableClick(view);
                     AppUtils.bounceView(view);
-                    var itemTitle = ((FileItem) ListUtils.getOrNull(position, self.sideAdapter.items)).title;
+                    var itemTitle = ((FileItem) ListUtils.elementAt(position, self.sideAdapter.items)).title;
                     // Checked before app or summary, so this title never launches an item. With
                     // only one launcher there is nothing to choose.
                     if (itemTitle.equals("默认桌面")) {
@@ -76,22 +76,22 @@ public final class MenuItemClickListener implements ItemClickListener {
                                 self.activity, self.context, "此功能将消除默认桌面设置，然后弹出默认桌面选择器，请选中你需要的桌面应用！ \n\n" + "然后第二次点击此按钮，点击【始终】即可设置为默认桌面！",
                                 "", "明白", "算了", new LauncherActions(self, 1)).show();
                         }
-                    } else if (((FileItem) ListUtils.getOrNull(position, self.sideAdapter.items)).app != null) {
-                        AppUtils.launchApp(self.activity, self.context, ((FileItem) ListUtils.getOrNull(position, self.sideAdapter.items)).app);
-                    } else if (!((FileItem) ListUtils.getOrNull(position, self.sideAdapter.items)).summary.isEmpty()) {
-                        self.openActivity(((FileItem) ListUtils.getOrNull(position, self.sideAdapter.items)).summary, ((FileItem) ListUtils.getOrNull(position, self.sideAdapter.items)).path);
+                    } else if (((FileItem) ListUtils.elementAt(position, self.sideAdapter.items)).app != null) {
+                        AppUtils.launchApp(self.activity, self.context, ((FileItem) ListUtils.elementAt(position, self.sideAdapter.items)).app);
+                    } else if (!((FileItem) ListUtils.elementAt(position, self.sideAdapter.items)).summary.isEmpty()) {
+                        self.openActivity(((FileItem) ListUtils.elementAt(position, self.sideAdapter.items)).summary, ((FileItem) ListUtils.elementAt(position, self.sideAdapter.items)).path);
                     }
                 }
                 default -> {
                     AppUtils.disableClick(view);
                     AppUtils.bounceView(view);
-                    var itemTitle = ((FileItem) ListUtils.getOrNull(position, self.mainAdapter.items)).title;
+                    var itemTitle = ((FileItem) ListUtils.elementAt(position, self.mainAdapter.items)).title;
                     // In the main list, app and summary take precedence over title matching. An
                     // item carrying an app is launched whatever its title says.
-                    if (((FileItem) ListUtils.getOrNull(position, self.mainAdapter.items)).app != null) {
-                        AppUtils.launchApp(self.activity, self.context, ((FileItem) ListUtils.getOrNull(position, self.mainAdapter.items)).app);
-                    } else if (!((FileItem) ListUtils.getOrNull(position, self.mainAdapter.items)).summary.isEmpty()) {
-                        self.openActivity(((FileItem) ListUtils.getOrNull(position, self.mainAdapter.items)).summary, ((FileItem) ListUtils.getOrNull(position, self.mainAdapter.items)).path);
+                    if (((FileItem) ListUtils.elementAt(position, self.mainAdapter.items)).app != null) {
+                        AppUtils.launchApp(self.activity, self.context, ((FileItem) ListUtils.elementAt(position, self.mainAdapter.items)).app);
+                    } else if (!((FileItem) ListUtils.elementAt(position, self.mainAdapter.items)).summary.isEmpty()) {
+                        self.openActivity(((FileItem) ListUtils.elementAt(position, self.mainAdapter.items)).summary, ((FileItem) ListUtils.elementAt(position, self.mainAdapter.items)).path);
                     } else if (itemTitle.contains("内存清理")) {
                         // Throws NullPointerException when ShellHolder.shell is null. When w_2.x()
                         // returns true, the user chooses between the two clean modes. Otherwise
@@ -108,7 +108,7 @@ public final class MenuItemClickListener implements ItemClickListener {
                         // A failed launch is swallowed silently, here and for the other activities
                         // below.
                         try {
-                            self.activity.startActivity(new android.content.Intent(self.activity, ShellActivity.class));
+                            ((BaseActivity)self.activity).launchActivity(ShellActivity.class);
                         } catch (Exception exception) {}
                     } else if (itemTitle.contains("反馈")) {
                         new FeedbackDialog(self.activity, self.context).show();
@@ -118,7 +118,7 @@ public final class MenuItemClickListener implements ItemClickListener {
                         new MenuSettingDialog(self.activity, self.context).show();
                     } else if (itemTitle.contains("自启动管理")) {
                         try {
-                            self.activity.startActivity(new android.content.Intent(self.activity, StartActivity.class));
+                            ((BaseActivity)self.activity).launchActivity(StartActivity.class);
                         } catch (Exception exception) {}
                     } else if (itemTitle.contains("无障碍服务")) {
                         if (self.trySetSecureSetting()) {
@@ -156,7 +156,7 @@ public final class MenuItemClickListener implements ItemClickListener {
                             }
                         }
                         try {
-                            self.activity.startActivity(new android.content.Intent(self.activity, ImmersiveActivity.class));
+                            ((BaseActivity)self.activity).launchActivity(ImmersiveActivity.class);
                         } catch (Exception exception) {}
                     } else if (itemTitle.contains("已运行应用")) {
                         ShellHolder.shell.getClass();
@@ -164,7 +164,7 @@ public final class MenuItemClickListener implements ItemClickListener {
                             Toaster.show("需要 root 或者 adb 方可使用此功能");
                         } else {
                             try {
-                                self.activity.startActivity(new android.content.Intent(self.activity, RunActivity.class));
+                                ((BaseActivity)self.activity).launchActivity(RunActivity.class);
                             } catch (Exception exception) {}
                         }
                     } else if (itemTitle.contains("存储分析")) {
@@ -213,7 +213,7 @@ public final class MenuItemClickListener implements ItemClickListener {
                             var stats = StorageHelper.instance;
                             if (AppUtils.hasStatsPermission(self.context, stats.storageUuid, (AppInfo) stats.statsItems.get(0)) && AppUtils.hasStatsPermission(self.context, stats.storageUuid, (AppInfo) stats.statsItems.get(1))) {
                                 try {
-                                    self.activity.startActivity(new android.content.Intent(self.activity, AppStorageActivity.class));
+                                    ((BaseActivity)self.activity).launchActivity(AppStorageActivity.class);
                                 } catch (Exception exception) {}
                             } else {
                                 new ConfirmDialog(self.activity, self.context, "使用此功能需要允许访问应用详情信息权限", "", "确定", "取消", new app.dialog2.ConfirmCallback() {
@@ -230,7 +230,7 @@ public final class MenuItemClickListener implements ItemClickListener {
                             }
                         } else {
                             try {
-                                self.activity.startActivity(new android.content.Intent(self.activity, AppStorageActivity.class));
+                                ((BaseActivity)self.activity).launchActivity(AppStorageActivity.class);
                             } catch (Exception exception) {}
                         }
                     } else if (itemTitle.contains("更新检测")) {

@@ -4,8 +4,9 @@ import android.view.View;
 
 import app.dialog2.CopyErrorDialog;
 import app.filemanager.FileEntry;
+import app.ftp.FtpFileUtils;
 import app.smb.FileOperationException;
-import collection.ListUtils;
+import util.collection.ListUtils;
 
 public final class TaskResultObserver implements io.reactivex.Observer {
 
@@ -45,7 +46,7 @@ public final class TaskResultObserver implements io.reactivex.Observer {
 				owner.loadingDialog.dismiss();
 				new CopyErrorDialog(owner.activity, owner.context, ((FileOperationException) e).detail).show();
 				owner.pathList.requestFocus();
-				owner.loadDirectory((FileEntry) ListUtils.getOrNull(owner.pathAdapter.getItemCount() - 1, owner.pathAdapter.items),
+				owner.loadDirectory((FileEntry) ListUtils.get(owner.pathAdapter.size() - 1, owner.pathAdapter.items),
 						true);
 				break;
 		}
@@ -66,7 +67,7 @@ public final class TaskResultObserver implements io.reactivex.Observer {
 					owner.pasteText.setVisibility(View.GONE);
 				}
 				owner.pathList.requestFocus();
-				owner.loadDirectory((FileEntry) ListUtils.getOrNull(owner.pathAdapter.getItemCount() - 1, owner.pathAdapter.items),
+				owner.loadDirectory((FileEntry) ListUtils.get(owner.pathAdapter.size() - 1, owner.pathAdapter.items),
 						true);
 				break;
 		}

@@ -25,7 +25,7 @@ import app.filemanager.FileMenuAdapter;
 import app.filemanager.ResolvedItem;
 import app.util.ConfigStore;
 import app.util.AppUtils;
-import app.util.UtilHolder;
+import app.util.Formats;
 import app.util.ShellHolder;
 import app.util.UtilHolder;
 
@@ -43,9 +43,14 @@ public class ToolsFragment extends BaseFragment {
         return R.layout.fragment_cmd;
     }
 
+    /** BaseFragment's set-up hook runs the page's own, setupViews(). */
     @Override
-    public final void initViews() {
-        DecimalFormat decimalFormat = UtilHolder.decimalFormat;
+    public void initViews() {
+        setupViews();
+    }
+
+    public final void setupViews() {
+        DecimalFormat decimalFormat = Formats.decimalFormat;
         UtilHolder utilHolder = UtilHolder.instance;
         utilHolder.init();
         if (ConfigStore.config.touchMode) {
@@ -96,11 +101,11 @@ public class ToolsFragment extends BaseFragment {
         for (AppInfo appInfo : (ArrayList<AppInfo>) ConfigStore.config.hiddenList) {
             // Matching settings apps are put at position 0, so one found later ends up before one
             // found earlier, and both go before "默认桌面".
-            if (appInfo.label.contains("设置")) {
+            if (appInfo.title.contains("设置")) {
                 if (appInfo.packageName.equals("com.android.tv.settings")) {
                     this.sideAdapter.insertItem(0, new FileItem("TV设置", "com.android.tv.settings", "com.android.tv.settings.MainSettings"));
-                } else if (!appInfo.packageName.equals("com.android.settings") && (appInfo.label.equals("设置") || appInfo.label.equals("电视设置") || appInfo.label.equals("系统设置"))) {
-                    this.sideAdapter.insertItem(0, new FileItem(appInfo.label, appInfo));
+                } else if (!appInfo.packageName.equals("com.android.settings") && (appInfo.title.equals("设置") || appInfo.title.equals("电视设置") || appInfo.title.equals("系统设置"))) {
+                    this.sideAdapter.insertItem(0, new FileItem(appInfo.title, appInfo));
                 }
             }
         }
@@ -132,9 +137,9 @@ public class ToolsFragment extends BaseFragment {
         }
 
         this.mainList.setOnItemListener(new FocusZoomListener());
-        this.mainAdapter.onItemClickListener = new MenuItemClickListener(ToolsFragment.this, 1);
+        this.mainAdapter.itemClickListener = new MenuItemClickListener(ToolsFragment.this, 1);
         this.mainList.setOnInBorderKeyEventListener(new BorderKeyListener4());
-        this.sideAdapter.onItemClickListener = new MenuItemClickListener(this, 0);
+        this.sideAdapter.itemClickListener = new MenuItemClickListener(this, 0);
         this.sideList.setOnInBorderKeyEventListener(new ModeHandler(6));
         this.sideList.setOnItemListener(new FocusScaleListener4());
     }
@@ -144,9 +149,9 @@ public class ToolsFragment extends BaseFragment {
         ShellHolder.shell.getClass();
         if (androidx.emoji2.text.w_2.x()) {
             FileMenuAdapter itemHolder = mainAdapter;
-            if (!((FileItem) ListUtils.getOrNull(itemHolder.getItemCount() - 2, itemHolder.items)).title.startsWith("重启")) {
+            if (!((FileItem) ListUtils.elementAt(itemHolder.itemCount() - 2, itemHolder.data)).title.startsWith("重启")) {
                 FileMenuAdapter itemHolder2 = mainAdapter;
-                if (!((FileItem) ListUtils.getOrNull(itemHolder2.getItemCount() - 3, itemHolder2.items)).title.startsWith("重启")) {
+                if (!((FileItem) ListUtils.elementAt(itemHolder2.itemCount() - 3, itemHolder2.data)).title.startsWith("重启")) {
                     mainAdapter.addItem(new FileItem("重启/关机"));
                 }
             }
