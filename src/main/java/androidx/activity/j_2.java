@@ -7,8 +7,11 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.weltatro.appmanage.ui.AppStorageActivity;
+
 import app.dbcheck.CacheRequest;
 import app.dbcheck.CallbackAdapter;
+import app.dialog2.BaseDialog2;
 import app.filemanager.InfoAdapter;
 import app.filemanager.InfoItem;
 import app.util.ProxyConfig;
@@ -17,7 +20,8 @@ import okhttp3.Response;
 
 /**
  * A task with several uses, picked by kind. Kind 13 looks up the device's public IP and its place
- * for DeviceInfoDialog; kinds 14 and 15 finish a cache request after its response arrived; kind 22
+ * for DeviceInfoDialog; kinds 14 and 15 finish a cache request after its response arrived; kind 17
+ * re-sizes a BaseDialog2's window after layout; kind 20 loads AppStorageActivity's sizes; kind 22
  * makes a view clickable again. Other kinds belong to their callers
  * (the target).
  */
@@ -45,6 +49,12 @@ public final class j_2 implements Runnable {
             case 14:
             case 15:
                 ((CacheRequest) target).listener.onInit();
+                return;
+            case 17:
+                ((BaseDialog2) target).adjustWindowSize(false);
+                return;
+            case 20:
+                ((AppStorageActivity) target).loadStorageStats();
                 return;
             case 22:
                 // The end of AppUtils.disableClickFor: the view takes clicks again.

@@ -24,12 +24,15 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import com.weltatro.appmanage.ui.HomeActivity;
+
 import a6.RemoteFile;
 import app.api.PanUtils;
 import app.archive.extract.MessageHandler;
 import app.config.RequestState;
 import app.dbcheck.CacheRequest;
 import app.drive.task.FileTaskCallback;
+import app.filemanager.ApkIconTask;
 import app.filemanager.RemoteAccount;
 import app.ftp.FtpFileUtils;
 import app.smb.WebDavTransfer;
@@ -43,7 +46,9 @@ import okhttp3.RequestBody;
  * A task with several uses, picked by kind. Kinds 7, 8, 10, 11 and 13 finish a cache request
  * after an error; kinds 9 and 12 start one (mark it executed, then send it; a failure to start
  * only finishes it). Kind 16 runs one upload row of FileBrowserFragment (owner the RequestState,
- * handler its page's handler); kind 20 lists the ABIs of an APK (owner the AppInfoDialog's tracker,
+ * handler its page's handler); kind 18 saves a file that arrived through the LAN share server
+ * (HomeActivity, arg the path); kind 19 reads an APK's icon for a file row (ApkIconTask: owner the
+ * row's tracker, arg the file); kind 20 lists the ABIs of an APK (owner the AppInfoDialog's tracker,
  * arg the file). Other kinds belong to their callers (owner, argument, handler, flag).
  */
 public final class k_2 implements Runnable {
@@ -98,6 +103,12 @@ public final class k_2 implements Runnable {
             }
             case 16:
                 upload((RequestState) owner, (Handler) handler);
+                return;
+            case 18:
+                ((HomeActivity) owner).receiveSharedFile((String) arg);
+                return;
+            case 19:
+                new ApkIconTask((androidx.fragment.app.w_2) owner, (File) arg).run();
                 return;
             case 20:
                 scanAbis((androidx.fragment.app.w_2) owner, (File) arg);
