@@ -145,6 +145,7 @@ public class FileBrowserFragment extends app.base.BaseFragment {
         storageCategoryAdapter.addItem("切换");
         storageCategoryRecycler.setAdapter(storageCategoryAdapter);
         storagePathRecycler = (TvRecyclerView) findView(R.id.v_path2);
+        menuList = storagePathRecycler;
         storagePathRecycler.setLayoutManager(new V7LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         storagePathAdapter = new app.filemanager.PathSplitAdapter2();
         storagePathRecycler.setAdapter(storagePathAdapter);
@@ -157,6 +158,7 @@ public class FileBrowserFragment extends app.base.BaseFragment {
             storageFileRecycler.setLayoutManager(new V7GridLayoutManager(context, 2));
         }
         storageFileAdapter = new app.filemanager.FileItemAdapter();
+        localFileAdapter = storageFileAdapter;
         storageFileRecycler.setAdapter(storageFileAdapter);
         TextView gnText2   = (TextView) findView(R.id.v_gn_text2);
         TextView pathText2 = (TextView) findView(R.id.v_path_text2);
@@ -295,7 +297,7 @@ public class FileBrowserFragment extends app.base.BaseFragment {
             }
         }
         app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) f6.ListUtils.itemAt(selectedTaskIndex, taskAdapter.items);
-        app.filemanager.FileItem options = (app.filemanager.FileItem) collection.ListUtils.getOrNull(index, fileAdapter.items);
+        app.filemanager.FileItem options = (app.filemanager.FileItem) f6.ListUtils.itemAt(index, fileAdapter.items);
         int type = account.type;
         // Types 1 and 2 download through the login dialog, with progress running from 0 to 100.
         // Types 3 to 7 build a DownloadTask that runs on the secondary scheduler, with results on
@@ -531,7 +533,7 @@ public class FileBrowserFragment extends app.base.BaseFragment {
     }
 
     public final void showFolderMenu(int selectedItem) {
-        app.filemanager.FileItem op = (app.filemanager.FileItem) collection.ListUtils.getOrNull(selectedItem,
+        app.filemanager.FileItem op = (app.filemanager.FileItem) f6.ListUtils.itemAt(selectedItem,
                 fileAdapter.items);
         FileMenuDialog dialog = fileActionDialog;
         app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) f6.ListUtils.itemAt(selectedTaskIndex,
@@ -621,7 +623,7 @@ public class FileBrowserFragment extends app.base.BaseFragment {
         app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) f6.ListUtils.itemAt(selectedTaskIndex,
                 taskAdapter.items);
         // The last path segment is the folder being listed, and it carries the paging state.
-        app.filemanager.FileItem op = (app.filemanager.FileItem) collection.ListUtils.getOrNull(pathAdapter.getItemCount() - 1,
+        app.filemanager.FileItem op = (app.filemanager.FileItem) f6.ListUtils.itemAt(pathAdapter.getCount() - 1,
                 pathAdapter.items);
 
         // When reload is true, the next page is appended under the load-more footer. When it is
@@ -774,6 +776,10 @@ public class FileBrowserFragment extends app.base.BaseFragment {
         super.onDestroyView();
         v();
     }
+
+    // The local file list and its path row under the names DeleteCallback uses.
+    public app.filemanager.FileItemAdapter localFileAdapter;
+    public TvRecyclerView menuList;
 
     // Fragment state under the names onReceiveMsg uses: added, hidden and the root view.
     public boolean j0;
