@@ -69,7 +69,7 @@ public final class m_2 implements View.OnClickListener {
             }
             case 8:
                 // The task stops at its next chunk; its observer then closes the dialog.
-                ((ProgressDialog) target).callback.stopped = true;
+                ((ProgressDialog) target).callback.cancelled = true;
                 ((TextView) view).setText("停止中");
                 return;
             case 9:
