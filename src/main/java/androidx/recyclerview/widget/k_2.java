@@ -197,9 +197,15 @@ public final class k_2 implements Runnable {
         };
         post.headers.addHeader("Cookie", account.lzyCookies);
         post.headers.addHeader("Referer", account.ip + "/mydisk.php?item=files&action=index&u=" + account.lzyUid);
+        // The tag lets a stop request cancel the call.
+        post.tag = state;
         state.count = -1;
         post.execute(new FileTaskCallback(state, handler));
         while (state.count == -1) {
+            if (state.selected) {
+                app.http.HttpClientHolder.cancelByTag(app.util.ProxyConfig.client, state);
+                throw new Exception("主动停止任务");
+            }
             Thread.sleep(200);
         }
         if (state.count != 0) {
