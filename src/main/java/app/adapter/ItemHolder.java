@@ -43,9 +43,24 @@ public abstract class ItemHolder<T, VH extends RecyclerView.ViewHolder> extends 
 
     public ItemLongClickListener onItemLongClickListener;
 
+    // More names for the list (d, position) and the listeners (onItemClick/e, onItemLongClick/f).
+    public List<T> d;
+
+    public List<T> position;
+
+    public ItemClickListener onItemClick;
+
+    public ItemClickListener e;
+
+    public ItemLongClickListener onItemLongClick;
+
+    public ItemLongClickListener f;
+
     public ItemHolder() {
         this.items = new ArrayList<T>();
         this.data = this.items;
+        this.d = this.items;
+        this.position = this.items;
     }
 
     public abstract VH onCreateHolder(Context context, ViewGroup parent, int viewType);
@@ -81,7 +96,8 @@ public abstract class ItemHolder<T, VH extends RecyclerView.ViewHolder> extends 
             public boolean onLongClick(View view) {
                 int position = holder.getBindingAdapterPosition();
                 ItemLongClickListener longClick = itemLongClickListener != null ? itemLongClickListener
-                        : longClickListener != null ? longClickListener : onItemLongClickListener;
+                        : longClickListener != null ? longClickListener : onItemLongClickListener != null
+                        ? onItemLongClickListener : onItemLongClick != null ? onItemLongClick : f;
                 if (position != RecyclerView.NO_POSITION && longClick != null) {
                     return longClick.onItemLongClick(ItemHolder.this, view, position);
                 }
@@ -99,9 +115,12 @@ public abstract class ItemHolder<T, VH extends RecyclerView.ViewHolder> extends 
     }
 
     /** Replaces the whole list (a null list empties it). */
-    public void setItems(List<T> list) {
-        items = list != null ? list : new ArrayList<T>();
+    @SuppressWarnings("unchecked")
+    public void setItems(List<? extends T> list) {
+        items = list != null ? (List<T>) list : new ArrayList<T>();
         data = items;
+        d = items;
+        position = items;
         notifyDataSetChanged();
     }
 
@@ -145,7 +164,8 @@ public abstract class ItemHolder<T, VH extends RecyclerView.ViewHolder> extends 
     /** The click listener in use: onItemClickListener, else one set under another name. */
     protected ItemClickListener clickTarget() {
         return onItemClickListener != null ? onItemClickListener : listener != null ? listener
-                : itemClickListener != null ? itemClickListener : itemListener != null ? itemListener : clickListener;
+                : itemClickListener != null ? itemClickListener : itemListener != null ? itemListener
+                : clickListener != null ? clickListener : onItemClick != null ? onItemClick : e;
     }
 
     // Other names callers use for the same calls.
@@ -195,5 +215,81 @@ public abstract class ItemHolder<T, VH extends RecyclerView.ViewHolder> extends 
 
     public int getCount() {
         return getItemCount();
+    }
+
+    public int size() {
+        return getItemCount();
+    }
+
+    public int a() {
+        return getItemCount();
+    }
+
+    public void add(T item) {
+        addItem(item);
+    }
+
+    public void o(T item) {
+        addItem(item);
+    }
+
+    public void set(int position, T item) {
+        setItem(position, item);
+    }
+
+    public void update(int position, T item) {
+        setItem(position, item);
+    }
+
+    public void z(int position, T item) {
+        setItem(position, item);
+    }
+
+    public void insert(int position, T item) {
+        insertItem(position, item);
+    }
+
+    public void insertData(int position, T item) {
+        insertItem(position, item);
+    }
+
+    public void n(int position, T item) {
+        insertItem(position, item);
+    }
+
+    public T removeItem(int position) {
+        return removeAt(position);
+    }
+
+    public T remove(int position) {
+        return removeAt(position);
+    }
+
+    public T y(int position) {
+        return removeAt(position);
+    }
+
+    public void A(List<T> list) {
+        setItems(list);
+    }
+
+    public void appendItems(Collection<? extends T> list) {
+        addAll(list);
+    }
+
+    public void addItems(Collection<? extends T> list) {
+        addAll(list);
+    }
+
+    public void p(Collection<? extends T> list) {
+        addAll(list);
+    }
+
+    public void d(int position) {
+        refreshItem(position);
+    }
+
+    public void updateItem(Integer position) {
+        refreshItem(position);
     }
 }

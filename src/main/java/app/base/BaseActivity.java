@@ -33,4 +33,9 @@ public abstract class BaseActivity extends FragmentActivity {
     public void launchActivity(Class<?> activityClass) {
         startActivity(new Intent(this, activityClass));
     }
+
+    /** The same as launchActivity. */
+    public void openActivity(Class<?> activityClass) {
+        launchActivity(activityClass);
+    }
 }

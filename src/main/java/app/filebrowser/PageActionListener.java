@@ -102,10 +102,10 @@ public final class PageActionListener
 				// and skip the download dialog.
 				if (fileItem.folderInfo != null) {
 					path = fileItem.folderInfo.name;
-					if (!fileItem.folderInfo.link.isEmpty()) {
+					if (!fileItem.folderInfo.folderUrl.isEmpty()) {
 						page.startSelectedTransfer(p3);
 						return;
-					} else if (path.trim().equals("加载更多") && fileItem.folderInfo.path.isEmpty()) {
+					} else if (path.trim().equals("加载更多") && fileItem.folderInfo.folderUrl.isEmpty()) {
 						page.startSelectedTransfer(p3);
 						return;
 					}
@@ -120,7 +120,7 @@ public final class PageActionListener
 					}
 					// 0x061A8000 is 102,400,000 bytes. At or above that, with no cloud drive
 					// items, a background task runs, and its result arrives on the main thread.
-					if (fileItem.apkInfo.size >= 0x061A8000L && page.cloudDrive.items.isEmpty()) {
+					if (fileItem.apkInfo.size >= 0x061A8000L && page.cloudDrive.token.isEmpty()) {
 						ModeHandler modeHandler = new ModeHandler(1);
 						Observable task = Observable.create(modeHandler);
 						task.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -128,16 +128,16 @@ public final class PageActionListener
 					}
 					path = fileItem.apkInfo.fileName;
 				} else if (fileItem.transferInfo != null) {
-					if (fileItem.transferInfo.type != 1) {
+					if (fileItem.transferInfo.fileType != 1) {
 						FolderEntry share = ((ListItemWrapper) ListUtils.get(p3, page.fileAdapter.items)).transferInfo;
-						Log.e("打开类型" + share.type, "记忆级数：" + page.selectedItems.size());
+						Log.e("打开类型" + share.fileType, "记忆级数：" + page.selectedItems.size());
 						page.loadingBar.setVisibility(View.VISIBLE);
 						new Thread(new ShareTask(page, 9, share)).start();
 						return;
 					}
-					path = fileItem.transferInfo.name;
+					path = fileItem.transferInfo.fileName;
 					// 104752742.4 is 99.9 × 1,048,576 bytes. Larger transfers are refused.
-					if (fileItem.transferInfo.size > 104752742.4) {
+					if (fileItem.transferInfo.fileSize > 104752742.4) {
 						Toaster.show("暂不支持优享版的大文件下载，(因为需要优享版会员才能下)");
 						return;
 					}

@@ -45,16 +45,14 @@ import app.dialog2.StartPasswordDialog;
 import app.dialog2.UpdateDialog;
 import app.drive.task.FileEntry2;
 import app.drive.task.FolderEntry;
-import app.drive.task.RemoteFile;
 import app.drive.task.StringPair;
 import app.filebrowser.AppListFragment;
 import app.filebrowser.DownloadFragment;
-import app.filebrowser.DownloadRequest;
 import app.filebrowser.ExtractCallback;
 import app.filebrowser.FileBrowserFragment;
 import app.filebrowser.FileManagerFragment;
 import app.filebrowser.NameItemsHolder;
-import app.filebrowser.StartPasswordCallback;
+import app.filebrowser.ComponentToggleHandler;
 import app.filemanager.AppTaskItem;
 import app.filemanager.DownloadTask2;
 import app.filemanager.FileEntry;
@@ -85,7 +83,7 @@ import app.util.TransferErrors;
 import app.util.TransferListener;
 import app.util.UtilHolder;
 import k0.l_2;
-import app.api.y3_2;
+import app.api.AdbSession;
 
 /**
  * Routes every message first by kind, which is fixed at construction, and then by message.what.
@@ -142,7 +140,7 @@ public final class MessageHandler extends Handler {
         int code = message.what;
         FileOperationManager manager = (FileOperationManager) target;
         if (code == 100) {
-            a1_2 host = manager.host;
+            a1_2 host = (a1_2) manager.host;
             if (host != null) {
                 TransferErrors obj = (TransferErrors) message.obj;
                 ExtractCallback extractCallback = (ExtractCallback) host.H;
@@ -163,7 +161,7 @@ public final class MessageHandler extends Handler {
             // Cleared even when host was already null, so a later code 100 does nothing.
             manager.host = null;
         } else if (code == 200) {
-            androidx.fragment.app.d_2 finisher = manager.dialog;
+            androidx.fragment.app.d_2 finisher = (androidx.fragment.app.d_2) manager.dialog;
             if (finisher != null) {
                 finisher.a();
             }
@@ -317,7 +315,7 @@ public final class MessageHandler extends Handler {
                     return;
                 } else if (msg == 100) {
                     dialog2.confirmButton.setVisibility(0);
-                    dialog2.loadingView.setVisibility(8);
+                    dialog2.progressBar.setVisibility(8);
                     return;
                 } else {
                     return;
@@ -416,8 +414,8 @@ public final class MessageHandler extends Handler {
                     }
                     // Still reached if the folder selection above threw, because its outer
                     // exception is swallowed.
-                    DownloadRequest obj5 = (DownloadRequest) message.obj;
-                    FileNameDialog dialog4 = new FileNameDialog(fragment.activity, fragment.context, obj5.fileName, new androidx.fragment.app.w_2(this, 25, obj5));
+                    app.filebrowser.StringPair obj5 = (app.filebrowser.StringPair) message.obj;
+                    FileNameDialog dialog4 = new FileNameDialog(fragment.activity, fragment.context, obj5.first, new androidx.fragment.app.w_2(this, 25, obj5));
                     dialog4.show();
                     return;
                 } else if (msg3 == 0) {
@@ -512,7 +510,7 @@ public final class MessageHandler extends Handler {
                     // A status containing this text also clears cloudDrive.url, and the row is
                     // updated either way.
                     if (obj6.status.contains("登录后下载")) {
-                        fragment.cloudDrive.url = "";
+                        fragment.cloudDrive.token = "";
                         return;
                     }
                     return;
@@ -579,9 +577,9 @@ public final class MessageHandler extends Handler {
                         // strings.
                         fragment.pendingTasks.remove(fragment.pendingTasks.size() - 1);
                         if (fragment.pendingTasks.size() > 1) {
-                            RemoteFile fileInfo3 = new RemoteFile();
+                            app.drive.task.FileEntry fileInfo3 = new app.drive.task.FileEntry();
                             fileInfo3.name = "           返回上级目录";
-                            fileInfo3.path = (String) fragment.pendingTasks.get(fragment.pendingTasks.size() - 2);
+                            fileInfo3.folderUrl = (String) fragment.pendingTasks.get(fragment.pendingTasks.size() - 2);
                             nameItemsHolder5.items.add(0, new ListItemWrapper(fileInfo3));
                         }
                         fragment.fileAdapter.setItems(nameItemsHolder5.items);
@@ -593,9 +591,9 @@ public final class MessageHandler extends Handler {
                     fragment.loadingBar.setVisibility(8);
                     NameItemsHolder nameItemsHolder6 = (NameItemsHolder) message.obj;
                     if (nameItemsHolder6.name.equals("成功")) {
-                        RemoteFile fileInfo4 = new RemoteFile();
+                        app.drive.task.FileEntry fileInfo4 = new app.drive.task.FileEntry();
                         fileInfo4.name = "           返回上级目录";
-                        fileInfo4.path = (String) fragment.pendingTasks.get(fragment.pendingTasks.size() - 2);
+                        fileInfo4.folderUrl = (String) fragment.pendingTasks.get(fragment.pendingTasks.size() - 2);
                         nameItemsHolder6.items.add(0, new ListItemWrapper(fileInfo4));
                         fragment.fileAdapter.setItems(nameItemsHolder6.items);
                         return;
@@ -623,8 +621,8 @@ public final class MessageHandler extends Handler {
                         // The stored FolderEntry itself is renamed to the back label and given a
                         // count of 0 before being used as the back row.
                         FolderEntry folderInfo = (FolderEntry) fragment.selectedItems.get(fragment.selectedItems.size() - 2);
-                        folderInfo.name = "           返回上级目录";
-                        folderInfo.count = 0;
+                        folderInfo.folderName = "           返回上级目录";
+                        folderInfo.fileType = 0;
                         nameItemsHolder8.items.add(0, new ListItemWrapper(folderInfo));
                         fragment.fileAdapter.setItems(nameItemsHolder8.items);
                         return;
@@ -739,7 +737,7 @@ public final class MessageHandler extends Handler {
                     // Every item in pagerAdapter.items must be a BaseFragment. Only
                     // AppListFragment pages that have both an adapter and a historyList are
                     // refreshed.
-                    for (BaseFragment f : (List<BaseFragment>) activity2.pagerAdapter.items) {
+                    for (BaseFragment f : (List<BaseFragment>) (List) activity2.pagerAdapter.fragments) {
                         if (f instanceof AppListFragment) {
                             AppListFragment appListFragment = (AppListFragment) f;
                             appListFragment.getClass();
@@ -762,7 +760,7 @@ public final class MessageHandler extends Handler {
                     // A non-empty startPassword shows the password dialog. An empty hiddenList
                     // also shows the permission prompt, independently of the password.
                     if (!config.startPassword.isEmpty()) {
-                        new StartPasswordDialog(activity2.hostActivity, false, new StartPasswordCallback(this)).show();
+                        new StartPasswordDialog(activity2.hostActivity, false, new ComponentToggleHandler(this)).show();
                     }
                     if (config.hiddenList.size() == 0) {
                         new ConfirmDialog(activity2.hostActivity, activity2.hostActivity, "无法获取应用列表，请手动授权(应用管家)获取应用列表的权限！", "", "确定", "取消", new CallbackAdapter(15, this)).show();
@@ -897,7 +895,7 @@ public final class MessageHandler extends Handler {
                 // Kind 18 forwards only what 100, and only while b is set. b is not cleared here,
                 // so repeated messages reach it again.
                 if (message.what == 100) {
-                    ResultCallback callback2 = (ResultCallback) ((y3_2) receiver).b;
+                    ResultCallback callback2 = (ResultCallback) ((AdbSession) receiver).callback;
                     if (callback2 != null) {
                         callback2.onResult((CommandResult) message.obj);
                         return;

@@ -705,4 +705,7 @@ public class HomeActivity extends BaseActivity {
         return super.onKeyUp(keyCode, event);
     }
 
+
+    /** The activity itself, under the name MessageHandler's kind 13 uses. */
+    public final HomeActivity hostActivity = this;
 }
