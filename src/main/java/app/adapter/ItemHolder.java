@@ -181,15 +181,15 @@ public abstract class ItemHolder<T, VH extends RecyclerView.ViewHolder> extends 
         setItem(position, item);
     }
 
-    public void setList(List<T> list) {
+    public void setList(List<? extends T> list) {
         setItems(list);
     }
 
-    public void setNewData(List<T> list) {
+    public void setNewData(List<? extends T> list) {
         setItems(list);
     }
 
-    public void replaceData(List<T> list) {
+    public void replaceData(List<? extends T> list) {
         setItems(list);
     }
 
@@ -269,7 +269,7 @@ public abstract class ItemHolder<T, VH extends RecyclerView.ViewHolder> extends 
         return removeAt(position);
     }
 
-    public void A(List<T> list) {
+    public void A(List<? extends T> list) {
         setItems(list);
     }
 

@@ -23,6 +23,8 @@ public final class DeleteCallback implements StateCallback {
       this.fragment = fragment;
       this.position = position;
       this.file = file;
+      this.owner = fragment;
+      this.item = file;
    }
 
    @Override
@@ -66,5 +68,11 @@ public final class DeleteCallback implements StateCallback {
       this.fragment = fragment;
       this.file = file;
       this.position = position;
+      this.owner = fragment;
+      this.item = file;
    }
+
+   // The page and the entry under the names the file menu reads.
+   public final FileBrowserFragment owner;
+   public final FileEntry item;
 }

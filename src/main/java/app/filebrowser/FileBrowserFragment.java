@@ -160,6 +160,7 @@ public class FileBrowserFragment extends app.base.BaseFragment {
         storageFileAdapter = new app.filemanager.FileItemAdapter();
         localFileAdapter = storageFileAdapter;
         storageFileRecycler.setAdapter(storageFileAdapter);
+        fileListView = storageFileRecycler;
         TextView gnText2   = (TextView) findView(R.id.v_gn_text2);
         TextView pathText2 = (TextView) findView(R.id.v_path_text2);
         readTipLayout1 = (LinearLayout) findView(R.id.v_read_ts_lay1);
@@ -797,5 +798,17 @@ public class FileBrowserFragment extends app.base.BaseFragment {
     public void onViewCreated(View view, android.os.Bundle savedInstanceState) {
         l0_3 = view;
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    // The local file list and the host under the names the dialogs' callbacks use (set in onAttach).
+    public TvRecyclerView fileListView;
+    public android.app.Activity hostActivity;
+    public android.content.Context hostContext;
+
+    @Override
+    public void onAttach(android.content.Context context) {
+        super.onAttach(context);
+        hostActivity = getActivity();
+        hostContext = context;
     }
 }

@@ -20,7 +20,6 @@ import app.filemanager.FileItem;
 import app.filemanager.ListItemWrapper;
 import app.net2.PostRequest;
 import app.share.ShareTask;
-import app.share.ShellResult;
 import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.functional.Pair;
@@ -184,7 +183,7 @@ public final class PageActionListener
 				// Path stays empty when the item carries no folder, apk or transfer info. The
 				// install button appears only when isImageFile(path) is true.
 				ConfirmDialog dlg = new ConfirmDialog(page.activity, page.context, "请确认是否下载此文件？", null, "下载文件",
-						AppUtils.isImageFile(path) ? "直接安装" : null, new ShellResult(page, path, p3));
+						AppUtils.isImageFile(path) ? "直接安装" : null, new DownloadConfirmCallback(page, path, p3));
 				dlg.show();
 				break;
 			case 2:

@@ -125,4 +125,22 @@ public final class w_2 implements Query {
             }
         }
     }
+
+    /**
+     * Kind 25: the answer of the download-name dialog for a direct link; H is the download page's
+     * MessageHandler and J the (name, url) pair that link came with.
+     */
+    public w_2(Object target, int kind, Object arg) {
+        this.kind = kind;
+        this.H = target;
+        this.J = arg;
+    }
+
+    /** Kind 25: downloads the link under the chosen name, then installs it when install is set. */
+    public void I(String name, boolean install) {
+        if (kind == 25) {
+            app.filebrowser.DownloadFragment page = (app.filebrowser.DownloadFragment) ((app.archive.extract.MessageHandler) H).target;
+            app.filebrowser.ShareFileDownload.start(page, ((app.filebrowser.StringPair) J).second, name, null, install);
+        }
+    }
 }

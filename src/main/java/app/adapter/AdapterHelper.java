@@ -1,0 +1,10 @@
+package app.adapter;
+
+/**
+ * The list helpers (row focus zoom, menu rows) under the package some listeners import; see
+ * helper.AdapterHelper.
+ */
+public class AdapterHelper extends helper.AdapterHelper {
+    protected AdapterHelper() {
+    }
+}
