@@ -128,7 +128,7 @@ public final class w_2 implements Query {
 
     /**
      * Kind 25: the answer of the download-name dialog for a direct link; H is the download page's
-     * MessageHandler and J the (name, url) pair that link came with.
+     * handler and J the (name, url) pair that link came with.
      */
     public w_2(Object target, int kind, Object arg) {
         this.kind = kind;
@@ -136,11 +136,13 @@ public final class w_2 implements Query {
         this.J = arg;
     }
 
-    /** Kind 25: downloads the link under the chosen name, then installs it when install is set. */
+    /**
+     * Kind 25: hands the chosen name and the install flag, with the pair, to the page's handler
+     * as message 334, which starts the download.
+     */
     public void I(String name, boolean install) {
         if (kind == 25) {
-            app.filebrowser.DownloadFragment page = (app.filebrowser.DownloadFragment) ((app.archive.extract.MessageHandler) H).target;
-            app.filebrowser.ShareFileDownload.start(page, ((app.filebrowser.StringPair) J).second, name, null, install);
+            ((android.os.Handler) H).obtainMessage(334, new Object[]{name, install, J}).sendToTarget();
         }
     }
 }

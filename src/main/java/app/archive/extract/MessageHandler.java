@@ -52,6 +52,7 @@ import app.filebrowser.ExtractCallback;
 import app.filebrowser.FileBrowserFragment;
 import app.filebrowser.FileManagerFragment;
 import app.filebrowser.NameItemsHolder;
+import app.filebrowser.ShareFileDownload;
 import app.filebrowser.ComponentToggleHandler;
 import app.filemanager.AppTaskItem;
 import app.filemanager.DownloadTask2;
@@ -363,6 +364,13 @@ public final class MessageHandler extends Handler {
                 // Picks the download folder before asking for a file name. The SD card path wins,
                 // so "/storage/emulated/0" gives "/storage/emulated/0/Download". mkdir creates
                 // only that last folder.
+                if (msg3 == 334) {
+                    // The name dialog's answer for a direct link (w_2 kind 25): name, install and
+                    // the (name, url) pair.
+                    Object[] answer = (Object[]) message.obj;
+                    ShareFileDownload.start(fragment, ((app.filebrowser.StringPair) answer[2]).second, (String) answer[0], null, (Boolean) answer[1]);
+                    return;
+                }
                 if (msg3 == 333) {
                     fragment.loadingBar.setVisibility(8);
                     try {
