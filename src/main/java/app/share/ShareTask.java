@@ -8,9 +8,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.DocumentsContract;
-import android.support.v4.media.session.a_2;
 import android.util.Log;
 
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.os.HandlerCompat;
 import androidx.fragment.app.w_2;
 import androidx.profileinstaller.ProfileInstallerInitializer;
 
@@ -41,9 +42,7 @@ import adb.SocketMessage;
 
 import app.api.PanUtils;
 
-import async.AsyncHandlers;
-
-import dao.CacheHelper;
+import app.filedb.CacheHelper;
 
 import dialog.ContextRunnable;
 import dialog.DialogRunner;
@@ -60,12 +59,12 @@ import app.filebrowser.NameItemsHolder;
 import app.filebrowser.StringPair;
 
 import app.filemanager.ListItemWrapper;
-import filemanager.LocalFile;
 
 import z3.e_2;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -75,9 +74,9 @@ import okhttp3.ResponseBody;
 import app.net2.GetRequest;
 import app.net2.PostRequest;
 
-import sql.DbHelper;
+import app.room.DbHelper;
 
-import sqlite.DbStatement;
+import sqliteimpl.DbStatement;
 
 import text.PathJoiner;
 
@@ -328,9 +327,9 @@ public final class ShareTask implements Runnable {
                                 if (iIndexOf4 == -1) {
                                     throw new Exception("请求失败");
                                 }
-                                JsonArray jsonArrayC = a_2.T(string3.substring(iIndexOf3, iIndexOf4)).asMap().get("reslist").asMap().get("data").asMap().get("InfoList").asList();
-                                for (int i11 = 0; i11 < jsonArrayC.items.size(); i11++) {
-                                    arrayList.add(new ListItemWrapper(new FileEntry2(strSubstring4, "", jsonArrayC.get(i11).asMap())));
+                                JsonArray jsonArrayC = JsonParser.parseString(string3.substring(iIndexOf3, iIndexOf4)).getAsJsonObject().get("reslist").getAsJsonObject().get("data").getAsJsonObject().get("InfoList").getAsJsonArray();
+                                for (int i11 = 0; i11 < jsonArrayC.size(); i11++) {
+                                    arrayList.add(new ListItemWrapper(new FileEntry2(strSubstring4, "", jsonArrayC.get(i11).getAsJsonObject())));
                                 }
                                 str2 = "成功";
                             }
@@ -433,18 +432,18 @@ public final class ShareTask implements Runnable {
         // A reply without "zt" keeps 获取列表出错. zt 3 means 密码错误 and zt 4 gives the retry notice. Any
         // other code except 1 and 2 uses the server's "info" text when it has one.
         if (strY2.contains("\"zt\"")) {
-            JsonObject jsonObjectD2 = a_2.T(strY2).asMap();
-            int iB = jsonObjectD2.get("zt").asInt();
+            JsonObject jsonObjectD2 = JsonParser.parseString(strY2).getAsJsonObject();
+            int iB = jsonObjectD2.get("zt").getAsInt();
             if (iB == 1) {
-                JsonArray jsonArrayC = jsonObjectD2.get("text").asList();
-                int size = jsonArrayC.items.size();
+                JsonArray jsonArrayC = jsonObjectD2.get("text").getAsJsonArray();
+                int size = jsonArrayC.size();
                 for (int i5 = 0; i5 < size; i5++) {
                     FileEntry fileEntry2 = new FileEntry();
-                    fileEntry2.name = jsonArrayC.get(i5).asMap().get("name_all").asString();
-                    fileEntry2.time = jsonArrayC.get(i5).asMap().get("time").asString();
-                    fileEntry2.size = jsonArrayC.get(i5).asMap().get("size").asString();
+                    fileEntry2.name = jsonArrayC.get(i5).getAsJsonObject().get("name_all").getAsString();
+                    fileEntry2.time = jsonArrayC.get(i5).getAsJsonObject().get("time").getAsString();
+                    fileEntry2.size = jsonArrayC.get(i5).getAsJsonObject().get("size").getAsString();
                     // The download URL is the host's base URL plus "/" plus the item id.
-                    fileEntry2.url = PathJoiner.join(strW, "/").append(jsonArrayC.get(i5).asMap().get("id").asString()).toString();
+                    fileEntry2.url = PathJoiner.join(strW, "/").append(jsonArrayC.get(i5).getAsJsonObject().get("id").getAsString()).toString();
                     arrayList.add(fileEntry2);
                 }
                 // a full page means there may be more: the entry itself becomes the next-page item
@@ -461,7 +460,7 @@ public final class ShareTask implements Runnable {
                     str = "密码错误";
                 } else if (iB != 4) {
                     try {
-                        str = jsonObjectD2.get("info").asString();
+                        str = jsonObjectD2.get("info").getAsString();
                     } catch (Exception unused2) {
                     }
                 } else {
@@ -490,11 +489,11 @@ public final class ShareTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((StaticRoute) this.target).applyTypeface((Typeface) this.arg);
+                ((ResourcesCompat.FontCallback) this.target).onFontRetrieved((Typeface) this.arg);
                 break;
             case 1: {
                 w_2 extractor = (w_2) this.target;
-                LocalFile fileEntry = (LocalFile) this.arg;
+                app.filemanager.FileEntry fileEntry = (app.filemanager.FileEntry) this.arg;
                 // Entries are extracted beside the archive, into the folder that holds it, with
                 // the separator appended.
                 String strDstPath = new File(fileEntry.path).getParent() + File.separator;
@@ -515,14 +514,14 @@ public final class ShareTask implements Runnable {
                             // With a document tree, writes go through DocumentsContract. Without
                             // one, plain java.io files are used. Both paths reject escaping entry
                             // names first.
-                            if (fileEntry.documentTree != null) {
+                            if (fileEntry.launcher != null) {
                                 // reject entries that would land outside the target folder
                                 if (!new File(strDstPath + name).getCanonicalPath().startsWith(new File(strDstPath).getCanonicalPath() + File.separator)) {
                                     throw new Exception("解压失败");
                                 }
                                 // walk the entry path through the document tree, creating folders as needed
                                 String[] strArrSplit = name.split(File.separator);
-                                androidx.activity.result.c folder = (androidx.activity.result.c) fileEntry.documentTree.root;
+                                androidx.activity.result.c folder = fileEntry.launcher;
                                 String targetPath = strDstPath;
                                 for (int i4 = 0; i4 < strArrSplit.length; i4++) {
                                     // The tree position is mirrored as a plain path. File.exists
@@ -694,7 +693,7 @@ public final class ShareTask implements Runnable {
                 break;
             }
             case 3: {
-                Handler handler = Build.VERSION.SDK_INT >= 28 ? AsyncHandlers.create(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
+                Handler handler = Build.VERSION.SDK_INT >= 28 ? HandlerCompat.createAsync(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
                 // nextInt(1000) gives 0 to 999, so the delay is 5000 to 5999 ms.
                 int iNextInt = new Random().nextInt(Math.max(1000, 1));
                 handler.postDelayed(new ContextRunnable((Context) this.arg, 1), iNextInt + 5000);
@@ -821,22 +820,22 @@ public final class ShareTask implements Runnable {
                         // A reply without "totalPage" is reported as 不存在文件. Parse or request
                         // failures become 获取失败.
                         if (string.indexOf("totalPage") != -1) {
-                            JsonObject jsonObjectD = a_2.T(string).asMap();
-                            int iB2 = jsonObjectD.get("totalPage").asInt();
-                            JsonArray jsonArrayC2 = jsonObjectD.get("list").asList();
-                            for (int i11 = 0; i11 < jsonArrayC2.items.size(); i11++) {
+                            JsonObject jsonObjectD = JsonParser.parseString(string).getAsJsonObject();
+                            int iB2 = jsonObjectD.get("totalPage").getAsInt();
+                            JsonArray jsonArrayC2 = jsonObjectD.get("list").getAsJsonArray();
+                            for (int i11 = 0; i11 < jsonArrayC2.size(); i11++) {
                                 FolderEntry folderEntry2 = new FolderEntry();
-                                folderEntry2.fileType = jsonArrayC2.get(i11).asMap().get("fileType").asInt();
-                                folderEntry2.updateTime = jsonArrayC2.get(i11).asMap().get("updTime").asString();
+                                folderEntry2.fileType = jsonArrayC2.get(i11).getAsJsonObject().get("fileType").getAsInt();
+                                folderEntry2.updateTime = jsonArrayC2.get(i11).getAsJsonObject().get("updTime").getAsString();
                                 // Items without "fileId" are folders. Every item inherits the
                                 // share id, URL and uuid so it can be opened later.
-                                if (jsonArrayC2.get(i11).asMap().get("fileId") == null) {
-                                    folderEntry2.folderId = jsonArrayC2.get(i11).asMap().get("folderId").asInt();
-                                    folderEntry2.folderName = jsonArrayC2.get(i11).asMap().get("folderName").asString();
+                                if (jsonArrayC2.get(i11).getAsJsonObject().get("fileId") == null) {
+                                    folderEntry2.folderId = jsonArrayC2.get(i11).getAsJsonObject().get("folderId").getAsInt();
+                                    folderEntry2.folderName = jsonArrayC2.get(i11).getAsJsonObject().get("folderName").getAsString();
                                 } else {
-                                    folderEntry2.fileId = jsonArrayC2.get(i11).asMap().get("fileId").asInt();
-                                    folderEntry2.fileName = jsonArrayC2.get(i11).asMap().get("fileName").asString();
-                                    folderEntry2.fileSize = jsonArrayC2.get(i11).asMap().get("fileSize").asInt();
+                                    folderEntry2.fileId = jsonArrayC2.get(i11).getAsJsonObject().get("fileId").getAsInt();
+                                    folderEntry2.fileName = jsonArrayC2.get(i11).getAsJsonObject().get("fileName").getAsString();
+                                    folderEntry2.fileSize = jsonArrayC2.get(i11).getAsJsonObject().get("fileSize").getAsInt();
                                 }
                                 folderEntry2.shareId = folderEntry.shareId;
                                 folderEntry2.shareUrl = folderEntry.shareUrl;
