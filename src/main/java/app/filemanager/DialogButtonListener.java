@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hjq.toast.Toaster;
 
 import app.adapter.ItemHolder;
-import app.adapter.OnItemClickListener;
+import app.adapter.ItemClickListener;
 import app.dialog2.BatchOperationDialog;
 import app.dialog2.ConfirmListener;
 import app.dialog2.InputDialog;
@@ -19,12 +19,12 @@ import app.dialog2.LoadingDialog;
 import app.dialog2.OpenWithDialog;
 import app.dialog2.PasswordInputDialog;
 import app.filebrowser.LoadingListener;
-import app.task.ShellCommand;
+import app.shell.ShellCommand;
 import app.util.AppUtils;
 import app.util.ShellHolder;
 import app.util.ShellTask;
 import app.util.ToastUtil;
-import app.viewholder.BaseHolder;
+import app.holder.BaseHolder;
 
 /**
  * One click listener for several dialogs. kind chooses the casts for adapter and target, and a
@@ -129,15 +129,15 @@ public final class DialogButtonListener implements View.OnClickListener {
                                 androidx.emoji2.text.w_2 createShell = ShellHolder.shell;
                                 final String absolutePath = fileEntry.path + "/" + str2;
                                 boolean createFolder = mode == 1;
-                                createShell.I = new androidx.fragment.app.a1_2(17, dialog4);
+                                createShell.I = new InputResultCallback(dialog4, absolutePath);
                                 ShellCommand.executor.execute(new ShellTask(createShell, absolutePath, createFolder, 0));
                                 break;
 
                             default:
                                 androidx.emoji2.text.w_2 renameShell = ShellHolder.shell;
                                 final String path1 = fileEntry.path;
-                                renameShell.I = new androidx.fragment.app.d_2(dialog4, 2, str2);
-                                ShellCommand.executor.execute(new androidx.emoji2.text.o_2(renameShell, path1, str2, 6));
+                                renameShell.I = new InputResultCallback(dialog4, new java.io.File(path1).getParent() + "/" + str2);
+                                ShellCommand.executor.execute(new RenameTask(renameShell, path1, str2));
                                 break;
                         }
                     }
@@ -189,9 +189,9 @@ public final class DialogButtonListener implements View.OnClickListener {
                 // -1 means the holder is no longer bound. The click is ignored then, and also when
                 // no item listener is set.
                 if (bindingAdapterPosition7 != -1) {
-                    OnItemClickListener itemListener7 = itemHolder7.onItemClickListener;
+                    ItemClickListener itemListener7 = itemHolder7.onItemClickListener;
                     if (itemListener7 != null) {
-                        itemListener7.onClick(itemHolder7, view, bindingAdapterPosition7);
+                        itemListener7.onItemClick(itemHolder7, view, bindingAdapterPosition7);
                     }
                 }
         }

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.w_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k_2;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -14,14 +13,15 @@ import com.ytaogj.appmanagf.R;
 import com.weltatro.appmanage.base.App;
 import com.weltatro.appmanage.ui.MySubsamplingScaleImageView;
 
-import app.strings.StringUtils;
+import strings.StringUtils;
 import app.util.ConfigStore;
 import app.util.AppUtils;
-import app.paths.PathJoiner;
+import text.PathJoiner;
 import app.adapter.ItemHolder;
 import app.holder.BaseHolder;
 
 import java.io.File;
+import java.util.List;
 
 // 功能：文件列表适配器
 // 说明：负责在RecyclerView中展示文件/文件夹，根据类型设置不同图标和预览
@@ -35,7 +35,7 @@ public final class FileItemAdapter extends ItemHolder {
      * @param data 文件数据对象（FileEntry类型）
      */
     @Override
-    public final void bind(RecyclerView.ViewHolder holder, int position, Object data) {
+    public final void onBindHolder(RecyclerView.ViewHolder holder, int position, Object data) {
         // ViewHolders are reused, so each view touched below is reset or set on every bind.
         // Otherwise a row would keep the previous file's icon, tick or preview.
         BaseHolder itemView = (BaseHolder)holder;
@@ -104,7 +104,7 @@ public final class FileItemAdapter extends ItemHolder {
             ConfigStore config = ConfigStore.config;
             if (config.fileIco) {
                 if (config.changed) {
-                    for (AppInfo item : config.hiddenList) {
+                    for (AppInfo item : (List<AppInfo>) config.hiddenList) {
                         /*--------特定文件匹配---------*/
                         if (file.name.contains(item.packageName) && item.packageName.contains(".")) {//文件夹包含应用包名显示图标
                             // Requiring a dot in packageName limits the contains test to
@@ -172,10 +172,10 @@ public final class FileItemAdapter extends ItemHolder {
                     // 后台线程解析APK，结果交给回调设置图标
                     w_2 asyncFileScanner = new w_2(27);
                     File apkFile = new File(file.path);
-                    asyncFileScanner.H = new DialogCallback(v_file_ico, 0);
+                    asyncFileScanner.H = new ThumbnailLoader(v_file_ico, 0);
                     // A new thread is started on every bind of such an APK. Nothing here keeps the
                     // result between binds.
-                    new Thread(new k_2(asyncFileScanner, 19, apkFile)).start();
+                    new Thread(new ApkIconTask(asyncFileScanner, apkFile)).start();
                 }
             } 
             else if (fileName.endsWith(".mp3")) {//mp3
@@ -197,7 +197,7 @@ public final class FileItemAdapter extends ItemHolder {
                     App app = App.instance;
                     String str = file.path;
                     previewScanner.H = new ImagePreviewLoader(v_file_image, v_file_ico, 0);
-                    new Thread(new androidx.emoji2.text.o_2(previewScanner, app, str, 7)).start();
+                    new Thread(new VideoThumbnailTask(previewScanner, app, str)).start();
                 }
             }
             else if (w_2.E(fileName)) {//压缩包
@@ -269,7 +269,7 @@ public final class FileItemAdapter extends ItemHolder {
      * viewType is ignored; every row uses item_file.
      */
     @Override
-    public final RecyclerView.ViewHolder create(Context context, ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateHolder(Context context, ViewGroup parent, int viewType) {
         return new BaseHolder(R.layout.item_file,parent);
     }
 
