@@ -26,8 +26,7 @@ import app.filemanager.DirHorizontalAdapter;
 import app.filemanager.PathSplitAdapter;
 import app.filemanager.RemoteAccount;
 import app.smb.WebDavTransfer;
-import collections.ListUtils;
-import reactive.Observable;
+import collection.ListUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -64,6 +63,11 @@ public final class MoveToDirDialog extends BaseDialog2 {
 
     public TextView newButton;
 
+    // TaskCallback 7 reads the folder adapter and the loading overlay under these names.
+    public final DirHorizontalAdapter adapter;
+
+    public View loadingView;
+
     /**
      * The adapters are built here so they exist before onCreate attaches them.
      */
@@ -71,6 +75,7 @@ public final class MoveToDirDialog extends BaseDialog2 {
         super(activity, context, R.layout.dialog_move_to_dir, 0);
         this.pathAdapter = new PathSplitAdapter();
         this.fileAdapter = new DirHorizontalAdapter();
+        this.adapter = this.fileAdapter;
     }
 
     /**
@@ -112,7 +117,7 @@ public final class MoveToDirDialog extends BaseDialog2 {
             if (type != 7) {
                 return;
             }
-            Logger logger = WebDavTransfer.log;
+            Logger logger = WebDavTransfer.logger;
             FileTask task = new FileTask(remoteAccount, folder, 10);
             observable = Observable.create(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
@@ -126,6 +131,17 @@ public final class MoveToDirDialog extends BaseDialog2 {
      * The icon and text are applied only when the tip is shown. Hiding the tip keeps the previous
      * values.
      */
+    public final void showTip(int icon, String str, boolean z) {
+        setLoadingState(icon, str, z);
+    }
+
+    /**
+     * Same as startLoading.
+     */
+    public final void loadCurrentDir() {
+        startLoading();
+    }
+
     public final void setLoadingState(int icon, String str, boolean z) {
         this.loadingTipLayout.setVisibility(z ? View.VISIBLE : View.GONE);
         if (z) {
@@ -177,6 +193,7 @@ public final class MoveToDirDialog extends BaseDialog2 {
         this.loadingTipLayout.setVisibility(View.GONE);
         this.loadingLayout = (ConstraintLayout) findViewById(R.id.v_loading);
         this.loadingLayout.setVisibility(View.GONE);
+        this.loadingView = this.loadingLayout;
         // Indices 0 and 1 handle clicks on path entries and folders. Indices 2 and 3 handle border
         // key events on the same two lists.
         this.pathAdapter.onItemClickListener = new FileActionListener2(this, 0);

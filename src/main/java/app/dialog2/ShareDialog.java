@@ -15,9 +15,9 @@ import java.text.DecimalFormat;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.util.Formats;
-import app.util.ToastUtil;
 import app.util.UtilHolder;
+import app.util.ToastUtil;
+import app.util.Formats;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import event.FileListEvent;
@@ -39,7 +39,7 @@ public final class ShareDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         // The QR image is read from a file in the app's files directory.
-        String path = this.ownerActivity.getFilesDir().getPath() + "/qrCode_share";
+        String path = this.activity.getFilesDir().getPath() + "/qrCode_share";
         // If the file is missing, the image view is hidden and the user is told to type the
         // address.
         if (new File(path).exists()) {
@@ -58,7 +58,7 @@ public final class ShareDialog extends BaseDialog {
         View btnClose = (TextView)this.findViewById(R.id.v_btn_close);
         // Focus starts on Close so the remote lands there.
         btnClose.requestFocus();
-        btnClose.setOnClickListener(new com.google.android.material.datepicker.m_2(12, this));
+        btnClose.setOnClickListener(v -> dismiss());
         // A warning is shown when the stored ip begins with "10.". The check is on ip, not on the
         // host address displayed above.
         if (UtilHolder.instance.ip.startsWith("10.")) {

@@ -13,7 +13,8 @@ import com.weltatro.appmanage.ui.MyProgressViewTest;
 import app.filemanager.FileItem;
 import app.filemanager.RemoteAccount;
 import app.drive.task.DriveTask;
-import reactive.Observable;
+import app.drive.task.ShareListTask;
+import com.hjq.toast.Toaster;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -43,6 +44,20 @@ public final class SmbLoginDialog extends BaseDialog2 {
     public TextView ipEdit;
 
     /**
+     * Download mode: a DownloadCallback telling TaskCallback 5 whether to install or open the file.
+     */
+    public Object downloadCallback;
+
+    // TaskCallback 3 and 5 read these names: the connect button in login mode; the download
+    // button, status text, progress view, save folder and account in download mode.
+    public TextView btnConnect;
+    public TextView btnRetry;
+    public TextView textStatus;
+    public View progressView;
+    public Object saveDir;
+    public RemoteAccount request;
+
+    /**
      * 0 means the login layout and 1 means the download layout. The constructor fixes it, and it
      * is separate from the base dialog's mode.
      */
@@ -57,6 +72,8 @@ public final class SmbLoginDialog extends BaseDialog2 {
         ((MyProgressViewTest) this.portEdit).setCurrentCount(0.0f);
         this.userEdit.setText("解析中");
         RemoteAccount remoteAccount = this.loginInfo;
+        this.request = remoteAccount;
+        this.saveDir = this.shareEdit;
         int type = remoteAccount.type;
         // Only account types 1 and 2 start a task. For other types the labels change but no task
         // runs.
@@ -76,7 +93,7 @@ public final class SmbLoginDialog extends BaseDialog2 {
     }
 
     /**
-     * Download mode marks its FileItem active after closing. Login mode must not cast
+     * Download mode marks its FileItem stopped (checked) after closing, which ends a running download. Login mode must not cast
      * target, because there it holds an ActionCallback.
      */
     @Override
@@ -84,7 +101,7 @@ public final class SmbLoginDialog extends BaseDialog2 {
         switch (this.mode5) {
             case 1:
                 super.dismiss();
-                ((FileItem) this.target).active = true;
+                ((FileItem) this.target).checked = true;
                 return;
             default:
                 super.dismiss();
@@ -107,13 +124,14 @@ public final class SmbLoginDialog extends BaseDialog2 {
                 this.domainEdit = (EditText) findViewById(R.id.v_edit_domain);
                 this.shareEdit = (EditText) findViewById(R.id.v_edit_share);
                 this.loginButton = (TextView) findViewById(R.id.v_btn_login);
+                this.btnConnect = this.loginButton;
                 ((EditText) this.ipEdit).setText(this.loginInfo.ip);
                 ((EditText) this.portEdit).setText("" + this.loginInfo.port);
                 ((EditText) this.userEdit).setText(this.loginInfo.user);
                 ((EditText) this.passwordEdit).setText(this.loginInfo.password);
                 ((EditText) this.domainEdit).setText(this.loginInfo.domain);
                 ((EditText) this.shareEdit).setText(this.loginInfo.rootShare);
-                this.loginButton.setOnClickListener(new com.google.android.material.datepicker.m_2(13, this));
+                this.loginButton.setOnClickListener(v -> connect());
                 // The index identifies the view: 0 is the login button, and 1 to 6 are IP, port,
                 // user, password, domain and share.
                 this.loginButton.setOnKeyListener(new SmbKeyListener(this, 0));
@@ -133,7 +151,18 @@ public final class SmbLoginDialog extends BaseDialog2 {
                 this.portEdit = (MyProgressViewTest) findViewById(R.id.v_progress);
                 this.userEdit = (TextView) findViewById(R.id.v_progress_text);
                 this.passwordEdit = (TextView) findViewById(R.id.v_btn_down);
-                this.passwordEdit.setOnClickListener(new com.google.android.material.datepicker.m_2(16, this));
+                this.btnRetry = this.passwordEdit;
+                this.textStatus = this.userEdit;
+                this.progressView = this.portEdit;
+                this.passwordEdit.setOnClickListener(v -> {
+                    // The button starts the download, and while it runs it reads 取消下载 and
+                    // closes the dialog instead.
+                    if (this.passwordEdit.getText().toString().equals("取消下载")) {
+                        dismiss();
+                    } else {
+                        startDownload();
+                    }
+                });
                 return;
         }
     }
@@ -151,5 +180,29 @@ public final class SmbLoginDialog extends BaseDialog2 {
 
         this.target = actionCallback;
         this.loginInfo = remoteAccount;
+    }
+
+    /**
+     * Login mode: copies the form into loginInfo and checks the share on an io thread
+     * (ShareListTask 8). TaskCallback 3 closes the dialog and tells the ActionCallback in target.
+     */
+    public final void connect() {
+        RemoteAccount account = this.loginInfo;
+        account.ip = this.ipEdit.getText().toString().trim();
+        try {
+            account.port = Integer.parseInt(((EditText) this.portEdit).getText().toString().trim());
+        } catch (NumberFormatException e) {
+            Toaster.show("端口号错误");
+            return;
+        }
+        account.user = this.userEdit.getText().toString();
+        account.password = this.passwordEdit.getText().toString();
+        account.domain = ((EditText) this.domainEdit).getText().toString().trim();
+        account.rootShare = ((EditText) this.shareEdit).getText().toString().trim();
+        this.loginButton.setText("连接中");
+        Observable.create(new ShareListTask(8, account))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TaskCallback(3, this));
     }
 }

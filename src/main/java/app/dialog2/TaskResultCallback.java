@@ -11,23 +11,27 @@ import app.archive.extract.ExtractEntry;
 import app.filemanager.FileItem;
 import app.filebrowser.FileBrowserFragment;
 import app.filebrowser.FileManagerFragment;
-import app.filebrowser.RetryLoginCallback;
+import app.filebrowser.RemoteAccountCallback;
 import app.filemanager.FileEntry;
 import app.filemanager.RemoteAccount;
-import app.ftp.FtpFileUtils;
 import app.util.ConfigStore;
-import app.util.Formats;
-import app.util.ToastUtil;
 import app.util.UtilHolder;
+import app.util.ToastUtil;
+import app.util.Formats;
 import collection.ListUtils;
 
 /**
  * Result callback for background tasks. kind fixes the listener and payload types. 0:
- * FileListDialog with FileItem. 1: FileManagerFragment with File. 2: FileBrowserFragment
+ * MoveToDirDialog with FileItem. 1: FileManagerFragment with File. 2: FileBrowserFragment
  * with File. 3: FileBrowserFragment with RemoteAccount. Other: FileBrowserFragment with
  * FileItem. A mismatch throws ClassCastException.
  */
-public final class TaskResultCallback extends FtpFileUtils {
+public final class TaskResultCallback implements io.reactivex.Observer<Object> {
+
+    @Override
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+    }
+
     public final View.OnCreateContextMenuListener listener;
     public final Object payload;
     public final int kind;
@@ -80,17 +84,17 @@ public final class TaskResultCallback extends FtpFileUtils {
                 if (account.type != 1 && account.type != 2) {
                     if (account.type == 4 || account.type == 5) {
                         Toaster.show("连接失败，请重新连接");
-                        (new FtpLoginDialog(fragmentctx.hostActivity, fragmentctx.hostContext, account, new RetryLoginCallback(this, account, 1))).show();
+                        (new FtpLoginDialog(fragmentctx.hostActivity, fragmentctx.hostContext, account, new RemoteAccountCallback(this, account, 1))).show();
                     } else if (account.type == 3) {
                         Toaster.show("连接失败，请重新连接");
-                        (new SmbLoginDialog(fragmentctx.hostActivity, fragmentctx.hostContext, account, new RetryLoginCallback(this, account, 2))).show();
+                        (new SmbLoginDialog(fragmentctx.hostActivity, fragmentctx.hostContext, account, new RemoteAccountCallback(this, account, 2))).show();
                     } else if (account.type == 7) {
                         Toaster.show("连接失败，请重新连接");
-                        (new InputDialog(fragmentctx.hostActivity, fragmentctx.hostContext, account, new RetryLoginCallback(this, account, 3))).show();
+                        (new InputDialog(fragmentctx.hostActivity, fragmentctx.hostContext, account, new RemoteAccountCallback(this, account, 3))).show();
                     }
                 } else {
                     Toaster.show("登录失败，请重新登录");
-                    (new LoginDialog(fragmentctx.hostActivity, fragmentctx.hostContext, account, new RetryLoginCallback(this, account, 0))).show();
+                    (new LoginDialog(fragmentctx.hostActivity, fragmentctx.hostContext, account, new RemoteAccountCallback(this, account, 0))).show();
                 }
                 break;
             default:
@@ -124,7 +128,7 @@ public final class TaskResultCallback extends FtpFileUtils {
         FileItem option;
         switch (kind) {
             case 0:
-                FileListDialog self = (FileListDialog) listener;
+                MoveToDirDialog self = (MoveToDirDialog) listener;
 
                 option = (FileItem) payload;
                 // The loading state is cleared before the new entry is inserted at index 0 and
