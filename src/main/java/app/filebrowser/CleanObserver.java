@@ -5,14 +5,13 @@ import com.weltatro.appmanage.ui.CleanActivity;
 import java.util.List;
 
 import app.filemanager.AppSection;
-import app.ftp.FtpFileUtils;
-import app.rx.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Mode 0 drives a scan and any other value drives a clean. The same animators, tip text and button
  * are used for both.
  */
-public final class CleanObserver extends FtpFileUtils {
+public final class CleanObserver implements io.reactivex.Observer {
     public final int mode;
     public final CleanActivity host;
 
@@ -72,13 +71,13 @@ public final class CleanObserver extends FtpFileUtils {
                 // A scan may deliver sections one at a time or as a whole list. Any other type is
                 // ignored.
                 if (obj instanceof AppSection) {
-                    self.adapter.appendItem((AppSection) obj);
+                    self.adapter.addItem((AppSection) obj);
                 } else if (obj instanceof List) {
-                    self.adapter.appendItems((List<AppSection>) obj);
+                    self.adapter.addAll((List<AppSection>) obj);
                 }
             }
             // Clean mode expects an Integer; any other type makes the cast throw.
-            default -> host.adapter.updateItem((Integer) obj);
+            default -> host.adapter.refreshItem((Integer) obj);
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import adapter.ItemHolder;
+import app.adapter.ItemHolder;
 import app.config.MethodCache;
 import app.dialog2.CopyActionListener;
 import app.dialog2.CopyErrorDialog;
@@ -13,7 +13,7 @@ import app.util.FileOperationManager;
 import app.util.FileTransferTask;
 import app.util.TransferErrors;
 import app.util.TransferListener;
-import collections.ListUtils;
+import collection.ListUtils;
 
 /**
  * One class covers both phases. As CopyActionListener it starts the paste, and a fresh instance
@@ -37,9 +37,9 @@ public final class CopyTaskCallback implements CopyActionListener, TransferListe
         MethodCache task = this.task;
         // Walks backwards so removing index i does not shift entries that have not been visited
         // yet.
-        for (int i = ((ArrayList) task.pending).size() - 1; i >= 0; i--) {
-            if (((FileEntry) ((ArrayList) task.pending).get(i)).mimeType.equals("跳过")) {
-                ((ArrayList) task.pending).remove(i);
+        for (int i = ((ArrayList) task.items).size() - 1; i >= 0; i--) {
+            if (((FileEntry) ((ArrayList) task.items).get(i)).mimeType.equals("跳过")) {
+                ((ArrayList) task.items).remove(i);
             }
         }
         t.loadingDialog.setMessage("创建目录中");
@@ -47,7 +47,7 @@ public final class CopyTaskCallback implements CopyActionListener, TransferListe
         // Results go to a new callback that shares the same host and task.
         fileOperationManager.listener = new CopyTaskCallback(t, task);
         FileTransferTask transferTask = new FileTransferTask(fileOperationManager, task, 1);
-        fileOperationManager.executor.execute(transferTask);
+        fileOperationManager.cachedPool.execute(transferTask);
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class CopyTaskCallback implements CopyActionListener, TransferListe
         // Errors take precedence. The paste bar is hidden only when nothing failed and
         // cacheEnabled is set.
         if (!errors.errors.isEmpty()) {
-            new CopyErrorDialog(t.hostActivity, t.baseActivity, errors.errors).show();
+            new CopyErrorDialog(t.activity, t.context, errors.errors).show();
         } else if (task.cacheEnabled && t.pasteLayout.getVisibility() == View.VISIBLE) {
             t.pasteLayout.setVisibility(View.GONE);
             t.pasteText.setVisibility(View.GONE);
@@ -75,12 +75,12 @@ public final class CopyTaskCallback implements CopyActionListener, TransferListe
         ItemHolder pathAdapter = t.pathAdapter;
         // Reloads the last path entry (index itemCount - 1), which refreshes the directory being
         // shown.
-        t.loadDirectory((FileEntry) ListUtils.getOrNull(pathAdapter.itemCount() - 1, pathAdapter.items), true);
+        t.loadDirectory((FileEntry) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.items), true);
     }
 
     @Override
     public void onProgress(String name, String progress) {
         // The count shown is the pending list after onConfirm removed the skipped entries.
-        host.loadingDialog.setMessage(androidx.activity.result.b_2.c("拷贝进度：", name, "/").append(((ArrayList) task.pending).size()).append("\n").append(progress).toString());
+        host.loadingDialog.setMessage(new StringBuilder("拷贝进度：").append(name).append("/").append(((ArrayList) task.items).size()).append("\n").append(progress).toString());
     }
 }

@@ -12,14 +12,13 @@ import app.dialog2.SettingsClickListener;
 import app.download.DownloadTask;
 import app.filemanager.FileEntry;
 import app.filemanager.RemoteAccount;
-import app.ftp.FtpFileUtils;
 import app.util.ToastUtil;
 
 /**
  * Mode 0 follows a copy task, where target is a ProgressDialog and data is a DownloadTask. Mode 1
  * edits a description, where target is a RemoteAccount and data is a FileItem.
  */
-public final class DescriptionObserver extends FtpFileUtils {
+public final class DescriptionObserver implements io.reactivex.Observer {
     public final int mode;
     public final FileBrowserFragment host;
     public final Object target;
@@ -39,7 +38,7 @@ public final class DescriptionObserver extends FtpFileUtils {
                 ((ProgressDialog) target).dismiss();
                 var message = ("" + throwable.getMessage());
                 // A cancelled task reports the stop message in place of the error text.
-                if (((DownloadTask) data).cancelled) {
+                if (((DownloadTask) data).stopped) {
                     message = "主动停止任务";
                     ToastUtil.showError(message);
                 } else {
@@ -76,7 +75,7 @@ public final class DescriptionObserver extends FtpFileUtils {
             case 0 -> {
                 ((ProgressDialog) target).dismiss();
                 var task = (DownloadTask) data;
-                if (task.cancelled) {
+                if (task.stopped) {
                     Toaster.show("主动停止任务");
                 } else if (((ArrayList) task.failedItems).size() > 0) {
                     var fileEntries = new ArrayList<FileEntry>();
@@ -93,5 +92,9 @@ public final class DescriptionObserver extends FtpFileUtils {
             }
             default -> {}
         }
+    }
+
+    @Override
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
     }
 }

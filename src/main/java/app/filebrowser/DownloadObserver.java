@@ -5,13 +5,12 @@ import com.hjq.toast.Toaster;
 import java.util.ArrayList;
 
 import app.adapter.ItemHolder;
-import app.collection.ListUtils;
+import collection.ListUtils;
 import app.filemanager.FileItem;
 import app.dialog2.CopyErrorDialog;
 import app.dialog2.ProgressDialog;
 import app.download.DownloadTask;
 import app.filemanager.FileEntry;
-import app.ftp.FtpFileUtils;
 import app.util.AppUtils;
 import app.util.ShellHolder;
 import app.util.ToastUtil;
@@ -19,7 +18,7 @@ import app.util.ToastUtil;
 /**
  * Ends a download: dismisses progress, then reports a stop, per-file failures or success.
  */
-public final class DownloadObserver extends FtpFileUtils {
+public final class DownloadObserver implements io.reactivex.Observer {
     public final FileBrowserFragment owner;
     public final ProgressDialog progressDialog;
     public final DownloadTask task;
@@ -28,7 +27,6 @@ public final class DownloadObserver extends FtpFileUtils {
 
     public DownloadObserver(FileBrowserFragment owner, ProgressDialog progressDialog, DownloadTask task,
                             boolean openAfter, FileItem item) {
-        super();
         this.owner = owner;
         this.progressDialog = progressDialog;
         this.task = task;
@@ -46,7 +44,7 @@ public final class DownloadObserver extends FtpFileUtils {
         ItemHolder holder = this.owner.storagePathAdapter;
         // The last entry of storagePathAdapter is the current directory, so this reloads what is
         // on screen.
-        this.owner.loadDirectory((FileEntry) ListUtils.getItem(holder.size() - 1, holder.data), false);
+        this.owner.loadDirectory((FileEntry) ListUtils.getOrNull(holder.getItemCount() - 1, holder.items), false);
     }
 
     @Override
@@ -58,10 +56,10 @@ public final class DownloadObserver extends FtpFileUtils {
         if (stopped) {
             Toaster.show("主动停止任务");
             ItemHolder holder = this.owner.storagePathAdapter;
-            this.owner.loadDirectory((FileEntry) ListUtils.getItem(holder.size() - 1, holder.data), false);
-        } else if (((ArrayList) task.results).size() > 0) {
+            this.owner.loadDirectory((FileEntry) ListUtils.getOrNull(holder.getItemCount() - 1, holder.items), false);
+        } else if (((ArrayList) task.failedItems).size() > 0) {
             ArrayList<FileEntry> mapped = new ArrayList<>();
-            for (FileItem rec : (ArrayList<FileItem>) task.results) {
+            for (FileItem rec : (ArrayList<FileItem>) task.failedItems) {
                 FileEntry fe = new FileEntry(rec.key, rec.value);
                 fe.mimeType = rec.subtitle;
                 mapped.add(fe);
@@ -72,21 +70,37 @@ public final class DownloadObserver extends FtpFileUtils {
             if (this.openAfter) {
                 // Collapses the doubled separator when targetDir ends in "/", e.g. "/sdcard/" +
                 // "/" + "a.apk" gives "/sdcard/a.apk".
-                String path = ((String) task.targetDir + "/" + this.item.key).replace("//", "/");
+                String path = ((String) task.targetPath + "/" + this.item.key).replace("//", "/");
                 android.content.Context context = owner.context;
                 androidx.emoji2.text.w_2 shell = ShellHolder.shell;
                 // When w_2.x() is true, install goes through shell.B with a callback. Otherwise
                 // AppUtils.installApkFile is used.
                 if (androidx.emoji2.text.w_2.x()) {
                     Toaster.show("应用安装中");
-                    shell.B(path, new androidx.fragment.app.d_2(owner, 7, path));
+                    shell.B(path, (output, success) -> {
+                        // A failed shell install falls back to the system installer.
+                        if (success) {
+                            Toaster.show("安装成功");
+                        } else {
+                            Toaster.show("安装失败，调用系统安装器");
+                            AppUtils.installApkFile(context, path);
+                        }
+                    });
                 } else {
                     AppUtils.installApkFile(context, path);
                 }
             } else {
                 ItemHolder holder = this.owner.storagePathAdapter;
-                this.owner.loadDirectory((FileEntry) ListUtils.getItem(holder.size() - 1, holder.data), false);
+                this.owner.loadDirectory((FileEntry) ListUtils.getOrNull(holder.getItemCount() - 1, holder.items), false);
             }
         }
+    }
+
+    @Override
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+    }
+
+    @Override
+    public void onNext(Object o) {
     }
 }

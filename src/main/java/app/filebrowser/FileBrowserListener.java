@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.animation.CycleInterpolator;
 
 import androidx.activity.result.c;
-import androidx.fragment.app.a1_2;
 import androidx.fragment.app.w_2;
 
 import com.hjq.toast.Toaster;
@@ -25,12 +24,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.action.ActionCallback;
-import app.adapter.ItemAdapter;
 import app.adapter.ItemClickListener;
 import app.adapter.ItemLongClickListener;
 import app.base.BaseActivity;
-import app.collection.ListUtils;
-import app.compat.VolumeCompat;
+import collection.ListUtils;
 import app.core.ModeHandler;
 import app.dialog2.ConfirmDialog;
 import app.dialog2.FileTypeDialog;
@@ -45,13 +42,12 @@ import app.dialog2.WifiDirDialog;
 import app.filemanager.FileEntry;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.shell.ShellCommand;
-import app.system.StorageServices;
 import io.reactivex.Observable;
 import app.util.ConfigStore;
-import app.util.AppState;
+import app.util.UtilHolder;
 import app.util.AppUtils;
 import app.util.OperationStatus;
-import app.util.Pair;
+import app.functional.Pair;
 import app.util.StatusListener;
 import app.util.StorageUriStore;
 import app.util.ToastUtil;
@@ -76,15 +72,15 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
     public final void onSelected(FileEntry fileEntry) {
         FileManagerFragment fileManagerFragment = this.owner;
         // Reloads the last breadcrumb entry, which is the directory currently shown.
-        fileManagerFragment.loadDirectory((FileEntry) ListUtils.getItem(fileManagerFragment.pathAdapter.size() - 1, fileManagerFragment.pathAdapter.items), false);
+        fileManagerFragment.loadDirectory((FileEntry) ListUtils.getOrNull(fileManagerFragment.pathAdapter.getItemCount() - 1, fileManagerFragment.pathAdapter.items), false);
     }
 
     @Override
-    public final void onItemClicked(ItemAdapter adapter, View view, int position) {
+    public final void onItemClick(app.adapter.ItemHolder adapter, View view, int position) {
         FileManagerFragment fileManagerFragment = this.owner;
         switch (this.mode) {
             case 1: {
-                FileEntry fileEntry = (FileEntry) ListUtils.getItem(position, fileManagerFragment.fileAdapter.items);
+                FileEntry fileEntry = (FileEntry) ListUtils.getOrNull(position, fileManagerFragment.fileAdapter.items);
                 if (!fileEntry.directory) {
                     AppUtils.bounceView(view);
                 }
@@ -92,7 +88,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                     // In multi-select a tap only flips the check mark, for files and directories
                     // alike.
                     fileEntry.checked ^= true;
-                    fileManagerFragment.fileAdapter.update(position, fileEntry);
+                    fileManagerFragment.fileAdapter.setItem(position, fileEntry);
                 } else if (fileEntry.directory) {
                     String path = fileEntry.path;
                     // On API 30+ the Android/data folder is only listed after a persisted tree
@@ -128,9 +124,9 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                     }
                     // Push before loading so the breadcrumb's last entry is the directory being
                     // loaded, which onSelected and refreshCurrentEntry rely on.
-                    fileManagerFragment.pathAdapter.add(fileEntry);
+                    fileManagerFragment.pathAdapter.addItem(fileEntry);
                     fileManagerFragment.pathList.requestFocus();
-                    fileManagerFragment.pathList.setSelection(fileManagerFragment.pathAdapter.size() - 1);
+                    fileManagerFragment.pathList.setSelection(fileManagerFragment.pathAdapter.getItemCount() - 1);
                     fileManagerFragment.loadDirectory(fileEntry, false);
                 } else {
                     fileManagerFragment.showFileMenu(position);
@@ -140,72 +136,72 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
             // Multi-select menu. Actions are matched by substring of the label, so the order of
             // these checks decides which one wins.
             case 4: {
-                Log.e("多选模式", ((FileEntry) ListUtils.getItem(position, fileManagerFragment.multiSelectAdapter.items)).name);
-                if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("退出")) {
+                Log.e("多选模式", ((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name);
+                if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("退出")) {
                     fileManagerFragment.exitMultiSelect();
                     return;
                 }
-                if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("全选")) {
-                    for (int index = 0; index < fileManagerFragment.fileAdapter.size(); index++) {
-                        FileEntry entry = (FileEntry) ListUtils.getItem(index, fileManagerFragment.fileAdapter.items);
+                if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("全选")) {
+                    for (int index = 0; index < fileManagerFragment.fileAdapter.getItemCount(); index++) {
+                        FileEntry entry = (FileEntry) ListUtils.getOrNull(index, fileManagerFragment.fileAdapter.items);
                         if (!entry.checked) {
                             entry.checked = true;
-                            fileManagerFragment.fileAdapter.update(index, entry);
+                            fileManagerFragment.fileAdapter.setItem(index, entry);
                         }
                     }
                     return;
                 }
-                if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("不选")) {
-                    for (int index = 0; index < fileManagerFragment.fileAdapter.size(); index++) {
-                        FileEntry entry = (FileEntry) ListUtils.getItem(index, fileManagerFragment.fileAdapter.items);
+                if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("不选")) {
+                    for (int index = 0; index < fileManagerFragment.fileAdapter.getItemCount(); index++) {
+                        FileEntry entry = (FileEntry) ListUtils.getOrNull(index, fileManagerFragment.fileAdapter.items);
                         if (entry.checked) {
                             entry.checked = false;
-                            fileManagerFragment.fileAdapter.update(index, entry);
+                            fileManagerFragment.fileAdapter.setItem(index, entry);
                         }
                     }
                     return;
                 }
-                if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("目录")) {
-                    for (int index = 0; index < fileManagerFragment.fileAdapter.size(); index++) {
-                        FileEntry entry = (FileEntry) ListUtils.getItem(index, fileManagerFragment.fileAdapter.items);
+                if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("目录")) {
+                    for (int index = 0; index < fileManagerFragment.fileAdapter.getItemCount(); index++) {
+                        FileEntry entry = (FileEntry) ListUtils.getOrNull(index, fileManagerFragment.fileAdapter.items);
                         if (entry.directory) {
                             if (!entry.checked) {
                                 entry.checked = true;
-                                fileManagerFragment.fileAdapter.update(index, entry);
+                                fileManagerFragment.fileAdapter.setItem(index, entry);
                             }
                         } else if (entry.checked) {
                             entry.checked = false;
-                            fileManagerFragment.fileAdapter.update(index, entry);
+                            fileManagerFragment.fileAdapter.setItem(index, entry);
                         }
                     }
                     return;
                 }
-                if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("文件")) {
-                    for (int index = 0; index < fileManagerFragment.fileAdapter.size(); index++) {
-                        FileEntry entry = (FileEntry) ListUtils.getItem(index, fileManagerFragment.fileAdapter.items);
+                if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("文件")) {
+                    for (int index = 0; index < fileManagerFragment.fileAdapter.getItemCount(); index++) {
+                        FileEntry entry = (FileEntry) ListUtils.getOrNull(index, fileManagerFragment.fileAdapter.items);
                         if (!entry.directory) {
                             if (!entry.checked) {
                                 entry.checked = true;
-                                fileManagerFragment.fileAdapter.update(index, entry);
+                                fileManagerFragment.fileAdapter.setItem(index, entry);
                             }
                         } else if (entry.checked) {
                             entry.checked = false;
-                            fileManagerFragment.fileAdapter.update(index, entry);
+                            fileManagerFragment.fileAdapter.setItem(index, entry);
                         }
                     }
                     return;
                 }
-                if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("应用")) {
-                    for (int index = 0; index < fileManagerFragment.fileAdapter.size(); index++) {
-                        FileEntry entry = (FileEntry) ListUtils.getItem(index, fileManagerFragment.fileAdapter.items);
+                if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("应用")) {
+                    for (int index = 0; index < fileManagerFragment.fileAdapter.getItemCount(); index++) {
+                        FileEntry entry = (FileEntry) ListUtils.getOrNull(index, fileManagerFragment.fileAdapter.items);
                         if (AppUtils.isImageFile(entry.name)) {
                             if (!entry.checked) {
                                 entry.checked = true;
-                                fileManagerFragment.fileAdapter.update(index, entry);
+                                fileManagerFragment.fileAdapter.setItem(index, entry);
                             }
                         } else if (entry.checked) {
                             entry.checked = false;
-                            fileManagerFragment.fileAdapter.update(index, entry);
+                            fileManagerFragment.fileAdapter.setItem(index, entry);
                         }
                     }
                     return;
@@ -216,13 +212,13 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                 boolean isImageFile;
                 // For labels containing "安装", only checked entries that pass AppUtils.isImageFile
                 // are kept.
-                if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("安装")) {
+                if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("安装")) {
                     isImageFile = true;
                 } else {
                     isImageFile = false;
                 }
-                for (int index = 0; index < fileManagerFragment.fileAdapter.size(); index++) {
-                    FileEntry entry = (FileEntry) ListUtils.getItem(index, fileManagerFragment.fileAdapter.items);
+                for (int index = 0; index < fileManagerFragment.fileAdapter.getItemCount(); index++) {
+                    FileEntry entry = (FileEntry) ListUtils.getOrNull(index, fileManagerFragment.fileAdapter.items);
                     if (entry.checked && (!isImageFile || AppUtils.isImageFile(entry.name))) {
                         fileManagerFragment.selectedItems.add(entry);
                     }
@@ -234,7 +230,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                     return;
                 }
                 // Copy and cut only show the paste bar here; the work happens when pasting.
-                if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("复制")) {
+                if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("复制")) {
                     fileManagerFragment.exitMultiSelect();
                     fileManagerFragment.pasteText.setText("已复制：" + fileManagerFragment.selectedItems.size() + "个项目");
                     fileManagerFragment.pasteLayout.setVisibility(0);
@@ -247,7 +243,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                     ofFloat2.start();
                     return;
                 }
-                if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("剪切")) {
+                if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("剪切")) {
                     fileManagerFragment.exitMultiSelect();
                     fileManagerFragment.pasteText.setText("已剪切：" + fileManagerFragment.selectedItems.size() + "个项目");
                     fileManagerFragment.pasteLayout.setVisibility(0);
@@ -258,26 +254,30 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                     ofFloat3.start();
                     return;
                 }
-                if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("传送")) {
+                if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("传送")) {
                     fileManagerFragment.exitMultiSelect();
                     // With exactly one saved address the transfer dialog opens directly. Otherwise
                     // the user picks an address, which arrives in onPathPicked under mode 8.
                     if (ConfigStore.config.itemList.size() == 1) {
-                        String address = ((Pair) ConfigStore.config.itemList.get(0)).first;
-                        new WifiDirDialog(fileManagerFragment.activity, fileManagerFragment.context, address, new w_2(fileManagerFragment, 26, address)).show();
+                        String address = (String) ((Pair) ConfigStore.config.itemList.get(0)).first;
+                        w_2 sendTarget = new w_2(26);
+                        // The peer address travels in H (the dialog sends to it), the page in I.
+                        sendTarget.H = address;
+                        sendTarget.I = fileManagerFragment;
+                        new WifiDirDialog(fileManagerFragment.activity, fileManagerFragment.context, address, sendTarget).show();
                         return;
                     } else {
                         new IpListDialog(fileManagerFragment.activity, fileManagerFragment.context, new FileBrowserListener(fileManagerFragment, 8)).show();
                         return;
                     }
-                } else if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("删除")) {
+                } else if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("删除")) {
                     fileManagerFragment.exitMultiSelect();
                     fileManagerFragment.loadingDialog.showLoading("删除中");
                     // Deletion runs on the Schedulers.io() scheduler, and the result is
                     // delivered on the main thread, where the loading dialog is closed.
-                    Observable.create(new a1_2(25, fileManagerFragment.selectedItems)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskResultObserver(fileManagerFragment, 0));
+                    Observable.create(new BatchDeleteTask(fileManagerFragment.selectedItems)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskResultObserver(fileManagerFragment, 0));
                     return;
-                } else if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("压缩")) {
+                } else if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("压缩")) {
                     fileManagerFragment.exitMultiSelect();
                     fileManagerFragment.showCompressDialog(true);
                     return;
@@ -285,7 +285,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                     // Any other label is passed to MultiFileDialog unchanged along with the
                     // selection.
                     fileManagerFragment.exitMultiSelect();
-                    new MultiFileDialog(fileManagerFragment.activity, fileManagerFragment.context, ((FileEntry) ListUtils.getItem(position, fileManagerFragment.multiSelectAdapter.items)).name, fileManagerFragment.selectedItems, new ModeHandler(12)).show();
+                    new MultiFileDialog(fileManagerFragment.activity, fileManagerFragment.context, ((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.multiSelectAdapter.items)).name, fileManagerFragment.selectedItems, new ModeHandler(12)).show();
                     return;
                 }
             }
@@ -294,7 +294,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                 // Clicks on the view are disabled before it is opened, to avoid double activation.
                 AppUtils.disableClick(view);
                 AppUtils.bounceView(view);
-                FileEntry fileEntry = (FileEntry) ListUtils.getItem(position, fileManagerFragment.mainAdapter.items);
+                FileEntry fileEntry = (FileEntry) ListUtils.getOrNull(position, fileManagerFragment.mainAdapter.items);
                 if (fileEntry.name.contains("拔出U盘")) {
                     new ConfirmDialog(fileManagerFragment.activity, fileManagerFragment.context, "建议先关闭应用管家后再拔出U盘", "", "关闭管家", "取消", new ActionCallback(18)).show();
                     return;
@@ -305,7 +305,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                 }
                 if (fileEntry.name.equals("清理")) {
                     try {
-                        ((BaseActivity) fileManagerFragment.activity).openActivity(CleanActivity.class);
+                        fileManagerFragment.activity.startActivity(new android.content.Intent(fileManagerFragment.activity, CleanActivity.class));
                         return;
                     } catch (Exception ignored) {
                         return;
@@ -329,7 +329,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                     UtilHolder.instance.label = "";
                     UtilHolder.instance.path = "";
                     if (!AppUtils.storageHelper.getSdCardPath().isEmpty()) {
-                        AppState state = UtilHolder.instance;
+                        UtilHolder state = UtilHolder.instance;
                         state.label = "内部存储";
                         state.path = AppUtils.storageHelper.getSdCardPath();
                     } else if (!ConfigStore.config.tempList.isEmpty()) {
@@ -341,7 +341,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                             try {
                                 File file = new File(next);
                                 if (file.exists() && file.canWrite()) {
-                                    AppState state = UtilHolder.instance;
+                                    UtilHolder state = UtilHolder.instance;
                                     state.label = file.getName();
                                     state.path = file.getPath();
                                     break;
@@ -407,8 +407,8 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                     fileManagerFragment.udiskMounted = true;
                     // Inserts the eject entry only once; a second drive click finds it already at
                     // index 0.
-                    if (!((FileEntry) ListUtils.getItem(0, fileManagerFragment.mainAdapter.items)).name.startsWith("拔出")) {
-                        fileManagerFragment.mainAdapter.insert(0, new FileEntry("拔出U盘", "", false));
+                    if (!((FileEntry) ListUtils.getOrNull(0, fileManagerFragment.mainAdapter.items)).name.startsWith("拔出")) {
+                        fileManagerFragment.mainAdapter.insertItem(0, new FileEntry("拔出U盘", "", false));
                     }
                     // Only drives without a document-tree handle that the File API cannot write to
                     // need extra access.
@@ -427,7 +427,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                             StorageUriStore storageUriStore = ToastUtil.storageUriHelper;
                             String uriString;
                             try {
-                                uriString = storageUriStore.storageUri.get(fileEntry.path).asString();
+                                uriString = storageUriStore.storageUri.get(fileEntry.path).getAsString();
                             } catch (Exception ignored) {
                                 uriString = "";
                             }
@@ -439,12 +439,12 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                                     Intent intent = null;
                                     int sdkInt = Build.VERSION.SDK_INT;
                                     if (sdkInt >= 24) {
-                                        StorageVolume storageVolume = ((StorageManager) StorageServices.get(fileManagerFragment.context)).getStorageVolume(new File(fileEntry.path));
+                                        StorageVolume storageVolume = ((StorageManager) fileManagerFragment.context.getSystemService("storage")).getStorageVolume(new File(fileEntry.path));
                                         if (storageVolume != null) {
                                             Log.e("申请权限", fileEntry.path);
                                             // On API 24+ the volume's own access intent is used so
                                             // the picker can start at that drive.
-                                            intent = VolumeCompat.createAccessIntent(storageVolume);
+                                            intent = sdkInt >= 29 ? storageVolume.createOpenDocumentTreeIntent() : storageVolume.createAccessIntent(null);
                                         }
                                     }
                                     if (intent == null && sdkInt >= 21) {
@@ -463,7 +463,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                                 Context context = fileManagerFragment.context;
                                 String savedUri;
                                 try {
-                                    savedUri = storageUriStore.storageUri.get(fileEntry.path).asString();
+                                    savedUri = storageUriStore.storageUri.get(fileEntry.path).getAsString();
                                 } catch (Exception ignored) {
                                     savedUri = "";
                                 }
@@ -486,9 +486,9 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
             default: {
                 AppUtils.disableClick(view);
                 AppUtils.bounceView(view);
-                if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.pathAdapter.items)).path.isEmpty()) {
-                    if (!((FileEntry) ListUtils.getItem(position, fileManagerFragment.pathAdapter.items)).name.startsWith("收藏栏")) {
-                        if (!((FileEntry) ListUtils.getItem(position, fileManagerFragment.pathAdapter.items)).name.startsWith("搜索结果")) {
+                if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.pathAdapter.items)).path.isEmpty()) {
+                    if (!((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.pathAdapter.items)).name.startsWith("收藏栏")) {
+                        if (!((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.pathAdapter.items)).name.startsWith("搜索结果")) {
                             Toaster.show("此目录是临时目录，无法点击刷新");
                             return;
                         }
@@ -499,21 +499,21 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                 }
                 // Tapping the current (last) entry does nothing, except when it is also the first
                 // entry, which reloads.
-                if (position == fileManagerFragment.pathAdapter.size() - 1 && position != 0) {
+                if (position == fileManagerFragment.pathAdapter.getItemCount() - 1 && position != 0) {
                     return;
                 }
                 // Entries after the clicked one are removed from the end so the indices below stay
                 // valid.
-                for (int index = fileManagerFragment.pathAdapter.size() - 1; index >= position + 1; index--) {
+                for (int index = fileManagerFragment.pathAdapter.getItemCount() - 1; index >= position + 1; index--) {
                     fileManagerFragment.pathAdapter.removeAt(index);
                 }
-                if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.pathAdapter.items)).name.startsWith("搜索结果")) {
+                if (((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.pathAdapter.items)).name.startsWith("搜索结果")) {
                     // Search results cannot be reloaded from disk, so the cached itemList is shown
                     // again.
                     fileManagerFragment.fileAdapter.addAll(fileManagerFragment.itemList);
                     return;
                 } else {
-                    fileManagerFragment.loadDirectory((FileEntry) ListUtils.getItem(position, fileManagerFragment.pathAdapter.items), false);
+                    fileManagerFragment.loadDirectory((FileEntry) ListUtils.getOrNull(position, fileManagerFragment.pathAdapter.items), false);
                     return;
                 }
             }
@@ -524,8 +524,8 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
         FileManagerFragment fileManagerFragment = this.owner;
         // Reloads only when the first breadcrumb has a real path; temporary roots like search
         // results are not reloaded.
-        if (!((FileEntry) ListUtils.getItem(0, fileManagerFragment.pathAdapter.items)).path.isEmpty()) {
-            fileManagerFragment.loadDirectory((FileEntry) ListUtils.getItem(fileManagerFragment.pathAdapter.size() - 1, fileManagerFragment.pathAdapter.items), false);
+        if (!((FileEntry) ListUtils.getOrNull(0, fileManagerFragment.pathAdapter.items)).path.isEmpty()) {
+            fileManagerFragment.loadDirectory((FileEntry) ListUtils.getOrNull(fileManagerFragment.pathAdapter.getItemCount() - 1, fileManagerFragment.pathAdapter.items), false);
         }
     }
 
@@ -548,7 +548,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                         if (keyCode == 130) {
                             // Down leads into the file list only when it has rows; otherwise the
                             // view shakes.
-                            if (fileManagerFragment.fileAdapter.size() > 0) {
+                            if (fileManagerFragment.fileAdapter.getItemCount() > 0) {
                                 fileManagerFragment.fileList.requestFocus();
                                 handled = true;
                             } else {
@@ -606,13 +606,17 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                 FileManagerFragment fileManagerFragment = this.owner;
                 // Opens the name input for the current directory: kind 0 when "文件" was picked, 1
                 // otherwise. The result goes to mode 11.
-                new InputDialog2(fileManagerFragment.activity, fileManagerFragment.context, (FileEntry) ListUtils.getItem(fileManagerFragment.pathAdapter.size() - 1, fileManagerFragment.pathAdapter.items), !path.equals("文件") ? 1 : 0, new FileBrowserListener(fileManagerFragment, 11)).show();
+                new InputDialog2(fileManagerFragment.activity, fileManagerFragment.context, (FileEntry) ListUtils.getOrNull(fileManagerFragment.pathAdapter.getItemCount() - 1, fileManagerFragment.pathAdapter.items), !path.equals("文件") ? 1 : 0, new FileBrowserListener(fileManagerFragment, 11)).show();
                 return;
             }
             case 8: {
                 FileManagerFragment fileManagerFragment = this.owner;
                 // The picked value is the transfer address chosen in IpListDialog.
-                new WifiDirDialog(fileManagerFragment.activity, fileManagerFragment.context, path, new w_2(fileManagerFragment, 26, path)).show();
+                w_2 sendTarget = new w_2(26);
+                // The peer address travels in H (the dialog sends to it), the page in I.
+                sendTarget.H = path;
+                sendTarget.I = fileManagerFragment;
+                new WifiDirDialog(fileManagerFragment.activity, fileManagerFragment.context, path, sendTarget).show();
                 return;
             }
             default:
@@ -622,7 +626,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
     }
 
     @Override
-    public final boolean onItemLongPress(ItemAdapter adapter, View view, int position) {
+    public final boolean onItemLongClick(app.adapter.ItemHolder adapter, View view, int position) {
         FileManagerFragment fileManagerFragment = this.owner;
         // Clicks on the view are blocked for 1000 ms before the file menu opens.
         AppUtils.disableClickFor(1000, view);

@@ -25,7 +25,6 @@ import app.core.ModeHandler;
 import app.dialog2.AdbPortDialog;
 import app.dialog2.ConfirmDialog;
 import app.dialog2.DeviceInfoDialog;
-import app.dialog2.DialogCallback;
 import app.dialog2.FeedbackDialog;
 import app.dialog2.HomeSettingDialog;
 import app.dialog2.LoadingDialog2;
@@ -38,7 +37,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
 import app.util.AdbHolder;
 import app.util.AppUtils;
-import app.util.ListUtils;
+import collection.ListUtils;
 import app.util.ShellHolder;
 import app.util.StorageHelper;
 import app.util.StorageStatsHelper;
@@ -66,7 +65,7 @@ public final class MenuItemClickListener implements ItemClickListener {
                     // Both lists disable and bounce the clicked view before dispatching.
                     AppUtils.disableClick(view);
                     AppUtils.bounceView(view);
-                    var itemTitle = ((FileItem) ListUtils.elementAt(position, self.sideAdapter.items)).title;
+                    var itemTitle = ((FileItem) ListUtils.getOrNull(position, self.sideAdapter.items)).title;
                     // Checked before app or summary, so this title never launches an item. With
                     // only one launcher there is nothing to choose.
                     if (itemTitle.equals("默认桌面")) {
@@ -75,31 +74,31 @@ public final class MenuItemClickListener implements ItemClickListener {
                         } else {
                             new ConfirmDialog(
                                 self.activity, self.context, "此功能将消除默认桌面设置，然后弹出默认桌面选择器，请选中你需要的桌面应用！ \n\n" + "然后第二次点击此按钮，点击【始终】即可设置为默认桌面！",
-                                "", "明白", "算了", new DialogCallback(self, 1)).show();
+                                "", "明白", "算了", new LauncherActions(self, 1)).show();
                         }
-                    } else if (((FileItem) ListUtils.elementAt(position, self.sideAdapter.items)).app != null) {
-                        AppUtils.launchApp(self.activity, self.context, ((FileItem) ListUtils.elementAt(position, self.sideAdapter.items)).app);
-                    } else if (!((FileItem) ListUtils.elementAt(position, self.sideAdapter.items)).summary.isEmpty()) {
-                        self.openActivity(((FileItem) ListUtils.elementAt(position, self.sideAdapter.items)).summary, ((FileItem) ListUtils.elementAt(position, self.sideAdapter.items)).path);
+                    } else if (((FileItem) ListUtils.getOrNull(position, self.sideAdapter.items)).app != null) {
+                        AppUtils.launchApp(self.activity, self.context, ((FileItem) ListUtils.getOrNull(position, self.sideAdapter.items)).app);
+                    } else if (!((FileItem) ListUtils.getOrNull(position, self.sideAdapter.items)).summary.isEmpty()) {
+                        self.openActivity(((FileItem) ListUtils.getOrNull(position, self.sideAdapter.items)).summary, ((FileItem) ListUtils.getOrNull(position, self.sideAdapter.items)).path);
                     }
                 }
                 default -> {
                     AppUtils.disableClick(view);
                     AppUtils.bounceView(view);
-                    var itemTitle = ((FileItem) ListUtils.elementAt(position, self.mainAdapter.items)).title;
+                    var itemTitle = ((FileItem) ListUtils.getOrNull(position, self.mainAdapter.items)).title;
                     // In the main list, app and summary take precedence over title matching. An
                     // item carrying an app is launched whatever its title says.
-                    if (((FileItem) ListUtils.elementAt(position, self.mainAdapter.items)).app != null) {
-                        AppUtils.launchApp(self.activity, self.context, ((FileItem) ListUtils.elementAt(position, self.mainAdapter.items)).app);
-                    } else if (!((FileItem) ListUtils.elementAt(position, self.mainAdapter.items)).summary.isEmpty()) {
-                        self.openActivity(((FileItem) ListUtils.elementAt(position, self.mainAdapter.items)).summary, ((FileItem) ListUtils.elementAt(position, self.mainAdapter.items)).path);
+                    if (((FileItem) ListUtils.getOrNull(position, self.mainAdapter.items)).app != null) {
+                        AppUtils.launchApp(self.activity, self.context, ((FileItem) ListUtils.getOrNull(position, self.mainAdapter.items)).app);
+                    } else if (!((FileItem) ListUtils.getOrNull(position, self.mainAdapter.items)).summary.isEmpty()) {
+                        self.openActivity(((FileItem) ListUtils.getOrNull(position, self.mainAdapter.items)).summary, ((FileItem) ListUtils.getOrNull(position, self.mainAdapter.items)).path);
                     } else if (itemTitle.contains("内存清理")) {
                         // Throws NullPointerException when ShellHolder.shell is null. When w_2.x()
                         // returns true, the user chooses between the two clean modes. Otherwise
                         // LoadingDialog2 opens directly.
                         ShellHolder.shell.getClass();
                         if (androidx.emoji2.text.w_2.x()) {
-                            new ConfirmDialog(self.activity, self.context, "普通清理：只是简单的内存清理，和市面上的内存清理一样！\n\n超级清理：会直接把所有已打开程序全部终结(关闭掉),除了应用管家自身！", null, "普通清理", "超级清理", new DialogCallback(self, 0)).show();
+                            new ConfirmDialog(self.activity, self.context, "普通清理：只是简单的内存清理，和市面上的内存清理一样！\n\n超级清理：会直接把所有已打开程序全部终结(关闭掉),除了应用管家自身！", null, "普通清理", "超级清理", new LauncherActions(self, 0)).show();
                         } else {
                             new LoadingDialog2(self.activity, self.context, false).show();
                         }
@@ -109,7 +108,7 @@ public final class MenuItemClickListener implements ItemClickListener {
                         // A failed launch is swallowed silently, here and for the other activities
                         // below.
                         try {
-                            ((BaseActivity)self.activity).launchActivity(ShellActivity.class);
+                            self.activity.startActivity(new android.content.Intent(self.activity, ShellActivity.class));
                         } catch (Exception exception) {}
                     } else if (itemTitle.contains("反馈")) {
                         new FeedbackDialog(self.activity, self.context).show();
@@ -119,7 +118,7 @@ public final class MenuItemClickListener implements ItemClickListener {
                         new MenuSettingDialog(self.activity, self.context).show();
                     } else if (itemTitle.contains("自启动管理")) {
                         try {
-                            ((BaseActivity)self.activity).launchActivity(StartActivity.class);
+                            self.activity.startActivity(new android.content.Intent(self.activity, StartActivity.class));
                         } catch (Exception exception) {}
                     } else if (itemTitle.contains("无障碍服务")) {
                         if (self.trySetSecureSetting()) {
@@ -157,7 +156,7 @@ public final class MenuItemClickListener implements ItemClickListener {
                             }
                         }
                         try {
-                            ((BaseActivity)self.activity).launchActivity(ImmersiveActivity.class);
+                            self.activity.startActivity(new android.content.Intent(self.activity, ImmersiveActivity.class));
                         } catch (Exception exception) {}
                     } else if (itemTitle.contains("已运行应用")) {
                         ShellHolder.shell.getClass();
@@ -165,7 +164,7 @@ public final class MenuItemClickListener implements ItemClickListener {
                             Toaster.show("需要 root 或者 adb 方可使用此功能");
                         } else {
                             try {
-                                ((BaseActivity)self.activity).launchActivity(RunActivity.class);
+                                self.activity.startActivity(new android.content.Intent(self.activity, RunActivity.class));
                             } catch (Exception exception) {}
                         }
                     } else if (itemTitle.contains("存储分析")) {
@@ -214,21 +213,31 @@ public final class MenuItemClickListener implements ItemClickListener {
                             var stats = StorageHelper.instance;
                             if (AppUtils.hasStatsPermission(self.context, stats.storageUuid, (AppInfo) stats.statsItems.get(0)) && AppUtils.hasStatsPermission(self.context, stats.storageUuid, (AppInfo) stats.statsItems.get(1))) {
                                 try {
-                                    ((BaseActivity)self.activity).launchActivity(AppStorageActivity.class);
+                                    self.activity.startActivity(new android.content.Intent(self.activity, AppStorageActivity.class));
                                 } catch (Exception exception) {}
                             } else {
-                                new ConfirmDialog(self.activity, self.context, "使用此功能需要允许访问应用详情信息权限", "", "确定", "取消", new androidx.fragment.app.w_2(self, 24, self)).show();
+                                new ConfirmDialog(self.activity, self.context, "使用此功能需要允许访问应用详情信息权限", "", "确定", "取消", new app.dialog2.ConfirmCallback() {
+                                    // 确定 (the first button) opens the usage-access settings.
+                                    @Override
+                                    public void onCancel2() {
+                                        self.activity.startActivity(new android.content.Intent(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS));
+                                    }
+
+                                    @Override
+                                    public void onConfirm() {
+                                    }
+                                }).show();
                             }
                         } else {
                             try {
-                                ((BaseActivity)self.activity).launchActivity(AppStorageActivity.class);
+                                self.activity.startActivity(new android.content.Intent(self.activity, AppStorageActivity.class));
                             } catch (Exception exception) {}
                         }
                     } else if (itemTitle.contains("更新检测")) {
                         // The item is refreshed first. ModeHandler(9) then runs on the secondary
                         // scheduler and reports to DialogCallback mode 2 on the main thread.
                         self.mainAdapter.refreshItem(position);
-                        Observable.create(new ModeHandler(9)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogCallback(self, 2));
+                        Observable.create(new ModeHandler(9)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LauncherActions(self, 2));
                     } else if (itemTitle.contains("关机") || itemTitle.contains("重启")) {
                         new RebootDialog(self.activity, self.context).show();
                     }

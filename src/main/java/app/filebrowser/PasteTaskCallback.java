@@ -3,7 +3,7 @@ package app.filebrowser;
 import java.util.ArrayList;
 
 import app.adapter.ItemHolder;
-import app.collection.ListUtils;
+import collection.ListUtils;
 import app.config.MethodCache;
 import app.dialog2.CopyActionListener;
 import app.dialog2.CopyErrorDialog;
@@ -32,9 +32,9 @@ public final class PasteTaskCallback implements CopyActionListener, TransferList
         MethodCache task = this.task;
 
         // Iterates backwards so each removal does not shift entries not yet checked.
-        for (int i = ((ArrayList) task.pending).size() - 1; i >= 0; i--) {
-            if (((FileEntry) ((ArrayList) task.pending).get(i)).mimeType.equals("跳过")) {
-                ((ArrayList) task.pending).remove(i);
+        for (int i = ((ArrayList) task.items).size() - 1; i >= 0; i--) {
+            if (((FileEntry) ((ArrayList) task.items).get(i)).mimeType.equals("跳过")) {
+                ((ArrayList) task.items).remove(i);
             }
         }
 
@@ -60,15 +60,15 @@ public final class PasteTaskCallback implements CopyActionListener, TransferList
         }
         fragment.storagePathRecycler.requestFocus();
         ItemHolder holder = fragment.storagePathAdapter;
-        fragment.loadDirectory((FileEntry) ListUtils.getItem(
-                holder.size() - 1, holder.data), true);
+        fragment.loadDirectory((FileEntry) ListUtils.getOrNull(
+                holder.getItemCount() - 1, holder.items), true);
     }
 
     @Override
     public void onProgress(String srcPath, String targetPath) {
         // Shows "<srcPath>/<remaining pending count>" then the target path, e.g. "3" and 10
         // pending give "拷贝进度：3/10".
-        this.owner.loadingDialog.updateMessage(androidx.activity.result.b_2.c("拷贝进度：", srcPath, "/")
-                .append(((ArrayList) this.task.pending).size()).append("\n").append(targetPath).toString());
+        this.owner.loadingDialog.updateMessage(new StringBuilder("拷贝进度：").append(srcPath).append("/")
+                .append(((ArrayList) this.task.items).size()).append("\n").append(targetPath).toString());
     }
 }

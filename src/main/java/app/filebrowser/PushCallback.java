@@ -3,7 +3,7 @@ package app.filebrowser;
 import com.hjq.toast.Toaster;
 
 import callback.HttpResult;
-import app.util.Pair;
+import app.functional.Pair;
 import app.util.ToastUtil;
 import callback.ResponseCallback;
 

@@ -4,11 +4,10 @@ import android.view.View;
 
 import app.dialog2.CopyErrorDialog;
 import app.filemanager.FileEntry;
-import app.ftp.FtpFileUtils;
-import app.smb.SmbException;
-import util.collection.ListUtils;
+import app.smb.FileOperationException;
+import collection.ListUtils;
 
-public final class TaskResultObserver extends FtpFileUtils {
+public final class TaskResultObserver implements io.reactivex.Observer {
 
 	public final int mode;
 	public final FileManagerFragment owner;
@@ -35,18 +34,18 @@ public final class TaskResultObserver extends FtpFileUtils {
 	@Override
 	public void onError(Throwable e) {
 
-		// Every error is assumed to be an SmbException, and its detail is shown. Other modes
+		// Every error is assumed to be a FileOperationException, and its detail is shown. Other modes
 		// reload the last path entry, which is the current directory.
 		switch (mode) {
 			case 0:
-				FileManagerFragment.refreshFiles(owner);
-				new CopyErrorDialog(owner.context, owner.activity, ((SmbException) e).detail).show();
+				FileManagerFragment.refreshAfterOperation(owner);
+				new CopyErrorDialog(owner.activity, owner.context, ((FileOperationException) e).detail).show();
 				break;
 			default:
 				owner.loadingDialog.dismiss();
-				new CopyErrorDialog(owner.context, owner.activity, ((SmbException) e).detail).show();
+				new CopyErrorDialog(owner.activity, owner.context, ((FileOperationException) e).detail).show();
 				owner.pathList.requestFocus();
-				owner.loadDirectory((FileEntry) ListUtils.get(owner.pathAdapter.size() - 1, owner.pathAdapter.items),
+				owner.loadDirectory((FileEntry) ListUtils.getOrNull(owner.pathAdapter.getItemCount() - 1, owner.pathAdapter.items),
 						true);
 				break;
 		}
@@ -57,7 +56,7 @@ public final class TaskResultObserver extends FtpFileUtils {
 
 		switch (mode) {
 			case 0:
-				FileManagerFragment.refreshFiles(owner);
+				FileManagerFragment.refreshAfterOperation(owner);
 				break;
 			default:
 				// The paste bar is hidden only after the operation finishes.
@@ -67,9 +66,13 @@ public final class TaskResultObserver extends FtpFileUtils {
 					owner.pasteText.setVisibility(View.GONE);
 				}
 				owner.pathList.requestFocus();
-				owner.loadDirectory((FileEntry) ListUtils.get(owner.pathAdapter.size() - 1, owner.pathAdapter.items),
+				owner.loadDirectory((FileEntry) ListUtils.getOrNull(owner.pathAdapter.getItemCount() - 1, owner.pathAdapter.items),
 						true);
 				break;
 		}
 	}
+
+    @Override
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+    }
 }

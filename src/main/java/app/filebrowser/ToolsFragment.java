@@ -17,15 +17,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.BaseFragment;
-import app.collections.ListUtils;
+import collection.ListUtils;
 import app.core.ModeHandler;
 import app.filemanager.AppInfo;
 import app.filemanager.FileItem;
-import app.filemanager.MenuAdapter;
+import app.filemanager.FileMenuAdapter;
 import app.filemanager.ResolvedItem;
 import app.util.ConfigStore;
 import app.util.AppUtils;
-import app.util.Formats;
+import app.util.UtilHolder;
 import app.util.ShellHolder;
 import app.util.UtilHolder;
 
@@ -34,9 +34,9 @@ import app.util.UtilHolder;
  */
 public class ToolsFragment extends BaseFragment {
     public TvRecyclerView mainList;
-    public MenuAdapter mainAdapter;
+    public FileMenuAdapter mainAdapter;
     public TvRecyclerView sideList;
-    public MenuAdapter sideAdapter;
+    public FileMenuAdapter sideAdapter;
 
     @Override
     public final int getLayoutId() {
@@ -44,20 +44,20 @@ public class ToolsFragment extends BaseFragment {
     }
 
     @Override
-    public final void setupViews() {
-        DecimalFormat decimalFormat = Formats.decimalFormat;
+    public final void initViews() {
+        DecimalFormat decimalFormat = UtilHolder.decimalFormat;
         UtilHolder utilHolder = UtilHolder.instance;
         utilHolder.init();
         if (ConfigStore.config.touchMode) {
             ((LinearLayout) findView(R.id.v_top)).setGravity(16);
         }
-        findView(R.id.v_btn_devices).setOnClickListener(new androidx.leanback.widget.i0_2(6, this));
+        findView(R.id.v_btn_devices).setOnClickListener(new DevicesClickListener(this));
         this.mainList = (TvRecyclerView) findView(R.id.v_list);
         this.mainList.setLayoutManager(new V7LinearLayoutManager(this.context, 0, false));
-        MenuAdapter adapter = new MenuAdapter();
+        FileMenuAdapter adapter = new FileMenuAdapter();
         this.mainAdapter = adapter;
         this.mainList.setAdapter(adapter);
-        MenuAdapter itemHolder = this.mainAdapter;
+        FileMenuAdapter itemHolder = this.mainAdapter;
         ShellHolder.shell.getClass();
         // The item's third argument is the negation of this check; the same check later decides
         // whether the reboot entry is added.
@@ -81,7 +81,7 @@ public class ToolsFragment extends BaseFragment {
         this.mainAdapter.addItem(new FileItem("更新检测"));
         this.sideList = (TvRecyclerView) findView(R.id.v_list_ys);
         this.sideList.setLayoutManager(new V7LinearLayoutManager(this.context, 0, false));
-        MenuAdapter adapter2 = new MenuAdapter();
+        FileMenuAdapter adapter2 = new FileMenuAdapter();
         this.sideAdapter = adapter2;
         this.sideList.setAdapter(adapter2);
         this.sideAdapter.addItem(new FileItem("默认桌面", "", ""));
@@ -96,11 +96,11 @@ public class ToolsFragment extends BaseFragment {
         for (AppInfo appInfo : (ArrayList<AppInfo>) ConfigStore.config.hiddenList) {
             // Matching settings apps are put at position 0, so one found later ends up before one
             // found earlier, and both go before "默认桌面".
-            if (appInfo.title.contains("设置")) {
+            if (appInfo.label.contains("设置")) {
                 if (appInfo.packageName.equals("com.android.tv.settings")) {
                     this.sideAdapter.insertItem(0, new FileItem("TV设置", "com.android.tv.settings", "com.android.tv.settings.MainSettings"));
-                } else if (!appInfo.packageName.equals("com.android.settings") && (appInfo.title.equals("设置") || appInfo.title.equals("电视设置") || appInfo.title.equals("系统设置"))) {
-                    this.sideAdapter.insertItem(0, new FileItem(appInfo.title, appInfo));
+                } else if (!appInfo.packageName.equals("com.android.settings") && (appInfo.label.equals("设置") || appInfo.label.equals("电视设置") || appInfo.label.equals("系统设置"))) {
+                    this.sideAdapter.insertItem(0, new FileItem(appInfo.label, appInfo));
                 }
             }
         }
@@ -132,9 +132,9 @@ public class ToolsFragment extends BaseFragment {
         }
 
         this.mainList.setOnItemListener(new FocusZoomListener());
-        this.mainAdapter.itemClickListener = new MenuItemClickListener(ToolsFragment.this, 1);
+        this.mainAdapter.onItemClickListener = new MenuItemClickListener(ToolsFragment.this, 1);
         this.mainList.setOnInBorderKeyEventListener(new BorderKeyListener4());
-        this.sideAdapter.itemClickListener = new MenuItemClickListener(this, 0);
+        this.sideAdapter.onItemClickListener = new MenuItemClickListener(this, 0);
         this.sideList.setOnInBorderKeyEventListener(new ModeHandler(6));
         this.sideList.setOnItemListener(new FocusScaleListener4());
     }
@@ -143,10 +143,10 @@ public class ToolsFragment extends BaseFragment {
     public final void ensureRebootItem() {
         ShellHolder.shell.getClass();
         if (androidx.emoji2.text.w_2.x()) {
-            MenuAdapter itemHolder = mainAdapter;
-            if (!((FileItem) ListUtils.elementAt(itemHolder.itemCount() - 2, itemHolder.data)).title.startsWith("重启")) {
-                MenuAdapter itemHolder2 = mainAdapter;
-                if (!((FileItem) ListUtils.elementAt(itemHolder2.itemCount() - 3, itemHolder2.data)).title.startsWith("重启")) {
+            FileMenuAdapter itemHolder = mainAdapter;
+            if (!((FileItem) ListUtils.getOrNull(itemHolder.getItemCount() - 2, itemHolder.items)).title.startsWith("重启")) {
+                FileMenuAdapter itemHolder2 = mainAdapter;
+                if (!((FileItem) ListUtils.getOrNull(itemHolder2.getItemCount() - 3, itemHolder2.items)).title.startsWith("重启")) {
                     mainAdapter.addItem(new FileItem("重启/关机"));
                 }
             }

@@ -1,4 +1,4 @@
-package x4;
+package app.filebrowser;
 
 import android.os.Looper;
 import android.view.View;
@@ -32,7 +32,7 @@ import org.slf4j.Logger;
 import app.dialog2.FileMenuDialog;
 import app.dialog2.TaskResultCallback;
 
-public class FileBrowserFragment extends p4.BaseFragment {
+public class FileBrowserFragment extends app.base.BaseFragment {
     public final AtomicInteger requestCounter = new AtomicInteger(0);
 
     public ConstraintLayout taskLayout, taskButtonLayout;
@@ -86,7 +86,7 @@ public class FileBrowserFragment extends p4.BaseFragment {
     }
 
     @Override
-    public final void initView() {
+    public final void initViews() {
         // This registration is paired with the unregister in v().
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         fileActionDialog   = new FileMenuDialog(activity, context);
@@ -100,7 +100,7 @@ public class FileBrowserFragment extends p4.BaseFragment {
         taskAdapter = new app.filemanager.AccountAdapter();
         taskRecycler.setAdapter(taskAdapter);
         categoryRecycler = (MyRecycleView) findView(R.id.v_dir_gn1);
-        categoryRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL, false));
+        categoryRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         categoryAdapter =  new app.filemanager.MenuItemAdapter();
         categoryAdapter.addItem("切换");
         categoryAdapter.addItem("新建");
@@ -134,7 +134,7 @@ public class FileBrowserFragment extends p4.BaseFragment {
         storageAdapter = new app.filemanager.DrivePathAdapter();
         storageRecycler.setAdapter(storageAdapter);
         storageCategoryRecycler = (MyRecycleView) findView(R.id.v_dir_gn2);
-        storageCategoryRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL, false));
+        storageCategoryRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         storageCategoryAdapter =  new app.filemanager.MenuItemAdapter();
         storageCategoryAdapter.addItem("新建");
         storageCategoryAdapter.addItem("切换");
@@ -171,24 +171,24 @@ public class FileBrowserFragment extends p4.BaseFragment {
         taskListRecycler.setLayoutManager(new V7LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         taskListAdapter = new app.filemanager.TransferTaskAdapter();
         taskListRecycler.setAdapter(taskListAdapter);
-        taskListAdapter.onItemClick = new FileListActionListener(this, 1);
+        taskListAdapter.onItemClickListener = new FileListActionListener(this, 1);
         taskButtonLayout = (ConstraintLayout) findView(R.id.v_btn_task);
         taskCountText = (TextView) findView(R.id.v_btn_task_count);
         taskButtonLayout.setOnClickListener(new VisibilityToggleClick(this, 1));
 
         // Each wiring builds the shared listener class with its own number. Keep the numbers
         // unique when adding a wiring so two views do not land on the same case.
-        taskAdapter.onItemClick     = new FileListActionListener(this, 2);
-        taskAdapter.onItemLongClick    = new FileListActionListener(this, 3);
-        categoryAdapter.onItemClick  = new FileListActionListener(this, 4);
-        pathAdapter.onItemClick     = new FileListActionListener(this, 6);
-        fileAdapter.onItemClick     = new FileListActionListener(this, 7);
-        fileAdapter.onItemLongClick    = new FileListActionListener(this, 8);
-        storageAdapter.onItemClick  = new FileListActionListener(this, 0);
-        storageCategoryAdapter.onItemClick   = new FileListActionListener(this, 5);
-        storagePathAdapter.onItemClick  = new FileListActionListener(this, 14);
-        storageFileAdapter.onItemClick  = new FileListActionListener(this, 16);
-        storageFileAdapter.onItemLongClick = new FileListActionListener(this, 19);
+        taskAdapter.onItemClickListener     = new FileListActionListener(this, 2);
+        taskAdapter.itemLongClickListener    = new FileListActionListener(this, 3);
+        categoryAdapter.onItemClickListener  = new FileListActionListener(this, 4);
+        pathAdapter.onItemClickListener     = new FileListActionListener(this, 6);
+        fileAdapter.onItemClickListener     = new FileListActionListener(this, 7);
+        fileAdapter.itemLongClickListener    = new FileListActionListener(this, 8);
+        storageAdapter.onItemClickListener  = new FileListActionListener(this, 0);
+        storageCategoryAdapter.onItemClickListener   = new FileListActionListener(this, 5);
+        storagePathAdapter.onItemClickListener  = new FileListActionListener(this, 14);
+        storageFileAdapter.onItemClickListener  = new FileListActionListener(this, 16);
+        storageFileAdapter.itemLongClickListener = new FileListActionListener(this, 19);
         taskRecycler.setOnInBorderKeyEventListener(new FileListActionListener(this, 21));
         taskRecycler.setOnItemListener(new ItemSelectionListener2(this));
         pathRecycler.setOnInBorderKeyEventListener(new FileListActionListener(this, 22));
@@ -240,7 +240,7 @@ public class FileBrowserFragment extends p4.BaseFragment {
         String title = (isMove  ? "剪切" : "复制") + "到";
         // The first breadcrumb entry is the storage root, so the picker opens at the root rather
         // than at the current folder.
-        app.filemanager.FileEntry selectedFile = (app.filemanager.FileEntry) f6.ListUtils.itemAt(0, storagePathAdapter.items);
+        app.filemanager.FileEntry selectedFile = (app.filemanager.FileEntry) collection.ListUtils.getOrNull(0, storagePathAdapter.items);
         final PathHolder callback = new PathHolder(this, idx, isMove);
         dialog.show();
         dialog.contentState = callback;
@@ -250,29 +250,30 @@ public class FileBrowserFragment extends p4.BaseFragment {
     }
 
     public final void extractFile(int index, String pwd) {
-        app.filemanager.FileEntry item = (app.filemanager.FileEntry) f6.ListUtils.itemAt(index, storageFileAdapter.items);
+        app.filemanager.FileEntry item = (app.filemanager.FileEntry) collection.ListUtils.getOrNull(index, storageFileAdapter.items);
         loadingDialog.showText("解压中");
         final androidx.fragment.app.w_2 tracker = new androidx.fragment.app.w_2(5);
         File archive = new File(item.path);
         tracker.H = new app.dialog.ActionCallback(index, 6, this);
+        tracker.I = new app.archive.extract.MessageHandler(tracker, Looper.getMainLooper(), 0);
         // A new cached pool is created on every call. The tracker carries the ActionCallback for
         // this index into the extraction job.
         Executors.newCachedThreadPool()
-                .execute(new androidx.emoji2.text.o_2(tracker, archive, pwd, 3));
+                .execute(new app.archive.extract.ArchiveExtractor(tracker, archive, pwd));
     }
 
     public final void downloadFile(int index, boolean toCache) {
-        if (storageAdapter.getCount() == 0) {
+        if (storageAdapter.getItemCount() == 0) {
             Toaster.show("你的设备没有(SD卡或U盘)，无法下载保存");
             return;
         }
-         if (storagePathAdapter.getCount() == 0) {
+         if (storagePathAdapter.getItemCount() == 0) {
             Toaster.show("请在右侧打开本地存储(SD卡或U盘)");
             return;
         }
         // The last breadcrumb entry is the local folder currently open, and it is the download
         // target.
-        String destDir = ((app.filemanager.FileEntry) f6.ListUtils.itemAt(storagePathAdapter.getCount() - 1,
+        String destDir = ((app.filemanager.FileEntry) collection.ListUtils.getOrNull(storagePathAdapter.getItemCount() - 1,
                 storagePathAdapter.items)).path;
         // Write access is checked on the breadcrumb folder even when toCache later switches the
         // target to the app cache.
@@ -288,22 +289,22 @@ public class FileBrowserFragment extends p4.BaseFragment {
             } catch (Exception ex) {
             }
         }
-        app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) f6.ListUtils.itemAt(selectedTaskIndex, taskAdapter.items);
-        app.filemanager.FileItem options = (app.filemanager.FileItem) f6.ListUtils.itemAt(index, fileAdapter.items);
+        app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) collection.ListUtils.getOrNull(selectedTaskIndex, taskAdapter.items);
+        app.filemanager.FileItem options = (app.filemanager.FileItem) collection.ListUtils.getOrNull(index, fileAdapter.items);
         int type = account.type;
         // Types 1 and 2 download through the login dialog, with progress running from 0 to 100.
         // Types 3 to 7 build a DownloadTask that runs on the secondary scheduler, with results on
         // the main thread.
         if (type == 1 || type == 2) {
             app.dialog2.SmbLoginDialog dialog = new app.dialog2.SmbLoginDialog(activity, context);
-            CompressCallback callback = new CompressCallback(this, toCache);
+            app.browser.DownloadCallback callback = new app.browser.DownloadCallback(this, toCache);
             dialog.show();
             // 参数赋值
             dialog.loginInfo = account;
             dialog.target = options;
             dialog.shareEdit = destDir;
-            dialog.domainEdit = callback;
-            options.active = false;
+            dialog.downloadCallback = callback;
+            options.checked = false;
             dialog.loginButton.setText(options.key);
             // For type 2 entries whose visible flag is set, the shown name gets ".rar" appended,
             // so "docs" shows as "docs.rar".
@@ -313,72 +314,72 @@ public class FileBrowserFragment extends p4.BaseFragment {
             dialog.ipEdit.setText(options.label + "  " + options.hint);
             ((MyProgressViewTest) dialog.portEdit).setMaxCount(100.0F);
             ((MyProgressViewTest) dialog.portEdit).setCurrentCount(0.0F);
-            dialog.startLoading();
+            dialog.startDownload();
         } else if (type == 3 || type == 4
                 || type == 5 || type == 6
                 || type == 7) {
             ArrayList items = new ArrayList();
             items.add(options);
-            // Only the one chosen entry goes into the task. remoteDir is its parent folder and
-            // localDir is the local target.
-            i1.DownloadTask task = new i1.DownloadTask();
+            // Only the one chosen entry goes into the task. sourceDir is its parent folder and
+            // targetPath is the local target.
+            app.download.DownloadTask task = new app.download.DownloadTask();
             task.account = account;
-            task.files = items;
+            task.items = items;
             if (type == 3) {
-                task.remoteDir = ((app.filemanager.FileItem) items.get(0)).value;
+                task.sourceDir = ((app.filemanager.FileItem) items.get(0)).value;
                 if (account.connected) {
                     // The remote folder is the file path minus its last segment, split on "/" when
                     // connected and on "\" otherwise. For example "a/b/c.txt" gives "a/b", and a
                     // name with no separator gives "".
-                    int idx = task.remoteDir.lastIndexOf("/");
+                    int idx = task.sourceDir.lastIndexOf("/");
                     if (idx != -1) {
-                        task.remoteDir = task.remoteDir.substring(0, idx);
+                        task.sourceDir = task.sourceDir.substring(0, idx);
                     } else {
-                        task.remoteDir = "";
+                        task.sourceDir = "";
                     }
                 } else {
-                    int idx = task.remoteDir.lastIndexOf("\\");
+                    int idx = task.sourceDir.lastIndexOf("\\");
                     if (idx != -1) {
-                        task.remoteDir = task.remoteDir.substring(0, idx);
+                        task.sourceDir = task.sourceDir.substring(0, idx);
                     } else {
-                        task.remoteDir = "";
+                        task.sourceDir = "";
                     }
                 }
             } else if (type == 7) {
-                task.remoteDir = ((app.filemanager.FileItem) items.get(0)).value;
+                task.sourceDir = ((app.filemanager.FileItem) items.get(0)).value;
                 // A trailing "/" is dropped unless the value is exactly the account ip. The path
                 // is then cut at the last "/". For example "dav/dir/sub/" becomes "dav/dir/sub"
                 // and then "dav/dir".
-                if (!task.remoteDir.equals(account.ip) && task.remoteDir.endsWith("/")) {
-                    task.remoteDir = task.remoteDir.substring(0, task.remoteDir.length() - 1);
+                if (!task.sourceDir.equals(account.ip) && task.sourceDir.endsWith("/")) {
+                    task.sourceDir = task.sourceDir.substring(0, task.sourceDir.length() - 1);
                 }
-                task.remoteDir = task.remoteDir.substring(0, task.remoteDir.lastIndexOf("/"));
+                task.sourceDir = task.sourceDir.substring(0, task.sourceDir.lastIndexOf("/"));
             } else {
                 // Other types take the parent as computed by java.io.File.
-                task.remoteDir = new File(((app.filemanager.FileItem) items.get(0)).value).getParent();
+                task.sourceDir = new File(((app.filemanager.FileItem) items.get(0)).value).getParent();
             }
-            task.localDir = destDir;
+            task.targetPath = destDir;
             app.dialog2.ProgressDialog dialog = new app.dialog2.ProgressDialog(activity, context);
             dialog.showTask("正在下载", task);
             io.reactivex.Observable obs;
             if (type == 3) {
-                app.smb.DownloadJob downloadTask = new app.smb.DownloadJob(task, 4);
+                v4.DownloadTask downloadTask = new v4.DownloadTask(task, 4);
                 obs = io.reactivex.Observable.create(downloadTask)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             } else if (type == 4) {
-                app.smb.DownloadJob downloadTask = new app.smb.DownloadJob(task, 0);
+                v4.DownloadTask downloadTask = new v4.DownloadTask(task, 0);
                 obs = io.reactivex.Observable.create(downloadTask)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             } else if (type == 5) {
-                app.smb.DownloadJob downloadTask = new app.smb.DownloadJob(task, 2);
+                v4.DownloadTask downloadTask = new v4.DownloadTask(task, 2);
                 obs = io.reactivex.Observable.create(downloadTask)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             } else if (type == 7) {
                 Logger logger = app.smb.WebDavTransfer.logger;
-                app.smb.DownloadJob downloadTask = new app.smb.DownloadJob(task, 5);
+                v4.DownloadTask downloadTask = new v4.DownloadTask(task, 5);
                 obs = io.reactivex.Observable.create(downloadTask)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
@@ -403,19 +404,19 @@ public class FileBrowserFragment extends p4.BaseFragment {
             storageAdapter.addItem(new app.filemanager.FileEntry("内部存储", helper.getSdCardPath()));
         }
         for (int i = 0; i < app.util.ConfigStore.config.tempList.size(); i++) {
-            storageAdapter.addItem(new app.filemanager.FileEntry(androidx.activity.result.b_2.a(i, "U盘"),
+            storageAdapter.addItem(new app.filemanager.FileEntry("U盘" + i,
                     (String) app.util.ConfigStore.config.tempList.get(i)));
         }
-        if (storageAdapter.getCount() > 0) {
+        if (storageAdapter.getItemCount() > 0) {
             app.filemanager.FileEntry current = null;
             // On first load the breadcrumb starts at the first storage entry. On later loads the
             // breadcrumb is kept and its last entry is reloaded, so the user stays in the same
             // folder.
-            if (storagePathAdapter.getCount() == 0) {
-                current = (app.filemanager.FileEntry) f6.ListUtils.itemAt(0, storageAdapter.items);
+            if (storagePathAdapter.getItemCount() == 0) {
+                current = (app.filemanager.FileEntry) collection.ListUtils.getOrNull(0, storageAdapter.items);
                 storagePathAdapter.addItem(current);
             } else {
-                current = (app.filemanager.FileEntry) f6.ListUtils.itemAt(storagePathAdapter.getCount() - 1,
+                current = (app.filemanager.FileEntry) collection.ListUtils.getOrNull(storagePathAdapter.getItemCount() - 1,
                         storagePathAdapter.items);
             }
             loadDirectory(current, false);
@@ -423,7 +424,7 @@ public class FileBrowserFragment extends p4.BaseFragment {
             showReadTip2(R.drawable.tp_nodata, "不存在SD卡、U盘", true);
             // With no storage found, the breadcrumb and listing are emptied so later actions do
             // not point at a device that is gone.
-            if (storagePathAdapter.getCount() > 0) {
+            if (storagePathAdapter.getItemCount() > 0) {
                 storagePathAdapter.setItems(new ArrayList());
                 storageFileAdapter.setItems(new ArrayList());
             }
@@ -433,12 +434,12 @@ public class FileBrowserFragment extends p4.BaseFragment {
     public final void addTask(app.filemanager.RemoteAccount account) {
         // 判断是否是重复的云盘账号
         int duplicateIdx = -1;
-        for (int i = 0; i < taskAdapter.getCount(); i++) {
+        for (int i = 0; i < taskAdapter.getItemCount(); i++) {
             // Accounts match when type, user and ip are all equal. The user and ip of the listed
             // accounts must be non-null, since equals is called on them.
-            if (((app.filemanager.RemoteAccount) f6.ListUtils.itemAt(i, taskAdapter.items)).type == account.type &&
-                    ((app.filemanager.RemoteAccount) f6.ListUtils.itemAt(i, taskAdapter.items)).user.equals(account.user) &&
-                    ((app.filemanager.RemoteAccount) f6.ListUtils.itemAt(i, taskAdapter.items)).ip.equals(account.ip)) {
+            if (((app.filemanager.RemoteAccount) collection.ListUtils.getOrNull(i, taskAdapter.items)).type == account.type &&
+                    ((app.filemanager.RemoteAccount) collection.ListUtils.getOrNull(i, taskAdapter.items)).user.equals(account.user) &&
+                    ((app.filemanager.RemoteAccount) collection.ListUtils.getOrNull(i, taskAdapter.items)).ip.equals(account.ip)) {
                 duplicateIdx = i;
                 Toaster.show("已存在");
                 break;
@@ -447,9 +448,9 @@ public class FileBrowserFragment extends p4.BaseFragment {
         if (duplicateIdx == -1) {
             // The new account goes in just before the trailing blank entry. After the insert it
             // sits at count - 2, and that index becomes the selection.
-            taskAdapter.insertItem(taskAdapter.getCount() - 1, account);
+            taskAdapter.insertItem(taskAdapter.getItemCount() - 1, account);
             app.util.ConfigStore.config.updateWpEntry(account);
-            selectedTaskIndex = taskAdapter.getCount() - 2;
+            selectedTaskIndex = taskAdapter.getItemCount() - 2;
         } else {
             // For a duplicate, the new account is inserted at the matching index and stored with
             // replaceWpEntry at that same index. That index becomes the selection.
@@ -480,7 +481,7 @@ public class FileBrowserFragment extends p4.BaseFragment {
     }
 
     public final void showFileMenu(int selectedItem) {
-        app.filemanager.FileEntry item = (app.filemanager.FileEntry) f6.ListUtils.itemAt(selectedItem, storageFileAdapter.items);
+        app.filemanager.FileEntry item = (app.filemanager.FileEntry) collection.ListUtils.getOrNull(selectedItem, storageFileAdapter.items);
         app.dialog2.FileMenuDialog2 dialog = new app.dialog2.FileMenuDialog2(activity, context);
         DeleteCallback callback = new DeleteCallback(this, selectedItem, item);
         dialog.show();
@@ -525,10 +526,10 @@ public class FileBrowserFragment extends p4.BaseFragment {
     }
 
     public final void showFolderMenu(int selectedItem) {
-        app.filemanager.FileItem op = (app.filemanager.FileItem) f6.ListUtils.itemAt(selectedItem,
+        app.filemanager.FileItem op = (app.filemanager.FileItem) collection.ListUtils.getOrNull(selectedItem,
                 fileAdapter.items);
         FileMenuDialog dialog = fileActionDialog;
-        app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) f6.ListUtils.itemAt(selectedTaskIndex,
+        app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) collection.ListUtils.getOrNull(selectedTaskIndex,
                 taskAdapter.items);
         FileTransferHandler callback = new FileTransferHandler(this, selectedItem, 0);
         dialog.show();
@@ -612,10 +613,10 @@ public class FileBrowserFragment extends p4.BaseFragment {
     }
 
     public final void loadMoreFiles(boolean reload) {
-        app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) f6.ListUtils.itemAt(selectedTaskIndex,
+        app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) collection.ListUtils.getOrNull(selectedTaskIndex,
                 taskAdapter.items);
         // The last path segment is the folder being listed, and it carries the paging state.
-        app.filemanager.FileItem op = (app.filemanager.FileItem) f6.ListUtils.itemAt(pathAdapter.getCount() - 1,
+        app.filemanager.FileItem op = (app.filemanager.FileItem) collection.ListUtils.getOrNull(pathAdapter.getItemCount() - 1,
                 pathAdapter.items);
 
         // When reload is true, the next page is appended under the load-more footer. When it is
@@ -625,7 +626,7 @@ public class FileBrowserFragment extends p4.BaseFragment {
             loadMoreLayout.setVisibility(View.VISIBLE);
             loadMoreText.setText("正在加载更多");
         } else {
-            if (fileAdapter.getCount() > 0) {
+            if (fileAdapter.getItemCount() > 0) {
                 fileAdapter.setItems(new ArrayList());
             }
             showReadTip1(0, "", false);
@@ -686,7 +687,7 @@ public class FileBrowserFragment extends p4.BaseFragment {
         loadDirLayout.setVisibility(View.VISIBLE);
         loadDirText.setText("验证中");
 
-        app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) f6.ListUtils.itemAt(selectedTaskIndex,
+        app.filemanager.RemoteAccount account = (app.filemanager.RemoteAccount) collection.ListUtils.getOrNull(selectedTaskIndex,
                 taskAdapter.items);
         io.reactivex.Observable obs = null;
         int type = account.type;
@@ -737,12 +738,12 @@ public class FileBrowserFragment extends p4.BaseFragment {
         // The menu-key release arrives as a plain string on the bus. A menu opens only when the
         // checks below pass, and only for the list that holds focus.
         if (msg.equals("放开菜单键")) {
-            if (n() && !o()) {
-                if (this.l0_3 != null && this.l0_3.getWindowToken() != null && this.l0_3.getVisibility() == View.VISIBLE) {
+            if (isAdded() && !isHidden()) {
+                if (getView() != null && getView().getWindowToken() != null && getView().getVisibility() == View.VISIBLE) {
                     if (taskRecycler.hasFocus()) {
                         // This skips the unset value -1 and the trailing blank account at count -
                         // 1.
-                        if (this.focusedItemIndex >= 0 && this.focusedItemIndex != taskAdapter.getCount() - 1) {
+                        if (this.focusedItemIndex >= 0 && this.focusedItemIndex != taskAdapter.getItemCount() - 1) {
                             showCategoryMenu(this.focusedItemIndex, this.menuAnchorView);
                         }
                     } else if (fileRecycler.hasFocus()) {
@@ -758,8 +759,8 @@ public class FileBrowserFragment extends p4.BaseFragment {
     }
 
     @Override
-    public final void v() {
+    public void onDestroyView() {
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
-        j0 = true;
+        super.onDestroyView();
     }
 }
