@@ -39,8 +39,6 @@ import app.filemanager.RemoteAccount;
 
 import app.filemanager.FileItem;
 
-import s.AdapterHelper;
-
 import app.util.ConfigStore;
 import app.util.AppUtils;
 import app.util.UtilHolder;
@@ -218,7 +216,7 @@ public abstract class SmbFileTransfer {
         if (task.cancelled) {
             return "已主动停止下载";
         }
-        RemoteAccount remoteAccount = (RemoteAccount) task.account;
+        RemoteAccount remoteAccount = (RemoteAccount) task.connection;
         String domain = remoteAccount.domain;
 
         AtomicLong progress = (AtomicLong) task.progress;
@@ -230,9 +228,9 @@ public abstract class SmbFileTransfer {
         if (remoteAccount.connected) {
             String remoteUrl;
             if (domain.isEmpty()) {
-                remoteUrl = AdapterHelper.buildUrl(new StringBuilder("smb://" + remoteAccount.user + ":" + remoteAccount.password + "@" + remoteAccount.ip + ":"), remoteAccount.port, "/");
+                remoteUrl = new StringBuilder("smb://" + remoteAccount.user + ":" + remoteAccount.password + "@" + remoteAccount.ip + ":").append(remoteAccount.port).append("/").toString();
             } else {
-                remoteUrl = AdapterHelper.buildUrl(new StringBuilder("smb://" + remoteAccount.domain + "\\" + remoteAccount.user + ":" + remoteAccount.password + "@" + remoteAccount.ip + ":"), remoteAccount.port, "/");
+                remoteUrl = new StringBuilder("smb://" + remoteAccount.domain + "\\" + remoteAccount.user + ":" + remoteAccount.password + "@" + remoteAccount.ip + ":").append(remoteAccount.port).append("/").toString();
             }
 
             InputStream in = null;
@@ -444,12 +442,12 @@ public abstract class SmbFileTransfer {
      * file to task.fileList.
      */
     public static void collectRemoteFiles(DownloadTask task, FileItem requestOptions) {
-        RemoteAccount account = (RemoteAccount) task.account;
+        RemoteAccount account = (RemoteAccount) task.connection;
         String remoteUrl;
         if (account.domain.isEmpty()) {
-            remoteUrl = AdapterHelper.buildUrl(new StringBuilder("smb://" + account.user + ":" + account.password + "@" + account.ip + ":"), account.port, "/");
+            remoteUrl = new StringBuilder("smb://" + account.user + ":" + account.password + "@" + account.ip + ":").append(account.port).append("/").toString();
         } else {
-            remoteUrl = AdapterHelper.buildUrl(new StringBuilder("smb://" + account.domain + "\\" + account.user + ":" + account.password + "@" + account.ip + ":"), account.port, "/");
+            remoteUrl = new StringBuilder("smb://" + account.domain + "\\" + account.user + ":" + account.password + "@" + account.ip + ":").append(account.port).append("/").toString();
         }
 
         if (task.cancelled) {
@@ -458,7 +456,7 @@ public abstract class SmbFileTransfer {
         // Every occurrence of oldPrefix is replaced, not only a leading one. Value "/docs/a" with
         // oldPrefix "/docs" and newPrefix "/sdcard/x/" gives "/sdcard/x//a", which is collapsed to
         // "/sdcard/x/a".
-        String savePath = requestOptions.value.replace(task.oldPrefix, (String) task.newPrefix).replace("//", "/");
+        String savePath = requestOptions.value.replace(task.basePath, task.targetPath).replace("//", "/");
 
         System.out.println("创建本地目录：" + savePath);
 
@@ -476,8 +474,8 @@ public abstract class SmbFileTransfer {
         // list.
         try {
             RemoteFile remoteFile = new RemoteFile(remoteUrl + requestOptions.value + "/");
-            RemoteFile[] remoteFiles = remoteFile.listFiles();
-            for (RemoteFile rf : remoteFiles) {
+            jcifs.smb.SmbFile[] remoteFiles = remoteFile.listFiles();
+            for (jcifs.smb.SmbFile rf : remoteFiles) {
                 FileItem ro = new FileItem();
                 ro.key = rf.getName();
                 // The trailing slash is stripped only for this check. ro.key keeps it until the
@@ -531,7 +529,7 @@ public abstract class SmbFileTransfer {
         // Backslashes become slashes before doubles are collapsed. Value "docs\a" with oldPrefix
         // "docs" and newPrefix "/sdcard/x/" goes "/sdcard/x/\a", then "/sdcard/x//a", then
         // "/sdcard/x/a".
-        String savePath = requestOptions.value.replace(task.oldPrefix, (String) task.newPrefix).replace("\\", "/").replace("//", "/");
+        String savePath = requestOptions.value.replace(task.basePath, task.targetPath).replace("\\", "/").replace("//", "/");
 
         File mkdir = new File(savePath);
         mkdir.mkdir();

@@ -70,6 +70,23 @@ public final class ArchiveOutCallback implements IOutCreateCallback, ICryptoGetT
     // 压缩密码，或 DrawableTintManager
     public Object password;
 
+    // Every input stream getStream opened, closed together by closeStreams once the archive is
+    // written.
+    public final List<ISequentialInStream> streams = new ArrayList<>();
+
+    /**
+     * Closes the streams getStream opened. Failures while closing are swallowed.
+     */
+    public void closeStreams() {
+        for (ISequentialInStream stream : streams) {
+            try {
+                ((RandomAccessFileInStream) stream).close();
+            } catch (Exception ignored) {
+            }
+        }
+        streams.clear();
+    }
+
 
     /**
      * View form. password holds the tint manager, and items and supportTint hold TintState values,
@@ -366,8 +383,8 @@ public final class ArchiveOutCallback implements IOutCreateCallback, ICryptoGetT
         try {
             ISequentialInStream inStream = new RandomAccessFileInStream(new
                     RandomAccessFile(new File(entry.path), "r"));
-            // Only the most recently opened stream is kept. setOperationResult closes that one.
-            ArchiveOutCallback.this.outStream = inStream;
+            // Streams stay open until closeStreams: the zip encoder seeks back into them.
+            ArchiveOutCallback.this.streams.add(inStream);
             return inStream;
 
         } catch (FileNotFoundException e) {
