@@ -104,7 +104,8 @@ public final class a1_2 implements StateCallback, ObservableOnSubscribe, Callbac
             FileEntry entry = (FileEntry) items.get(i);
             emitter.onNext((move ? "剪切中(" : "拷贝中(") + (i + 1) + "/" + items.size() + ")");
             String target = targetDir + entry.name;
-            String command = (move ? "mv -f " : "cp -rf ") + quote(entry.path) + " " + quote(target);
+            // Into the folder itself, so a folder that is already there is not nested in itself.
+            String command = (move ? "mv -f " : "cp -rf ") + quote(entry.path) + " " + quote(targetDir);
             CommandResult2 result = androidx.emoji2.text.w_2.k(command);
             if (result.exitCode == 0) {
                 if (FileUtils.isIndexedPath(target)) {
