@@ -10,6 +10,7 @@ import app.config.MethodCache;
 import app.config.RequestState;
 import app.dialog2.Callback2;
 import app.dialog2.UpdateDialog;
+import app.filebrowser.DownloadFragment;
 import app.filemanager.FileEntry;
 import app.filemanager.FileItem;
 import app.filemanager.RemoteAccount;
@@ -19,6 +20,7 @@ import app.smb.SmbFileTransfer;
 import app.smb.WebDavTransfer;
 import app.util.AppUtils;
 import app.util.CommandResult2;
+import app.util.ConfigStore;
 import app.util.FileUtils;
 import app.util.StateCallback;
 import app.util.ToastUtil;
@@ -32,7 +34,7 @@ import io.reactivex.ObservableOnSubscribe;
  * through the privileged shell, for sources or targets the app itself may not touch.
  * 24: prepares an upload (H a RequestState): one task for a file; for a folder, the remote folder
  * and one task per file under it.
- * 27: the login asked for by CallbackAdapter.onNext has worked.
+ * 27: the login asked for by CallbackAdapter.onNext has worked: the account is saved.
  * 28: only carries H (an ExtractCallback) to FileOperationManager's message 100.
  */
 public final class a1_2 implements StateCallback, ObservableOnSubscribe, Callback2 {
@@ -82,10 +84,13 @@ public final class a1_2 implements StateCallback, ObservableOnSubscribe, Callbac
     @Override
     public void execute() {
         switch (kind) {
-            case 27:
-                // LoginDialog has already written the account's token into the fragment's
-                // cloudDrive (the same object), so there is nothing left to store.
+            case 27: {
+                // LoginDialog has written the token into the fragment's cloudDrive (the account it
+                // was given), which is kept with the saved accounts.
+                DownloadFragment fragment = (DownloadFragment) ((app.dbcheck.CallbackAdapter) H).target;
+                ConfigStore.config.updateWpEntry(fragment.cloudDrive);
                 return;
+            }
             default:
                 return;
         }
