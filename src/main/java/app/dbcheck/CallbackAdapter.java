@@ -556,7 +556,6 @@ public final class CallbackAdapter implements Callback, ConfirmCallback, Confirm
         }
     }
 
-    @Override
     public void onClose() {}
 
     @Override

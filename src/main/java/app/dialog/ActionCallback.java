@@ -26,7 +26,7 @@ import app.filebrowser.FileBrowserFragment;
 import app.filemanager.AppInfo;
 import app.filemanager.FileEntry;
 import app.filemanager.FileItem;
-import app.adapter.ItemAdapter;
+import app.adapter.ItemHolder;
 import app.shell.ShellResult;
 import app.util.ConfigStore;
 import app.util.AppUtils;
@@ -163,7 +163,7 @@ public final class ActionCallback implements AccessibilityViewCommand, DialogCal
                     Activity activity = fragment.activity;
                     Context context = fragment.context;
                     // Index of the last item; -1 when the adapter is empty.
-                    int lastIndex = fragment.appAdapter.getCount() - 1;
+                    int lastIndex = fragment.adapter.getCount() - 1;
                     int displayMode = ConfigStore.config.icoStyle;
                     // Display modes 2 and 3 pass 5; all other modes pass 7.
                     int span = displayMode != 2 && displayMode != 3 ? 7 : 5;
@@ -189,8 +189,8 @@ public final class ActionCallback implements AccessibilityViewCommand, DialogCal
         if (error.isEmpty()) {
             ToastUtil.showSuccess("\u6587\u4ef6\u89e3\u538b\u6210\u529f", true);
             // The new entry goes to the top, and the list scrolls to it.
-            fileBrowserFragment.fileAdapter.insert(0, new FileEntry(path));
-            fileBrowserFragment.fileListView.setSelection(0);
+            fileBrowserFragment.storageFileAdapter.insertItem(0, new FileEntry(path));
+            fileBrowserFragment.storageFileRecycler.setSelection(0);
             DecimalFormat format = Formats.sizeFormat;
             Formats formats = UtilHolder.instance;
             // Only scannable paths are submitted, and the scan runs on the shared executor.
@@ -228,7 +228,7 @@ public final class ActionCallback implements AccessibilityViewCommand, DialogCal
         switch (this.kind) {
             case 4:
                 if (z) {
-                    ((AppListFragment) this.target).appAdapter.applyMode(ConfigStore.config.listMode);
+                    ((AppListFragment) this.target).adapter.applyMode(ConfigStore.config.listMode);
                 }
                 return;
             default:
@@ -266,8 +266,8 @@ public final class ActionCallback implements AccessibilityViewCommand, DialogCal
         }
         String output = StringUtils.joinInt(StringUtils.of(combined, "\u8fd4\u56de\u7ed3\u679c\u4ee3\u7801\uff1a"), result.exitCode, "\n");
         ShellActivity activity = (ShellActivity) this.target;
-        activity.outputView.setText(output);
-        ItemAdapter adapter = activity.adapter;
+        activity.outputText.setText(output);
+        ItemHolder adapter = activity.buttonAdapter;
         FileItem item = new FileItem("Linux\u547d\u4ee4");
         // The row at position is replaced with a new item.
         adapter.setItem(this.position, item);
@@ -282,7 +282,7 @@ public final class ActionCallback implements AccessibilityViewCommand, DialogCal
             default:
                 {
                     AppStorageActivity activity = (AppStorageActivity) this.target;
-                    List items = activity.adapter.items;
+                    List items = activity.storageAdapter.items;
                     int i = this.position;
                     // getOrNull gives null for an out-of-range position, and that null is passed
                     // on.
@@ -290,12 +290,12 @@ public final class ActionCallback implements AccessibilityViewCommand, DialogCal
                     // API 26 and later open the storage view with the clean mode; older versions
                     // open the details view.
                     if (Build.VERSION.SDK_INT >= 26) {
-                        AppUtils.showStorage(activity.activityContext, ConfigStore.config.cleanMode, appInfo);
+                        AppUtils.showStorage(activity.context, ConfigStore.config.cleanMode, appInfo);
                     } else {
-                        AppUtils.showDetails(activity.activityContext, appInfo);
+                        AppUtils.showDetails(activity.context, appInfo);
                     }
                     // The same item is set back at its index, which refreshes that row.
-                    activity.adapter.setItem(i, appInfo);
+                    activity.storageAdapter.setItem(i, appInfo);
                     break;
                 }
         }

@@ -7,9 +7,9 @@ import com.weltatro.appmanage.ui.ImmersiveActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import app.adapter.OptionItem;
-import app.browser.ImmersiveApp;
-import app.list.SelectAdapter;
+import app.filemanager.FileItem;
+import app.filebrowser.PendingItem;
+import app.filemanager.ImmersiveModeAdapter;
 import app.util.ToastUtil;
 import collection.ListUtils;
 import strings.StringUtils;
@@ -36,7 +36,7 @@ public final class ImmersiveConfigCallback {
                     String value = config.trim();
                     Log.e("\u6c89\u6d78\u914d\u7f6e", value);
                     boolean empty = value.isEmpty();
-                    ArrayList appList = activity.appList;
+                    ArrayList appList = activity.appItems;
                     // A key with nothing after "=" counts as no config, the same as empty text or
                     // the literal "null".
                     if (!empty && !value.equals("null") && !value.equals("immersive.full=") && !value.equals("immersive.status=")
@@ -47,9 +47,9 @@ public final class ImmersiveConfigCallback {
                                 || value.contains("immersive.full=") && value.contains("immersive.navigation")
                                 || value.contains("immersive.navigation=") && value.contains("immersive.status"))) {
                             // 每个应用单独设置
-                            activity.mode = 4;
-                            activity.scopePanel.setVisibility(8);
-                            activity.descText.setText("\u53ef\u5bf9\u6bcf\u4e2a\u5e94\u7528\u8fdb\u884c\u5355\u72ec\u8bbe\u7f6e");
+                            activity.modeIndex = 4;
+                            activity.secondaryLayout.setVisibility(8);
+                            activity.statusText.setText("\u53ef\u5bf9\u6bcf\u4e2a\u5e94\u7528\u8fdb\u884c\u5355\u72ec\u8bbe\u7f6e");
                             // Modes set per entry are full=1, status=2 and navigation=3. If a
                             // package appears under several keys, the later entry wins.
                             for (String part : new ArrayList<>(Arrays.asList(value.split(":")))) {
@@ -59,9 +59,9 @@ public final class ImmersiveConfigCallback {
                                     // example, "com.a,com.ab" becomes ",com.a,com.ab,", and
                                     // "com.a" matches only its own entry.
                                     String packages = StringUtils.concat(",", part.substring(15), ",");
-                                    for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
-                                        if (packages.contains("," + app.packageName + ",")) {
-                                            app.mode = 1;
+                                    for (PendingItem app : (ArrayList<PendingItem>) appList) {
+                                        if (packages.contains("," + app.path + ",")) {
+                                            app.position = 1;
                                         }
                                     }
                                     continue;
@@ -69,9 +69,9 @@ public final class ImmersiveConfigCallback {
                                 if (part.startsWith("immersive.status=")) {
                                     // 17 is the length of "immersive.status=".
                                     String packages = StringUtils.concat(",", part.substring(17), ",");
-                                    for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
-                                        if (packages.contains("," + app.packageName + ",")) {
-                                            app.mode = 2;
+                                    for (PendingItem app : (ArrayList<PendingItem>) appList) {
+                                        if (packages.contains("," + app.path + ",")) {
+                                            app.position = 2;
                                         }
                                     }
                                     continue;
@@ -79,93 +79,93 @@ public final class ImmersiveConfigCallback {
                                 if (part.startsWith("immersive.navigation=")) {
                                     // 21 is the length of "immersive.navigation=".
                                     String packages = StringUtils.concat(",", part.substring(21), ",");
-                                    for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
-                                        if (packages.contains("," + app.packageName + ",")) {
-                                            app.mode = 3;
+                                    for (PendingItem app : (ArrayList<PendingItem>) appList) {
+                                        if (packages.contains("," + app.path + ",")) {
+                                            app.position = 3;
                                         }
                                     }
                                 }
                             }
                         } else if (value.contains("immersive.full=")) {
                             // Single-key config. The substring assumes the key starts the value.
-                            activity.mode = 1;
+                            activity.modeIndex = 1;
                             String packages = StringUtils.concat(",", value.substring(15), ",");
                             // With the marker "apps" (scope 0) or "*" (scope 1), only names
                             // written with a leading "-" are marked selected. In every other case
                             // (scope 2), plain names are marked selected.
                             if (packages.contains(",apps,")) {
-                                activity.scope = 0;
-                                for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
-                                    if (packages.contains(",-" + app.packageName + ",")) {
+                                activity.scopeIndex = 0;
+                                for (PendingItem app : (ArrayList<PendingItem>) appList) {
+                                    if (packages.contains(",-" + app.path + ",")) {
                                         app.selected = true;
                                     }
                                 }
                             } else if (packages.contains(",*,")) {
-                                activity.scope = 1;
-                                for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
-                                    if (packages.contains(",-" + app.packageName + ",")) {
+                                activity.scopeIndex = 1;
+                                for (PendingItem app : (ArrayList<PendingItem>) appList) {
+                                    if (packages.contains(",-" + app.path + ",")) {
                                         app.selected = true;
                                     }
                                 }
                             } else {
-                                activity.descText.setText("\u5728\u4e0b\u9762\u9009\u4e2d\u8981\u5b9e\u884c\u6b64\u6a21\u5f0f\u7684\u5e94\u7528");
-                                activity.scope = 2;
-                                for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
-                                    if (packages.contains("," + app.packageName + ",")) {
+                                activity.statusText.setText("\u5728\u4e0b\u9762\u9009\u4e2d\u8981\u5b9e\u884c\u6b64\u6a21\u5f0f\u7684\u5e94\u7528");
+                                activity.scopeIndex = 2;
+                                for (PendingItem app : (ArrayList<PendingItem>) appList) {
+                                    if (packages.contains("," + app.path + ",")) {
                                         app.selected = true;
                                     }
                                 }
                             }
                         } else if (value.contains("immersive.status=")) {
                             // Same parsing as the full branch, with mode 2 and a 17-character key.
-                            activity.mode = 2;
+                            activity.modeIndex = 2;
                             String packages = StringUtils.concat(",", value.substring(17), ",");
                             if (packages.contains(",apps,")) {
-                                activity.scope = 0;
-                                for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
-                                    if (packages.contains(",-" + app.packageName + ",")) {
+                                activity.scopeIndex = 0;
+                                for (PendingItem app : (ArrayList<PendingItem>) appList) {
+                                    if (packages.contains(",-" + app.path + ",")) {
                                         app.selected = true;
                                     }
                                 }
                             } else if (packages.contains(",*,")) {
-                                activity.scope = 1;
-                                for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
-                                    if (packages.contains(",-" + app.packageName + ",")) {
+                                activity.scopeIndex = 1;
+                                for (PendingItem app : (ArrayList<PendingItem>) appList) {
+                                    if (packages.contains(",-" + app.path + ",")) {
                                         app.selected = true;
                                     }
                                 }
                             } else {
-                                activity.descText.setText("\u5728\u4e0b\u9762\u9009\u4e2d\u8981\u5b9e\u884c\u6b64\u6a21\u5f0f\u7684\u5e94\u7528");
-                                activity.scope = 2;
-                                for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
-                                    if (packages.contains("," + app.packageName + ",")) {
+                                activity.statusText.setText("\u5728\u4e0b\u9762\u9009\u4e2d\u8981\u5b9e\u884c\u6b64\u6a21\u5f0f\u7684\u5e94\u7528");
+                                activity.scopeIndex = 2;
+                                for (PendingItem app : (ArrayList<PendingItem>) appList) {
+                                    if (packages.contains("," + app.path + ",")) {
                                         app.selected = true;
                                     }
                                 }
                             }
                         } else if (value.contains("immersive.navigation=")) {
                             // Same parsing as the full branch, with mode 3 and a 21-character key.
-                            activity.mode = 3;
+                            activity.modeIndex = 3;
                             String packages = StringUtils.concat(",", value.substring(21), ",");
                             if (packages.contains(",apps,")) {
-                                activity.scope = 0;
-                                for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
-                                    if (packages.contains(",-" + app.packageName + ",")) {
+                                activity.scopeIndex = 0;
+                                for (PendingItem app : (ArrayList<PendingItem>) appList) {
+                                    if (packages.contains(",-" + app.path + ",")) {
                                         app.selected = true;
                                     }
                                 }
                             } else if (packages.contains(",*,")) {
-                                activity.scope = 1;
-                                for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
-                                    if (packages.contains(",-" + app.packageName + ",")) {
+                                activity.scopeIndex = 1;
+                                for (PendingItem app : (ArrayList<PendingItem>) appList) {
+                                    if (packages.contains(",-" + app.path + ",")) {
                                         app.selected = true;
                                     }
                                 }
                             } else {
-                                activity.descText.setText("\u5728\u4e0b\u9762\u9009\u4e2d\u8981\u5b9e\u884c\u6b64\u6a21\u5f0f\u7684\u5e94\u7528");
-                                activity.scope = 2;
-                                for (ImmersiveApp app : (ArrayList<ImmersiveApp>) appList) {
-                                    if (packages.contains("," + app.packageName + ",")) {
+                                activity.statusText.setText("\u5728\u4e0b\u9762\u9009\u4e2d\u8981\u5b9e\u884c\u6b64\u6a21\u5f0f\u7684\u5e94\u7528");
+                                activity.scopeIndex = 2;
+                                for (PendingItem app : (ArrayList<PendingItem>) appList) {
+                                    if (packages.contains("," + app.path + ",")) {
                                         app.selected = true;
                                     }
                                 }
@@ -173,31 +173,31 @@ public final class ImmersiveConfigCallback {
                         } else {
                             // Text that holds none of the keys is overwritten in storage with
                             // "null", so the next read takes the early reset path.
-                            activity.saveConfig("null");
-                            activity.mode = 0;
-                            activity.scope = 0;
-                            activity.scopePanel.setVisibility(8);
-                            activity.descText.setText("\u7b80\u8981\u8bf4\u660e\uff1a");
-                            activity.appListPanel.setVisibility(8);
+                            activity.sendDelayedStatus("null");
+                            activity.modeIndex = 0;
+                            activity.scopeIndex = 0;
+                            activity.secondaryLayout.setVisibility(8);
+                            activity.statusText.setText("\u7b80\u8981\u8bf4\u660e\uff1a");
+                            activity.appList.setVisibility(8);
                         }
                     } else {
-                        activity.mode = 0;
-                        activity.scope = 0;
-                        activity.scopePanel.setVisibility(8);
-                        activity.descText.setText("\u7b80\u8981\u8bf4\u660e\uff1a");
-                        activity.appListPanel.setVisibility(8);
+                        activity.modeIndex = 0;
+                        activity.scopeIndex = 0;
+                        activity.secondaryLayout.setVisibility(8);
+                        activity.statusText.setText("\u7b80\u8981\u8bf4\u660e\uff1a");
+                        activity.appList.setVisibility(8);
                     }
                     // mode (0..4) and scope (0..2) are used directly as positions in the option
                     // lists and views below.
                     activity.appAdapter.setItems(appList);
-                    SelectAdapter modeAdapter = activity.modeAdapter;
-                    ((OptionItem) ListUtils.get(activity.mode, modeAdapter.items)).selected = true;
-                    activity.modeAdapter.select(activity.mode);
-                    SelectAdapter scopeAdapter = activity.scopeAdapter;
-                    ((OptionItem) ListUtils.get(activity.scope, scopeAdapter.items)).selected = true;
-                    activity.scopeAdapter.select(activity.scope);
-                    activity.modeList.setSelection(activity.mode);
-                    activity.scopeList.setSelectedPosition(activity.scope);
+                    ImmersiveModeAdapter modeAdapter = activity.modeAdapter;
+                    ((FileItem) ListUtils.get(activity.modeIndex, modeAdapter.items)).checked = true;
+                    activity.modeAdapter.notifyItemChanged(activity.modeIndex);
+                    ImmersiveModeAdapter scopeAdapter = activity.scopeAdapter;
+                    ((FileItem) ListUtils.get(activity.scopeIndex, scopeAdapter.items)).checked = true;
+                    activity.scopeAdapter.notifyItemChanged(activity.scopeIndex);
+                    activity.modeList.setSelection(activity.modeIndex);
+                    activity.scopeList.setSelectedPosition(activity.scopeIndex);
                     return;
     }
 }

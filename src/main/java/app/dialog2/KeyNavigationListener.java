@@ -140,7 +140,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
 				} else if (keyCode == 66) {
 					frag.functionList.setSelection(0);
 					frag.functionList.requestFocus();
-				} else if (keyCode == 21 && Selection.getSelectionStart(frag.urlInput.getText()) == 0 && Selection.getSelectionEnd(frag.urlInput.getText()) == 0 && frag.fileList.getItemCount() > 0) {
+				} else if (keyCode == 21 && Selection.getSelectionStart(frag.urlInput.getText()) == 0 && Selection.getSelectionEnd(frag.urlInput.getText()) == 0 && frag.fileAdapter.getItemCount() > 0) {
 					frag.fileList.requestFocus();
 				} else {
 					consumed = false;

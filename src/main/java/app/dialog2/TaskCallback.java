@@ -248,7 +248,7 @@ public final class TaskCallback implements io.reactivex.Observer<Object> {
                                 }
                             });
                         } else {
-                            AppUtils.installApk(fragment.activity, path);
+                            AppUtils.installApkFile(fragment.activity, path);
                         }
                     } else {
                         // The downloaded file is offered to the apps that can open it.

@@ -55,4 +55,9 @@ public final class HttpHeaders implements Serializable {
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+    /** The same as addHeader. */
+    public final void put(String key, String value) {
+        addHeader(key, value);
+    }
 }
