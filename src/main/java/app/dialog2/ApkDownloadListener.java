@@ -59,6 +59,8 @@ public final class ApkDownloadListener implements View.OnClickListener {
                 String label = info.label;
                 String path = updateDialog.message;
                 tracker.I = new CallbackAdapter(6, updateDialog);
+                // BackgroundTask reports to H on the main thread; MessageHandler kind 3 passes it on to I.
+                tracker.H = new app.archive.extract.MessageHandler(tracker, android.os.Looper.getMainLooper(), 3);
                 // The download runs on a plain thread; progress and the result go to the
                 // CallbackAdapter set on the tracker.
                 new Thread(new BackgroundTask(

@@ -2,6 +2,7 @@ package app.dialog2;
 
 import android.view.View;
 
+import app.share.ShareTask;
 import app.util.ToastUtil;
 
 /**
@@ -37,7 +38,7 @@ public final class ConfirmNameClickListener implements View.OnClickListener {
                 } else {
                     // The dialog closes only after the listener has been called with the accepted
                     // name.
-                    dialog.listener.I(fileName, false);
+                    ShareTask.saveLink(dialog.listener, fileName, false);
                     dialog.dismiss();
                     break;
                 }
@@ -52,7 +53,7 @@ public final class ConfirmNameClickListener implements View.OnClickListener {
                     ToastUtil.show("文件名不能带有特殊符号");
                     break;
                 } else {
-                    dialog.listener.I(fileName2, true);
+                    ShareTask.saveLink(dialog.listener, fileName2, true);
                     dialog.dismiss();
                     break;
                 }
