@@ -38,6 +38,6 @@ public final class IndexedCallback {
         } catch (Exception e) {
             ToastUtil.showError("保存位置失败", false);
         }
-        ((AppListFragment) owner.target).adapter.setItems((java.util.List) config.historyList);
+        ((AppListFragment) owner.target).adapter.setItems(config.historyList);
     }
 }

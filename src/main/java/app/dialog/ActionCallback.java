@@ -163,7 +163,7 @@ public final class ActionCallback implements AccessibilityViewCommand, DialogCal
                     Activity activity = fragment.activity;
                     Context context = fragment.context;
                     // Index of the last item; -1 when the adapter is empty.
-                    int lastIndex = fragment.adapter.getCount() - 1;
+                    int lastIndex = fragment.appAdapter.getCount() - 1;
                     int displayMode = ConfigStore.config.icoStyle;
                     // Display modes 2 and 3 pass 5; all other modes pass 7.
                     int span = displayMode != 2 && displayMode != 3 ? 7 : 5;
@@ -190,7 +190,7 @@ public final class ActionCallback implements AccessibilityViewCommand, DialogCal
             ToastUtil.showSuccess("\u6587\u4ef6\u89e3\u538b\u6210\u529f", true);
             // The new entry goes to the top, and the list scrolls to it.
             fileBrowserFragment.storageFileAdapter.insertItem(0, new FileEntry(path));
-            fileBrowserFragment.storageFileRecycler.setSelection(0);
+            fileBrowserFragment.fileListView.setSelection(0);
             DecimalFormat format = Formats.sizeFormat;
             Formats formats = UtilHolder.instance;
             // Only scannable paths are submitted, and the scan runs on the shared executor.
@@ -228,7 +228,7 @@ public final class ActionCallback implements AccessibilityViewCommand, DialogCal
         switch (this.kind) {
             case 4:
                 if (z) {
-                    ((AppListFragment) this.target).adapter.applyMode(ConfigStore.config.listMode);
+                    ((AppListFragment) this.target).appAdapter.applyMode(ConfigStore.config.listMode);
                 }
                 return;
             default:

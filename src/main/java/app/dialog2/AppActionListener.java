@@ -247,7 +247,7 @@ public final class AppActionListener implements ObservableOnSubscribe<Object>, I
         } else if (actionTitle.contains("\u6279\u91cf")) {
             this.dialog.dismiss();
             try {
-                ((BaseActivity) this.dialog.ownerActivity).launchActivity(AppActivity.class);
+                ((BaseActivity) this.dialog.ownerActivity).openActivity(AppActivity.class);
             } catch (Exception ignored) {
             }
         } else if (actionTitle.contains("\u542f\u52a8")) {

@@ -2,7 +2,6 @@ package app.dialog2;
 
 import android.view.View;
 
-import app.share.ShareTask;
 import app.util.ToastUtil;
 
 /**
@@ -38,7 +37,7 @@ public final class ConfirmNameClickListener implements View.OnClickListener {
                 } else {
                     // The dialog closes only after the listener has been called with the accepted
                     // name.
-                    ShareTask.saveLink(dialog.listener, fileName, false);
+                    dialog.listener.I(fileName, false);
                     dialog.dismiss();
                     break;
                 }
@@ -53,7 +52,7 @@ public final class ConfirmNameClickListener implements View.OnClickListener {
                     ToastUtil.show("文件名不能带有特殊符号");
                     break;
                 } else {
-                    ShareTask.saveLink(dialog.listener, fileName2, true);
+                    dialog.listener.I(fileName2, true);
                     dialog.dismiss();
                     break;
                 }

@@ -75,7 +75,7 @@ public final class FileActionListener3 implements ItemClickListener, ItemLongCli
         FileMenuDialog2 owner = this.owner;
         DeleteCallback info = owner.info;
         String action = (String) ListUtils.getOrNull(i, owner.adapter.data);
-        FileBrowserFragment owner2 = info.fragment;
+        FileBrowserFragment owner2 = info.owner;
         boolean equals = action.equals("上传");
         int position = info.position;
 
@@ -231,9 +231,9 @@ public final class FileActionListener3 implements ItemClickListener, ItemLongCli
             } else if (action.equals("删除")) {
                 FileEntry entry = (FileEntry) ListUtils.getOrNull(position, owner2.storageFileAdapter.data);
                 owner2.loadingDialog.showLoading("删除中");
-                ShellHolder.shell.p(entry.path, new DeleteCallback(owner2, position, entry));
+                ShellHolder.shell.p(entry.path, new DeleteCallback(owner2, entry, position));
             } else if (action.equals("改名")) {
-                new InputDialog2(owner2.activity, owner2.context, info.file, 2, new FileTransferHandler(owner2, position, 4)).show();
+                new InputDialog2(owner2.activity, owner2.context, info.item, 2, new FileTransferHandler(owner2, position, 4)).show();
             } else if (action.equals("复制")) {
                 owner2.showCopyOrMoveDialog(position, false);
             } else if (action.equals("移动")) {

@@ -50,7 +50,7 @@ public final class PickerBorderListener implements ItemClickListener, TvRecycler
             break;
       default:
          DirectoryPickerDialog dialog = this.owner;
-         dialog.pathAdapter.addItem((FileEntry)ListUtils.get(position, dialog.fileAdapter.items));
+         dialog.pathAdapter.add((FileEntry)ListUtils.get(position, dialog.fileAdapter.items));
          dialog.reload();
       }
    }

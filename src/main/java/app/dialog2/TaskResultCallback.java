@@ -84,17 +84,17 @@ public final class TaskResultCallback implements io.reactivex.Observer<Object> {
                 if (account.type != 1 && account.type != 2) {
                     if (account.type == 4 || account.type == 5) {
                         Toaster.show("连接失败，请重新连接");
-                        (new FtpLoginDialog(fragmentctx.activity, fragmentctx.context, account, new RemoteAccountCallback(this, account, 1))).show();
+                        (new FtpLoginDialog(fragmentctx.hostActivity, fragmentctx.hostContext, account, new RemoteAccountCallback(this, account, 1))).show();
                     } else if (account.type == 3) {
                         Toaster.show("连接失败，请重新连接");
-                        (new SmbLoginDialog(fragmentctx.activity, fragmentctx.context, account, new RemoteAccountCallback(this, account, 2))).show();
+                        (new SmbLoginDialog(fragmentctx.hostActivity, fragmentctx.hostContext, account, new RemoteAccountCallback(this, account, 2))).show();
                     } else if (account.type == 7) {
                         Toaster.show("连接失败，请重新连接");
-                        (new InputDialog(fragmentctx.activity, fragmentctx.context, account, new RemoteAccountCallback(this, account, 3))).show();
+                        (new InputDialog(fragmentctx.hostActivity, fragmentctx.hostContext, account, new RemoteAccountCallback(this, account, 3))).show();
                     }
                 } else {
                     Toaster.show("登录失败，请重新登录");
-                    (new LoginDialog(fragmentctx.activity, fragmentctx.context, account, new RemoteAccountCallback(this, account, 0))).show();
+                    (new LoginDialog(fragmentctx.hostActivity, fragmentctx.hostContext, account, new RemoteAccountCallback(this, account, 0))).show();
                 }
                 break;
             default:

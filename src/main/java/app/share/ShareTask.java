@@ -58,7 +58,6 @@ import app.filebrowser.DownloadFragment;
 import app.filebrowser.NameItemsHolder;
 import app.filebrowser.StringPair;
 
-import app.filemanager.DownloadTask2;
 import app.filemanager.ListItemWrapper;
 
 import z3.e_2;
@@ -909,11 +908,6 @@ public final class ShareTask implements Runnable {
             case 11:
                 loadFolder();
                 break;
-            case 13: {
-                Object[] job = (Object[]) this.arg;
-                downloadLink((DownloadFragment) this.target, (DownloadTask2) job[0], (String) job[1], (File) job[2], (Boolean) job[3]);
-                break;
-            }
             default: {
                 FileOperationManager fileOperationManager = (FileOperationManager) this.target;
                 // The file is processed before message 100 is sent to the manager's handler.
@@ -921,68 +915,6 @@ public final class ShareTask implements Runnable {
                 fileOperationManager.handler.sendEmptyMessage(100);
                 break;
             }
-        }
-    }
-
-    /**
-     * The file-name dialog's answer for a direct file link (kind 25 of w_2: H is the download
-     * page's MessageHandler, J the link's name and URL as message 333 sent them). A file to be
-     * installed goes to the cache folder, any other to the Download folder; MessageHandler picked
-     * both just before the dialog opened. A new row of the download list shows the progress.
-     */
-    public static void saveLink(w_2 holder, String name, boolean install) {
-        DownloadFragment fragment = (DownloadFragment) ((MessageHandler) holder.H).target;
-        StringPair link = (StringPair) holder.J;
-        File file = new File(install ? fragment.pendingUrl : fragment.shareUrl, name);
-        // taskId is the row's position, which MessageHandler's message 1 updates.
-        DownloadTask2 task = new DownloadTask2(fragment.downloadAdapter.getItemCount(), name, null, false);
-        fragment.downloadAdapter.addItem(task);
-        new Thread(new ShareTask(fragment, 13, new Object[]{task, link.second, file, install})).start();
-    }
-
-    /**
-     * Kind 13: fetches url into file, posting the row's status ("下载中 n%", then "下载完成" or
-     * "下载失败" with the reason in message); when install is set the installer opens at the end.
-     */
-    private static void downloadLink(DownloadFragment fragment, DownloadTask2 task, String url, File file, boolean install) {
-        Response response = DownloadFragment.requestWithRetry(fragment, url);
-        ResponseBody body = response != null && response.isSuccessful() ? response.body() : null;
-        if (body == null) {
-            task.status = "下载失败";
-            task.message = response == null ? "连接失败" : "HTTP " + response.code();
-            DownloadFragment.postMessage(fragment, task);
-            return;
-        }
-        long total = body.contentLength();
-        long done = 0;
-        int shown = -1;
-        try (BufferedInputStream in = new BufferedInputStream(body.byteStream());
-             BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file))) {
-            byte[] buffer = new byte[65536];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-                done += len;
-                // With no length from the server, the count goes in KB (refreshed each MB) instead
-                // of a percentage.
-                int now = total > 0 ? (int) (done * 100 / total) : (int) (done >> 20);
-                if (now != shown) {
-                    shown = now;
-                    task.status = total > 0 ? "下载中 " + now + "%" : "下载中 " + (done >> 10) + "KB";
-                    DownloadFragment.postMessage(fragment, task);
-                }
-            }
-        } catch (Exception e) {
-            file.delete();
-            task.status = "下载失败";
-            task.message = String.valueOf(e.getMessage());
-            DownloadFragment.postMessage(fragment, task);
-            return;
-        }
-        task.status = "下载完成";
-        DownloadFragment.postMessage(fragment, task);
-        if (install) {
-            fragment.handler.post(() -> AppUtils.installApkFile(fragment.context, file.getPath()));
         }
     }
 }

@@ -125,15 +125,4 @@ public final class w_2 implements Query {
             }
         }
     }
-
-    /**
-     * A holder made by its owner with one argument: H is the owner, J the argument. Kind 25 is the
-     * web download's file-name dialog (MessageHandler with the direct link's name and URL), whose
-     * answer ShareTask.saveLink takes.
-     */
-    public w_2(Object owner, int kind, Object arg) {
-        this.kind = kind;
-        this.H = owner;
-        this.J = arg;
-    }
 }
