@@ -378,7 +378,7 @@ public class FileManagerFragment extends BaseFragment {
             pathAdapter.setNewData(list);
         }
         ArrayList<FileEntry> list1 = ConfigStore.config.loadCollDirs();
-        fileAdapter.setNewData(list1);
+        fileAdapter.setNewData((List) list1);
 
     }
 
@@ -1004,7 +1004,7 @@ public class FileManagerFragment extends BaseFragment {
                     }
                 }
                 ToastUtil.show("接到文件：" + name, false);
-                fileAdapter.insertData(0, new FileEntry(file));
+                fileAdapter.insertItem(0, new FileEntry(file));
                 fileList.requestFocus();
                 fileList.setSelection(0);
             } else if (pathAdapter.getItemCount() > 0
@@ -1018,7 +1018,7 @@ public class FileManagerFragment extends BaseFragment {
                     }
                 }
                 ToastUtil.show("接到文件：" + name, false);
-                fileAdapter.insertData(0, new FileEntry(file));
+                fileAdapter.insertItem(0, new FileEntry(file));
                 fileList.requestFocus();
                 fileList.setSelection(0);
             } else {
@@ -1035,7 +1035,7 @@ public class FileManagerFragment extends BaseFragment {
                 setTipVisibility(0, null, false);
             }
             pathAdapter.setNewData(receivedEvent.entries);
-            fileAdapter.setNewData(dirEntries);
+            fileAdapter.setNewData((List) dirEntries);
         } else if (i == 10) {
             // This needs at least one breadcrumb. An empty-path breadcrumb is not reloaded.
             if (!((FileEntry) ListUtils.getItem(pathAdapter.getItemCount() - 1, pathAdapter.data)).path.isEmpty()) {

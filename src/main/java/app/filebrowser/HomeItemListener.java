@@ -31,7 +31,7 @@ public final class HomeItemListener implements TvRecyclerView.OnItemListener {
       // Reselecting the current tab does nothing, so onPageShown runs only when the tab changes.
       if (position != home.menuAdapter.getSelectedPosition()) {
          home.menuAdapter.setSelectedPosition(position);
-         home.contentPager.l(position, false, false);
+         home.contentPager.setCurrentItem(position, false);
          ((BaseFragment)home.pagerAdapter.fragments.get(position)).onPageShown();
       }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
-import app.adapter.AdapterHelper;
+import helper.AdapterHelper;
 import app.util.AppUtils;
 
 /**

@@ -71,10 +71,10 @@ public final class ProcessActionListener implements ItemClickListener, CommandCa
                     for (AppInfo appInfo : (ArrayList<AppInfo>) ConfigStore.config.hiddenList) {
                         if (group2.equals(appInfo.packageName)) {
                             try {
-                                String str = appInfo.title;
+                                String str = appInfo.label;
                                 String str2 = appInfo.packageName;
                                 Double.parseDouble(group);
-                                arrayList.add(new RunningApp(str, str2, Double.parseDouble(group), appInfo.isSystemApp));
+                                arrayList.add(new RunningApp(str, str2, Double.parseDouble(group), appInfo.system));
                                 break;
                             } catch (Exception unused) {
                                 break;

@@ -101,11 +101,11 @@ public class ToolsFragment extends BaseFragment {
         for (AppInfo appInfo : (ArrayList<AppInfo>) ConfigStore.config.hiddenList) {
             // Matching settings apps are put at position 0, so one found later ends up before one
             // found earlier, and both go before "默认桌面".
-            if (appInfo.title.contains("设置")) {
+            if (appInfo.label.contains("设置")) {
                 if (appInfo.packageName.equals("com.android.tv.settings")) {
                     this.sideAdapter.insertItem(0, new FileItem("TV设置", "com.android.tv.settings", "com.android.tv.settings.MainSettings"));
-                } else if (!appInfo.packageName.equals("com.android.settings") && (appInfo.title.equals("设置") || appInfo.title.equals("电视设置") || appInfo.title.equals("系统设置"))) {
-                    this.sideAdapter.insertItem(0, new FileItem(appInfo.title, appInfo));
+                } else if (!appInfo.packageName.equals("com.android.settings") && (appInfo.label.equals("设置") || appInfo.label.equals("电视设置") || appInfo.label.equals("系统设置"))) {
+                    this.sideAdapter.insertItem(0, new FileItem(appInfo.label, appInfo));
                 }
             }
         }

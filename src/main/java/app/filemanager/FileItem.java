@@ -58,4 +58,21 @@ public final class FileItem {
         this(title, checked);
         this.flagged = flagged;
     }
+
+    // A shortcut row (ToolsFragment): summary is the intent action or package, path the activity
+    // class, app the app it launches. summary and path stay "" on a plain row.
+    public String summary = "";
+    public String path = "";
+    public AppInfo app;
+
+    public FileItem(String title, String summary, String path) {
+        this(title);
+        this.summary = summary;
+        this.path = path;
+    }
+
+    public FileItem(String title, AppInfo app) {
+        this(title);
+        this.app = app;
+    }
 }

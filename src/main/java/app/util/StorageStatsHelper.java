@@ -6,4 +6,8 @@ public abstract class StorageStatsHelper {
    public static void checkStorageManager(Object storageManager) {
       StorageStatsManager manager = (StorageStatsManager) storageManager;
    }
+
+   public static void checkService(Object storageManager) {
+      checkStorageManager(storageManager);
+   }
 }
