@@ -33,11 +33,4 @@ public abstract class BaseActivity extends FragmentActivity {
     public void launchActivity(Class<?> activityClass) {
         startActivity(new Intent(this, activityClass));
     }
-
-    // Other names callers use: baseActivity for this screen, openActivity for launchActivity.
-    public final BaseActivity baseActivity = this;
-
-    public void openActivity(Class<?> activityClass) {
-        launchActivity(activityClass);
-    }
 }

@@ -65,10 +65,10 @@ public final class AccountAddCallback implements Callback2, ActionCallback2, Act
             ItemHolder itemHolder = fileBrowserFragment.taskAdapter;
             // A new account is written into the last slot and stored through updateWpEntry. A
             // match is replaced at its own index.
-            itemHolder.setItem(itemHolder.getItemCount() - 1, remoteAccount);
+            itemHolder.set(itemHolder.getItemCount() - 1, remoteAccount);
             ConfigStore.config.updateWpEntry(remoteAccount);
         } else {
-            fileBrowserFragment.taskAdapter.setItem(i, remoteAccount);
+            fileBrowserFragment.taskAdapter.set(i, remoteAccount);
             ConfigStore.config.replaceWpEntry(i, remoteAccount);
             z = false;
         }

@@ -41,7 +41,7 @@ public final class AccountEditCallback implements ConfirmListener, Callback2, Ac
                 // exactly that one entry when loading starts.
                 fragment.pathAdapter.setItems(new ArrayList<>());
                 fragment.fileAdapter.setItems(new ArrayList<>());
-                fragment.pathAdapter.addItem(new FileItem(account.name, "/"));
+                fragment.pathAdapter.add(new FileItem(account.name, "/"));
                 fragment.loadMoreFiles(false);
                 return;
             case 3:
@@ -51,7 +51,7 @@ public final class AccountEditCallback implements ConfirmListener, Callback2, Ac
                 ConfigStore.config.replaceWpEntry(index2, account);
                 fragment2.pathAdapter.setItems(new ArrayList<>());
                 fragment2.fileAdapter.setItems(new ArrayList<>());
-                fragment2.pathAdapter.addItem(new FileItem(account.name, ""));
+                fragment2.pathAdapter.add(new FileItem(account.name, ""));
                 fragment2.loadMoreFiles(false);
                 return;
             default:
@@ -61,7 +61,7 @@ public final class AccountEditCallback implements ConfirmListener, Callback2, Ac
                 ConfigStore.config.replaceWpEntry(index3, account);
                 fragment3.pathAdapter.setItems(new ArrayList<>());
                 fragment3.fileAdapter.setItems(new ArrayList<>());
-                fragment3.pathAdapter.addItem(new FileItem(account.name, ""));
+                fragment3.pathAdapter.add(new FileItem(account.name, ""));
                 fragment3.loadMoreFiles(false);
                 return;
         }
@@ -76,7 +76,7 @@ public final class AccountEditCallback implements ConfirmListener, Callback2, Ac
         fragment.pathAdapter.setItems(new ArrayList<>());
         fragment.fileAdapter.setItems(new ArrayList<>());
         // The starting path depends on the account: "-1" for type 1 and "0" for every other type.
-        fragment.pathAdapter.addItem(new FileItem(account.name, account.type == 1 ? "-1" : "0"));
+        fragment.pathAdapter.add(new FileItem(account.name, account.type == 1 ? "-1" : "0"));
         fragment.loadMoreFiles(false);
     }
 

@@ -26,7 +26,7 @@ public final class AppListItemListener implements app.adapter.ItemLongClickListe
    public final boolean onItemLongClick(app.adapter.ItemHolder adapter, View view, int position) {
       AppListFragment owner = this.fragment;
       // The last entry gets no dialog, but the call still returns true.
-      if (position != adapter.getItemCount() - 1) {
+      if (position != adapter.a() - 1) {
          owner.showAppDialog(position);
       }
 
@@ -37,8 +37,8 @@ public final class AppListItemListener implements app.adapter.ItemLongClickListe
    public final void onItemClick(app.adapter.ItemHolder adapter, View view, int position) {
       AppListFragment owner = this.fragment;
       AppUtils.bounceView(view);
-      AppInfo info = (AppInfo)ListUtils.getOrNull(position, owner.adapter.items);
-      if (position == adapter.getItemCount() - 1) {
+      AppInfo info = (AppInfo)ListUtils.getOrNull(position, owner.adapter.d);
+      if (position == adapter.a() - 1) {
          // the last entry opens the full list: disabled or hidden apps go first, uninstalled ones last
          int index;
          // After remove(index) and add(0), only earlier elements shift, so the next index is still

@@ -45,12 +45,12 @@ public final class ComponentToggleHandler implements ResultCallback, app.adapter
       if (!androidx.emoji2.text.w_2.x()) {
          Toaster.show("无权限更改状态(需root或adb)");
       } else {
-         final ResolveInfo data = (ResolveInfo)ListUtils.getOrNull(position, page.adapter.items);
+         final ResolveInfo data = (ResolveInfo)ListUtils.getOrNull(position, page.adapter.d);
          // The last row without activityInfo is not a component; it goes to y and p with
          // page.systemApps instead of toggling.
-         if (position == page.adapter.getItemCount() - 1 && data.activityInfo == null) {
-            page.adapter.removeAt(position);
-            page.adapter.addAll(page.systemApps);
+         if (position == page.adapter.a() - 1 && data.activityInfo == null) {
+            page.adapter.y(position);
+            page.adapter.p(page.systemApps);
          } else {
             ComponentName componentName = new ComponentName(data.activityInfo.packageName, data.activityInfo.name);
             // Disabled states (2 and up) count as not enabled, so they are re-enabled without a

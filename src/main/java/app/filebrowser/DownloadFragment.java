@@ -137,7 +137,7 @@ public class DownloadFragment extends BaseFragment {
     * thread.
     */
    public final void startSelectedTransfer(int position) {
-      FileEntry folder = ((ListItemWrapper)ListUtils.getOrNull(position, this.fileAdapter.items)).folderInfo;
+      FileEntry folder = ((ListItemWrapper)ListUtils.getOrNull(position, this.fileAdapter.d)).folderInfo;
       this.loadingBar.setVisibility(View.VISIBLE);
       (new Thread(new ShareTask(this, 11, folder))).start();
    }
@@ -278,24 +278,24 @@ public class DownloadFragment extends BaseFragment {
       this.functionList.setAdapter(this.functionAdapter);
       // The functions sit at fixed indexes 0 to 3. Index 3 is "推送" when itemList is non-empty,
       // otherwise "说明"; onPageShown swaps it later.
-      this.functionAdapter.addItem(new FileItem("打开", true));
-      this.functionAdapter.addItem(new FileItem("扫码", false));
-      this.functionAdapter.addItem(new FileItem("历史", false));
+      this.functionAdapter.o(new FileItem("打开", true));
+      this.functionAdapter.o(new FileItem("扫码", false));
+      this.functionAdapter.o(new FileItem("历史", false));
       if (ConfigStore.config.itemList.size() > 0) {
-         this.functionAdapter.addItem(new FileItem("推送", false));
+         this.functionAdapter.o(new FileItem("推送", false));
       } else {
-         this.functionAdapter.addItem(new FileItem("说明", false));
+         this.functionAdapter.o(new FileItem("说明", false));
       }
 
       // The PageActionListener code tells which list it serves: 0 and 1 the functions, 2 to 4
       // history, 5 files, 6 downloads.
-      this.functionAdapter.onItemClickListener = new PageActionListener(this, 0);
+      this.functionAdapter.e = new PageActionListener(this, 0);
       this.functionList.setOnItemListener(new TabFocusListener(this));
       this.functionList.setOnInBorderKeyEventListener(new PageActionListener(this, 1));
       this.fileAdapter = new FileBrowserAdapter();
       this.fileList.setLayoutManager(new V7LinearLayoutManager(this.context, 1, false));
       this.fileList.setAdapter(this.fileAdapter);
-      this.fileAdapter.onItemClickListener = new PageActionListener(this, 5);
+      this.fileAdapter.e = new PageActionListener(this, 5);
       this.fileList.setOnItemListener(new ItemClickScaleListener());
       this.fileList.setOnInBorderKeyEventListener(new ListBorderKeyListener(this));
       this.historyAdapter = new HistoryAdapter();
@@ -316,21 +316,21 @@ public class DownloadFragment extends BaseFragment {
             if (size > 20 && index < size - 20) {
                ConfigStore.config.removeYpUrl(index);
             } else {
-               this.historyAdapter.addItem((String)urls.get(index));
+               this.historyAdapter.o((String)urls.get(index));
             }
          }
       }
 
       HistoryAdapter history = this.historyAdapter;
-      history.onItemClickListener = new PageActionListener(this, 2);
-      history.itemLongClickListener = new PageActionListener(this, 3);
+      history.e = new PageActionListener(this, 2);
+      history.f = new PageActionListener(this, 3);
       this.historyList.setOnItemListener(new FocusScaleLightListener());
       this.historyList.setOnInBorderKeyEventListener(new PageActionListener(this, 4));
       this.downloadAdapter = new DownloadTaskAdapter();
       this.downloadList = (TvRecyclerView)this.findView(R.id.v_list_down);
       this.downloadList.setLayoutManager(new V7LinearLayoutManager(this.context, 1, false));
       this.downloadList.setAdapter(this.downloadAdapter);
-      this.downloadAdapter.onItemClickListener = new ModeHandler(10);
+      this.downloadAdapter.e = new ModeHandler(10);
       this.downloadList.setOnItemListener(new FocusScaleSubtleListener());
       this.downloadList.setOnInBorderKeyEventListener(new PageActionListener(this, 6));
    }
@@ -356,11 +356,11 @@ public class DownloadFragment extends BaseFragment {
       // such as fewer than four items, is ignored.
       try {
          if (ConfigStore.config.itemList.size() > 0) {
-            if (((FileItem)ListUtils.getOrNull(3, this.functionAdapter.items)).title.contains("说明")) {
-               this.functionAdapter.setItem(3, new FileItem("推送", false));
+            if (((FileItem)ListUtils.getOrNull(3, this.functionAdapter.d)).title.contains("说明")) {
+               this.functionAdapter.z(3, new FileItem("推送", false));
             }
-         } else if (((FileItem)ListUtils.getOrNull(3, this.functionAdapter.items)).title.contains("推送")) {
-            this.functionAdapter.setItem(3, new FileItem("说明", false));
+         } else if (((FileItem)ListUtils.getOrNull(3, this.functionAdapter.d)).title.contains("推送")) {
+            this.functionAdapter.z(3, new FileItem("说明", false));
          }
 
       } catch (Exception e) {

@@ -47,7 +47,7 @@ public final class FileListKeyListener implements View.OnKeyListener {
                         AppUtils.shakeHorizontal(333, view);
                         return true;
                     }
-                } else if (fragment.taskListAdapter.getItemCount() <= 0 || fragment.taskLayout.getVisibility() != 0) {
+                } else if (fragment.taskListAdapter.a() <= 0 || fragment.taskLayout.getVisibility() != 0) {
                     return false;
                 } else {
                     fragment.taskListRecycler.requestFocus();
@@ -63,7 +63,7 @@ public final class FileListKeyListener implements View.OnKeyListener {
                     } else if (keyCode == 20) {
                         // Down is consumed even when there are no files, so focus stays put
                         // instead of leaving the list.
-                        if (fragment2.storageFileAdapter.getItemCount() > 0) {
+                        if (fragment2.storageFileAdapter.a() > 0) {
                             fragment2.storageFileRecycler.requestFocus();
                         }
                         return true;
@@ -71,7 +71,7 @@ public final class FileListKeyListener implements View.OnKeyListener {
                         MenuItemAdapter categoryAdapter = fragment2.storageCategoryAdapter;
                         // Left goes to the path list only from the first category. Otherwise the
                         // event is left to normal focus movement.
-                        if (categoryAdapter.selectedId != 0L || categoryAdapter.getItemCount() <= 0) {
+                        if (categoryAdapter.selectedId != 0L || categoryAdapter.a() <= 0) {
                             return false;
                         }
                         fragment2.storagePathRecycler.requestFocus();
@@ -80,7 +80,7 @@ public final class FileListKeyListener implements View.OnKeyListener {
                         return false;
                     } else {
                         MenuItemAdapter menuItemAdapter = fragment2.storageCategoryAdapter;
-                        if (menuItemAdapter.selectedId != menuItemAdapter.getItemCount() - 1) {
+                        if (menuItemAdapter.selectedId != menuItemAdapter.a() - 1) {
                             return false;
                         }
                         AppUtils.shakeHorizontal(333, view);
@@ -97,7 +97,7 @@ public final class FileListKeyListener implements View.OnKeyListener {
                         fragment3.taskRecycler.requestFocus();
                         return true;
                     } else if (keyCode == 20) {
-                        if (fragment3.fileAdapter.getItemCount() > 0) {
+                        if (fragment3.fileAdapter.a() > 0) {
                             fragment3.fileRecycler.requestFocus();
                         }
                         return true;
@@ -113,7 +113,7 @@ public final class FileListKeyListener implements View.OnKeyListener {
                         return false;
                     } else {
                         MenuItemAdapter menuItemAdapter2 = fragment3.categoryAdapter;
-                        if (menuItemAdapter2.selectedId == menuItemAdapter2.getItemCount() - 1 && fragment3.pathAdapter.getItemCount() > 0) {
+                        if (menuItemAdapter2.selectedId == menuItemAdapter2.a() - 1 && fragment3.pathAdapter.a() > 0) {
                             fragment3.pathRecycler.requestFocus();
                             return true;
                         }

@@ -1004,7 +1004,7 @@ public class FileManagerFragment extends BaseFragment {
                     }
                 }
                 ToastUtil.show("接到文件：" + name, false);
-                fileAdapter.insertItem(0, new FileEntry(file));
+                fileAdapter.insertData(0, new FileEntry(file));
                 fileList.requestFocus();
                 fileList.setSelection(0);
             } else if (pathAdapter.getItemCount() > 0
@@ -1018,7 +1018,7 @@ public class FileManagerFragment extends BaseFragment {
                     }
                 }
                 ToastUtil.show("接到文件：" + name, false);
-                fileAdapter.insertItem(0, new FileEntry(file));
+                fileAdapter.insertData(0, new FileEntry(file));
                 fileList.requestFocus();
                 fileList.setSelection(0);
             } else {

@@ -36,8 +36,8 @@ public final class ImmersiveModeListener implements app.adapter.ItemClickListene
             case 0:
                 activity.appList.requestFocus();
                 activity.overlayPanel.setVisibility(8);
-                ((PendingItem) ListUtils.get(activity.hideIndex, activity.appAdapter.items)).position = i;
-                activity.appAdapter.notifyItemChanged(activity.hideIndex);
+                ((PendingItem) ListUtils.get(activity.hideIndex, activity.appAdapter.d)).position = i;
+                activity.appAdapter.d(activity.hideIndex);
                 String fullApps = "";
                 String statusApps = fullApps;
                 String navigationApps = statusApps;
@@ -84,18 +84,18 @@ public final class ImmersiveModeListener implements app.adapter.ItemClickListene
                 if (activity.modeIndex == 4) {
                     activity.hideIndex = i;
                     activity.overlayPanel.setVisibility(0);
-                    ((FileItem) ListUtils.get(0, activity.hideAdapter.items)).checked = false;
-                    ((FileItem) ListUtils.get(1, activity.hideAdapter.items)).checked = false;
-                    ((FileItem) ListUtils.get(2, activity.hideAdapter.items)).checked = false;
-                    ((FileItem) ListUtils.get(3, activity.hideAdapter.items)).checked = false;
+                    ((FileItem) ListUtils.get(0, activity.hideAdapter.d)).checked = false;
+                    ((FileItem) ListUtils.get(1, activity.hideAdapter.d)).checked = false;
+                    ((FileItem) ListUtils.get(2, activity.hideAdapter.d)).checked = false;
+                    ((FileItem) ListUtils.get(3, activity.hideAdapter.d)).checked = false;
                     ((FileItem) ListUtils.getOrNull(((PendingItem) ListUtils.getOrNull(i, activity.appAdapter.items)).position, activity.hideAdapter.items)).checked = true;
                     activity.hideAdapter.notifyDataSetChanged();
                     activity.hideList.requestFocus();
-                    activity.hideList.setSelection(((PendingItem) ListUtils.get(i, activity.appAdapter.items)).position);
+                    activity.hideList.setSelection(((PendingItem) ListUtils.get(i, activity.appAdapter.d)).position);
                     return;
                 }
                 ((PendingItem) ListUtils.getOrNull(i, activity.appAdapter.items)).selected = !((PendingItem) ListUtils.getOrNull(i, activity.appAdapter.items)).selected;
-                activity.appAdapter.notifyItemChanged(i);
+                activity.appAdapter.d(i);
                 String value = "";
                 int modeIndex = activity.modeIndex;
                 // A modeIndex outside 1..3 leaves the prefix empty.
@@ -138,25 +138,25 @@ public final class ImmersiveModeListener implements app.adapter.ItemClickListene
                 int currentMode = activity.modeIndex;
                 // Clicking the mode that is already active does nothing.
                 if (currentMode != i) {
-                    ((FileItem) ListUtils.get(currentMode, activity.modeAdapter.items)).checked = false;
-                    activity.modeAdapter.notifyItemChanged(activity.modeIndex);
-                    ((FileItem) ListUtils.get(activity.scopeIndex, activity.scopeAdapter.items)).checked = false;
-                    activity.scopeAdapter.notifyItemChanged(activity.scopeIndex);
+                    ((FileItem) ListUtils.get(currentMode, activity.modeAdapter.d)).checked = false;
+                    activity.modeAdapter.d(activity.modeIndex);
+                    ((FileItem) ListUtils.get(activity.scopeIndex, activity.scopeAdapter.d)).checked = false;
+                    activity.scopeAdapter.d(activity.scopeIndex);
                     activity.modeIndex = i;
-                    ((FileItem) ListUtils.get(i, activity.modeAdapter.items)).checked = true;
-                    activity.modeAdapter.notifyItemChanged(activity.modeIndex);
+                    ((FileItem) ListUtils.get(i, activity.modeAdapter.d)).checked = true;
+                    activity.modeAdapter.d(activity.modeIndex);
                     // A new mode always starts at scope 0 with every app unselected and at
                     // position 0, so choices from the previous mode don't carry over.
                     activity.scopeIndex = 0;
-                    ((FileItem) ListUtils.get(0, activity.scopeAdapter.items)).checked = true;
-                    activity.scopeAdapter.notifyItemChanged(activity.scopeIndex);
+                    ((FileItem) ListUtils.get(0, activity.scopeAdapter.d)).checked = true;
+                    activity.scopeAdapter.d(activity.scopeIndex);
                     Iterator iterator3 = activity.appItems.iterator();
                     while (iterator3.hasNext()) {
                         PendingItem item3 = (PendingItem) iterator3.next();
                         item3.selected = false;
                         item3.position = 0;
                     }
-                    activity.appAdapter.setItems(activity.appItems);
+                    activity.appAdapter.A(activity.appItems);
                     if (i == 1) {
                         activity.statusText.setText("下面已勾选的除外");
                         activity.secondaryLayout.setVisibility(0);
@@ -195,18 +195,18 @@ public final class ImmersiveModeListener implements app.adapter.ItemClickListene
                 int currentScope = activity.scopeIndex;
                 // Same reset as a mode change, but the mode is kept and only the scope changes.
                 if (currentScope != i) {
-                    ((FileItem) ListUtils.get(currentScope, activity.scopeAdapter.items)).checked = false;
-                    activity.scopeAdapter.notifyItemChanged(activity.scopeIndex);
+                    ((FileItem) ListUtils.get(currentScope, activity.scopeAdapter.d)).checked = false;
+                    activity.scopeAdapter.d(activity.scopeIndex);
                     activity.scopeIndex = i;
-                    ((FileItem) ListUtils.get(i, activity.scopeAdapter.items)).checked = true;
-                    activity.scopeAdapter.notifyItemChanged(activity.scopeIndex);
+                    ((FileItem) ListUtils.get(i, activity.scopeAdapter.d)).checked = true;
+                    activity.scopeAdapter.d(activity.scopeIndex);
                     Iterator iterator4 = activity.appItems.iterator();
                     while (iterator4.hasNext()) {
                         PendingItem item4 = (PendingItem) iterator4.next();
                         item4.selected = false;
                         item4.position = 0;
                     }
-                    activity.appAdapter.setItems(activity.appItems);
+                    activity.appAdapter.A(activity.appItems);
                     String modeName = "";
                     int selectedMode = activity.modeIndex;
                     // A modeIndex outside 1..3 leaves modeName empty, which gives strings like

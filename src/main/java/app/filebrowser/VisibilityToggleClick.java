@@ -24,7 +24,7 @@ public final class VisibilityToggleClick implements View.OnClickListener {
          FileBrowserFragment owner = this.fragment;
          if (owner.taskLayout.getVisibility() == View.GONE) {
             // Showing is refused with a "no tasks" toast when taskListAdapter.a() returns 0.
-            if (owner.taskListAdapter.getItemCount() == 0) {
+            if (owner.taskListAdapter.a() == 0) {
                Toaster.show("没有任务");
             } else {
                owner.taskLayout.setVisibility(View.VISIBLE);

@@ -31,7 +31,7 @@ public final class WorkspaceMenuClick implements PopupMenu.OnMenuItemClickListen
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
       FileBrowserFragment owner = this.fragment;
-      RemoteAccount account = (RemoteAccount)ListUtils.getOrNull(position, owner.taskAdapter.items);
+      RemoteAccount account = (RemoteAccount)ListUtils.getOrNull(position, owner.taskAdapter.d);
       if (item.getItemId() == R.id.menu_wp_rename) {
           new InputDialog(owner.activity, owner.context, "修改名称", account.name, "请输入名称", "确定", "取消", new AccountEditCallback(owner, account, position)).show();
       } else if (item.getItemId() == R.id.menu_wp_modify) {
@@ -59,8 +59,8 @@ public final class WorkspaceMenuClick implements PopupMenu.OnMenuItemClickListen
       } else if (item.getItemId() == R.id.menu_wp_delete) {
          // Deleting the selected account also empties its path and file lists.
          if (position == owner.selectedTaskIndex) {
-            owner.pathAdapter.setItems(new ArrayList());
-            owner.fileAdapter.setItems(new ArrayList());
+            owner.pathAdapter.A(new ArrayList());
+            owner.fileAdapter.A(new ArrayList());
          }
 
          ConfigStore store = ConfigStore.config;
@@ -73,7 +73,7 @@ public final class WorkspaceMenuClick implements PopupMenu.OnMenuItemClickListen
             store.saveConfig();
          } catch (Exception e) {
          }
-         owner.taskAdapter.removeAt(position);
+         owner.taskAdapter.y(position);
       }
 
       return true;
