@@ -4,8 +4,9 @@ import android.view.View;
 
 import app.dialog2.CopyErrorDialog;
 import app.filemanager.FileEntry;
-import app.smb.FileOperationException;
-import collection.ListUtils;
+import app.ftp.FtpFileUtils;
+import app.smb.SmbException;
+import util.collection.ListUtils;
 
 public final class TaskResultObserver implements io.reactivex.Observer {
 
@@ -34,18 +35,18 @@ public final class TaskResultObserver implements io.reactivex.Observer {
 	@Override
 	public void onError(Throwable e) {
 
-		// Every error is assumed to be a FileOperationException, and its detail is shown. Other modes
+		// Every error is assumed to be an SmbException, and its detail is shown. Other modes
 		// reload the last path entry, which is the current directory.
 		switch (mode) {
 			case 0:
-				FileManagerFragment.refreshAfterOperation(owner);
-				new CopyErrorDialog(owner.activity, owner.context, ((FileOperationException) e).detail).show();
+				FileManagerFragment.refreshFiles(owner);
+				new CopyErrorDialog(owner.activity, owner.context, ((SmbException) e).detail).show();
 				break;
 			default:
 				owner.loadingDialog.dismiss();
-				new CopyErrorDialog(owner.activity, owner.context, ((FileOperationException) e).detail).show();
+				new CopyErrorDialog(owner.activity, owner.context, ((SmbException) e).detail).show();
 				owner.pathList.requestFocus();
-				owner.loadDirectory((FileEntry) ListUtils.getOrNull(owner.pathAdapter.getItemCount() - 1, owner.pathAdapter.items),
+				owner.loadDirectory((FileEntry) ListUtils.get(owner.pathAdapter.size() - 1, owner.pathAdapter.items),
 						true);
 				break;
 		}
@@ -56,7 +57,7 @@ public final class TaskResultObserver implements io.reactivex.Observer {
 
 		switch (mode) {
 			case 0:
-				FileManagerFragment.refreshAfterOperation(owner);
+				FileManagerFragment.refreshFiles(owner);
 				break;
 			default:
 				// The paste bar is hidden only after the operation finishes.
@@ -66,7 +67,7 @@ public final class TaskResultObserver implements io.reactivex.Observer {
 					owner.pasteText.setVisibility(View.GONE);
 				}
 				owner.pathList.requestFocus();
-				owner.loadDirectory((FileEntry) ListUtils.getOrNull(owner.pathAdapter.getItemCount() - 1, owner.pathAdapter.items),
+				owner.loadDirectory((FileEntry) ListUtils.get(owner.pathAdapter.size() - 1, owner.pathAdapter.items),
 						true);
 				break;
 		}

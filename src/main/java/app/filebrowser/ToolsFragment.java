@@ -21,11 +21,11 @@ import collection.ListUtils;
 import app.core.ModeHandler;
 import app.filemanager.AppInfo;
 import app.filemanager.FileItem;
-import app.filemanager.FileMenuAdapter;
+import app.filemanager.MenuAdapter;
 import app.filemanager.ResolvedItem;
 import app.util.ConfigStore;
 import app.util.AppUtils;
-import app.util.UtilHolder;
+import app.util.Formats;
 import app.util.ShellHolder;
 import app.util.UtilHolder;
 
@@ -34,18 +34,23 @@ import app.util.UtilHolder;
  */
 public class ToolsFragment extends BaseFragment {
     public TvRecyclerView mainList;
-    public FileMenuAdapter mainAdapter;
+    public MenuAdapter mainAdapter;
     public TvRecyclerView sideList;
-    public FileMenuAdapter sideAdapter;
+    public MenuAdapter sideAdapter;
 
     @Override
     public final int getLayoutId() {
         return R.layout.fragment_cmd;
     }
 
+    /** BaseFragment's set-up hook runs the page's own, setupViews(). */
     @Override
-    public final void initViews() {
-        DecimalFormat decimalFormat = UtilHolder.decimalFormat;
+    public void initViews() {
+        setupViews();
+    }
+
+    public final void setupViews() {
+        DecimalFormat decimalFormat = Formats.decimalFormat;
         UtilHolder utilHolder = UtilHolder.instance;
         utilHolder.init();
         if (ConfigStore.config.touchMode) {
@@ -54,10 +59,10 @@ public class ToolsFragment extends BaseFragment {
         findView(R.id.v_btn_devices).setOnClickListener(new DevicesClickListener(this));
         this.mainList = (TvRecyclerView) findView(R.id.v_list);
         this.mainList.setLayoutManager(new V7LinearLayoutManager(this.context, 0, false));
-        FileMenuAdapter adapter = new FileMenuAdapter();
+        MenuAdapter adapter = new MenuAdapter();
         this.mainAdapter = adapter;
         this.mainList.setAdapter(adapter);
-        FileMenuAdapter itemHolder = this.mainAdapter;
+        MenuAdapter itemHolder = this.mainAdapter;
         ShellHolder.shell.getClass();
         // The item's third argument is the negation of this check; the same check later decides
         // whether the reboot entry is added.
@@ -81,7 +86,7 @@ public class ToolsFragment extends BaseFragment {
         this.mainAdapter.addItem(new FileItem("更新检测"));
         this.sideList = (TvRecyclerView) findView(R.id.v_list_ys);
         this.sideList.setLayoutManager(new V7LinearLayoutManager(this.context, 0, false));
-        FileMenuAdapter adapter2 = new FileMenuAdapter();
+        MenuAdapter adapter2 = new MenuAdapter();
         this.sideAdapter = adapter2;
         this.sideList.setAdapter(adapter2);
         this.sideAdapter.addItem(new FileItem("默认桌面", "", ""));
@@ -96,11 +101,11 @@ public class ToolsFragment extends BaseFragment {
         for (AppInfo appInfo : (ArrayList<AppInfo>) ConfigStore.config.hiddenList) {
             // Matching settings apps are put at position 0, so one found later ends up before one
             // found earlier, and both go before "默认桌面".
-            if (appInfo.label.contains("设置")) {
+            if (appInfo.title.contains("设置")) {
                 if (appInfo.packageName.equals("com.android.tv.settings")) {
                     this.sideAdapter.insertItem(0, new FileItem("TV设置", "com.android.tv.settings", "com.android.tv.settings.MainSettings"));
-                } else if (!appInfo.packageName.equals("com.android.settings") && (appInfo.label.equals("设置") || appInfo.label.equals("电视设置") || appInfo.label.equals("系统设置"))) {
-                    this.sideAdapter.insertItem(0, new FileItem(appInfo.label, appInfo));
+                } else if (!appInfo.packageName.equals("com.android.settings") && (appInfo.title.equals("设置") || appInfo.title.equals("电视设置") || appInfo.title.equals("系统设置"))) {
+                    this.sideAdapter.insertItem(0, new FileItem(appInfo.title, appInfo));
                 }
             }
         }
@@ -132,9 +137,9 @@ public class ToolsFragment extends BaseFragment {
         }
 
         this.mainList.setOnItemListener(new FocusZoomListener());
-        this.mainAdapter.onItemClickListener = new MenuItemClickListener(ToolsFragment.this, 1);
+        this.mainAdapter.itemClickListener = new MenuItemClickListener(ToolsFragment.this, 1);
         this.mainList.setOnInBorderKeyEventListener(new BorderKeyListener4());
-        this.sideAdapter.onItemClickListener = new MenuItemClickListener(this, 0);
+        this.sideAdapter.itemClickListener = new MenuItemClickListener(this, 0);
         this.sideList.setOnInBorderKeyEventListener(new ModeHandler(6));
         this.sideList.setOnItemListener(new FocusScaleListener4());
     }
@@ -143,10 +148,10 @@ public class ToolsFragment extends BaseFragment {
     public final void ensureRebootItem() {
         ShellHolder.shell.getClass();
         if (androidx.emoji2.text.w_2.x()) {
-            FileMenuAdapter itemHolder = mainAdapter;
-            if (!((FileItem) ListUtils.getOrNull(itemHolder.getItemCount() - 2, itemHolder.items)).title.startsWith("重启")) {
-                FileMenuAdapter itemHolder2 = mainAdapter;
-                if (!((FileItem) ListUtils.getOrNull(itemHolder2.getItemCount() - 3, itemHolder2.items)).title.startsWith("重启")) {
+            MenuAdapter itemHolder = mainAdapter;
+            if (!((FileItem) ListUtils.elementAt(itemHolder.itemCount() - 2, itemHolder.data)).title.startsWith("重启")) {
+                MenuAdapter itemHolder2 = mainAdapter;
+                if (!((FileItem) ListUtils.elementAt(itemHolder2.itemCount() - 3, itemHolder2.data)).title.startsWith("重启")) {
                     mainAdapter.addItem(new FileItem("重启/关机"));
                 }
             }

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 
 import androidx.activity.result.c;
 
-import app.ftp.FtpFileUtils;
 import app.filedb.FileRecord;
 import app.util.AppUtils;
 import app.util.DocumentColumns;
