@@ -38,4 +38,7 @@ public abstract class BaseActivity extends FragmentActivity {
     public void openActivity(Class<?> activityClass) {
         launchActivity(activityClass);
     }
+
+    /** The activity itself, under the name AppOperationListener, ComponentToggleHandler and ShellActionListener use. */
+    public final BaseActivity baseActivity = this;
 }

@@ -66,6 +66,7 @@ public class AppListFragment extends BaseFragment {
         applyLayoutStyle();
         adapter = new FileAdapter(0);
         recyclerView.setAdapter(adapter);
+        appAdapter = adapter;
         DragConfig dragConfig = new DragConfig();
         // Dragging starts disabled. The limit of 15 is stored with the rest of the configuration.
         dragConfig.limit = 15;
@@ -200,4 +201,7 @@ public class AppListFragment extends BaseFragment {
         }
         ToastUtil.instance.update();
     }
+
+    /** The same adapter, under the name ActionCallback uses. */
+    public FileAdapter appAdapter;
 }
