@@ -378,7 +378,7 @@ public class FileManagerFragment extends BaseFragment {
             pathAdapter.setNewData(list);
         }
         ArrayList<FileEntry> list1 = ConfigStore.config.loadCollDirs();
-        fileAdapter.setNewData((List) list1);
+        fileAdapter.setNewData(list1);
 
     }
 
@@ -1035,7 +1035,7 @@ public class FileManagerFragment extends BaseFragment {
                 setTipVisibility(0, null, false);
             }
             pathAdapter.setNewData(receivedEvent.entries);
-            fileAdapter.setNewData((List) dirEntries);
+            fileAdapter.setNewData(dirEntries);
         } else if (i == 10) {
             // This needs at least one breadcrumb. An empty-path breadcrumb is not reloaded.
             if (!((FileEntry) ListUtils.getItem(pathAdapter.getItemCount() - 1, pathAdapter.data)).path.isEmpty()) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
-import helper.AdapterHelper;
+import s.AdapterHelper;
 
 /**
  * Scales the selected item to 1.2 over 100 ms and back to 1.0 when selection leaves it.

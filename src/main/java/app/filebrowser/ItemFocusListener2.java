@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
-import helper.AdapterHelper;
+import app.adapter.AdapterHelper;
 import app.util.AppUtils;
 
 /**
