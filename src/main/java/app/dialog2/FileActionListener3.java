@@ -154,7 +154,7 @@ public final class FileActionListener3 implements ItemClickListener, ItemLongCli
                     }
                 });
             } else {
-                AppUtils.installApk(owner2.context, entry.path);
+                AppUtils.installApkFile(owner2.context, entry.path);
             }
         } else {
             String extension = "";
