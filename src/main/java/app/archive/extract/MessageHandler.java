@@ -679,13 +679,13 @@ public final class MessageHandler extends Handler {
                 FileBrowserFragment fragment3 = (FileBrowserFragment) receiver;
                 if (msg5 == 10) {
                     RequestState requestState = (RequestState) message.obj;
-                    fragment3.taskListAdapter.removeItem(requestState.position);
+                    fragment3.taskListAdapter.refreshItem(requestState.position);
                     return;
                 } else if (msg5 == 11) {
                     RequestState requestState2 = (RequestState) message.obj;
                     fragment3.taskListAdapter.removeItem(requestState2.position);
-                    // Only message 11 decrements the counter. Message 10 removes the row without
-                    // touching it.
+                    // Only message 11 removes the row and decrements the counter. Message 10 (a
+                    // progress report) only redraws the row.
                     fragment3.requestCounter.decrementAndGet();
                     fragment3.taskCountText.setText("" + fragment3.requestCounter.get());
                     // When the last request finishes, focus moves from the file list to the path
