@@ -7,9 +7,9 @@ import java.util.List;
  * getItem is the name; get, getOrNull, elementAt, getAt, itemAt and safeGet are the same call
  * under the other names the code uses.
  */
-public final class ListUtils {
+public class ListUtils {
 
-    private ListUtils() {
+    protected ListUtils() {
     }
 
     @SuppressWarnings("unchecked")
