@@ -1,0 +1,225 @@
+package app.filebrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.weltatro.appmanage.ui.HomeActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import app.filemanager.FileEntry;
+
+/** The 文件管理 page (HomeActivity's page 1), driven by clicks and keys on its own views. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+public class FileManagerPageTest {
+    private File sd;
+    private HomeActivity home;
+    private FileManagerFragment page;
+
+    @Before
+    public void start() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        sd = Environment.getExternalStorageDirectory();
+        new File(sd, "Movies").mkdirs();
+        write(new File(sd, "Movies/a.txt"), "hello");
+        write(new File(sd, "b.txt"), "bee");
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle(() -> home.pagerAdapter != null);
+        // The D-pad moves focus from the first tab to 文件管理, which selects its page.
+        assertTrue(row(home.menuList, 1).requestFocus());
+        ShadowLooper.idleMainLooper();
+        page = (FileManagerFragment) home.pagerAdapter.fragments.get(1);
+        settle(() -> names(page.fileAdapter.items).contains("Movies"));
+    }
+
+    private static void write(File file, String text) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes("UTF-8"));
+        }
+    }
+
+    /** Runs the main looper, letting the page's background jobs finish, until done holds (10 s at most). */
+    private void settle(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private View row(RecyclerView list, int position) {
+        View root = list.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1920, 1080);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private void key(int code) {
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void click(View view) throws Exception {
+        view.setEnabled(true);
+        assertTrue(view.performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static List<String> names(List items) {
+        List<String> names = new ArrayList<>();
+        for (Object item : items) {
+            names.add(((FileEntry) item).name);
+        }
+        return names;
+    }
+
+    private static int indexOf(List items, String name) {
+        return names(items).indexOf(name);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void browseStorageOpenFolderBackKeyAndBreadcrumb() throws Exception {
+        List<String> roots = names(page.mainAdapter.items);
+        assertTrue(roots.toString(), roots.contains("内部存储") && roots.contains("Download") && roots.contains("根"));
+        // The page opens at 内部存储.
+        assertEquals(sd.getPath(), ((FileEntry) page.pathAdapter.items.get(0)).path);
+        assertTrue(names(page.fileAdapter.items).contains("b.txt"));
+
+        click(row(page.fileList, indexOf(page.fileAdapter.items, "Movies")));
+        settle(() -> names(page.fileAdapter.items).contains("a.txt"));
+        assertEquals(List.of("内部存储", "Movies"), names(page.pathAdapter.items));
+        assertEquals(List.of("a.txt"), names(page.fileAdapter.items));
+
+        key(KeyEvent.KEYCODE_BACK); // the back key goes one level up
+        settle(() -> names(page.fileAdapter.items).contains("b.txt"));
+        assertEquals(List.of("内部存储"), names(page.pathAdapter.items));
+
+        click(row(page.fileList, indexOf(page.fileAdapter.items, "Movies")));
+        settle(() -> names(page.fileAdapter.items).contains("a.txt"));
+        View crumb = row(page.pathList, 0);
+        click(crumb); // the breadcrumb's first entry
+        settle(() -> names(page.fileAdapter.items).contains("b.txt"));
+        assertEquals(List.of("内部存储"), names(page.pathAdapter.items));
+
+        // 内部存储 from the storage row shows the storage line.
+        page.pathAdapter.setItems(new ArrayList());
+        click(row(page.mainList, indexOf(page.mainAdapter.items, "内部存储")));
+        settle(() -> names(page.fileAdapter.items).contains("b.txt"));
+        assertTrue(page.filePathText.getText().toString(), page.filePathText.getText().toString().startsWith("内部存储：")
+                && page.filePathText.getText().toString().contains("剩余："));
+    }
+
+    private Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        return dialog;
+    }
+
+    private void clickMenu(String title) throws Exception {
+        Dialog menu = dialog();
+        RecyclerView actions = menu.findViewById(com.ytaogj.appmanagf.R.id.v_list);
+        click(row(actions, names(((app.dialog2.AppInfoDialog) menu).actionAdapter.items, true).indexOf(title)));
+    }
+
+    private static List<String> names(List items, boolean titles) {
+        List<String> names = new ArrayList<>();
+        for (Object item : items) {
+            names.add(((app.filemanager.FileItem) item).title);
+        }
+        return names;
+    }
+
+    /** Types name into the open InputDialog2 and presses its first button; returns the toast shown. */
+    private String enterName(String name) throws Exception {
+        Dialog input = dialog();
+        ShadowToast.reset();
+        ((EditText) input.findViewById(com.ytaogj.appmanagf.R.id.v_edit)).setText(name);
+        click(input.findViewById(com.ytaogj.appmanagf.R.id.v_btn_one));
+        settle(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void newFolderRefusesAForbiddenCharacterAndAnExistingName() throws Exception {
+        click(page.newButton);
+        Dialog chooser = dialog();
+        click(row(chooser.findViewById(com.ytaogj.appmanagf.R.id.v_list), 1)); // 文件夹
+        assertEquals("文件名不能带有特殊符号", enterName("a/b"));
+        assertEquals("已存在", enterName("Movies"));
+        assertEquals("新建成功", enterName("New"));
+        settle(() -> names(page.fileAdapter.items).contains("New"));
+        assertTrue(new File(sd, "New").isDirectory());
+        assertTrue(names(page.fileAdapter.items).contains("New"));
+    }
+
+    @Test
+    public void renameCopyPasteAndDeleteFromTheFileMenu() throws Exception {
+        assertTrue(row(page.fileList, indexOf(page.fileAdapter.items, "b.txt")).performLongClick());
+        clickMenu("改名");
+        enterName("c.txt");
+        settle(() -> names(page.fileAdapter.items).contains("c.txt"));
+        assertTrue(new File(sd, "c.txt").isFile() && !new File(sd, "b.txt").exists());
+
+        click(row(page.fileList, indexOf(page.fileAdapter.items, "c.txt")));
+        clickMenu("复制");
+        assertEquals(View.VISIBLE, page.pasteLayout.getVisibility());
+        click(row(page.fileList, indexOf(page.fileAdapter.items, "Movies")));
+        settle(() -> names(page.fileAdapter.items).contains("a.txt"));
+        click(page.pasteLayout);
+        settle(() -> names(page.fileAdapter.items).contains("c.txt"));
+        assertTrue(new File(sd, "Movies/c.txt").isFile() && new File(sd, "c.txt").isFile());
+
+        click(row(page.fileList, indexOf(page.fileAdapter.items, "a.txt")));
+        clickMenu("删除");
+        settle(() -> !names(page.fileAdapter.items).contains("a.txt"));
+        assertEquals(List.of("c.txt"), names(page.fileAdapter.items));
+        assertTrue(!new File(sd, "Movies/a.txt").exists());
+    }
+}
