@@ -222,4 +222,40 @@ public class FileManagerPageTest {
         assertEquals(List.of("c.txt"), names(page.fileAdapter.items));
         assertTrue(!new File(sd, "Movies/a.txt").exists());
     }
+
+    private static int indexed(String name) throws Exception {
+        java.util.concurrent.ExecutorService worker = java.util.concurrent.Executors.newSingleThreadExecutor();
+        try {
+            return worker.submit(() -> com.weltatro.appmanage.db.MyDb.instance.createFileDao().query(
+                    new androidx.fragment.app.w_2("SELECT * FROM fileList WHERE name = ?", new Object[]{name})).size()).get();
+        } finally {
+            worker.shutdown();
+        }
+    }
+
+    @Test
+    public void scanRebuildsTheIndexAndSearchFindsByName() throws Exception {
+        write(new File(sd, "Movies/late.txt"), "after the start");
+        click(row(page.mainList, indexOf(page.mainAdapter.items, "扫描")));
+        click(dialog().findViewById(com.ytaogj.appmanagf.R.id.v_btn_one));
+        for (int i = 0; i < 100 && indexed("late.txt") == 0; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(1, indexed("late.txt"));
+
+        click(row(page.mainList, indexOf(page.mainAdapter.items, "文件搜索")));
+        Dialog search = dialog();
+        click(row(search.findViewById(com.ytaogj.appmanagf.R.id.v_list), 6)); // 关键字
+        Dialog prompt = dialog();
+        EditText keyword = prompt.findViewById(com.ytaogj.appmanagf.R.id.v_edit);
+        ShadowToast.reset();
+        keyword.setText("a/b");
+        click(prompt.findViewById(com.ytaogj.appmanagf.R.id.v_btn_confirm));
+        assertEquals("关键字不能带有特殊符号！", ShadowToast.getTextOfLatestToast());
+        keyword.setText("late");
+        click(prompt.findViewById(com.ytaogj.appmanagf.R.id.v_btn_confirm));
+        settle(() -> names(page.fileAdapter.items).contains("late.txt"));
+        assertEquals(List.of("late.txt"), names(page.fileAdapter.items));
+        assertTrue(((FileEntry) page.pathAdapter.items.get(0)).name.startsWith("搜索结果："));
+    }
 }

@@ -55,6 +55,8 @@ public class TvRecyclerView extends RecyclerView {
 
     private final ViewTreeObserver.OnGlobalFocusChangeListener focusListener = (oldFocus, newFocus) -> {
         View item = newFocus == null ? null : findContainingItemView(newFocus);
+        // A row whose data is being replaced has no position yet; the next layout selects it.
+        if (item != null && getChildAdapterPosition(item) == NO_POSITION) return;
         if (item == selectedView) return;
         View old = selectedView;
         selectedView = item;
@@ -162,7 +164,8 @@ public class TvRecyclerView extends RecyclerView {
     }
 
     private void focusSelected() {
-        View item = getLayoutManager() == null ? null : getLayoutManager().findViewByPosition(selectedPosition);
+        // Rows still showing the old data wait for the next layout.
+        View item = getLayoutManager() == null || hasPendingAdapterUpdates() ? null : getLayoutManager().findViewByPosition(selectedPosition);
         if (item != null) {
             focusPending = false;
             item.requestFocus();
@@ -250,7 +253,8 @@ public class TvRecyclerView extends RecyclerView {
 
     @Override
     protected boolean onRequestFocusInDescendants(int direction, Rect previouslyFocusedRect) {
-        View item = getLayoutManager() == null ? null : getLayoutManager().findViewByPosition(selectedPosition);
+        // Rows still showing the old data wait for the next layout.
+        View item = getLayoutManager() == null || hasPendingAdapterUpdates() ? null : getLayoutManager().findViewByPosition(selectedPosition);
         if (item != null && item.requestFocus(direction, previouslyFocusedRect)) return true;
         return super.onRequestFocusInDescendants(direction, previouslyFocusedRect);
     }
