@@ -2,7 +2,11 @@ package com.weltatro.appmanage;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -17,9 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start (README), not a test: launches the manifest's launcher activity under
@@ -34,6 +41,7 @@ public class Launch {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        installApps(context);
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         String name = intent.getComponent().getClassName();
         Class<? extends Activity> type;
@@ -60,6 +68,43 @@ public class Launch {
         }
         System.out.println("Started " + name + "; screen saved to " + file.getAbsolutePath());
         printTexts(root);
+    }
+
+    /** Packages, labels of the ordinary apps that the start installs (a TV's usual few). */
+    static final String[][] APPS = {
+            {"com.example.video", "影视"}, {"com.example.music", "音乐"}, {"com.example.browser", "浏览器"},
+            {"com.example.weather", "天气"}, {"com.example.game", "游戏"}};
+
+    /**
+     * Installs APPS into Robolectric's package manager: each with an APK file under target/apks
+     * (the app list keeps only apps whose APK exists), a label and a launcher activity.
+     */
+    static void installApps(Context context) throws Exception {
+        // The user has granted storage, which HomeActivity asks for before it reads the app list.
+        shadowOf((android.app.Application) context).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowPackageManager packages = shadowOf(context.getPackageManager());
+        File dir = new File("target/apks");
+        dir.mkdirs();
+        for (String[] app : APPS) {
+            File apk = new File(dir, app[0] + ".apk");
+            try (FileOutputStream out = new FileOutputStream(apk)) {
+                out.write(app[0].getBytes());
+            }
+            PackageInfo info = new PackageInfo();
+            info.packageName = app[0];
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = app[0];
+            info.applicationInfo.sourceDir = apk.getAbsolutePath();
+            info.applicationInfo.nonLocalizedLabel = app[1];
+            info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+            info.applicationInfo.enabled = true;
+            packages.installPackage(info);
+            ComponentName main = new ComponentName(app[0], app[0] + ".MainActivity");
+            packages.addActivityIfNotPresent(main);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            packages.addIntentFilterForActivity(main, filter);
+        }
     }
 
     private static void printTexts(View view) {
