@@ -1,6 +1,7 @@
 package com.weltatro.appmanage;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -9,9 +10,12 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Debug;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -35,13 +42,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi", shadows = Launch.ProcessMemory.class)
 public class Launch {
 
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        installApps(context);
+        setUpDevice(context);
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         String name = intent.getComponent().getClassName();
         Class<? extends Activity> type;
@@ -76,11 +83,13 @@ public class Launch {
             {"com.example.weather", "天气"}, {"com.example.game", "游戏"}};
 
     /**
-     * Installs APPS into Robolectric's package manager: each with an APK file under target/apks
-     * (the app list keeps only apps whose APK exists), a label and a launcher activity.
+     * A TV as its user has it: driven by D-pad (no touch mode), storage granted (HomeActivity asks
+     * for it before it reads the app list), and APPS installed into Robolectric's package manager,
+     * each with an APK file under target/apks (the app list keeps only apps whose APK exists), a
+     * label and a launcher activity.
      */
-    static void installApps(Context context) throws Exception {
-        // The user has granted storage, which HomeActivity asks for before it reads the app list.
+    static void setUpDevice(Context context) throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         shadowOf((android.app.Application) context).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowPackageManager packages = shadowOf(context.getPackageManager());
         File dir = new File("target/apks");
@@ -104,6 +113,19 @@ public class Launch {
             IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
             filter.addCategory(Intent.CATEGORY_LAUNCHER);
             packages.addIntentFilterForActivity(main, filter);
+        }
+    }
+
+    /** Android's per-process memory report (HomeActivity prints it after a second), which Robolectric leaves null. */
+    @Implements(ActivityManager.class)
+    public static class ProcessMemory extends ShadowActivityManager {
+        @Implementation
+        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
+            for (int i = 0; i < pids.length; i++) {
+                infos[i] = new Debug.MemoryInfo();
+            }
+            return infos;
         }
     }
 
