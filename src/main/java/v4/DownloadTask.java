@@ -73,7 +73,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                     // left at the join. Example: value "/a/x.txt", basePath "/a", targetPath
                     // "/sdcard/d/" gives "/sdcard/d//x.txt", then "/sdcard/d/x.txt".
                     String dstPath = ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value
-                            .replace(task.basePath, (String) task.targetPath)
+                            .replaceFirst(java.util.regex.Pattern.quote(task.basePath), java.util.regex.Matcher.quoteReplacement(task.targetPath))
                             .replace("//", "/");
                     String err = app.ftp.FtpFileUtils.downloadFtpFile(
                             task, ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value, dstPath);
@@ -122,7 +122,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                 if (task.count == 1) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     String dstPath = ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value
-                            .replace(task.basePath, (String) task.targetPath)
+                            .replaceFirst(java.util.regex.Pattern.quote(task.basePath), java.util.regex.Matcher.quoteReplacement(task.targetPath))
                             .replace("//", "/");
                     String err = app.ftp.FtpFileUtils.copyFtpFileContents(
                             task, ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value, dstPath);
@@ -168,7 +168,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                 if (task.count == 1) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     String dstPath = ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value
-                            .replace(task.basePath, (String) task.targetPath)
+                            .replaceFirst(java.util.regex.Pattern.quote(task.basePath), java.util.regex.Matcher.quoteReplacement(task.targetPath))
                             .replace("//", "/");
                     String err = app.ftp.FtpFileUtils.downloadFtpFileAlt(
                             task, ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value, dstPath);
@@ -214,7 +214,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                 if (task.count == 1) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     String dstPath = ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value
-                            .replace(task.basePath, (String) task.targetPath)
+                            .replaceFirst(java.util.regex.Pattern.quote(task.basePath), java.util.regex.Matcher.quoteReplacement(task.targetPath))
                             .replace("//", "/");
                     String err = app.ftp.FtpFileUtils.copyFtpFileContentsAlt(
                             task, ((app.filemanager.FileItem) ((ArrayList) task.files).get(0)).value, dstPath);

@@ -38,7 +38,7 @@ public final class FileWorker implements Runnable {
                 return;
             }
             String source = file.value;
-            String target = source.replace(task.basePath, task.targetPath);
+            String target = source.replaceFirst(java.util.regex.Pattern.quote(task.basePath), java.util.regex.Matcher.quoteReplacement(task.targetPath));
             String err;
             switch (mode) {
                 case 0:

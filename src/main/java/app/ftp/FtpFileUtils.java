@@ -74,6 +74,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.WeakHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.atomic.AtomicLong;
 
 import androidx.appcompat.content.res.AppCompatResources;
@@ -531,9 +533,9 @@ public abstract class FtpFileUtils implements io.reactivex.Observer {
                 return false;
             }
 
-            // replace substitutes every occurrence of worker.from, not only the prefix. With from
+            // Only the leading worker.basePath is replaced (a root "/" must not hit every slash). With from
             // "/r" and to "/sd/x", "/r/a" maps to "/sd/x/a", and then "//" collapses to "/".
-            String localDir = parent.value.replace(worker.basePath, worker.targetPath).replace("//", "/");
+            String localDir = parent.value.replaceFirst(Pattern.quote(worker.basePath), Matcher.quoteReplacement(worker.targetPath)).replace("//", "/");
             System.out.println("创建本地目录：" + localDir);
             // mkdir is not recursive. It works because each parent is created before the walk
             // descends into it.
@@ -596,7 +598,7 @@ public abstract class FtpFileUtils implements io.reactivex.Observer {
                 return false;
             }
 
-            String localDir = parent.value.replace(worker.basePath, worker.targetPath).replace("//", "/");
+            String localDir = parent.value.replaceFirst(Pattern.quote(worker.basePath), Matcher.quoteReplacement(worker.targetPath)).replace("//", "/");
             System.out.println("创建本地目录：" + localDir);
             new File(localDir).mkdir();
             if (new File(localDir).exists()) {
@@ -661,7 +663,7 @@ public abstract class FtpFileUtils implements io.reactivex.Observer {
                 return false;
             }
 
-            String relativePath = parent.value.replace(worker.basePath, worker.targetPath).replace("//", "/");
+            String relativePath = parent.value.replaceFirst(Pattern.quote(worker.basePath), Matcher.quoteReplacement(worker.targetPath)).replace("//", "/");
             ((RemoteAccount) worker.connection).session.u(relativePath);
 
             if (!((RemoteAccount) worker.connection).session.o(parent.value)) {
@@ -714,7 +716,7 @@ public abstract class FtpFileUtils implements io.reactivex.Observer {
                 return false;
             }
 
-            String relativePath = parent.value.replace(worker.basePath, worker.targetPath).replace("//", "/");
+            String relativePath = parent.value.replaceFirst(Pattern.quote(worker.basePath), Matcher.quoteReplacement(worker.targetPath)).replace("//", "/");
             ((RemoteAccount) worker.connection).callback.u(relativePath);
 
             if (!((RemoteAccount) worker.connection).callback.o(parent.value)) {
