@@ -18,10 +18,11 @@ import net.sf.sevenzipjbinding.impl.RandomAccessFileOutStream;
 
 /**
  * Packs the chosen files and folders (with everything below them) into name, a .7z or .zip
- * archive beside the first entry, at the dialog's level ("0" store to "7" maximum) and with an
- * optional password. Each entry is reported as onNext(ExtractEntry) by ArchiveOutCallback; the
- * end is onComplete, a failure onError. CompressCallback called it as
- * androidx.fragment.app.e_2(name, entries, password, level), the SubmitListener order.
+ * archive beside the first entry (a .tar name makes a tar), at the level UnzipDialog names
+ * ("仅存储" store, "极速", "快速", "标准", "最大" maximum) and with an optional password. Each entry
+ * is reported as onNext(ExtractEntry) by ArchiveOutCallback; the end is onComplete, a failure
+ * onError. CompressCallback called it as androidx.fragment.app.e_2(name, entries, level, password),
+ * the order in which ItemClickListener hands the dialog's values to onSubmit.
  */
 public final class ArchiveCompressor implements ObservableOnSubscribe {
     public final String name;
@@ -29,7 +30,10 @@ public final class ArchiveCompressor implements ObservableOnSubscribe {
     public final String password;
     public final String level;
 
-    public ArchiveCompressor(String name, ArrayList<FileEntry> entries, String password, String level) {
+    /** The dialog's level labels and the 7-Zip levels they stand for. */
+    private static final java.util.List<String> LEVELS = java.util.Arrays.asList("仅存储", "极速", "", "快速", "", "标准", "", "最大");
+
+    public ArchiveCompressor(String name, ArrayList<FileEntry> entries, String level, String password) {
         this.name = name;
         this.entries = entries;
         this.password = password;
@@ -38,21 +42,23 @@ public final class ArchiveCompressor implements ObservableOnSubscribe {
 
     @Override
     public void subscribe(ObservableEmitter emitter) throws Exception {
+        ArchiveExtractor.loadNative();
         String base = new File(entries.get(0).path).getParent();
         File archive = new File(base, name);
         ArrayList<FileEntry> items = new ArrayList<>();
         for (FileEntry entry : entries) {
             collect(new File(entry.path), items);
         }
-        ArchiveFormat format = name.toLowerCase().endsWith(".7z") ? ArchiveFormat.SEVEN_ZIP : ArchiveFormat.ZIP;
+        String lower = name.toLowerCase();
+        ArchiveFormat format = lower.endsWith(".7z") ? ArchiveFormat.SEVEN_ZIP : lower.endsWith(".tar") ? ArchiveFormat.TAR : ArchiveFormat.ZIP;
         RandomAccessFile file = new RandomAccessFile(archive, "rw");
         // An older file of the same name is overwritten, not appended to.
         file.setLength(0);
         IOutCreateArchive<IOutItemAllFormats> out = SevenZip.openOutArchive(format);
         ArchiveOutCallback callback = new ArchiveOutCallback(base, items, password, emitter::onNext);
         try {
-            if (out instanceof IOutFeatureSetLevel && level != null && !level.isEmpty()) {
-                ((IOutFeatureSetLevel) out).setLevel(Integer.parseInt(level));
+            if (out instanceof IOutFeatureSetLevel && level != null && LEVELS.indexOf(level) > -1 && !level.isEmpty()) {
+                ((IOutFeatureSetLevel) out).setLevel(LEVELS.indexOf(level));
             }
             out.createArchive(new RandomAccessFileOutStream(file), items.size(), callback);
         } finally {

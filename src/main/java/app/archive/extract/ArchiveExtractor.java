@@ -20,6 +20,7 @@ import net.sf.sevenzipjbinding.ISequentialOutStream;
 import net.sf.sevenzipjbinding.PropID;
 import net.sf.sevenzipjbinding.SevenZip;
 import net.sf.sevenzipjbinding.SevenZipException;
+import net.sf.sevenzipjbinding.SevenZipNativeInitializationException;
 import net.sf.sevenzipjbinding.impl.RandomAccessFileInStream;
 
 /**
@@ -62,7 +63,18 @@ public final class ArchiveExtractor implements Runnable {
         ((Handler) tracker.I).sendMessage(message);
     }
 
-    private String extract(File outDir) throws IOException {
+    /**
+     * Loads 7-Zip-JBinding once, from the platform jar of this machine's CPU: the library's own
+     * guess takes the first platform jar on the class path and knows no "aarch64".
+     */
+    public static void loadNative() throws SevenZipNativeInitializationException {
+        if (!SevenZip.isInitializedSuccessfully()) {
+            SevenZip.initSevenZipFromPlatformJAR("aarch64".equals(System.getProperty("os.arch")) ? "Linux-arm64" : "Linux-amd64");
+        }
+    }
+
+    private String extract(File outDir) throws Exception {
+        loadNative();
         boolean hasPassword = password != null && !password.isEmpty();
         RandomAccessFile file = new RandomAccessFile(archive, "r");
         OpenCallback openCallback = new OpenCallback();

@@ -287,7 +287,7 @@ public class HomeActivity extends BaseActivity {
 
         // A 7-Zip load failure is only logged; startup task 1 still runs.
         try {
-            SevenZip.initSevenZipFromPlatformJAR();
+            app.archive.extract.ArchiveExtractor.loadNative();
         } catch (Exception e) {
             Log.e("7z", e.getMessage());
         }
