@@ -453,10 +453,9 @@ public abstract class SmbFileTransfer {
         if (task.cancelled) {
             return;
         }
-        // Every occurrence of oldPrefix is replaced, not only a leading one. Value "/docs/a" with
-        // oldPrefix "/docs" and newPrefix "/sdcard/x/" gives "/sdcard/x//a", which is collapsed to
-        // "/sdcard/x/a".
-        String savePath = requestOptions.value.replace(task.basePath, task.targetPath).replace("//", "/");
+        // The leading oldPrefix is replaced. Value "/docs/a" with oldPrefix "/docs" and newPrefix
+        // "/sdcard/x/" gives "/sdcard/x//a", which is collapsed to "/sdcard/x/a".
+        String savePath = requestOptions.value.replaceFirst(java.util.regex.Pattern.quote(task.basePath), java.util.regex.Matcher.quoteReplacement(task.targetPath)).replace("//", "/");
 
         System.out.println("创建本地目录：" + savePath);
 
@@ -529,7 +528,7 @@ public abstract class SmbFileTransfer {
         // Backslashes become slashes before doubles are collapsed. Value "docs\a" with oldPrefix
         // "docs" and newPrefix "/sdcard/x/" goes "/sdcard/x/\a", then "/sdcard/x//a", then
         // "/sdcard/x/a".
-        String savePath = requestOptions.value.replace(task.basePath, task.targetPath).replace("\\", "/").replace("//", "/");
+        String savePath = requestOptions.value.replaceFirst(java.util.regex.Pattern.quote(task.basePath), java.util.regex.Matcher.quoteReplacement(task.targetPath)).replace("\\", "/").replace("//", "/");
 
         File mkdir = new File(savePath);
         mkdir.mkdir();

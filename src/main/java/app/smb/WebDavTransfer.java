@@ -135,7 +135,7 @@ public abstract class WebDavTransfer {
             if (task.cancelled) {
                 return false;
             }
-            String localPath = dirFile.value.replace(task.basePath, task.targetPath);
+            String localPath = dirFile.value.replaceFirst(java.util.regex.Pattern.quote(task.basePath), java.util.regex.Matcher.quoteReplacement(task.targetPath));
             System.out.println("创建本地目录：" + localPath);
             File localDir = new File(localPath);
             localDir.mkdir();
