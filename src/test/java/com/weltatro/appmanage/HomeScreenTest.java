@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 /** The home screen as the launcher starts it: the app grid, the five pages and the D-pad on the tab menu. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-xhdpi", shadows = Launch.ProcessMemory.class)
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class HomeScreenTest {
 
     /** Starts the app from its launcher intent with Launch's apps installed, once the app list has arrived. */
@@ -49,6 +49,8 @@ public class HomeScreenTest {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        // Message 888 prints the process's memory use, a report that Robolectric's ActivityManager lacks.
+        activity.handler.removeMessages(888);
         // The window has the D-pad's focus, as the front window on the device.
         activity.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
         RecyclerView grid = ((AppListFragment) activity.pagerAdapter.fragments.get(0)).recyclerView;
