@@ -29,6 +29,8 @@ import app.filebrowser.DownloadFragment;
 import app.filebrowser.FileBrowserFragment;
 import app.filebrowser.FileManagerFragment;
 import app.filebrowser.ToolsFragment;
+import app.filemanager.AppInfo;
+import app.util.ConfigStore;
 import androidx.fragment.app.Fragment;
 
 import static org.junit.Assert.assertEquals;
@@ -42,10 +44,13 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class HomeScreenTest {
 
-    /** Starts the app from its launcher intent with Launch's apps installed, once the app list has arrived. */
+    /** Starts the app from its launcher intent on Launch's device, once the app list has arrived. */
     private static HomeActivity start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Launch.setUpDevice(context);
+        // Besides Launch's apps: one without a launcher activity, and one whose APK is gone.
+        Launch.install(context, "com.example.service", "后台服务", false);
+        Launch.install(context, "com.example.removed", "已删除", true).delete();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
@@ -96,15 +101,23 @@ public class HomeScreenTest {
         }
     }
 
+    /** The grid shows the launchable apps and then 其它应用, which holds the others; an app whose APK is gone shows nowhere. */
     @Test
     public void launcherStartsHomeWithInstalledAppsInTheGrid() throws Exception {
         HomeActivity activity = start();
         assertEquals(0, activity.contentPager.getCurrentItem());
         List<String> shown = texts(((AppListFragment) activity.pagerAdapter.fragments.get(0)).recyclerView);
+        List<String> expected = new ArrayList<>();
         for (String[] app : Launch.APPS) {
-            assertTrue(shown + " lacks " + app[1], shown.contains(app[1]));
+            expected.add(app[1]);
         }
+        assertEquals(expected, shown.subList(0, shown.size() - 1));
         assertEquals("其它应用", shown.get(shown.size() - 1));
+        List<String> others = new ArrayList<>();
+        for (AppInfo app : ConfigStore.config.cacheList) {
+            others.add(app.label);
+        }
+        assertEquals(Arrays.asList("后台服务"), others);
     }
 
     @Test

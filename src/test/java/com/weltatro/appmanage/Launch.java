@@ -79,36 +79,45 @@ public class Launch {
 
     /**
      * A TV as its user has it: driven by D-pad (no touch mode), storage granted (HomeActivity asks
-     * for it before it reads the app list), and APPS installed into Robolectric's package manager,
-     * each with an APK file under target/apks (the app list keeps only apps whose APK exists), a
-     * label and a launcher activity.
+     * for it before it reads the app list), and APPS installed.
      */
     static void setUpDevice(Context context) throws Exception {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         shadowOf((android.app.Application) context).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowPackageManager packages = shadowOf(context.getPackageManager());
-        File dir = new File("target/apks");
-        dir.mkdirs();
         for (String[] app : APPS) {
-            File apk = new File(dir, app[0] + ".apk");
-            try (FileOutputStream out = new FileOutputStream(apk)) {
-                out.write(app[0].getBytes());
-            }
-            PackageInfo info = new PackageInfo();
-            info.packageName = app[0];
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = app[0];
-            info.applicationInfo.sourceDir = apk.getAbsolutePath();
-            info.applicationInfo.nonLocalizedLabel = app[1];
-            info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
-            info.applicationInfo.enabled = true;
-            packages.installPackage(info);
-            ComponentName main = new ComponentName(app[0], app[0] + ".MainActivity");
+            install(context, app[0], app[1], true);
+        }
+    }
+
+    /**
+     * Installs an app into Robolectric's package manager with an APK file under target/apks (the
+     * app list keeps only apps whose APK exists), a label and, if launcher, a launcher activity.
+     * Returns the APK file.
+     */
+    static File install(Context context, String packageName, String label, boolean launcher) throws Exception {
+        File apk = new File("target/apks", packageName + ".apk");
+        apk.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(packageName.getBytes());
+        }
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.sourceDir = apk.getAbsolutePath();
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+        info.applicationInfo.enabled = true;
+        ShadowPackageManager packages = shadowOf(context.getPackageManager());
+        packages.installPackage(info);
+        if (launcher) {
+            ComponentName main = new ComponentName(packageName, packageName + ".MainActivity");
             packages.addActivityIfNotPresent(main);
             IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
             filter.addCategory(Intent.CATEGORY_LAUNCHER);
             packages.addIntentFilterForActivity(main, filter);
         }
+        return apk;
     }
 
     private static void printTexts(View view) {
