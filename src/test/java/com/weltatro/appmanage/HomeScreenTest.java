@@ -47,6 +47,7 @@ public class HomeScreenTest {
     /** Starts the app from its launcher intent on Launch's device, once the app list has arrived. */
     private static HomeActivity start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        ConfigStore.config.changed = false;
         Launch.setUpDevice(context);
         // Besides Launch's apps: one without a launcher activity, and one whose APK is gone.
         Launch.install(context, "com.example.service", "后台服务", false);
@@ -58,8 +59,8 @@ public class HomeScreenTest {
         activity.handler.removeMessages(888);
         // The window has the D-pad's focus, as the front window on the device.
         activity.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
-        RecyclerView grid = ((AppListFragment) activity.pagerAdapter.fragments.get(0)).recyclerView;
-        for (int i = 0; i < 100 && grid.getAdapter().getItemCount() < 2; i++) {
+        // Message 123 (the app list has arrived) sets ConfigStore's changed.
+        for (int i = 0; i < 200 && !ConfigStore.config.changed; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }

@@ -54,7 +54,9 @@ public class Launch {
             return;
         }
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        for (int i = 0; i < 20; i++) {
+        // Two seconds for the start's threads, longer until the app list has arrived (message 123
+        // sets ConfigStore's changed).
+        for (int i = 0; i < 200 && (i < 20 || !app.util.ConfigStore.config.changed); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }
