@@ -2,7 +2,6 @@ package androidx.fragment.app;
 
 import com.weltatro.appmanage.db.MyDb;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import app.api.PanUtils;
