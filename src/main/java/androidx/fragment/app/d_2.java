@@ -26,10 +26,6 @@ public final class d_2 implements Runnable {
     /**
      * The same as run(); FileOperationManager's message 200 calls it.
      */
-    public void a() {
-        run();
-    }
-
     @Override
     public void run() {
         switch (kind) {

@@ -162,9 +162,9 @@ public final class MessageHandler extends Handler {
             // Cleared even when host was already null, so a later code 100 does nothing.
             manager.host = null;
         } else if (code == 200) {
-            androidx.fragment.app.d_2 finisher = (androidx.fragment.app.d_2) manager.dialog;
+            Runnable finisher = manager.dialog;
             if (finisher != null) {
-                finisher.a();
+                finisher.run();
             }
             manager.dialog = null;
         } else if (code == 300) {
