@@ -147,6 +147,7 @@ public class HomeScreenTest {
         // Down leaves the menu for the page.
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         assertFalse(activity.menuList.hasFocus());
+        assertTrue(((Fragment) activity.pagerAdapter.fragments.get(4)).getView().hasFocus());
         assertEquals(4, activity.contentPager.getCurrentItem());
     }
 }
