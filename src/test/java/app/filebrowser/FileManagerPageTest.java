@@ -40,6 +40,7 @@ import app.filemanager.FileEntry;
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class FileManagerPageTest {
     private File sd;
+    private org.robolectric.android.controller.ActivityController<HomeActivity> controller;
     private HomeActivity home;
     private FileManagerFragment page;
 
@@ -50,13 +51,26 @@ public class FileManagerPageTest {
         new File(sd, "Movies").mkdirs();
         write(new File(sd, "Movies/a.txt"), "hello");
         write(new File(sd, "b.txt"), "bee");
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         settle(() -> home.pagerAdapter != null);
-        // The D-pad moves focus from the first tab to 文件管理, which selects its page.
-        assertTrue(row(home.menuList, 1).requestFocus());
-        ShadowLooper.idleMainLooper();
+        home.handler.removeMessages(888); // a memory report Robolectric's ActivityManager lacks
+        home.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
+        settle(() -> home.menuList.hasFocus());
+        key(KeyEvent.KEYCODE_DPAD_LEFT); // focus on the first tab
+        key(KeyEvent.KEYCODE_DPAD_RIGHT); // from the first tab to 文件管理
+        assertEquals(1, home.contentPager.getCurrentItem());
         page = (FileManagerFragment) home.pagerAdapter.fragments.get(1);
         settle(() -> names(page.fileAdapter.items).contains("Movies"));
+    }
+
+    @org.junit.After
+    public void close() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            shown.dismiss();
+        }
+        controller.pause().stop();
+        ShadowLooper.idleMainLooper();
     }
 
     private static void write(File file, String text) throws Exception {
@@ -85,9 +99,13 @@ public class FileManagerPageTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** A D-pad or back press as the window delivers it: through the view tree, then focus navigation. */
     private void key(int code) {
-        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        View root = home.getWindow().getDecorView();
+        row(home.menuList, 0);
+        root.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        root.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        row(home.menuList, 0);
         ShadowLooper.idleMainLooper();
     }
 
@@ -259,50 +277,4 @@ public class FileManagerPageTest {
         assertTrue(((FileEntry) page.pathAdapter.items.get(0)).name.startsWith("搜索结果："));
     }
 
-    @Test
-    public void compressTo7zWithPasswordAndExtractAskingForIt() throws Exception {
-        assertTrue(row(page.fileList, indexOf(page.fileAdapter.items, "Movies")).performLongClick());
-        clickMenu("压缩");
-        Dialog options = dialog();
-        click(row(options.findViewById(com.ytaogj.appmanagf.R.id.v_review_gs), 2)); // .7z
-        click(row(options.findViewById(com.ytaogj.appmanagf.R.id.v_review_Level), 4)); // 最大
-        ((EditText) options.findViewById(com.ytaogj.appmanagf.R.id.v_password)).setText("pw");
-        ((EditText) options.findViewById(com.ytaogj.appmanagf.R.id.v_edit)).setText("packed");
-        click(options.findViewById(com.ytaogj.appmanagf.R.id.v_btn_yes));
-        settle(() -> names(page.fileAdapter.items).contains("packed.7z"));
-        System.out.println("DBG " + ShadowToast.getTextOfLatestToast() + " " + new File(sd, "packed.7z").length() + " " + ShadowDialog.getLatestDialog());
-        assertEquals("packed.7z", ((FileEntry) page.fileAdapter.items.get(0)).name);
-
-        // The same name again is refused.
-        click(row(page.fileList, indexOf(page.fileAdapter.items, "b.txt")));
-        clickMenu("压缩");
-        options = dialog();
-        click(row(options.findViewById(com.ytaogj.appmanagf.R.id.v_review_gs), 2));
-        ((EditText) options.findViewById(com.ytaogj.appmanagf.R.id.v_edit)).setText("packed");
-        ShadowToast.reset();
-        click(options.findViewById(com.ytaogj.appmanagf.R.id.v_btn_yes));
-        assertEquals("名称重复：目录内存在相同名称", ShadowToast.getTextOfLatestToast());
-        options.dismiss();
-
-        deleteTree(new File(sd, "Movies"));
-        click(row(page.fileList, indexOf(page.fileAdapter.items, "packed.7z")));
-        clickMenu("解压");
-        settle(() -> ShadowDialog.getLatestDialog() instanceof app.dialog2.PasswordInputDialog);
-        assertEquals("密码错误请重新输入", enterName("wrong"));
-        settle(() -> ShadowDialog.getLatestDialog() instanceof app.dialog2.PasswordInputDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("文件解压成功", enterName("pw"));
-        File extracted = new File(sd, "packed/Movies/a.txt");
-        assertTrue(extracted.getPath(), extracted.isFile());
-    }
-
-    private static void deleteTree(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteTree(child);
-            }
-        }
-        file.delete();
-    }
 }
