@@ -277,4 +277,25 @@ public class FileManagerPageTest {
         assertTrue(((FileEntry) page.pathAdapter.items.get(0)).name.startsWith("搜索结果："));
     }
 
+    @Test
+    public void cleanerDeletesJunkFilesAndEmptyFolders() throws Exception {
+        write(new File(sd, "Movies/run.log"), "junk");
+        new File(sd, "Empty/Inner").mkdirs();
+        click(row(page.mainList, indexOf(page.mainAdapter.items, "扫描")));
+        click(dialog().findViewById(com.ytaogj.appmanagf.R.id.v_btn_one));
+        for (int i = 0; i < 100 && indexed("Inner") == 0; i++) {
+            Thread.sleep(100);
+        }
+        click(row(page.mainList, indexOf(page.mainAdapter.items, "清理")));
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        com.weltatro.appmanage.ui.CleanActivity clean = Robolectric.buildActivity(
+                com.weltatro.appmanage.ui.CleanActivity.class, started).setup().get();
+        settle(() -> "开始清理".contentEquals(clean.confirmButton.getText()));
+        assertEquals("开始清理", clean.confirmButton.getText().toString());
+        clean.confirmButton.performClick();
+        settle(() -> "清理完成".contentEquals(clean.confirmButton.getText()));
+        assertEquals("清理完成", clean.confirmButton.getText().toString());
+        assertTrue(!new File(sd, "Movies/run.log").exists() && new File(sd, "Movies/a.txt").exists());
+        assertTrue(!new File(sd, "Empty").exists());
+    }
 }
