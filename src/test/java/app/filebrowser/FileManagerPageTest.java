@@ -38,110 +38,7 @@ import app.filemanager.FileEntry;
 /** The 文件管理 page (HomeActivity's page 1), driven by clicks and keys on its own views. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-public class FileManagerPageTest {
-    private File sd;
-    private org.robolectric.android.controller.ActivityController<HomeActivity> controller;
-    private HomeActivity home;
-    private FileManagerFragment page;
-
-    @Before
-    public void start() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        sd = Environment.getExternalStorageDirectory();
-        new File(sd, "Movies").mkdirs();
-        write(new File(sd, "Movies/a.txt"), "hello");
-        write(new File(sd, "b.txt"), "bee");
-        controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        home = controller.get();
-        settle(() -> home.pagerAdapter != null);
-        home.handler.removeMessages(888); // a memory report Robolectric's ActivityManager lacks
-        home.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
-        settle(() -> home.menuList.hasFocus());
-        key(KeyEvent.KEYCODE_DPAD_LEFT); // focus on the first tab
-        key(KeyEvent.KEYCODE_DPAD_RIGHT); // from the first tab to 文件管理
-        assertEquals(1, home.contentPager.getCurrentItem());
-        page = (FileManagerFragment) home.pagerAdapter.fragments.get(1);
-        settle(() -> names(page.fileAdapter.items).contains("Movies"));
-    }
-
-    @org.junit.After
-    public void close() {
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            shown.dismiss();
-        }
-        controller.pause().stop();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void write(File file, String text) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(text.getBytes("UTF-8"));
-        }
-    }
-
-    /** Runs the main looper, letting the page's background jobs finish, until done holds (10 s at most). */
-    private void settle(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(100);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    private View row(RecyclerView list, int position) {
-        View root = list.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1920, 1080);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** A D-pad or back press as the window delivers it: through the view tree, then focus navigation. */
-    private void key(int code) {
-        View root = home.getWindow().getDecorView();
-        row(home.menuList, 0);
-        root.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        root.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        row(home.menuList, 0);
-        ShadowLooper.idleMainLooper();
-    }
-
-    private void click(View view) throws Exception {
-        view.setEnabled(true);
-        assertTrue(view.performClick());
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static List<String> names(List items) {
-        List<String> names = new ArrayList<>();
-        for (Object item : items) {
-            names.add(((FileEntry) item).name);
-        }
-        return names;
-    }
-
-    private static int indexOf(List items, String name) {
-        return names(items).indexOf(name);
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
+public class FileManagerPageTest extends FileManagerPage {
     @Test
     public void browseStorageOpenFolderBackKeyAndBreadcrumb() throws Exception {
         List<String> roots = names(page.mainAdapter.items);
@@ -172,36 +69,6 @@ public class FileManagerPageTest {
         settle(() -> names(page.fileAdapter.items).contains("b.txt"));
         assertTrue(page.filePathText.getText().toString(), page.filePathText.getText().toString().startsWith("内部存储：")
                 && page.filePathText.getText().toString().contains("剩余："));
-    }
-
-    private Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog != null && dialog.isShowing());
-        return dialog;
-    }
-
-    private void clickMenu(String title) throws Exception {
-        Dialog menu = dialog();
-        RecyclerView actions = menu.findViewById(com.ytaogj.appmanagf.R.id.v_list);
-        click(row(actions, names(((app.dialog2.AppInfoDialog) menu).actionAdapter.items, true).indexOf(title)));
-    }
-
-    private static List<String> names(List items, boolean titles) {
-        List<String> names = new ArrayList<>();
-        for (Object item : items) {
-            names.add(((app.filemanager.FileItem) item).title);
-        }
-        return names;
-    }
-
-    /** Types name into the open InputDialog2 and presses its first button; returns the toast shown. */
-    private String enterName(String name) throws Exception {
-        Dialog input = dialog();
-        ShadowToast.reset();
-        ((EditText) input.findViewById(com.ytaogj.appmanagf.R.id.v_edit)).setText(name);
-        click(input.findViewById(com.ytaogj.appmanagf.R.id.v_btn_one));
-        settle(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -239,16 +106,6 @@ public class FileManagerPageTest {
         settle(() -> !names(page.fileAdapter.items).contains("a.txt"));
         assertEquals(List.of("c.txt"), names(page.fileAdapter.items));
         assertTrue(!new File(sd, "Movies/a.txt").exists());
-    }
-
-    private static int indexed(String name) throws Exception {
-        java.util.concurrent.ExecutorService worker = java.util.concurrent.Executors.newSingleThreadExecutor();
-        try {
-            return worker.submit(() -> com.weltatro.appmanage.db.MyDb.instance.createFileDao().query(
-                    new androidx.fragment.app.w_2("SELECT * FROM fileList WHERE name = ?", new Object[]{name})).size()).get();
-        } finally {
-            worker.shutdown();
-        }
     }
 
     @Test
@@ -298,4 +155,5 @@ public class FileManagerPageTest {
         assertTrue(!new File(sd, "Movies/run.log").exists() && new File(sd, "Movies/a.txt").exists());
         assertTrue(!new File(sd, "Empty").exists());
     }
+
 }
