@@ -382,7 +382,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                         ArrayList entries = new ArrayList();
                         entries.add(new FileEntry("内部存储", AppUtils.storageHelper.getSdCardPath(), true));
                         entries.add(fileEntry);
-                        fileManagerFragment.pathAdapter.addAll(entries);
+                        fileManagerFragment.pathAdapter.setItems(entries);
                         fileManagerFragment.loadDirectory(fileEntry, false);
                         return;
                     }
@@ -390,14 +390,14 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                         fileManagerFragment.updateStorageInfo(fileEntry);
                         ArrayList entries = new ArrayList();
                         entries.add(fileEntry);
-                        fileManagerFragment.pathAdapter.addAll(entries);
+                        fileManagerFragment.pathAdapter.setItems(entries);
                         fileManagerFragment.loadDirectory(fileEntry, false);
                         return;
                     }
                     if (fileEntry.name.equals("根")) {
                         ArrayList entries = new ArrayList();
                         entries.add(fileEntry);
-                        fileManagerFragment.pathAdapter.addAll(entries);
+                        fileManagerFragment.pathAdapter.setItems(entries);
                         fileManagerFragment.loadDirectory(fileEntry, false);
                         return;
                     }
@@ -476,7 +476,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                     fileManagerFragment.updateStorageInfo(fileEntry);
                     ArrayList entries = new ArrayList();
                     entries.add(fileEntry);
-                    fileManagerFragment.pathAdapter.addAll(entries);
+                    fileManagerFragment.pathAdapter.setItems(entries);
                     fileManagerFragment.loadDirectory(fileEntry, false);
                     return;
                 }

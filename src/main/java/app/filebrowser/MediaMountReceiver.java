@@ -49,7 +49,7 @@ public final class MediaMountReceiver extends BroadcastReceiver {
                 ConfigStore store = ConfigStore.config;
                 store.tempList.remove(devInfo);
                 EventBus.getDefault().post(new FileListEvent(-2, devInfo));
-                MyDb.instance.createFileDao().deleteUnderPath(devInfo);
+                final String gone = devInfo; UtilHolder.instance.executor.submit(() -> MyDb.instance.createFileDao().deleteUnderPath(gone)); // off the main thread, as Room requires
                 return;
             }
             return;

@@ -51,6 +51,9 @@ public abstract class FileManagerPage {
         new File(sd, "Movies").mkdirs();
         write(new File(sd, "Movies/a.txt"), "hello");
         write(new File(sd, "b.txt"), "bee");
+        // The user has let the app use the storage, so the start goes on at once (continueStartup).
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         home = controller.get();
         settle(() -> home.pagerAdapter != null);

@@ -63,12 +63,14 @@ public class FileManagerPageTest extends FileManagerPage {
         settle(() -> names(page.fileAdapter.items).contains("b.txt"));
         assertEquals(List.of("内部存储"), names(page.pathAdapter.items));
 
-        // 内部存储 from the storage row shows the storage line.
-        page.pathAdapter.setItems(new ArrayList());
+        // 内部存储 from the storage row starts the breadcrumb again and shows the storage line.
+        click(row(page.fileList, indexOf(page.fileAdapter.items, "Movies")));
+        settle(() -> names(page.fileAdapter.items).contains("a.txt"));
         click(row(page.mainList, indexOf(page.mainAdapter.items, "内部存储")));
         settle(() -> names(page.fileAdapter.items).contains("b.txt"));
         assertTrue(page.filePathText.getText().toString(), page.filePathText.getText().toString().startsWith("内部存储：")
                 && page.filePathText.getText().toString().contains("剩余："));
+        assertEquals(List.of("内部存储"), names(page.pathAdapter.items));
     }
 
     @Test
@@ -156,4 +158,21 @@ public class FileManagerPageTest extends FileManagerPage {
         assertTrue(!new File(sd, "Empty").exists());
     }
 
+    @Test
+    public void usbDriveAppearsWhenMountedOpensAndGoesWhenEjected() throws Exception {
+        File usb = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "usb1");
+        usb.mkdirs();
+        write(new File(usb, "song.mp3"), "la");
+        home.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_MEDIA_MOUNTED, android.net.Uri.fromFile(usb)));
+        settle(() -> names(page.mainAdapter.items).contains("U盘"));
+        click(row(page.mainList, indexOf(page.mainAdapter.items, "U盘")));
+        settle(() -> names(page.fileAdapter.items).contains("song.mp3"));
+        assertEquals(usb.getPath(), ((FileEntry) page.pathAdapter.items.get(0)).path);
+        assertEquals("拔出U盘", ((FileEntry) page.mainAdapter.items.get(0)).name);
+
+        home.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_MEDIA_EJECT, android.net.Uri.fromFile(usb)));
+        settle(() -> !names(page.mainAdapter.items).contains("U盘"));
+        assertTrue(names(page.mainAdapter.items).toString(), !names(page.mainAdapter.items).contains("U盘"));
+        assertEquals(0, page.pathAdapter.getItemCount());
+    }
 }
