@@ -1,0 +1,261 @@
+package app.filebrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.weltatro.appmanage.ui.HomeActivity;
+import com.weltatro.appmanage.ui.MoreAppActivity;
+import com.ytaogj.appmanagf.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.emoji2.text.w_2;
+
+import app.dialog2.AppActionDialog;
+import app.dialog2.AppLocationDialog;
+import app.util.AppUtils;
+import app.util.ToastUtil;
+import app.filemanager.AppInfo;
+import app.filemanager.FileItem;
+import app.util.ConfigStore;
+
+/**
+ * The app jobs of the home screen (issue 7), run from HomeActivity's app grid on apps installed
+ * into Robolectric's package manager, with root commands going through su to stubs/bin.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+public class AppJobsTest {
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Installs an ordinary app: an APK file, a label and a launcher activity. */
+    static void install(String pkg, String label, boolean system) throws Exception {
+        File apk = new File(context().getCacheDir(), pkg + ".apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), ("apk of " + pkg).getBytes());
+        ApplicationInfo ai = new ApplicationInfo();
+        ai.packageName = pkg;
+        ai.nonLocalizedLabel = label;
+        ai.sourceDir = apk.getAbsolutePath();
+        ai.enabled = true;
+        ai.flags = ApplicationInfo.FLAG_INSTALLED | (system ? ApplicationInfo.FLAG_SYSTEM : 0);
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = pkg;
+        pi.versionName = "1.0";
+        pi.applicationInfo = ai;
+        shadowOf(context().getPackageManager()).installPackage(pi);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(context().getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context().getPackageManager()).addIntentFilterForActivity(main, filter);
+    }
+
+    static void idle() throws Exception {
+        for (int i = 0; i < 15; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+    }
+
+    static ActivityController<HomeActivity> running;
+
+    @After
+    public void closeApp() {
+        // The event bus outlives a test; HomeActivity.onDestroy would kill the test's process.
+        for (Object page : running.get().getSupportFragmentManager().getFragments()) {
+            EventBus.getDefault().unregister(page);
+        }
+        EventBus.getDefault().unregister(running.get());
+    }
+
+    /** Starts the app with two ordinary apps installed and returns its app grid. */
+    static AppListFragment home() throws Exception {
+        install("app.j7.one", "One", false);
+        install("app.j7.two", "Two", false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        running = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity activity = running.get();
+        idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AppListFragment) {
+                return (AppListFragment) f;
+            }
+        }
+        throw new AssertionError("no app grid");
+    }
+
+    static View cell(RecyclerView list, int position) throws Exception {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1900, 1000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static List<String> labels(View view, List<String> out) {
+        if (view instanceof TextView && view.getId() == R.id.v_name) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                labels(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    static List<String> gridLabels(AppListFragment grid) throws Exception {
+        cell(grid.recyclerView, 0);
+        return labels(grid.recyclerView, new ArrayList<>());
+    }
+
+    /** Clicks the app menu's row whose title is title. */
+    static void clickRow(AppActionDialog dialog, String title) throws Exception {
+        List<?> items = dialog.menuAdapter.items;
+        for (int i = 0; i < items.size(); i++) {
+            if (((FileItem) items.get(i)).title.equals(title)) {
+                cell(dialog.menuList, i).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(title + " not in the menu");
+    }
+
+    static AppActionDialog openMenu(AppListFragment grid, int position) throws Exception {
+        cell(grid.recyclerView, position).performLongClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AppActionDialog);
+        return (AppActionDialog) dialog;
+    }
+
+    static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    static String stubLog() throws Exception {
+        String state = System.getenv("ANDROID_STUB_STATE");
+        File log = new File(state != null ? state : "/tmp/android-stub", "log");
+        return log.exists() ? new String(Files.readAllBytes(log.toPath())) : "";
+    }
+
+    @Test
+    public void appGrid() throws Exception {
+        AppListFragment grid = home();
+        assertEquals(List.of("One", "Two", "其它应用"), gridLabels(grid));
+        // A package installed while the app runs joins the grid before the last cell.
+        install("app.j7.three", "Three", false);
+        context().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:app.j7.three")));
+        idle();
+        assertEquals(List.of("One", "Two", "Three", "其它应用"), gridLabels(grid));
+
+        // A click opens the app menu until 样式 sets 点击打开; then it launches the app.
+        cell(grid.recyclerView, 1).performClick();
+        idle();
+        AppActionDialog menu = (AppActionDialog) ShadowDialog.getLatestDialog();
+        assertEquals("app.j7.two", menu.appEntry.packageName);
+        clickRow(menu, "样式");
+        Dialog style = ShadowDialog.getLatestDialog();
+        style.findViewById(R.id.v_dj1).performClick();
+        style.dismiss();
+        cell(grid.recyclerView, 1).performClick();
+        Intent started = shadowOf(grid.activity).getNextStartedActivity();
+        assertEquals("app.j7.two", started.getComponent().getPackageName());
+
+        cell(grid.recyclerView, 3).performClick();
+        started = shadowOf(grid.activity).getNextStartedActivity();
+        assertEquals(MoreAppActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void appMenu() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppListFragment grid = home();
+        AppActionDialog menu = openMenu(grid, 0);
+        assertEquals("One", ((TextView) menu.findViewById(R.id.v_dialog_name)).getText().toString());
+        menu.findViewById(R.id.v_copy_pack).performClick();
+        ClipboardManager clipboard = (ClipboardManager) context().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("app.j7.one", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        clickRow(menu, "提取");
+        File apk = new File(Environment.getExternalStorageDirectory(), "Download/One_1.0.apk");
+        assertEquals("apk of app.j7.one", new String(Files.readAllBytes(apk.toPath())));
+
+        clickRow(menu, "禁用");
+        assertEquals("设置成功", toast());
+        assertTrue(stubLog().contains("pm disable app.j7.one"));
+
+        menu = openMenu(grid, 1);
+        clickRow(menu, "启动");
+        assertEquals("app.j7.two", shadowOf(grid.activity).getNextStartedActivity().getComponent().getPackageName());
+
+        // 移位: Two moves to the first cell, and the order is saved.
+        menu = openMenu(grid, 1);
+        clickRow(menu, "移位");
+        AppLocationDialog location = (AppLocationDialog) ShadowDialog.getLatestDialog();
+        cell(location.locationList, 0).performClick();
+        idle();
+        assertEquals(List.of("Two", "One", "其它应用"), gridLabels(grid));
+        assertTrue(new String(Files.readAllBytes(ToastUtil.writer.file.toPath())).startsWith("app.j7.two\napp.j7.one\n"));
+    }
+
+    @Test
+    public void uninstallingSystemAppWithoutRootIsRefused() throws Exception {
+        install("app.j7.sys", "Sys", true);
+        AppListFragment grid = home();
+        // The user has switched root off (不使用root) and no ADB link is up.
+        w_2.noRoot = true;
+        AppUtils.helper.checkRoot();
+        try {
+            AppActionDialog menu = openMenu(grid, 0);
+            assertEquals("app.j7.sys", menu.appEntry.packageName);
+            clickRow(menu, "卸载");
+            assertEquals("没有权限卸载系统应用！", toast());
+            assertEquals(null, shadowOf(grid.activity).getNextStartedActivity());
+        } finally {
+            w_2.noRoot = false;
+            AppUtils.helper.checkRoot();
+        }
+    }
+}
