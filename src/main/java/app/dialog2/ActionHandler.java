@@ -30,7 +30,7 @@ public final class ActionHandler implements ConfirmCallback, StateCallback {
         switch (this.mode) {
             case 0:
                 androidx.emoji2.text.w_2 shellHolder = ShellHolder.shell;
-                String extractApkPath = this.owner.appEntry.sourceDir;
+                String extractApkPath = this.owner.appEntry.packageName;
                 shellHolder.I=null;
                 ShellCommand.executor.execute(new SimpleRootTask(shellHolder,extractApkPath,6));
                 return;
@@ -59,7 +59,7 @@ public final class ActionHandler implements ConfirmCallback, StateCallback {
             case 5:
                 AppActionDialog appActionDialog = this.owner;
                 androidx.emoji2.text.w_2 shellHolder2 = ShellHolder.shell;
-                String apkPath = appActionDialog.appEntry.sourceDir;
+                String apkPath = appActionDialog.appEntry.packageName;
                 shellHolder2.I=new AppActionListener(appActionDialog,5);
                 ShellCommand.executor.execute(new SimpleRootTask(shellHolder2,apkPath,7));
                 return;

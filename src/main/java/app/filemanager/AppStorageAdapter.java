@@ -67,10 +67,10 @@ public final class AppStorageAdapter extends ItemHolder<AppInfo, BaseHolder> {
             view.setTextColor(App.instance.getResources().getColor(R.color.color_5));
         }
         // Each size field is formatted with formatSize above.
-        holder.setText(R.id.v_size, formatSize(data.cacheSize));
-        holder.setText(R.id.v_size_cache, formatSize(data.totalSize));
-        holder.setText(R.id.v_size_code, formatSize(data.dataSize));
-        holder.setText(R.id.v_size_data, formatSize(data.codeSize));
+        holder.setText(R.id.v_size, formatSize(data.totalSize));
+        holder.setText(R.id.v_size_cache, formatSize(data.cacheSize));
+        holder.setText(R.id.v_size_code, formatSize(data.codeSize));
+        holder.setText(R.id.v_size_data, formatSize(data.dataSize));
     }
 
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.weltatro.appmanage.ui.AppStorageActivity;
 import com.weltatro.appmanage.ui.HomeActivity;
 import com.weltatro.appmanage.ui.MoreAppActivity;
 import com.ytaogj.appmanagf.R;
@@ -39,12 +42,19 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStorageStatsManager;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
 import androidx.emoji2.text.w_2;
 
@@ -62,7 +72,7 @@ import app.util.ConfigStore;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi", shadows = {AppJobsTest.StatsByUid.class, AppJobsTest.ProcessMemory.class})
 public class AppJobsTest {
 
     static Context context() {
@@ -79,6 +89,7 @@ public class AppJobsTest {
         ai.nonLocalizedLabel = label;
         ai.sourceDir = apk.getAbsolutePath();
         ai.enabled = true;
+        ai.uid = uid(pkg);
         ai.flags = ApplicationInfo.FLAG_INSTALLED | (system ? ApplicationInfo.FLAG_SYSTEM : 0);
         PackageInfo pi = new PackageInfo();
         pi.packageName = pkg;
@@ -90,6 +101,69 @@ public class AppJobsTest {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(context().getPackageManager()).addIntentFilterForActivity(main, filter);
+    }
+
+    static int uid(String pkg) {
+        return 10000 + (pkg.hashCode() & 0xfff);
+    }
+
+    static final Map<Integer, StorageStats> SIZES = new HashMap<>();
+
+    /** Robolectric answers StorageStatsManager by package only; the app asks by uid. */
+    @Implements(StorageStatsManager.class)
+    public static class StatsByUid extends ShadowStorageStatsManager {
+        @Implementation
+        protected StorageStats queryStatsForUid(UUID uuid, int uid) {
+            return SIZES.containsKey(uid) ? SIZES.get(uid) : new StorageStats();
+        }
+    }
+
+    /** Robolectric's ActivityManager answers getProcessMemoryInfo with null (HomeActivity's message 888 logs it). */
+    @Implements(android.app.ActivityManager.class)
+    public static class ProcessMemory extends org.robolectric.shadows.ShadowActivityManager {
+        @Implementation
+        protected android.os.Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            android.os.Debug.MemoryInfo[] infos = new android.os.Debug.MemoryInfo[pids.length];
+            for (int i = 0; i < pids.length; i++) {
+                infos[i] = new android.os.Debug.MemoryInfo();
+            }
+            return infos;
+        }
+    }
+
+    static void sizes(String pkg, long code, long data, long cache) {
+        StorageStats stats = new StorageStats();
+        ReflectionHelpers.setField(stats, "codeBytes", code);
+        ReflectionHelpers.setField(stats, "dataBytes", data);
+        ReflectionHelpers.setField(stats, "cacheBytes", cache);
+        SIZES.put(uid(pkg), stats);
+    }
+
+    /** Switches the home screen to the page that holds a fragment of type page. */
+    static <T extends Fragment> T page(AppListFragment grid, int index, Class<T> page) throws Exception {
+        ((HomeActivity) grid.activity).selectPage(index);
+        idle();
+        for (Fragment f : ((HomeActivity) grid.activity).getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return page.cast(f);
+            }
+        }
+        throw new AssertionError("no page " + page);
+    }
+
+    static void clickTitle(RecyclerView list, List<?> items, String title) throws Exception {
+        for (int i = 0; i < items.size(); i++) {
+            if (((FileItem) items.get(i)).title.equals(title)) {
+                cell(list, i).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(title + " not in the list");
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     static void idle() throws Exception {
@@ -127,6 +201,7 @@ public class AppJobsTest {
     }
 
     static View cell(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1900, 1000);
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -160,6 +235,14 @@ public class AppJobsTest {
             }
         }
         throw new AssertionError(title + " not in the menu");
+    }
+
+    static <T extends android.app.Activity> T follow(android.app.Activity from, Class<T> type) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T next = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return next;
     }
 
     static AppActionDialog openMenu(AppListFragment grid, int position) throws Exception {
@@ -257,5 +340,39 @@ public class AppJobsTest {
             w_2.noRoot = false;
             AppUtils.helper.checkRoot();
         }
+    }
+
+    @Test
+    public void storageAnalysis() throws Exception {
+        sizes("app.j7.one", 1000, 5 << 20, 300);
+        sizes("app.j7.two", 2 << 20, 10, 4096);
+        AppListFragment grid = home();
+        ToolsFragment tools = page(grid, 4, ToolsFragment.class);
+        clickTitle(tools.mainList, tools.mainAdapter.items, "存储分析");
+        AppStorageActivity storage = follow(grid.activity, AppStorageActivity.class);
+
+        storage.findViewById(R.id.v_btn_size_code).performClick();
+        View row = cell(storage.listView, 0);
+        assertEquals("Two", text(row, R.id.v_name));
+        assertEquals("2.00 MB", text(row, R.id.v_size_code));
+        assertEquals("10 B", text(row, R.id.v_size_data));
+        assertEquals("4.00 KB", text(row, R.id.v_size_cache));
+        assertEquals("2.00 MB", text(row, R.id.v_size));
+
+        storage.findViewById(R.id.v_btn_size_data).performClick();
+        row = cell(storage.listView, 0);
+        assertEquals("One", text(row, R.id.v_name));
+        assertEquals("5.00 MB", text(row, R.id.v_size_data));
+
+        // A row opens the app's menu; 重置 clears that package's data through pm clear.
+        row.performClick();
+        idle();
+        AppActionDialog menu = (AppActionDialog) ShadowDialog.getLatestDialog();
+        assertEquals("app.j7.one", menu.appEntry.packageName);
+        clickRow(menu, "重置");
+        ShadowDialog.getLatestDialog().findViewById(R.id.v_btn_one).performClick();
+        Thread.sleep(1500);
+        idle();
+        assertTrue(stubLog().contains("pm clear app.j7.one\n"));
     }
 }
