@@ -81,6 +81,10 @@ public class AppJobsTest {
 
     /** Installs an ordinary app: an APK file, a label and a launcher activity. */
     static void install(String pkg, String label, boolean system) throws Exception {
+        install(pkg, label, system, true);
+    }
+
+    static void install(String pkg, String label, boolean system, boolean enabled) throws Exception {
         File apk = new File(context().getCacheDir(), pkg + ".apk");
         apk.getParentFile().mkdirs();
         Files.write(apk.toPath(), ("apk of " + pkg).getBytes());
@@ -88,7 +92,7 @@ public class AppJobsTest {
         ai.packageName = pkg;
         ai.nonLocalizedLabel = label;
         ai.sourceDir = apk.getAbsolutePath();
-        ai.enabled = true;
+        ai.enabled = enabled;
         ai.uid = uid(pkg);
         ai.flags = ApplicationInfo.FLAG_INSTALLED | (system ? ApplicationInfo.FLAG_SYSTEM : 0);
         PackageInfo pi = new PackageInfo();
@@ -374,5 +378,39 @@ public class AppJobsTest {
         Thread.sleep(1500);
         idle();
         assertTrue(stubLog().contains("pm clear app.j7.one\n"));
+    }
+
+    @Test
+    public void moreApps() throws Exception {
+        install("app.j7.off", "Off", false, false);
+        AppListFragment grid = home();
+        assertEquals(List.of("One", "Two", "其它应用"), gridLabels(grid));
+        cell(grid.recyclerView, 2).performClick();
+        MoreAppActivity more = follow(grid.activity, MoreAppActivity.class);
+        View row = cell(more.appList, 0);
+        assertEquals("Off", text(row, R.id.v_name));
+        assertEquals("已禁用", text(row, R.id.v_status));
+
+        row.performClick();
+        idle();
+        AppActionDialog menu = (AppActionDialog) ShadowDialog.getLatestDialog();
+        clickRow(menu, "解禁");
+        Thread.sleep(1000);
+        idle();
+        assertEquals("设置成功", toast());
+        assertTrue(stubLog().contains("pm enable app.j7.off\n"));
+
+        // Without root or ADB, 解禁 is refused.
+        w_2.noRoot = true;
+        AppUtils.helper.checkRoot();
+        try {
+            row.performClick();
+            idle();
+            clickRow((AppActionDialog) ShadowDialog.getLatestDialog(), "解禁");
+            assertEquals("需要 adb 或 root 才可以使用此功能", toast());
+        } finally {
+            w_2.noRoot = false;
+            AppUtils.helper.checkRoot();
+        }
     }
 }
