@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.weltatro.appmanage.ui.AppStorageActivity;
 import com.weltatro.appmanage.ui.HomeActivity;
+import com.weltatro.appmanage.ui.StartActivity;
 import com.weltatro.appmanage.ui.MoreAppActivity;
 import com.ytaogj.appmanagf.R;
 
@@ -412,5 +413,47 @@ public class AppJobsTest {
             w_2.noRoot = false;
             AppUtils.helper.checkRoot();
         }
+    }
+
+    static void bootReceiver(String pkg) {
+        ComponentName receiver = new ComponentName(pkg, pkg + ".BootReceiver");
+        shadowOf(context().getPackageManager()).addReceiverIfNotPresent(receiver);
+        shadowOf(context().getPackageManager()).addIntentFilterForReceiver(receiver, new IntentFilter(Intent.ACTION_BOOT_COMPLETED));
+    }
+
+    @Test
+    public void bootStart() throws Exception {
+        install("app.j7.boot", "Boot", false);
+        bootReceiver("app.j7.boot");
+        install("app.j7.sysboot", "SysBoot", true);
+        bootReceiver("app.j7.sysboot");
+        AppListFragment grid = home();
+        ToolsFragment tools = page(grid, 4, ToolsFragment.class);
+        clickTitle(tools.mainList, tools.mainAdapter.items, "自启动管理");
+        StartActivity start = follow(grid.activity, StartActivity.class);
+        View row = cell(start.recyclerView, 0);
+        assertEquals("Boot", text(row, R.id.v_name));
+        assertEquals("允许自启", text(row, R.id.v_state));
+        assertEquals("显示系统应用", text(cell(start.recyclerView, 1), R.id.v_name));
+
+        row.performClick();
+        Thread.sleep(1000);
+        idle();
+        assertEquals("更改成功", toast());
+        assertTrue(stubLog().contains("pm disable app.j7.boot/app.j7.boot.BootReceiver\n"));
+
+        // The footer adds the system apps; disabling one asks first, and 算了 leaves it alone.
+        cell(start.recyclerView, 1).performClick();
+        idle();
+        row = cell(start.recyclerView, 1);
+        assertEquals("SysBoot", text(row, R.id.v_name));
+        row.performClick();
+        idle();
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) warning.findViewById(R.id.v_text)).getText().toString().startsWith("此应用是系统应用"));
+        warning.findViewById(R.id.v_btn_one).performClick();
+        Thread.sleep(500);
+        idle();
+        assertTrue(!stubLog().contains("app.j7.sysboot/"));
     }
 }
