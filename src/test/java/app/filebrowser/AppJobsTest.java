@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.weltatro.appmanage.ui.AppStorageActivity;
+import com.weltatro.appmanage.ui.AppActivity;
 import com.weltatro.appmanage.ui.HomeActivity;
 import com.weltatro.appmanage.ui.StartActivity;
 import com.weltatro.appmanage.ui.MoreAppActivity;
@@ -61,6 +62,7 @@ import androidx.emoji2.text.w_2;
 
 import app.dialog2.AppActionDialog;
 import app.dialog2.AppLocationDialog;
+import app.dialog2.BatchOperationDialog;
 import app.util.AppUtils;
 import app.util.ToastUtil;
 import app.filemanager.AppInfo;
@@ -455,5 +457,32 @@ public class AppJobsTest {
         Thread.sleep(500);
         idle();
         assertTrue(!stubLog().contains("app.j7.sysboot/"));
+    }
+
+    @Test
+    public void batchOperations() throws Exception {
+        AppListFragment grid = home();
+        clickRow(openMenu(grid, 0), "批量");
+        AppActivity batch = follow(grid.activity, AppActivity.class);
+
+        // Nothing selected: the batch asks for a selection first.
+        clickTitle(batch.menuList, batch.menuAdapter.items, "不选");
+        clickTitle(batch.menuList, batch.menuAdapter.items, "卸载");
+        assertEquals("请选择你要操作的应用！", toast());
+
+        clickTitle(batch.menuList, batch.menuAdapter.items, "全选");
+        clickTitle(batch.menuList, batch.menuAdapter.items, "重置");
+        BatchOperationDialog dialog = (BatchOperationDialog) ShadowDialog.getLatestDialog();
+        assertEquals("批量重置应用", ((TextView) dialog.findViewById(R.id.v_title)).getText().toString());
+        dialog.findViewById(R.id.v_btn_yes).performClick();
+        for (int i = 0; i < 30 && !"已完成".contentEquals(dialog.noText.getText()); i++) {
+            idle();
+        }
+        assertEquals("已完成", dialog.noText.getText().toString());
+        for (int i = 0; i < 2; i++) {
+            View row = cell(dialog.listView, i);
+            assertEquals(i == 0 ? "One" : "Two", text(row, R.id.v_name));
+            assertEquals("已重置", text(row, R.id.v_zt));
+        }
     }
 }
