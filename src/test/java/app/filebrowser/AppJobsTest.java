@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.usage.StorageStats;
 import android.app.usage.StorageStatsManager;
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PermissionInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -63,6 +65,7 @@ import androidx.emoji2.text.w_2;
 import app.dialog2.AppActionDialog;
 import app.dialog2.AppLocationDialog;
 import app.dialog2.BatchOperationDialog;
+import app.dialog2.PermissionListDialog;
 import app.util.AppUtils;
 import app.util.ToastUtil;
 import app.filemanager.AppInfo;
@@ -87,6 +90,8 @@ public class AppJobsTest {
         install(pkg, label, system, true);
     }
 
+    static String[] permissions;
+
     static void install(String pkg, String label, boolean system, boolean enabled) throws Exception {
         File apk = new File(context().getCacheDir(), pkg + ".apk");
         apk.getParentFile().mkdirs();
@@ -102,6 +107,8 @@ public class AppJobsTest {
         pi.packageName = pkg;
         pi.versionName = "1.0";
         pi.applicationInfo = ai;
+        pi.requestedPermissions = permissions;
+        pi.requestedPermissionsFlags = permissions == null ? null : new int[permissions.length];
         shadowOf(context().getPackageManager()).installPackage(pi);
         ComponentName main = new ComponentName(pkg, pkg + ".Main");
         shadowOf(context().getPackageManager()).addActivityIfNotPresent(main);
@@ -338,7 +345,7 @@ public class AppJobsTest {
         w_2.noRoot = true;
         AppUtils.helper.checkRoot();
         try {
-            AppActionDialog menu = openMenu(grid, 0);
+            AppActionDialog menu = openMenu(grid, gridLabels(grid).indexOf("Sys"));
             assertEquals("app.j7.sys", menu.appEntry.packageName);
             clickRow(menu, "卸载");
             assertEquals("没有权限卸载系统应用！", toast());
@@ -484,5 +491,43 @@ public class AppJobsTest {
             assertEquals(i == 0 ? "One" : "Two", text(row, R.id.v_name));
             assertEquals("已重置", text(row, R.id.v_zt));
         }
+    }
+
+    @Test
+    public void permissions() throws Exception {
+        // The device's framework defines CAMERA as dangerous, without a description here.
+        PermissionInfo camera = new PermissionInfo();
+        camera.name = Manifest.permission.CAMERA;
+        camera.packageName = "android";
+        camera.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
+        shadowOf(context().getPackageManager()).addPermissionInfo(camera);
+        permissions = new String[] {Manifest.permission.CAMERA};
+        try {
+            install("app.j7.cam", "Cam", false);
+        } finally {
+            permissions = null;
+        }
+        AppListFragment grid = home();
+        clickRow(openMenu(grid, gridLabels(grid).indexOf("Cam")), "权限");
+        PermissionListDialog dialog = (PermissionListDialog) ShadowDialog.getLatestDialog();
+        View row = cell(dialog.permissionList, 0);
+        assertEquals("CAMERA", text(row, R.id.v_name));
+        assertEquals("使用摄像头", text(row, R.id.v_description));
+        assertEquals("未授权", text(row, R.id.v_state));
+        row.performClick();
+        Thread.sleep(1000);
+        idle();
+        assertTrue(stubLog().contains("pm grant app.j7.cam android.permission.CAMERA\n"));
+
+        // The appops tab: cmd appops get, then a toggle sets the op.
+        dialog.findViewById(R.id.v_lay2).performClick();
+        Thread.sleep(1000);
+        idle();
+        row = cell(dialog.permissionList, 0);
+        assertEquals("使用摄像头", text(row, R.id.v_name));
+        row.performClick();
+        Thread.sleep(1000);
+        idle();
+        assertTrue(stubLog().contains("cmd appops set app.j7.cam CAMERA "));
     }
 }
