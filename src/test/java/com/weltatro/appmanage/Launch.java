@@ -2,12 +2,18 @@ package com.weltatro.appmanage;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,9 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start (README), not a test: launches the manifest's launcher activity under
@@ -34,6 +43,7 @@ public class Launch {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        setUpDevice(context);
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         String name = intent.getComponent().getClassName();
         Class<? extends Activity> type;
@@ -44,7 +54,9 @@ public class Launch {
             return;
         }
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        for (int i = 0; i < 20; i++) {
+        // Two seconds for the start's threads, longer until the app list has arrived (message 123
+        // sets ConfigStore's changed).
+        for (int i = 0; i < 200 && (i < 20 || !app.util.ConfigStore.config.changed); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }
@@ -60,6 +72,54 @@ public class Launch {
         }
         System.out.println("Started " + name + "; screen saved to " + file.getAbsolutePath());
         printTexts(root);
+    }
+
+    /** Packages, labels of the ordinary apps that the start installs (a TV's usual few). */
+    static final String[][] APPS = {
+            {"com.example.video", "影视"}, {"com.example.music", "音乐"}, {"com.example.browser", "浏览器"},
+            {"com.example.weather", "天气"}, {"com.example.game", "游戏"}};
+
+    /**
+     * A TV as its user has it: driven by D-pad (no touch mode), storage granted (HomeActivity asks
+     * for it before it reads the app list), and APPS installed.
+     */
+    static void setUpDevice(Context context) throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        shadowOf((android.app.Application) context).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (String[] app : APPS) {
+            install(context, app[0], app[1], true);
+        }
+    }
+
+    /**
+     * Installs an app into Robolectric's package manager with an APK file under target/apks (the
+     * app list keeps only apps whose APK exists), a label and, if launcher, a launcher activity.
+     * Returns the APK file.
+     */
+    static File install(Context context, String packageName, String label, boolean launcher) throws Exception {
+        File apk = new File("target/apks", packageName + ".apk");
+        apk.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(packageName.getBytes());
+        }
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.sourceDir = apk.getAbsolutePath();
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+        info.applicationInfo.enabled = true;
+        ShadowPackageManager packages = shadowOf(context.getPackageManager());
+        packages.installPackage(info);
+        if (launcher) {
+            ComponentName main = new ComponentName(packageName, packageName + ".MainActivity");
+            packages.addActivityIfNotPresent(main);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            packages.addIntentFilterForActivity(main, filter);
+        }
+        return apk;
     }
 
     private static void printTexts(View view) {
