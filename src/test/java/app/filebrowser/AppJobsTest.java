@@ -203,6 +203,8 @@ public class AppJobsTest {
         install("app.j7.one", "One", false);
         install("app.j7.two", "Two", false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        logMark = 0;
+        logMark = stubLog().getBytes().length;
         running = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity activity = running.get();
         idle();
@@ -271,10 +273,14 @@ public class AppJobsTest {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
+    static int logMark;
+
+    /** What the Android tool stand-ins logged since the app started in this test. */
     static String stubLog() throws Exception {
         String state = System.getenv("ANDROID_STUB_STATE");
         File log = new File(state != null ? state : "/tmp/android-stub", "log");
-        return log.exists() ? new String(Files.readAllBytes(log.toPath())) : "";
+        byte[] all = log.exists() ? Files.readAllBytes(log.toPath()) : new byte[0];
+        return new String(all, Math.min(logMark, all.length), Math.max(0, all.length - logMark));
     }
 
     @Test
@@ -524,7 +530,7 @@ public class AppJobsTest {
         Thread.sleep(1000);
         idle();
         row = cell(dialog.permissionList, 0);
-        assertEquals("使用摄像头", text(row, R.id.v_name));
+        assertEquals(Manifest.permission.CAMERA, text(row, R.id.v_class));
         row.performClick();
         Thread.sleep(1000);
         idle();
