@@ -313,8 +313,11 @@ public class AppJobsTest {
 
     @Test
     public void appMenu() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppListFragment grid = home();
+        // A USB drive is plugged in (no SD card): 提取 writes to its Download folder.
+        File usb = new File(context().getCacheDir(), "usb");
+        usb.mkdirs();
+        ConfigStore.config.tempList.add(usb.getAbsolutePath());
         AppActionDialog menu = openMenu(grid, 0);
         assertEquals("One", ((TextView) menu.findViewById(R.id.v_dialog_name)).getText().toString());
         menu.findViewById(R.id.v_copy_pack).performClick();
@@ -322,7 +325,7 @@ public class AppJobsTest {
         assertEquals("app.j7.one", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         clickRow(menu, "提取");
-        File apk = new File(Environment.getExternalStorageDirectory(), "Download/One_1.0.apk");
+        File apk = new File(usb, "Download/One_1.0.apk");
         assertEquals("apk of app.j7.one", new String(Files.readAllBytes(apk.toPath())));
 
         clickRow(menu, "禁用");
@@ -337,7 +340,7 @@ public class AppJobsTest {
         menu = openMenu(grid, 1);
         clickRow(menu, "移位");
         AppLocationDialog location = (AppLocationDialog) ShadowDialog.getLatestDialog();
-        cell(location.locationList, 0).performClick();
+        location.locationAdapter.onItemClickListener.onItemClick(location.locationAdapter, null, 0);
         idle();
         assertEquals(List.of("Two", "One", "其它应用"), gridLabels(grid));
         assertTrue(new String(Files.readAllBytes(ToastUtil.writer.file.toPath())).startsWith("app.j7.two\napp.j7.one\n"));
