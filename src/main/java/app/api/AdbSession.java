@@ -33,7 +33,7 @@ public final class AdbSession {
     public volatile Object transport; // adb.AdbTransport
     public volatile Object socket; // java.net.Socket
     public volatile Object callback;
-    public volatile Object handler;
+    public volatile Object handler = new app.archive.extract.MessageHandler(this, android.os.Looper.getMainLooper(), 18);
 
     private volatile boolean connected;
 
