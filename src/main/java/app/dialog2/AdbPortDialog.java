@@ -76,6 +76,7 @@ public final class AdbPortDialog extends BaseDialog2 {
             } catch (Exception e) {
             }
             // This runs whenever the port differed, whether or not the save above succeeded.
+            AdbHolder.adb.port = port;
             AdbHolder.adb.reconnect(null);
         }
         // Unregistering pairs with the guarded register in onCreate and happens before the dialog

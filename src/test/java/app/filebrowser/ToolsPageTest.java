@@ -18,7 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.ItemHolder;
 import app.filemanager.FileItem;
 import app.util.AdbHolder;
+import app.dialog2.AdbPortDialog;
+import app.dialog2.StartPasswordDialog;
 import app.util.ConfigStore;
+
+import com.ytaogj.appmanagf.R;
 
 import com.weltatro.appmanage.ui.HomeActivity;
 import com.weltatro.appmanage.ui.ShellActivity;
@@ -33,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The 其它功能 page (HomeActivity's page 4) and the screens and dialogs its menu opens, driven by
@@ -60,6 +65,11 @@ public class ToolsPageTest {
         return home;
     }
 
+    /** The storage permission granted, as the user grants it at the first start; the start then goes on. */
+    static void grantStorage() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
     static ToolsFragment tools(HomeActivity home) {
         return (ToolsFragment) home.pagerAdapter.fragments.get(4);
     }
@@ -72,6 +82,10 @@ public class ToolsPageTest {
             if (((FileItem) items.get(i)).title.equals(title)) position = i;
         }
         assertTrue(title + " not listed", position >= 0);
+        clickAt(list, position);
+    }
+
+    static void clickAt(RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
@@ -115,6 +129,80 @@ public class ToolsPageTest {
             click(shell.buttonList, "adb命令");
             waitFor(() -> shell.outputText.getText().toString().contains("返回结果代码：0"), 20);
             assertEquals("via adb\n返回结果代码：0\n", shell.outputText.getText().toString());
+        }
+    }
+
+
+    /** The last dialog of the type shown, other than not. */
+    static <T extends Dialog> T shown(Class<T> type, Dialog not) {
+        T found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog != not) found = type.cast(dialog);
+        }
+        return found;
+    }
+
+    /** Enters D-pad directions (keys 19-22) into the start password dialog, then presses OK. */
+    static void enterPin(Dialog dialog, int... keys) {
+        View title = dialog.findViewById(R.id.v_title);
+        for (int key : keys) {
+            title.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            title.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        title.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * 管家设置: a non-numeric ADB port is ignored, a new port is saved and the link reconnects to it;
+     * a start password is set with D-pad directions (a 3-key one refused) and asked at the next start.
+     */
+    @Test
+    public void settingsSaveAdbPortAndStartPassword() throws Exception {
+        HomeActivity home = home();
+        int before = ConfigStore.config.adbPort;
+        click(tools(home).mainList, "管家设置");
+        AdbPortDialog dialog = (AdbPortDialog) ShadowDialog.getLatestDialog();
+        dialog.portEdit.setText("55a5");
+        dialog.dismiss();
+        assertEquals(before, ConfigStore.config.adbPort);
+
+        try (AdbDaemon daemon = AdbDaemon.start(0)) {
+            click(tools(home).mainList, "管家设置");
+            dialog = (AdbPortDialog) ShadowDialog.getLatestDialog();
+            dialog.portEdit.setText("" + daemon.getPort());
+            dialog.dismiss();
+            assertEquals(daemon.getPort(), ConfigStore.config.adbPort);
+            assertEquals(daemon.getPort(), ConfigStore.config.settings.get("mAdbPort").getAsInt());
+            waitFor(AdbHolder.adb::isConnected, 30);
+            assertEquals(daemon.getPort(), AdbHolder.adb.port);
+        }
+
+        try {
+            click(tools(home).mainList, "管家设置");
+            dialog = (AdbPortDialog) ShadowDialog.getLatestDialog();
+            clickAt(dialog.findViewById(R.id.v_list_check), 1);
+            StartPasswordDialog pin = (StartPasswordDialog) ShadowDialog.getLatestDialog();
+            enterPin(pin, 19, 19, 21);
+            assertEquals("密码需至少四位", ShadowToast.getTextOfLatestToast());
+            enterPin(pin, 22);
+            assertEquals("请二次输入密码确认", ((TextView) pin.findViewById(R.id.v_title)).getText().toString());
+            enterPin(pin, 19, 19, 21, 22);
+            assertEquals("上上左右", ConfigStore.config.startPassword);
+            assertTrue(!pin.isShowing());
+
+            grantStorage();
+            HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            waitFor(() -> shown(StartPasswordDialog.class, pin) != null, 20);
+            StartPasswordDialog ask = shown(StartPasswordDialog.class, pin);
+            enterPin(ask, 20, 20, 20, 20);
+            assertEquals("密码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+            assertTrue(ask.isShowing());
+            enterPin(ask, 19, 19, 21, 22);
+            assertTrue(!ask.isShowing());
+            assertTrue(!next.isFinishing());
+        } finally {
+            ConfigStore.config.setStartPassword("");
         }
     }
 }
