@@ -20,7 +20,13 @@ import app.filemanager.FileItem;
 import app.util.AdbHolder;
 import app.dialog2.AdbPortDialog;
 import app.dialog2.StartPasswordDialog;
+import app.fileshare.FileShareServer;
+import app.functional.Pair;
 import app.util.ConfigStore;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.ytaogj.appmanagf.R;
 
@@ -59,10 +65,20 @@ public class ToolsPageTest {
 
     static HomeActivity home() throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor(() -> false == home.isFinishing(), 1);
-        home.selectPage(4);
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        page(home, 4);
         return home;
+    }
+
+    /** Moves the focus to the home menu's tab, as the remote's arrow keys do. */
+    static void page(HomeActivity home, int position) {
+        View tab = home.menuList.getLayoutManager().findViewByPosition(position);
+        tab.requestFocus();
+        ShadowLooper.idleMainLooper();
+        assertEquals(position, home.contentPager.getCurrentItem());
     }
 
     /** The storage permission granted, as the user grants it at the first start; the start then goes on. */
@@ -201,8 +217,67 @@ public class ToolsPageTest {
             enterPin(ask, 19, 19, 21, 22);
             assertTrue(!ask.isShowing());
             assertTrue(!next.isFinishing());
+            if (next.backgroundTask != null) next.backgroundTask.stop();
         } finally {
             ConfigStore.config.setStartPassword("");
+        }
+    }
+
+    static String post(String path, String shareUrl) throws Exception {
+        Request request = new Request.Builder().url("http://127.0.0.1:9898" + path)
+                .post(new FormBody.Builder().add("shareUrl", shareUrl).build()).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /**
+     * The LAN server: a link posted to /url fills 网盘直下 and is submitted, a command posted to
+     * /cmd runs in 执行命令, and 推送 sends the typed command to a saved peer (a second server on
+     * 127.0.0.1:9898, the port peers use) whose /cmd runs it.
+     */
+    @Test
+    public void lanServerTakesLinksAndCommandsAndPeersPush() throws Exception {
+        boolean[] down = new boolean[1];
+        AdbHolder.adb.port = 1;
+        AdbHolder.adb.reconnect(() -> down[0] = true);
+        waitFor(() -> down[0], 20);
+        ConfigStore.config.itemList.add(new Pair("127.0.0.1", "客厅"));
+        FileShareServer peer = new FileShareServer(9898);
+        // Other test runs on this machine may hold the port for a while: wait for it.
+        for (int i = 0; ; i++) {
+            try {
+                peer.start();
+                break;
+            } catch (java.io.IOException busy) {
+                if (i == 120) throw busy;
+                Thread.sleep(1000);
+            }
+        }
+        try {
+            HomeActivity home = home();
+            page(home, 3);
+            assertEquals("OK", post("/url", "看看 http://127.0.0.1:9/s/abc"));
+            DownloadFragment page = (DownloadFragment) home.pagerAdapter.fragments.get(3);
+            waitFor(() -> page.urlInput.getText().toString().endsWith("/s/abc"), 10);
+            assertEquals("看看 http://127.0.0.1:9/s/abc", page.urlInput.getText().toString());
+            assertEquals(View.VISIBLE, page.loadingBar.getVisibility());
+
+            page(home, 4);
+            click(tools(home).mainList, "执行命令");
+            ShellActivity shell = started(home, ShellActivity.class);
+            assertEquals("OK", post("/cmd", "0echo from phone"));
+            waitFor(() -> shell.outputText.getText().toString().contains("返回结果代码"), 20);
+            assertEquals("from phone\n返回结果代码：0\n", shell.outputText.getText().toString());
+            assertEquals("echo from phone", shell.cmdInput.getText().toString());
+
+            shell.cmdInput.setText("echo pushed");
+            click(shell.buttonList, "推送");
+            waitFor(() -> shell.outputText.getText().toString().startsWith("pushed"), 20);
+            waitFor(() -> ("成功推送命令给：客厅").equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10);
+        } finally {
+            peer.stop();
+            ConfigStore.config.itemList.clear();
         }
     }
 }
