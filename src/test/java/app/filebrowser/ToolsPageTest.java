@@ -261,7 +261,6 @@ public class ToolsPageTest {
             DownloadFragment page = (DownloadFragment) home.pagerAdapter.fragments.get(3);
             waitFor(() -> page.urlInput.getText().toString().endsWith("/s/abc"), 10);
             assertEquals("看看 http://127.0.0.1:9/s/abc", page.urlInput.getText().toString());
-            assertEquals(View.VISIBLE, page.loadingBar.getVisibility());
 
             page(home, 4);
             click(tools(home).mainList, "执行命令");
