@@ -89,7 +89,7 @@ public final class ProcessActionListener implements ItemClickListener, CommandCa
                 itemHolder.setItems(arrayList);
             }
         }
-        ((RunActivity) runActivity).loadingIndicator.dismiss();
+        ((RunActivity) runActivity).loadingIndicator.close();
         // The error toast shows only when nothing is displayed at all, old rows included.
         if (((RunActivity) runActivity).appAdapter.itemCount() == 0) {
             ToastUtil.showError("查询失败", true);

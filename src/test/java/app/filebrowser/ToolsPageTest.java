@@ -30,7 +30,18 @@ import okhttp3.Request;
 
 import com.ytaogj.appmanagf.R;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import androidx.emoji2.text.w_2;
+
+import app.filemanager.RunningApp;
+
 import com.weltatro.appmanage.ui.HomeActivity;
+import com.weltatro.appmanage.ui.RunActivity;
 import com.weltatro.appmanage.ui.ShellActivity;
 
 import java.util.List;
@@ -64,8 +75,14 @@ public class ToolsPageTest {
     }
 
     static HomeActivity home() throws InterruptedException {
+        ConfigStore.config.changed = false;
+        boolean granted = org.robolectric.RuntimeEnvironment.getApplication().checkSelfPermission(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED;
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        for (int i = 0; i < 10; i++) {
+        // Message 888 prints the process's memory use, a report Robolectric's ActivityManager lacks.
+        home.handler.removeMessages(888);
+        // With storage granted the start goes on to the app list (message 123 sets changed).
+        for (int i = 0; i < 200 && (i < 10 || granted && !ConfigStore.config.changed); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
@@ -73,11 +90,26 @@ public class ToolsPageTest {
         return home;
     }
 
-    /** Moves the focus to the home menu's tab, as the remote's arrow keys do. */
-    static void page(HomeActivity home, int position) {
-        View tab = home.menuList.getLayoutManager().findViewByPosition(position);
-        tab.requestFocus();
+    static void layout(HomeActivity home) {
         ShadowLooper.idleMainLooper();
+        View root = home.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1920, 1080);
+    }
+
+    /** Moves along the home menu to the tab with D-pad presses, as the window delivers them. */
+    static void page(HomeActivity home, int position) {
+        View root = home.getWindow().getDecorView();
+        root.getViewRootImpl().windowFocusChanged(true);
+        layout(home);
+        home.menuList.getLayoutManager().findViewByPosition(home.contentPager.getCurrentItem()).requestFocus();
+        for (int i = 0; i < 8 && home.contentPager.getCurrentItem() != position; i++) {
+            int key = position > home.contentPager.getCurrentItem() ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT;
+            root.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            root.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+            layout(home);
+        }
         assertEquals(position, home.contentPager.getCurrentItem());
     }
 
@@ -277,6 +309,61 @@ public class ToolsPageTest {
         } finally {
             peer.stop();
             ConfigStore.config.itemList.clear();
+        }
+    }
+
+    /** Installs a launchable app into Robolectric's package manager, with an APK file the app list checks for. */
+    static void install(String packageName, String label) throws Exception {
+        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        java.io.File apk = new java.io.File("target/apks", packageName + ".apk");
+        apk.getParentFile().mkdirs();
+        java.nio.file.Files.write(apk.toPath(), packageName.getBytes());
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.sourceDir = apk.getAbsolutePath();
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+        info.applicationInfo.enabled = true;
+        shadowOf(context.getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(packageName, packageName + ".MainActivity");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, filter);
+    }
+
+    /**
+     * 已运行应用: the memory summary from /proc/meminfo, a row per installed app that dumpsys meminfo
+     * lists (PSS), a row click force-stops that app, and 刷新 reloads the rows without it.
+     */
+    @Test
+    public void runningAppsAreListedAndStopped() throws Exception {
+        w_2.k("f=${ANDROID_STUB_STATE:-/tmp/android-stub}/packages; [ -f $f ] && sed -i '/^com.android.settings.stopped=/d' $f");
+        install("com.android.settings", "设置");
+        install("com.google.android.tvlauncher", "桌面");
+        grantStorage();
+        HomeActivity home = home();
+        try {
+            waitFor(() -> ConfigStore.config.hiddenList.size() >= 2, 30);
+            click(tools(home).mainList, "已运行应用");
+            RunActivity run = started(home, RunActivity.class);
+            waitFor(() -> run.appAdapter.itemCount() == 2, 30);
+            assertTrue(run.memoryText.getText().toString().startsWith("系统内存："));
+            assertTrue(!run.loadingIndicator.isShowing());
+            RunningApp first = (RunningApp) run.appAdapter.items.get(0);
+            assertEquals("桌面 60210.0", first.label + " " + first.memorySize);
+            assertEquals("com.android.settings", ((RunningApp) run.appAdapter.items.get(1)).packageName);
+
+            clickAt(run.appList, 1);
+            assertEquals(1, run.appAdapter.itemCount());
+            waitFor(() -> !w_2.k("dumpsys meminfo").getOutput().contains("com.android.settings"), 10);
+            click(run.actionList, "刷新");
+            waitFor(() -> !run.loadingIndicator.isShowing(), 20);
+            assertEquals(1, run.appAdapter.itemCount());
+        } finally {
+            if (home.backgroundTask != null) home.backgroundTask.stop();
         }
     }
 }

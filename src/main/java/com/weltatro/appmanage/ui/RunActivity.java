@@ -120,6 +120,8 @@ public class RunActivity extends BaseActivity {
             ShellHolder.shell.K = new ProcessActionListener(this, 1);
             // The per-process memory table goes to the K callback (ProcessActionListener mode 1).
             ShellCommand.EXECUTOR.execute(() -> ShellHolder.shell.E(777, w_2.k("dumpsys meminfo")));
+        } else {
+            loadingIndicator.close();
         }
     }
 }
