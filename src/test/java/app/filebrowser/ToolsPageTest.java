@@ -19,6 +19,8 @@ import app.adapter.ItemHolder;
 import app.filemanager.FileItem;
 import app.util.AdbHolder;
 import app.dialog2.AdbPortDialog;
+import app.dialog2.ConfirmDialog;
+import app.dialog2.LoadingDialog2;
 import app.dialog2.StartPasswordDialog;
 import app.fileshare.FileShareServer;
 import app.functional.Pair;
@@ -365,5 +367,26 @@ public class ToolsPageTest {
         } finally {
             if (home.backgroundTask != null) home.backgroundTask.stop();
         }
+    }
+
+    /**
+     * 内存清理: with root the page asks 普通清理 or 超级清理; 超级清理 force-stops every other
+     * installed app (through su and am) and reports 清理完成.
+     */
+    @Test
+    public void superCleanStopsTheOtherApps() throws Exception {
+        w_2.k("f=${ANDROID_STUB_STATE:-/tmp/android-stub}/packages; [ -f $f ] && sed -i '/^com.android.settings.stopped=/d' $f");
+        install("com.android.settings", "设置");
+        HomeActivity home = home();
+        click(tools(home).mainList, "内存清理");
+        ConfirmDialog ask = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertEquals("超级清理", ((TextView) ask.findViewById(R.id.v_btn_two)).getText().toString());
+        ask.findViewById(R.id.v_btn_two).performClick();
+        ShadowLooper.idleMainLooper();
+        LoadingDialog2 cleaning = shown(LoadingDialog2.class, null);
+        assertEquals("清理中", cleaning.titleView.getText().toString());
+        waitFor(() -> !cleaning.isShowing(), 30);
+        assertEquals("清理完成", ShadowToast.getTextOfLatestToast());
+        assertTrue(!w_2.k("dumpsys meminfo").getOutput().contains("com.android.settings"));
     }
 }
