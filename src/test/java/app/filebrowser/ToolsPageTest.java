@@ -389,4 +389,24 @@ public class ToolsPageTest {
         assertEquals("清理完成", ShadowToast.getTextOfLatestToast());
         assertTrue(!w_2.k("dumpsys meminfo").getOutput().contains("com.android.settings"));
     }
+
+    /** The status line under the menu: root granted, and ADB shown once the link is up at the next 10 s refresh. */
+    @Test
+    public void statusLineShowsRootAndAdb() throws Exception {
+        grantStorage();
+        ConfigStore.config.adbPort = 1;
+        HomeActivity home = home();
+        try (AdbDaemon daemon = AdbDaemon.start(0)) {
+            waitFor(() -> home.adbText.getText().toString().startsWith("root"), 30);
+            assertEquals("root：已授权", home.adbText.getText().toString());
+            boolean[] done = new boolean[1];
+            AdbHolder.adb.port = daemon.getPort();
+            AdbHolder.adb.reconnect(() -> done[0] = true);
+            waitFor(() -> done[0], 30);
+            ShadowLooper.idleFor(java.time.Duration.ofSeconds(10));
+            assertEquals("root：已授权\nadb：已连接", home.adbText.getText().toString());
+        } finally {
+            if (home.backgroundTask != null) home.backgroundTask.stop();
+        }
+    }
 }
