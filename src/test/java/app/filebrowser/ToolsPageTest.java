@@ -20,6 +20,9 @@ import app.filemanager.FileItem;
 import app.util.AdbHolder;
 import app.dialog2.AdbPortDialog;
 import app.dialog2.ConfirmDialog;
+import app.dialog2.DeviceInfoDialog;
+import app.dialog2.RebootDialog;
+import app.filemanager.InfoItem;
 import app.dialog2.LoadingDialog2;
 import app.dialog2.StartPasswordDialog;
 import app.fileshare.FileShareServer;
@@ -403,10 +406,34 @@ public class ToolsPageTest {
             AdbHolder.adb.port = daemon.getPort();
             AdbHolder.adb.reconnect(() -> done[0] = true);
             waitFor(() -> done[0], 30);
-            ShadowLooper.idleFor(java.time.Duration.ofSeconds(10));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
             assertEquals("root：已授权\nadb：已连接", home.adbText.getText().toString());
         } finally {
             if (home.backgroundTask != null) home.backgroundTask.stop();
         }
+    }
+
+    /** 设备信息 lists the device: model, ABI from getprop, memory from /proc/meminfo; 重启/关机's 关机 runs reboot -p as root. */
+    @Test
+    public void deviceInfoAndPowerOff() throws Exception {
+        HomeActivity home = home();
+        click(tools(home).mainList, "设备信息");
+        DeviceInfoDialog info = (DeviceInfoDialog) ShadowDialog.getLatestDialog();
+        List rows = ((ItemHolder) ((RecyclerView) info.findViewById(R.id.v_list)).getAdapter()).items;
+        java.util.Map<String, String> values = new java.util.HashMap<>();
+        for (Object row : rows) values.put(((InfoItem) row).name, ((InfoItem) row).value);
+        assertEquals(android.os.Build.MODEL, values.get("型号"));
+        assertEquals(w_2.k("getprop ro.product.cpu.abi").getOutput().trim(), values.get("架构"));
+        assertTrue(values.get("真内存"), values.get("真内存").matches("[0-9.]+G \\(已用: [0-9.]+[kMG]\\)"));
+        info.dismiss();
+
+        String log = "${ANDROID_STUB_STATE:-/tmp/android-stub}/log";
+        int before = Integer.parseInt(w_2.k("grep -c '^reboot -p$' " + log).getOutput().trim());
+        click(tools(home).mainList, "重启/关机");
+        RebootDialog power = (RebootDialog) ShadowDialog.getLatestDialog();
+        assertEquals("adb reboot -p", ((app.filemanager.RebootOption) power.adapter.items.get(1)).detail);
+        clickAt(power.rebootList, 1);
+        waitFor(() -> Integer.parseInt(w_2.k("grep -c '^reboot -p$' " + log).getOutput().trim()) == before + 1, 20);
+        assertTrue(!power.isShowing());
     }
 }
