@@ -46,6 +46,7 @@ import androidx.emoji2.text.w_2;
 import app.filemanager.RunningApp;
 
 import com.weltatro.appmanage.ui.HomeActivity;
+import com.weltatro.appmanage.ui.ImmersiveActivity;
 import com.weltatro.appmanage.ui.RunActivity;
 import com.weltatro.appmanage.ui.ShellActivity;
 
@@ -435,5 +436,16 @@ public class ToolsPageTest {
         clickAt(power.rebootList, 1);
         waitFor(() -> Integer.parseInt(w_2.k("grep -c '^reboot -p$' " + log).getOutput().trim()) == before + 1, 20);
         assertTrue(!power.isShowing());
+    }
+
+    /** 应用沉浸: choosing 全屏模式 writes the immersive policy string to the global setting policy_control. */
+    @Test
+    public void immersiveModeWritesPolicy() throws Exception {
+        HomeActivity home = home();
+        click(tools(home).mainList, "应用沉浸");
+        ImmersiveActivity immersive = started(home, ImmersiveActivity.class);
+        click(immersive.modeList, "全屏模式");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700));
+        assertEquals("immersive.full=apps", android.provider.Settings.Global.getString(immersive.getContentResolver(), "policy_control"));
     }
 }
