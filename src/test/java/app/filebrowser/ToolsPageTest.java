@@ -22,6 +22,7 @@ import app.dialog2.AdbPortDialog;
 import app.dialog2.ConfirmDialog;
 import app.dialog2.DeviceInfoDialog;
 import app.dialog2.RebootDialog;
+import app.dialog2.ServiceListDialog;
 import app.filemanager.InfoItem;
 import app.dialog2.LoadingDialog2;
 import app.dialog2.StartPasswordDialog;
@@ -447,5 +448,34 @@ public class ToolsPageTest {
         click(immersive.modeList, "全屏模式");
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700));
         assertEquals("immersive.full=apps", android.provider.Settings.Global.getString(immersive.getContentResolver(), "policy_control"));
+    }
+
+    /** 无障碍服务 lists the installed accessibility services; a click turns one on in the secure settings, a second off. */
+    @Test
+    public void accessibilityServiceIsToggled() throws Exception {
+        android.content.pm.ServiceInfo service = new android.content.pm.ServiceInfo();
+        service.packageName = "com.example.reader";
+        service.name = "com.example.reader.ReaderService";
+        service.applicationInfo = new ApplicationInfo();
+        service.applicationInfo.packageName = service.packageName;
+        service.nonLocalizedLabel = "读屏";
+        android.content.pm.ResolveInfo resolve = new android.content.pm.ResolveInfo();
+        resolve.serviceInfo = service;
+        android.accessibilityservice.AccessibilityServiceInfo info = new android.accessibilityservice.AccessibilityServiceInfo();
+        org.robolectric.util.ReflectionHelpers.setField(info, "mResolveInfo", resolve);
+        org.robolectric.util.ReflectionHelpers.setField(info, "mComponentName", new ComponentName(service.packageName, service.name));
+        shadowOf((android.view.accessibility.AccessibilityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ACCESSIBILITY_SERVICE)).setInstalledAccessibilityServiceList(List.of(info));
+
+        HomeActivity home = home();
+        click(tools(home).mainList, "无障碍服务");
+        ServiceListDialog services = (ServiceListDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1, services.adapter.getItemCount());
+        clickAt(services.list, 0);
+        android.content.ContentResolver resolver = home.getContentResolver();
+        assertEquals("com.example.reader/com.example.reader.ReaderService",
+                android.provider.Settings.Secure.getString(resolver, "enabled_accessibility_services"));
+        clickAt(services.list, 0);
+        assertEquals("", android.provider.Settings.Secure.getString(resolver, "enabled_accessibility_services"));
     }
 }
