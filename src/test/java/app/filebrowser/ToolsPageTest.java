@@ -54,6 +54,7 @@ import com.weltatro.appmanage.ui.ShellActivity;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,6 +71,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class ToolsPageTest {
+
+    /** Tests stop com.android.settings through the stand-ins' shared state: start it again. */
+    @After
+    public void restartSettingsApp() {
+        w_2.k("f=${ANDROID_STUB_STATE:-/tmp/android-stub}/packages; [ -f $f ] && sed -i '/^com.android.settings.stopped=/d' $f");
+    }
 
     static void waitFor(BooleanSupplier done, int seconds) throws InterruptedException {
         long end = System.currentTimeMillis() + seconds * 1000L;
@@ -477,5 +484,22 @@ public class ToolsPageTest {
                 android.provider.Settings.Secure.getString(resolver, "enabled_accessibility_services"));
         clickAt(services.list, 0);
         assertEquals("", android.provider.Settings.Secure.getString(resolver, "enabled_accessibility_services"));
+    }
+
+    /** The row of system shortcuts holds only those whose intent resolves, and a click opens it. */
+    @Test
+    public void shortcutsThatResolveAreShownAndOpened() throws Exception {
+        ComponentName wifi = new ComponentName("com.android.settings", "com.android.settings.WifiSettings");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(wifi);
+        IntentFilter filter = new IntentFilter("android.settings.WIFI_SETTINGS");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(wifi, filter);
+        HomeActivity home = home();
+        List items = tools(home).sideAdapter.items;
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (Object item : items) titles.add(((FileItem) item).title);
+        assertEquals(List.of("默认桌面", "WIFI"), titles);
+        click(tools(home).sideList, "WIFI");
+        assertEquals("android.settings.WIFI_SETTINGS", shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 }
