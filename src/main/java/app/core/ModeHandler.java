@@ -120,6 +120,8 @@ public final class ModeHandler
                     shareForm.password = "SHARE_PASSWORD";
                     shareForm.origin = PanUtils.extractOrigin(shareUrl);
                     String ur = (String) shareForm.url;
+                    // The update page is read through the first alternative route, if one is set.
+                    app.util.ProxyConfig.current.proxyUrl = okhttp3.HttpUrl.get(app.util.ProxyConfig.proxyUrl(1));
                     String post = PanUtils.fetchPage(ur, "", "", false);
                     PanUtils.parseUpdateInfo(post, transferInfo);
                     String apkName = "";

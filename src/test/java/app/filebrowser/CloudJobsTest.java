@@ -3,13 +3,21 @@ package app.filebrowser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
+
+import app.dialog2.LoginDialog;
+import app.dialog2.UpdateDialog;
+import app.filemanager.FileItem;
+import app.filemanager.RemoteAccount;
 
 import app.filemanager.ListItemWrapper;
 
 import cloud.CloudStandIn;
 
 import com.weltatro.appmanage.ui.HomeActivity;
+import com.ytaogj.appmanagf.R;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -25,6 +33,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,5 +102,52 @@ public class CloudJobsTest {
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(open("https://wwi.lanzoui.com/s/docs").isEmpty());
         assertEquals("需要密码", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 更新检测 on 其它功能: the update page (a 蓝奏云 folder share with a password) read, and UpdateDialog shown for a newer version. */
+    @Test
+    public void updateCheckShowsTheDialogForANewerVersion() throws Exception {
+        File update = new File(root, "app-update");
+        update.mkdir();
+        Files.write(new File(update, "app-all.apk").toPath(), "APK".getBytes());
+        Files.write(new File(update, ".pwd").toPath(), "SHARE_PASSWORD".getBytes());
+        Files.write(new File(update, ".description").toPath(), "v9.9_99999\n修复问题".getBytes("UTF-8"));
+        home.selectPage(4);
+        ToolsFragment page = (ToolsFragment) home.pagerAdapter.fragments.get(4);
+        ShadowLooper.idleMainLooper();
+        int position = page.mainAdapter.items.size() - 1;
+        assertEquals("更新检测", ((FileItem) page.mainAdapter.items.get(position)).title);
+        page.mainAdapter.itemClickListener.onItemClick(page.mainAdapter, new View(home), position);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof UpdateDialog);
+        assertTrue(((TextView) dialog.findViewById(R.id.v_dialog_version)).getText().toString().endsWith("最新版本：v9.9_99999"));
+        assertTrue(((UpdateDialog) dialog).updateInfo.summary.endsWith("/file/?file=" + server.id(new File(update, "app-all.apk"))));
+    }
+
+    /** 网络存储, a 蓝奏云 account at the stand-in's host: a wrong password is refused with LoginDialog, the right one lists the root. */
+    @Test
+    public void lanzouAccountLogsInAndBrowses() throws Exception {
+        home.selectPage(2);
+        FileBrowserFragment page = (FileBrowserFragment) home.pagerAdapter.fragments.get(2);
+        ShadowLooper.idleMainLooper();
+        RemoteAccount account = new RemoteAccount(1, "蓝奏云");
+        account.ip = "http://127.0.0.1:" + server.port();
+        account.user = "demo";
+        account.password = "wrong";
+        page.addTask(account);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoginDialog);
+        assertEquals("登录失败，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        account.password = "demo123";
+        page.validateTask();
+        waitFor(() -> page.fileAdapter.getCount() >= 2);
+        List<String> names = new ArrayList<>();
+        for (Object item : page.fileAdapter.items) {
+            names.add(((FileItem) item).key);
+        }
+        assertEquals(List.of("docs", "a.txt"), names);
     }
 }
