@@ -125,13 +125,12 @@ public class CloudJobsTest {
         assertTrue(((UpdateDialog) dialog).updateInfo.summary.endsWith("/file/?file=" + server.id(new File(update, "app-all.apk"))));
     }
 
-    /** 网络存储, a 蓝奏云 account at the stand-in's host: a wrong password is refused with LoginDialog, the right one lists the root. */
-    @Test
-    public void lanzouAccountLogsInAndBrowses() throws Exception {
+    /** 网络存储, an account of the type at the stand-in's host: a wrong password refused with LoginDialog, the right one lists the root. */
+    List<String> logInAndBrowse(int type, String name) throws Exception {
         home.selectPage(2);
         FileBrowserFragment page = (FileBrowserFragment) home.pagerAdapter.fragments.get(2);
         ShadowLooper.idleMainLooper();
-        RemoteAccount account = new RemoteAccount(1, "蓝奏云");
+        RemoteAccount account = new RemoteAccount(type, name);
         account.ip = "http://127.0.0.1:" + server.port();
         account.user = "demo";
         account.password = "wrong";
@@ -148,6 +147,16 @@ public class CloudJobsTest {
         for (Object item : page.fileAdapter.items) {
             names.add(((FileItem) item).key);
         }
-        assertEquals(List.of("docs", "a.txt"), names);
+        return names;
+    }
+
+    @Test
+    public void lanzouAccountLogsInAndBrowses() throws Exception {
+        assertEquals(List.of("docs", "a.txt"), logInAndBrowse(1, "蓝奏云"));
+    }
+
+    @Test
+    public void pan123AccountLogsInAndBrowses() throws Exception {
+        assertEquals(List.of("docs", "a.txt"), logInAndBrowse(2, "123网盘"));
     }
 }
