@@ -55,7 +55,8 @@ public final class ShareFileDownload implements Runnable {
             return;
         }
         report("获取下载地址", "");
-        if (source != null) {
+        // A single-file share's row already holds the file link (dom + "/file/" + url).
+        if (source != null && !link.contains("/file/")) {
             // A Lanzou file page names its download frame; the frame's form gives the file link.
             link = "";
             try {

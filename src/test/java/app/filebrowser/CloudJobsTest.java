@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
 import app.dialog2.LoginDialog;
 import app.dialog2.UpdateDialog;
+import app.filemanager.DownloadTask2;
 import app.filemanager.FileItem;
 import app.filemanager.RemoteAccount;
 
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +97,21 @@ public class CloudJobsTest {
         int id = server.id(new File(root, "a.txt"));
         assertEquals(List.of("a.txt"), open("https://wwi.lanzoui.com/i" + id));
         assertEquals(List.of("b.txt"), open("请打开 https://wwi.lanzoui.com/s/docs#1234"));
+    }
+
+    /** 网盘直下: a listed share file 下载 (the confirm dialog's first button): the row reaches 下载完成 and the bytes are in the download folder. */
+    @Test
+    public void sharedFileDownloadsIntoTheDownloadList() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        int id = server.id(new File(root, "a.txt"));
+        assertEquals(List.of("a.txt"), open("https://wwi.lanzoui.com/i" + id));
+        DownloadFragment page = (DownloadFragment) home.pagerAdapter.fragments.get(3);
+        page.fileAdapter.e.onItemClick(null, new View(home), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.v_btn_one).performClick();
+        waitFor(() -> page.downloadAdapter.size() == 1 && ((DownloadTask2) page.downloadAdapter.items.get(0)).status.startsWith("下载完成"));
+        DownloadTask2 task = (DownloadTask2) page.downloadAdapter.items.get(0);
+        assertEquals("下载完成 " + task.message, task.status + " " + task.message);
+        assertEquals("alpha\n", new String(Files.readAllBytes(new File(page.shareUrl, "a.txt").toPath())));
     }
 
     @Test
