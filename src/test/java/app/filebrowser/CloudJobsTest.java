@@ -114,6 +114,21 @@ public class CloudJobsTest {
         assertEquals("alpha\n", new String(Files.readAllBytes(new File(page.shareUrl, "a.txt").toPath())));
     }
 
+    /** 网盘直下: a direct file link opens the name dialog with the server's file name; 下载 saves it. */
+    @Test
+    public void directFileLinkDownloadsUnderItsName() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        int id = server.id(new File(root, "a.txt"));
+        assertTrue(open("http://127.0.0.1:" + server.port() + "/raw/" + id).isEmpty());
+        DownloadFragment page = (DownloadFragment) home.pagerAdapter.fragments.get(3);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("a.txt", ((TextView) dialog.findViewById(R.id.v_edit)).getText().toString());
+        dialog.findViewById(R.id.v_btn_download).performClick();
+        waitFor(() -> page.downloadAdapter.size() == 1 && ((DownloadTask2) page.downloadAdapter.items.get(0)).status.startsWith("下载完成"));
+        assertEquals("下载完成", ((DownloadTask2) page.downloadAdapter.items.get(0)).status);
+        assertEquals("alpha\n", new String(Files.readAllBytes(new File(page.shareUrl, "a.txt").toPath())));
+    }
+
     @Test
     public void wrongSharePasswordIsToldAsTheCodeWordsIt() throws Exception {
         assertTrue(open("https://wwi.lanzoui.com/s/docs#0000").isEmpty());
