@@ -50,7 +50,8 @@ import java.util.zip.ZipOutputStream;
  *   s3_upload_object/auth (then PUT /s3/<key>), upload_complete/v2, download_info,
  *   batch_download_info (then GET /dl/<id>, whose redirect_url is /raw/<id>), rename, mod_pid,
  *   restful/goapi/v1/file/copy/async, trash, share/create, share/get.
- * - ilanzou's API: POST /unproved/recommend/list and /unproved/share/list, shareId = a folder id.
+ * - ilanzou's API: POST /unproved/recommend/list (shareId = shareId(folder id)) and
+ *   /unproved/share/list (folderId).
  * Ids are given to files and folders as they are first seen; the root folder is -1 (蓝奏云) and
  * 0 (123网盘). The user and password come from DIR/.cloud (user=, password=), default demo/demo123.
  * Run: java -cp CLASSPATH cloud.CloudStandIn DIR PORT
@@ -626,9 +627,33 @@ public class CloudStandIn {
 
     // ---- ilanzou ----
 
+    // The digits of an ilanzou share id: three letters, the folder id in base 62 over this
+    // alphabet (lowest digit last), and one letter more.
+    static final String DIGITS = "Yy0ZzNnMI6mWw1XxLlK7kiUu2VvJj8GgFSs3TtHhfEeDQq4Rr9daCcBOo5PpbA";
+
+    public static String shareId(int id) {
+        StringBuilder s = new StringBuilder();
+        for (int n = id; n > 0; n /= 62) {
+            s.insert(0, DIGITS.charAt(n % 62));
+        }
+        return "ilz" + s + "a";
+    }
+
+    static int shareNumber(String shareId) {
+        int n = 0;
+        for (int i = 3; i < shareId.length() - 1; i++) {
+            n = n * 62 + DIGITS.indexOf(shareId.charAt(i));
+        }
+        return n;
+    }
+
     void ilanzou(HttpExchange x, String path, String query) throws IOException {
         Map<String, String> q = form(query);
-        File dir = file(path.endsWith("/share/list") ? q.getOrDefault("folderId", "0") : q.getOrDefault("shareId", "0"));
+        File dir = file(path.endsWith("/share/list") ? q.getOrDefault("folderId", "0") : String.valueOf(shareNumber(q.getOrDefault("shareId", ""))));
+        if (dir == null) {
+            json(x, obj("code", 404, "msg", "分享不存在"));
+            return;
+        }
         JsonArray list = new JsonArray();
         for (File c : children(dir, true)) {
             list.add(obj("fileType", 2, "updTime", time(c), "folderId", id(c), "folderName", c.getName()));
@@ -637,7 +662,7 @@ public class CloudStandIn {
             list.add(obj("fileType", 1, "updTime", time(c), "fileId", id(c), "fileName", c.getName(), "fileSize", (int) (c.length() / 1024)));
         }
         JsonArray shares = new JsonArray();
-        shares.add(obj("shareId", id(dir), "shareUrl", origin(x) + "/s/" + id(dir), "userId", "1234567", "fileList", list));
+        shares.add(obj("shareId", id(dir), "shareUrl", origin(x) + "/s/" + shareId(id(dir)), "userId", "1234567", "fileList", list));
         json(x, obj("code", 200, "totalPage", 1, "list", path.endsWith("/share/list") ? list : shares));
     }
 }

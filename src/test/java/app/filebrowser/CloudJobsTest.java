@@ -87,7 +87,8 @@ public class CloudJobsTest {
         waitFor(() -> page.loadingBar.getVisibility() != View.VISIBLE);
         List<String> names = new ArrayList<>();
         for (Object item : page.fileAdapter.d) {
-            names.add(((ListItemWrapper) item).folderInfo.name);
+            ListItemWrapper row = (ListItemWrapper) item;
+            names.add(row.folderInfo != null ? row.folderInfo.name : row.transferInfo.fileType == 1 ? row.transferInfo.fileName : row.transferInfo.folderName);
         }
         return names;
     }
@@ -97,6 +98,14 @@ public class CloudJobsTest {
         int id = server.id(new File(root, "a.txt"));
         assertEquals(List.of("a.txt"), open("https://wwi.lanzoui.com/i" + id));
         assertEquals(List.of("b.txt"), open("请打开 https://wwi.lanzoui.com/s/docs#1234"));
+    }
+
+    /** 网盘直下: an ilanzou share link lists the shared folder's folders and files through ilanzou's API. */
+    @Test
+    public void ilanzouShareListsItsFolder() throws Exception {
+        new File(root, "docs/inner").mkdir();
+        String link = "https://www.ilanzou.com/s/" + CloudStandIn.shareId(server.id(new File(root, "docs")));
+        assertEquals(List.of("inner", "b.txt"), open(link));
     }
 
     /** 网盘直下: a listed share file 下载 (the confirm dialog's first button): the row reaches 下载完成 and the bytes are in the download folder. */
