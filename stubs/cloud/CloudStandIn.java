@@ -49,7 +49,9 @@ import java.util.zip.ZipOutputStream;
  * - 123网盘's web API under /b/api/: user/sign_in, user/info, file/list/new, upload_request,
  *   s3_upload_object/auth (then PUT /s3/<key>), upload_complete/v2, download_info,
  *   batch_download_info (then GET /dl/<id>, whose redirect_url is /raw/<id>), rename, mod_pid,
- *   restful/goapi/v1/file/copy/async, trash, share/create, share/get.
+ *   restful/goapi/v1/file/copy/async, trash, share/create (key k<id>), share/get; the share page
+ *   /s/k<id>.html (its listing in window.g_initialProps, or the code prompt when it has a
+ *   password).
  * - ilanzou's API: POST /unproved/recommend/list (shareId = shareId(folder id)) and
  *   /unproved/share/list (folderId).
  * Ids are given to files and folders as they are first seen; the root folder is -1 (蓝奏云) and
@@ -311,6 +313,8 @@ public class CloudStandIn {
                 html(x, filePage(file(path.substring(2))));
             } else if (path.matches("/b\\d+")) {
                 html(x, folderPage(file(path.substring(2))));
+            } else if (path.matches("/s/k\\d+(\\.html)?")) {
+                html(x, sharePage123(file(path.replaceAll("\\D", ""))));
             } else if (path.startsWith("/s/") && new File(root, URLDecoder.decode(path.substring(3), "UTF-8")).isDirectory()) {
                 html(x, folderPage(new File(root, URLDecoder.decode(path.substring(3), "UTF-8"))));
             } else {
@@ -486,6 +490,30 @@ public class CloudStandIn {
                 "PunishFlag", 0, "StorageNode", "m0", "PreviewType", 0);
     }
 
+    JsonObject list123(File dir) {
+        JsonArray a = new JsonArray();
+        for (File c : children(dir, true)) {
+            a.add(info123(c));
+        }
+        for (File c : children(dir, false)) {
+            a.add(info123(c));
+        }
+        return obj("InfoList", a, "Len", a.size(), "Next", "-1");
+    }
+
+    // A 123网盘 share page for the folder: its listing in window.g_initialProps, or the code
+    // prompt when the share has a password.
+    String sharePage123(File dir) {
+        if (dir == null || !dir.isDirectory()) {
+            return "<html><body>{\"message\":\"分享页面不存在\"}</body></html>";
+        }
+        String head = "<html><head><title>" + dir.getName() + " - 123云盘</title></head><body>";
+        if (!read(side(dir, "pwd")).isEmpty()) {
+            return head + "<span>滑块验证</span></body></html>";
+        }
+        return head + "<script>window.g_initialProps = " + obj("reslist", obj("code", 0, "data", list123(dir))) + ";</script></body></html>";
+    }
+
     JsonObject ok(JsonElement data) {
         return obj("code", 0, "message", "ok", "data", data);
     }
@@ -514,15 +542,14 @@ public class CloudStandIn {
             return;
         }
         if (path.equals("/b/api/share/get")) {
-            File dir = file(q.getOrDefault("ParentFileId", "0").isEmpty() ? "0" : q.get("ParentFileId"));
-            JsonArray a = new JsonArray();
-            for (File c : children(dir, true)) {
-                a.add(info123(c));
+            File shared = file(q.getOrDefault("shareKey", "k0").substring(1));
+            String pwd = read(side(shared, "pwd"));
+            if (!pwd.isEmpty() && !pwd.equals(q.get("SharePwd"))) {
+                json(x, obj("code", 5103, "message", "提取码错误"));
+                return;
             }
-            for (File c : children(dir, false)) {
-                a.add(info123(c));
-            }
-            json(x, ok(obj("InfoList", a, "Len", a.size(), "Next", "-1")));
+            String parent = q.getOrDefault("ParentFileId", "");
+            json(x, ok(list123(parent.isEmpty() || parent.equals("0") ? shared : file(parent))));
             return;
         }
         if (!("Bearer " + token).equals(x.getRequestHeaders().getFirst("Authorization"))) {

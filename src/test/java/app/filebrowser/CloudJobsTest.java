@@ -88,7 +88,7 @@ public class CloudJobsTest {
         List<String> names = new ArrayList<>();
         for (Object item : page.fileAdapter.d) {
             ListItemWrapper row = (ListItemWrapper) item;
-            names.add(row.folderInfo != null ? row.folderInfo.name : row.transferInfo.fileType == 1 ? row.transferInfo.fileName : row.transferInfo.folderName);
+            names.add(row.folderInfo != null ? row.folderInfo.name : row.apkInfo != null ? row.apkInfo.fileName : row.transferInfo.fileType == 1 ? row.transferInfo.fileName : row.transferInfo.folderName);
         }
         return names;
     }
@@ -106,6 +106,14 @@ public class CloudJobsTest {
         new File(root, "docs/inner").mkdir();
         String link = "https://www.ilanzou.com/s/" + CloudStandIn.shareId(server.id(new File(root, "docs")));
         assertEquals(List.of("inner", "b.txt"), open(link));
+    }
+
+    /** 网盘直下: 123网盘 share links, read from the share page, and with a share code through its API. */
+    @Test
+    public void pan123ShareListsWithAndWithoutCode() throws Exception {
+        assertEquals(List.of("docs", "a.txt"), open("https://www.123pan.com/s/k0.html"));
+        int docs = server.id(new File(root, "docs"));
+        assertEquals(List.of("b.txt"), open("https://www.123pan.com/s/k" + docs + ".html#1234"));
     }
 
     /** 网盘直下: a listed share file 下载 (the confirm dialog's first button): the row reaches 下载完成 and the bytes are in the download folder. */
