@@ -173,6 +173,12 @@ public class CloudJobsTest {
         assertTrue(dialog instanceof UpdateDialog);
         assertTrue(((TextView) dialog.findViewById(R.id.v_dialog_version)).getText().toString().endsWith("最新版本：v9.9_99999"));
         assertTrue(((UpdateDialog) dialog).updateInfo.summary.endsWith("/file/?file=" + server.id(new File(update, "app-all.apk"))));
+        // 下载: the apk fetched into the cache as updata.apk, its progress shown.
+        dialog.findViewById(R.id.v_dialog_btn_yes).performClick();
+        File apk = new File(((UpdateDialog) dialog).message);
+        waitFor(() -> apk.length() == 3 && ((UpdateDialog) dialog).progressText.getText().length() > 0);
+        assertEquals("APK", new String(Files.readAllBytes(apk.toPath())));
+        assertEquals("100%", ((UpdateDialog) dialog).progressText.getText().toString());
     }
 
     /** 网络存储, an account of the type at the stand-in's host: a wrong password refused with LoginDialog, the right one lists the root. */
