@@ -59,6 +59,7 @@ public class CloudJobsTest {
         Files.write(new File(root, "docs/b.txt").toPath(), "bravo\n".getBytes());
         Files.write(new File(root, "docs/.pwd").toPath(), "1234".getBytes());
         server = new CloudStandIn(root, 0);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         System.setProperty("app.proxy.route", "http://127.0.0.1:" + server.port());
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
@@ -119,7 +120,6 @@ public class CloudJobsTest {
     /** 网盘直下: a listed share file 下载 (the confirm dialog's first button): the row reaches 下载完成 and the bytes are in the download folder. */
     @Test
     public void sharedFileDownloadsIntoTheDownloadList() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         int id = server.id(new File(root, "a.txt"));
         assertEquals(List.of("a.txt"), open("https://wwi.lanzoui.com/i" + id));
         DownloadFragment page = (DownloadFragment) home.pagerAdapter.fragments.get(3);
@@ -134,7 +134,6 @@ public class CloudJobsTest {
     /** 网盘直下: a direct file link opens the name dialog with the server's file name; 下载 saves it. */
     @Test
     public void directFileLinkDownloadsUnderItsName() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         int id = server.id(new File(root, "a.txt"));
         assertTrue(open("http://127.0.0.1:" + server.port() + "/raw/" + id).isEmpty());
         DownloadFragment page = (DownloadFragment) home.pagerAdapter.fragments.get(3);
@@ -182,7 +181,7 @@ public class CloudJobsTest {
     }
 
     /** 网络存储, an account of the type at the stand-in's host: a wrong password refused with LoginDialog, the right one lists the root. */
-    List<String> logInAndBrowse(int type, String name) throws Exception {
+    FileBrowserFragment logInAndBrowse(int type, String name) throws Exception {
         home.selectPage(2);
         FileBrowserFragment page = (FileBrowserFragment) home.pagerAdapter.fragments.get(2);
         ShadowLooper.idleMainLooper();
@@ -203,16 +202,25 @@ public class CloudJobsTest {
         for (Object item : page.fileAdapter.items) {
             names.add(((FileItem) item).key);
         }
-        return names;
+        assertEquals(List.of("docs", "a.txt"), names);
+        return page;
+    }
+
+    /** 下载 of the listed a.txt into the open local folder (internal storage), with its progress dialog. */
+    void downloadsTheFile(FileBrowserFragment page) throws Exception {
+        page.downloadFile(1, false);
+        File saved = new File(Environment.getExternalStorageDirectory(), "a.txt");
+        waitFor(() -> saved.length() == 6 && !(ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("alpha\n", new String(Files.readAllBytes(saved.toPath())));
     }
 
     @Test
-    public void lanzouAccountLogsInAndBrowses() throws Exception {
-        assertEquals(List.of("docs", "a.txt"), logInAndBrowse(1, "蓝奏云"));
+    public void lanzouAccountLogsInBrowsesAndDownloads() throws Exception {
+        downloadsTheFile(logInAndBrowse(1, "蓝奏云"));
     }
 
     @Test
-    public void pan123AccountLogsInAndBrowses() throws Exception {
-        assertEquals(List.of("docs", "a.txt"), logInAndBrowse(2, "123网盘"));
+    public void pan123AccountLogsInBrowsesAndDownloads() throws Exception {
+        downloadsTheFile(logInAndBrowse(2, "123网盘"));
     }
 }
