@@ -214,13 +214,30 @@ public class CloudJobsTest {
         assertEquals("alpha\n", new String(Files.readAllBytes(saved.toPath())));
     }
 
-    @Test
-    public void lanzouAccountLogsInBrowsesAndDownloads() throws Exception {
-        downloadsTheFile(logInAndBrowse(1, "蓝奏云"));
+    /** 改名 from the file's menu: the typed name is given to the file on the server and to its row. */
+    void renamesTheFile(FileBrowserFragment page) throws Exception {
+        page.showFolderMenu(1);
+        app.dialog2.FileMenuDialog menu = page.fileActionDialog;
+        menu.menuAdapter.onItemClickListener.onItemClick(menu.menuAdapter, new View(home), menu.menuAdapter.items.indexOf("改名"));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((TextView) input.findViewById(R.id.v_edit)).setText("c.txt");
+        input.findViewById(R.id.v_btn_one).performClick();
+        waitFor(() -> "c.txt".equals(((FileItem) page.fileAdapter.items.get(1)).key));
+        assertEquals("c.txt", ((FileItem) page.fileAdapter.items.get(1)).key);
+        assertEquals("alpha\n", new String(Files.readAllBytes(new File(root, "c.txt").toPath())));
     }
 
     @Test
-    public void pan123AccountLogsInBrowsesAndDownloads() throws Exception {
-        downloadsTheFile(logInAndBrowse(2, "123网盘"));
+    public void lanzouAccountLogsInBrowsesDownloadsAndRenames() throws Exception {
+        FileBrowserFragment page = logInAndBrowse(1, "蓝奏云");
+        downloadsTheFile(page);
+        renamesTheFile(page);
+    }
+
+    @Test
+    public void pan123AccountLogsInBrowsesDownloadsAndRenames() throws Exception {
+        FileBrowserFragment page = logInAndBrowse(2, "123网盘");
+        downloadsTheFile(page);
+        renamesTheFile(page);
     }
 }
