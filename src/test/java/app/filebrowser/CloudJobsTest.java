@@ -227,17 +227,30 @@ public class CloudJobsTest {
         assertEquals("alpha\n", new String(Files.readAllBytes(new File(root, "c.txt").toPath())));
     }
 
-    @Test
-    public void lanzouAccountLogsInBrowsesDownloadsAndRenames() throws Exception {
-        FileBrowserFragment page = logInAndBrowse(1, "蓝奏云");
-        downloadsTheFile(page);
-        renamesTheFile(page);
+    /** 新建 on the account's menu row: the folder made on the server and put first in the list. */
+    void makesAFolder(FileBrowserFragment page) throws Exception {
+        page.categoryAdapter.onItemClick.onItemClick(page.categoryAdapter, new View(home), page.categoryAdapter.items.indexOf("新建"));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((TextView) input.findViewById(R.id.v_edit)).setText("新文件夹");
+        input.findViewById(R.id.v_btn_one).performClick();
+        waitFor(() -> "新文件夹".equals(((FileItem) page.fileAdapter.items.get(0)).key));
+        assertEquals("新文件夹", ((FileItem) page.fileAdapter.items.get(0)).key);
+        assertTrue(new File(root, "新文件夹").isDirectory());
     }
 
     @Test
-    public void pan123AccountLogsInBrowsesDownloadsAndRenames() throws Exception {
+    public void lanzouAccountLogsInBrowsesDownloadsRenamesAndMakesAFolder() throws Exception {
+        FileBrowserFragment page = logInAndBrowse(1, "蓝奏云");
+        downloadsTheFile(page);
+        renamesTheFile(page);
+        makesAFolder(page);
+    }
+
+    @Test
+    public void pan123AccountLogsInBrowsesDownloadsRenamesAndMakesAFolder() throws Exception {
         FileBrowserFragment page = logInAndBrowse(2, "123网盘");
         downloadsTheFile(page);
         renamesTheFile(page);
+        makesAFolder(page);
     }
 }
