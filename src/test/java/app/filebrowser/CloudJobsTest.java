@@ -238,19 +238,46 @@ public class CloudJobsTest {
         assertTrue(new File(root, "新文件夹").isDirectory());
     }
 
+    /** 移动 or 复制 of the list's c.txt from its menu into the folder picked in MoveToDirDialog. */
+    void transfersTheFile(FileBrowserFragment page, String action, String folder) throws Exception {
+        int row = -1;
+        for (int i = 0; i < page.fileAdapter.items.size(); i++) {
+            row = "c.txt".equals(((FileItem) page.fileAdapter.items.get(i)).key) ? i : row;
+        }
+        page.showFolderMenu(row);
+        app.dialog2.FileMenuDialog menu = page.fileActionDialog;
+        menu.menuAdapter.onItemClickListener.onItemClick(menu.menuAdapter, new View(home), menu.menuAdapter.items.indexOf(action));
+        app.dialog2.MoveToDirDialog picker = (app.dialog2.MoveToDirDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> picker.fileAdapter.items.size() >= 2);
+        int target = -1;
+        for (int i = 0; i < picker.fileAdapter.items.size(); i++) {
+            target = folder.equals(((FileItem) picker.fileAdapter.items.get(i)).key) ? i : target;
+        }
+        picker.fileAdapter.onItemClickListener.onItemClick(picker.fileAdapter, new View(home), target);
+        ShadowLooper.idleMainLooper();
+        picker.findViewById(R.id.v_btn_yes).performClick();
+        File moved = new File(root, folder + "/c.txt");
+        waitFor(() -> moved.length() == 6 && new File(root, "c.txt").exists() == action.equals("复制"));
+        assertEquals("alpha\n", new String(Files.readAllBytes(moved.toPath())));
+        assertEquals(action.equals("复制"), new File(root, "c.txt").exists());
+    }
+
     @Test
-    public void lanzouAccountLogsInBrowsesDownloadsRenamesAndMakesAFolder() throws Exception {
+    public void lanzouAccountLogsInBrowsesDownloadsRenamesMakesAFolderAndMoves() throws Exception {
         FileBrowserFragment page = logInAndBrowse(1, "蓝奏云");
         downloadsTheFile(page);
         renamesTheFile(page);
         makesAFolder(page);
+        transfersTheFile(page, "移动", "docs");
     }
 
     @Test
-    public void pan123AccountLogsInBrowsesDownloadsRenamesAndMakesAFolder() throws Exception {
+    public void pan123AccountLogsInBrowsesDownloadsRenamesMakesAFolderCopiesAndMoves() throws Exception {
         FileBrowserFragment page = logInAndBrowse(2, "123网盘");
         downloadsTheFile(page);
         renamesTheFile(page);
         makesAFolder(page);
+        transfersTheFile(page, "复制", "新文件夹");
+        transfersTheFile(page, "移动", "docs");
     }
 }
