@@ -492,6 +492,10 @@ public class CloudStandIn {
 
     JsonObject list123(File dir) {
         JsonArray a = new JsonArray();
+        if (dir.isFile()) {
+            a.add(info123(dir));
+            return obj("InfoList", a, "Len", 1, "Next", "-1");
+        }
         for (File c : children(dir, true)) {
             a.add(info123(c));
         }
@@ -501,10 +505,10 @@ public class CloudStandIn {
         return obj("InfoList", a, "Len", a.size(), "Next", "-1");
     }
 
-    // A 123网盘 share page for the folder: its listing in window.g_initialProps, or the code
+    // A 123网盘 share page for the folder (or file): its listing in window.g_initialProps, or the code
     // prompt when the share has a password.
     String sharePage123(File dir) {
-        if (dir == null || !dir.isDirectory()) {
+        if (dir == null || !dir.exists()) {
             return "<html><body>{\"message\":\"分享页面不存在\"}</body></html>";
         }
         String head = "<html><head><title>" + dir.getName() + " - 123云盘</title></head><body>";

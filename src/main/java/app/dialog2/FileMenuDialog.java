@@ -78,9 +78,42 @@ public final class FileMenuDialog extends BaseDialog2 {
             picker.startLoading();
         } else if (title.equals("删除")) {
             delete(fragment);
+        } else if (title.equals("分享") && (selectedItem.type == 1 || selectedItem.type == 2)) {
+            share();
         } else if (!title.equals("返回")) {
             Toaster.show("此网盘暂不支持" + title);
         }
+    }
+
+    /**
+     * Makes a share link of fileOperator (FileTask 3 for 蓝奏云, 6 for 123网盘, which hand the link
+     * back as their error text) and copies it to the clipboard.
+     */
+    public final void share() {
+        Observable.create(new app.drive.task.FileTask(selectedItem, fileOperator, selectedItem.type == 1 ? 3 : 6))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+                    }
+
+                    @Override
+                    public void onNext(Object result) {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) appContext.getSystemService(Context.CLIPBOARD_SERVICE);
+                        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("分享", e.getMessage()));
+                        Toaster.show("分享地址已复制：" + e.getMessage());
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        Toaster.show("分享失败");
+                    }
+                });
     }
 
     /**

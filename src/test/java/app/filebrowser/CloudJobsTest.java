@@ -227,6 +227,18 @@ public class CloudJobsTest {
         assertEquals("alpha\n", new String(Files.readAllBytes(new File(root, "c.txt").toPath())));
     }
 
+    /** 分享 of a.txt from its menu: the link copied to the clipboard opens in 网盘直下 and lists the file. */
+    void sharesTheFile(FileBrowserFragment page) throws Exception {
+        page.showFolderMenu(1);
+        app.dialog2.FileMenuDialog menu = page.fileActionDialog;
+        menu.menuAdapter.onItemClickListener.onItemClick(menu.menuAdapter, new View(home), menu.menuAdapter.items.indexOf("分享"));
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) home.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        waitFor(clipboard::hasPrimaryClip);
+        String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertEquals("分享地址已复制：" + link, ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("a.txt"), open(link));
+    }
+
     /** 新建 on the account's menu row: the folder made on the server and put first in the list. */
     void makesAFolder(FileBrowserFragment page) throws Exception {
         page.categoryAdapter.onItemClick.onItemClick(page.categoryAdapter, new View(home), page.categoryAdapter.items.indexOf("新建"));
@@ -260,6 +272,16 @@ public class CloudJobsTest {
         waitFor(() -> moved.length() == 6 && new File(root, "c.txt").exists() == action.equals("复制"));
         assertEquals("alpha\n", new String(Files.readAllBytes(moved.toPath())));
         assertEquals(action.equals("复制"), new File(root, "c.txt").exists());
+    }
+
+    @Test
+    public void lanzouAccountSharesAFile() throws Exception {
+        sharesTheFile(logInAndBrowse(1, "蓝奏云"));
+    }
+
+    @Test
+    public void pan123AccountSharesAFile() throws Exception {
+        sharesTheFile(logInAndBrowse(2, "123网盘"));
     }
 
     @Test
