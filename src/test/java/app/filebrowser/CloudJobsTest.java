@@ -198,12 +198,28 @@ public class CloudJobsTest {
         account.password = "demo123";
         page.validateTask();
         waitFor(() -> page.fileAdapter.getCount() >= 2);
+        return page;
+    }
+
+    static List<String> names(FileBrowserFragment page) {
         List<String> names = new ArrayList<>();
         for (Object item : page.fileAdapter.items) {
             names.add(((FileItem) item).key);
         }
-        assertEquals(List.of("docs", "a.txt"), names);
-        return page;
+        return names;
+    }
+
+    /** 蓝奏云 lists 15 files a page: the list's load-more listener (FileListActionListener 20) appends the next page. */
+    @Test
+    public void lanzouAccountPagesTheRoot() throws Exception {
+        for (int i = 1; i <= 15; i++) {
+            Files.write(new File(root, String.format("f%02d.txt", i)).toPath(), new byte[i]);
+        }
+        FileBrowserFragment page = logInAndBrowse(1, "蓝奏云");
+        assertEquals(16, page.fileAdapter.getCount());
+        new FileListActionListener(page, 20).onLoadMore();
+        waitFor(() -> page.fileAdapter.getCount() == 17);
+        assertEquals("f15.txt", names(page).get(16));
     }
 
     /** 下载 of the listed a.txt into the open local folder (internal storage), with its progress dialog. */
@@ -287,6 +303,7 @@ public class CloudJobsTest {
     @Test
     public void lanzouAccountLogsInBrowsesDownloadsRenamesMakesAFolderAndMoves() throws Exception {
         FileBrowserFragment page = logInAndBrowse(1, "蓝奏云");
+        assertEquals(List.of("docs", "a.txt"), names(page));
         downloadsTheFile(page);
         renamesTheFile(page);
         makesAFolder(page);
@@ -296,6 +313,7 @@ public class CloudJobsTest {
     @Test
     public void pan123AccountLogsInBrowsesDownloadsRenamesMakesAFolderCopiesAndMoves() throws Exception {
         FileBrowserFragment page = logInAndBrowse(2, "123网盘");
+        assertEquals(List.of("docs", "a.txt"), names(page));
         downloadsTheFile(page);
         renamesTheFile(page);
         makesAFolder(page);
