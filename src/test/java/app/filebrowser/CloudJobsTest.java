@@ -86,10 +86,15 @@ public class CloudJobsTest {
         page.urlInput.setText(link);
         page.functionAdapter.e.onItemClick(null, new View(home), 0);
         waitFor(() -> page.loadingBar.getVisibility() != View.VISIBLE);
+        return rows(page);
+    }
+
+    /** The download page's file rows, trimmed. */
+    static List<String> rows(DownloadFragment page) {
         List<String> names = new ArrayList<>();
         for (Object item : page.fileAdapter.d) {
             ListItemWrapper row = (ListItemWrapper) item;
-            names.add(row.folderInfo != null ? row.folderInfo.name : row.apkInfo != null ? row.apkInfo.fileName : row.transferInfo.fileType == 1 ? row.transferInfo.fileName : row.transferInfo.folderName);
+            names.add(row.folderInfo != null ? row.folderInfo.name.trim() : row.apkInfo != null ? row.apkInfo.fileName : row.transferInfo.fileType == 1 ? row.transferInfo.fileName : row.transferInfo.folderName);
         }
         return names;
     }
@@ -99,6 +104,33 @@ public class CloudJobsTest {
         int id = server.id(new File(root, "a.txt"));
         assertEquals(List.of("a.txt"), open("https://wwi.lanzoui.com/i" + id));
         assertEquals(List.of("b.txt"), open("请打开 https://wwi.lanzoui.com/s/docs#1234"));
+    }
+
+    /** Clicks row n of the download page's file list and waits for its folder request. */
+    List<String> click(DownloadFragment page, int row) throws Exception {
+        page.fileAdapter.e.onItemClick(null, new View(home), row);
+        waitFor(() -> page.loadingBar.getVisibility() != View.VISIBLE);
+        return rows(page);
+    }
+
+    /** 网盘直下: a 蓝奏云 folder of 51 files: 加载更多 brings the 51st, a subfolder opens and 返回上级目录 goes back. */
+    @Test
+    public void lanzouShareFolderPagesOpensAndGoesBack() throws Exception {
+        File pub = new File(root, "pub");
+        new File(pub, "sub").mkdirs();
+        Files.write(new File(pub, "sub/s.txt").toPath(), "sierra\n".getBytes());
+        for (int i = 1; i <= 51; i++) {
+            Files.write(new File(pub, String.format("p%02d.txt", i)).toPath(), new byte[i]);
+        }
+        List<String> first = open("https://wwi.lanzoui.com/s/pub");
+        assertEquals(52, first.size());
+        assertEquals(List.of("sub", "p01.txt", "p50.txt", "加载更多"), List.of(first.get(0), first.get(1), first.get(50), first.get(51)));
+        DownloadFragment page = (DownloadFragment) home.pagerAdapter.fragments.get(3);
+        List<String> more = click(page, 51);
+        assertEquals(52, more.size());
+        assertEquals("p51.txt", more.get(51));
+        assertEquals(List.of("返回上级目录", "s.txt"), click(page, 0));
+        assertEquals(first.subList(0, 51), click(page, 0).subList(0, 51));
     }
 
     /** 网盘直下: an ilanzou share link lists the shared folder's folders and files through ilanzou's API. */
