@@ -133,6 +133,21 @@ public class CloudJobsTest {
         assertEquals(first.subList(0, 51), click(page, 0).subList(0, 51));
     }
 
+    /** 网盘直下's history: links that listed files are kept newest first; a long press deletes one, also from the settings. */
+    @Test
+    public void historyKeepsOpenedLinksAndLongPressDeletes() throws Exception {
+        Files.write(new File(root, "docs/b2.txt").toPath(), "bravo two\n".getBytes());
+        String file = "https://www.123pan.com/s/k0.html";
+        String folder = "https://wwi.lanzoui.com/s/docs#1234";
+        assertEquals(2, open(file).size());
+        assertEquals(2, open(folder).size());
+        DownloadFragment page = (DownloadFragment) home.pagerAdapter.fragments.get(3);
+        assertEquals(List.of(folder, file), page.historyAdapter.items.subList(0, 2));
+        page.historyAdapter.f.onItemLongClick(page.historyAdapter, new View(home), 0);
+        assertEquals(file, page.historyAdapter.items.get(0));
+        assertTrue(!app.util.ConfigStore.config.loadYpUrls().contains(folder));
+    }
+
     /** 网盘直下: an ilanzou share link lists the shared folder's folders and files through ilanzou's API. */
     @Test
     public void ilanzouShareListsItsFolder() throws Exception {
