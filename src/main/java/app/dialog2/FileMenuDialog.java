@@ -80,9 +80,47 @@ public final class FileMenuDialog extends BaseDialog2 {
             delete(fragment);
         } else if (title.equals("分享") && (selectedItem.type == 1 || selectedItem.type == 2)) {
             share();
+        } else if (title.equals("描述") && selectedItem.type == 1) {
+            // A folder starts from its folder_des (label); DriveTask 0 saves the typed text.
+            new InputDialog(ownerActivity, appContext, "修改描述", fileOperator.visible ? fileOperator.label : "", "请输入描述", "确定", "取消",
+                    (text, ok) -> {
+                        if (ok) {
+                            describe(text);
+                        }
+                    }).show();
         } else if (!title.equals("返回")) {
             Toaster.show("此网盘暂不支持" + title);
         }
+    }
+
+    /** Saves text as fileOperator's 蓝奏云 description. */
+    public final void describe(String text) {
+        FileItem item = fileOperator;
+        Observable.create(new app.drive.task.DriveTask(selectedItem, item, text, 0))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+                    }
+
+                    @Override
+                    public void onNext(Object result) {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Toaster.show("修改失败：" + e.getMessage());
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        if (item.visible) {
+                            item.label = text;
+                        }
+                        Toaster.show("修改成功");
+                    }
+                });
     }
 
     /**

@@ -337,9 +337,19 @@ public class CloudJobsTest {
         assertEquals(action.equals("复制"), new File(root, "c.txt").exists());
     }
 
+    /** 描述 of a.txt from its 蓝奏云 menu: the typed text saved as the file's description. */
     @Test
-    public void lanzouAccountSharesAFile() throws Exception {
-        sharesTheFile(logInAndBrowse(1, "蓝奏云"));
+    public void lanzouAccountDescribesAndSharesAFile() throws Exception {
+        FileBrowserFragment page = logInAndBrowse(1, "蓝奏云");
+        page.showFolderMenu(1);
+        app.dialog2.FileMenuDialog menu = page.fileActionDialog;
+        menu.menuAdapter.onItemClickListener.onItemClick(menu.menuAdapter, new View(home), menu.menuAdapter.items.indexOf("描述"));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((TextView) input.findViewById(R.id.v_edit)).setText("第一版");
+        input.findViewById(R.id.v_btn_one).performClick();
+        waitFor(() -> "修改成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("第一版", new String(Files.readAllBytes(new File(root, ".a.txt.description").toPath()), "UTF-8"));
+        sharesTheFile(page);
     }
 
     @Test
