@@ -67,6 +67,7 @@ public class CloudJobsTest {
     @After
     public void stop() {
         System.clearProperty("app.proxy.route");
+        app.util.ProxyConfig.current.proxyUrl = null;
         server.close();
     }
 
@@ -78,7 +79,7 @@ public class CloudJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** 网盘直下: the link pasted into the page's input and 打开 clicked; the names it lists, or null while loading. */
+    /** 网盘直下: the link pasted into the page's input and 打开 clicked; the names it then lists. */
     List<String> open(String link) throws Exception {
         home.selectPage(3);
         DownloadFragment page = (DownloadFragment) home.pagerAdapter.fragments.get(3);
@@ -99,6 +100,7 @@ public class CloudJobsTest {
         return names;
     }
 
+    /** 网盘直下: 蓝奏云 share links of a file and of a folder with its password after "#". */
     @Test
     public void sharePageListsAFileAndAPasswordFolder() throws Exception {
         int id = server.id(new File(root, "a.txt"));
@@ -192,6 +194,7 @@ public class CloudJobsTest {
         assertEquals("alpha\n", new String(Files.readAllBytes(new File(page.shareUrl, "a.txt").toPath())));
     }
 
+    /** 网盘直下: a wrong or missing folder password, in the code's words. */
     @Test
     public void wrongSharePasswordIsToldAsTheCodeWordsIt() throws Exception {
         assertTrue(open("https://wwi.lanzoui.com/s/docs#0000").isEmpty());
