@@ -40,7 +40,8 @@ import java.util.zip.ZipOutputStream;
  * - 蓝奏云's account API (pc.woozooo.com): POST /mlogin.php (checks the user and password),
  *   GET /mydisk.php (uid and vei for a logged-in cookie), POST /doupload.php tasks 47/5 (list
  *   folders / 15 files a page), 2 (new folder), 20 (move), 46 (rename file), 4 (rename folder and
- *   its description), 11/12 (file description), 18/22 (folder / file share info), 6/3 (delete).
+ *   its description), 11/12 (file description), 18/22 (folder / file share info), 6/3 (delete);
+ *   POST /html5up.php (multipart upload_file into folder_id_bb_n).
  * - 蓝奏云's share pages for the folder's files: /b<id> (a folder, also /s/<path>), /i<id> (a
  *   file), the /fn?<id> frame, POST /filemoreajax.php (50 a page; zt 3 for a wrong password), POST
  *   /ajaxm.php ({zt, dom, url}), GET /file/?file=<id> (the bytes). A share password lives in
@@ -295,6 +296,8 @@ public class CloudStandIn {
                 } else {
                     json(x, obj("zt", 0, "info", "密码不正确"));
                 }
+            } else if (path.equals("/html5up.php")) {
+                json(x, loggedIn(x) ? upload(multipart(x, buf.toByteArray())) : obj("zt", 0, "info", "请登录"));
             } else if (path.equals("/mydisk.php")) {
                 html(x, loggedIn(x) ? "<script>var data = {'vei':'V" + cookie.hashCode() + "'}; url : '/doupload.php?uid=1234567',</script>"
                         : "<html><body><form action=\"/mlogin.php\">登录</form></body></html>");
@@ -399,6 +402,44 @@ public class CloudStandIn {
             default:
                 return obj("zt", 0, "info", "未知操作");
         }
+    }
+
+    // The parts of a multipart/form-data body by name; a file part's value is its bytes as
+    // ISO-8859-1 text, and its file name is kept under "<name>.filename".
+    static Map<String, String> multipart(HttpExchange x, byte[] raw) {
+        Map<String, String> m = new HashMap<>();
+        String type = x.getRequestHeaders().getFirst("Content-Type");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        String body = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = new String(part.substring(0, split).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            String value = part.substring(split + 4, part.length() - 2);
+            String name = head.replaceAll("(?s).*\\bname=\"([^\"]*)\".*", "$1");
+            if (head.contains("filename=\"")) {
+                m.put(name + ".filename", head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
+                m.put(name, value);
+            } else {
+                m.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return m;
+    }
+
+    // 蓝奏云's upload: the file part upload_file stored in the folder folder_id_bb_n.
+    JsonObject upload(Map<String, String> f) throws IOException {
+        File dir = file(f.getOrDefault("folder_id_bb_n", "-1"));
+        if (dir == null || !dir.isDirectory() || !f.containsKey("upload_file")) {
+            return obj("zt", 0, "info", "上传失败");
+        }
+        File made = new File(dir, f.getOrDefault("upload_file.filename", f.get("name")));
+        Files.write(made.toPath(), f.get("upload_file").getBytes(StandardCharsets.ISO_8859_1));
+        JsonArray a = new JsonArray();
+        a.add(obj("id", String.valueOf(id(made)), "name_all", made.getName(), "size", size(made.length()), "time", time(made)));
+        return obj("zt", 1, "info", "上传成功", "text", a);
     }
 
     // ---- 蓝奏云 share pages ----

@@ -295,7 +295,7 @@ public class CloudJobsTest {
 
     /** 分享 of a.txt from its menu: the link copied to the clipboard opens in 网盘直下 and lists the file. */
     void sharesTheFile(FileBrowserFragment page) throws Exception {
-        page.showFolderMenu(1);
+        page.showFolderMenu(names(page).indexOf("a.txt"));
         app.dialog2.FileMenuDialog menu = page.fileActionDialog;
         menu.menuAdapter.onItemClickListener.onItemClick(menu.menuAdapter, new View(home), menu.menuAdapter.items.indexOf("分享"));
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) home.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
@@ -303,6 +303,29 @@ public class CloudJobsTest {
         String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertEquals("分享地址已复制：" + link, ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("a.txt"), open(link));
+    }
+
+    /**
+     * 上传 of a local file into the open account folder, as the local pane's menu does it (its
+     * listing of Robolectric's storage stays empty here): the task ends 上传完成 and the bytes
+     * are on the server.
+     */
+    void uploadsAFile(FileBrowserFragment page) throws Exception {
+        File local = new File(tmp.newFolder(), "up.txt");
+        Files.write(local.toPath(), "uniform\n".getBytes());
+        app.config.RequestState state = new app.config.RequestState();
+        state.mode = 2;
+        state.source = (RemoteAccount) page.taskAdapter.items.get(page.selectedTaskIndex);
+        state.target = (FileItem) page.pathAdapter.items.get(page.pathAdapter.items.size() - 1);
+        state.sourceResult = new app.filemanager.FileEntry(local);
+        page.loadingDialog.showLoading("分配中");
+        io.reactivex.Observable.create(new androidx.fragment.app.a1_2(24, state)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new TaskObserver(page, 1));
+        File up = new File(root, "up.txt");
+        waitFor(() -> up.length() == 8 && "上传完成".equals(state.text));
+        assertEquals("上传完成", state.text);
+        assertEquals("uniform\n", new String(Files.readAllBytes(up.toPath())));
+        waitFor(() -> page.fileAdapter.getCount() >= 2);
     }
 
     /** 新建 on the account's menu row: the folder made on the server and put first in the list. */
@@ -342,7 +365,7 @@ public class CloudJobsTest {
 
     /** 描述 of a.txt from its 蓝奏云 menu: the typed text saved as the file's description. */
     @Test
-    public void lanzouAccountDescribesAndSharesAFile() throws Exception {
+    public void lanzouAccountDescribesUploadsAndSharesAFile() throws Exception {
         FileBrowserFragment page = logInAndBrowse(1, "蓝奏云");
         page.showFolderMenu(1);
         app.dialog2.FileMenuDialog menu = page.fileActionDialog;
@@ -352,12 +375,15 @@ public class CloudJobsTest {
         input.findViewById(R.id.v_btn_one).performClick();
         waitFor(() -> "修改成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("第一版", new String(Files.readAllBytes(new File(root, ".a.txt.description").toPath()), "UTF-8"));
+        uploadsAFile(page);
         sharesTheFile(page);
     }
 
     @Test
-    public void pan123AccountSharesAFile() throws Exception {
-        sharesTheFile(logInAndBrowse(2, "123网盘"));
+    public void pan123AccountUploadsAndSharesAFile() throws Exception {
+        FileBrowserFragment page = logInAndBrowse(2, "123网盘");
+        uploadsAFile(page);
+        sharesTheFile(page);
     }
 
     @Test
