@@ -158,21 +158,29 @@ public class FileManagerPageTest extends FileManagerPage {
         assertTrue(!new File(sd, "Empty").exists());
     }
 
+    private static List<String> paths(List items) {
+        List<String> paths = new ArrayList<>();
+        for (Object item : items) {
+            paths.add(((FileEntry) item).path);
+        }
+        return paths;
+    }
+
     @Test
     public void usbDriveAppearsWhenMountedOpensAndGoesWhenEjected() throws Exception {
         File usb = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "usb1");
         usb.mkdirs();
         write(new File(usb, "song.mp3"), "la");
         home.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_MEDIA_MOUNTED, android.net.Uri.fromFile(usb)));
-        settle(() -> names(page.mainAdapter.items).contains("U盘"));
-        click(row(page.mainList, indexOf(page.mainAdapter.items, "U盘")));
+        settle(() -> paths(page.mainAdapter.items).contains(usb.getPath()));
+        click(row(page.mainList, paths(page.mainAdapter.items).indexOf(usb.getPath())));
         settle(() -> names(page.fileAdapter.items).contains("song.mp3"));
         assertEquals(usb.getPath(), ((FileEntry) page.pathAdapter.items.get(0)).path);
         assertEquals("拔出U盘", ((FileEntry) page.mainAdapter.items.get(0)).name);
 
         home.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_MEDIA_EJECT, android.net.Uri.fromFile(usb)));
-        settle(() -> !names(page.mainAdapter.items).contains("U盘"));
-        assertTrue(names(page.mainAdapter.items).toString(), !names(page.mainAdapter.items).contains("U盘"));
+        settle(() -> !paths(page.mainAdapter.items).contains(usb.getPath()));
+        assertTrue(!paths(page.mainAdapter.items).contains(usb.getPath()));
         assertEquals(0, page.pathAdapter.getItemCount());
     }
 }

@@ -67,9 +67,12 @@ public final class ArchiveExtractor implements Runnable {
      * Loads 7-Zip-JBinding once, from the platform jar of this machine's CPU: the library's own
      * guess takes the first platform jar on the class path and knows no "aarch64".
      */
-    public static void loadNative() throws SevenZipNativeInitializationException {
+    public static synchronized void loadNative() throws SevenZipNativeInitializationException, java.io.IOException {
         if (!SevenZip.isInitializedSuccessfully()) {
-            SevenZip.initSevenZipFromPlatformJAR("aarch64".equals(System.getProperty("os.arch")) ? "Linux-arm64" : "Linux-amd64");
+            // A folder of this process's own: another process unpacking the library into a shared
+            // folder would overwrite the one mapped here.
+            SevenZip.initSevenZipFromPlatformJAR("aarch64".equals(System.getProperty("os.arch")) ? "Linux-arm64" : "Linux-amd64",
+                    java.nio.file.Files.createTempDirectory("SevenZipJBinding").toFile());
         }
     }
 
