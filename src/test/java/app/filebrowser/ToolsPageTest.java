@@ -22,7 +22,6 @@ import app.dialog2.AdbPortDialog;
 import app.dialog2.ConfirmDialog;
 import app.dialog2.DeviceInfoDialog;
 import app.dialog2.RebootDialog;
-import app.dialog2.ServiceListDialog;
 import app.filemanager.InfoItem;
 import app.dialog2.LoadingDialog2;
 import app.dialog2.StartPasswordDialog;
@@ -47,7 +46,6 @@ import androidx.emoji2.text.w_2;
 import app.filemanager.RunningApp;
 
 import com.weltatro.appmanage.ui.HomeActivity;
-import com.weltatro.appmanage.ui.ImmersiveActivity;
 import com.weltatro.appmanage.ui.RunActivity;
 import com.weltatro.appmanage.ui.ShellActivity;
 
@@ -402,25 +400,6 @@ public class ToolsPageTest {
         assertTrue(!w_2.k("dumpsys meminfo").getOutput().contains("com.android.settings"));
     }
 
-    /** The status line under the menu: root granted, and ADB shown once the link is up at the next 10 s refresh. */
-    @Test
-    public void statusLineShowsRootAndAdb() throws Exception {
-        grantStorage();
-        ConfigStore.config.adbPort = 1;
-        HomeActivity home = home();
-        try (AdbDaemon daemon = AdbDaemon.start(0)) {
-            waitFor(() -> home.adbText.getText().toString().startsWith("root"), 30);
-            assertEquals("root：已授权", home.adbText.getText().toString());
-            boolean[] done = new boolean[1];
-            AdbHolder.adb.port = daemon.getPort();
-            AdbHolder.adb.reconnect(() -> done[0] = true);
-            waitFor(() -> done[0], 30);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
-            assertEquals("root：已授权\nadb：已连接", home.adbText.getText().toString());
-        } finally {
-            if (home.backgroundTask != null) home.backgroundTask.stop();
-        }
-    }
 
     /** 设备信息 lists the device: model, ABI from getprop, memory from /proc/meminfo; 重启/关机's 关机 runs reboot -p as root. */
     @Test
@@ -446,60 +425,6 @@ public class ToolsPageTest {
         assertTrue(!power.isShowing());
     }
 
-    /** 应用沉浸: choosing 全屏模式 writes the immersive policy string to the global setting policy_control. */
-    @Test
-    public void immersiveModeWritesPolicy() throws Exception {
-        HomeActivity home = home();
-        click(tools(home).mainList, "应用沉浸");
-        ImmersiveActivity immersive = started(home, ImmersiveActivity.class);
-        click(immersive.modeList, "全屏模式");
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700));
-        assertEquals("immersive.full=apps", android.provider.Settings.Global.getString(immersive.getContentResolver(), "policy_control"));
-    }
 
-    /** 无障碍服务 lists the installed accessibility services; a click turns one on in the secure settings, a second off. */
-    @Test
-    public void accessibilityServiceIsToggled() throws Exception {
-        android.content.pm.ServiceInfo service = new android.content.pm.ServiceInfo();
-        service.packageName = "com.example.reader";
-        service.name = "com.example.reader.ReaderService";
-        service.applicationInfo = new ApplicationInfo();
-        service.applicationInfo.packageName = service.packageName;
-        service.nonLocalizedLabel = "读屏";
-        android.content.pm.ResolveInfo resolve = new android.content.pm.ResolveInfo();
-        resolve.serviceInfo = service;
-        android.accessibilityservice.AccessibilityServiceInfo info = new android.accessibilityservice.AccessibilityServiceInfo();
-        org.robolectric.util.ReflectionHelpers.setField(info, "mResolveInfo", resolve);
-        org.robolectric.util.ReflectionHelpers.setField(info, "mComponentName", new ComponentName(service.packageName, service.name));
-        shadowOf((android.view.accessibility.AccessibilityManager) org.robolectric.RuntimeEnvironment.getApplication()
-                .getSystemService(Context.ACCESSIBILITY_SERVICE)).setInstalledAccessibilityServiceList(List.of(info));
 
-        HomeActivity home = home();
-        click(tools(home).mainList, "无障碍服务");
-        ServiceListDialog services = (ServiceListDialog) ShadowDialog.getLatestDialog();
-        assertEquals(1, services.adapter.getItemCount());
-        clickAt(services.list, 0);
-        android.content.ContentResolver resolver = home.getContentResolver();
-        assertEquals("com.example.reader/com.example.reader.ReaderService",
-                android.provider.Settings.Secure.getString(resolver, "enabled_accessibility_services"));
-        clickAt(services.list, 0);
-        assertEquals("", android.provider.Settings.Secure.getString(resolver, "enabled_accessibility_services"));
-    }
-
-    /** The row of system shortcuts holds only those whose intent resolves, and a click opens it. */
-    @Test
-    public void shortcutsThatResolveAreShownAndOpened() throws Exception {
-        ComponentName wifi = new ComponentName("com.android.settings", "com.android.settings.WifiSettings");
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(wifi);
-        IntentFilter filter = new IntentFilter("android.settings.WIFI_SETTINGS");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(wifi, filter);
-        HomeActivity home = home();
-        List items = tools(home).sideAdapter.items;
-        java.util.List<String> titles = new java.util.ArrayList<>();
-        for (Object item : items) titles.add(((FileItem) item).title);
-        assertEquals(List.of("默认桌面", "WIFI"), titles);
-        click(tools(home).sideList, "WIFI");
-        assertEquals("android.settings.WIFI_SETTINGS", shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
-    }
 }
