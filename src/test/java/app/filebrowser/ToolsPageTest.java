@@ -22,6 +22,7 @@ import app.dialog2.AdbPortDialog;
 import app.dialog2.ConfirmDialog;
 import app.dialog2.DeviceInfoDialog;
 import app.dialog2.RebootDialog;
+import app.dialog2.ServiceListDialog;
 import app.filemanager.InfoItem;
 import app.dialog2.LoadingDialog2;
 import app.dialog2.StartPasswordDialog;
@@ -43,10 +44,8 @@ import android.content.pm.PackageInfo;
 
 import androidx.emoji2.text.w_2;
 
-import app.filemanager.RunningApp;
 
 import com.weltatro.appmanage.ui.HomeActivity;
-import com.weltatro.appmanage.ui.RunActivity;
 import com.weltatro.appmanage.ui.ShellActivity;
 
 import java.util.List;
@@ -346,38 +345,6 @@ public class ToolsPageTest {
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, filter);
     }
 
-    /**
-     * 已运行应用: the memory summary from /proc/meminfo, a row per installed app that dumpsys meminfo
-     * lists (PSS), a row click force-stops that app, and 刷新 reloads the rows without it.
-     */
-    @Test
-    public void runningAppsAreListedAndStopped() throws Exception {
-        w_2.k("f=${ANDROID_STUB_STATE:-/tmp/android-stub}/packages; [ -f $f ] && sed -i '/^com.android.settings.stopped=/d' $f");
-        install("com.android.settings", "设置");
-        install("com.google.android.tvlauncher", "桌面");
-        grantStorage();
-        HomeActivity home = home();
-        try {
-            waitFor(() -> ConfigStore.config.hiddenList.size() >= 2, 30);
-            click(tools(home).mainList, "已运行应用");
-            RunActivity run = started(home, RunActivity.class);
-            waitFor(() -> run.appAdapter.itemCount() == 2, 30);
-            assertTrue(run.memoryText.getText().toString().startsWith("系统内存："));
-            assertTrue(!run.loadingIndicator.isShowing());
-            RunningApp first = (RunningApp) run.appAdapter.items.get(0);
-            assertEquals("桌面 60210.0", first.label + " " + first.memorySize);
-            assertEquals("com.android.settings", ((RunningApp) run.appAdapter.items.get(1)).packageName);
-
-            clickAt(run.appList, 1);
-            assertEquals(1, run.appAdapter.itemCount());
-            waitFor(() -> !w_2.k("dumpsys meminfo").getOutput().contains("com.android.settings"), 10);
-            click(run.actionList, "刷新");
-            waitFor(() -> !run.loadingIndicator.isShowing(), 20);
-            assertEquals(1, run.appAdapter.itemCount());
-        } finally {
-            if (home.backgroundTask != null) home.backgroundTask.stop();
-        }
-    }
 
     /**
      * 内存清理: with root the page asks 普通清理 or 超级清理; 超级清理 force-stops every other
@@ -400,6 +367,25 @@ public class ToolsPageTest {
         assertTrue(!w_2.k("dumpsys meminfo").getOutput().contains("com.android.settings"));
     }
 
+    /** The status line under the menu: root granted, and ADB shown once the link is up at the next 10 s refresh. */
+    @Test
+    public void statusLineShowsRootAndAdb() throws Exception {
+        grantStorage();
+        ConfigStore.config.adbPort = 1;
+        HomeActivity home = home();
+        try (AdbDaemon daemon = AdbDaemon.start(0)) {
+            waitFor(() -> home.adbText.getText().toString().startsWith("root"), 30);
+            assertEquals("root：已授权", home.adbText.getText().toString());
+            boolean[] done = new boolean[1];
+            AdbHolder.adb.port = daemon.getPort();
+            AdbHolder.adb.reconnect(() -> done[0] = true);
+            waitFor(() -> done[0], 30);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+            assertEquals("root：已授权\nadb：已连接", home.adbText.getText().toString());
+        } finally {
+            if (home.backgroundTask != null) home.backgroundTask.stop();
+        }
+    }
 
     /** 设备信息 lists the device: model, ABI from getprop, memory from /proc/meminfo; 重启/关机's 关机 runs reboot -p as root. */
     @Test
@@ -426,5 +412,49 @@ public class ToolsPageTest {
     }
 
 
+    /** 无障碍服务 lists the installed accessibility services; a click turns one on in the secure settings, a second off. */
+    @Test
+    public void accessibilityServiceIsToggled() throws Exception {
+        android.content.pm.ServiceInfo service = new android.content.pm.ServiceInfo();
+        service.packageName = "com.example.reader";
+        service.name = "com.example.reader.ReaderService";
+        service.applicationInfo = new ApplicationInfo();
+        service.applicationInfo.packageName = service.packageName;
+        service.nonLocalizedLabel = "读屏";
+        android.content.pm.ResolveInfo resolve = new android.content.pm.ResolveInfo();
+        resolve.serviceInfo = service;
+        android.accessibilityservice.AccessibilityServiceInfo info = new android.accessibilityservice.AccessibilityServiceInfo();
+        org.robolectric.util.ReflectionHelpers.setField(info, "mResolveInfo", resolve);
+        org.robolectric.util.ReflectionHelpers.setField(info, "mComponentName", new ComponentName(service.packageName, service.name));
+        shadowOf((android.view.accessibility.AccessibilityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ACCESSIBILITY_SERVICE)).setInstalledAccessibilityServiceList(List.of(info));
 
+        HomeActivity home = home();
+        click(tools(home).mainList, "无障碍服务");
+        ServiceListDialog services = (ServiceListDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1, services.adapter.getItemCount());
+        clickAt(services.list, 0);
+        android.content.ContentResolver resolver = home.getContentResolver();
+        assertEquals("com.example.reader/com.example.reader.ReaderService",
+                android.provider.Settings.Secure.getString(resolver, "enabled_accessibility_services"));
+        clickAt(services.list, 0);
+        assertEquals("", android.provider.Settings.Secure.getString(resolver, "enabled_accessibility_services"));
+    }
+
+    /** The row of system shortcuts holds only those whose intent resolves, and a click opens it. */
+    @Test
+    public void shortcutsThatResolveAreShownAndOpened() throws Exception {
+        ComponentName wifi = new ComponentName("com.android.settings", "com.android.settings.WifiSettings");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(wifi);
+        IntentFilter filter = new IntentFilter("android.settings.WIFI_SETTINGS");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(wifi, filter);
+        HomeActivity home = home();
+        List items = tools(home).sideAdapter.items;
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (Object item : items) titles.add(((FileItem) item).title);
+        assertEquals(List.of("默认桌面", "WIFI"), titles);
+        click(tools(home).sideList, "WIFI");
+        assertEquals("android.settings.WIFI_SETTINGS", shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
 }
