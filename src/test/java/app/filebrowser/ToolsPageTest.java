@@ -44,8 +44,11 @@ import android.content.pm.PackageInfo;
 
 import androidx.emoji2.text.w_2;
 
+import app.filemanager.RunningApp;
 
 import com.weltatro.appmanage.ui.HomeActivity;
+import com.weltatro.appmanage.ui.ImmersiveActivity;
+import com.weltatro.appmanage.ui.RunActivity;
 import com.weltatro.appmanage.ui.ShellActivity;
 
 import java.util.List;
@@ -345,6 +348,38 @@ public class ToolsPageTest {
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, filter);
     }
 
+    /**
+     * 已运行应用: the memory summary from /proc/meminfo, a row per installed app that dumpsys meminfo
+     * lists (PSS), a row click force-stops that app, and 刷新 reloads the rows without it.
+     */
+    @Test
+    public void runningAppsAreListedAndStopped() throws Exception {
+        w_2.k("f=${ANDROID_STUB_STATE:-/tmp/android-stub}/packages; [ -f $f ] && sed -i '/^com.android.settings.stopped=/d' $f");
+        install("com.android.settings", "设置");
+        install("com.google.android.tvlauncher", "桌面");
+        grantStorage();
+        HomeActivity home = home();
+        try {
+            waitFor(() -> ConfigStore.config.hiddenList.size() >= 2, 30);
+            click(tools(home).mainList, "已运行应用");
+            RunActivity run = started(home, RunActivity.class);
+            waitFor(() -> run.appAdapter.itemCount() == 2, 30);
+            assertTrue(run.memoryText.getText().toString().startsWith("系统内存："));
+            assertTrue(!run.loadingIndicator.isShowing());
+            RunningApp first = (RunningApp) run.appAdapter.items.get(0);
+            assertEquals("桌面 60210.0", first.label + " " + first.memorySize);
+            assertEquals("com.android.settings", ((RunningApp) run.appAdapter.items.get(1)).packageName);
+
+            clickAt(run.appList, 1);
+            assertEquals(1, run.appAdapter.itemCount());
+            waitFor(() -> !w_2.k("dumpsys meminfo").getOutput().contains("com.android.settings"), 10);
+            click(run.actionList, "刷新");
+            waitFor(() -> !run.loadingIndicator.isShowing(), 20);
+            assertEquals(1, run.appAdapter.itemCount());
+        } finally {
+            if (home.backgroundTask != null) home.backgroundTask.stop();
+        }
+    }
 
     /**
      * 内存清理: with root the page asks 普通清理 or 超级清理; 超级清理 force-stops every other
@@ -411,6 +446,16 @@ public class ToolsPageTest {
         assertTrue(!power.isShowing());
     }
 
+    /** 应用沉浸: choosing 全屏模式 writes the immersive policy string to the global setting policy_control. */
+    @Test
+    public void immersiveModeWritesPolicy() throws Exception {
+        HomeActivity home = home();
+        click(tools(home).mainList, "应用沉浸");
+        ImmersiveActivity immersive = started(home, ImmersiveActivity.class);
+        click(immersive.modeList, "全屏模式");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700));
+        assertEquals("immersive.full=apps", android.provider.Settings.Global.getString(immersive.getContentResolver(), "policy_control"));
+    }
 
     /** 无障碍服务 lists the installed accessibility services; a click turns one on in the secure settings, a second off. */
     @Test
