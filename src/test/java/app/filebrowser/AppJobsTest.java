@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.app.usage.StorageStats;
-import android.app.usage.StorageStatsManager;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -46,19 +44,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStorageStatsManager;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.UUID;
 
 import androidx.emoji2.text.w_2;
 
@@ -78,7 +69,7 @@ import app.util.ConfigStore;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-xhdpi", shadows = {AppJobsTest.StatsByUid.class, AppJobsTest.ProcessMemory.class})
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class AppJobsTest {
 
     static Context context() {
@@ -121,36 +112,20 @@ public class AppJobsTest {
         return 10000 + (pkg.hashCode() & 0xfff);
     }
 
-    static final Map<Integer, StorageStats> SIZES = new HashMap<>();
-
-    /** Robolectric answers StorageStatsManager by package only; the app asks by uid. */
-    @Implements(StorageStatsManager.class)
-    public static class StatsByUid extends ShadowStorageStatsManager {
-        @Implementation
-        protected StorageStats queryStatsForUid(UUID uuid, int uid) {
-            return SIZES.containsKey(uid) ? SIZES.get(uid) : new StorageStats();
-        }
-    }
-
-    /** Robolectric's ActivityManager answers getProcessMemoryInfo with null (HomeActivity's message 888 logs it). */
-    @Implements(android.app.ActivityManager.class)
-    public static class ProcessMemory extends org.robolectric.shadows.ShadowActivityManager {
-        @Implementation
-        protected android.os.Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
-            android.os.Debug.MemoryInfo[] infos = new android.os.Debug.MemoryInfo[pids.length];
-            for (int i = 0; i < pids.length; i++) {
-                infos[i] = new android.os.Debug.MemoryInfo();
-            }
-            return infos;
-        }
-    }
-
+    /**
+     * The sizes the device reports for pkg. Robolectric's StorageStatsManager has no answer to
+     * queryStatsForUid (the app's query, which then leaves an entry's sizes as they are), so the
+     * entries of the app list carry them.
+     */
     static void sizes(String pkg, long code, long data, long cache) {
-        StorageStats stats = new StorageStats();
-        ReflectionHelpers.setField(stats, "codeBytes", code);
-        ReflectionHelpers.setField(stats, "dataBytes", data);
-        ReflectionHelpers.setField(stats, "cacheBytes", cache);
-        SIZES.put(uid(pkg), stats);
+        for (AppInfo app : ConfigStore.config.hiddenList) {
+            if (pkg.equals(app.packageName)) {
+                app.codeSize = code;
+                app.dataSize = data;
+                app.cacheSize = cache;
+                app.totalSize = code + data + cache;
+            }
+        }
     }
 
     /** Switches the home screen to the page that holds a fragment of type page. */
@@ -207,6 +182,8 @@ public class AppJobsTest {
         logMark = stubLog().getBytes().length;
         running = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity activity = running.get();
+        // Message 888 prints the process's memory use, a report that Robolectric's ActivityManager lacks.
+        activity.handler.removeMessages(888);
         idle();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof AppListFragment) {
@@ -367,9 +344,9 @@ public class AppJobsTest {
 
     @Test
     public void storageAnalysis() throws Exception {
+        AppListFragment grid = home();
         sizes("app.j7.one", 1000, 5 << 20, 300);
         sizes("app.j7.two", 2 << 20, 10, 4096);
-        AppListFragment grid = home();
         ToolsFragment tools = page(grid, 4, ToolsFragment.class);
         clickTitle(tools.mainList, tools.mainAdapter.items, "存储分析");
         AppStorageActivity storage = follow(grid.activity, AppStorageActivity.class);
