@@ -1,0 +1,505 @@
+package app.filebrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import adbd.AdbDaemon;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.ItemHolder;
+import app.filemanager.FileItem;
+import app.util.AdbHolder;
+import app.dialog2.AdbPortDialog;
+import app.dialog2.ConfirmDialog;
+import app.dialog2.DeviceInfoDialog;
+import app.dialog2.RebootDialog;
+import app.dialog2.ServiceListDialog;
+import app.filemanager.InfoItem;
+import app.dialog2.LoadingDialog2;
+import app.dialog2.StartPasswordDialog;
+import app.fileshare.FileShareServer;
+import app.functional.Pair;
+import app.util.ConfigStore;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import com.ytaogj.appmanagf.R;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import androidx.emoji2.text.w_2;
+
+import app.filemanager.RunningApp;
+
+import com.weltatro.appmanage.ui.HomeActivity;
+import com.weltatro.appmanage.ui.ImmersiveActivity;
+import com.weltatro.appmanage.ui.RunActivity;
+import com.weltatro.appmanage.ui.ShellActivity;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The 其它功能 page (HomeActivity's page 4) and the screens and dialogs its menu opens, driven by
+ * clicks and D-pad keys as a user drives them; root is the machine's su, ADB the adbd stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+public class ToolsPageTest {
+
+    /** Tests stop com.android.settings through the stand-ins' shared state: start it again. */
+    @After
+    public void restartSettingsApp() {
+        w_2.k("f=${ANDROID_STUB_STATE:-/tmp/android-stub}/packages; [ -f $f ] && sed -i '/^com.android.settings.stopped=/d' $f");
+    }
+
+    static void waitFor(BooleanSupplier done, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static HomeActivity home() throws InterruptedException {
+        ConfigStore.config.changed = false;
+        boolean granted = org.robolectric.RuntimeEnvironment.getApplication().checkSelfPermission(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // Message 888 prints the process's memory use, a report Robolectric's ActivityManager lacks.
+        home.handler.removeMessages(888);
+        // With storage granted the start goes on to the app list (message 123 sets changed).
+        for (int i = 0; i < 200 && (i < 10 || granted && !ConfigStore.config.changed); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        page(home, 4);
+        return home;
+    }
+
+    static void layout(HomeActivity home) {
+        ShadowLooper.idleMainLooper();
+        View root = home.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1920, 1080);
+    }
+
+    /** Moves along the home menu to the tab with D-pad presses, as the window delivers them. */
+    static void page(HomeActivity home, int position) {
+        View root = home.getWindow().getDecorView();
+        root.getViewRootImpl().windowFocusChanged(true);
+        layout(home);
+        home.menuList.getLayoutManager().findViewByPosition(home.contentPager.getCurrentItem()).requestFocus();
+        for (int i = 0; i < 8 && home.contentPager.getCurrentItem() != position; i++) {
+            int key = position > home.contentPager.getCurrentItem() ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT;
+            root.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            root.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+            layout(home);
+        }
+        assertEquals(position, home.contentPager.getCurrentItem());
+    }
+
+    /** The storage permission granted, as the user grants it at the first start; the start then goes on. */
+    static void grantStorage() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    static ToolsFragment tools(HomeActivity home) {
+        return (ToolsFragment) home.pagerAdapter.fragments.get(4);
+    }
+
+    /** Clicks the row titled title in list, as a click on the row's view. */
+    static void click(RecyclerView list, String title) {
+        List items = ((ItemHolder) list.getAdapter()).items;
+        int position = -1;
+        for (int i = 0; i < items.size(); i++) {
+            if (((FileItem) items.get(i)).title.equals(title)) position = i;
+        }
+        assertTrue(title + " not listed", position >= 0);
+        clickAt(list, position);
+    }
+
+    static void clickAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1920, 200);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        holder.itemView.setEnabled(true);
+        holder.itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T started(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** 执行命令: a Linux command through su, a malformed adb command refused, an adb command through the link. */
+    @Test
+    public void shellRunsLinuxAndAdbCommands() throws Exception {
+        HomeActivity home = home();
+        click(tools(home).mainList, "执行命令");
+        ShellActivity shell = started(home, ShellActivity.class);
+
+        shell.cmdInput.setText("echo hi; id -u");
+        click(shell.buttonList, "Linux命令");
+        waitFor(() -> shell.outputText.getText().toString().endsWith("返回结果代码：0\n"), 20);
+        assertEquals("hi\n0\n返回结果代码：0\n", shell.outputText.getText().toString());
+
+        shell.cmdInput.setText("adb devices");
+        click(shell.buttonList, "adb命令");
+        waitFor(() -> shell.outputText.getText().toString().contains("404"), 10);
+        assertEquals("输入的命令格式有错\n返回结果代码：404\n", shell.outputText.getText().toString());
+
+        try (AdbDaemon daemon = AdbDaemon.start(0)) {
+            AdbHolder.adb.port = daemon.getPort();
+            boolean[] done = new boolean[1];
+            AdbHolder.adb.reconnect(() -> done[0] = true);
+            waitFor(() -> done[0], 30);
+            shell.cmdInput.setText("adb shell echo via adb");
+            click(shell.buttonList, "adb命令");
+            waitFor(() -> shell.outputText.getText().toString().contains("返回结果代码：0"), 20);
+            assertEquals("via adb\n返回结果代码：0\n", shell.outputText.getText().toString());
+        }
+    }
+
+
+    /** The last dialog of the type shown, other than not. */
+    static <T extends Dialog> T shown(Class<T> type, Dialog not) {
+        T found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog != not) found = type.cast(dialog);
+        }
+        return found;
+    }
+
+    /** Enters D-pad directions (keys 19-22) into the start password dialog, then presses OK. */
+    static void enterPin(Dialog dialog, int... keys) {
+        View title = dialog.findViewById(R.id.v_title);
+        for (int key : keys) {
+            title.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            title.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        title.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * 管家设置: a non-numeric ADB port is ignored, a new port is saved and the link reconnects to it;
+     * a start password is set with D-pad directions (a 3-key one refused) and asked at the next start.
+     */
+    @Test
+    public void settingsSaveAdbPortAndStartPassword() throws Exception {
+        HomeActivity home = home();
+        int before = ConfigStore.config.adbPort;
+        click(tools(home).mainList, "管家设置");
+        AdbPortDialog dialog = (AdbPortDialog) ShadowDialog.getLatestDialog();
+        dialog.portEdit.setText("55a5");
+        dialog.dismiss();
+        assertEquals(before, ConfigStore.config.adbPort);
+
+        try (AdbDaemon daemon = AdbDaemon.start(0)) {
+            click(tools(home).mainList, "管家设置");
+            dialog = (AdbPortDialog) ShadowDialog.getLatestDialog();
+            dialog.portEdit.setText("" + daemon.getPort());
+            dialog.dismiss();
+            assertEquals(daemon.getPort(), ConfigStore.config.adbPort);
+            assertEquals(daemon.getPort(), ConfigStore.config.settings.get("mAdbPort").getAsInt());
+            waitFor(AdbHolder.adb::isConnected, 30);
+            assertEquals(daemon.getPort(), AdbHolder.adb.port);
+        }
+
+        try {
+            click(tools(home).mainList, "管家设置");
+            dialog = (AdbPortDialog) ShadowDialog.getLatestDialog();
+            clickAt(dialog.findViewById(R.id.v_list_check), 1);
+            StartPasswordDialog pin = (StartPasswordDialog) ShadowDialog.getLatestDialog();
+            enterPin(pin, 19, 19, 21);
+            assertEquals("密码需至少四位", ShadowToast.getTextOfLatestToast());
+            enterPin(pin, 22);
+            assertEquals("请二次输入密码确认", ((TextView) pin.findViewById(R.id.v_title)).getText().toString());
+            enterPin(pin, 19, 19, 21, 22);
+            assertEquals("上上左右", ConfigStore.config.startPassword);
+            assertTrue(!pin.isShowing());
+
+            grantStorage();
+            HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            waitFor(() -> shown(StartPasswordDialog.class, pin) != null, 20);
+            StartPasswordDialog ask = shown(StartPasswordDialog.class, pin);
+            enterPin(ask, 20, 20, 20, 20);
+            assertEquals("密码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+            assertTrue(ask.isShowing());
+            enterPin(ask, 19, 19, 21, 22);
+            assertTrue(!ask.isShowing());
+            assertTrue(!next.isFinishing());
+            if (next.backgroundTask != null) next.backgroundTask.stop();
+        } finally {
+            ConfigStore.config.setStartPassword("");
+        }
+    }
+
+    static String post(String path, String shareUrl) throws Exception {
+        Request request = new Request.Builder().url("http://127.0.0.1:9898" + path)
+                .post(new FormBody.Builder().add("shareUrl", shareUrl).build()).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /**
+     * The LAN server: a link posted to /url fills 网盘直下 and is submitted, a command posted to
+     * /cmd runs in 执行命令, and 推送 sends the typed command to a saved peer (a second server on
+     * 127.0.0.1:9898, the port peers use) whose /cmd runs it.
+     */
+    @Test
+    public void lanServerTakesLinksAndCommandsAndPeersPush() throws Exception {
+        boolean[] down = new boolean[1];
+        AdbHolder.adb.port = 1;
+        AdbHolder.adb.reconnect(() -> down[0] = true);
+        waitFor(() -> down[0], 20);
+        ConfigStore.config.itemList.add(new Pair("127.0.0.1", "客厅"));
+        FileShareServer peer = new FileShareServer(9898);
+        // Other test runs on this machine may hold the port for a while: wait for it.
+        for (int i = 0; ; i++) {
+            try {
+                peer.start();
+                break;
+            } catch (java.io.IOException busy) {
+                if (i == 120) throw busy;
+                Thread.sleep(1000);
+            }
+        }
+        try {
+            HomeActivity home = home();
+            page(home, 3);
+            assertEquals("OK", post("/url", "看看 http://127.0.0.1:9/s/abc"));
+            DownloadFragment page = (DownloadFragment) home.pagerAdapter.fragments.get(3);
+            waitFor(() -> page.urlInput.getText().toString().endsWith("/s/abc"), 10);
+            assertEquals("看看 http://127.0.0.1:9/s/abc", page.urlInput.getText().toString());
+
+            page(home, 4);
+            click(tools(home).mainList, "执行命令");
+            ShellActivity shell = started(home, ShellActivity.class);
+            assertEquals("OK", post("/cmd", "0echo from phone"));
+            waitFor(() -> shell.outputText.getText().toString().contains("返回结果代码"), 20);
+            assertEquals("from phone\n返回结果代码：0\n", shell.outputText.getText().toString());
+            assertEquals("echo from phone", shell.cmdInput.getText().toString());
+
+            shell.cmdInput.setText("echo pushed");
+            click(shell.buttonList, "推送");
+            waitFor(() -> shell.outputText.getText().toString().startsWith("pushed"), 20);
+            waitFor(() -> ("成功推送命令给：客厅").equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10);
+        } finally {
+            peer.stop();
+            ConfigStore.config.itemList.clear();
+        }
+    }
+
+    /** Installs a launchable app into Robolectric's package manager, with an APK file the app list checks for. */
+    static void install(String packageName, String label) throws Exception {
+        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        java.io.File apk = new java.io.File("target/apks", packageName + ".apk");
+        apk.getParentFile().mkdirs();
+        java.nio.file.Files.write(apk.toPath(), packageName.getBytes());
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.sourceDir = apk.getAbsolutePath();
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+        info.applicationInfo.enabled = true;
+        shadowOf(context.getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(packageName, packageName + ".MainActivity");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, filter);
+    }
+
+    /**
+     * 已运行应用: the memory summary from /proc/meminfo, a row per installed app that dumpsys meminfo
+     * lists (PSS), a row click force-stops that app, and 刷新 reloads the rows without it.
+     */
+    @Test
+    public void runningAppsAreListedAndStopped() throws Exception {
+        w_2.k("f=${ANDROID_STUB_STATE:-/tmp/android-stub}/packages; [ -f $f ] && sed -i '/^com.android.settings.stopped=/d' $f");
+        install("com.android.settings", "设置");
+        install("com.google.android.tvlauncher", "桌面");
+        grantStorage();
+        HomeActivity home = home();
+        try {
+            waitFor(() -> ConfigStore.config.hiddenList.size() >= 2, 30);
+            click(tools(home).mainList, "已运行应用");
+            RunActivity run = started(home, RunActivity.class);
+            waitFor(() -> run.appAdapter.itemCount() == 2, 30);
+            assertTrue(run.memoryText.getText().toString().startsWith("系统内存："));
+            assertTrue(!run.loadingIndicator.isShowing());
+            RunningApp first = (RunningApp) run.appAdapter.items.get(0);
+            assertEquals("桌面 60210.0", first.label + " " + first.memorySize);
+            assertEquals("com.android.settings", ((RunningApp) run.appAdapter.items.get(1)).packageName);
+
+            clickAt(run.appList, 1);
+            assertEquals(1, run.appAdapter.itemCount());
+            waitFor(() -> !w_2.k("dumpsys meminfo").getOutput().contains("com.android.settings"), 10);
+            click(run.actionList, "刷新");
+            waitFor(() -> !run.loadingIndicator.isShowing(), 20);
+            assertEquals(1, run.appAdapter.itemCount());
+        } finally {
+            if (home.backgroundTask != null) home.backgroundTask.stop();
+        }
+    }
+
+    /**
+     * 内存清理: with root the page asks 普通清理 or 超级清理; 超级清理 force-stops every other
+     * installed app (through su and am) and reports 清理完成.
+     */
+    @Test
+    public void superCleanStopsTheOtherApps() throws Exception {
+        w_2.k("f=${ANDROID_STUB_STATE:-/tmp/android-stub}/packages; [ -f $f ] && sed -i '/^com.android.settings.stopped=/d' $f");
+        install("com.android.settings", "设置");
+        HomeActivity home = home();
+        click(tools(home).mainList, "内存清理");
+        ConfirmDialog ask = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertEquals("超级清理", ((TextView) ask.findViewById(R.id.v_btn_two)).getText().toString());
+        ask.findViewById(R.id.v_btn_two).performClick();
+        ShadowLooper.idleMainLooper();
+        LoadingDialog2 cleaning = shown(LoadingDialog2.class, null);
+        assertEquals("清理中", cleaning.titleView.getText().toString());
+        waitFor(() -> !cleaning.isShowing(), 30);
+        assertEquals("清理完成", ShadowToast.getTextOfLatestToast());
+        assertTrue(!w_2.k("dumpsys meminfo").getOutput().contains("com.android.settings"));
+    }
+
+    /** The status line under the menu: root granted, and ADB shown once the link is up at the next 10 s refresh. */
+    @Test
+    public void statusLineShowsRootAndAdb() throws Exception {
+        grantStorage();
+        ConfigStore.config.adbPort = 1;
+        HomeActivity home = home();
+        try (AdbDaemon daemon = AdbDaemon.start(0)) {
+            waitFor(() -> home.adbText.getText().toString().startsWith("root"), 30);
+            assertEquals("root：已授权", home.adbText.getText().toString());
+            boolean[] done = new boolean[1];
+            AdbHolder.adb.port = daemon.getPort();
+            AdbHolder.adb.reconnect(() -> done[0] = true);
+            waitFor(() -> done[0], 30);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+            assertEquals("root：已授权\nadb：已连接", home.adbText.getText().toString());
+        } finally {
+            if (home.backgroundTask != null) home.backgroundTask.stop();
+        }
+    }
+
+    /** 设备信息 lists the device: model, ABI from getprop, memory from /proc/meminfo; 重启/关机's 关机 runs reboot -p as root. */
+    @Test
+    public void deviceInfoAndPowerOff() throws Exception {
+        HomeActivity home = home();
+        click(tools(home).mainList, "设备信息");
+        DeviceInfoDialog info = (DeviceInfoDialog) ShadowDialog.getLatestDialog();
+        List rows = ((ItemHolder) ((RecyclerView) info.findViewById(R.id.v_list)).getAdapter()).items;
+        java.util.Map<String, String> values = new java.util.HashMap<>();
+        for (Object row : rows) values.put(((InfoItem) row).name, ((InfoItem) row).value);
+        assertEquals(android.os.Build.MODEL, values.get("型号"));
+        assertEquals(w_2.k("getprop ro.product.cpu.abi").getOutput().trim(), values.get("架构"));
+        assertTrue(values.get("真内存"), values.get("真内存").matches("[0-9.]+G \\(已用: [0-9.]+[kMG]\\)"));
+        info.dismiss();
+
+        String log = "${ANDROID_STUB_STATE:-/tmp/android-stub}/log";
+        int before = Integer.parseInt(w_2.k("grep -c '^reboot -p$' " + log).getOutput().trim());
+        click(tools(home).mainList, "重启/关机");
+        RebootDialog power = (RebootDialog) ShadowDialog.getLatestDialog();
+        assertEquals("adb reboot -p", ((app.filemanager.RebootOption) power.adapter.items.get(1)).detail);
+        clickAt(power.rebootList, 1);
+        waitFor(() -> Integer.parseInt(w_2.k("grep -c '^reboot -p$' " + log).getOutput().trim()) == before + 1, 20);
+        assertTrue(!power.isShowing());
+    }
+
+    /** 应用沉浸: choosing 全屏模式 writes the immersive policy string to the global setting policy_control. */
+    @Test
+    public void immersiveModeWritesPolicy() throws Exception {
+        HomeActivity home = home();
+        click(tools(home).mainList, "应用沉浸");
+        ImmersiveActivity immersive = started(home, ImmersiveActivity.class);
+        click(immersive.modeList, "全屏模式");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700));
+        assertEquals("immersive.full=apps", android.provider.Settings.Global.getString(immersive.getContentResolver(), "policy_control"));
+    }
+
+    /** 无障碍服务 lists the installed accessibility services; a click turns one on in the secure settings, a second off. */
+    @Test
+    public void accessibilityServiceIsToggled() throws Exception {
+        android.content.pm.ServiceInfo service = new android.content.pm.ServiceInfo();
+        service.packageName = "com.example.reader";
+        service.name = "com.example.reader.ReaderService";
+        service.applicationInfo = new ApplicationInfo();
+        service.applicationInfo.packageName = service.packageName;
+        service.nonLocalizedLabel = "读屏";
+        android.content.pm.ResolveInfo resolve = new android.content.pm.ResolveInfo();
+        resolve.serviceInfo = service;
+        android.accessibilityservice.AccessibilityServiceInfo info = new android.accessibilityservice.AccessibilityServiceInfo();
+        org.robolectric.util.ReflectionHelpers.setField(info, "mResolveInfo", resolve);
+        org.robolectric.util.ReflectionHelpers.setField(info, "mComponentName", new ComponentName(service.packageName, service.name));
+        shadowOf((android.view.accessibility.AccessibilityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ACCESSIBILITY_SERVICE)).setInstalledAccessibilityServiceList(List.of(info));
+
+        HomeActivity home = home();
+        click(tools(home).mainList, "无障碍服务");
+        ServiceListDialog services = (ServiceListDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1, services.adapter.getItemCount());
+        clickAt(services.list, 0);
+        android.content.ContentResolver resolver = home.getContentResolver();
+        assertEquals("com.example.reader/com.example.reader.ReaderService",
+                android.provider.Settings.Secure.getString(resolver, "enabled_accessibility_services"));
+        clickAt(services.list, 0);
+        assertEquals("", android.provider.Settings.Secure.getString(resolver, "enabled_accessibility_services"));
+    }
+
+    /** The row of system shortcuts holds only those whose intent resolves, and a click opens it. */
+    @Test
+    public void shortcutsThatResolveAreShownAndOpened() throws Exception {
+        ComponentName wifi = new ComponentName("com.android.settings", "com.android.settings.WifiSettings");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(wifi);
+        IntentFilter filter = new IntentFilter("android.settings.WIFI_SETTINGS");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(wifi, filter);
+        HomeActivity home = home();
+        List items = tools(home).sideAdapter.items;
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (Object item : items) titles.add(((FileItem) item).title);
+        assertEquals(List.of("默认桌面", "WIFI"), titles);
+        click(tools(home).sideList, "WIFI");
+        assertEquals("android.settings.WIFI_SETTINGS", shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+}
