@@ -171,6 +171,10 @@ public class AppJobsTest {
             EventBus.getDefault().unregister(page);
         }
         EventBus.getDefault().unregister(running.get());
+        // The LAN server (port 9898) that the start opened.
+        if (running.get().backgroundTask != null) {
+            running.get().backgroundTask.stop();
+        }
     }
 
     /** Starts the app with two ordinary apps installed and returns its app grid. */
