@@ -3,21 +3,11 @@ package result;
 import io.reactivex.ObservableEmitter;
 
 /**
- * The output side of CleanItemHandler's scan (its task mode): publish hands a row or section on,
- * finish ends the scan. Both go to the RxJava emitter of the Observable the scan runs in.
+ * The output side of CleanItemHandler's scan (its task mode): app.emitter.ResultCallback under the
+ * name task.Task hands on (publish passes a row or section on, finish ends the scan).
  */
-public final class ResultCallback {
-    public final ObservableEmitter emitter;
-
+public final class ResultCallback extends app.emitter.ResultCallback {
     public ResultCallback(ObservableEmitter emitter) {
-        this.emitter = emitter;
-    }
-
-    public void publish(Object value) {
-        emitter.onNext(value);
-    }
-
-    public void finish() {
-        emitter.onComplete();
+        super(emitter);
     }
 }

@@ -6,7 +6,7 @@ import io.reactivex.ObservableEmitter;
  * The output side of an app.rx.Task: publish hands a value on, finish ends the stream; both go to
  * the RxJava emitter of the Observable it runs in.
  */
-public final class ResultCallback {
+public class ResultCallback {
     public final ObservableEmitter emitter;
 
     public ResultCallback(ObservableEmitter emitter) {
