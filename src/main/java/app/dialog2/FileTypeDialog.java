@@ -145,6 +145,8 @@ public final class FileTypeDialog extends BaseDialog {
         // The refresh runs only after all six lists are saved, and before the dialog closes.
         UtilHolder.instance.refresh();
         super.dismiss();
+        // The page shows the folder again under the new settings (FileBrowserListener mode 9).
+        fileBrowserListener.onPathPicked("");
     }
 
     @Override

@@ -183,4 +183,16 @@ public class FileManagerPageTest extends FileManagerPage {
         assertTrue(!paths(page.mainAdapter.items).contains(usb.getPath()));
         assertEquals(0, page.pathAdapter.getItemCount());
     }
+
+    @Test
+    public void settingsShowHiddenFilesInTheFolderShown() throws Exception {
+        write(new File(sd, ".secret"), "hidden");
+        click(row(page.mainList, indexOf(page.mainAdapter.items, "设置")));
+        Dialog settings = dialog();
+        click(row(settings.findViewById(com.ytaogj.appmanagf.R.id.v_list_check), 1)); // 显示隐藏文件
+        settings.onBackPressed();
+        settle(() -> names(page.fileAdapter.items).contains(".secret"));
+        assertTrue(names(page.fileAdapter.items).toString(), names(page.fileAdapter.items).contains(".secret"));
+        assertTrue(app.util.ConfigStore.config.fileHide);
+    }
 }
