@@ -1,6 +1,15 @@
 package app.dialog2;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+
+import app.util.AppUtils;
+import app.util.ToastUtil;
 
 import com.hjq.toast.Toaster;
 
@@ -27,7 +36,35 @@ public final class FileActionListener implements ItemClickListener, ItemLongClic
     public void onItemClick(ItemHolder itemHolder, View view, int position) {
         FileItem item = (FileItem) ListUtils.getOrNull(position, dialog.actionAdapter.items);
         dialog.dismiss();
+        if (item.title.equals("打开") && !dialog.selectedItem.directory) {
+            openFile();
+            return;
+        }
         dialog.presenter.onMenuAction(item.title);
+    }
+
+    /**
+     * 打开 on a file: the default opener saved for its extension ("package----activity"), else
+     * the chooser (OpenWithDialog). A default that fails to start is dropped and the chooser opens.
+     */
+    private void openFile() {
+        File file = new File(dialog.selectedItem.path);
+        String opener = dialog.extension.isEmpty() ? "" : ConfigStore.config.getSettingString(dialog.extension);
+        if (opener.contains("----")) {
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setDataAndType(FileProvider.getUriForFile(dialog.appContext, dialog.appContext.getPackageName() + ".fileProvider", file), AppUtils.getMimeType(file));
+                intent.setComponent(new ComponentName(opener.split("----")[0], opener.split("----")[1]));
+                dialog.ownerActivity.startActivity(intent);
+                return;
+            } catch (Exception e) {
+                ToastUtil.showMessage("默认打开失败，请重新选择打开程序", false);
+                ConfigStore.config.removeSetting(dialog.extension);
+            }
+        }
+        new OpenWithDialog(dialog.ownerActivity, dialog.appContext, file.getPath()).show();
     }
 
     @Override

@@ -195,4 +195,37 @@ public class FileManagerPageTest extends FileManagerPage {
         assertTrue(names(page.fileAdapter.items).toString(), names(page.fileAdapter.items).contains(".secret"));
         assertTrue(app.util.ConfigStore.config.fileHide);
     }
+
+    @Test
+    public void openWithChooserSavesTheDefaultOpenerAndALongPressClearsIt() throws Exception {
+        android.content.ComponentName viewer = new android.content.ComponentName("com.viewer", "com.viewer.View");
+        org.robolectric.shadows.ShadowPackageManager packages = org.robolectric.Shadows.shadowOf(home.getPackageManager());
+        packages.addActivityIfNotPresent(viewer);
+        android.content.IntentFilter filter = new android.content.IntentFilter(android.content.Intent.ACTION_VIEW);
+        filter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        filter.addDataType("*/*");
+        packages.addIntentFilterForActivity(viewer, filter);
+
+        click(row(page.fileList, indexOf(page.fileAdapter.items, "b.txt")));
+        clickMenu("打开");
+        Dialog chooser = dialog();
+        assertTrue(chooser instanceof app.dialog2.OpenWithDialog);
+        click(chooser.findViewById(com.ytaogj.appmanagf.R.id.v_check)); // 设为默认
+        click(row(chooser.findViewById(com.ytaogj.appmanagf.R.id.v_list), 0));
+        android.content.Intent opened = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(viewer, opened.getComponent());
+        assertEquals("content", opened.getData().getScheme());
+        assertEquals("com.viewer----com.viewer.View", app.util.ConfigStore.config.getSettingString(".txt"));
+
+        // With a default saved, 打开 starts it at once; a long press on 打开 clears it.
+        click(row(page.fileList, indexOf(page.fileAdapter.items, "b.txt")));
+        assertEquals(View.VISIBLE, dialog().findViewById(com.ytaogj.appmanagf.R.id.v_cancel_default_text).getVisibility());
+        clickMenu("打开");
+        assertEquals(viewer, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity().getComponent());
+        click(row(page.fileList, indexOf(page.fileAdapter.items, "b.txt")));
+        Dialog menu = dialog();
+        int open = names(((app.dialog2.AppInfoDialog) menu).actionAdapter.items, true).indexOf("打开");
+        assertTrue(row(menu.findViewById(com.ytaogj.appmanagf.R.id.v_list), open).performLongClick());
+        assertEquals("", app.util.ConfigStore.config.getSettingString(".txt"));
+    }
 }
