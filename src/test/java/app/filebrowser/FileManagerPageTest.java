@@ -228,4 +228,43 @@ public class FileManagerPageTest extends FileManagerPage {
         assertTrue(row(menu.findViewById(com.ytaogj.appmanagf.R.id.v_list), open).performLongClick());
         assertEquals("", app.util.ConfigStore.config.getSettingString(".txt"));
     }
+
+    @Test
+    public void apkInfoAgainstTheInstalledAppThenShellAndSystemInstall() throws Exception {
+        File apk = new File(sd, "demo.apk");
+        write(apk, "apk bytes");
+        // The APK's details as the page caches them (cacheDir/apkico/<folder><name>_info.json).
+        File info = new File(home.getCacheDir(), "apkico/" + sd.getName() + "demo.apk_info.json");
+        info.getParentFile().mkdirs();
+        write(info, "{\"名称\":\"Demo\",\"包名\":\"com.demo\",\"代号\":\"1.0\",\"版本\":2,\"minsdk\":21,\"架构\":\"all\"}");
+        android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
+        installed.packageName = "com.demo";
+        installed.versionCode = 2;
+        installed.applicationInfo = new android.content.pm.ApplicationInfo();
+        installed.applicationInfo.packageName = "com.demo";
+        installed.applicationInfo.sourceDir = apk.getPath();
+        org.robolectric.Shadows.shadowOf(home.getPackageManager()).installPackage(installed);
+        home.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.demo")));
+        click(page.reloadButton); // 刷新
+        settle(() -> names(page.fileAdapter.items).contains("demo.apk"));
+        click(row(page.fileList, indexOf(page.fileAdapter.items, "demo.apk")));
+        Dialog menu = dialog();
+        assertEquals("已安装", ((TextView) menu.findViewById(com.ytaogj.appmanagf.R.id.v_apk_ts)).getText().toString());
+        assertEquals("重装", names(((app.dialog2.AppInfoDialog) menu).actionAdapter.items, true).get(0));
+
+        ShadowToast.reset();
+        clickMenu("重装"); // through su to pm install
+        settle(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("安装成功", ShadowToast.getTextOfLatestToast());
+        String state = System.getenv("ANDROID_STUB_STATE");
+        String log = new String(java.nio.file.Files.readAllBytes(new File(state != null ? state : "/tmp/android-stub", "log").toPath()), "UTF-8");
+        assertTrue(log, log.contains("pm install -r " + apk.getPath()));
+
+        app.util.ConfigStore.config.noAdbInstall = true; // 禁用命令式安装: the system installer
+        click(row(page.fileList, indexOf(page.fileAdapter.items, "demo.apk")));
+        clickMenu("重装");
+        android.content.Intent installer = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.android.packageinstaller.InstallStart", installer.getComponent().getClassName());
+        assertEquals("content", installer.getData().getScheme());
+    }
 }
