@@ -267,4 +267,35 @@ public class FileManagerPageTest extends FileManagerPage {
         assertEquals("com.android.packageinstaller.InstallStart", installer.getComponent().getClassName());
         assertEquals("content", installer.getData().getScheme());
     }
+
+    private void clickAction(String label) throws Exception {
+        click(row(page.mainList, indexOf(page.multiSelectAdapter.items, label)));
+    }
+
+    @Test
+    public void multiSelectRefusesAnEmptySelectionThenBatchInstallsAndDeletes() throws Exception {
+        write(new File(sd, "demo.apk"), "apk bytes");
+        click(page.reloadButton);
+        settle(() -> names(page.fileAdapter.items).contains("demo.apk"));
+        click(page.multiButton);
+        assertTrue(page.multiMode);
+        ShadowToast.reset();
+        clickAction("删除");
+        assertEquals("请选中你要操作的文件或目录", ShadowToast.getTextOfLatestToast());
+
+        clickAction("全选");
+        clickAction("安装"); // only the APKs of the selection, through su to pm
+        app.dialog2.MultiFileDialog batch = (app.dialog2.MultiFileDialog) dialog();
+        assertEquals(List.of("demo.apk"), names(batch.items));
+        settle(() -> "安装成功".equals(((FileEntry) batch.items.get(0)).mimeType));
+        assertEquals("安装成功", ((FileEntry) batch.items.get(0)).mimeType);
+        click(batch.findViewById(com.ytaogj.appmanagf.R.id.v_btn));
+
+        click(page.multiButton);
+        clickAction("文件"); // the files, not the folder
+        clickAction("删除");
+        settle(() -> !names(page.fileAdapter.items).contains("b.txt"));
+        assertEquals(List.of("Movies"), names(page.fileAdapter.items));
+        assertTrue(!new File(sd, "b.txt").exists() && !new File(sd, "demo.apk").exists() && new File(sd, "Movies/a.txt").exists());
+    }
 }
