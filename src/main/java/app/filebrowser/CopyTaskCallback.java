@@ -39,6 +39,7 @@ public final class CopyTaskCallback implements CopyActionListener, TransferListe
         // yet.
         for (int i = ((ArrayList) task.pending).size() - 1; i >= 0; i--) {
             if (((FileEntry) ((ArrayList) task.pending).get(i)).mimeType.equals("跳过")) {
+                CopyTaskCallback.keepSource(task, (FileEntry) ((ArrayList) task.pending).get(i));
                 ((ArrayList) task.pending).remove(i);
             }
         }
@@ -82,5 +83,22 @@ public final class CopyTaskCallback implements CopyActionListener, TransferListe
     public void onProgress(String name, String progress) {
         // The count shown is the pending list after onConfirm removed the skipped entries.
         host.loadingDialog.setMessage(new StringBuilder("拷贝进度：").append(name).append("/").append(((ArrayList) task.pending).size()).append("\n").append(progress).toString());
+    }
+
+    /**
+     * A move keeps the source of a skipped file: the selected item that holds it (the file itself,
+     * or its folder) leaves the list of sources the move removes afterwards. The list is copied
+     * first, since it is the page's clipboard.
+     */
+    static void keepSource(MethodCache task, FileEntry skipped) {
+        if (task.cacheEnabled) {
+            task.items = new ArrayList(task.items);
+            for (int i = task.items.size() - 1; i >= 0; i--) {
+                String path = ((FileEntry) task.items.get(i)).path;
+                if (skipped.path.equals(path) || skipped.path.startsWith(path + "/")) {
+                    task.items.remove(i);
+                }
+            }
+        }
     }
 }

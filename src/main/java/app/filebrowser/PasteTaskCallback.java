@@ -34,6 +34,7 @@ public final class PasteTaskCallback implements CopyActionListener, TransferList
         // Iterates backwards so each removal does not shift entries not yet checked.
         for (int i = ((ArrayList) task.pending).size() - 1; i >= 0; i--) {
             if (((FileEntry) ((ArrayList) task.pending).get(i)).mimeType.equals("跳过")) {
+                CopyTaskCallback.keepSource(task, (FileEntry) ((ArrayList) task.pending).get(i));
                 ((ArrayList) task.pending).remove(i);
             }
         }

@@ -298,4 +298,41 @@ public class FileManagerPageTest extends FileManagerPage {
         assertEquals(List.of("Movies"), names(page.fileAdapter.items));
         assertTrue(!new File(sd, "b.txt").exists() && !new File(sd, "demo.apk").exists() && new File(sd, "Movies/a.txt").exists());
     }
+
+    private void pasteInto(String folder, String action) throws Exception {
+        click(row(page.fileList, indexOf(page.fileAdapter.items, "b.txt")));
+        clickMenu(action);
+        click(row(page.fileList, indexOf(page.fileAdapter.items, folder)));
+        settle(() -> names(page.fileAdapter.items).contains("b.txt"));
+        click(page.pasteLayout);
+        settle(() -> ShadowDialog.getLatestDialog() instanceof app.dialog2.CopyConflictDialog);
+    }
+
+    @Test
+    public void cutOntoAnExistingNameSkippedKeepsTheSourceAndAFailedOverwriteIsListed() throws Exception {
+        write(new File(sd, "Movies/b.txt"), "old");
+        new File(sd, "Dir/b.txt").mkdirs(); // a folder where the file would go
+        click(page.reloadButton);
+        settle(() -> names(page.fileAdapter.items).contains("Dir"));
+
+        pasteInto("Movies", "剪切");
+        Dialog conflict = dialog();
+        assertEquals("存在1个相同名字的文件，是否覆盖？", ((TextView) conflict.findViewById(com.ytaogj.appmanagf.R.id.v_text)).getText().toString());
+        click(conflict.findViewById(com.ytaogj.appmanagf.R.id.v_btn_skip)); // 跳过
+        settle(() -> !page.loadingDialog.isShowing() && names(page.fileAdapter.items).contains("b.txt"));
+        assertTrue("the skipped source stays", new File(sd, "b.txt").isFile());
+        assertEquals("old", new String(java.nio.file.Files.readAllBytes(new File(sd, "Movies/b.txt").toPath()), "UTF-8"));
+
+        key(KeyEvent.KEYCODE_BACK);
+        click(page.reloadButton); // Dir was made outside the app, so the index lacks it
+        settle(() -> names(page.fileAdapter.items).contains("Dir"));
+        pasteInto("Dir", "复制");
+        click(dialog().findViewById(com.ytaogj.appmanagf.R.id.v_btn_cover)); // 覆盖
+        settle(() -> ShadowDialog.getLatestDialog() instanceof app.dialog2.CopyErrorDialog);
+        app.dialog2.CopyErrorDialog errors = (app.dialog2.CopyErrorDialog) dialog();
+        RecyclerView rows = errors.findViewById(com.ytaogj.appmanagf.R.id.v_list);
+        String reason = ((TextView) row(rows, 0).findViewById(com.ytaogj.appmanagf.R.id.v_state)).getText().toString();
+        assertTrue(reason, reason.startsWith("失败原因："));
+        assertEquals("/b.txt", ((TextView) row(rows, 0).findViewById(com.ytaogj.appmanagf.R.id.v_path)).getText().toString());
+    }
 }
