@@ -8,6 +8,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
+import app.shell.ShellCommand;
 import app.util.AppUtils;
 import app.util.ToastUtil;
 
@@ -38,6 +39,10 @@ public final class FileActionListener implements ItemClickListener, ItemLongClic
         dialog.dismiss();
         if (item.title.equals("打开") && !dialog.selectedItem.directory) {
             openFile();
+            return;
+        }
+        if (item.title.equals("权限")) {
+            showPermissions();
             return;
         }
         dialog.presenter.onMenuAction(item.title);
@@ -78,5 +83,21 @@ public final class FileActionListener implements ItemClickListener, ItemLongClic
             return true;
         }
         return false;
+    }
+
+    /**
+     * 权限: reads the item's mode string ("drwxr-xr-x") with ls -ld and opens FilePermissionDialog
+     * on it.
+     */
+    private void showPermissions() {
+        String path = dialog.selectedItem.path;
+        ShellCommand.create("ls -ld '" + path.replace("'", "'\\''") + "'").execute(result -> {
+            String mode = result.out.isEmpty() ? "" : result.out.get(0).trim().split(" ")[0];
+            if (!result.isSuccess() || mode.length() != 10) {
+                ToastUtil.showError("查询权限失败！");
+                return;
+            }
+            new FilePermissionDialog(dialog.ownerActivity, dialog.appContext, path, mode).show();
+        });
     }
 }

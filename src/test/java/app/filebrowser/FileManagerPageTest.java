@@ -335,4 +335,23 @@ public class FileManagerPageTest extends FileManagerPage {
         assertTrue(reason, reason.startsWith("失败原因："));
         assertEquals("/b.txt", ((TextView) row(rows, 0).findViewById(com.ytaogj.appmanagf.R.id.v_path)).getText().toString());
     }
+
+    @Test
+    public void permissionsDialogReadsTheModeAndChmodsTheFile() throws Exception {
+        java.nio.file.Path file = new File(sd, "b.txt").toPath();
+        java.nio.file.Files.setPosixFilePermissions(file, java.nio.file.attribute.PosixFilePermissions.fromString("rw-r--r--"));
+        click(row(page.fileList, indexOf(page.fileAdapter.items, "b.txt")));
+        clickMenu("权限");
+        settle(() -> ShadowDialog.getLatestDialog() instanceof app.dialog2.FilePermissionDialog);
+        Dialog permissions = dialog();
+        TextView preview = permissions.findViewById(com.ytaogj.appmanagf.R.id.v_text);
+        assertEquals("-rw-r--r--(644)", preview.getText().toString());
+        ShadowToast.reset();
+        permissions.findViewById(com.ytaogj.appmanagf.R.id.v_other_w).performClick(); // others may write
+        assertEquals("-rw-r--rw-(646)", preview.getText().toString());
+        click(permissions.findViewById(com.ytaogj.appmanagf.R.id.v_btn_yes));
+        settle(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("成功修改权限！", ShadowToast.getTextOfLatestToast());
+        assertEquals("rw-r--rw-", java.nio.file.attribute.PosixFilePermissions.toString(java.nio.file.Files.getPosixFilePermissions(file)));
+    }
 }
