@@ -354,4 +354,42 @@ public class FileManagerPageTest extends FileManagerPage {
         assertEquals("成功修改权限！", ShadowToast.getTextOfLatestToast());
         assertEquals("rw-r--rw-", java.nio.file.attribute.PosixFilePermissions.toString(java.nio.file.Files.getPosixFilePermissions(file)));
     }
+
+    private List<String> search(String category) throws Exception {
+        click(row(page.mainList, indexOf(page.mainAdapter.items, "文件搜索")));
+        Dialog dialog = dialog();
+        List categories = ((app.dialog2.SearchDialog) dialog).categoryAdapter.items;
+        click(row(dialog.findViewById(com.ytaogj.appmanagf.R.id.v_list), categories.indexOf(category)));
+        settle(() -> page.pathAdapter.getItemCount() == 1
+                && ((FileEntry) page.pathAdapter.items.get(0)).name.equals("搜索结果：" + category) && !page.loadingDialog.isShowing());
+        List<String> found = names(page.fileAdapter.items);
+        java.util.Collections.sort(found);
+        return found;
+    }
+
+    @Test
+    public void searchByCategorySizeAndDateAndTheResultsFolderFromDirectory() throws Exception {
+        write(new File(sd, "Movies/x.apk"), "apk");
+        try (java.io.RandomAccessFile big = new java.io.RandomAccessFile(new File(sd, "Movies/big.bin"), "rw")) {
+            big.setLength(11 << 20);
+        }
+        write(new File(sd, "old.txt"), "old");
+        new File(sd, "old.txt").setLastModified(System.currentTimeMillis() - 3 * 86400000L);
+        click(row(page.mainList, indexOf(page.mainAdapter.items, "扫描")));
+        click(dialog().findViewById(com.ytaogj.appmanagf.R.id.v_btn_one));
+        for (int i = 0; i < 100 && indexed("old.txt") == 0; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(List.of("x.apk"), search("安装包"));
+        assertEquals(List.of("a.txt", "b.txt", "old.txt"), search("文档"));
+        assertEquals(List.of("big.bin"), search(">10M"));
+        assertEquals(List.of(), search(">100M"));
+        assertEquals(List.of("a.txt", "b.txt", "big.bin", "x.apk"), search("两天内"));
+
+        click(row(page.fileList, indexOf(page.fileAdapter.items, "big.bin")));
+        clickMenu("目录"); // to the folder the result is in
+        settle(() -> names(page.fileAdapter.items).contains("a.txt"));
+        assertEquals(List.of("内部存储", "Movies"), names(page.pathAdapter.items));
+        assertTrue(names(page.fileAdapter.items).containsAll(List.of("a.txt", "big.bin", "x.apk")));
+    }
 }
