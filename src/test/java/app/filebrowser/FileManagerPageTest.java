@@ -375,11 +375,7 @@ public class FileManagerPageTest extends FileManagerPage {
         }
         write(new File(sd, "old.txt"), "old");
         new File(sd, "old.txt").setLastModified(System.currentTimeMillis() - 3 * 86400000L);
-        click(row(page.mainList, indexOf(page.mainAdapter.items, "扫描")));
-        click(dialog().findViewById(com.ytaogj.appmanagf.R.id.v_btn_one));
-        for (int i = 0; i < 100 && indexed("old.txt") == 0; i++) {
-            Thread.sleep(100);
-        }
+        scanIndex("old.txt");
         assertEquals(List.of("x.apk"), search("安装包"));
         assertEquals(List.of("a.txt", "b.txt", "old.txt"), search("文档"));
         assertEquals(List.of("big.bin"), search(">10M"));
@@ -391,5 +387,23 @@ public class FileManagerPageTest extends FileManagerPage {
         settle(() -> names(page.fileAdapter.items).contains("a.txt"));
         assertEquals(List.of("内部存储", "Movies"), names(page.pathAdapter.items));
         assertTrue(names(page.fileAdapter.items).containsAll(List.of("a.txt", "big.bin", "x.apk")));
+    }
+
+    @Test
+    public void countFolderSizesAndNothingToCountWithoutFolders() throws Exception {
+        new File(sd, "Movies/sub").mkdirs();
+        write(new File(sd, "Movies/sub/c.txt"), "abc");
+        scanIndex("c.txt"); // 统计 sums the index
+        click(page.lengthButton); // 统计
+        settle(() -> ((FileEntry) page.fileAdapter.items.get(indexOf(page.fileAdapter.items, "Movies"))).size == 8);
+        assertEquals(8, ((FileEntry) page.fileAdapter.items.get(indexOf(page.fileAdapter.items, "Movies"))).size);
+
+        click(row(page.fileList, indexOf(page.fileAdapter.items, "Movies")));
+        settle(() -> names(page.fileAdapter.items).contains("sub"));
+        click(row(page.fileList, indexOf(page.fileAdapter.items, "sub")));
+        settle(() -> names(page.fileAdapter.items).contains("c.txt"));
+        ShadowToast.reset();
+        click(page.lengthButton);
+        assertEquals("没有目录无需统计", ShadowToast.getTextOfLatestToast());
     }
 }
