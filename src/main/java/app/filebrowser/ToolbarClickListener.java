@@ -110,6 +110,8 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     dirs.add(dir);
                     store.settings.add("CollDirs", dirs);
                     store.saveConfig();
+                    // The storage row shows 收藏栏 once a favourite exists.
+                    fragment.refreshMainList();
                     com.hjq.toast.Toaster.show("已收藏");
                 }).show();
                 return;

@@ -406,4 +406,33 @@ public class FileManagerPageTest extends FileManagerPage {
         click(page.lengthButton);
         assertEquals("没有目录无需统计", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void favouritesAddedRenamedAndRemoved() throws Exception {
+        click(row(page.fileList, indexOf(page.fileAdapter.items, "Movies")));
+        settle(() -> names(page.fileAdapter.items).contains("a.txt"));
+        click(page.collectButton);
+        Dialog note = dialog();
+        ((EditText) note.findViewById(com.ytaogj.appmanagf.R.id.v_edit)).setText("电影");
+        click(note.findViewById(com.ytaogj.appmanagf.R.id.v_btn_one));
+        ShadowToast.reset();
+        click(page.collectButton); // the same folder again
+        assertEquals("已存在", ShadowToast.getTextOfLatestToast());
+
+        click(row(page.mainList, indexOf(page.mainAdapter.items, "收藏栏")));
+        assertEquals(List.of("电影"), names(page.fileAdapter.items));
+        assertEquals(new File(sd, "Movies").getPath(), ((FileEntry) page.fileAdapter.items.get(0)).path);
+        assertTrue(row(page.fileList, 0).performLongClick());
+        Dialog edit = dialog();
+        ((EditText) edit.findViewById(com.ytaogj.appmanagf.R.id.v_edit)).setText("片库");
+        click(edit.findViewById(com.ytaogj.appmanagf.R.id.v_btn_one)); // 修改备注
+        assertEquals(List.of("片库"), names(page.fileAdapter.items));
+        assertEquals("片库", ((FileEntry) app.util.ConfigStore.config.loadCollDirs().get(0)).name);
+
+        assertTrue(row(page.fileList, 0).performLongClick());
+        click(dialog().findViewById(com.ytaogj.appmanagf.R.id.v_btn_two)); // 移除收藏
+        assertEquals(0, page.fileAdapter.getItemCount());
+        assertEquals(-1, indexOf(page.mainAdapter.items, "收藏栏"));
+        assertTrue(app.util.ConfigStore.config.loadCollDirs().isEmpty());
+    }
 }
