@@ -435,4 +435,17 @@ public class FileManagerPageTest extends FileManagerPage {
         assertEquals(-1, indexOf(page.mainAdapter.items, "收藏栏"));
         assertTrue(app.util.ConfigStore.config.loadCollDirs().isEmpty());
     }
+
+    @Test
+    public void gridStyleButtonCyclesTheSixStyles() throws Exception {
+        List<Integer> columns = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            click(page.styleButton);
+            columns.add(((androidx.recyclerview.widget.GridLayoutManager) page.fileList.getLayoutManager()).getSpanCount());
+            assertEquals("Movies", ((TextView) row(page.fileList, 0).findViewById(com.ytaogj.appmanagf.R.id.v_file_name)).getText().toString());
+        }
+        // From style 1 (three columns): 2, 3, 4, 5, then back to 0 and 1.
+        assertEquals(List.of(7, 4, 7, 4, 2, 3), columns);
+        assertEquals(1, app.util.ConfigStore.config.settings.get("mFileListStyle").getAsInt());
+    }
 }
