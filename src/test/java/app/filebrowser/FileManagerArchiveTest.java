@@ -52,6 +52,33 @@ public class FileManagerArchiveTest extends FileManagerPage {
         assertTrue(extracted.getPath(), extracted.isFile());
     }
 
+    @Test
+    public void compressToZipAndTarThenExtractTheZip() throws Exception {
+        assertTrue(row(page.fileList, indexOf(page.fileAdapter.items, "Movies")).performLongClick());
+        clickMenu("压缩");
+        Dialog options = dialog(); // .zip(推荐) is picked at first
+        ((EditText) options.findViewById(com.ytaogj.appmanagf.R.id.v_edit)).setText("packed");
+        click(options.findViewById(com.ytaogj.appmanagf.R.id.v_btn_yes));
+        settle(() -> names(page.fileAdapter.items).contains("packed.zip"));
+
+        click(row(page.fileList, indexOf(page.fileAdapter.items, "b.txt")));
+        clickMenu("压缩");
+        options = dialog();
+        click(row(options.findViewById(com.ytaogj.appmanagf.R.id.v_review_gs), 1)); // .tar
+        ((EditText) options.findViewById(com.ytaogj.appmanagf.R.id.v_edit)).setText("bee");
+        click(options.findViewById(com.ytaogj.appmanagf.R.id.v_btn_yes));
+        settle(() -> names(page.fileAdapter.items).contains("bee.tar"));
+        assertTrue(new java.util.zip.ZipFile(new File(sd, "packed.zip")).getEntry("Movies/a.txt") != null);
+        byte[] tar = java.nio.file.Files.readAllBytes(new File(sd, "bee.tar").toPath());
+        assertEquals("b.txt", new String(tar, 0, 5, "UTF-8")); // the first header names the file
+
+        deleteTree(new File(sd, "Movies"));
+        click(row(page.fileList, indexOf(page.fileAdapter.items, "packed.zip")));
+        clickMenu("解压");
+        settle(() -> new File(sd, "packed/Movies/a.txt").isFile());
+        assertTrue(new File(sd, "packed/Movies/a.txt").isFile());
+    }
+
     private static void deleteTree(File file) {
         File[] children = file.listFiles();
         if (children != null) {
