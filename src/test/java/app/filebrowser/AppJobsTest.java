@@ -184,6 +184,8 @@ public class AppJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         logMark = 0;
         logMark = stubLog().getBytes().length;
+        // The device's packages as the tool stand-ins know them start afresh.
+        new File(new File(System.getenv("ANDROID_STUB_STATE") != null ? System.getenv("ANDROID_STUB_STATE") : "/tmp/android-stub"), "packages").delete();
         running = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity activity = running.get();
         // Message 888 prints the process's memory use, a report that Robolectric's ActivityManager lacks.
@@ -519,5 +521,69 @@ public class AppJobsTest {
         Thread.sleep(1000);
         idle();
         assertTrue(stubLog().contains("cmd appops set app.j7.cam CAMERA "));
+    }
+    /** Tells the package tool stand-ins a fact about the device (a line of their packages file). */
+    static void device(String fact) throws Exception {
+        String state = System.getenv("ANDROID_STUB_STATE");
+        File file = new File(state != null ? state : "/tmp/android-stub", "packages");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), (fact + "\n").getBytes(), java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+    }
+
+    static void waitForShell() throws Exception {
+        Thread.sleep(1500);
+        idle();
+    }
+
+    @Test
+    public void uninstallThroughRoot() throws Exception {
+        AppListFragment grid = home();
+        clickRow(openMenu(grid, 0), "卸载");
+        waitForShell();
+        assertEquals("卸载成功！", toast());
+        assertTrue(stubLog().contains("pm uninstall app.j7.one\n"));
+        // The device drops the package and says so: the grid follows.
+        new File(context().getCacheDir(), "app.j7.one.apk").delete();
+        shadowOf(context().getPackageManager()).removePackage("app.j7.one");
+        context().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:app.j7.one")));
+        idle();
+        assertEquals(List.of("Two", "其它应用"), gridLabels(grid));
+
+        // pm fails on Two: the menu offers 强删, which deletes the APK as root.
+        device("app.j7.two.installed=false");
+        clickRow(openMenu(grid, 0), "卸载");
+        waitForShell();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) offer.findViewById(R.id.v_text)).getText().toString().startsWith("卸载失败"));
+        offer.findViewById(R.id.v_btn_one).performClick();
+        waitForShell();
+        assertEquals("已强制删除，重启设备后生效", toast());
+        assertTrue(!new File(context().getCacheDir(), "app.j7.two.apk").exists());
+    }
+
+    @Test
+    public void hideAndUnhide() throws Exception {
+        AppListFragment grid = home();
+        clickRow(openMenu(grid, 0), "隐藏");
+        ShadowDialog.getLatestDialog().findViewById(R.id.v_btn_two).performClick();
+        waitForShell();
+        assertEquals("设置成功", toast());
+        assertTrue(stubLog().contains("pm hide app.j7.one\n"));
+        // The device hides the package and reports it removed: it leaves the grid for 其它应用.
+        context().getPackageManager().setApplicationHiddenSettingAsUser("app.j7.one", true, android.os.Process.myUserHandle());
+        context().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:app.j7.one")));
+        idle();
+        assertEquals(List.of("Two", "其它应用"), gridLabels(grid));
+        cell(grid.recyclerView, 1).performClick();
+        MoreAppActivity more = follow(grid.activity, MoreAppActivity.class);
+        View row = cell(more.appList, 0);
+        assertEquals("One", text(row, R.id.v_name));
+        assertEquals("已隐藏", text(row, R.id.v_status));
+        row.performClick();
+        idle();
+        clickRow((AppActionDialog) ShadowDialog.getLatestDialog(), "取消隐藏");
+        waitForShell();
+        assertEquals("设置成功", toast());
+        assertTrue(stubLog().contains("pm unhide app.j7.one\n"));
     }
 }
