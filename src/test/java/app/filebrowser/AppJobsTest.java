@@ -586,4 +586,47 @@ public class AppJobsTest {
         assertEquals("设置成功", toast());
         assertTrue(stubLog().contains("pm unhide app.j7.one\n"));
     }
+    /** Marks pkg uninstalled for this user (pm uninstall --user 0 on a system app): the APK stays. */
+    static void uninstalledForUser(String pkg) throws Exception {
+        shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(pkg).applicationInfo.flags &= ~ApplicationInfo.FLAG_INSTALLED;
+        device(pkg + ".installed=false");
+    }
+
+    @Test
+    public void uninstalledApps() throws Exception {
+        install("app.j7.gone", "Gone", true);
+        uninstalledForUser("app.j7.gone");
+        install("app.j7.junk", "Junk", true);
+        uninstalledForUser("app.j7.junk");
+        AppListFragment grid = home();
+        assertEquals(List.of("One", "Two", "其它应用"), gridLabels(grid));
+        cell(grid.recyclerView, 2).performClick();
+        MoreAppActivity more = follow(grid.activity, MoreAppActivity.class);
+        View row = cell(more.appList, 0);
+        assertEquals("Gone", text(row, R.id.v_name));
+        assertEquals("未安装", text(row, R.id.v_status));
+
+        // 恢复安装 installs it again; the device reports it added and the grid takes it back.
+        row.performClick();
+        idle();
+        clickRow((AppActionDialog) ShadowDialog.getLatestDialog(), "恢复安装");
+        waitForShell();
+        assertEquals("应用已恢复安装", toast());
+        assertTrue(stubLog().contains("pm install-existing app.j7.gone\n"));
+        shadowOf(context().getPackageManager()).getInternalMutablePackageInfo("app.j7.gone").applicationInfo.flags |= ApplicationInfo.FLAG_INSTALLED;
+        context().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:app.j7.gone")));
+        idle();
+        assertEquals(List.of("One", "Two", "Gone", "其它应用"), gridLabels(grid));
+
+        // 强制删除 deletes the other one's APK as root, after a warning.
+        row = cell(more.appList, 0);
+        assertEquals("Junk", text(row, R.id.v_name));
+        row.performClick();
+        idle();
+        clickRow((AppActionDialog) ShadowDialog.getLatestDialog(), "强制删除");
+        ShadowDialog.getLatestDialog().findViewById(R.id.v_btn_two).performClick();
+        waitForShell();
+        assertEquals("已强制删除，重启设备后生效", toast());
+        assertTrue(!new File(context().getCacheDir(), "app.j7.junk.apk").exists());
+    }
 }
