@@ -629,4 +629,40 @@ public class AppJobsTest {
         assertEquals("已强制删除，重启设备后生效", toast());
         assertTrue(!new File(context().getCacheDir(), "app.j7.junk.apk").exists());
     }
+    /** Runs one batch job from AppActivity's menu on the selected apps; returns each row's status. */
+    static List<String> batch(AppActivity batch, String job) throws Exception {
+        clickTitle(batch.menuList, batch.menuAdapter.items, job);
+        BatchOperationDialog dialog = (BatchOperationDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.v_btn_yes).performClick();
+        for (int i = 0; i < 30 && !"已完成".contentEquals(dialog.noText.getText()); i++) {
+            idle();
+        }
+        List<String> states = new ArrayList<>();
+        for (int i = 0; i < dialog.apps.size(); i++) {
+            View row = cell(dialog.listView, i);
+            states.add(text(row, R.id.v_name) + " " + text(row, R.id.v_zt));
+        }
+        dialog.findViewById(R.id.v_btn_no).performClick();
+        idle();
+        return states;
+    }
+
+    @Test
+    public void batchExtractCacheUninstall() throws Exception {
+        AppListFragment grid = home();
+        File usb = new File(context().getCacheDir(), "usb");
+        usb.mkdirs();
+        ConfigStore.config.tempList.add(usb.getAbsolutePath());
+        clickRow(openMenu(grid, 0), "批量");
+        AppActivity batch = follow(grid.activity, AppActivity.class);
+        clickTitle(batch.menuList, batch.menuAdapter.items, "全选");
+
+        assertEquals(List.of("One 已提取", "Two 已提取"), batch(batch, "提取"));
+        assertEquals("apk of app.j7.two", new String(Files.readAllBytes(new File(usb, "Download/Two_1.0.apk").toPath())));
+        assertEquals(List.of("One 已清理", "Two 已清理"), batch(batch, "缓存"));
+        // pm refuses Two: its row says so, One is uninstalled.
+        device("app.j7.two.installed=false");
+        assertEquals(List.of("One 已卸载", "Two 卸载失败"), batch(batch, "卸载"));
+        assertTrue(stubLog().contains("pm uninstall app.j7.one\n"));
+    }
 }
