@@ -665,4 +665,40 @@ public class AppJobsTest {
         assertEquals(List.of("One 已卸载", "Two 卸载失败"), batch(batch, "卸载"));
         assertTrue(stubLog().contains("pm uninstall app.j7.one\n"));
     }
+    @Test
+    public void severalLauncherActivitiesAskWhichToStart() throws Exception {
+        install("app.j7.multi", "Multi", false);
+        // Two TV entry points and no phone launcher: the app sits in 其它应用.
+        shadowOf(context().getPackageManager()).clearIntentFilterForActivity(new ComponentName("app.j7.multi", "app.j7.multi.Main"));
+        for (String name : new String[] {"app.j7.multi.Tv", "app.j7.multi.Kids"}) {
+            android.content.pm.ActivityInfo activity = new android.content.pm.ActivityInfo();
+            activity.packageName = "app.j7.multi";
+            activity.name = name;
+            activity.exported = true;
+            activity.nonLocalizedLabel = name.substring(13);
+            activity.applicationInfo = context().getPackageManager().getApplicationInfo("app.j7.multi", 0);
+            shadowOf(context().getPackageManager()).addOrUpdateActivity(activity);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
+            shadowOf(context().getPackageManager()).addIntentFilterForActivity(new ComponentName("app.j7.multi", name), filter);
+        }
+        AppListFragment grid = home();
+        cell(grid.recyclerView, 2).performClick();
+        MoreAppActivity more = follow(grid.activity, MoreAppActivity.class);
+        View row = cell(more.appList, 0);
+        assertEquals("Multi", text(row, R.id.v_name));
+        row.performClick();
+        idle();
+        clickRow((AppActionDialog) ShadowDialog.getLatestDialog(), "启动");
+        app.dialog2.AppStartDialog chooser = (app.dialog2.AppStartDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, chooser.items.size());
+        View kids = cell(chooser.grid, 0);
+        if (!text(kids, R.id.v_name).equals("Kids")) {
+            kids = cell(chooser.grid, 1);
+        }
+        assertEquals("Kids", text(kids, R.id.v_name));
+        kids.performClick();
+        idle();
+        assertEquals("app.j7.multi.Kids", shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+    }
 }
