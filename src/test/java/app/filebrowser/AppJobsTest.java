@@ -701,4 +701,39 @@ public class AppJobsTest {
         idle();
         assertEquals("app.j7.multi.Kids", shadowOf(more).getNextStartedActivity().getComponent().getClassName());
     }
+    @Test
+    public void detailsWithoutRoot() throws Exception {
+        AppListFragment grid = home();
+        w_2.noRoot = true;
+        AppUtils.helper.checkRoot();
+        try {
+            clickRow(openMenu(grid, 0), "详情");
+            Intent details = shadowOf(grid.activity).getNextStartedActivity();
+            assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+            assertEquals("package:app.j7.one", details.getDataString());
+        } finally {
+            w_2.noRoot = false;
+            AppUtils.helper.checkRoot();
+        }
+    }
+
+    @Test
+    public void storageRowClearsCacheThenOpensStoragePage() throws Exception {
+        AppListFragment grid = home();
+        ToolsFragment tools = page(grid, 4, ToolsFragment.class);
+        clickTitle(tools.mainList, tools.mainAdapter.items, "存储分析");
+        AppStorageActivity storage = follow(grid.activity, AppStorageActivity.class);
+        View row = cell(storage.listView, 0);
+        String label = text(row, R.id.v_name);
+        row.performClick();
+        idle();
+        AppActionDialog menu = (AppActionDialog) ShadowDialog.getLatestDialog();
+        assertEquals(label, menu.appEntry.label);
+        clickRow(menu, "缓存");
+        waitForShell();
+        assertEquals("缓存清理完成", toast());
+        Intent page = shadowOf(storage).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, page.getAction());
+        assertEquals("package:" + menu.appEntry.packageName, page.getDataString());
+    }
 }
