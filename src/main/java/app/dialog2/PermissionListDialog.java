@@ -297,7 +297,7 @@ public final class PermissionListDialog extends BaseDialog2 {
         firstLayout = ((LinearLayout) findViewById(R.id.v_lay1));
 
         secondLayout = ((LinearLayout) findViewById(R.id.v_lay2));
-        toggle = secondLayout;
+        toggle = firstLayout;
 
         // firstLayout starts as the active tab. onBackPressed picks the focus target from this
         // state.

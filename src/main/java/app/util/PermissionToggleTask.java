@@ -5,8 +5,8 @@ import androidx.emoji2.text.w_2;
 /**
  * Changes one permission of a package through root or ADB and reports to the shell's listener I
  * (100 with the output on success, 101 with a message on failure). The constructor order picks
- * the route: (shell, allow, package, op) sets an appops mode, (shell, permission, package, grant)
- * grants or revokes a runtime permission.
+ * the route: (shell, grant, package, permission) grants or revokes a runtime permission (the
+ * permissions tab), (shell, op, package, allow) sets an appops mode (the appops tab).
  */
 public final class PermissionToggleTask implements Runnable {
     public final w_2 shell;
@@ -15,20 +15,20 @@ public final class PermissionToggleTask implements Runnable {
     public final boolean enable;
     public final boolean appops;
 
-    public PermissionToggleTask(w_2 shell, boolean allow, String packageName, String permission) {
+    public PermissionToggleTask(w_2 shell, boolean grant, String packageName, String permission) {
         this.shell = shell;
-        this.enable = allow;
+        this.enable = grant;
         this.packageName = packageName;
         this.permission = permission;
-        this.appops = true;
+        this.appops = false;
     }
 
-    public PermissionToggleTask(w_2 shell, String permission, String packageName, boolean grant) {
+    public PermissionToggleTask(w_2 shell, String permission, String packageName, boolean allow) {
         this.shell = shell;
         this.permission = permission;
         this.packageName = packageName;
-        this.enable = grant;
-        this.appops = false;
+        this.enable = allow;
+        this.appops = true;
     }
 
     // 用单引号包裹参数，防止被 shell 解释

@@ -82,6 +82,7 @@ public class AppJobsTest {
     }
 
     static String[] permissions;
+    static android.content.pm.ServiceInfo[] services;
 
     static void install(String pkg, String label, boolean system, boolean enabled) throws Exception {
         File apk = new File(context().getCacheDir(), pkg + ".apk");
@@ -100,6 +101,7 @@ public class AppJobsTest {
         pi.applicationInfo = ai;
         pi.requestedPermissions = permissions;
         pi.requestedPermissionsFlags = permissions == null ? null : new int[permissions.length];
+        pi.services = services;
         shadowOf(context().getPackageManager()).installPackage(pi);
         ComponentName main = new ComponentName(pkg, pkg + ".Main");
         shadowOf(context().getPackageManager()).addActivityIfNotPresent(main);
@@ -735,5 +737,36 @@ public class AppJobsTest {
         Intent page = shadowOf(storage).getNextStartedActivity();
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, page.getAction());
         assertEquals("package:" + menu.appEntry.packageName, page.getDataString());
+    }
+    @Test
+    public void notificationListenerToggle() throws Exception {
+        android.content.pm.ServiceInfo listener = new android.content.pm.ServiceInfo();
+        listener.packageName = "app.j7.note";
+        listener.name = "app.j7.note.Listener";
+        listener.permission = Manifest.permission.BIND_NOTIFICATION_LISTENER_SERVICE;
+        services = new android.content.pm.ServiceInfo[] {listener};
+        try {
+            install("app.j7.note", "Note", false);
+        } finally {
+            services = null;
+        }
+        AppListFragment grid = home();
+        clickRow(openMenu(grid, gridLabels(grid).indexOf("Note")), "权限");
+        PermissionListDialog dialog = (PermissionListDialog) ShadowDialog.getLatestDialog();
+        View row = cell(dialog.permissionList, 0);
+        assertEquals("监控通知栏 (通知使用权)", text(row, R.id.v_name));
+        assertEquals("未授权", text(row, R.id.v_state));
+        row.performClick();
+        Thread.sleep(1000);
+        idle();
+        assertTrue(stubLog().contains("cmd notification allow_listener app.j7.note/app.j7.note.Listener\n"));
+        assertEquals("app.j7.note/app.j7.note.Listener", android.provider.Settings.Secure.getString(context().getContentResolver(), "enabled_notification_listeners"));
+        row = cell(dialog.permissionList, 0);
+        assertEquals("已允许", text(row, R.id.v_state));
+        // A second click takes the listener back out of the setting.
+        row.performClick();
+        Thread.sleep(1000);
+        idle();
+        assertEquals("", android.provider.Settings.Secure.getString(context().getContentResolver(), "enabled_notification_listeners"));
     }
 }
