@@ -769,4 +769,24 @@ public class AppJobsTest {
         idle();
         assertEquals("", android.provider.Settings.Secure.getString(context().getContentResolver(), "enabled_notification_listeners"));
     }
+    /** The device switches pkg on or off (what pm disable/enable does there) and says it changed. */
+    static void changed(String pkg, boolean enabled) throws Exception {
+        shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(pkg).applicationInfo.enabled = enabled;
+        context().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_CHANGED, Uri.parse("package:" + pkg)));
+        idle();
+    }
+
+    @Test
+    public void gridFollowsPackageChanged() throws Exception {
+        install("app.j7.tv", "Tv", false);
+        shadowOf(context().getPackageManager()).getInternalMutablePackageInfo("app.j7.tv").applicationInfo.icon = android.R.drawable.sym_def_app_icon;
+        AppListFragment grid = home();
+        assertTrue(gridLabels(grid).contains("Tv"));
+        changed("app.j7.tv", false);
+        assertEquals(List.of("One", "Two", "其它应用"), gridLabels(grid));
+        assertEquals("Tv", ConfigStore.config.cacheList.get(0).label);
+        // Back on, it returns to the grid before the last cell.
+        changed("app.j7.tv", true);
+        assertEquals(List.of("One", "Two", "Tv", "其它应用"), gridLabels(grid));
+    }
 }
