@@ -1,0 +1,263 @@
+package app.filebrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.dialog2.ProtocolAddDialog;
+import app.dialog2.SmbLoginDialog;
+import app.filemanager.FileItem;
+import app.filemanager.RemoteAccount;
+import app.util.ConfigStore;
+
+import com.weltatro.appmanage.ui.HomeActivity;
+import com.ytaogj.appmanagf.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * 网络存储 (HomeActivity's page 2) with an SMB account on the Samba that build/peers.sh starts on
+ * 127.0.0.1:4450 (share "shared", user peer/peerpw, over /tmp/peers/smb: a.txt, b.bin, sub/c.txt,
+ * sub/d.bin). Run with ISO_PEERS=1 /work/tools/isotest.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkStorageTest {
+    static final File SHARE = new File("/tmp/peers/smb");
+    ActivityController<HomeActivity> controller;
+    HomeActivity home;
+    FileBrowserFragment page;
+
+    @Before
+    public void start() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page = open();
+    }
+
+    /** Starts HomeActivity and opens its 网络存储 page. */
+    FileBrowserFragment open() throws Exception {
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
+        waitFor(() -> home.pagerAdapter != null);
+        home.handler.removeMessages(888);
+        home.selectPage(2);
+        ShadowLooper.idleMainLooper();
+        return (FileBrowserFragment) home.pagerAdapter.fragments.get(2);
+    }
+
+    @After
+    public void stop() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            shown.dismiss();
+        }
+        controller.pause().stop();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Puts the share back as build/peers.sh made it, writable for Samba's user, for the next test. */
+    @After
+    public void restoreShare() throws Exception {
+        try (java.util.stream.Stream<java.nio.file.Path> walk = Files.walk(SHARE.toPath())) {
+            walk.sorted(java.util.Comparator.reverseOrder()).filter(p -> !p.equals(SHARE.toPath())).forEach(p -> p.toFile().delete());
+        }
+        new File(SHARE, "sub").mkdir();
+        Files.write(new File(SHARE, "a.txt").toPath(), "alpha\n".getBytes());
+        Files.write(new File(SHARE, "b.bin").toPath(), "b".repeat(3000).getBytes());
+        Files.write(new File(SHARE, "sub/c.txt").toPath(), "charlie in sub\n".getBytes());
+        Files.write(new File(SHARE, "sub/d.bin").toPath(), "d".repeat(70000).getBytes());
+        for (String name : new String[] {"sub", "a.txt", "b.bin", "sub/c.txt", "sub/d.bin"}) {
+            new File(SHARE, name).setWritable(true, false);
+        }
+        new File(SHARE, "sub").setWritable(true, false);
+    }
+
+    void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    static List<String> names(List items) {
+        List<String> names = new ArrayList<>();
+        for (Object item : items) {
+            names.add(((FileItem) item).key);
+        }
+        return names;
+    }
+
+    /** 添加 (the account row's last entry) → ProtocolAddDialog → SMB → SmbLoginDialog, the form filled in and 连接 pressed. */
+    SmbLoginDialog fillSmbLogin(String host, String password) throws Exception {
+        page.taskAdapter.onItemClick.onItemClick(page.taskAdapter, new View(home), page.taskAdapter.getCount() - 1);
+        ProtocolAddDialog add = (ProtocolAddDialog) ShadowDialog.getLatestDialog();
+        List<String> kinds = new ArrayList<>();
+        for (Object kind : add.protocolAdapter.items) {
+            kinds.add(((RemoteAccount) kind).name);
+        }
+        assertEquals(List.of("蓝奏云", "123网盘", "SMB", "FTP", "FTPS", "SFTP(开发中)", "WebDAV"), kinds);
+        add.protocolAdapter.onItemClickListener.onItemClick(add.protocolAdapter, new View(home), kinds.indexOf("SMB"));
+        SmbLoginDialog login = (SmbLoginDialog) ShadowDialog.getLatestDialog();
+        ((EditText) login.ipEdit).setText(host);
+        if (!host.isEmpty()) ((EditText) login.portEdit).setText("4450");
+        ((EditText) login.userEdit).setText("peer");
+        ((EditText) login.passwordEdit).setText(password);
+        ((EditText) login.shareEdit).setText("shared");
+        ShadowToast.reset();
+        login.loginButton.performClick();
+        return login;
+    }
+
+    /** Adds the SMB account through the dialogs and waits for the share's root listing. */
+    void addSmbAccount() throws Exception {
+        fillSmbLogin("127.0.0.1", "peerpw");
+        waitFor(() -> page.fileAdapter.getCount() >= 3);
+    }
+
+    /** 添加 SMB: 连接 checks the share, the account joins the row, the root lists folders first; after a restart it is still there. */
+    @Test
+    public void addsAnSmbAccountThatBrowsesAndOutlivesARestart() throws Exception {
+        addSmbAccount();
+        assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
+        RemoteAccount account = (RemoteAccount) page.taskAdapter.items.get(page.selectedTaskIndex);
+        assertEquals("127.0.0.1 4450 shared", account.ip + " " + account.port + " " + account.rootShare);
+        assertEquals(List.of("sub", "a.txt", "b.bin"), names(page.fileAdapter.items));
+        assertEquals(View.GONE, page.loadDirLayout.getVisibility());
+
+        // A restart: the config read again from config.json, a new HomeActivity's page lists the account.
+        stop();
+        ConfigStore.config.settings = new com.google.gson.JsonObject();
+        ConfigStore.config.init(RuntimeEnvironment.getApplication());
+        page = open();
+        RemoteAccount kept = (RemoteAccount) page.taskAdapter.items.get(0);
+        assertEquals("SMB peer peerpw 127.0.0.1 4450", kept.name + " " + kept.user + " " + kept.password + " " + kept.ip + " " + kept.port);
+        page.taskAdapter.onItemClick.onItemClick(page.taskAdapter, new View(home), 0);
+        assertEquals("验证中", page.loadDirText.getText().toString());
+        waitFor(() -> page.fileAdapter.getCount() >= 3);
+        assertEquals(List.of("sub", "a.txt", "b.bin"), names(page.fileAdapter.items));
+    }
+
+    /** A wrong password: the login dialog stays with the code's words for it; an empty host is refused the same way. */
+    @Test
+    public void wrongPasswordAndEmptyHostAreRefused() throws Exception {
+        SmbLoginDialog login = fillSmbLogin("127.0.0.1", "nope");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(login.isShowing());
+        assertEquals("连接", login.loginButton.getText().toString());
+        assertEquals(1, page.taskAdapter.getCount());
+        login.dismiss();
+
+        // No host typed, the form's port 445 kept: smbj takes "" for this device, where nothing serves SMB.
+        login = fillSmbLogin("", "peerpw");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Connection refused", ShadowToast.getTextOfLatestToast());
+        assertTrue(login.isShowing());
+        assertEquals(1, page.taskAdapter.getCount());
+    }
+
+    /** Picks title in the account row's menu (a long press on row 0). */
+    void accountMenu(int id) {
+        page.taskAdapter.onItemLongClick.onItemLongClick(page.taskAdapter, new View(home), 0);
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        org.robolectric.Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(id));
+    }
+
+    /** The account menu: 修改名称 renames the row, 修改 reopens the login form and browses again, 删除 removes it, also from config. */
+    @Test
+    public void accountMenuRenamesModifiesAndDeletes() throws Exception {
+        addSmbAccount();
+        accountMenu(R.id.menu_wp_rename);
+        Dialog input = ShadowDialog.getLatestDialog();
+        assertEquals("SMB", ((TextView) input.findViewById(R.id.v_edit)).getText().toString());
+        ((TextView) input.findViewById(R.id.v_edit)).setText("家里的NAS");
+        input.findViewById(R.id.v_btn_one).performClick();
+        assertEquals("家里的NAS", ((RemoteAccount) page.taskAdapter.items.get(0)).name);
+        assertEquals("家里的NAS", ConfigStore.config.loadWpList().size() == 1 ? ((RemoteAccount) ConfigStore.config.loadWpList().get(0)).name : "");
+
+        accountMenu(R.id.menu_wp_modify);
+        SmbLoginDialog login = (SmbLoginDialog) ShadowDialog.getLatestDialog();
+        assertEquals("127.0.0.1", login.ipEdit.getText().toString());
+        ((EditText) login.shareEdit).setText("shared");
+        page.fileAdapter.setItems(new ArrayList());
+        login.loginButton.performClick();
+        waitFor(() -> page.fileAdapter.getCount() >= 3);
+        assertFalse(login.isShowing());
+        assertEquals(List.of("家里的NAS"), names(page.pathAdapter.items));
+        assertEquals(List.of("sub", "a.txt", "b.bin"), names(page.fileAdapter.items));
+
+        accountMenu(R.id.menu_wp_delete);
+        assertEquals(1, page.taskAdapter.getCount());
+        assertEquals(0, page.fileAdapter.getCount());
+        assertEquals(0, ConfigStore.config.loadWpList().size());
+    }
+
+    /** Browsing: a folder opens onto the breadcrumb, the breadcrumb goes back, 切换 swaps one and two columns, 刷新 reads again, 新建 makes a folder. */
+    @Test
+    public void browsesFoldersAndRunsTheCategoryRow() throws Exception {
+        addSmbAccount();
+        page.fileAdapter.onItemClick.onItemClick(page.fileAdapter, new View(home), 0);
+        waitFor(() -> page.fileAdapter.getCount() == 2);
+        assertEquals(List.of("SMB", "sub"), names(page.pathAdapter.items));
+        assertEquals(List.of("c.txt", "d.bin"), names(page.fileAdapter.items));
+        assertEquals("shared\\sub\\c.txt", ((FileItem) page.fileAdapter.items.get(0)).value);
+        page.pathAdapter.onItemClick.onItemClick(page.pathAdapter, new View(home), 0);
+        waitFor(() -> page.fileAdapter.getCount() == 3);
+        assertEquals(List.of("SMB"), names(page.pathAdapter.items));
+        assertEquals(List.of("sub", "a.txt", "b.bin"), names(page.fileAdapter.items));
+
+        category("切换");
+        assertTrue(page.fileRecycler.getLayoutManager() instanceof com.owen.tvrecyclerview.widget.V7GridLayoutManager);
+        assertEquals("切换列表显示模式：双列", ShadowToast.getTextOfLatestToast());
+        category("切换");
+        assertFalse(page.fileRecycler.getLayoutManager() instanceof com.owen.tvrecyclerview.widget.V7GridLayoutManager);
+
+        // Paging: SMB lists a folder in one page, 30 new files and all.
+        for (int i = 0; i < 30; i++) {
+            Files.write(new File(SHARE, String.format("p%02d.txt", i)).toPath(), new byte[i]);
+        }
+        new File(SHARE, ".hidden").createNewFile();
+        category("刷新");
+        waitFor(() -> page.fileAdapter.getCount() == 33);
+        assertEquals(33, page.fileAdapter.getCount());
+        assertEquals("p29.txt", names(page.fileAdapter.items).get(32));
+
+        category("新建");
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((TextView) input.findViewById(R.id.v_edit)).setText("新文件夹");
+        input.findViewById(R.id.v_btn_one).performClick();
+        waitFor(() -> "新文件夹".equals(names(page.fileAdapter.items).get(0)));
+        assertEquals("新建成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("新文件夹", names(page.fileAdapter.items).get(0));
+        assertTrue(new File(SHARE, "新文件夹").isDirectory());
+    }
+
+    void category(String label) {
+        ShadowToast.reset();
+        page.categoryAdapter.onItemClick.onItemClick(page.categoryAdapter, new View(home), page.categoryAdapter.items.indexOf(label));
+    }
+}
