@@ -56,6 +56,7 @@ public class NetworkStorageTest {
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         page = open();
+        ownShare();
     }
 
     /** Starts HomeActivity and opens its 网络存储 page. */
@@ -89,10 +90,22 @@ public class NetworkStorageTest {
         Files.write(new File(SHARE, "b.bin").toPath(), "b".repeat(3000).getBytes());
         Files.write(new File(SHARE, "sub/c.txt").toPath(), "charlie in sub\n".getBytes());
         Files.write(new File(SHARE, "sub/d.bin").toPath(), "d".repeat(70000).getBytes());
-        for (String name : new String[] {"sub", "a.txt", "b.bin", "sub/c.txt", "sub/d.bin"}) {
-            new File(SHARE, name).setWritable(true, false);
+        ownShare();
+    }
+
+    /**
+     * Gives the share's files to Samba's user with rwx for the owner, as files made over SMB get
+     * them (Samba's create mask 0744): the code opens files for rename, move and copy asking for
+     * GENERIC_ALL, which Samba grants the owner only with rwx.
+     */
+    static void ownShare() throws Exception {
+        java.nio.file.attribute.UserPrincipal peer = SHARE.toPath().getFileSystem().getUserPrincipalLookupService().lookupPrincipalByName("peer");
+        try (java.util.stream.Stream<java.nio.file.Path> walk = Files.walk(SHARE.toPath())) {
+            for (java.nio.file.Path path : (Iterable<java.nio.file.Path>) walk::iterator) {
+                Files.setOwner(path, peer);
+                Files.setPosixFilePermissions(path, java.nio.file.attribute.PosixFilePermissions.fromString("rwxr-xr-x"));
+            }
         }
-        new File(SHARE, "sub").setWritable(true, false);
     }
 
     void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -259,5 +272,77 @@ public class NetworkStorageTest {
     void category(String label) {
         ShadowToast.reset();
         page.categoryAdapter.onItemClick.onItemClick(page.categoryAdapter, new View(home), page.categoryAdapter.items.indexOf(label));
+    }
+
+    /** Picks action in the remote file menu of the row named name. */
+    void fileMenu(String name, String action) {
+        page.showFolderMenu(names(page.fileAdapter.items).indexOf(name));
+        app.dialog2.FileMenuDialog menu = page.fileActionDialog;
+        ShadowToast.reset();
+        menu.menuAdapter.onItemClickListener.onItemClick(menu.menuAdapter, new View(home), menu.menuAdapter.items.indexOf(action));
+    }
+
+    /** 下载 into the open local folder with its ProgressDialog; a big file's 下载 stopped with 取消. */
+    @Test
+    public void downloadsIntoTheLocalFolderAndCancels() throws Exception {
+        addSmbAccount();
+        fileMenu("a.txt", "下载");
+        app.dialog2.ProgressDialog progress = (app.dialog2.ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("正在下载", progress.titleView.getText().toString());
+        File saved = new File(Environment.getExternalStorageDirectory(), "a.txt");
+        waitFor(() -> !progress.isShowing());
+        assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("alpha\n", new String(Files.readAllBytes(saved.toPath())));
+
+        try (java.io.RandomAccessFile big = new java.io.RandomAccessFile(new File(SHARE, "big.bin"), "rw")) {
+            big.setLength(300L << 20);
+        }
+        category("刷新");
+        waitFor(() -> names(page.fileAdapter.items).contains("big.bin"));
+        fileMenu("big.bin", "下载");
+        app.dialog2.ProgressDialog bigProgress = (app.dialog2.ProgressDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> bigProgress.callback.progress.get() > 0);
+        bigProgress.findViewById(R.id.v_btn_cancel).performClick();
+        waitFor(() -> !bigProgress.isShowing());
+        assertEquals("主动停止任务", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "big.bin").length() < (300L << 20));
+    }
+
+    /** 删除, 改名, then 复制 and 移动 into sub through MoveToDirDialog, from the remote file menu. */
+    @Test
+    public void remoteMenuDeletesRenamesCopiesAndMoves() throws Exception {
+        addSmbAccount();
+        fileMenu("b.bin", "删除");
+        waitFor(() -> page.fileAdapter.getCount() == 2);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("sub", "a.txt"), names(page.fileAdapter.items));
+        assertFalse(new File(SHARE, "b.bin").exists());
+
+        fileMenu("a.txt", "改名");
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((TextView) input.findViewById(R.id.v_edit)).setText("e.txt");
+        input.findViewById(R.id.v_btn_one).performClick();
+        waitFor(() -> names(page.fileAdapter.items).contains("e.txt"));
+        assertEquals(List.of("sub", "e.txt"), names(page.fileAdapter.items));
+        assertEquals("alpha\n", new String(Files.readAllBytes(new File(SHARE, "e.txt").toPath())));
+
+        transfer("e.txt", "复制", "sub");
+        waitFor(() -> new File(SHARE, "sub/e.txt").exists());
+        assertEquals("alpha\n", new String(Files.readAllBytes(new File(SHARE, "sub/e.txt").toPath())));
+        new File(SHARE, "sub/e.txt").delete();
+        transfer("e.txt", "移动", "sub");
+        waitFor(() -> !new File(SHARE, "e.txt").exists());
+        assertEquals("alpha\n", new String(Files.readAllBytes(new File(SHARE, "sub/e.txt").toPath())));
+        assertEquals(List.of("sub"), names(page.fileAdapter.items));
+    }
+
+    /** 移动/复制 of row name into folder, picked in MoveToDirDialog. */
+    void transfer(String name, String action, String folder) throws Exception {
+        fileMenu(name, action);
+        app.dialog2.MoveToDirDialog picker = (app.dialog2.MoveToDirDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> names(picker.fileAdapter.items).contains(folder));
+        picker.fileAdapter.onItemClickListener.onItemClick(picker.fileAdapter, new View(home), names(picker.fileAdapter.items).indexOf(folder));
+        waitFor(() -> names(picker.pathAdapter.items).contains(folder) && !names(picker.fileAdapter.items).contains(folder));
+        picker.findViewById(R.id.v_btn_yes).performClick();
     }
 }
