@@ -89,10 +89,10 @@ public final class FtpLoginDialog extends BaseDialog2 {
 
       if (this.connection.securityMode) {
          group = this.securityGroup;
-         group.check(com.ytaogj.appmanagf.R.id.v_radio_implicit);
+         group.check(com.ytaogj.appmanagf.R.id.v_radio_explicit);
       } else {
          group = this.securityGroup;
-         group.check(com.ytaogj.appmanagf.R.id.v_radio_explicit);
+         group.check(com.ytaogj.appmanagf.R.id.v_radio_implicit);
       }
 
       // Listeners are attached after the initial check calls, so prefilling does not fire them.

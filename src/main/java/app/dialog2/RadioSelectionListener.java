@@ -38,10 +38,10 @@ public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeL
                 }
             default:
                 RemoteAccount remoteAccount2 = this.host.connection;
-                if (i == R.id.v_radio_implicit) {
+                if (i == R.id.v_radio_explicit) {
                     remoteAccount2.securityMode = true;
                     return;
-                } else if (i == R.id.v_radio_explicit) {
+                } else if (i == R.id.v_radio_implicit) {
                     remoteAccount2.securityMode = false;
                     return;
                 } else {

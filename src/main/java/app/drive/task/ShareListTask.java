@@ -181,7 +181,7 @@ public final class ShareListTask implements ObservableOnSubscribe {
                 RemoteAccount add = params;
                 String result = FtpFileUtils.connectFtpAlt(add);
                 Log.e("FTPS", "登录：".concat(result));
-                if (result.isEmpty() && add.session != null && add.session.isConnected()) {
+                if (result.isEmpty() && add.callback != null && add.callback.isConnected()) {
                     callback.onComplete();
                     break;
                 }
