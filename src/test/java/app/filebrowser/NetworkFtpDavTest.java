@@ -68,6 +68,7 @@ public class NetworkFtpDavTest {
         Files.write(new File(ftpRoot, "a.txt").toPath(), "alpha\n".getBytes());
         Files.write(new File(ftpRoot, "b.bin").toPath(), new byte[3000]);
         Files.write(new File(ftpRoot, "sub/c.txt").toPath(), "charlie in sub\n".getBytes());
+        Files.write(new File(ftpRoot, "sub/d.bin").toPath(), new byte[70000]);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         sd = Environment.getExternalStorageDirectory();
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
@@ -221,6 +222,37 @@ public class NetworkFtpDavTest {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
+    /** Clicks the entry of the account's menu row (切换, 新建, 刷新). */
+    void menu(String entry) {
+        click(row(page.categoryRecycler, page.categoryAdapter.items.indexOf(entry)));
+    }
+
+    /**
+     * Browsing from the listed root (dir is the server's folder): sub opened from its row, 新建 a
+     * folder there (made on the server, listed first), back by the breadcrumb's first entry, and
+     * 刷新 showing a file put on the server meanwhile.
+     */
+    void browses(File dir) throws Exception {
+        click(row(page.fileRecycler, names().indexOf("sub")));
+        settle(() -> names().size() == 2);
+        assertEquals(List.of("c.txt", "d.bin"), names());
+        assertEquals("sub", ((FileItem) page.pathAdapter.items.get(1)).key);
+        menu("新建");
+        Dialog input = dialog();
+        type(input, R.id.v_edit, "新文件夹");
+        click(input.findViewById(R.id.v_btn_one));
+        settle(() -> names().size() == 3);
+        assertEquals(List.of("新文件夹", "c.txt", "d.bin"), names());
+        assertTrue(new File(dir, "sub/新文件夹").isDirectory());
+        click(row(page.pathRecycler, 0));
+        settle(() -> names().size() == 3);
+        assertEquals(List.of("sub", "a.txt", "b.bin"), names());
+        Files.write(new File(dir, "new.txt").toPath(), "november\n".getBytes());
+        menu("刷新");
+        settle(() -> names().size() == 4);
+        assertEquals(List.of("sub", "a.txt", "b.bin", "new.txt"), names());
+    }
+
     /** FTP: a wrong password is refused in the code's words and the form stays; the right one lists the root, folders first. */
     @Test
     public void ftpLogsInThroughTheFormAndListsFoldersFirst() throws Exception {
@@ -231,9 +263,13 @@ public class NetworkFtpDavTest {
         assertEquals("连接成功", add("FTP", "127.0.0.1", "" + port, "tv", "secret"));
         settle(() -> page.fileAdapter.getItemCount() == 3);
         assertEquals(List.of("sub", "a.txt", "b.bin"), names());
+        browses(ftpRoot);
+        menu("切换");
+        assertEquals("切换列表显示模式：双列", ShadowToast.getTextOfLatestToast());
+        assertTrue(page.fileRecycler.getLayoutManager() instanceof com.owen.tvrecyclerview.widget.V7GridLayoutManager);
     }
 
-    /** FTPS: the form's 显式 (AUTH TLS) against an explicit server, 隐式 against an implicit one; each lists the root. */
+    /** FTPS: the form's 显式 (AUTH TLS) against an explicit server, 隐式 against an implicit one; each lists the root, the latter browsed. */
     @Test
     public void ftpsLogsInExplicitAndImplicit() throws Exception {
         startFtp(true, false);
@@ -245,6 +281,7 @@ public class NetworkFtpDavTest {
         assertEquals("连接成功", add("FTPS", R.id.v_radio_implicit, "localhost", "" + port, "tv", "secret"));
         settle(() -> page.fileAdapter.getItemCount() == 3);
         assertEquals(List.of("sub", "a.txt", "b.bin"), names());
+        browses(ftpRoot);
     }
 
     static final String DAV = "http://127.0.0.1:8088/dav/";
@@ -258,5 +295,6 @@ public class NetworkFtpDavTest {
         assertEquals("连接成功", add("WebDAV", DAV, "peer", "peerpw"));
         settle(() -> page.fileAdapter.getItemCount() == 3);
         assertEquals(List.of("sub", "a.txt", "b.bin"), names());
+        browses(new File("/tmp/peers/dav"));
     }
 }
