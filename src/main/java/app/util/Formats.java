@@ -69,7 +69,8 @@ public class Formats {
     public final List<String> documentExts = new ArrayList<>();
     public final List<String> archiveExts = new ArrayList<>();
     public final List<String> extensions = apkExts;
-    public final List<String> imageExtensions = imageExts;
+    // AppUtils.isImageFile reads this list, and all its callers (安装, the apk icon, ApkIconTask) mean installable packages.
+    public final List<String> imageExtensions = apkExts;
     public final List<String> videoExtensions = videoExts;
     public final List<String> audioExtensions = musicExts;
     public final List<String> documentExtensions = documentExts;

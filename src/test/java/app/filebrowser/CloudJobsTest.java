@@ -180,6 +180,41 @@ public class CloudJobsTest {
         assertEquals("alpha\n", new String(Files.readAllBytes(new File(page.shareUrl, "a.txt").toPath())));
     }
 
+    /**
+     * 网盘直下: an .apk share file offers 直接安装 beside 下载文件; it is fetched into the cache
+     * folder and handed to the system installer (AppUtils.installApkFile).
+     */
+    @Test
+    public void shareApkDirectInstallOpensTheInstaller() throws Exception {
+        File apk = new File(root, "tv.apk");
+        Files.write(apk.toPath(), "APK".getBytes());
+        assertEquals(List.of("tv.apk"), open("https://wwi.lanzoui.com/i" + server.id(apk)));
+        DownloadFragment page = (DownloadFragment) home.pagerAdapter.fragments.get(3);
+        page.fileAdapter.e.onItemClick(null, new View(home), 0);
+        TextView install = ShadowDialog.getLatestDialog().findViewById(R.id.v_btn_two);
+        assertEquals("直接安装", install.getText().toString());
+        install.performClick();
+        File saved = new File(page.pendingUrl, "tv.apk");
+        waitFor(() -> saved.length() == 3 && "下载完成".equals(((DownloadTask2) page.downloadAdapter.items.get(0)).status));
+        ShadowLooper.idleMainLooper();
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, started.getAction());
+        assertEquals("application/vnd.android.package-archive", started.getType());
+        assertTrue(started.getData().getPath().endsWith("/tv.apk"));
+    }
+
+    /** 网盘直下's 说明 (the fourth function when no push targets are saved) shows the help text. */
+    @Test
+    public void helpShowsTheSupportedLinks() throws Exception {
+        home.selectPage(3);
+        DownloadFragment page = (DownloadFragment) home.pagerAdapter.fragments.get(3);
+        ShadowLooper.idleMainLooper();
+        assertEquals("说明", ((FileItem) page.functionAdapter.items.get(3)).title);
+        page.functionAdapter.e.onItemClick(null, new View(home), 3);
+        assertEquals(View.VISIBLE, page.helpText.getVisibility());
+        assertTrue(page.helpText.getText().toString().contains("123网盘"));
+    }
+
     /** 网盘直下: a direct file link opens the name dialog with the server's file name; 下载 saves it. */
     @Test
     public void directFileLinkDownloadsUnderItsName() throws Exception {
@@ -203,7 +238,7 @@ public class CloudJobsTest {
         assertEquals("需要密码", ShadowToast.getTextOfLatestToast());
     }
 
-    /** 更新检测 on 其它功能: the update page (a 蓝奏云 folder share with a password) read, and UpdateDialog shown for a newer version. */
+    /** 更新检测 on 其它功能: the update page (a 蓝奏云 folder share with a password) read, UpdateDialog shown for a newer version, its apk fetched and installed. */
     @Test
     public void updateCheckShowsTheDialogForANewerVersion() throws Exception {
         File update = new File(root, "app-update");
@@ -228,6 +263,10 @@ public class CloudJobsTest {
         waitFor(() -> apk.length() == 3 && ((UpdateDialog) dialog).progressText.getText().length() > 0);
         assertEquals("APK", new String(Files.readAllBytes(apk.toPath())));
         assertEquals("100%", ((UpdateDialog) dialog).progressText.getText().toString());
+        // Then installed: the apk was saved in the external cache, so root's pm installs it.
+        waitFor(() -> !dialog.isShowing());
+        assertEquals("安装成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(pmLog().contains("pm install -r " + apk.getPath() + "\n"));
     }
 
     /** 网络存储, an account of the type at the stand-in's host: a wrong password refused with LoginDialog, the right one lists the root. */
@@ -377,6 +416,28 @@ public class CloudJobsTest {
         assertEquals("第一版", new String(Files.readAllBytes(new File(root, ".a.txt.description").toPath()), "UTF-8"));
         uploadsAFile(page);
         sharesTheFile(page);
+    }
+
+    /** What the root shell's pm stand-in (stubs/bin/pm) was asked to do in this run. */
+    static String pmLog() throws Exception {
+        String state = System.getenv("ANDROID_STUB_STATE");
+        File log = new File(state != null ? state : "/tmp/android-stub", "log");
+        return log.exists() ? new String(Files.readAllBytes(log.toPath())) : "";
+    }
+
+    /** 安装 of an .apk from its 蓝奏云 menu: downloaded into the cache, then installed by pm through root's shell. */
+    @Test
+    public void lanzouAccountInstallsAnApk() throws Exception {
+        Files.write(new File(root, "tv.apk").toPath(), "APK".getBytes());
+        FileBrowserFragment page = logInAndBrowse(1, "蓝奏云");
+        page.showFolderMenu(names(page).indexOf("tv.apk"));
+        app.dialog2.FileMenuDialog menu = page.fileActionDialog;
+        assertEquals("安装", menu.menuAdapter.items.get(0));
+        menu.menuAdapter.onItemClickListener.onItemClick(menu.menuAdapter, new View(home), 0);
+        String apk = new File(home.getExternalCacheDir(), "tv.apk").getPath();
+        waitFor(() -> "安装成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("安装成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(pmLog().contains("pm install -r " + apk + "\n"));
     }
 
     @Test
