@@ -79,79 +79,22 @@ public final class FileMenuDialog extends BaseDialog2 {
         } else if (title.equals("删除")) {
             delete(fragment);
         } else if (title.equals("分享") && (selectedItem.type == 1 || selectedItem.type == 2)) {
-            share();
+            // FileTask 3 (蓝奏云) or 6 (123网盘) hands the link back as its error text; ResultObserver 1
+            // copies it.
+            Observable.create(new app.drive.task.FileTask(selectedItem, fileOperator, selectedItem.type == 1 ? 3 : 6))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new app.filebrowser.ResultObserver(1));
         } else if (title.equals("描述") && selectedItem.type == 1) {
-            // A folder starts from its folder_des (label); DriveTask 0 saves the typed text.
-            new InputDialog(ownerActivity, appContext, "修改描述", fileOperator.visible ? fileOperator.label : "", "请输入描述", "确定", "取消",
-                    (text, ok) -> {
-                        if (ok) {
-                            describe(text);
-                        }
-                    }).show();
+            // FileTask 2 reads the current description; DescriptionObserver 1 opens the editor on it,
+            // whose text DriveTask 0 saves (SettingsClickListener).
+            Observable.create(new app.drive.task.FileTask(selectedItem, fileOperator, 2))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new app.filebrowser.DescriptionObserver(fragment, selectedItem, fileOperator, 1));
         } else if (!title.equals("返回")) {
             Toaster.show("此网盘暂不支持" + title);
         }
-    }
-
-    /** Saves text as fileOperator's 蓝奏云 description. */
-    public final void describe(String text) {
-        FileItem item = fileOperator;
-        Observable.create(new app.drive.task.DriveTask(selectedItem, item, text, 0))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<Object>() {
-                    @Override
-                    public void onSubscribe(Disposable disposable) {
-                    }
-
-                    @Override
-                    public void onNext(Object result) {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        Toaster.show("修改失败：" + e.getMessage());
-                    }
-
-                    @Override
-                    public void onComplete() {
-                        if (item.visible) {
-                            item.label = text;
-                        }
-                        Toaster.show("修改成功");
-                    }
-                });
-    }
-
-    /**
-     * Makes a share link of fileOperator (FileTask 3 for 蓝奏云, 6 for 123网盘, which hand the link
-     * back as their error text) and copies it to the clipboard.
-     */
-    public final void share() {
-        Observable.create(new app.drive.task.FileTask(selectedItem, fileOperator, selectedItem.type == 1 ? 3 : 6))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<Object>() {
-                    @Override
-                    public void onSubscribe(Disposable disposable) {
-                    }
-
-                    @Override
-                    public void onNext(Object result) {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) appContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("分享", e.getMessage()));
-                        Toaster.show("分享地址已复制：" + e.getMessage());
-                    }
-
-                    @Override
-                    public void onComplete() {
-                        Toaster.show("分享失败");
-                    }
-                });
     }
 
     /**

@@ -51,25 +51,7 @@ public final class SettingsClickListener implements ItemClickListener, ConfirmLi
         Observable.create(new DriveTask((RemoteAccount) list, (FileItem) listView, text, 0))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<Object>() {
-                    @Override
-                    public void onSubscribe(Disposable disposable) {
-                    }
-
-                    @Override
-                    public void onNext(Object result) {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        Toaster.show("修改描述失败：" + e.getMessage());
-                    }
-
-                    @Override
-                    public void onComplete() {
-                        Toaster.show("描述已修改");
-                    }
-                });
+                .subscribe(new app.filebrowser.ResultObserver(0));
     }
 
     @Override

@@ -340,7 +340,7 @@ public class CloudJobsTest {
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) home.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         waitFor(clipboard::hasPrimaryClip);
         String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-        assertEquals("分享地址已复制：" + link, ShadowToast.getTextOfLatestToast());
+        assertEquals("已复制\n" + link, ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("a.txt"), open(link));
     }
 
@@ -402,16 +402,19 @@ public class CloudJobsTest {
         assertEquals(action.equals("复制"), new File(root, "c.txt").exists());
     }
 
-    /** 描述 of a.txt from its 蓝奏云 menu: the typed text saved as the file's description. */
+    /** 描述 of a.txt from its 蓝奏云 menu: the editor opens on the saved description, the typed text replaces it. */
     @Test
     public void lanzouAccountDescribesUploadsAndSharesAFile() throws Exception {
+        Files.write(new File(root, ".a.txt.description").toPath(), "初稿".getBytes("UTF-8"));
         FileBrowserFragment page = logInAndBrowse(1, "蓝奏云");
         page.showFolderMenu(1);
         app.dialog2.FileMenuDialog menu = page.fileActionDialog;
         menu.menuAdapter.onItemClickListener.onItemClick(menu.menuAdapter, new View(home), menu.menuAdapter.items.indexOf("描述"));
-        Dialog input = ShadowDialog.getLatestDialog();
-        ((TextView) input.findViewById(R.id.v_edit)).setText("第一版");
-        input.findViewById(R.id.v_btn_one).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof app.dialog2.MultilineInputDialog);
+        app.dialog2.MultilineInputDialog input = (app.dialog2.MultilineInputDialog) ShadowDialog.getLatestDialog();
+        assertEquals("初稿", input.contentEdit.getText().toString());
+        input.contentEdit.setText("第一版");
+        input.yesButton.performClick();
         waitFor(() -> "修改成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("第一版", new String(Files.readAllBytes(new File(root, ".a.txt.description").toPath()), "UTF-8"));
         uploadsAFile(page);
