@@ -195,7 +195,11 @@ public class CloudStandIn {
 
     static String md5(File f) {
         try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(Files.readAllBytes(f.toPath()));
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            try (InputStream in = new java.security.DigestInputStream(new FileInputStream(f), md)) {
+                in.transferTo(java.io.OutputStream.nullOutputStream());
+            }
+            byte[] d = md.digest();
             StringBuilder s = new StringBuilder();
             for (byte b : d) {
                 s.append(String.format("%02x", b));

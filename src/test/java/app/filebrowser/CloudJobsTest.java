@@ -229,6 +229,33 @@ public class CloudJobsTest {
         assertEquals("alpha\n", new String(Files.readAllBytes(new File(page.shareUrl, "a.txt").toPath())));
     }
 
+    /**
+     * 网盘直下: a 123网盘 share file of 102,400,000 bytes or more logs in the saved 123网盘 account
+     * (ModeHandler 1) and keeps it as the page's cloudDrive before its download is confirmed.
+     */
+    @Test
+    public void large123FileLogsInTheSavedAccount() throws Exception {
+        try (java.io.RandomAccessFile big = new java.io.RandomAccessFile(new File(root, "big.bin"), "rw")) {
+            big.setLength(102_400_000L);
+        }
+        RemoteAccount saved = new RemoteAccount(2, "123网盘");
+        saved.ip = "http://127.0.0.1:" + server.port();
+        saved.user = "demo";
+        saved.password = "demo123";
+        app.util.ConfigStore.config.updateWpEntry(saved);
+        assertEquals(List.of("docs", "a.txt", "big.bin"), open("https://www.123pan.com/s/k0.html"));
+        DownloadFragment page = (DownloadFragment) home.pagerAdapter.fragments.get(3);
+        page.fileAdapter.e.onItemClick(null, new View(home), 2);
+        waitFor(() -> !page.cloudDrive.token.isEmpty());
+        assertEquals("demo", page.cloudDrive.user);
+        assertTrue(!page.cloudDrive.token.isEmpty());
+        boolean kept = false;
+        for (Object account : app.util.ConfigStore.config.loadWpList()) {
+            kept |= page.cloudDrive.token.equals(((RemoteAccount) account).token);
+        }
+        assertTrue(kept);
+    }
+
     /** 网盘直下: a wrong or missing folder password, in the code's words. */
     @Test
     public void wrongSharePasswordIsToldAsTheCodeWordsIt() throws Exception {
