@@ -905,15 +905,11 @@ public class FileManagerFragment extends BaseFragment {
     }
 
     /**
-     * A value picked in the settings or search dialogs (FileBrowserListener.onPathPicked): the
-     * folder shown is read again, so changed list settings take effect. Views that are not a real
-     * folder (favourites, search results) are left as they are.
+     * The peer address picked in IpListDialog for the file menu's 传送 (FileBrowserListener mode
+     * 12, the only caller of onPathPicked's default branch): the open file is sent there.
      */
     public final void handlePickedPath(String path) {
-        FileEntry lastItem = (FileEntry) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.items);
-        if (lastItem != null && !lastItem.path.isEmpty()) {
-            loadDirectory(lastItem, true);
-        }
+        startTask(path);
     }
 
     public final void refreshMainList() {

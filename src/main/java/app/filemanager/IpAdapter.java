@@ -12,13 +12,14 @@ import app.holder.BaseHolder;
 import app.drive.task.StringPair;
 
 /**
- * Binds StringPair rows into item_ip.
+ * Binds the saved peers (ip, name) into item_ip.
  */
 public final class IpAdapter extends ItemHolder {
     @Override
     public final void onBindHolder(RecyclerView.ViewHolder viewHolder, int position, Object obj) {
         BaseHolder holder = (BaseHolder) viewHolder;
-        StringPair pair = (StringPair) obj;
+        // The rows are ConfigStore.config.itemList's peers (app.functional.Pair: ip, name).
+        StringPair pair = new StringPair((String) ((app.functional.Pair) obj).first, (String) ((app.functional.Pair) obj).second);
         // The order is crossed: second goes to v_name and first goes to v_ip.
         holder.setText(R.id.v_name, pair.second);
         holder.setText(R.id.v_ip, pair.first);

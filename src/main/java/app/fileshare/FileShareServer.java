@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
  * The app's own LAN web server (port UtilHolder.instance.port; peers use 9898). Routes:
  * GET /url.html and POST /url (form shareUrl: a link for 网盘直下, bus ShareEvent type 1);
  * GET /cmd.html and POST /cmd (form shareUrl: a button index then a command, ShareEvent type 3);
- * GET /list?path=DIR (the folder list as JSON {parent, del, files[]{name, path, time, dir}});
+ * GET /list?path=DIR and POST /dir (form path) (the folder list as JSON {parent, del, files[]{name, path, time, dir}});
  * GET /file?path=FILE (a download); GET / (the upload page, listing one folder) and
  * POST /upload?path=DIR (multipart files, each saved file becomes ShareEvent type 2).
  * Posts answer with a body containing "OK".
@@ -62,6 +62,9 @@ public final class FileShareServer extends NanoHTTPD {
                     return postEvent(3, session.getParms().get("shareUrl"));
                 } else if (uri.equals("/upload")) {
                     return upload(session, files);
+                } else if (uri.equals("/dir")) {
+                    // A peer's WifiDirDialog lists this device's folders (form path; "" is the root).
+                    return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", listJson(pathOf(session)));
                 }
             } else if (uri.equals("/url.html")) {
                 return newFixedLengthResponse(Response.Status.OK, HTML, formPage("网盘直下：发送链接到电视", "/url", "输入网盘分享链接或下载地址", ""));

@@ -76,6 +76,12 @@ public class ToolsPageTest {
     @After
     public void restartSettingsApp() {
         w_2.k("f=${ANDROID_STUB_STATE:-/tmp/android-stub}/packages; [ -f $f ] && sed -i '/^com.android.settings.stopped=/d' $f");
+        // The bus outlives a test: the screens a test started must not take the next test's events.
+        java.util.Map<Object, ?> subscribers = org.robolectric.util.ReflectionHelpers.getField(org.greenrobot.eventbus.EventBus.getDefault(), "typesBySubscriber");
+        for (Object subscriber : new java.util.ArrayList<>(subscribers.keySet())) {
+            if (subscriber instanceof HomeActivity && ((HomeActivity) subscriber).backgroundTask != null) ((HomeActivity) subscriber).backgroundTask.stop();
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
+        }
     }
 
     static void waitFor(BooleanSupplier done, int seconds) throws InterruptedException {
@@ -422,27 +428,48 @@ public class ToolsPageTest {
         }
     }
 
-    /** 设备信息 lists the device: model, ABI from getprop, memory from /proc/meminfo; 重启/关机's 关机 runs reboot -p as root. */
+    /**
+     * 设备信息 lists the device: model, ABI from getprop, memory from /proc/meminfo, and the public
+     * IP from the lookup service (here a local stand-in reached through the app's alternative
+     * route, so nothing leaves the machine); 重启/关机's 关机 runs reboot -p as root.
+     */
     @Test
     public void deviceInfoAndPowerOff() throws Exception {
+        com.sun.net.httpserver.HttpServer lookup = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        lookup.createContext("/json/", exchange -> {
+            byte[] reply = "{\"status\":\"success\",\"query\":\"203.0.113.7\",\"country\":\"中国\",\"regionName\":\"广东\",\"city\":\"深圳\"}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        lookup.start();
+        app.util.ProxyConfig.current.proxyUrl = okhttp3.HttpUrl.get("http://127.0.0.1:" + lookup.getAddress().getPort() + "/");
         HomeActivity home = home();
-        click(tools(home).mainList, "设备信息");
-        DeviceInfoDialog info = (DeviceInfoDialog) ShadowDialog.getLatestDialog();
-        List rows = ((ItemHolder) ((RecyclerView) info.findViewById(R.id.v_list)).getAdapter()).items;
         java.util.Map<String, String> values = new java.util.HashMap<>();
-        for (Object row : rows) values.put(((InfoItem) row).name, ((InfoItem) row).value);
+        try {
+            click(tools(home).mainList, "设备信息");
+            DeviceInfoDialog info = (DeviceInfoDialog) ShadowDialog.getLatestDialog();
+            List rows = ((ItemHolder) ((RecyclerView) info.findViewById(R.id.v_list)).getAdapter()).items;
+            waitFor(() -> !((InfoItem) rows.get(rows.size() - 1)).value.equals("查询中"), 20);
+            for (Object row : rows) values.put(((InfoItem) row).name, ((InfoItem) row).value);
+            info.dismiss();
+        } finally {
+            app.util.ProxyConfig.current.proxyUrl = null;
+            lookup.stop(0);
+        }
         assertEquals(android.os.Build.MODEL, values.get("型号"));
         assertEquals(w_2.k("getprop ro.product.cpu.abi").getOutput().trim(), values.get("架构"));
         assertTrue(values.get("真内存"), values.get("真内存").matches("[0-9.]+G \\(已用: [0-9.]+[kMG]\\)"));
-        info.dismiss();
+        assertEquals("203.0.113.7", values.get("外网IP"));
+        assertEquals("中国 广东 深圳", values.get("IP位置"));
 
         String log = "${ANDROID_STUB_STATE:-/tmp/android-stub}/log";
-        int before = Integer.parseInt(w_2.k("grep -c '^reboot -p$' " + log).getOutput().trim());
+        int before = Integer.parseInt(w_2.k("cat " + log + " 2>/dev/null | grep -c '^reboot -p$'").getOutput().trim());
         click(tools(home).mainList, "重启/关机");
         RebootDialog power = (RebootDialog) ShadowDialog.getLatestDialog();
         assertEquals("adb reboot -p", ((app.filemanager.RebootOption) power.adapter.items.get(1)).detail);
         clickAt(power.rebootList, 1);
-        waitFor(() -> Integer.parseInt(w_2.k("grep -c '^reboot -p$' " + log).getOutput().trim()) == before + 1, 20);
+        waitFor(() -> Integer.parseInt(w_2.k("cat " + log + " 2>/dev/null | grep -c '^reboot -p$'").getOutput().trim()) == before + 1, 20);
         assertTrue(!power.isShowing());
     }
 
@@ -501,5 +528,117 @@ public class ToolsPageTest {
         assertEquals(List.of("默认桌面", "WIFI"), titles);
         click(tools(home).sideList, "WIFI");
         assertEquals("android.settings.WIFI_SETTINGS", shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    /** Internal storage mounted with a folder Movies and a file b.txt; returns its root. */
+    static java.io.File storage() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        java.io.File sd = android.os.Environment.getExternalStorageDirectory();
+        new java.io.File(sd, "Movies").mkdirs();
+        java.nio.file.Files.write(new java.io.File(sd, "b.txt").toPath(), "bee".getBytes());
+        grantStorage();
+        return sd;
+    }
+
+    /** The 文件管理 page (page 1) showing internal storage. */
+    static FileManagerFragment files(HomeActivity home) throws Exception {
+        page(home, 1);
+        FileManagerFragment files = (FileManagerFragment) home.pagerAdapter.fragments.get(1);
+        waitFor(() -> files.fileAdapter.items.stream().anyMatch(e -> ((app.filemanager.FileEntry) e).name.equals("Movies")), 20);
+        return files;
+    }
+
+    static int row(List items, String name) {
+        for (int i = 0; i < items.size(); i++) {
+            if (((app.filemanager.FileEntry) items.get(i)).name.equals(name)) return i;
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    /**
+     * 文件互传: ShareDialog shows the LAN server's address and its QR code; a file a browser uploads
+     * through the server's page lands in the open folder, at the top of the list, with the sound.
+     */
+    @Test
+    public void fileShareReceivesABrowserUpload() throws Exception {
+        java.io.File sd = storage();
+        HomeActivity home = home();
+        try {
+            FileManagerFragment files = files(home);
+            clickAt(files.mainList, row(files.mainAdapter.items, "文件互传"));
+            app.dialog2.ShareDialog share = shown(app.dialog2.ShareDialog.class, null);
+            assertEquals("方法一：直接扫码互传\n方法二：浏览器打开：" + app.util.UtilHolder.instance.getHostAddress() + ":9898",
+                    ((TextView) share.findViewById(R.id.v_ip)).getText().toString());
+            assertEquals(View.VISIBLE, share.findViewById(R.id.v_qrCode).getVisibility());
+            assertEquals("http://" + app.util.UtilHolder.instance.getHostAddress() + ":9898", qrText(new java.io.File(home.getFilesDir(), "qrCode_share")));
+            share.dismiss();
+
+            OkHttpClient client = new OkHttpClient();
+            String form;
+            try (okhttp3.Response page = client.newCall(new Request.Builder().url("http://127.0.0.1:9898/").build()).execute()) {
+                form = page.body().string();
+            }
+            java.util.regex.Matcher action = java.util.regex.Pattern.compile("action=\"([^\"]+)\"").matcher(form);
+            assertTrue(form, action.find());
+            okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                    .addFormDataPart("file", "photo.txt", okhttp3.RequestBody.create(okhttp3.MediaType.parse("text/plain"), "from phone")).build();
+            try (okhttp3.Response sent = client.newCall(new Request.Builder().url("http://127.0.0.1:9898" + action.group(1)).post(body).build()).execute()) {
+                assertTrue(sent.body().string().startsWith("OK"));
+            }
+            waitFor(() -> ((app.filemanager.FileEntry) files.fileAdapter.items.get(0)).name.equals("photo.txt"), 20);
+            assertEquals("from phone", new String(java.nio.file.Files.readAllBytes(new java.io.File(sd, "photo.txt").toPath())));
+            assertEquals("接到文件：photo.txt", ShadowToast.getTextOfLatestToast());
+            assertTrue(shadowOf(files.soundPool).wasResourcePlayed(R.raw.sound1));
+        } finally {
+            if (home.backgroundTask != null) home.backgroundTask.stop();
+        }
+    }
+
+    /** The text of a QR code PNG, read with zxing. */
+    static String qrText(java.io.File png) throws Exception {
+        java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(png);
+        int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+        com.google.zxing.BinaryBitmap bitmap = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)));
+        return new com.google.zxing.qrcode.QRCodeReader().decode(bitmap).getText();
+    }
+
+    /**
+     * 传送 (文件管理's 多选): with two saved devices IpListDialog asks which; WifiDirDialog lists that
+     * device's folders through its server's /dir, opens one, and 确定 sends the checked files
+     * there. The device is a second server on 127.0.0.1:9898, the port peers use.
+     */
+    @Test
+    public void checkedFilesAreSentToAPeerFolder() throws Exception {
+        java.io.File sd = storage();
+        ConfigStore.config.itemList.add(new Pair("127.0.0.2", "卧室"));
+        ConfigStore.config.itemList.add(new Pair("127.0.0.1", "客厅"));
+        FileShareServer peer = new FileShareServer(9898);
+        peer.start();
+        try {
+            HomeActivity home = home();
+            FileManagerFragment files = files(home);
+            files.multiButton.performClick();
+            ShadowLooper.idleMainLooper();
+            clickAt(files.mainList, row(files.multiSelectAdapter.items, "文件"));
+            clickAt(files.mainList, row(files.multiSelectAdapter.items, "传送"));
+            app.dialog2.IpListDialog ips = shown(app.dialog2.IpListDialog.class, null);
+            clickAt(ips.list, 1);
+            app.dialog2.WifiDirDialog target = shown(app.dialog2.WifiDirDialog.class, null);
+            assertEquals("传送到 127.0.0.1", ((TextView) target.findViewById(R.id.v_title)).getText().toString());
+            waitFor(() -> target.adapter.getItemCount() == 1, 20);
+            assertEquals("Movies", target.fileList.get(0).name);
+            clickAt(target.folderList, 0);
+            waitFor(() -> target.adapter.getItemCount() == 1 && target.fileList.get(0).name.equals("返回上级目录"), 20);
+            assertEquals("内部存储/" + new java.io.File(sd, "Movies").getPath(), target.textDir.getText().toString());
+            target.findViewById(R.id.v_btn_yes).performClick();
+            java.io.File sent = new java.io.File(sd, "Movies/b.txt");
+            waitFor(() -> sent.length() == 3, 20);
+            waitFor(() -> ShadowToast.showedToast("上传完成：b.txt"), 10);
+            assertTrue(!new java.io.File(sd, "Movies/Movies").exists());
+        } finally {
+            peer.stop();
+            ConfigStore.config.itemList.clear();
+        }
     }
 }

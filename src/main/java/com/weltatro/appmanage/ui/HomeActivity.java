@@ -310,7 +310,8 @@ public class HomeActivity extends BaseActivity {
      */
     public final void receiveSharedFile(String path) {
         MyDb.addIfTracked(path);
-        postText(this, "已接收：" + new File(path).getName());
+        // The 文件管理 page plays the sound and puts the file in its list (FileListEvent 8).
+        EventBus.getDefault().post(new event.FileListEvent(8, path));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
