@@ -641,4 +641,168 @@ public class ToolsPageTest {
             ConfigStore.config.itemList.clear();
         }
     }
+
+    /** Clicks the view with id in the row at position of the dialog's list. */
+    static void clickIn(RecyclerView list, int position, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1920, 600);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * 栏目设置: a column hidden, two swapped, icon quality stepped (the old icons removed), touch
+     * mode and the menu on the left; a touch-mode click with D-pad focus is refused as not for TV.
+     * 确定 asks to restart and closes the app; the next start reads the saved columns and layout.
+     */
+    @Test
+    public void columnSettingsAreSavedAndReadAtTheNextStart() throws Exception {
+        HomeActivity home = home();
+        java.io.File icon = new java.io.File(ConfigStore.config.icoDir, "a.png");
+        java.nio.file.Files.write(icon.toPath(), new byte[]{1});
+        try {
+            click(tools(home).mainList, "栏目设置");
+            app.dialog2.MenuSettingDialog menu = (app.dialog2.MenuSettingDialog) ShadowDialog.getLatestDialog();
+            View window = menu.getWindow().getDecorView();
+            window.getViewRootImpl().windowFocusChanged(true);
+            window.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+            ShadowLooper.idleMainLooper();
+            assertTrue(menu.directionBox.requestFocus());
+            menu.directionBox.performClick();
+            assertEquals("此模式不支持电视使用", ShadowToast.getTextOfLatestToast());
+            assertTrue(!menu.directionBox.isChecked());
+            menu.gravityBox.requestFocus();
+            menu.directionBox.performClick();
+            menu.gravityBox.performClick();
+            menu.modeLayout.performClick();
+            assertEquals("切换图标质量(高)", menu.modeText.getText().toString());
+            clickIn(menu.list, 2, R.id.v_btn_item);
+            clickIn(menu.list, 0, R.id.v_btn_move);
+            menu.yesButton.performClick();
+            ShadowLooper.idleMainLooper();
+            ConfirmDialog restart = (ConfirmDialog) ShadowDialog.getLatestDialog();
+            restart.findViewById(R.id.v_btn_one).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(home.isFinishing());
+            assertTrue(!icon.exists());
+
+            // The next start: the app's settings read again from config.json.
+            ConfigStore.config.init(org.robolectric.RuntimeEnvironment.getApplication());
+            assertEquals(2, ConfigStore.config.icoMode);
+            HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            java.util.List<String> tabs = new java.util.ArrayList<>();
+            for (Object tab : next.menuAdapter.items) tabs.add(((app.filemanager.FlaggedName) tab).label);
+            assertEquals(List.of("文件管理", "应用管理", "网盘直下", "其它功能"), tabs);
+            assertTrue(next.pagerAdapter.fragments.get(0) instanceof FileManagerFragment);
+            assertEquals(RecyclerView.VERTICAL, ((androidx.recyclerview.widget.LinearLayoutManager) next.menuList.getLayoutManager()).getOrientation());
+            assertEquals((int) (ConfigStore.config.density * 30), next.menuList.getPaddingBottom());
+            if (next.backgroundTask != null) next.backgroundTask.stop();
+        } finally {
+            new java.io.File(home.getFilesDir(), "config.json").delete();
+            ConfigStore.config.init(org.robolectric.RuntimeEnvironment.getApplication());
+        }
+    }
+
+    /** 内存清理's 普通清理 kills the background processes of the other running apps, not its own, and reports 清理完成. */
+    @Test
+    public void plainCleanKillsOtherBackgroundProcesses() throws Exception {
+        android.app.ActivityManager manager = (android.app.ActivityManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        android.app.ActivityManager.RunningAppProcessInfo player = new android.app.ActivityManager.RunningAppProcessInfo("com.example.player", 2, new String[]{"com.example.player"});
+        android.app.ActivityManager.RunningAppProcessInfo self = new android.app.ActivityManager.RunningAppProcessInfo("self", 1, new String[]{org.robolectric.RuntimeEnvironment.getApplication().getPackageName()});
+        shadowOf(manager).setProcesses(List.of(player, self));
+        HomeActivity home = home();
+        click(tools(home).mainList, "内存清理");
+        ConfirmDialog ask = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertEquals("普通清理", ((TextView) ask.findViewById(R.id.v_btn_one)).getText().toString());
+        ask.findViewById(R.id.v_btn_one).performClick();
+        ShadowLooper.idleMainLooper();
+        LoadingDialog2 cleaning = shown(LoadingDialog2.class, null);
+        assertEquals("清理中", cleaning.titleView.getText().toString());
+        waitFor(() -> !cleaning.isShowing(), 30);
+        assertEquals("清理完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("com.example.player", shadowOf(manager).getBackgroundPackage());
+    }
+
+    /**
+     * 执行命令's other buttons: 扫码输入 shows the QR code of the server's command page, 粘贴 puts the
+     * clipboard in at the cursor, 清空 clears; 激活shizuku (listed once Shizuku is installed) runs
+     * Shizuku's start.sh from its data folder as root.
+     */
+    @Test
+    @Config(shadows = AndroidCacheLayout.class)
+    public void shellQrPasteClearAndShizuku() throws Exception {
+        install("moe.shizuku.privileged.api", "Shizuku");
+        java.io.File sd = storage();
+        HomeActivity home = home();
+        try {
+            waitFor(() -> ConfigStore.config.historyList.stream().anyMatch(a -> "moe.shizuku.privileged.api".equals(((app.filemanager.AppInfo) a).packageName)), 30);
+            ((android.content.ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(android.content.ClipData.newPlainText("", "ls "));
+            click(tools(home).mainList, "执行命令");
+            ShellActivity shell = started(home, ShellActivity.class);
+            click(shell.buttonList, "扫码输入");
+            assertEquals(View.VISIBLE, shell.qrCodeView.getVisibility());
+            assertEquals("http://" + app.util.UtilHolder.instance.getHostAddress() + ":9898/cmd.html", qrText(new java.io.File(home.getFilesDir(), "qrCode_cmd")));
+
+            shell.cmdInput.setText("-a /");
+            shell.cmdInput.setSelection(0);
+            click(shell.buttonList, "粘贴");
+            assertEquals("ls -a /", shell.cmdInput.getText().toString());
+            assertEquals(View.GONE, shell.qrCodeView.getVisibility());
+            click(shell.buttonList, "清空");
+            assertEquals("", shell.cmdInput.getText().toString() + shell.outputText.getText());
+
+            // Before Shizuku has written its start.sh, the shell's complaint names the path the app ran
+            // (Debian's sh says "No such file" where Android's adds "or directory", which adds the app's hint).
+            java.io.File start = new java.io.File(sd, "Android/data/moe.shizuku.privileged.api/start.sh");
+            click(shell.buttonList, "激活shizuku");
+            waitFor(() -> shell.outputText.getText().toString().contains(start.getPath() + ": No such file"), 20);
+            start.getParentFile().mkdirs();
+            java.nio.file.Files.write(start.toPath(), "echo shizuku started as $(id -u)".getBytes());
+            click(shell.buttonList, "激活shizuku");
+            waitFor(() -> shell.outputText.getText().toString().startsWith("shizuku started"), 20);
+            assertEquals("shizuku started as 0", shell.outputText.getText().toString().trim());
+        } finally {
+            if (home.backgroundTask != null) home.backgroundTask.stop();
+        }
+    }
+
+    /** An app's external cache folder where Android puts it, <storage>/Android/data/<package>/cache (Robolectric names it otherwise). */
+    @org.robolectric.annotation.Implements(className = "android.app.ContextImpl")
+    public static class AndroidCacheLayout extends org.robolectric.shadows.ShadowContextImpl {
+        @org.robolectric.annotation.Implementation
+        protected java.io.File getExternalCacheDir() {
+            java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(),
+                    "Android/data/" + org.robolectric.RuntimeEnvironment.getApplication().getPackageName() + "/cache");
+            dir.mkdirs();
+            return dir;
+        }
+    }
+
+    /** 重启/关机's other rows run their command as root: reboot, shell reboot -p, svc power, recovery, bootloader. */
+    @Test
+    public void rebootRowsRunTheirCommands() throws Exception {
+        HomeActivity home = home();
+        String log = "${ANDROID_STUB_STATE:-/tmp/android-stub}/log";
+        w_2.k("rm -f " + log);
+        String[] expected = {"reboot ", null, "reboot ", "reboot -p", "svc power reboot", "svc power shutdown", "reboot recovery", "reboot bootloader"};
+        StringBuilder lines = new StringBuilder();
+        for (int row = 0; row < expected.length; row++) {
+            if (expected[row] == null) continue; // 关机 (adb reboot -p): deviceInfoAndPowerOff
+            click(tools(home).mainList, "重启/关机");
+            RebootDialog power = (RebootDialog) ShadowDialog.getLatestDialog();
+            clickAt(power.rebootList, row);
+            lines.append(expected[row]).append("\n");
+            waitFor(() -> w_2.k("cat " + log).getOutput().equals(lines.toString()), 20);
+        }
+    }
+
+    /** 反馈建议 opens the feedback dialog. */
+    @Test
+    public void feedbackDialogOpens() throws Exception {
+        HomeActivity home = home();
+        click(tools(home).mainList, "反馈建议");
+        Dialog feedback = ShadowDialog.getLatestDialog();
+        assertTrue(feedback instanceof app.dialog2.FeedbackDialog && feedback.isShowing());
+    }
 }
