@@ -76,6 +76,12 @@ public class ToolsPageTest {
     @After
     public void restartSettingsApp() {
         w_2.k("f=${ANDROID_STUB_STATE:-/tmp/android-stub}/packages; [ -f $f ] && sed -i '/^com.android.settings.stopped=/d' $f");
+        // The bus outlives a test: the screens a test started must not take the next test's events.
+        java.util.Map<Object, ?> subscribers = org.robolectric.util.ReflectionHelpers.getField(org.greenrobot.eventbus.EventBus.getDefault(), "typesBySubscriber");
+        for (Object subscriber : new java.util.ArrayList<>(subscribers.keySet())) {
+            if (subscriber instanceof HomeActivity && ((HomeActivity) subscriber).backgroundTask != null) ((HomeActivity) subscriber).backgroundTask.stop();
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
+        }
     }
 
     static void waitFor(BooleanSupplier done, int seconds) throws InterruptedException {
@@ -422,27 +428,48 @@ public class ToolsPageTest {
         }
     }
 
-    /** 设备信息 lists the device: model, ABI from getprop, memory from /proc/meminfo; 重启/关机's 关机 runs reboot -p as root. */
+    /**
+     * 设备信息 lists the device: model, ABI from getprop, memory from /proc/meminfo, and the public
+     * IP from the lookup service (here a local stand-in reached through the app's alternative
+     * route, so nothing leaves the machine); 重启/关机's 关机 runs reboot -p as root.
+     */
     @Test
     public void deviceInfoAndPowerOff() throws Exception {
+        com.sun.net.httpserver.HttpServer lookup = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        lookup.createContext("/json/", exchange -> {
+            byte[] reply = "{\"status\":\"success\",\"query\":\"203.0.113.7\",\"country\":\"中国\",\"regionName\":\"广东\",\"city\":\"深圳\"}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        lookup.start();
+        app.util.ProxyConfig.current.proxyUrl = okhttp3.HttpUrl.get("http://127.0.0.1:" + lookup.getAddress().getPort() + "/");
         HomeActivity home = home();
-        click(tools(home).mainList, "设备信息");
-        DeviceInfoDialog info = (DeviceInfoDialog) ShadowDialog.getLatestDialog();
-        List rows = ((ItemHolder) ((RecyclerView) info.findViewById(R.id.v_list)).getAdapter()).items;
         java.util.Map<String, String> values = new java.util.HashMap<>();
-        for (Object row : rows) values.put(((InfoItem) row).name, ((InfoItem) row).value);
+        try {
+            click(tools(home).mainList, "设备信息");
+            DeviceInfoDialog info = (DeviceInfoDialog) ShadowDialog.getLatestDialog();
+            List rows = ((ItemHolder) ((RecyclerView) info.findViewById(R.id.v_list)).getAdapter()).items;
+            waitFor(() -> !((InfoItem) rows.get(rows.size() - 1)).value.equals("查询中"), 20);
+            for (Object row : rows) values.put(((InfoItem) row).name, ((InfoItem) row).value);
+            info.dismiss();
+        } finally {
+            app.util.ProxyConfig.current.proxyUrl = null;
+            lookup.stop(0);
+        }
         assertEquals(android.os.Build.MODEL, values.get("型号"));
         assertEquals(w_2.k("getprop ro.product.cpu.abi").getOutput().trim(), values.get("架构"));
         assertTrue(values.get("真内存"), values.get("真内存").matches("[0-9.]+G \\(已用: [0-9.]+[kMG]\\)"));
-        info.dismiss();
+        assertEquals("203.0.113.7", values.get("外网IP"));
+        assertEquals("中国 广东 深圳", values.get("IP位置"));
 
         String log = "${ANDROID_STUB_STATE:-/tmp/android-stub}/log";
-        int before = Integer.parseInt(w_2.k("grep -c '^reboot -p$' " + log).getOutput().trim());
+        int before = Integer.parseInt(w_2.k("cat " + log + " 2>/dev/null | grep -c '^reboot -p$'").getOutput().trim());
         click(tools(home).mainList, "重启/关机");
         RebootDialog power = (RebootDialog) ShadowDialog.getLatestDialog();
         assertEquals("adb reboot -p", ((app.filemanager.RebootOption) power.adapter.items.get(1)).detail);
         clickAt(power.rebootList, 1);
-        waitFor(() -> Integer.parseInt(w_2.k("grep -c '^reboot -p$' " + log).getOutput().trim()) == before + 1, 20);
+        waitFor(() -> Integer.parseInt(w_2.k("cat " + log + " 2>/dev/null | grep -c '^reboot -p$'").getOutput().trim()) == before + 1, 20);
         assertTrue(!power.isShowing());
     }
 
@@ -501,5 +528,281 @@ public class ToolsPageTest {
         assertEquals(List.of("默认桌面", "WIFI"), titles);
         click(tools(home).sideList, "WIFI");
         assertEquals("android.settings.WIFI_SETTINGS", shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    /** Internal storage mounted with a folder Movies and a file b.txt; returns its root. */
+    static java.io.File storage() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        java.io.File sd = android.os.Environment.getExternalStorageDirectory();
+        new java.io.File(sd, "Movies").mkdirs();
+        java.nio.file.Files.write(new java.io.File(sd, "b.txt").toPath(), "bee".getBytes());
+        grantStorage();
+        return sd;
+    }
+
+    /** The 文件管理 page (page 1) showing internal storage. */
+    static FileManagerFragment files(HomeActivity home) throws Exception {
+        page(home, 1);
+        FileManagerFragment files = (FileManagerFragment) home.pagerAdapter.fragments.get(1);
+        waitFor(() -> files.fileAdapter.items.stream().anyMatch(e -> ((app.filemanager.FileEntry) e).name.equals("Movies")), 20);
+        return files;
+    }
+
+    static int row(List items, String name) {
+        for (int i = 0; i < items.size(); i++) {
+            if (((app.filemanager.FileEntry) items.get(i)).name.equals(name)) return i;
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    /**
+     * 文件互传: ShareDialog shows the LAN server's address and its QR code; a file a browser uploads
+     * through the server's page lands in the open folder, at the top of the list, with the sound.
+     */
+    @Test
+    public void fileShareReceivesABrowserUpload() throws Exception {
+        java.io.File sd = storage();
+        HomeActivity home = home();
+        try {
+            FileManagerFragment files = files(home);
+            clickAt(files.mainList, row(files.mainAdapter.items, "文件互传"));
+            app.dialog2.ShareDialog share = shown(app.dialog2.ShareDialog.class, null);
+            assertEquals("方法一：直接扫码互传\n方法二：浏览器打开：" + app.util.UtilHolder.instance.getHostAddress() + ":9898",
+                    ((TextView) share.findViewById(R.id.v_ip)).getText().toString());
+            assertEquals(View.VISIBLE, share.findViewById(R.id.v_qrCode).getVisibility());
+            assertEquals("http://" + app.util.UtilHolder.instance.getHostAddress() + ":9898", qrText(new java.io.File(home.getFilesDir(), "qrCode_share")));
+            share.dismiss();
+
+            OkHttpClient client = new OkHttpClient();
+            String form;
+            try (okhttp3.Response page = client.newCall(new Request.Builder().url("http://127.0.0.1:9898/").build()).execute()) {
+                form = page.body().string();
+            }
+            java.util.regex.Matcher action = java.util.regex.Pattern.compile("action=\"([^\"]+)\"").matcher(form);
+            assertTrue(form, action.find());
+            okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                    .addFormDataPart("file", "photo.txt", okhttp3.RequestBody.create(okhttp3.MediaType.parse("text/plain"), "from phone")).build();
+            try (okhttp3.Response sent = client.newCall(new Request.Builder().url("http://127.0.0.1:9898" + action.group(1)).post(body).build()).execute()) {
+                assertTrue(sent.body().string().startsWith("OK"));
+            }
+            waitFor(() -> ((app.filemanager.FileEntry) files.fileAdapter.items.get(0)).name.equals("photo.txt"), 20);
+            assertEquals("from phone", new String(java.nio.file.Files.readAllBytes(new java.io.File(sd, "photo.txt").toPath())));
+            assertEquals("接到文件：photo.txt", ShadowToast.getTextOfLatestToast());
+            assertTrue(shadowOf(files.soundPool).wasResourcePlayed(R.raw.sound1));
+        } finally {
+            if (home.backgroundTask != null) home.backgroundTask.stop();
+        }
+    }
+
+    /** The text of a QR code PNG, read with zxing. */
+    static String qrText(java.io.File png) throws Exception {
+        java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(png);
+        int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+        com.google.zxing.BinaryBitmap bitmap = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)));
+        return new com.google.zxing.qrcode.QRCodeReader().decode(bitmap).getText();
+    }
+
+    /**
+     * 传送 (文件管理's 多选): with two saved devices IpListDialog asks which; WifiDirDialog lists that
+     * device's folders through its server's /dir, opens one, and 确定 sends the checked files
+     * there. The device is a second server on 127.0.0.1:9898, the port peers use.
+     */
+    @Test
+    public void checkedFilesAreSentToAPeerFolder() throws Exception {
+        java.io.File sd = storage();
+        ConfigStore.config.itemList.add(new Pair("127.0.0.2", "卧室"));
+        ConfigStore.config.itemList.add(new Pair("127.0.0.1", "客厅"));
+        FileShareServer peer = new FileShareServer(9898);
+        peer.start();
+        try {
+            HomeActivity home = home();
+            FileManagerFragment files = files(home);
+            files.multiButton.performClick();
+            ShadowLooper.idleMainLooper();
+            clickAt(files.mainList, row(files.multiSelectAdapter.items, "文件"));
+            clickAt(files.mainList, row(files.multiSelectAdapter.items, "传送"));
+            app.dialog2.IpListDialog ips = shown(app.dialog2.IpListDialog.class, null);
+            clickAt(ips.list, 1);
+            app.dialog2.WifiDirDialog target = shown(app.dialog2.WifiDirDialog.class, null);
+            assertEquals("传送到 127.0.0.1", ((TextView) target.findViewById(R.id.v_title)).getText().toString());
+            waitFor(() -> target.adapter.getItemCount() == 1, 20);
+            assertEquals("Movies", target.fileList.get(0).name);
+            clickAt(target.folderList, 0);
+            waitFor(() -> target.adapter.getItemCount() == 1 && target.fileList.get(0).name.equals("返回上级目录"), 20);
+            assertEquals("内部存储/" + new java.io.File(sd, "Movies").getPath(), target.textDir.getText().toString());
+            target.findViewById(R.id.v_btn_yes).performClick();
+            java.io.File sent = new java.io.File(sd, "Movies/b.txt");
+            waitFor(() -> sent.length() == 3, 20);
+            waitFor(() -> ShadowToast.showedToast("上传完成：b.txt"), 10);
+            assertTrue(!new java.io.File(sd, "Movies/Movies").exists());
+        } finally {
+            peer.stop();
+            ConfigStore.config.itemList.clear();
+        }
+    }
+
+    /** Clicks the view with id in the row at position of the dialog's list. */
+    static void clickIn(RecyclerView list, int position, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1920, 600);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * 栏目设置: a column hidden, two swapped, icon quality stepped (the old icons removed), touch
+     * mode and the menu on the left; a touch-mode click with D-pad focus is refused as not for TV.
+     * 确定 asks to restart and closes the app; the next start reads the saved columns and layout.
+     */
+    @Test
+    public void columnSettingsAreSavedAndReadAtTheNextStart() throws Exception {
+        HomeActivity home = home();
+        java.io.File icon = new java.io.File(ConfigStore.config.icoDir, "a.png");
+        java.nio.file.Files.write(icon.toPath(), new byte[]{1});
+        try {
+            click(tools(home).mainList, "栏目设置");
+            app.dialog2.MenuSettingDialog menu = (app.dialog2.MenuSettingDialog) ShadowDialog.getLatestDialog();
+            View window = menu.getWindow().getDecorView();
+            window.getViewRootImpl().windowFocusChanged(true);
+            window.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+            ShadowLooper.idleMainLooper();
+            assertTrue(menu.directionBox.requestFocus());
+            menu.directionBox.performClick();
+            assertEquals("此模式不支持电视使用", ShadowToast.getTextOfLatestToast());
+            assertTrue(!menu.directionBox.isChecked());
+            menu.gravityBox.requestFocus();
+            menu.directionBox.performClick();
+            menu.gravityBox.performClick();
+            menu.modeLayout.performClick();
+            assertEquals("切换图标质量(高)", menu.modeText.getText().toString());
+            clickIn(menu.list, 2, R.id.v_btn_item);
+            clickIn(menu.list, 0, R.id.v_btn_move);
+            menu.yesButton.performClick();
+            ShadowLooper.idleMainLooper();
+            ConfirmDialog restart = (ConfirmDialog) ShadowDialog.getLatestDialog();
+            restart.findViewById(R.id.v_btn_one).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(home.isFinishing());
+            assertTrue(!icon.exists());
+
+            // The next start: the app's settings read again from config.json.
+            ConfigStore.config.init(org.robolectric.RuntimeEnvironment.getApplication());
+            assertEquals(2, ConfigStore.config.icoMode);
+            HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            java.util.List<String> tabs = new java.util.ArrayList<>();
+            for (Object tab : next.menuAdapter.items) tabs.add(((app.filemanager.FlaggedName) tab).label);
+            assertEquals(List.of("文件管理", "应用管理", "网盘直下", "其它功能"), tabs);
+            assertTrue(next.pagerAdapter.fragments.get(0) instanceof FileManagerFragment);
+            assertEquals(RecyclerView.VERTICAL, ((androidx.recyclerview.widget.LinearLayoutManager) next.menuList.getLayoutManager()).getOrientation());
+            assertEquals((int) (ConfigStore.config.density * 30), next.menuList.getPaddingBottom());
+            if (next.backgroundTask != null) next.backgroundTask.stop();
+        } finally {
+            new java.io.File(home.getFilesDir(), "config.json").delete();
+            ConfigStore.config.init(org.robolectric.RuntimeEnvironment.getApplication());
+        }
+    }
+
+    /** 内存清理's 普通清理 kills the background processes of the other running apps, not its own, and reports 清理完成. */
+    @Test
+    public void plainCleanKillsOtherBackgroundProcesses() throws Exception {
+        android.app.ActivityManager manager = (android.app.ActivityManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        android.app.ActivityManager.RunningAppProcessInfo player = new android.app.ActivityManager.RunningAppProcessInfo("com.example.player", 2, new String[]{"com.example.player"});
+        android.app.ActivityManager.RunningAppProcessInfo self = new android.app.ActivityManager.RunningAppProcessInfo("self", 1, new String[]{org.robolectric.RuntimeEnvironment.getApplication().getPackageName()});
+        shadowOf(manager).setProcesses(List.of(player, self));
+        HomeActivity home = home();
+        click(tools(home).mainList, "内存清理");
+        ConfirmDialog ask = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertEquals("普通清理", ((TextView) ask.findViewById(R.id.v_btn_one)).getText().toString());
+        ask.findViewById(R.id.v_btn_one).performClick();
+        ShadowLooper.idleMainLooper();
+        LoadingDialog2 cleaning = shown(LoadingDialog2.class, null);
+        assertEquals("清理中", cleaning.titleView.getText().toString());
+        waitFor(() -> !cleaning.isShowing(), 30);
+        assertEquals("清理完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("com.example.player", shadowOf(manager).getBackgroundPackage());
+    }
+
+    /**
+     * 执行命令's other buttons: 扫码输入 shows the QR code of the server's command page, 粘贴 puts the
+     * clipboard in at the cursor, 清空 clears; 激活shizuku (listed once Shizuku is installed) runs
+     * Shizuku's start.sh from its data folder as root.
+     */
+    @Test
+    @Config(shadows = AndroidCacheLayout.class)
+    public void shellQrPasteClearAndShizuku() throws Exception {
+        install("moe.shizuku.privileged.api", "Shizuku");
+        java.io.File sd = storage();
+        HomeActivity home = home();
+        try {
+            waitFor(() -> ConfigStore.config.historyList.stream().anyMatch(a -> "moe.shizuku.privileged.api".equals(((app.filemanager.AppInfo) a).packageName)), 30);
+            ((android.content.ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(android.content.ClipData.newPlainText("", "ls "));
+            click(tools(home).mainList, "执行命令");
+            ShellActivity shell = started(home, ShellActivity.class);
+            click(shell.buttonList, "扫码输入");
+            assertEquals(View.VISIBLE, shell.qrCodeView.getVisibility());
+            assertEquals("http://" + app.util.UtilHolder.instance.getHostAddress() + ":9898/cmd.html", qrText(new java.io.File(home.getFilesDir(), "qrCode_cmd")));
+
+            shell.cmdInput.setText("-a /");
+            shell.cmdInput.setSelection(0);
+            click(shell.buttonList, "粘贴");
+            assertEquals("ls -a /", shell.cmdInput.getText().toString());
+            assertEquals(View.GONE, shell.qrCodeView.getVisibility());
+            click(shell.buttonList, "清空");
+            assertEquals("", shell.cmdInput.getText().toString() + shell.outputText.getText());
+
+            // Before Shizuku has written its start.sh, the shell's complaint names the path the app ran
+            // (Debian's sh says "No such file" where Android's adds "or directory", which adds the app's hint).
+            java.io.File start = new java.io.File(sd, "Android/data/moe.shizuku.privileged.api/start.sh");
+            click(shell.buttonList, "激活shizuku");
+            waitFor(() -> shell.outputText.getText().toString().contains(start.getPath() + ": No such file"), 20);
+            start.getParentFile().mkdirs();
+            java.nio.file.Files.write(start.toPath(), "echo shizuku started as $(id -u)".getBytes());
+            click(shell.buttonList, "激活shizuku");
+            waitFor(() -> shell.outputText.getText().toString().startsWith("shizuku started"), 20);
+            assertEquals("shizuku started as 0", shell.outputText.getText().toString().trim());
+        } finally {
+            if (home.backgroundTask != null) home.backgroundTask.stop();
+        }
+    }
+
+    /** An app's external cache folder where Android puts it, <storage>/Android/data/<package>/cache (Robolectric names it otherwise). */
+    @org.robolectric.annotation.Implements(className = "android.app.ContextImpl")
+    public static class AndroidCacheLayout extends org.robolectric.shadows.ShadowContextImpl {
+        @org.robolectric.annotation.Implementation
+        protected java.io.File getExternalCacheDir() {
+            java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(),
+                    "Android/data/" + org.robolectric.RuntimeEnvironment.getApplication().getPackageName() + "/cache");
+            dir.mkdirs();
+            return dir;
+        }
+    }
+
+    /** 重启/关机's other rows run their command as root: reboot, shell reboot -p, svc power, recovery, bootloader. */
+    @Test
+    public void rebootRowsRunTheirCommands() throws Exception {
+        HomeActivity home = home();
+        String log = "${ANDROID_STUB_STATE:-/tmp/android-stub}/log";
+        w_2.k("rm -f " + log);
+        String[] expected = {"reboot ", null, "reboot ", "reboot -p", "svc power reboot", "svc power shutdown", "reboot recovery", "reboot bootloader"};
+        StringBuilder lines = new StringBuilder();
+        for (int row = 0; row < expected.length; row++) {
+            if (expected[row] == null) continue; // 关机 (adb reboot -p): deviceInfoAndPowerOff
+            click(tools(home).mainList, "重启/关机");
+            RebootDialog power = (RebootDialog) ShadowDialog.getLatestDialog();
+            clickAt(power.rebootList, row);
+            lines.append(expected[row]).append("\n");
+            waitFor(() -> w_2.k("cat " + log).getOutput().equals(lines.toString()), 20);
+        }
+    }
+
+    /** 反馈建议 opens the feedback dialog. */
+    @Test
+    public void feedbackDialogOpens() throws Exception {
+        HomeActivity home = home();
+        click(tools(home).mainList, "反馈建议");
+        Dialog feedback = ShadowDialog.getLatestDialog();
+        assertTrue(feedback instanceof app.dialog2.FeedbackDialog && feedback.isShowing());
     }
 }
