@@ -194,7 +194,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                 if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("应用")) {
                     for (int index = 0; index < fileManagerFragment.fileAdapter.size(); index++) {
                         FileEntry entry = (FileEntry) ListUtils.getItem(index, fileManagerFragment.fileAdapter.items);
-                        if (AppUtils.isApk(entry.name)) {
+                        if (AppUtils.isImageFile(entry.name)) {
                             if (!entry.checked) {
                                 entry.checked = true;
                                 fileManagerFragment.fileAdapter.update(index, entry);
@@ -210,7 +210,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                 // time.
                 fileManagerFragment.selectedItems.clear();
                 boolean isImageFile;
-                // For labels containing "安装", only checked APKs (AppUtils.isApk)
+                // For labels containing "安装", only checked entries that pass AppUtils.isImageFile
                 // are kept.
                 if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.multiSelectAdapter.items)).name.contains("安装")) {
                     isImageFile = true;
@@ -219,7 +219,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                 }
                 for (int index = 0; index < fileManagerFragment.fileAdapter.size(); index++) {
                     FileEntry entry = (FileEntry) ListUtils.getItem(index, fileManagerFragment.fileAdapter.items);
-                    if (entry.checked && (!isImageFile || AppUtils.isApk(entry.name))) {
+                    if (entry.checked && (!isImageFile || AppUtils.isImageFile(entry.name))) {
                         fileManagerFragment.selectedItems.add(entry);
                     }
                 }

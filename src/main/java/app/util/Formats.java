@@ -69,11 +69,13 @@ public class Formats {
     public final List<String> documentExts = new ArrayList<>();
     public final List<String> archiveExts = new ArrayList<>();
     public final List<String> extensions = apkExts;
-    // AppUtils.isImageFile reads this list, and all its callers (安装, the apk icon, ApkIconTask) mean installable packages.
+    // The lists AppUtils' is*File tests read. Their callers' icons and comments show what each test means:
+    // isImageFile the apk types (安装, tp_apk1), isVideoFile images (//图片), isAudioFile video (//视频),
+    // isDocumentFile music (//音乐), isCompressedFile archives.
     public final List<String> imageExtensions = apkExts;
-    public final List<String> videoExtensions = videoExts;
-    public final List<String> audioExtensions = musicExts;
-    public final List<String> documentExtensions = documentExts;
+    public final List<String> videoExtensions = imageExts;
+    public final List<String> audioExtensions = videoExts;
+    public final List<String> documentExtensions = musicExts;
     public final List<String> compressedExtensions = archiveExts;
 
     // The LAN share server (FileShareServer) and the devices found on it.
