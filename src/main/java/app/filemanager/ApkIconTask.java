@@ -65,10 +65,37 @@ public final class ApkIconTask implements Runnable {
                 } finally {
                     out.close();
                 }
+                writeInfo(apk, info, appInfo.loadLabel(pm).toString(), bitmap);
             }
             handler.obtainMessage(2, png.getPath()).sendToTarget();
         } catch (Exception e) {
             handler.sendEmptyMessage(1);
+        }
+    }
+
+    /**
+     * The details the file menu shows for an APK (FileManagerFragment.showFileMenu): the icon and
+     * a JSON of 名称, 包名, 代号 (version name), 版本 (version code) and minsdk, kept in
+     * cacheDir/apkico/ under the parent folder's name followed by the file name
+     * ("Downloada.apk.png", "Downloada.apk_info.json"). 架构 is left out: the menu reads it from
+     * the APK's lib/ folders and adds it.
+     */
+    static void writeInfo(File apk, PackageInfo info, String label, Bitmap icon) throws Exception {
+        File parent = apk.getParentFile();
+        String key = (parent == null ? "" : parent.getName()) + apk.getName();
+        File dir = new File(App.instance.getCacheDir(), "apkico");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, key + ".png"))) {
+            icon.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        com.google.gson.JsonObject json = new com.google.gson.JsonObject();
+        json.addProperty("名称", label);
+        json.addProperty("包名", info.packageName);
+        json.addProperty("代号", info.versionName == null ? "" : info.versionName);
+        json.addProperty("版本", info.versionCode);
+        json.addProperty("minsdk", info.applicationInfo.minSdkVersion);
+        try (FileOutputStream out = new FileOutputStream(new File(dir, key + "_info.json"))) {
+            out.write(json.toString().getBytes("UTF-8"));
         }
     }
 }

@@ -231,24 +231,24 @@ public class FileManagerPageTest extends FileManagerPage {
 
     @Test
     public void apkInfoAgainstTheInstalledAppThenShellAndSystemInstall() throws Exception {
+        // A real APK: the app's own resource package (com.ytaogj.appmanagf, version 1).
+        java.util.Properties build = new java.util.Properties();
+        build.load(getClass().getClassLoader().getResourceAsStream("com/android/tools/test_config.properties"));
         File apk = new File(sd, "demo.apk");
-        write(apk, "apk bytes");
-        // The APK's details as the page caches them (cacheDir/apkico/<folder><name>_info.json).
+        java.nio.file.Files.copy(new File(build.getProperty("android_resource_apk")).toPath(), apk.toPath());
+        // That package is installed (it is this app under Robolectric); the app learns of it.
+        home.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.ytaogj.appmanagf")));
+        click(page.reloadButton); // 刷新: the row reads the APK's icon and details
         File info = new File(home.getCacheDir(), "apkico/" + sd.getName() + "demo.apk_info.json");
-        info.getParentFile().mkdirs();
-        write(info, "{\"名称\":\"Demo\",\"包名\":\"com.demo\",\"代号\":\"1.0\",\"版本\":2,\"minsdk\":21,\"架构\":\"all\"}");
-        android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
-        installed.packageName = "com.demo";
-        installed.versionCode = 2;
-        installed.applicationInfo = new android.content.pm.ApplicationInfo();
-        installed.applicationInfo.packageName = "com.demo";
-        installed.applicationInfo.sourceDir = apk.getPath();
-        org.robolectric.Shadows.shadowOf(home.getPackageManager()).installPackage(installed);
-        home.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.demo")));
-        click(page.reloadButton); // 刷新
-        settle(() -> names(page.fileAdapter.items).contains("demo.apk"));
+        settle(() -> info.isFile());
         click(row(page.fileList, indexOf(page.fileAdapter.items, "demo.apk")));
         Dialog menu = dialog();
+        settle(() -> ((app.dialog2.AppInfoDialog) menu).infoAdapter.getItemCount() >= 6); // 架构 comes last, from lib/
+        List<String> details = new ArrayList<>();
+        for (Object row : ((app.dialog2.AppInfoDialog) menu).infoAdapter.items) {
+            details.add(((app.filemanager.InfoItem) row).name + "=" + ((app.filemanager.InfoItem) row).value);
+        }
+        assertTrue(details.toString(), details.containsAll(List.of("包名=com.ytaogj.appmanagf", "版本=1", "适配=android 5.0 以上", "架构=通用")));
         assertEquals("已安装", ((TextView) menu.findViewById(com.ytaogj.appmanagf.R.id.v_apk_ts)).getText().toString());
         assertEquals("重装", names(((app.dialog2.AppInfoDialog) menu).actionAdapter.items, true).get(0));
 
