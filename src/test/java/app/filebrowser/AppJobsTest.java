@@ -302,7 +302,7 @@ public class AppJobsTest {
         // A USB drive is plugged in (no SD card): 提取 writes to its Download folder.
         File usb = new File(context().getCacheDir(), "usb");
         usb.mkdirs();
-        ConfigStore.config.tempList.add(usb.getAbsolutePath());
+        ConfigStore.config.tempList.add(0, usb.getAbsolutePath());
         AppActionDialog menu = openMenu(grid, 0);
         assertEquals("One", ((TextView) menu.findViewById(R.id.v_dialog_name)).getText().toString());
         menu.findViewById(R.id.v_copy_pack).performClick();
@@ -654,7 +654,7 @@ public class AppJobsTest {
         AppListFragment grid = home();
         File usb = new File(context().getCacheDir(), "usb");
         usb.mkdirs();
-        ConfigStore.config.tempList.add(usb.getAbsolutePath());
+        ConfigStore.config.tempList.add(0, usb.getAbsolutePath());
         clickRow(openMenu(grid, 0), "批量");
         AppActivity batch = follow(grid.activity, AppActivity.class);
         clickTitle(batch.menuList, batch.menuAdapter.items, "全选");
