@@ -243,6 +243,8 @@ public final class PermissionController implements CommandCallback, ItemClickLis
                      }
 
                      Settings.Secure.putString(self.context.getContentResolver(), "enabled_notification_listeners", mstr);
+                     // Kept in the list too, so that taking it back in this dialog finds it.
+                     self.enabledListeners.add(self.packageName + "/" + permissionItem.key);
                      permissionItem.granted = !permissionItem.granted;
                      self.adapter.notifyItemChanged(pos);
                   } catch (Exception e) {

@@ -767,6 +767,7 @@ public class AppJobsTest {
         row.performClick();
         Thread.sleep(1000);
         idle();
+        assertTrue(stubLog().contains("cmd notification disallow_listener app.j7.note/app.j7.note.Listener\n"));
         assertEquals("", android.provider.Settings.Secure.getString(context().getContentResolver(), "enabled_notification_listeners"));
     }
     /** The device switches pkg on or off (what pm disable/enable does there) and says it changed. */
