@@ -704,7 +704,7 @@ public class AppJobsTest {
         assertEquals("app.j7.multi.Kids", shadowOf(more).getNextStartedActivity().getComponent().getClassName());
     }
     @Test
-    public void detailsWithoutRoot() throws Exception {
+    public void withoutRootDetailsAndUninstallOpenTheSystemScreens() throws Exception {
         AppListFragment grid = home();
         w_2.noRoot = true;
         AppUtils.helper.checkRoot();
@@ -713,6 +713,10 @@ public class AppJobsTest {
             Intent details = shadowOf(grid.activity).getNextStartedActivity();
             assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
             assertEquals("package:app.j7.one", details.getDataString());
+            clickRow(openMenu(grid, 1), "卸载");
+            Intent uninstall = shadowOf(grid.activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.getAction());
+            assertEquals("package:app.j7.two", uninstall.getDataString());
         } finally {
             w_2.noRoot = false;
             AppUtils.helper.checkRoot();
