@@ -187,7 +187,7 @@ public class AppJobsTest {
         logMark = 0;
         logMark = stubLog().getBytes().length;
         // The device's packages as the tool stand-ins know them start afresh.
-        new File(new File(System.getenv("ANDROID_STUB_STATE") != null ? System.getenv("ANDROID_STUB_STATE") : "/tmp/android-stub"), "packages").delete();
+        stubState("packages").delete();
         running = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity activity = running.get();
         // Message 888 prints the process's memory use, a report that Robolectric's ActivityManager lacks.
@@ -260,10 +260,15 @@ public class AppJobsTest {
 
     static int logMark;
 
+    /** A file of the Android tool stand-ins' state (stubs/bin). */
+    static File stubState(String name) {
+        String state = System.getenv("ANDROID_STUB_STATE");
+        return new File(state != null ? state : "/tmp/android-stub", name);
+    }
+
     /** What the Android tool stand-ins logged since the app started in this test. */
     static String stubLog() throws Exception {
-        String state = System.getenv("ANDROID_STUB_STATE");
-        File log = new File(state != null ? state : "/tmp/android-stub", "log");
+        File log = stubState("log");
         byte[] all = log.exists() ? Files.readAllBytes(log.toPath()) : new byte[0];
         return new String(all, Math.min(logMark, all.length), Math.max(0, all.length - logMark));
     }
@@ -526,8 +531,7 @@ public class AppJobsTest {
     }
     /** Tells the package tool stand-ins a fact about the device (a line of their packages file). */
     static void device(String fact) throws Exception {
-        String state = System.getenv("ANDROID_STUB_STATE");
-        File file = new File(state != null ? state : "/tmp/android-stub", "packages");
+        File file = stubState("packages");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), (fact + "\n").getBytes(), java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
     }
