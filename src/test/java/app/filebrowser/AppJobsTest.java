@@ -187,7 +187,7 @@ public class AppJobsTest {
         logMark = 0;
         logMark = stubLog().getBytes().length;
         // The device's packages as the tool stand-ins know them start afresh.
-        new File(new File(System.getenv("ANDROID_STUB_STATE") != null ? System.getenv("ANDROID_STUB_STATE") : "/tmp/android-stub"), "packages").delete();
+        stubState("packages").delete();
         running = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity activity = running.get();
         // Message 888 prints the process's memory use, a report that Robolectric's ActivityManager lacks.
@@ -260,10 +260,15 @@ public class AppJobsTest {
 
     static int logMark;
 
+    /** A file of the Android tool stand-ins' state (stubs/bin). */
+    static File stubState(String name) {
+        String state = System.getenv("ANDROID_STUB_STATE");
+        return new File(state != null ? state : "/tmp/android-stub", name);
+    }
+
     /** What the Android tool stand-ins logged since the app started in this test. */
     static String stubLog() throws Exception {
-        String state = System.getenv("ANDROID_STUB_STATE");
-        File log = new File(state != null ? state : "/tmp/android-stub", "log");
+        File log = stubState("log");
         byte[] all = log.exists() ? Files.readAllBytes(log.toPath()) : new byte[0];
         return new String(all, Math.min(logMark, all.length), Math.max(0, all.length - logMark));
     }
@@ -302,7 +307,7 @@ public class AppJobsTest {
         // A USB drive is plugged in (no SD card): 提取 writes to its Download folder.
         File usb = new File(context().getCacheDir(), "usb");
         usb.mkdirs();
-        ConfigStore.config.tempList.add(usb.getAbsolutePath());
+        ConfigStore.config.tempList.add(0, usb.getAbsolutePath());
         AppActionDialog menu = openMenu(grid, 0);
         assertEquals("One", ((TextView) menu.findViewById(R.id.v_dialog_name)).getText().toString());
         menu.findViewById(R.id.v_copy_pack).performClick();
@@ -526,8 +531,7 @@ public class AppJobsTest {
     }
     /** Tells the package tool stand-ins a fact about the device (a line of their packages file). */
     static void device(String fact) throws Exception {
-        String state = System.getenv("ANDROID_STUB_STATE");
-        File file = new File(state != null ? state : "/tmp/android-stub", "packages");
+        File file = stubState("packages");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), (fact + "\n").getBytes(), java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
     }
@@ -654,7 +658,7 @@ public class AppJobsTest {
         AppListFragment grid = home();
         File usb = new File(context().getCacheDir(), "usb");
         usb.mkdirs();
-        ConfigStore.config.tempList.add(usb.getAbsolutePath());
+        ConfigStore.config.tempList.add(0, usb.getAbsolutePath());
         clickRow(openMenu(grid, 0), "批量");
         AppActivity batch = follow(grid.activity, AppActivity.class);
         clickTitle(batch.menuList, batch.menuAdapter.items, "全选");
@@ -704,7 +708,7 @@ public class AppJobsTest {
         assertEquals("app.j7.multi.Kids", shadowOf(more).getNextStartedActivity().getComponent().getClassName());
     }
     @Test
-    public void detailsWithoutRoot() throws Exception {
+    public void withoutRootDetailsAndUninstallOpenTheSystemScreens() throws Exception {
         AppListFragment grid = home();
         w_2.noRoot = true;
         AppUtils.helper.checkRoot();
@@ -713,6 +717,10 @@ public class AppJobsTest {
             Intent details = shadowOf(grid.activity).getNextStartedActivity();
             assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
             assertEquals("package:app.j7.one", details.getDataString());
+            clickRow(openMenu(grid, 1), "卸载");
+            Intent uninstall = shadowOf(grid.activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.getAction());
+            assertEquals("package:app.j7.two", uninstall.getDataString());
         } finally {
             w_2.noRoot = false;
             AppUtils.helper.checkRoot();
@@ -767,6 +775,7 @@ public class AppJobsTest {
         row.performClick();
         Thread.sleep(1000);
         idle();
+        assertTrue(stubLog().contains("cmd notification disallow_listener app.j7.note/app.j7.note.Listener\n"));
         assertEquals("", android.provider.Settings.Secure.getString(context().getContentResolver(), "enabled_notification_listeners"));
     }
     /** The device switches pkg on or off (what pm disable/enable does there) and says it changed. */
