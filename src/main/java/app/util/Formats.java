@@ -69,7 +69,7 @@ public class Formats {
     public final List<String> documentExts = new ArrayList<>();
     public final List<String> archiveExts = new ArrayList<>();
     public final List<String> extensions = apkExts;
-    public final List<String> imageExtensions = imageExts;
+    public final List<String> imageExtensions = apkExts; // AppUtils.isImageFile reads it: every caller means "is an APK" (install rows, the apk icon)
     public final List<String> videoExtensions = videoExts;
     public final List<String> audioExtensions = musicExts;
     public final List<String> documentExtensions = documentExts;

@@ -345,4 +345,88 @@ public class NetworkStorageTest {
         waitFor(() -> names(picker.pathAdapter.items).contains(folder) && !names(picker.fileAdapter.items).contains(folder));
         picker.findViewById(R.id.v_btn_yes).performClick();
     }
+
+    /** 安装 of an apk on the share: fetched into the app's cache, then handed to the installer (the root shell's pm install). */
+    @Test
+    public void installDownloadsTheApkThenInstallsIt() throws Exception {
+        Files.write(new File(SHARE, "app.apk").toPath(), "apk bytes".getBytes());
+        ownShare();
+        addSmbAccount();
+        waitFor(() -> page.fileAdapter.getCount() == 4);
+        page.showFolderMenu(names(page.fileAdapter.items).indexOf("app.apk"));
+        assertEquals("安装", page.fileActionDialog.menuAdapter.items.get(0));
+        fileMenu("app.apk", "安装");
+        File cached = new File(home.getExternalCacheDir(), "app.apk");
+        waitFor(() -> "安装成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("apk bytes", new String(Files.readAllBytes(cached.toPath())));
+        assertEquals("安装成功", ShadowToast.getTextOfLatestToast());
+        String state = System.getenv("ANDROID_STUB_STATE");
+        assertTrue(new String(Files.readAllBytes(new File(state != null ? state : "/tmp/android-stub", "log").toPath())).contains(cached.getPath()));
+    }
+
+    /** Opens internal storage in the local pane again (its root in the storage row) and waits until it lists name. */
+    void localRoot(String name) throws Exception {
+        page.storageAdapter.onItemClick.onItemClick(page.storageAdapter, new View(home), 0);
+        waitFor(() -> localNames().contains(name));
+    }
+
+    List<String> localNames() {
+        List<String> names = new ArrayList<>();
+        for (Object item : page.storageFileAdapter.items) {
+            names.add(((app.filemanager.FileEntry) item).name);
+        }
+        return names;
+    }
+
+    /** Picks action in the local file menu of the local row named name. */
+    void localMenu(String name, String action) {
+        page.showFileMenu(localNames().indexOf(name));
+        app.dialog2.FileMenuDialog2 menu = (app.dialog2.FileMenuDialog2) ShadowDialog.getLatestDialog();
+        ShadowToast.reset();
+        menu.adapter.clickListener.onItemClick(menu.adapter, new View(home), menu.adapter.items.indexOf(action));
+    }
+
+    /** 上传 of local files into the open SMB folder: rows in the task centre; a big one 停止 and retried with 重新上传. */
+    @Test
+    public void uploadsLocalFilesWithStopAndRetry() throws Exception {
+        File sd = Environment.getExternalStorageDirectory();
+        Files.write(new File(sd, "up.txt").toPath(), "uniform\n".getBytes());
+        try (java.io.RandomAccessFile big = new java.io.RandomAccessFile(new File(sd, "big.bin"), "rw")) {
+            big.setLength(200L << 20);
+        }
+        // The local pane lists the file index, which the app builds as it starts.
+        stop();
+        page = open();
+        addSmbAccount();
+        page.fileAdapter.onItemClick.onItemClick(page.fileAdapter, new View(home), 0);
+        waitFor(() -> page.fileAdapter.getCount() == 2);
+        localRoot("up.txt");
+
+        localMenu("up.txt", "上传");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("已提交到任务中心", ShadowToast.getTextOfLatestToast());
+        // Done, the row leaves the task centre and the remote folder is read again.
+        waitFor(() -> names(page.fileAdapter.items).contains("up.txt"));
+        assertEquals("uniform\n", new String(Files.readAllBytes(new File(SHARE, "sub/up.txt").toPath())));
+        assertEquals(0, page.taskListAdapter.getCount());
+        assertEquals("0", page.taskCountText.getText().toString());
+
+        localMenu("big.bin", "上传");
+        waitFor(() -> page.taskListAdapter.getCount() == 1);
+        assertEquals("1", page.taskCountText.getText().toString());
+        app.config.RequestState big = (app.config.RequestState) page.taskListAdapter.items.get(0);
+        waitFor(() -> big.text.matches("上传中：[1-9].*"));
+        assertEquals("停止", big.hint);
+        page.taskListAdapter.onItemClick.onItemClick(page.taskListAdapter, new View(home), 0);
+        assertEquals("停止中", big.hint);
+        waitFor(() -> big.hint.equals("重新上传"));
+        assertEquals("主动停止任务 重新上传", big.text + " " + big.hint);
+        assertTrue(new File(SHARE, "sub/big.bin").length() < (200L << 20));
+        assertEquals(big, page.taskListAdapter.items.get(0));
+        page.taskListAdapter.onItemClick.onItemClick(page.taskListAdapter, new View(home), 0);
+        waitFor(() -> "上传完成".equals(big.text) && page.taskListAdapter.getCount() == 0);
+        assertEquals("上传完成", big.text);
+        assertEquals(0, page.taskListAdapter.getCount());
+        assertEquals(200L << 20, new File(SHARE, "sub/big.bin").length());
+    }
 }

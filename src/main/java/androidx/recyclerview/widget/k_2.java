@@ -163,7 +163,9 @@ public final class k_2 implements Runnable {
             state.text = state.selected ? "主动停止任务" : "" + e.getMessage();
         }
         state.hint = state.text.equals("上传完成") ? "" : "重新上传";
-        send(handler, 11, state);
+        // what 11 takes the row out of the task centre; a stopped or failed row stays, redrawn
+        // (what 10) with 重新上传 for FileListActionListener 1 to run it again.
+        send(handler, state.hint.isEmpty() ? 11 : 10, state);
     }
 
     /**
