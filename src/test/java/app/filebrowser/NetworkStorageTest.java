@@ -126,6 +126,10 @@ public class NetworkStorageTest {
 
     /** 添加 (the account row's last entry) → ProtocolAddDialog → SMB → SmbLoginDialog, the form filled in and 连接 pressed. */
     SmbLoginDialog fillSmbLogin(String host, String password) throws Exception {
+        return fillSmbLogin(host, "4450", password);
+    }
+
+    SmbLoginDialog fillSmbLogin(String host, String port, String password) throws Exception {
         page.taskAdapter.onItemClick.onItemClick(page.taskAdapter, new View(home), page.taskAdapter.getCount() - 1);
         ProtocolAddDialog add = (ProtocolAddDialog) ShadowDialog.getLatestDialog();
         List<String> kinds = new ArrayList<>();
@@ -136,7 +140,7 @@ public class NetworkStorageTest {
         add.protocolAdapter.onItemClickListener.onItemClick(add.protocolAdapter, new View(home), kinds.indexOf("SMB"));
         SmbLoginDialog login = (SmbLoginDialog) ShadowDialog.getLatestDialog();
         ((EditText) login.ipEdit).setText(host);
-        if (!host.isEmpty()) ((EditText) login.portEdit).setText("4450");
+        if (!host.isEmpty()) ((EditText) login.portEdit).setText(port);
         ((EditText) login.userEdit).setText("peer");
         ((EditText) login.passwordEdit).setText(password);
         ((EditText) login.shareEdit).setText("shared");
@@ -371,11 +375,7 @@ public class NetworkStorageTest {
     }
 
     List<String> localNames() {
-        List<String> names = new ArrayList<>();
-        for (Object item : page.storageFileAdapter.items) {
-            names.add(((app.filemanager.FileEntry) item).name);
-        }
-        return names;
+        return localNames(page.storageFileAdapter.items);
     }
 
     /** Picks action in the local file menu of the local row named name. */
@@ -428,5 +428,71 @@ public class NetworkStorageTest {
         assertEquals("上传完成", big.text);
         assertEquals(0, page.taskListAdapter.getCount());
         assertEquals(200L << 20, new File(SHARE, "sub/big.bin").length());
+    }
+
+    /** The local pane's menu: 压缩 (UnzipDialog, .zip) beside the file, then 复制 and 移动 into a folder picked in DirectoryPickerDialog. */
+    @Test
+    public void localPaneCompressesCopiesAndMoves() throws Exception {
+        File sd = Environment.getExternalStorageDirectory();
+        new File(sd, "docs").mkdirs();
+        Files.write(new File(sd, "loc.txt").toPath(), "local\n".getBytes());
+        Files.write(new File(sd, "mv.txt").toPath(), "move me\n".getBytes());
+        stop();
+        page = open();
+        localRoot("mv.txt");
+
+        localMenu("loc.txt", "压缩");
+        Dialog unzip = ShadowDialog.getLatestDialog();
+        assertEquals("loc", ((TextView) unzip.findViewById(R.id.v_edit)).getText().toString());
+        unzip.findViewById(R.id.v_btn_yes).performClick();
+        waitFor(() -> "压缩打包完成".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("压缩打包完成", ShadowToast.getTextOfLatestToast());
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(new File(sd, "loc.zip"))) {
+            assertEquals("local\n", new String(zip.getInputStream(zip.getEntry("loc.txt")).readAllBytes()));
+        }
+
+        localTransfer("loc.txt", "复制", "docs");
+        waitFor(() -> new File(sd, "docs/loc.txt").exists());
+        assertEquals("local\n", new String(Files.readAllBytes(new File(sd, "docs/loc.txt").toPath())));
+        assertTrue(new File(sd, "loc.txt").exists());
+        localTransfer("mv.txt", "移动", "docs");
+        waitFor(() -> !new File(sd, "mv.txt").exists());
+        assertEquals("move me\n", new String(Files.readAllBytes(new File(sd, "docs/mv.txt").toPath())));
+        assertFalse(new File(sd, "mv.txt").exists());
+    }
+
+    /** 复制/移动 of the local row name into folder, opened in DirectoryPickerDialog and confirmed. */
+    void localTransfer(String name, String action, String folder) throws Exception {
+        localMenu(name, action);
+        app.dialog2.DirectoryPickerDialog picker = (app.dialog2.DirectoryPickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(action.equals("复制") ? "复制到" : "剪切到", picker.titleView.getText().toString());
+        waitFor(() -> localNames(picker.fileAdapter.items).contains(folder));
+        picker.fileAdapter.onItemClickListener.onItemClick(picker.fileAdapter, new View(home), localNames(picker.fileAdapter.items).indexOf(folder));
+        waitFor(() -> picker.pathAdapter.getItemCount() == 2);
+        picker.confirmButton.performClick();
+    }
+
+    static List<String> localNames(List items) {
+        List<String> names = new ArrayList<>();
+        for (Object item : items) {
+            names.add(((app.filemanager.FileEntry) item).name);
+        }
+        return names;
+    }
+
+    /** A server that speaks only SMB1 (port 4451): the account is marked for jcifs and browses the same tree. */
+    @Test
+    public void smb1ServerIsAddedAndBrowsed() throws Exception {
+        fillSmbLogin("127.0.0.1", "4451", "peerpw");
+        waitFor(() -> page.fileAdapter.getCount() >= 3);
+        assertTrue(((RemoteAccount) page.taskAdapter.items.get(0)).connected);
+        assertEquals(List.of("sub", "a.txt", "b.bin"), names(page.fileAdapter.items));
+        page.fileAdapter.onItemClick.onItemClick(page.fileAdapter, new View(home), 0);
+        waitFor(() -> page.fileAdapter.getCount() == 2);
+        assertEquals(List.of("c.txt", "d.bin"), names(page.fileAdapter.items));
+        fileMenu("c.txt", "下载");
+        File saved = new File(Environment.getExternalStorageDirectory(), "c.txt");
+        waitFor(() -> saved.length() == 15);
+        assertEquals("charlie in sub\n", new String(Files.readAllBytes(saved.toPath())));
     }
 }
