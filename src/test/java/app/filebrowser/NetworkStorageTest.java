@@ -495,4 +495,25 @@ public class NetworkStorageTest {
         waitFor(() -> saved.length() == 15);
         assertEquals("charlie in sub\n", new String(Files.readAllBytes(saved.toPath())));
     }
+
+    /** 上传 of a local folder: the folder made on the share, each of its files a row in the task centre, all uploaded. */
+    @Test
+    public void uploadsALocalFolder() throws Exception {
+        File sd = Environment.getExternalStorageDirectory();
+        new File(sd, "pics").mkdirs();
+        for (int i = 0; i < 3; i++) {
+            Files.write(new File(sd, "pics/p" + i + ".txt").toPath(), ("pic " + i).getBytes());
+        }
+        stop();
+        page = open();
+        addSmbAccount();
+        localRoot("pics");
+        localMenu("pics", "上传");
+        waitFor(() -> new File(SHARE, "pics/p2.txt").length() == 5 && page.taskListAdapter.getCount() == 0);
+        for (int i = 0; i < 3; i++) {
+            assertEquals("pic " + i, new String(Files.readAllBytes(new File(SHARE, "pics/p" + i + ".txt").toPath())));
+        }
+        assertEquals(0, page.taskListAdapter.getCount());
+        assertEquals("0", page.taskCountText.getText().toString());
+    }
 }

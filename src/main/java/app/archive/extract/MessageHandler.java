@@ -679,11 +679,12 @@ public final class MessageHandler extends Handler {
                 FileBrowserFragment fragment3 = (FileBrowserFragment) receiver;
                 if (msg5 == 10) {
                     RequestState requestState = (RequestState) message.obj;
-                    fragment3.taskListAdapter.refreshItem(requestState.position);
+                    // A row's place is looked up: rows above it may have left since it was added.
+                    fragment3.taskListAdapter.refreshItem(fragment3.taskListAdapter.items.indexOf(requestState));
                     return;
                 } else if (msg5 == 11) {
                     RequestState requestState2 = (RequestState) message.obj;
-                    fragment3.taskListAdapter.removeItem(requestState2.position);
+                    fragment3.taskListAdapter.removeItem(fragment3.taskListAdapter.items.indexOf(requestState2));
                     // Only message 11 removes the row and decrements the counter. Message 10 (a
                     // progress report) only redraws the row.
                     fragment3.requestCounter.decrementAndGet();
