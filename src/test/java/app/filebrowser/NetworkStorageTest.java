@@ -261,6 +261,7 @@ public class NetworkStorageTest {
         category("刷新");
         waitFor(() -> page.fileAdapter.getCount() == 33);
         assertEquals(33, page.fileAdapter.getCount());
+        assertFalse(names(page.fileAdapter.items).contains(".hidden")); // hidden files stay hidden (fileHide off)
         assertEquals("p29.txt", names(page.fileAdapter.items).get(32));
 
         category("新建");
@@ -305,7 +306,8 @@ public class NetworkStorageTest {
         waitFor(() -> names(page.fileAdapter.items).contains("big.bin"));
         fileMenu("big.bin", "下载");
         app.dialog2.ProgressDialog bigProgress = (app.dialog2.ProgressDialog) ShadowDialog.getLatestDialog();
-        waitFor(() -> bigProgress.callback.progress.get() > 0);
+        waitFor(() -> bigProgress.percentView.getText().length() > 0);
+        assertTrue(bigProgress.percentView.getText().toString().matches("[0-9.]+%"));
         bigProgress.findViewById(R.id.v_btn_cancel).performClick();
         waitFor(() -> !bigProgress.isShowing());
         assertEquals("主动停止任务", ShadowToast.getTextOfLatestToast());
