@@ -82,6 +82,7 @@ public class AppJobsTest {
     }
 
     static String[] permissions;
+    static android.content.pm.ServiceInfo[] services;
 
     static void install(String pkg, String label, boolean system, boolean enabled) throws Exception {
         File apk = new File(context().getCacheDir(), pkg + ".apk");
@@ -100,6 +101,7 @@ public class AppJobsTest {
         pi.applicationInfo = ai;
         pi.requestedPermissions = permissions;
         pi.requestedPermissionsFlags = permissions == null ? null : new int[permissions.length];
+        pi.services = services;
         shadowOf(context().getPackageManager()).installPackage(pi);
         ComponentName main = new ComponentName(pkg, pkg + ".Main");
         shadowOf(context().getPackageManager()).addActivityIfNotPresent(main);
@@ -184,6 +186,8 @@ public class AppJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         logMark = 0;
         logMark = stubLog().getBytes().length;
+        // The device's packages as the tool stand-ins know them start afresh.
+        new File(new File(System.getenv("ANDROID_STUB_STATE") != null ? System.getenv("ANDROID_STUB_STATE") : "/tmp/android-stub"), "packages").delete();
         running = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity activity = running.get();
         // Message 888 prints the process's memory use, a report that Robolectric's ActivityManager lacks.
@@ -519,5 +523,270 @@ public class AppJobsTest {
         Thread.sleep(1000);
         idle();
         assertTrue(stubLog().contains("cmd appops set app.j7.cam CAMERA "));
+    }
+    /** Tells the package tool stand-ins a fact about the device (a line of their packages file). */
+    static void device(String fact) throws Exception {
+        String state = System.getenv("ANDROID_STUB_STATE");
+        File file = new File(state != null ? state : "/tmp/android-stub", "packages");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), (fact + "\n").getBytes(), java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+    }
+
+    static void waitForShell() throws Exception {
+        Thread.sleep(1500);
+        idle();
+    }
+
+    @Test
+    public void uninstallThroughRoot() throws Exception {
+        AppListFragment grid = home();
+        clickRow(openMenu(grid, 0), "卸载");
+        waitForShell();
+        assertEquals("卸载成功！", toast());
+        assertTrue(stubLog().contains("pm uninstall app.j7.one\n"));
+        // The device drops the package and says so: the grid follows.
+        new File(context().getCacheDir(), "app.j7.one.apk").delete();
+        shadowOf(context().getPackageManager()).removePackage("app.j7.one");
+        context().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:app.j7.one")));
+        idle();
+        assertEquals(List.of("Two", "其它应用"), gridLabels(grid));
+
+        // pm fails on Two: the menu offers 强删, which deletes the APK as root.
+        device("app.j7.two.installed=false");
+        clickRow(openMenu(grid, 0), "卸载");
+        waitForShell();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) offer.findViewById(R.id.v_text)).getText().toString().startsWith("卸载失败"));
+        offer.findViewById(R.id.v_btn_one).performClick();
+        waitForShell();
+        assertEquals("已强制删除，重启设备后生效", toast());
+        assertTrue(!new File(context().getCacheDir(), "app.j7.two.apk").exists());
+    }
+
+    @Test
+    public void hideAndUnhide() throws Exception {
+        AppListFragment grid = home();
+        clickRow(openMenu(grid, 0), "隐藏");
+        ShadowDialog.getLatestDialog().findViewById(R.id.v_btn_two).performClick();
+        waitForShell();
+        assertEquals("设置成功", toast());
+        assertTrue(stubLog().contains("pm hide app.j7.one\n"));
+        // The device hides the package and reports it removed: it leaves the grid for 其它应用.
+        context().getPackageManager().setApplicationHiddenSettingAsUser("app.j7.one", true, android.os.Process.myUserHandle());
+        context().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:app.j7.one")));
+        idle();
+        assertEquals(List.of("Two", "其它应用"), gridLabels(grid));
+        cell(grid.recyclerView, 1).performClick();
+        MoreAppActivity more = follow(grid.activity, MoreAppActivity.class);
+        View row = cell(more.appList, 0);
+        assertEquals("One", text(row, R.id.v_name));
+        assertEquals("已隐藏", text(row, R.id.v_status));
+        row.performClick();
+        idle();
+        clickRow((AppActionDialog) ShadowDialog.getLatestDialog(), "取消隐藏");
+        waitForShell();
+        assertEquals("设置成功", toast());
+        assertTrue(stubLog().contains("pm unhide app.j7.one\n"));
+    }
+    /** Marks pkg uninstalled for this user (pm uninstall --user 0 on a system app): the APK stays. */
+    static void uninstalledForUser(String pkg) throws Exception {
+        shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(pkg).applicationInfo.flags &= ~ApplicationInfo.FLAG_INSTALLED;
+        device(pkg + ".installed=false");
+    }
+
+    @Test
+    public void uninstalledApps() throws Exception {
+        install("app.j7.gone", "Gone", true);
+        uninstalledForUser("app.j7.gone");
+        install("app.j7.junk", "Junk", true);
+        uninstalledForUser("app.j7.junk");
+        AppListFragment grid = home();
+        assertEquals(List.of("One", "Two", "其它应用"), gridLabels(grid));
+        cell(grid.recyclerView, 2).performClick();
+        MoreAppActivity more = follow(grid.activity, MoreAppActivity.class);
+        View row = cell(more.appList, 0);
+        assertEquals("Gone", text(row, R.id.v_name));
+        assertEquals("未安装", text(row, R.id.v_status));
+
+        // 恢复安装 installs it again; the device reports it added and the grid takes it back.
+        row.performClick();
+        idle();
+        clickRow((AppActionDialog) ShadowDialog.getLatestDialog(), "恢复安装");
+        waitForShell();
+        assertEquals("应用已恢复安装", toast());
+        assertTrue(stubLog().contains("pm install-existing app.j7.gone\n"));
+        shadowOf(context().getPackageManager()).getInternalMutablePackageInfo("app.j7.gone").applicationInfo.flags |= ApplicationInfo.FLAG_INSTALLED;
+        context().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:app.j7.gone")));
+        idle();
+        assertEquals(List.of("One", "Two", "Gone", "其它应用"), gridLabels(grid));
+
+        // 强制删除 deletes the other one's APK as root, after a warning.
+        row = cell(more.appList, 0);
+        assertEquals("Junk", text(row, R.id.v_name));
+        row.performClick();
+        idle();
+        clickRow((AppActionDialog) ShadowDialog.getLatestDialog(), "强制删除");
+        ShadowDialog.getLatestDialog().findViewById(R.id.v_btn_two).performClick();
+        waitForShell();
+        assertEquals("已强制删除，重启设备后生效", toast());
+        assertTrue(!new File(context().getCacheDir(), "app.j7.junk.apk").exists());
+    }
+    /** Runs one batch job from AppActivity's menu on the selected apps; returns each row's status. */
+    static List<String> batch(AppActivity batch, String job) throws Exception {
+        clickTitle(batch.menuList, batch.menuAdapter.items, job);
+        BatchOperationDialog dialog = (BatchOperationDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.v_btn_yes).performClick();
+        for (int i = 0; i < 30 && !"已完成".contentEquals(dialog.noText.getText()); i++) {
+            idle();
+        }
+        List<String> states = new ArrayList<>();
+        for (int i = 0; i < dialog.apps.size(); i++) {
+            View row = cell(dialog.listView, i);
+            states.add(text(row, R.id.v_name) + " " + text(row, R.id.v_zt));
+        }
+        dialog.findViewById(R.id.v_btn_no).performClick();
+        idle();
+        return states;
+    }
+
+    @Test
+    public void batchExtractCacheUninstall() throws Exception {
+        AppListFragment grid = home();
+        File usb = new File(context().getCacheDir(), "usb");
+        usb.mkdirs();
+        ConfigStore.config.tempList.add(usb.getAbsolutePath());
+        clickRow(openMenu(grid, 0), "批量");
+        AppActivity batch = follow(grid.activity, AppActivity.class);
+        clickTitle(batch.menuList, batch.menuAdapter.items, "全选");
+
+        assertEquals(List.of("One 已提取", "Two 已提取"), batch(batch, "提取"));
+        assertEquals("apk of app.j7.two", new String(Files.readAllBytes(new File(usb, "Download/Two_1.0.apk").toPath())));
+        assertEquals(List.of("One 已清理", "Two 已清理"), batch(batch, "缓存"));
+        // pm refuses Two: its row says so, One is uninstalled.
+        device("app.j7.two.installed=false");
+        assertEquals(List.of("One 已卸载", "Two 卸载失败"), batch(batch, "卸载"));
+        assertTrue(stubLog().contains("pm uninstall app.j7.one\n"));
+    }
+    @Test
+    public void severalLauncherActivitiesAskWhichToStart() throws Exception {
+        install("app.j7.multi", "Multi", false);
+        // Two TV entry points and no phone launcher: the app sits in 其它应用.
+        shadowOf(context().getPackageManager()).clearIntentFilterForActivity(new ComponentName("app.j7.multi", "app.j7.multi.Main"));
+        for (String name : new String[] {"app.j7.multi.Tv", "app.j7.multi.Kids"}) {
+            android.content.pm.ActivityInfo activity = new android.content.pm.ActivityInfo();
+            activity.packageName = "app.j7.multi";
+            activity.name = name;
+            activity.exported = true;
+            activity.nonLocalizedLabel = name.substring(13);
+            activity.applicationInfo = context().getPackageManager().getApplicationInfo("app.j7.multi", 0);
+            shadowOf(context().getPackageManager()).addOrUpdateActivity(activity);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
+            shadowOf(context().getPackageManager()).addIntentFilterForActivity(new ComponentName("app.j7.multi", name), filter);
+        }
+        AppListFragment grid = home();
+        cell(grid.recyclerView, 2).performClick();
+        MoreAppActivity more = follow(grid.activity, MoreAppActivity.class);
+        View row = cell(more.appList, 0);
+        assertEquals("Multi", text(row, R.id.v_name));
+        row.performClick();
+        idle();
+        clickRow((AppActionDialog) ShadowDialog.getLatestDialog(), "启动");
+        app.dialog2.AppStartDialog chooser = (app.dialog2.AppStartDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, chooser.items.size());
+        View kids = cell(chooser.grid, 0);
+        if (!text(kids, R.id.v_name).equals("Kids")) {
+            kids = cell(chooser.grid, 1);
+        }
+        assertEquals("Kids", text(kids, R.id.v_name));
+        kids.performClick();
+        idle();
+        assertEquals("app.j7.multi.Kids", shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+    }
+    @Test
+    public void detailsWithoutRoot() throws Exception {
+        AppListFragment grid = home();
+        w_2.noRoot = true;
+        AppUtils.helper.checkRoot();
+        try {
+            clickRow(openMenu(grid, 0), "详情");
+            Intent details = shadowOf(grid.activity).getNextStartedActivity();
+            assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+            assertEquals("package:app.j7.one", details.getDataString());
+        } finally {
+            w_2.noRoot = false;
+            AppUtils.helper.checkRoot();
+        }
+    }
+
+    @Test
+    public void storageRowClearsCacheThenOpensStoragePage() throws Exception {
+        AppListFragment grid = home();
+        ToolsFragment tools = page(grid, 4, ToolsFragment.class);
+        clickTitle(tools.mainList, tools.mainAdapter.items, "存储分析");
+        AppStorageActivity storage = follow(grid.activity, AppStorageActivity.class);
+        View row = cell(storage.listView, 0);
+        String label = text(row, R.id.v_name);
+        row.performClick();
+        idle();
+        AppActionDialog menu = (AppActionDialog) ShadowDialog.getLatestDialog();
+        assertEquals(label, menu.appEntry.label);
+        clickRow(menu, "缓存");
+        waitForShell();
+        assertEquals("缓存清理完成", toast());
+        Intent page = shadowOf(storage).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, page.getAction());
+        assertEquals("package:" + menu.appEntry.packageName, page.getDataString());
+    }
+    @Test
+    public void notificationListenerToggle() throws Exception {
+        android.content.pm.ServiceInfo listener = new android.content.pm.ServiceInfo();
+        listener.packageName = "app.j7.note";
+        listener.name = "app.j7.note.Listener";
+        listener.permission = Manifest.permission.BIND_NOTIFICATION_LISTENER_SERVICE;
+        services = new android.content.pm.ServiceInfo[] {listener};
+        try {
+            install("app.j7.note", "Note", false);
+        } finally {
+            services = null;
+        }
+        AppListFragment grid = home();
+        clickRow(openMenu(grid, gridLabels(grid).indexOf("Note")), "权限");
+        PermissionListDialog dialog = (PermissionListDialog) ShadowDialog.getLatestDialog();
+        View row = cell(dialog.permissionList, 0);
+        assertEquals("监控通知栏 (通知使用权)", text(row, R.id.v_name));
+        assertEquals("未授权", text(row, R.id.v_state));
+        row.performClick();
+        Thread.sleep(1000);
+        idle();
+        assertTrue(stubLog().contains("cmd notification allow_listener app.j7.note/app.j7.note.Listener\n"));
+        assertEquals("app.j7.note/app.j7.note.Listener", android.provider.Settings.Secure.getString(context().getContentResolver(), "enabled_notification_listeners"));
+        row = cell(dialog.permissionList, 0);
+        assertEquals("已允许", text(row, R.id.v_state));
+        // A second click takes the listener back out of the setting.
+        row.performClick();
+        Thread.sleep(1000);
+        idle();
+        assertEquals("", android.provider.Settings.Secure.getString(context().getContentResolver(), "enabled_notification_listeners"));
+    }
+    /** The device switches pkg on or off (what pm disable/enable does there) and says it changed. */
+    static void changed(String pkg, boolean enabled) throws Exception {
+        shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(pkg).applicationInfo.enabled = enabled;
+        context().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_CHANGED, Uri.parse("package:" + pkg)));
+        idle();
+    }
+
+    @Test
+    public void gridFollowsPackageChanged() throws Exception {
+        install("app.j7.tv", "Tv", false);
+        shadowOf(context().getPackageManager()).getInternalMutablePackageInfo("app.j7.tv").applicationInfo.icon = android.R.drawable.sym_def_app_icon;
+        AppListFragment grid = home();
+        assertTrue(gridLabels(grid).contains("Tv"));
+        changed("app.j7.tv", false);
+        assertEquals(List.of("One", "Two", "其它应用"), gridLabels(grid));
+        assertEquals("Tv", ConfigStore.config.cacheList.get(0).label);
+        // Back on, it returns to the grid before the last cell.
+        changed("app.j7.tv", true);
+        assertEquals(List.of("One", "Two", "Tv", "其它应用"), gridLabels(grid));
     }
 }

@@ -183,4 +183,256 @@ public class FileManagerPageTest extends FileManagerPage {
         assertTrue(!paths(page.mainAdapter.items).contains(usb.getPath()));
         assertEquals(0, page.pathAdapter.getItemCount());
     }
+
+    @Test
+    public void settingsShowHiddenFilesInTheFolderShown() throws Exception {
+        write(new File(sd, ".secret"), "hidden");
+        click(row(page.mainList, indexOf(page.mainAdapter.items, "设置")));
+        Dialog settings = dialog();
+        click(row(settings.findViewById(com.ytaogj.appmanagf.R.id.v_list_check), 1)); // 显示隐藏文件
+        settings.onBackPressed();
+        settle(() -> names(page.fileAdapter.items).contains(".secret"));
+        assertTrue(names(page.fileAdapter.items).toString(), names(page.fileAdapter.items).contains(".secret"));
+        assertTrue(app.util.ConfigStore.config.fileHide);
+    }
+
+    @Test
+    public void openWithChooserSavesTheDefaultOpenerAndALongPressClearsIt() throws Exception {
+        android.content.ComponentName viewer = new android.content.ComponentName("com.viewer", "com.viewer.View");
+        org.robolectric.shadows.ShadowPackageManager packages = org.robolectric.Shadows.shadowOf(home.getPackageManager());
+        packages.addActivityIfNotPresent(viewer);
+        android.content.IntentFilter filter = new android.content.IntentFilter(android.content.Intent.ACTION_VIEW);
+        filter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        filter.addDataType("*/*");
+        packages.addIntentFilterForActivity(viewer, filter);
+
+        click(row(page.fileList, indexOf(page.fileAdapter.items, "b.txt")));
+        clickMenu("打开");
+        Dialog chooser = dialog();
+        assertTrue(chooser instanceof app.dialog2.OpenWithDialog);
+        click(chooser.findViewById(com.ytaogj.appmanagf.R.id.v_check)); // 设为默认
+        click(row(chooser.findViewById(com.ytaogj.appmanagf.R.id.v_list), 0));
+        android.content.Intent opened = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(viewer, opened.getComponent());
+        assertEquals("content", opened.getData().getScheme());
+        assertEquals("com.viewer----com.viewer.View", app.util.ConfigStore.config.getSettingString(".txt"));
+
+        // With a default saved, 打开 starts it at once; a long press on 打开 clears it.
+        click(row(page.fileList, indexOf(page.fileAdapter.items, "b.txt")));
+        assertEquals(View.VISIBLE, dialog().findViewById(com.ytaogj.appmanagf.R.id.v_cancel_default_text).getVisibility());
+        clickMenu("打开");
+        assertEquals(viewer, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity().getComponent());
+        click(row(page.fileList, indexOf(page.fileAdapter.items, "b.txt")));
+        Dialog menu = dialog();
+        int open = names(((app.dialog2.AppInfoDialog) menu).actionAdapter.items, true).indexOf("打开");
+        assertTrue(row(menu.findViewById(com.ytaogj.appmanagf.R.id.v_list), open).performLongClick());
+        assertEquals("", app.util.ConfigStore.config.getSettingString(".txt"));
+    }
+
+    @Test
+    public void apkInfoAgainstTheInstalledAppThenShellAndSystemInstall() throws Exception {
+        File apk = new File(sd, "demo.apk");
+        write(apk, "apk bytes");
+        // The APK's details as the page caches them (cacheDir/apkico/<folder><name>_info.json).
+        File info = new File(home.getCacheDir(), "apkico/" + sd.getName() + "demo.apk_info.json");
+        info.getParentFile().mkdirs();
+        write(info, "{\"名称\":\"Demo\",\"包名\":\"com.demo\",\"代号\":\"1.0\",\"版本\":2,\"minsdk\":21,\"架构\":\"all\"}");
+        android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
+        installed.packageName = "com.demo";
+        installed.versionCode = 2;
+        installed.applicationInfo = new android.content.pm.ApplicationInfo();
+        installed.applicationInfo.packageName = "com.demo";
+        installed.applicationInfo.sourceDir = apk.getPath();
+        org.robolectric.Shadows.shadowOf(home.getPackageManager()).installPackage(installed);
+        home.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.demo")));
+        click(page.reloadButton); // 刷新
+        settle(() -> names(page.fileAdapter.items).contains("demo.apk"));
+        click(row(page.fileList, indexOf(page.fileAdapter.items, "demo.apk")));
+        Dialog menu = dialog();
+        assertEquals("已安装", ((TextView) menu.findViewById(com.ytaogj.appmanagf.R.id.v_apk_ts)).getText().toString());
+        assertEquals("重装", names(((app.dialog2.AppInfoDialog) menu).actionAdapter.items, true).get(0));
+
+        ShadowToast.reset();
+        clickMenu("重装"); // through su to pm install
+        settle(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("安装成功", ShadowToast.getTextOfLatestToast());
+        String state = System.getenv("ANDROID_STUB_STATE");
+        String log = new String(java.nio.file.Files.readAllBytes(new File(state != null ? state : "/tmp/android-stub", "log").toPath()), "UTF-8");
+        assertTrue(log, log.contains("pm install -r " + apk.getPath()));
+
+        app.util.ConfigStore.config.noAdbInstall = true; // 禁用命令式安装: the system installer
+        click(row(page.fileList, indexOf(page.fileAdapter.items, "demo.apk")));
+        clickMenu("重装");
+        android.content.Intent installer = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.android.packageinstaller.InstallStart", installer.getComponent().getClassName());
+        assertEquals("content", installer.getData().getScheme());
+    }
+
+    private void clickAction(String label) throws Exception {
+        click(row(page.mainList, indexOf(page.multiSelectAdapter.items, label)));
+    }
+
+    @Test
+    public void multiSelectRefusesAnEmptySelectionThenBatchInstallsAndDeletes() throws Exception {
+        write(new File(sd, "demo.apk"), "apk bytes");
+        click(page.reloadButton);
+        settle(() -> names(page.fileAdapter.items).contains("demo.apk"));
+        click(page.multiButton);
+        assertTrue(page.multiMode);
+        ShadowToast.reset();
+        clickAction("删除");
+        assertEquals("请选中你要操作的文件或目录", ShadowToast.getTextOfLatestToast());
+
+        clickAction("全选");
+        clickAction("安装"); // only the APKs of the selection, through su to pm
+        app.dialog2.MultiFileDialog batch = (app.dialog2.MultiFileDialog) dialog();
+        assertEquals(List.of("demo.apk"), names(batch.items));
+        settle(() -> "安装成功".equals(((FileEntry) batch.items.get(0)).mimeType));
+        assertEquals("安装成功", ((FileEntry) batch.items.get(0)).mimeType);
+        click(batch.findViewById(com.ytaogj.appmanagf.R.id.v_btn));
+
+        click(page.multiButton);
+        clickAction("文件"); // the files, not the folder
+        clickAction("删除");
+        settle(() -> !names(page.fileAdapter.items).contains("b.txt"));
+        assertEquals(List.of("Movies"), names(page.fileAdapter.items));
+        assertTrue(!new File(sd, "b.txt").exists() && !new File(sd, "demo.apk").exists() && new File(sd, "Movies/a.txt").exists());
+    }
+
+    private void pasteInto(String folder, String action) throws Exception {
+        click(row(page.fileList, indexOf(page.fileAdapter.items, "b.txt")));
+        clickMenu(action);
+        click(row(page.fileList, indexOf(page.fileAdapter.items, folder)));
+        settle(() -> names(page.fileAdapter.items).contains("b.txt"));
+        click(page.pasteLayout);
+        settle(() -> ShadowDialog.getLatestDialog() instanceof app.dialog2.CopyConflictDialog);
+    }
+
+    @Test
+    public void cutOntoAnExistingNameSkippedKeepsTheSourceAndAFailedOverwriteIsListed() throws Exception {
+        write(new File(sd, "Movies/b.txt"), "old");
+        new File(sd, "Dir/b.txt").mkdirs(); // a folder where the file would go
+        click(page.reloadButton);
+        settle(() -> names(page.fileAdapter.items).contains("Dir"));
+
+        pasteInto("Movies", "剪切");
+        Dialog conflict = dialog();
+        assertEquals("存在1个相同名字的文件，是否覆盖？", ((TextView) conflict.findViewById(com.ytaogj.appmanagf.R.id.v_text)).getText().toString());
+        click(conflict.findViewById(com.ytaogj.appmanagf.R.id.v_btn_skip)); // 跳过
+        settle(() -> !page.loadingDialog.isShowing() && names(page.fileAdapter.items).contains("b.txt"));
+        assertTrue("the skipped source stays", new File(sd, "b.txt").isFile());
+        assertEquals("old", new String(java.nio.file.Files.readAllBytes(new File(sd, "Movies/b.txt").toPath()), "UTF-8"));
+
+        key(KeyEvent.KEYCODE_BACK);
+        click(page.reloadButton); // Dir was made outside the app, so the index lacks it
+        settle(() -> names(page.fileAdapter.items).contains("Dir"));
+        pasteInto("Dir", "复制");
+        click(dialog().findViewById(com.ytaogj.appmanagf.R.id.v_btn_cover)); // 覆盖
+        settle(() -> ShadowDialog.getLatestDialog() instanceof app.dialog2.CopyErrorDialog);
+        app.dialog2.CopyErrorDialog errors = (app.dialog2.CopyErrorDialog) dialog();
+        RecyclerView rows = errors.findViewById(com.ytaogj.appmanagf.R.id.v_list);
+        String reason = ((TextView) row(rows, 0).findViewById(com.ytaogj.appmanagf.R.id.v_state)).getText().toString();
+        assertTrue(reason, reason.startsWith("失败原因："));
+        assertEquals("/b.txt", ((TextView) row(rows, 0).findViewById(com.ytaogj.appmanagf.R.id.v_path)).getText().toString());
+    }
+
+    @Test
+    public void permissionsDialogReadsTheModeAndChmodsTheFile() throws Exception {
+        java.nio.file.Path file = new File(sd, "b.txt").toPath();
+        java.nio.file.Files.setPosixFilePermissions(file, java.nio.file.attribute.PosixFilePermissions.fromString("rw-r--r--"));
+        click(row(page.fileList, indexOf(page.fileAdapter.items, "b.txt")));
+        clickMenu("权限");
+        settle(() -> ShadowDialog.getLatestDialog() instanceof app.dialog2.FilePermissionDialog);
+        Dialog permissions = dialog();
+        TextView preview = permissions.findViewById(com.ytaogj.appmanagf.R.id.v_text);
+        assertEquals("-rw-r--r--(644)", preview.getText().toString());
+        ShadowToast.reset();
+        permissions.findViewById(com.ytaogj.appmanagf.R.id.v_other_w).performClick(); // others may write
+        assertEquals("-rw-r--rw-(646)", preview.getText().toString());
+        click(permissions.findViewById(com.ytaogj.appmanagf.R.id.v_btn_yes));
+        settle(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("成功修改权限！", ShadowToast.getTextOfLatestToast());
+        assertEquals("rw-r--rw-", java.nio.file.attribute.PosixFilePermissions.toString(java.nio.file.Files.getPosixFilePermissions(file)));
+    }
+
+    private List<String> search(String category) throws Exception {
+        click(row(page.mainList, indexOf(page.mainAdapter.items, "文件搜索")));
+        Dialog dialog = dialog();
+        List categories = ((app.dialog2.SearchDialog) dialog).categoryAdapter.items;
+        click(row(dialog.findViewById(com.ytaogj.appmanagf.R.id.v_list), categories.indexOf(category)));
+        settle(() -> page.pathAdapter.getItemCount() == 1
+                && ((FileEntry) page.pathAdapter.items.get(0)).name.equals("搜索结果：" + category) && !page.loadingDialog.isShowing());
+        List<String> found = names(page.fileAdapter.items);
+        java.util.Collections.sort(found);
+        return found;
+    }
+
+    @Test
+    public void searchByCategorySizeAndDateAndTheResultsFolderFromDirectory() throws Exception {
+        write(new File(sd, "Movies/x.apk"), "apk");
+        try (java.io.RandomAccessFile big = new java.io.RandomAccessFile(new File(sd, "Movies/big.bin"), "rw")) {
+            big.setLength(11 << 20);
+        }
+        write(new File(sd, "old.txt"), "old");
+        new File(sd, "old.txt").setLastModified(System.currentTimeMillis() - 3 * 86400000L);
+        scanIndex("old.txt");
+        assertEquals(List.of("x.apk"), search("安装包"));
+        assertEquals(List.of("a.txt", "b.txt", "old.txt"), search("文档"));
+        assertEquals(List.of("big.bin"), search(">10M"));
+        assertEquals(List.of(), search(">100M"));
+        assertEquals(List.of("a.txt", "b.txt", "big.bin", "x.apk"), search("两天内"));
+
+        click(row(page.fileList, indexOf(page.fileAdapter.items, "big.bin")));
+        clickMenu("目录"); // to the folder the result is in
+        settle(() -> names(page.fileAdapter.items).contains("a.txt"));
+        assertEquals(List.of("内部存储", "Movies"), names(page.pathAdapter.items));
+        assertTrue(names(page.fileAdapter.items).containsAll(List.of("a.txt", "big.bin", "x.apk")));
+    }
+
+    @Test
+    public void countFolderSizesAndNothingToCountWithoutFolders() throws Exception {
+        new File(sd, "Movies/sub").mkdirs();
+        write(new File(sd, "Movies/sub/c.txt"), "abc");
+        scanIndex("c.txt"); // 统计 sums the index
+        click(page.lengthButton); // 统计
+        settle(() -> ((FileEntry) page.fileAdapter.items.get(indexOf(page.fileAdapter.items, "Movies"))).size == 8);
+        assertEquals(8, ((FileEntry) page.fileAdapter.items.get(indexOf(page.fileAdapter.items, "Movies"))).size);
+
+        click(row(page.fileList, indexOf(page.fileAdapter.items, "Movies")));
+        settle(() -> names(page.fileAdapter.items).contains("sub"));
+        click(row(page.fileList, indexOf(page.fileAdapter.items, "sub")));
+        settle(() -> names(page.fileAdapter.items).contains("c.txt"));
+        ShadowToast.reset();
+        click(page.lengthButton);
+        assertEquals("没有目录无需统计", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void favouritesAddedRenamedAndRemoved() throws Exception {
+        click(row(page.fileList, indexOf(page.fileAdapter.items, "Movies")));
+        settle(() -> names(page.fileAdapter.items).contains("a.txt"));
+        click(page.collectButton);
+        Dialog note = dialog();
+        ((EditText) note.findViewById(com.ytaogj.appmanagf.R.id.v_edit)).setText("电影");
+        click(note.findViewById(com.ytaogj.appmanagf.R.id.v_btn_one));
+        ShadowToast.reset();
+        click(page.collectButton); // the same folder again
+        assertEquals("已存在", ShadowToast.getTextOfLatestToast());
+
+        click(row(page.mainList, indexOf(page.mainAdapter.items, "收藏栏")));
+        assertEquals(List.of("电影"), names(page.fileAdapter.items));
+        assertEquals(new File(sd, "Movies").getPath(), ((FileEntry) page.fileAdapter.items.get(0)).path);
+        assertTrue(row(page.fileList, 0).performLongClick());
+        Dialog edit = dialog();
+        ((EditText) edit.findViewById(com.ytaogj.appmanagf.R.id.v_edit)).setText("片库");
+        click(edit.findViewById(com.ytaogj.appmanagf.R.id.v_btn_one)); // 修改备注
+        assertEquals(List.of("片库"), names(page.fileAdapter.items));
+        assertEquals("片库", ((FileEntry) app.util.ConfigStore.config.loadCollDirs().get(0)).name);
+
+        assertTrue(row(page.fileList, 0).performLongClick());
+        click(dialog().findViewById(com.ytaogj.appmanagf.R.id.v_btn_two)); // 移除收藏
+        assertEquals(0, page.fileAdapter.getItemCount());
+        assertEquals(-1, indexOf(page.mainAdapter.items, "收藏栏"));
+        assertTrue(app.util.ConfigStore.config.loadCollDirs().isEmpty());
+    }
 }
