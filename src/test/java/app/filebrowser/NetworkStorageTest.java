@@ -298,6 +298,13 @@ public class NetworkStorageTest {
         waitFor(() -> !progress.isShowing());
         assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
         assertEquals("alpha\n", new String(Files.readAllBytes(saved.toPath())));
+        // A folder: its files fetched together into a folder of its name.
+        fileMenu("sub", "下载");
+        app.dialog2.ProgressDialog folderProgress = (app.dialog2.ProgressDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> !folderProgress.isShowing());
+        assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("charlie in sub\n", new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "sub/c.txt").toPath())));
+        assertEquals(70000L, new File(Environment.getExternalStorageDirectory(), "sub/d.bin").length());
 
         try (java.io.RandomAccessFile big = new java.io.RandomAccessFile(new File(SHARE, "big.bin"), "rw")) {
             big.setLength(300L << 20);
@@ -517,5 +524,26 @@ public class NetworkStorageTest {
         }
         assertEquals(0, page.taskListAdapter.getCount());
         assertEquals("0", page.taskCountText.getText().toString());
+    }
+
+    /** 复制 and 移动 of a folder: its files go along into the picked folder (copy one by one on the server). */
+    @Test
+    public void copiesAndMovesAFolder() throws Exception {
+        new File(SHARE, "dst").mkdir();
+        ownShare();
+        addSmbAccount();
+        waitFor(() -> page.fileAdapter.getCount() == 4);
+        transfer("sub", "复制", "dst");
+        waitFor(() -> new File(SHARE, "dst/sub/d.bin").length() == 70000);
+        assertEquals("charlie in sub\n", new String(Files.readAllBytes(new File(SHARE, "dst/sub/c.txt").toPath())));
+        assertEquals(70000L, new File(SHARE, "dst/sub/d.bin").length());
+        assertTrue(new File(SHARE, "sub/c.txt").exists());
+        new File(SHARE, "dst/sub/c.txt").delete();
+        new File(SHARE, "dst/sub/d.bin").delete();
+        new File(SHARE, "dst/sub").delete();
+        transfer("sub", "移动", "dst");
+        waitFor(() -> !new File(SHARE, "sub").exists());
+        assertEquals("charlie in sub\n", new String(Files.readAllBytes(new File(SHARE, "dst/sub/c.txt").toPath())));
+        assertEquals(List.of("dst", "a.txt", "b.bin"), names(page.fileAdapter.items));
     }
 }
