@@ -492,6 +492,9 @@ public class NetworkStorageTest {
     /** A server that speaks only SMB1 (port 4451): the account is marked for jcifs and browses the same tree. */
     @Test
     public void smb1ServerIsAddedAndBrowsed() throws Exception {
+        Files.write(new File(Environment.getExternalStorageDirectory(), "up1.txt").toPath(), "one\n".getBytes());
+        stop();
+        page = open();
         fillSmbLogin("127.0.0.1", "4451", "peerpw");
         waitFor(() -> page.fileAdapter.getCount() >= 3);
         assertTrue(((RemoteAccount) page.taskAdapter.items.get(0)).connected);
@@ -503,6 +506,26 @@ public class NetworkStorageTest {
         File saved = new File(Environment.getExternalStorageDirectory(), "c.txt");
         waitFor(() -> saved.length() == 15);
         assertEquals("charlie in sub\n", new String(Files.readAllBytes(saved.toPath())));
+        // 新建, 改名 and 删除 through jcifs too.
+        category("新建");
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((TextView) input.findViewById(R.id.v_edit)).setText("n1");
+        input.findViewById(R.id.v_btn_one).performClick();
+        waitFor(() -> new File(SHARE, "sub/n1").isDirectory() && names(page.fileAdapter.items).contains("n1"));
+        assertEquals("n1", names(page.fileAdapter.items).get(0));
+        fileMenu("c.txt", "改名");
+        input = ShadowDialog.getLatestDialog();
+        ((TextView) input.findViewById(R.id.v_edit)).setText("e.txt");
+        input.findViewById(R.id.v_btn_one).performClick();
+        waitFor(() -> names(page.fileAdapter.items).contains("e.txt"));
+        assertEquals("charlie in sub\n", new String(Files.readAllBytes(new File(SHARE, "sub/e.txt").toPath())));
+        fileMenu("d.bin", "删除");
+        waitFor(() -> !new File(SHARE, "sub/d.bin").exists() && page.fileAdapter.getCount() == 2);
+        assertEquals(List.of("n1", "e.txt"), names(page.fileAdapter.items));
+        localRoot("up1.txt");
+        localMenu("up1.txt", "上传");
+        waitFor(() -> names(page.fileAdapter.items).contains("up1.txt"));
+        assertEquals("one\n", new String(Files.readAllBytes(new File(SHARE, "sub/up1.txt").toPath())));
     }
 
     /** 上传 of a local folder: the folder made on the share, each of its files a row in the task centre, all uploaded. */
