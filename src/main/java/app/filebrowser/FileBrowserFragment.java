@@ -460,9 +460,9 @@ public class FileBrowserFragment extends app.base.BaseFragment {
             app.util.ConfigStore.config.updateWpEntry(account);
             selectedTaskIndex = taskAdapter.getCount() - 2;
         } else {
-            // For a duplicate, the new account is inserted at the matching index and stored with
-            // replaceWpEntry at that same index. That index becomes the selection.
-            taskAdapter.insertItem(duplicateIdx, account);
+            // For a duplicate, the new account replaces the row at the matching index and is stored
+            // with replaceWpEntry at that same index. That index becomes the selection.
+            taskAdapter.set(duplicateIdx, account);
             app.util.ConfigStore.config.replaceWpEntry(duplicateIdx, account);
             selectedTaskIndex = duplicateIdx;
         }

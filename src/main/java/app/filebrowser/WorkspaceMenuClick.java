@@ -74,6 +74,10 @@ public final class WorkspaceMenuClick implements PopupMenu.OnMenuItemClickListen
          } catch (Exception e) {
          }
          owner.taskAdapter.y(position);
+         // An account above the open one has gone, so the open one moved up a row.
+         if (position < owner.selectedTaskIndex) {
+            owner.selectedTaskIndex--;
+         }
       }
 
       return true;

@@ -569,4 +569,24 @@ public class NetworkStorageTest {
         assertEquals("charlie in sub\n", new String(Files.readAllBytes(new File(SHARE, "dst/sub/c.txt").toPath())));
         assertEquals(List.of("dst", "a.txt", "b.bin"), names(page.fileAdapter.items));
     }
+
+    /** The same account added again replaces its row (已存在); deleting an account before the open one keeps the open one selected. */
+    @Test
+    public void sameAccountAgainReplacesItAndDeletingAnotherKeepsTheSelection() throws Exception {
+        addSmbAccount();
+        fillSmbLogin("127.0.0.1", "peerpw");
+        waitFor(() -> "已存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())) && page.fileAdapter.getCount() == 3);
+        assertEquals(2, page.taskAdapter.getCount());
+        assertEquals(1, ConfigStore.config.loadWpList().size());
+
+        page.fileAdapter.setItems(new ArrayList());
+        fillSmbLogin("localhost", "peerpw");
+        waitFor(() -> page.fileAdapter.getCount() == 3);
+        assertEquals(1, page.selectedTaskIndex);
+        accountMenu(R.id.menu_wp_delete);
+        assertEquals("localhost", ((RemoteAccount) page.taskAdapter.items.get(page.selectedTaskIndex)).ip);
+        category("刷新");
+        waitFor(() -> page.fileAdapter.getCount() == 3);
+        assertEquals(List.of("sub", "a.txt", "b.bin"), names(page.fileAdapter.items));
+    }
 }
