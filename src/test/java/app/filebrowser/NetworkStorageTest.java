@@ -290,21 +290,29 @@ public class NetworkStorageTest {
     /** 下载 into the open local folder with its ProgressDialog; a big file's 下载 stopped with 取消. */
     @Test
     public void downloadsIntoTheLocalFolderAndCancels() throws Exception {
+        File dl = new File(Environment.getExternalStorageDirectory(), "dl");
+        dl.mkdirs();
+        stop();
+        page = open();
         addSmbAccount();
+        localRoot("dl");
+        page.storageFileAdapter.onItemClick.onItemClick(page.storageFileAdapter, new View(home), localNames().indexOf("dl"));
+        waitFor(() -> page.storagePathAdapter.getCount() == 2);
         fileMenu("a.txt", "下载");
         app.dialog2.ProgressDialog progress = (app.dialog2.ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals("正在下载", progress.titleView.getText().toString());
-        File saved = new File(Environment.getExternalStorageDirectory(), "a.txt");
-        waitFor(() -> !progress.isShowing());
+        File saved = new File(dl, "a.txt");
+        waitFor(() -> !progress.isShowing() && localNames().contains("a.txt"));
         assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
         assertEquals("alpha\n", new String(Files.readAllBytes(saved.toPath())));
+        assertEquals(List.of("a.txt"), localNames());
         // A folder: its files fetched together into a folder of its name.
         fileMenu("sub", "下载");
         app.dialog2.ProgressDialog folderProgress = (app.dialog2.ProgressDialog) ShadowDialog.getLatestDialog();
         waitFor(() -> !folderProgress.isShowing());
         assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
-        assertEquals("charlie in sub\n", new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "sub/c.txt").toPath())));
-        assertEquals(70000L, new File(Environment.getExternalStorageDirectory(), "sub/d.bin").length());
+        assertEquals("charlie in sub\n", new String(Files.readAllBytes(new File(dl, "sub/c.txt").toPath())));
+        assertEquals(70000L, new File(dl, "sub/d.bin").length());
 
         try (java.io.RandomAccessFile big = new java.io.RandomAccessFile(new File(SHARE, "big.bin"), "rw")) {
             big.setLength(300L << 20);
@@ -318,7 +326,7 @@ public class NetworkStorageTest {
         bigProgress.findViewById(R.id.v_btn_cancel).performClick();
         waitFor(() -> !bigProgress.isShowing());
         assertEquals("主动停止任务", ShadowToast.getTextOfLatestToast());
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "big.bin").length() < (300L << 20));
+        assertTrue(new File(dl, "big.bin").length() < (300L << 20));
     }
 
     /** 删除, 改名, then 复制 and 移动 into sub through MoveToDirDialog, from the remote file menu. */
