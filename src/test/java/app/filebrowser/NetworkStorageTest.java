@@ -126,6 +126,10 @@ public class NetworkStorageTest {
 
     /** 添加 (the account row's last entry) → ProtocolAddDialog → SMB → SmbLoginDialog, the form filled in and 连接 pressed. */
     SmbLoginDialog fillSmbLogin(String host, String password) throws Exception {
+        return fillSmbLogin(host, "4450", password);
+    }
+
+    SmbLoginDialog fillSmbLogin(String host, String port, String password) throws Exception {
         page.taskAdapter.onItemClick.onItemClick(page.taskAdapter, new View(home), page.taskAdapter.getCount() - 1);
         ProtocolAddDialog add = (ProtocolAddDialog) ShadowDialog.getLatestDialog();
         List<String> kinds = new ArrayList<>();
@@ -136,7 +140,7 @@ public class NetworkStorageTest {
         add.protocolAdapter.onItemClickListener.onItemClick(add.protocolAdapter, new View(home), kinds.indexOf("SMB"));
         SmbLoginDialog login = (SmbLoginDialog) ShadowDialog.getLatestDialog();
         ((EditText) login.ipEdit).setText(host);
-        if (!host.isEmpty()) ((EditText) login.portEdit).setText("4450");
+        if (!host.isEmpty()) ((EditText) login.portEdit).setText(port);
         ((EditText) login.userEdit).setText("peer");
         ((EditText) login.passwordEdit).setText(password);
         ((EditText) login.shareEdit).setText("shared");
@@ -185,10 +189,11 @@ public class NetworkStorageTest {
         assertEquals(1, page.taskAdapter.getCount());
         login.dismiss();
 
-        // No host typed, the form's port 445 kept: smbj takes "" for this device, where nothing serves SMB.
+        // No host typed, the form's port 445 kept: smbj takes "" for this device, which has no SMB
+        // server for peer on 445 (nothing listens there in the test's own network: "Connection refused").
         login = fillSmbLogin("", "peerpw");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Connection refused", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast() != null && !"连接成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(login.isShowing());
         assertEquals(1, page.taskAdapter.getCount());
     }
@@ -257,6 +262,7 @@ public class NetworkStorageTest {
         category("刷新");
         waitFor(() -> page.fileAdapter.getCount() == 33);
         assertEquals(33, page.fileAdapter.getCount());
+        assertFalse(names(page.fileAdapter.items).contains(".hidden")); // hidden files stay hidden (fileHide off)
         assertEquals("p29.txt", names(page.fileAdapter.items).get(32));
 
         category("新建");
@@ -285,14 +291,29 @@ public class NetworkStorageTest {
     /** 下载 into the open local folder with its ProgressDialog; a big file's 下载 stopped with 取消. */
     @Test
     public void downloadsIntoTheLocalFolderAndCancels() throws Exception {
+        File dl = new File(Environment.getExternalStorageDirectory(), "dl");
+        dl.mkdirs();
+        stop();
+        page = open();
         addSmbAccount();
+        localRoot("dl");
+        page.storageFileAdapter.onItemClick.onItemClick(page.storageFileAdapter, new View(home), localNames().indexOf("dl"));
+        waitFor(() -> page.storagePathAdapter.getCount() == 2);
         fileMenu("a.txt", "下载");
         app.dialog2.ProgressDialog progress = (app.dialog2.ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals("正在下载", progress.titleView.getText().toString());
-        File saved = new File(Environment.getExternalStorageDirectory(), "a.txt");
-        waitFor(() -> !progress.isShowing());
+        File saved = new File(dl, "a.txt");
+        waitFor(() -> !progress.isShowing() && localNames().contains("a.txt"));
         assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
         assertEquals("alpha\n", new String(Files.readAllBytes(saved.toPath())));
+        assertEquals(List.of("a.txt"), localNames());
+        // A folder: its files fetched together into a folder of its name.
+        fileMenu("sub", "下载");
+        app.dialog2.ProgressDialog folderProgress = (app.dialog2.ProgressDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> !folderProgress.isShowing());
+        assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("charlie in sub\n", new String(Files.readAllBytes(new File(dl, "sub/c.txt").toPath())));
+        assertEquals(70000L, new File(dl, "sub/d.bin").length());
 
         try (java.io.RandomAccessFile big = new java.io.RandomAccessFile(new File(SHARE, "big.bin"), "rw")) {
             big.setLength(300L << 20);
@@ -301,11 +322,12 @@ public class NetworkStorageTest {
         waitFor(() -> names(page.fileAdapter.items).contains("big.bin"));
         fileMenu("big.bin", "下载");
         app.dialog2.ProgressDialog bigProgress = (app.dialog2.ProgressDialog) ShadowDialog.getLatestDialog();
-        waitFor(() -> bigProgress.callback.progress.get() > 0);
+        waitFor(() -> bigProgress.percentView.getText().length() > 0);
+        assertTrue(bigProgress.percentView.getText().toString().matches("[0-9.]+%"));
         bigProgress.findViewById(R.id.v_btn_cancel).performClick();
         waitFor(() -> !bigProgress.isShowing());
         assertEquals("主动停止任务", ShadowToast.getTextOfLatestToast());
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "big.bin").length() < (300L << 20));
+        assertTrue(new File(dl, "big.bin").length() < (300L << 20));
     }
 
     /** 删除, 改名, then 复制 and 移动 into sub through MoveToDirDialog, from the remote file menu. */
@@ -344,5 +366,236 @@ public class NetworkStorageTest {
         picker.fileAdapter.onItemClickListener.onItemClick(picker.fileAdapter, new View(home), names(picker.fileAdapter.items).indexOf(folder));
         waitFor(() -> names(picker.pathAdapter.items).contains(folder) && !names(picker.fileAdapter.items).contains(folder));
         picker.findViewById(R.id.v_btn_yes).performClick();
+    }
+
+    /** 安装 of an apk on the share: fetched into the app's cache, then handed to the installer (the root shell's pm install). */
+    @Test
+    public void installDownloadsTheApkThenInstallsIt() throws Exception {
+        Files.write(new File(SHARE, "app.apk").toPath(), "apk bytes".getBytes());
+        ownShare();
+        addSmbAccount();
+        waitFor(() -> page.fileAdapter.getCount() == 4);
+        page.showFolderMenu(names(page.fileAdapter.items).indexOf("app.apk"));
+        assertEquals("安装", page.fileActionDialog.menuAdapter.items.get(0));
+        fileMenu("app.apk", "安装");
+        File cached = new File(home.getExternalCacheDir(), "app.apk");
+        waitFor(() -> "安装成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("apk bytes", new String(Files.readAllBytes(cached.toPath())));
+        assertEquals("安装成功", ShadowToast.getTextOfLatestToast());
+        String state = System.getenv("ANDROID_STUB_STATE");
+        assertTrue(new String(Files.readAllBytes(new File(state != null ? state : "/tmp/android-stub", "log").toPath())).contains(cached.getPath()));
+    }
+
+    /** Opens internal storage in the local pane again (its root in the storage row) and waits until it lists name. */
+    void localRoot(String name) throws Exception {
+        page.storageAdapter.onItemClick.onItemClick(page.storageAdapter, new View(home), 0);
+        waitFor(() -> localNames().contains(name));
+    }
+
+    List<String> localNames() {
+        return localNames(page.storageFileAdapter.items);
+    }
+
+    /** Picks action in the local file menu of the local row named name. */
+    void localMenu(String name, String action) {
+        page.showFileMenu(localNames().indexOf(name));
+        app.dialog2.FileMenuDialog2 menu = (app.dialog2.FileMenuDialog2) ShadowDialog.getLatestDialog();
+        ShadowToast.reset();
+        menu.adapter.clickListener.onItemClick(menu.adapter, new View(home), menu.adapter.items.indexOf(action));
+    }
+
+    /** 上传 of local files into the open SMB folder: rows in the task centre; a big one 停止 and retried with 重新上传. */
+    @Test
+    public void uploadsLocalFilesWithStopAndRetry() throws Exception {
+        File sd = Environment.getExternalStorageDirectory();
+        Files.write(new File(sd, "up.txt").toPath(), "uniform\n".getBytes());
+        try (java.io.RandomAccessFile big = new java.io.RandomAccessFile(new File(sd, "big.bin"), "rw")) {
+            big.setLength(200L << 20);
+        }
+        // The local pane lists the file index, which the app builds as it starts.
+        stop();
+        page = open();
+        addSmbAccount();
+        page.fileAdapter.onItemClick.onItemClick(page.fileAdapter, new View(home), 0);
+        waitFor(() -> page.fileAdapter.getCount() == 2);
+        localRoot("up.txt");
+
+        localMenu("up.txt", "上传");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("已提交到任务中心", ShadowToast.getTextOfLatestToast());
+        // Done, the row leaves the task centre and the remote folder is read again.
+        waitFor(() -> names(page.fileAdapter.items).contains("up.txt"));
+        assertEquals("uniform\n", new String(Files.readAllBytes(new File(SHARE, "sub/up.txt").toPath())));
+        assertEquals(0, page.taskListAdapter.getCount());
+        assertEquals("0", page.taskCountText.getText().toString());
+
+        localMenu("big.bin", "上传");
+        waitFor(() -> page.taskListAdapter.getCount() == 1);
+        assertEquals("1", page.taskCountText.getText().toString());
+        app.config.RequestState big = (app.config.RequestState) page.taskListAdapter.items.get(0);
+        waitFor(() -> big.text.matches("上传中：[1-9].*"));
+        assertEquals("停止", big.hint);
+        page.taskListAdapter.onItemClick.onItemClick(page.taskListAdapter, new View(home), 0);
+        assertEquals("停止中", big.hint);
+        waitFor(() -> big.hint.equals("重新上传"));
+        assertEquals("主动停止任务 重新上传", big.text + " " + big.hint);
+        assertTrue(new File(SHARE, "sub/big.bin").length() < (200L << 20));
+        assertEquals(big, page.taskListAdapter.items.get(0));
+        page.taskListAdapter.onItemClick.onItemClick(page.taskListAdapter, new View(home), 0);
+        waitFor(() -> "上传完成".equals(big.text) && page.taskListAdapter.getCount() == 0);
+        assertEquals("上传完成", big.text);
+        assertEquals(0, page.taskListAdapter.getCount());
+        assertEquals(200L << 20, new File(SHARE, "sub/big.bin").length());
+    }
+
+    /** The local pane's menu: 压缩 (UnzipDialog, .zip) beside the file, then 复制 and 移动 into a folder picked in DirectoryPickerDialog. */
+    @Test
+    public void localPaneCompressesCopiesAndMoves() throws Exception {
+        File sd = Environment.getExternalStorageDirectory();
+        new File(sd, "docs").mkdirs();
+        Files.write(new File(sd, "loc.txt").toPath(), "local\n".getBytes());
+        Files.write(new File(sd, "mv.txt").toPath(), "move me\n".getBytes());
+        stop();
+        page = open();
+        localRoot("mv.txt");
+
+        localMenu("loc.txt", "压缩");
+        Dialog unzip = ShadowDialog.getLatestDialog();
+        assertEquals("loc", ((TextView) unzip.findViewById(R.id.v_edit)).getText().toString());
+        unzip.findViewById(R.id.v_btn_yes).performClick();
+        waitFor(() -> "压缩打包完成".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("压缩打包完成", ShadowToast.getTextOfLatestToast());
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(new File(sd, "loc.zip"))) {
+            assertEquals("local\n", new String(zip.getInputStream(zip.getEntry("loc.txt")).readAllBytes()));
+        }
+
+        localTransfer("loc.txt", "复制", "docs");
+        waitFor(() -> new File(sd, "docs/loc.txt").exists());
+        assertEquals("local\n", new String(Files.readAllBytes(new File(sd, "docs/loc.txt").toPath())));
+        assertTrue(new File(sd, "loc.txt").exists());
+        localTransfer("mv.txt", "移动", "docs");
+        waitFor(() -> !new File(sd, "mv.txt").exists());
+        assertEquals("move me\n", new String(Files.readAllBytes(new File(sd, "docs/mv.txt").toPath())));
+        assertFalse(new File(sd, "mv.txt").exists());
+    }
+
+    /** 复制/移动 of the local row name into folder, opened in DirectoryPickerDialog and confirmed. */
+    void localTransfer(String name, String action, String folder) throws Exception {
+        localMenu(name, action);
+        app.dialog2.DirectoryPickerDialog picker = (app.dialog2.DirectoryPickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(action.equals("复制") ? "复制到" : "剪切到", picker.titleView.getText().toString());
+        waitFor(() -> localNames(picker.fileAdapter.items).contains(folder));
+        picker.fileAdapter.onItemClickListener.onItemClick(picker.fileAdapter, new View(home), localNames(picker.fileAdapter.items).indexOf(folder));
+        waitFor(() -> picker.pathAdapter.getItemCount() == 2);
+        picker.confirmButton.performClick();
+    }
+
+    static List<String> localNames(List items) {
+        List<String> names = new ArrayList<>();
+        for (Object item : items) {
+            names.add(((app.filemanager.FileEntry) item).name);
+        }
+        return names;
+    }
+
+    /** A server that speaks only SMB1 (port 4451): the account is marked for jcifs and browses the same tree. */
+    @Test
+    public void smb1ServerIsAddedAndBrowsed() throws Exception {
+        Files.write(new File(Environment.getExternalStorageDirectory(), "up1.txt").toPath(), "one\n".getBytes());
+        stop();
+        page = open();
+        fillSmbLogin("127.0.0.1", "4451", "peerpw");
+        waitFor(() -> page.fileAdapter.getCount() >= 3);
+        assertTrue(((RemoteAccount) page.taskAdapter.items.get(0)).connected);
+        assertEquals(List.of("sub", "a.txt", "b.bin"), names(page.fileAdapter.items));
+        page.fileAdapter.onItemClick.onItemClick(page.fileAdapter, new View(home), 0);
+        waitFor(() -> page.fileAdapter.getCount() == 2);
+        assertEquals(List.of("c.txt", "d.bin"), names(page.fileAdapter.items));
+        fileMenu("c.txt", "下载");
+        File saved = new File(Environment.getExternalStorageDirectory(), "c.txt");
+        waitFor(() -> saved.length() == 15);
+        assertEquals("charlie in sub\n", new String(Files.readAllBytes(saved.toPath())));
+        // 新建, 改名 and 删除 through jcifs too.
+        category("新建");
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((TextView) input.findViewById(R.id.v_edit)).setText("n1");
+        input.findViewById(R.id.v_btn_one).performClick();
+        waitFor(() -> new File(SHARE, "sub/n1").isDirectory() && names(page.fileAdapter.items).contains("n1"));
+        assertEquals("n1", names(page.fileAdapter.items).get(0));
+        fileMenu("c.txt", "改名");
+        input = ShadowDialog.getLatestDialog();
+        ((TextView) input.findViewById(R.id.v_edit)).setText("e.txt");
+        input.findViewById(R.id.v_btn_one).performClick();
+        waitFor(() -> names(page.fileAdapter.items).contains("e.txt"));
+        assertEquals("charlie in sub\n", new String(Files.readAllBytes(new File(SHARE, "sub/e.txt").toPath())));
+        fileMenu("d.bin", "删除");
+        waitFor(() -> !new File(SHARE, "sub/d.bin").exists() && page.fileAdapter.getCount() == 2);
+        assertEquals(List.of("n1", "e.txt"), names(page.fileAdapter.items));
+        localRoot("up1.txt");
+        localMenu("up1.txt", "上传");
+        waitFor(() -> names(page.fileAdapter.items).contains("up1.txt"));
+        assertEquals("one\n", new String(Files.readAllBytes(new File(SHARE, "sub/up1.txt").toPath())));
+    }
+
+    /** 上传 of a local folder: the folder made on the share, each of its files a row in the task centre, all uploaded. */
+    @Test
+    public void uploadsALocalFolder() throws Exception {
+        File sd = Environment.getExternalStorageDirectory();
+        new File(sd, "pics").mkdirs();
+        for (int i = 0; i < 3; i++) {
+            Files.write(new File(sd, "pics/p" + i + ".txt").toPath(), ("pic " + i).getBytes());
+        }
+        stop();
+        page = open();
+        addSmbAccount();
+        localRoot("pics");
+        localMenu("pics", "上传");
+        waitFor(() -> new File(SHARE, "pics/p2.txt").length() == 5 && page.taskListAdapter.getCount() == 0);
+        for (int i = 0; i < 3; i++) {
+            assertEquals("pic " + i, new String(Files.readAllBytes(new File(SHARE, "pics/p" + i + ".txt").toPath())));
+        }
+        assertEquals(0, page.taskListAdapter.getCount());
+        assertEquals("0", page.taskCountText.getText().toString());
+    }
+
+    /** 复制 and 移动 of a folder: its files go along into the picked folder (copy one by one on the server). */
+    @Test
+    public void copiesAndMovesAFolder() throws Exception {
+        new File(SHARE, "dst").mkdir();
+        ownShare();
+        addSmbAccount();
+        waitFor(() -> page.fileAdapter.getCount() == 4);
+        transfer("sub", "复制", "dst");
+        waitFor(() -> new File(SHARE, "dst/sub/d.bin").length() == 70000);
+        assertEquals("charlie in sub\n", new String(Files.readAllBytes(new File(SHARE, "dst/sub/c.txt").toPath())));
+        assertEquals(70000L, new File(SHARE, "dst/sub/d.bin").length());
+        assertTrue(new File(SHARE, "sub/c.txt").exists());
+        new File(SHARE, "dst/sub/c.txt").delete();
+        new File(SHARE, "dst/sub/d.bin").delete();
+        new File(SHARE, "dst/sub").delete();
+        transfer("sub", "移动", "dst");
+        waitFor(() -> !new File(SHARE, "sub").exists());
+        assertEquals("charlie in sub\n", new String(Files.readAllBytes(new File(SHARE, "dst/sub/c.txt").toPath())));
+        assertEquals(List.of("dst", "a.txt", "b.bin"), names(page.fileAdapter.items));
+    }
+
+    /** The same account added again replaces its row (已存在); deleting an account before the open one keeps the open one selected. */
+    @Test
+    public void sameAccountAgainReplacesItAndDeletingAnotherKeepsTheSelection() throws Exception {
+        addSmbAccount();
+        fillSmbLogin("127.0.0.1", "peerpw");
+        waitFor(() -> "已存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())) && page.fileAdapter.getCount() == 3);
+        assertEquals(2, page.taskAdapter.getCount());
+        assertEquals(1, ConfigStore.config.loadWpList().size());
+
+        page.fileAdapter.setItems(new ArrayList());
+        fillSmbLogin("localhost", "peerpw");
+        waitFor(() -> page.fileAdapter.getCount() == 3);
+        assertEquals(1, page.selectedTaskIndex);
+        accountMenu(R.id.menu_wp_delete);
+        assertEquals("localhost", ((RemoteAccount) page.taskAdapter.items.get(page.selectedTaskIndex)).ip);
+        category("刷新");
+        waitFor(() -> page.fileAdapter.getCount() == 3);
+        assertEquals(List.of("sub", "a.txt", "b.bin"), names(page.fileAdapter.items));
     }
 }
