@@ -67,14 +67,15 @@ public final class FileMenuDialog extends BaseDialog2 {
             // FileTransferHandler.onResult renames the entry with the typed name.
             new InputDialog(ownerActivity, appContext, "修改名称", fileOperator.title, "请输入新的名称", "确定", "取消", menuHandler).show();
         } else if (title.equals("移动") || title.equals("复制")) {
-            // The folder picker starts at the account's root; FileTransferHandler copies in mode 2
+            // The folder picker starts at the account's root (the page's first breadcrumb entry:
+            // "-1", "0", "/", "" or the WebDAV address); FileTransferHandler copies in mode 2
             // and moves otherwise.
             MoveToDirDialog picker = new MoveToDirDialog(ownerActivity, appContext);
             picker.request = selectedItem;
             picker.configHolder = new FileTransferHandler(fragment, index, title.equals("复制") ? 2 : 1);
             picker.show();
             picker.title.setText(title.equals("复制") ? "复制到" : "移动到");
-            picker.pathAdapter.addData(new FileItem(selectedItem.name, selectedItem.type == 1 ? "-1" : "0"));
+            picker.pathAdapter.addData(new FileItem(selectedItem.name, ((FileItem) fragment.pathAdapter.items.get(0)).value));
             picker.startLoading();
         } else if (title.equals("删除")) {
             delete(fragment);
@@ -197,7 +198,7 @@ public final class FileMenuDialog extends BaseDialog2 {
                     @Override
                     public void onComplete() {
                         Toaster.show("删除成功");
-                        fragment.loadMoreFiles(true);
+                        fragment.loadMoreFiles(false); // a fresh read of the folder, not a page appended
                     }
                 });
     }

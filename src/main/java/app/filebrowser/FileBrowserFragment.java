@@ -366,7 +366,7 @@ public class FileBrowserFragment extends app.base.BaseFragment {
                 // Other types take the parent as computed by java.io.File.
                 task.basePath = new File(((app.filemanager.FileItem) items.get(0)).value).getParent();
             }
-            task.targetPath = destDir;
+            task.targetPath = destDir + "/"; // the remote parent is swapped for it, so "/a.txt" under "/" gives destDir/a.txt
             app.dialog2.ProgressDialog dialog = new app.dialog2.ProgressDialog(activity, context);
             dialog.showTask("正在下载", task);
             io.reactivex.Observable obs;

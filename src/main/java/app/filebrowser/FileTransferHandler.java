@@ -117,7 +117,7 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
                         // separator.
                         String parentPath = new File(items.get(0).value).getParent();
                         transferRequest.basePath = parentPath;
-                        transferRequest.targetPath = destination.value;
+                        transferRequest.targetPath = destination.value + "/"; // "/e.txt" under "/" then maps to "/sub/e.txt"
 
                         Observable taskObservable;
                         int accountType2 = account.type;

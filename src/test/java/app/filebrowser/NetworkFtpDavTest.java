@@ -253,6 +253,73 @@ public class NetworkFtpDavTest {
         assertEquals(List.of("sub", "a.txt", "b.bin", "new.txt"), names());
     }
 
+    /** The local pane's open folder (the last entry of its breadcrumb). */
+    File local() {
+        return new File(((app.filemanager.FileEntry) page.storagePathAdapter.items.get(page.storagePathAdapter.getItemCount() - 1)).path);
+    }
+
+    /** Long-press on the listed entry (the remote list's menu key) and the menu's action clicked. */
+    void fileMenu(String name, String action) {
+        assertTrue(row(page.fileRecycler, names().indexOf(name)).performLongClick());
+        app.dialog2.FileMenuDialog menu = (app.dialog2.FileMenuDialog) dialog();
+        click(row(menu.menuList, menu.menuAdapter.items.indexOf(action)));
+    }
+
+    /** 移动 or 复制 of name into the folder folder, picked in MoveToDirDialog and confirmed. */
+    void transfer(String name, String action, String folder) throws Exception {
+        fileMenu(name, action);
+        app.dialog2.MoveToDirDialog picker = (app.dialog2.MoveToDirDialog) dialog();
+        settle(() -> picker.fileAdapter.items.size() > 0);
+        int at = -1;
+        for (int i = 0; i < picker.fileAdapter.items.size(); i++) {
+            at = ((FileItem) picker.fileAdapter.items.get(i)).key.equals(folder) ? i : at;
+        }
+        click(row(picker.fileList, at));
+        click(picker.yesButton);
+    }
+
+    /**
+     * The remote file menu on the listed root (dir is the server's folder): 下载 of a.txt into the
+     * open local folder (internal storage) under a ProgressDialog, 改名 to e.txt, 复制 of e.txt and
+     * 移动 of b.bin into sub, then 删除 of the folder sub with all it holds.
+     */
+    void fileMenuJobs(File dir) throws Exception {
+        ShadowToast.reset();
+        fileMenu("a.txt", "下载");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof app.dialog2.ProgressDialog);
+        File saved = new File(local(), "a.txt");
+        settle(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("alpha\n", new String(Files.readAllBytes(saved.toPath())));
+
+        fileMenu("a.txt", "改名");
+        Dialog input = dialog();
+        type(input, R.id.v_edit, "e.txt");
+        click(input.findViewById(R.id.v_btn_one));
+        settle(() -> names().contains("e.txt"));
+        assertEquals(List.of("sub", "e.txt", "b.bin"), names()); // renamed in its row
+        assertTrue(new File(dir, "e.txt").isFile() && !new File(dir, "a.txt").exists());
+
+        transfer("e.txt", "复制", "sub");
+        settle(() -> new File(dir, "sub/e.txt").length() == 6);
+        assertEquals("alpha\n", new String(Files.readAllBytes(new File(dir, "sub/e.txt").toPath())));
+        assertTrue(new File(dir, "e.txt").isFile());
+
+        transfer("b.bin", "移动", "sub");
+        settle(() -> !names().contains("b.bin"));
+        assertEquals(List.of("sub", "e.txt"), names());
+        assertTrue(new File(dir, "sub/b.bin").isFile() && !new File(dir, "b.bin").exists());
+
+        // 刷新 first: the picker left the FTP session in /sub, and Apache FtpServer refuses to remove
+        // a session's working folder ("450 resource busy"), which vsftpd would allow.
+        menu("刷新");
+        settle(() -> names().size() == 2);
+        fileMenu("sub", "删除");
+        settle(() -> !new File(dir, "sub").exists() && names().equals(List.of("e.txt")));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("e.txt"), names());
+    }
+
     /** FTP: a wrong password is refused in the code's words and the form stays; the right one lists the root, folders first. */
     @Test
     public void ftpLogsInThroughTheFormAndListsFoldersFirst() throws Exception {
@@ -296,5 +363,31 @@ public class NetworkFtpDavTest {
         settle(() -> page.fileAdapter.getItemCount() == 3);
         assertEquals(List.of("sub", "a.txt", "b.bin"), names());
         browses(new File("/tmp/peers/dav"));
+    }
+
+    /** FTP's file menu: 下载, 改名, 复制, 移动, 删除 of a folder tree. */
+    @Test
+    public void ftpFileMenuDownloadsRenamesCopiesMovesAndDeletes() throws Exception {
+        startFtp(false, false);
+        assertEquals("连接成功", add("FTP", "127.0.0.1", "" + port, "tv", "secret"));
+        settle(() -> page.fileAdapter.getItemCount() == 3);
+        fileMenuJobs(ftpRoot);
+    }
+
+    /** FTPS's file menu (its own client and task modes): 下载, 改名, 复制, 移动, 删除 of a folder tree. */
+    @Test
+    public void ftpsFileMenuDownloadsRenamesCopiesMovesAndDeletes() throws Exception {
+        startFtp(true, false);
+        assertEquals("连接成功", add("FTPS", R.id.v_radio_explicit, "127.0.0.1", "" + port, "tv", "secret"));
+        settle(() -> page.fileAdapter.getItemCount() == 3);
+        fileMenuJobs(ftpRoot);
+    }
+
+    /** WebDAV's file menu: 下载, 改名, 复制, 移动, 删除 of a folder tree. */
+    @Test
+    public void webDavFileMenuDownloadsRenamesCopiesMovesAndDeletes() throws Exception {
+        assertEquals("连接成功", add("WebDAV", DAV, "peer", "peerpw"));
+        settle(() -> page.fileAdapter.getItemCount() == 3);
+        fileMenuJobs(new File("/tmp/peers/dav"));
     }
 }
