@@ -69,7 +69,7 @@ public class Formats {
     public final List<String> documentExts = new ArrayList<>();
     public final List<String> archiveExts = new ArrayList<>();
     public final List<String> extensions = apkExts;
-    public final List<String> imageExtensions = imageExts;
+    public final List<String> imageExtensions = apkExts; // AppUtils.isImageFile is the APK test (安装, the apk icon)
     public final List<String> videoExtensions = videoExts;
     public final List<String> audioExtensions = musicExts;
     public final List<String> documentExtensions = documentExts;

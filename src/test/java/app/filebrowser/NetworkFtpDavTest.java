@@ -57,6 +57,7 @@ public class NetworkFtpDavTest {
     File ftpRoot, sd;
     FtpServer server;
     int port;
+    int rate; // the FTP user's download rate in bytes a second; 0 for no limit
     org.robolectric.android.controller.ActivityController<HomeActivity> controller;
     HomeActivity home;
     FileBrowserFragment page;
@@ -99,12 +100,24 @@ public class NetworkFtpDavTest {
         }
     }
 
+    /** Puts build/peers.sh's WebDAV tree back (a.txt, b.bin, sub/c.txt, sub/d.bin) after a test that changed it. */
+    @After
+    public void restoreDav() throws Exception {
+        if (!new File("/tmp/peers/dav").isDirectory()) {
+            return;
+        }
+        Process sh = new ProcessBuilder("sh", "-c", "cd /tmp/peers/dav && rm -rf ./* && mkdir sub && printf 'alpha\\n' > a.txt"
+                + " && head -c 3000 /dev/zero | tr '\\0' b > b.bin && printf 'charlie in sub\\n' > sub/c.txt"
+                + " && head -c 70000 /dev/zero | tr '\\0' d > sub/d.bin && chown -R www-data .").inheritIO().start();
+        assertEquals(0, sh.waitFor());
+    }
+
     /** Apache FtpServer on 127.0.0.1 over ftpRoot, user tv / secret; FTPS with a key pair keytool makes now. */
     void startFtp(boolean tls, boolean implicit) throws Exception {
         FtpServerFactory factory = new FtpServerFactory();
         ListenerFactory listener = new ListenerFactory();
         listener.setServerAddress("127.0.0.1");
-        listener.setPort(0);
+        listener.setPort(port); // 0 the first time: any free port
         File keystore = new File(tmp.getRoot(), "ftps.jks");
         if (tls && !keystore.exists()) {
             Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
@@ -127,7 +140,8 @@ public class NetworkFtpDavTest {
         user.setName("tv");
         user.setPassword("secret");
         user.setHomeDirectory(ftpRoot.getPath());
-        user.setAuthorities(List.of(new ConcurrentLoginPermission(0, 0), new WritePermission()));
+        user.setAuthorities(List.of(new ConcurrentLoginPermission(0, 0), new WritePermission(),
+                new org.apache.ftpserver.usermanager.impl.TransferRatePermission(rate, 0)));
         factory.setUserManager(new PropertiesUserManagerFactory().createUserManager());
         factory.getUserManager().save(user);
         server = factory.createServer();
@@ -320,6 +334,41 @@ public class NetworkFtpDavTest {
         assertEquals(List.of("e.txt"), names());
     }
 
+    /**
+     * 上传 from the local pane: a.txt fetched by 下载 (the pane lists what the file index holds),
+     * sub opened on the remote side, then a.txt's local menu 上传 (submitted to the task centre).
+     */
+    Runnable beforeUpload = () -> { };
+
+    void upload() throws Exception {
+        fileMenu("a.txt", "下载");
+        settle(() -> localNames().contains("a.txt"));
+        click(row(page.fileRecycler, names().indexOf("sub")));
+        settle(() -> names().size() == 2);
+        beforeUpload.run();
+        click(row(page.storageFileRecycler, localNames().indexOf("a.txt")));
+        app.dialog2.FileMenuDialog2 menu = (app.dialog2.FileMenuDialog2) dialog();
+        click(row(menu.menuView, menu.adapter.items.indexOf("上传")));
+        settle(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("已提交到任务中心", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** After upload(): the finished task leaves the task centre and the open folder is read again, with a.txt on the server. */
+    void uploaded(File dir) throws Exception {
+        settle(() -> names().contains("a.txt") && page.taskListAdapter.getItemCount() == 0);
+        assertEquals(List.of("a.txt", "c.txt", "d.bin"), names());
+        assertEquals("0", page.taskCountText.getText().toString());
+        assertEquals("alpha\n", new String(Files.readAllBytes(new File(dir, "sub/a.txt").toPath())));
+    }
+
+    List<String> localNames() {
+        List<String> names = new ArrayList<>();
+        for (Object item : page.storageFileAdapter.items) {
+            names.add(((app.filemanager.FileEntry) item).name);
+        }
+        return names;
+    }
+
     /** FTP: a wrong password is refused in the code's words and the form stays; the right one lists the root, folders first. */
     @Test
     public void ftpLogsInThroughTheFormAndListsFoldersFirst() throws Exception {
@@ -389,5 +438,82 @@ public class NetworkFtpDavTest {
         assertEquals("连接成功", add("WebDAV", DAV, "peer", "peerpw"));
         settle(() -> page.fileAdapter.getItemCount() == 3);
         fileMenuJobs(new File("/tmp/peers/dav"));
+    }
+
+    /** FTP 下载 stopped from its ProgressDialog (停止) partway through a file the server sends slowly. */
+    @Test
+    public void ftpDownloadStopsWhenCancelled() throws Exception {
+        Files.write(new File(ftpRoot, "big.bin").toPath(), new byte[4 << 20]);
+        rate = 512 << 10;
+        startFtp(false, false);
+        assertEquals("连接成功", add("FTP", "127.0.0.1", "" + port, "tv", "secret"));
+        settle(() -> page.fileAdapter.getItemCount() == 4);
+        fileMenu("big.bin", "下载");
+        app.dialog2.ProgressDialog progress = (app.dialog2.ProgressDialog) dialog();
+        assertEquals("正在下载", progress.titleView.getText().toString());
+        settle(() -> progress.percentView.getText().length() > 0 && progress.callback.progress.get() > 0);
+        assertTrue(progress.sizeView.getText().toString().startsWith("已传输："));
+        click(progress.findViewById(R.id.v_btn_cancel));
+        settle(() -> !progress.isShowing());
+        assertEquals("主动停止任务", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(local(), "big.bin").length() < 4 << 20);
+    }
+
+    /** 安装 of an .apk listed on FTP: fetched into the app's cache and handed to pm install through the root shell. */
+    @Test
+    public void ftpInstallFetchesTheApkAndInstallsIt() throws Exception {
+        Files.write(new File(ftpRoot, "x.apk").toPath(), "APK".getBytes());
+        startFtp(false, false);
+        assertEquals("连接成功", add("FTP", "127.0.0.1", "" + port, "tv", "secret"));
+        settle(() -> page.fileAdapter.getItemCount() == 4);
+        fileMenu("x.apk", "安装");
+        settle(() -> "安装成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("安装成功", ShadowToast.getTextOfLatestToast());
+        File apk = new File(home.getExternalCacheDir(), "x.apk");
+        assertEquals("APK", new String(Files.readAllBytes(apk.toPath())));
+        String state = System.getenv("ANDROID_STUB_STATE");
+        String log = new String(Files.readAllBytes(new File(state != null ? state : "/tmp/android-stub", "log").toPath()));
+        assertTrue(log, log.contains("pm install -r") && log.contains(apk.getPath()));
+    }
+
+    @Test
+    public void ftpUploadsALocalFileIntoTheOpenFolder() throws Exception {
+        startFtp(false, false);
+        assertEquals("连接成功", add("FTP", "127.0.0.1", "" + port, "tv", "secret"));
+        settle(() -> page.fileAdapter.getItemCount() == 3);
+        upload();
+        uploaded(ftpRoot);
+    }
+
+    @Test
+    public void webDavUploadsALocalFileIntoTheOpenFolder() throws Exception {
+        assertEquals("连接成功", add("WebDAV", DAV, "peer", "peerpw"));
+        settle(() -> page.fileAdapter.getItemCount() == 3);
+        upload();
+        uploaded(new File("/tmp/peers/dav"));
+    }
+
+    /**
+     * An FTP upload while the server is down stays in the task centre with the code's words and
+     * 重新上传; once the server is back, the row's 重新上传 finishes it.
+     */
+    @Test
+    public void ftpUploadThatFailsStaysListedAndRetries() throws Exception {
+        startFtp(false, false);
+        assertEquals("连接成功", add("FTP", "127.0.0.1", "" + port, "tv", "secret"));
+        settle(() -> page.fileAdapter.getItemCount() == 3);
+        beforeUpload = server::stop;
+        upload();
+        app.config.RequestState task = (app.config.RequestState) page.taskListAdapter.items.get(0);
+        settle(() -> "重新上传".equals(task.hint));
+        assertEquals("创建FTP连接失败", task.text);
+        assertEquals(List.of(task), page.taskListAdapter.items);
+        assertEquals("1", page.taskCountText.getText().toString());
+        startFtp(false, false); // on the same port
+        click(page.taskButtonLayout); // the task centre opens
+        click(row(page.taskListRecycler, 0));
+        settle(() -> page.taskListAdapter.getItemCount() == 0);
+        assertEquals("上传完成", task.text);
+        assertEquals("alpha\n", new String(Files.readAllBytes(new File(ftpRoot, "sub/a.txt").toPath())));
     }
 }

@@ -129,7 +129,8 @@ public final class k_2 implements Runnable {
      * Uploads state.targetResultAlt (a local file) into the remote folder state.targetResult with
      * the route of the account type: 1 Lanzou, 2 123pan, 3 SMB, 4 FTP, 5 FTPS, 7 WebDAV. While it
      * runs the row offers "停止" (which sets selected); the progress goes to the handler as what 10
-     * and the end as what 11. A row that did not finish offers "重新上传", which runs it again.
+     * and a finished upload as what 11 (the row leaves the task centre). A row that did not finish
+     * stays, redrawn with "重新上传", which runs it again.
      */
     private static void upload(RequestState state, Handler handler) {
         state.selected = false;
@@ -163,7 +164,7 @@ public final class k_2 implements Runnable {
             state.text = state.selected ? "主动停止任务" : "" + e.getMessage();
         }
         state.hint = state.text.equals("上传完成") ? "" : "重新上传";
-        send(handler, 11, state);
+        send(handler, state.text.equals("上传完成") ? 11 : 10, state);
     }
 
     /**
