@@ -57,7 +57,7 @@ public class NetworkFtpDavTest {
     File ftpRoot, sd;
     FtpServer server;
     int port;
-    int rate; // the FTP user's download rate in bytes a second; 0 for no limit
+    int rate, upRate; // the FTP user's download and upload rates in bytes a second; 0 for no limit
     org.robolectric.android.controller.ActivityController<HomeActivity> controller;
     HomeActivity home;
     FileBrowserFragment page;
@@ -141,7 +141,7 @@ public class NetworkFtpDavTest {
         user.setPassword("secret");
         user.setHomeDirectory(ftpRoot.getPath());
         user.setAuthorities(List.of(new ConcurrentLoginPermission(0, 0), new WritePermission(),
-                new org.apache.ftpserver.usermanager.impl.TransferRatePermission(rate, 0)));
+                new org.apache.ftpserver.usermanager.impl.TransferRatePermission(rate, upRate)));
         factory.setUserManager(new PropertiesUserManagerFactory().createUserManager());
         factory.getUserManager().save(user);
         server = factory.createServer();
@@ -341,12 +341,17 @@ public class NetworkFtpDavTest {
     Runnable beforeUpload = () -> { };
 
     void upload() throws Exception {
-        fileMenu("a.txt", "下载");
-        settle(() -> localNames().contains("a.txt"));
+        upload("a.txt", 2);
+    }
+
+    /** As upload(), for the listed root file name, sub holding entries files. */
+    void upload(String name, int entries) throws Exception {
+        fileMenu(name, "下载");
+        settle(() -> localNames().contains(name));
         click(row(page.fileRecycler, names().indexOf("sub")));
-        settle(() -> names().size() == 2);
+        settle(() -> names().size() == entries);
         beforeUpload.run();
-        click(row(page.storageFileRecycler, localNames().indexOf("a.txt")));
+        click(row(page.storageFileRecycler, localNames().indexOf(name)));
         app.dialog2.FileMenuDialog2 menu = (app.dialog2.FileMenuDialog2) dialog();
         click(row(menu.menuView, menu.adapter.items.indexOf("上传")));
         settle(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -486,6 +491,15 @@ public class NetworkFtpDavTest {
     }
 
     @Test
+    public void ftpsUploadsALocalFileIntoTheOpenFolder() throws Exception {
+        startFtp(true, true);
+        assertEquals("连接成功", add("FTPS", R.id.v_radio_implicit, "127.0.0.1", "" + port, "tv", "secret"));
+        settle(() -> page.fileAdapter.getItemCount() == 3);
+        upload();
+        uploaded(ftpRoot);
+    }
+
+    @Test
     public void webDavUploadsALocalFileIntoTheOpenFolder() throws Exception {
         assertEquals("连接成功", add("WebDAV", DAV, "peer", "peerpw"));
         settle(() -> page.fileAdapter.getItemCount() == 3);
@@ -515,5 +529,24 @@ public class NetworkFtpDavTest {
         settle(() -> page.taskListAdapter.getItemCount() == 0);
         assertEquals("上传完成", task.text);
         assertEquals("alpha\n", new String(Files.readAllBytes(new File(ftpRoot, "sub/a.txt").toPath())));
+    }
+
+    /** 停止 on an FTP upload's row in the task centre: it ends 主动停止任务 and stays for 重新上传. */
+    @Test
+    public void ftpUploadStopsFromTheTaskCentre() throws Exception {
+        Files.write(new File(ftpRoot, "big.bin").toPath(), new byte[16 << 20]); // more than the socket buffers hold
+        upRate = 1 << 20;
+        startFtp(false, false);
+        assertEquals("连接成功", add("FTP", "127.0.0.1", "" + port, "tv", "secret"));
+        settle(() -> page.fileAdapter.getItemCount() == 4);
+        upload("big.bin", 2);
+        app.config.RequestState task = (app.config.RequestState) page.taskListAdapter.items.get(0);
+        assertEquals("停止", task.hint);
+        click(page.taskButtonLayout); // the task centre opens
+        click(row(page.taskListRecycler, 0));
+        assertEquals("停止中", task.hint);
+        settle(() -> "重新上传".equals(task.hint));
+        assertEquals("主动停止任务", task.text);
+        assertEquals(List.of(task), page.taskListAdapter.items);
     }
 }
