@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class NetworkFtpDavTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    File ftpRoot, sd;
+    File ftpRoot;
     FtpServer server;
     int port;
     int rate, upRate; // the FTP user's download and upload rates in bytes a second; 0 for no limit
@@ -71,7 +71,6 @@ public class NetworkFtpDavTest {
         Files.write(new File(ftpRoot, "sub/c.txt").toPath(), "charlie in sub\n".getBytes());
         Files.write(new File(ftpRoot, "sub/d.bin").toPath(), new byte[70000]);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        sd = Environment.getExternalStorageDirectory();
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
                 .grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -95,6 +94,14 @@ public class NetworkFtpDavTest {
         }
         controller.pause().stop();
         ShadowLooper.idleMainLooper();
+        // The event bus outlives a test: its pages must not take the next test's events; and the LAN server (9898) stops.
+        for (Object fragment : home.getSupportFragmentManager().getFragments()) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(fragment);
+        }
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(home);
+        if (home.backgroundTask != null) {
+            home.backgroundTask.stop();
+        }
         if (server != null) {
             server.stop();
         }
@@ -334,12 +341,13 @@ public class NetworkFtpDavTest {
         assertEquals(List.of("e.txt"), names());
     }
 
+    /** What happens on the server just before 上传 is picked (nothing but in the retry test). */
+    Runnable beforeUpload = () -> { };
+
     /**
      * 上传 from the local pane: a.txt fetched by 下载 (the pane lists what the file index holds),
      * sub opened on the remote side, then a.txt's local menu 上传 (submitted to the task centre).
      */
-    Runnable beforeUpload = () -> { };
-
     void upload() throws Exception {
         upload("a.txt", 2);
     }
@@ -374,7 +382,10 @@ public class NetworkFtpDavTest {
         return names;
     }
 
-    /** FTP: a wrong password is refused in the code's words and the form stays; the right one lists the root, folders first. */
+    /**
+     * FTP: a wrong password is refused in the code's words and the form stays; the right one lists
+     * the root, folders first, which is then browsed; 切换 turns the list into two columns and back.
+     */
     @Test
     public void ftpLogsInThroughTheFormAndListsFoldersFirst() throws Exception {
         startFtp(false, false);
@@ -388,6 +399,9 @@ public class NetworkFtpDavTest {
         menu("切换");
         assertEquals("切换列表显示模式：双列", ShadowToast.getTextOfLatestToast());
         assertTrue(page.fileRecycler.getLayoutManager() instanceof com.owen.tvrecyclerview.widget.V7GridLayoutManager);
+        menu("切换"); // and back, as the setting outlives the test
+        assertEquals("切换列表显示模式：单列", ShadowToast.getTextOfLatestToast());
+        assertTrue(!(page.fileRecycler.getLayoutManager() instanceof com.owen.tvrecyclerview.widget.V7GridLayoutManager));
     }
 
     /** FTPS: the form's 显式 (AUTH TLS) against an explicit server, 隐式 against an implicit one; each lists the root, the latter browsed. */
