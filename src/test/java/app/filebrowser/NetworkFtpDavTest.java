@@ -54,9 +54,10 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class NetworkFtpDavTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    File ftpRoot, sd;
+    File ftpRoot;
     FtpServer server;
     int port;
+    int rate, upRate; // the FTP user's download and upload rates in bytes a second; 0 for no limit
     org.robolectric.android.controller.ActivityController<HomeActivity> controller;
     HomeActivity home;
     FileBrowserFragment page;
@@ -70,7 +71,6 @@ public class NetworkFtpDavTest {
         Files.write(new File(ftpRoot, "sub/c.txt").toPath(), "charlie in sub\n".getBytes());
         Files.write(new File(ftpRoot, "sub/d.bin").toPath(), new byte[70000]);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        sd = Environment.getExternalStorageDirectory();
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
                 .grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -94,9 +94,29 @@ public class NetworkFtpDavTest {
         }
         controller.pause().stop();
         ShadowLooper.idleMainLooper();
+        // The event bus outlives a test: its pages must not take the next test's events; and the LAN server (9898) stops.
+        for (Object fragment : home.getSupportFragmentManager().getFragments()) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(fragment);
+        }
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(home);
+        if (home.backgroundTask != null) {
+            home.backgroundTask.stop();
+        }
         if (server != null) {
             server.stop();
         }
+    }
+
+    /** Puts build/peers.sh's WebDAV tree back (a.txt, b.bin, sub/c.txt, sub/d.bin) after a test that changed it. */
+    @After
+    public void restoreDav() throws Exception {
+        if (!new File("/tmp/peers/dav").isDirectory()) {
+            return;
+        }
+        Process sh = new ProcessBuilder("sh", "-c", "cd /tmp/peers/dav && rm -rf ./* && mkdir sub && printf 'alpha\\n' > a.txt"
+                + " && head -c 3000 /dev/zero | tr '\\0' b > b.bin && printf 'charlie in sub\\n' > sub/c.txt"
+                + " && head -c 70000 /dev/zero | tr '\\0' d > sub/d.bin && chown -R www-data .").inheritIO().start();
+        assertEquals(0, sh.waitFor());
     }
 
     /** Apache FtpServer on 127.0.0.1 over ftpRoot, user tv / secret; FTPS with a key pair keytool makes now. */
@@ -104,7 +124,7 @@ public class NetworkFtpDavTest {
         FtpServerFactory factory = new FtpServerFactory();
         ListenerFactory listener = new ListenerFactory();
         listener.setServerAddress("127.0.0.1");
-        listener.setPort(0);
+        listener.setPort(port); // 0 the first time: any free port
         File keystore = new File(tmp.getRoot(), "ftps.jks");
         if (tls && !keystore.exists()) {
             Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
@@ -127,7 +147,8 @@ public class NetworkFtpDavTest {
         user.setName("tv");
         user.setPassword("secret");
         user.setHomeDirectory(ftpRoot.getPath());
-        user.setAuthorities(List.of(new ConcurrentLoginPermission(0, 0), new WritePermission()));
+        user.setAuthorities(List.of(new ConcurrentLoginPermission(0, 0), new WritePermission(),
+                new org.apache.ftpserver.usermanager.impl.TransferRatePermission(rate, upRate)));
         factory.setUserManager(new PropertiesUserManagerFactory().createUserManager());
         factory.getUserManager().save(user);
         server = factory.createServer();
@@ -253,7 +274,118 @@ public class NetworkFtpDavTest {
         assertEquals(List.of("sub", "a.txt", "b.bin", "new.txt"), names());
     }
 
-    /** FTP: a wrong password is refused in the code's words and the form stays; the right one lists the root, folders first. */
+    /** The local pane's open folder (the last entry of its breadcrumb). */
+    File local() {
+        return new File(((app.filemanager.FileEntry) page.storagePathAdapter.items.get(page.storagePathAdapter.getItemCount() - 1)).path);
+    }
+
+    /** Long-press on the listed entry (the remote list's menu key) and the menu's action clicked. */
+    void fileMenu(String name, String action) {
+        assertTrue(row(page.fileRecycler, names().indexOf(name)).performLongClick());
+        app.dialog2.FileMenuDialog menu = (app.dialog2.FileMenuDialog) dialog();
+        click(row(menu.menuList, menu.menuAdapter.items.indexOf(action)));
+    }
+
+    /** 移动 or 复制 of name into the folder folder, picked in MoveToDirDialog and confirmed. */
+    void transfer(String name, String action, String folder) throws Exception {
+        fileMenu(name, action);
+        app.dialog2.MoveToDirDialog picker = (app.dialog2.MoveToDirDialog) dialog();
+        settle(() -> picker.fileAdapter.items.size() > 0);
+        int at = -1;
+        for (int i = 0; i < picker.fileAdapter.items.size(); i++) {
+            at = ((FileItem) picker.fileAdapter.items.get(i)).key.equals(folder) ? i : at;
+        }
+        click(row(picker.fileList, at));
+        click(picker.yesButton);
+    }
+
+    /**
+     * The remote file menu on the listed root (dir is the server's folder): 下载 of a.txt into the
+     * open local folder (internal storage) under a ProgressDialog, 改名 to e.txt, 复制 of e.txt and
+     * 移动 of b.bin into sub, then 删除 of the folder sub with all it holds.
+     */
+    void fileMenuJobs(File dir) throws Exception {
+        ShadowToast.reset();
+        fileMenu("a.txt", "下载");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof app.dialog2.ProgressDialog);
+        File saved = new File(local(), "a.txt");
+        settle(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("alpha\n", new String(Files.readAllBytes(saved.toPath())));
+
+        fileMenu("a.txt", "改名");
+        Dialog input = dialog();
+        type(input, R.id.v_edit, "e.txt");
+        click(input.findViewById(R.id.v_btn_one));
+        settle(() -> names().contains("e.txt"));
+        assertEquals(List.of("sub", "e.txt", "b.bin"), names()); // renamed in its row
+        assertTrue(new File(dir, "e.txt").isFile() && !new File(dir, "a.txt").exists());
+
+        transfer("e.txt", "复制", "sub");
+        settle(() -> new File(dir, "sub/e.txt").length() == 6);
+        assertEquals("alpha\n", new String(Files.readAllBytes(new File(dir, "sub/e.txt").toPath())));
+        assertTrue(new File(dir, "e.txt").isFile());
+
+        transfer("b.bin", "移动", "sub");
+        settle(() -> !names().contains("b.bin"));
+        assertEquals(List.of("sub", "e.txt"), names());
+        assertTrue(new File(dir, "sub/b.bin").isFile() && !new File(dir, "b.bin").exists());
+
+        // 刷新 first: the picker left the FTP session in /sub, and Apache FtpServer refuses to remove
+        // a session's working folder ("450 resource busy"), which vsftpd would allow.
+        menu("刷新");
+        settle(() -> names().size() == 2);
+        fileMenu("sub", "删除");
+        settle(() -> !new File(dir, "sub").exists() && names().equals(List.of("e.txt")));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("e.txt"), names());
+    }
+
+    /** What happens on the server just before 上传 is picked (nothing but in the retry test). */
+    Runnable beforeUpload = () -> { };
+
+    /**
+     * 上传 from the local pane: a.txt fetched by 下载 (the pane lists what the file index holds),
+     * sub opened on the remote side, then a.txt's local menu 上传 (submitted to the task centre).
+     */
+    void upload() throws Exception {
+        upload("a.txt", 2);
+    }
+
+    /** As upload(), for the listed root file name, sub holding entries files. */
+    void upload(String name, int entries) throws Exception {
+        fileMenu(name, "下载");
+        settle(() -> localNames().contains(name));
+        click(row(page.fileRecycler, names().indexOf("sub")));
+        settle(() -> names().size() == entries);
+        beforeUpload.run();
+        click(row(page.storageFileRecycler, localNames().indexOf(name)));
+        app.dialog2.FileMenuDialog2 menu = (app.dialog2.FileMenuDialog2) dialog();
+        click(row(menu.menuView, menu.adapter.items.indexOf("上传")));
+        settle(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("已提交到任务中心", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** After upload(): the finished task leaves the task centre and the open folder is read again, with a.txt on the server. */
+    void uploaded(File dir) throws Exception {
+        settle(() -> names().contains("a.txt") && page.taskListAdapter.getItemCount() == 0);
+        assertEquals(List.of("a.txt", "c.txt", "d.bin"), names());
+        assertEquals("0", page.taskCountText.getText().toString());
+        assertEquals("alpha\n", new String(Files.readAllBytes(new File(dir, "sub/a.txt").toPath())));
+    }
+
+    List<String> localNames() {
+        List<String> names = new ArrayList<>();
+        for (Object item : page.storageFileAdapter.items) {
+            names.add(((app.filemanager.FileEntry) item).name);
+        }
+        return names;
+    }
+
+    /**
+     * FTP: a wrong password is refused in the code's words and the form stays; the right one lists
+     * the root, folders first, which is then browsed; 切换 turns the list into two columns and back.
+     */
     @Test
     public void ftpLogsInThroughTheFormAndListsFoldersFirst() throws Exception {
         startFtp(false, false);
@@ -267,6 +399,9 @@ public class NetworkFtpDavTest {
         menu("切换");
         assertEquals("切换列表显示模式：双列", ShadowToast.getTextOfLatestToast());
         assertTrue(page.fileRecycler.getLayoutManager() instanceof com.owen.tvrecyclerview.widget.V7GridLayoutManager);
+        menu("切换"); // and back, as the setting outlives the test
+        assertEquals("切换列表显示模式：单列", ShadowToast.getTextOfLatestToast());
+        assertTrue(!(page.fileRecycler.getLayoutManager() instanceof com.owen.tvrecyclerview.widget.V7GridLayoutManager));
     }
 
     /** FTPS: the form's 显式 (AUTH TLS) against an explicit server, 隐式 against an implicit one; each lists the root, the latter browsed. */
@@ -296,5 +431,136 @@ public class NetworkFtpDavTest {
         settle(() -> page.fileAdapter.getItemCount() == 3);
         assertEquals(List.of("sub", "a.txt", "b.bin"), names());
         browses(new File("/tmp/peers/dav"));
+    }
+
+    /** FTP's file menu: 下载, 改名, 复制, 移动, 删除 of a folder tree. */
+    @Test
+    public void ftpFileMenuDownloadsRenamesCopiesMovesAndDeletes() throws Exception {
+        startFtp(false, false);
+        assertEquals("连接成功", add("FTP", "127.0.0.1", "" + port, "tv", "secret"));
+        settle(() -> page.fileAdapter.getItemCount() == 3);
+        fileMenuJobs(ftpRoot);
+    }
+
+    /** FTPS's file menu (its own client and task modes): 下载, 改名, 复制, 移动, 删除 of a folder tree. */
+    @Test
+    public void ftpsFileMenuDownloadsRenamesCopiesMovesAndDeletes() throws Exception {
+        startFtp(true, false);
+        assertEquals("连接成功", add("FTPS", R.id.v_radio_explicit, "127.0.0.1", "" + port, "tv", "secret"));
+        settle(() -> page.fileAdapter.getItemCount() == 3);
+        fileMenuJobs(ftpRoot);
+    }
+
+    /** WebDAV's file menu: 下载, 改名, 复制, 移动, 删除 of a folder tree. */
+    @Test
+    public void webDavFileMenuDownloadsRenamesCopiesMovesAndDeletes() throws Exception {
+        assertEquals("连接成功", add("WebDAV", DAV, "peer", "peerpw"));
+        settle(() -> page.fileAdapter.getItemCount() == 3);
+        fileMenuJobs(new File("/tmp/peers/dav"));
+    }
+
+    /** FTP 下载 stopped from its ProgressDialog (停止) partway through a file the server sends slowly. */
+    @Test
+    public void ftpDownloadStopsWhenCancelled() throws Exception {
+        Files.write(new File(ftpRoot, "big.bin").toPath(), new byte[4 << 20]);
+        rate = 512 << 10;
+        startFtp(false, false);
+        assertEquals("连接成功", add("FTP", "127.0.0.1", "" + port, "tv", "secret"));
+        settle(() -> page.fileAdapter.getItemCount() == 4);
+        fileMenu("big.bin", "下载");
+        app.dialog2.ProgressDialog progress = (app.dialog2.ProgressDialog) dialog();
+        assertEquals("正在下载", progress.titleView.getText().toString());
+        settle(() -> progress.percentView.getText().length() > 0 && progress.callback.progress.get() > 0);
+        assertTrue(progress.sizeView.getText().toString().startsWith("已传输："));
+        click(progress.findViewById(R.id.v_btn_cancel));
+        settle(() -> !progress.isShowing());
+        assertEquals("主动停止任务", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(local(), "big.bin").length() < 4 << 20);
+    }
+
+    /** 安装 of an .apk listed on FTP: fetched into the app's cache and handed to pm install through the root shell. */
+    @Test
+    public void ftpInstallFetchesTheApkAndInstallsIt() throws Exception {
+        Files.write(new File(ftpRoot, "x.apk").toPath(), "APK".getBytes());
+        startFtp(false, false);
+        assertEquals("连接成功", add("FTP", "127.0.0.1", "" + port, "tv", "secret"));
+        settle(() -> page.fileAdapter.getItemCount() == 4);
+        fileMenu("x.apk", "安装");
+        settle(() -> "安装成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("安装成功", ShadowToast.getTextOfLatestToast());
+        File apk = new File(home.getExternalCacheDir(), "x.apk");
+        assertEquals("APK", new String(Files.readAllBytes(apk.toPath())));
+        String state = System.getenv("ANDROID_STUB_STATE");
+        String log = new String(Files.readAllBytes(new File(state != null ? state : "/tmp/android-stub", "log").toPath()));
+        assertTrue(log, log.contains("pm install -r") && log.contains(apk.getPath()));
+    }
+
+    @Test
+    public void ftpUploadsALocalFileIntoTheOpenFolder() throws Exception {
+        startFtp(false, false);
+        assertEquals("连接成功", add("FTP", "127.0.0.1", "" + port, "tv", "secret"));
+        settle(() -> page.fileAdapter.getItemCount() == 3);
+        upload();
+        uploaded(ftpRoot);
+    }
+
+    @Test
+    public void ftpsUploadsALocalFileIntoTheOpenFolder() throws Exception {
+        startFtp(true, true);
+        assertEquals("连接成功", add("FTPS", R.id.v_radio_implicit, "127.0.0.1", "" + port, "tv", "secret"));
+        settle(() -> page.fileAdapter.getItemCount() == 3);
+        upload();
+        uploaded(ftpRoot);
+    }
+
+    @Test
+    public void webDavUploadsALocalFileIntoTheOpenFolder() throws Exception {
+        assertEquals("连接成功", add("WebDAV", DAV, "peer", "peerpw"));
+        settle(() -> page.fileAdapter.getItemCount() == 3);
+        upload();
+        uploaded(new File("/tmp/peers/dav"));
+    }
+
+    /**
+     * An FTP upload while the server is down stays in the task centre with the code's words and
+     * 重新上传; once the server is back, the row's 重新上传 finishes it.
+     */
+    @Test
+    public void ftpUploadThatFailsStaysListedAndRetries() throws Exception {
+        startFtp(false, false);
+        assertEquals("连接成功", add("FTP", "127.0.0.1", "" + port, "tv", "secret"));
+        settle(() -> page.fileAdapter.getItemCount() == 3);
+        beforeUpload = server::stop;
+        upload();
+        app.config.RequestState task = (app.config.RequestState) page.taskListAdapter.items.get(0);
+        settle(() -> "重新上传".equals(task.hint));
+        assertEquals("创建FTP连接失败", task.text);
+        assertEquals(List.of(task), page.taskListAdapter.items);
+        assertEquals("1", page.taskCountText.getText().toString());
+        startFtp(false, false); // on the same port
+        click(page.taskButtonLayout); // the task centre opens
+        click(row(page.taskListRecycler, 0));
+        settle(() -> page.taskListAdapter.getItemCount() == 0);
+        assertEquals("上传完成", task.text);
+        assertEquals("alpha\n", new String(Files.readAllBytes(new File(ftpRoot, "sub/a.txt").toPath())));
+    }
+
+    /** 停止 on an FTP upload's row in the task centre: it ends 主动停止任务 and stays for 重新上传. */
+    @Test
+    public void ftpUploadStopsFromTheTaskCentre() throws Exception {
+        Files.write(new File(ftpRoot, "big.bin").toPath(), new byte[16 << 20]); // more than the socket buffers hold
+        upRate = 1 << 20;
+        startFtp(false, false);
+        assertEquals("连接成功", add("FTP", "127.0.0.1", "" + port, "tv", "secret"));
+        settle(() -> page.fileAdapter.getItemCount() == 4);
+        upload("big.bin", 2);
+        app.config.RequestState task = (app.config.RequestState) page.taskListAdapter.items.get(0);
+        assertEquals("停止", task.hint);
+        click(page.taskButtonLayout); // the task centre opens
+        click(row(page.taskListRecycler, 0));
+        assertEquals("停止中", task.hint);
+        settle(() -> "重新上传".equals(task.hint));
+        assertEquals("主动停止任务", task.text);
+        assertEquals(List.of(task), page.taskListAdapter.items);
     }
 }
