@@ -92,7 +92,8 @@ public final class FileShareServer extends NanoHTTPD {
 
     public static String pathOf(IHTTPSession session) {
         String path = session.getParms().get("path");
-        return path == null || path.isEmpty() ? rootPath() : path;
+        // A relative path (a peer's 传送 of one file names "Download") lies under the storage root.
+        return path == null || path.isEmpty() ? rootPath() : path.startsWith("/") ? path : rootPath() + "/" + path;
     }
 
     /**

@@ -642,12 +642,13 @@ public class ToolsPageTest {
         }
     }
 
-    /** Clicks the view with id in the row at position of the dialog's list. */
+    /** Clicks the view with id in the row at position of the list (NO_ID: long-presses the row). */
     static void clickIn(RecyclerView list, int position, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1920, 600);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        if (id == View.NO_ID) row.performLongClick(); else row.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -804,5 +805,44 @@ public class ToolsPageTest {
         click(tools(home).mainList, "反馈建议");
         Dialog feedback = ShadowDialog.getLatestDialog();
         assertTrue(feedback instanceof app.dialog2.FeedbackDialog && feedback.isShowing());
+    }
+
+    /** Long-presses the file row named name on the 文件管理 page and picks action in its menu. */
+    static void fileMenu(FileManagerFragment files, String name, String action) {
+        int position = row(files.fileAdapter.items, name);
+        clickIn(files.fileList, position, View.NO_ID);
+        ShadowLooper.idleMainLooper();
+        click((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.v_list), action);
+    }
+
+    /**
+     * 传送 from a file's menu: with no saved device it says none was found; with two, IpListDialog
+     * asks which, and the file goes to that device's Download folder (a second server on 127.0.0.1:9898).
+     */
+    @Test
+    public void fileMenuSendsAFileToThePickedDevice() throws Exception {
+        java.io.File sd = storage();
+        java.nio.file.Files.write(new java.io.File(sd, "Movies/a.txt").toPath(), "movie".getBytes());
+        FileShareServer peer = new FileShareServer(9898);
+        peer.start();
+        try {
+            HomeActivity home = home();
+            FileManagerFragment files = files(home);
+            clickAt(files.fileList, row(files.fileAdapter.items, "Movies"));
+            waitFor(() -> files.fileAdapter.items.size() == 1 && row(files.fileAdapter.items, "a.txt") == 0, 20);
+            fileMenu(files, "a.txt", "传送");
+            assertEquals("未找到路由器中其它设备 (需双方都打开管家方可使用传送功能)", ShadowToast.getTextOfLatestToast());
+
+            ConfigStore.config.itemList.add(new Pair("127.0.0.2", "卧室"));
+            ConfigStore.config.itemList.add(new Pair("127.0.0.1", "客厅"));
+            fileMenu(files, "a.txt", "传送");
+            app.dialog2.IpListDialog ips = shown(app.dialog2.IpListDialog.class, null);
+            clickAt(ips.list, 1);
+            waitFor(() -> ShadowToast.showedToast("上传完成：a.txt"), 20);
+            assertEquals("movie", new String(java.nio.file.Files.readAllBytes(new java.io.File(sd, "Download/a.txt").toPath())));
+        } finally {
+            peer.stop();
+            ConfigStore.config.itemList.clear();
+        }
     }
 }
