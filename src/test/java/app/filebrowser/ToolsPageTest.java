@@ -275,6 +275,21 @@ public class ToolsPageTest {
         }
     }
 
+    /** Another device's LAN server: a second instance of the app's own, on 127.0.0.1:9898, the port peers use. */
+    static FileShareServer peer() throws Exception {
+        FileShareServer peer = new FileShareServer(9898);
+        // Other test runs on this machine may hold the port for a while: wait for it.
+        for (int i = 0; ; i++) {
+            try {
+                peer.start();
+                return peer;
+            } catch (java.io.IOException busy) {
+                if (i == 120) throw busy;
+                Thread.sleep(1000);
+            }
+        }
+    }
+
     static String post(String path, String shareUrl) throws Exception {
         Request request = new Request.Builder().url("http://127.0.0.1:9898" + path)
                 .post(new FormBody.Builder().add("shareUrl", shareUrl).build()).build();
@@ -295,17 +310,7 @@ public class ToolsPageTest {
         AdbHolder.adb.reconnect(() -> down[0] = true);
         waitFor(() -> down[0], 20);
         ConfigStore.config.itemList.add(new Pair("127.0.0.1", "客厅"));
-        FileShareServer peer = new FileShareServer(9898);
-        // Other test runs on this machine may hold the port for a while: wait for it.
-        for (int i = 0; ; i++) {
-            try {
-                peer.start();
-                break;
-            } catch (java.io.IOException busy) {
-                if (i == 120) throw busy;
-                Thread.sleep(1000);
-            }
-        }
+        FileShareServer peer = peer();
         try {
             HomeActivity home = home();
             page(home, 3);
@@ -613,8 +618,7 @@ public class ToolsPageTest {
         java.io.File sd = storage();
         ConfigStore.config.itemList.add(new Pair("127.0.0.2", "卧室"));
         ConfigStore.config.itemList.add(new Pair("127.0.0.1", "客厅"));
-        FileShareServer peer = new FileShareServer(9898);
-        peer.start();
+        FileShareServer peer = peer();
         try {
             HomeActivity home = home();
             FileManagerFragment files = files(home);
@@ -635,7 +639,7 @@ public class ToolsPageTest {
             java.io.File sent = new java.io.File(sd, "Movies/b.txt");
             waitFor(() -> sent.length() == 3, 20);
             waitFor(() -> ShadowToast.showedToast("上传完成：b.txt"), 10);
-            assertTrue(!new java.io.File(sd, "Movies/Movies").exists());
+            assertEquals(List.of("b.txt"), List.of(new java.io.File(sd, "Movies").list())); // the checked file, not the folder
         } finally {
             peer.stop();
             ConfigStore.config.itemList.clear();
@@ -683,6 +687,7 @@ public class ToolsPageTest {
             menu.yesButton.performClick();
             ShadowLooper.idleMainLooper();
             ConfirmDialog restart = (ConfirmDialog) ShadowDialog.getLatestDialog();
+            assertEquals("您好！修改此配置需要重启应用管家，是否继续？", ((TextView) restart.findViewById(R.id.v_text)).getText().toString());
             restart.findViewById(R.id.v_btn_one).performClick();
             ShadowLooper.idleMainLooper();
             assertTrue(home.isFinishing());
@@ -823,8 +828,7 @@ public class ToolsPageTest {
     public void fileMenuSendsAFileToThePickedDevice() throws Exception {
         java.io.File sd = storage();
         java.nio.file.Files.write(new java.io.File(sd, "Movies/a.txt").toPath(), "movie".getBytes());
-        FileShareServer peer = new FileShareServer(9898);
-        peer.start();
+        FileShareServer peer = peer();
         try {
             HomeActivity home = home();
             FileManagerFragment files = files(home);
