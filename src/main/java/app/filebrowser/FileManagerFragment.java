@@ -905,11 +905,20 @@ public class FileManagerFragment extends BaseFragment {
     }
 
     /**
-     * The peer address picked in IpListDialog for the file menu's 传送 (FileBrowserListener mode
-     * 12, the only caller of onPathPicked's default branch): the open file is sent there.
+     * FileBrowserListener.onPathPicked's default branch: the peer address picked in IpListDialog
+     * for the file menu's 传送 (mode 12) gets the open file; "" from the settings dialog (mode 9)
+     * reads the folder shown again, so changed list settings take effect. Views that are not a
+     * real folder (favourites, search results) are left as they are.
      */
     public final void handlePickedPath(String path) {
-        startTask(path);
+        if (!path.isEmpty()) {
+            startTask(path);
+            return;
+        }
+        FileEntry lastItem = (FileEntry) ListUtils.getOrNull(pathAdapter.getItemCount() - 1, pathAdapter.items);
+        if (lastItem != null && !lastItem.path.isEmpty()) {
+            loadDirectory(lastItem, true);
+        }
     }
 
     public final void refreshMainList() {
