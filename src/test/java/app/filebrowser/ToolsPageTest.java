@@ -84,6 +84,19 @@ public class ToolsPageTest {
         }
     }
 
+    /**
+     * A guard: should a main-thread delivery still be queued when the last test ended (a late post
+     * from a background thread), the looper's reset drops it and the bus would wait for it forever,
+     * so no event from another thread would reach this test's screens.
+     */
+    @org.junit.Before
+    public void unblockTheBus() {
+        Object poster = org.robolectric.util.ReflectionHelpers.getField(org.greenrobot.eventbus.EventBus.getDefault(), "mainThreadPoster");
+        synchronized (poster) {
+            org.robolectric.util.ReflectionHelpers.setField(poster, "handlerActive", false);
+        }
+    }
+
     static void waitFor(BooleanSupplier done, int seconds) throws InterruptedException {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
