@@ -84,6 +84,19 @@ public class ToolsPageTest {
         }
     }
 
+    /**
+     * A guard: should a main-thread delivery still be queued when the last test ended (a late post
+     * from a background thread), the looper's reset drops it and the bus would wait for it forever,
+     * so no event from another thread would reach this test's screens.
+     */
+    @org.junit.Before
+    public void unblockTheBus() {
+        Object poster = org.robolectric.util.ReflectionHelpers.getField(org.greenrobot.eventbus.EventBus.getDefault(), "mainThreadPoster");
+        synchronized (poster) {
+            org.robolectric.util.ReflectionHelpers.setField(poster, "handlerActive", false);
+        }
+    }
+
     static void waitFor(BooleanSupplier done, int seconds) throws InterruptedException {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
@@ -275,6 +288,21 @@ public class ToolsPageTest {
         }
     }
 
+    /** Another device's LAN server: a second instance of the app's own, on 127.0.0.1:9898, the port peers use. */
+    static FileShareServer peer() throws Exception {
+        FileShareServer peer = new FileShareServer(9898);
+        // Other test runs on this machine may hold the port for a while: wait for it.
+        for (int i = 0; ; i++) {
+            try {
+                peer.start();
+                return peer;
+            } catch (java.io.IOException busy) {
+                if (i == 120) throw busy;
+                Thread.sleep(1000);
+            }
+        }
+    }
+
     static String post(String path, String shareUrl) throws Exception {
         Request request = new Request.Builder().url("http://127.0.0.1:9898" + path)
                 .post(new FormBody.Builder().add("shareUrl", shareUrl).build()).build();
@@ -295,17 +323,7 @@ public class ToolsPageTest {
         AdbHolder.adb.reconnect(() -> down[0] = true);
         waitFor(() -> down[0], 20);
         ConfigStore.config.itemList.add(new Pair("127.0.0.1", "客厅"));
-        FileShareServer peer = new FileShareServer(9898);
-        // Other test runs on this machine may hold the port for a while: wait for it.
-        for (int i = 0; ; i++) {
-            try {
-                peer.start();
-                break;
-            } catch (java.io.IOException busy) {
-                if (i == 120) throw busy;
-                Thread.sleep(1000);
-            }
-        }
+        FileShareServer peer = peer();
         try {
             HomeActivity home = home();
             page(home, 3);
@@ -613,8 +631,7 @@ public class ToolsPageTest {
         java.io.File sd = storage();
         ConfigStore.config.itemList.add(new Pair("127.0.0.2", "卧室"));
         ConfigStore.config.itemList.add(new Pair("127.0.0.1", "客厅"));
-        FileShareServer peer = new FileShareServer(9898);
-        peer.start();
+        FileShareServer peer = peer();
         try {
             HomeActivity home = home();
             FileManagerFragment files = files(home);
@@ -635,19 +652,20 @@ public class ToolsPageTest {
             java.io.File sent = new java.io.File(sd, "Movies/b.txt");
             waitFor(() -> sent.length() == 3, 20);
             waitFor(() -> ShadowToast.showedToast("上传完成：b.txt"), 10);
-            assertTrue(!new java.io.File(sd, "Movies/Movies").exists());
+            assertEquals(List.of("b.txt"), List.of(new java.io.File(sd, "Movies").list())); // the checked file, not the folder
         } finally {
             peer.stop();
             ConfigStore.config.itemList.clear();
         }
     }
 
-    /** Clicks the view with id in the row at position of the dialog's list. */
+    /** Clicks the view with id in the row at position of the list (NO_ID: long-presses the row). */
     static void clickIn(RecyclerView list, int position, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1920, 600);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        if (id == View.NO_ID) row.performLongClick(); else row.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -682,6 +700,7 @@ public class ToolsPageTest {
             menu.yesButton.performClick();
             ShadowLooper.idleMainLooper();
             ConfirmDialog restart = (ConfirmDialog) ShadowDialog.getLatestDialog();
+            assertEquals("您好！修改此配置需要重启应用管家，是否继续？", ((TextView) restart.findViewById(R.id.v_text)).getText().toString());
             restart.findViewById(R.id.v_btn_one).performClick();
             ShadowLooper.idleMainLooper();
             assertTrue(home.isFinishing());
@@ -804,5 +823,43 @@ public class ToolsPageTest {
         click(tools(home).mainList, "反馈建议");
         Dialog feedback = ShadowDialog.getLatestDialog();
         assertTrue(feedback instanceof app.dialog2.FeedbackDialog && feedback.isShowing());
+    }
+
+    /** Long-presses the file row named name on the 文件管理 page and picks action in its menu. */
+    static void fileMenu(FileManagerFragment files, String name, String action) {
+        int position = row(files.fileAdapter.items, name);
+        clickIn(files.fileList, position, View.NO_ID);
+        ShadowLooper.idleMainLooper();
+        click((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.v_list), action);
+    }
+
+    /**
+     * 传送 from a file's menu: with no saved device it says none was found; with two, IpListDialog
+     * asks which, and the file goes to that device's Download folder (a second server on 127.0.0.1:9898).
+     */
+    @Test
+    public void fileMenuSendsAFileToThePickedDevice() throws Exception {
+        java.io.File sd = storage();
+        java.nio.file.Files.write(new java.io.File(sd, "Movies/a.txt").toPath(), "movie".getBytes());
+        FileShareServer peer = peer();
+        try {
+            HomeActivity home = home();
+            FileManagerFragment files = files(home);
+            clickAt(files.fileList, row(files.fileAdapter.items, "Movies"));
+            waitFor(() -> files.fileAdapter.items.size() == 1 && row(files.fileAdapter.items, "a.txt") == 0, 20);
+            fileMenu(files, "a.txt", "传送");
+            assertEquals("未找到路由器中其它设备 (需双方都打开管家方可使用传送功能)", ShadowToast.getTextOfLatestToast());
+
+            ConfigStore.config.itemList.add(new Pair("127.0.0.2", "卧室"));
+            ConfigStore.config.itemList.add(new Pair("127.0.0.1", "客厅"));
+            fileMenu(files, "a.txt", "传送");
+            app.dialog2.IpListDialog ips = shown(app.dialog2.IpListDialog.class, null);
+            clickAt(ips.list, 1);
+            waitFor(() -> ShadowToast.showedToast("上传完成：a.txt"), 20);
+            assertEquals("movie", new String(java.nio.file.Files.readAllBytes(new java.io.File(sd, "Download/a.txt").toPath())));
+        } finally {
+            peer.stop();
+            ConfigStore.config.itemList.clear();
+        }
     }
 }
