@@ -619,15 +619,6 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                 new WifiDirDialog(fileManagerFragment.activity, fileManagerFragment.context, path, sendTarget).show();
                 return;
             }
-            case 9: {
-                // 设置 (FileTypeDialog) was closed: the folder shown is read again directly, under
-                // the new settings. Views that are not a folder (favourites, search results) stay.
-                FileEntry shown = (FileEntry) ListUtils.getItem(this.owner.pathAdapter.size() - 1, this.owner.pathAdapter.items);
-                if (shown != null && !shown.path.isEmpty()) {
-                    this.owner.loadDirectory(shown, true);
-                }
-                return;
-            }
             default:
                 this.owner.handlePickedPath(path);
                 return;
