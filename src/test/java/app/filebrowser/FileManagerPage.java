@@ -170,12 +170,14 @@ public abstract class FileManagerPage {
         }
     }
 
-    /** 扫描 on the storage row, confirmed; waits until the index holds name. */
-    protected void scanIndex(String name) throws Exception {
+    /** 扫描 on the storage row, confirmed; waits until the index holds each of names. */
+    protected void scanIndex(String... names) throws Exception {
         click(row(page.mainList, indexOf(page.mainAdapter.items, "扫描")));
         click(dialog().findViewById(com.ytaogj.appmanagf.R.id.v_btn_one));
-        for (int i = 0; i < 100 && indexed(name) == 0; i++) {
-            Thread.sleep(100);
+        for (String name : names) {
+            for (int i = 0; i < 100 && indexed(name) == 0; i++) {
+                Thread.sleep(100);
+            }
         }
     }
 }

@@ -375,7 +375,7 @@ public class FileManagerPageTest extends FileManagerPage {
         }
         write(new File(sd, "old.txt"), "old");
         new File(sd, "old.txt").setLastModified(System.currentTimeMillis() - 3 * 86400000L);
-        scanIndex("old.txt");
+        scanIndex("old.txt", "x.apk", "big.bin", "a.txt");
         assertEquals(List.of("x.apk"), search("安装包"));
         assertEquals(List.of("a.txt", "b.txt", "old.txt"), search("文档"));
         assertEquals(List.of("big.bin"), search(">10M"));
@@ -393,12 +393,14 @@ public class FileManagerPageTest extends FileManagerPage {
     public void countFolderSizesAndNothingToCountWithoutFolders() throws Exception {
         new File(sd, "Movies/sub").mkdirs();
         write(new File(sd, "Movies/sub/c.txt"), "abc");
-        scanIndex("c.txt"); // 统计 sums the index
+        scanIndex("c.txt", "a.txt"); // 统计 sums the index
         click(page.lengthButton); // 统计
         settle(() -> ((FileEntry) page.fileAdapter.items.get(indexOf(page.fileAdapter.items, "Movies"))).size == 8);
         assertEquals(8, ((FileEntry) page.fileAdapter.items.get(indexOf(page.fileAdapter.items, "Movies"))).size);
 
         click(row(page.fileList, indexOf(page.fileAdapter.items, "Movies")));
+        settle(() -> !page.progressView.isShown());
+        click(page.reloadButton); // read directly: the index may still be taking in sub
         settle(() -> names(page.fileAdapter.items).contains("sub"));
         click(row(page.fileList, indexOf(page.fileAdapter.items, "sub")));
         settle(() -> names(page.fileAdapter.items).contains("c.txt"));
