@@ -441,9 +441,7 @@ public class CloudStandIn {
         }
         File made = new File(dir, f.getOrDefault("upload_file.filename", f.get("name")));
         Files.write(made.toPath(), f.get("upload_file").getBytes(StandardCharsets.ISO_8859_1));
-        JsonArray a = new JsonArray();
-        a.add(obj("id", String.valueOf(id(made)), "name_all", made.getName(), "size", size(made.length()), "time", time(made)));
-        return obj("zt", 1, "info", "上传成功", "text", a);
+        return obj("zt", 1, "info", "上传成功");
     }
 
     // ---- 蓝奏云 share pages ----

@@ -150,6 +150,22 @@ public class CloudJobsTest {
         assertTrue(!app.util.ConfigStore.config.loadYpUrls().contains(folder));
     }
 
+    /** 网盘直下's history keeps the latest 20 links: of 25 saved, the page lists the newest 20 and drops the rest. */
+    @Test
+    public void historyKeepsTheLatestTwenty() throws Exception {
+        com.google.gson.JsonArray urls = new com.google.gson.JsonArray();
+        for (int i = 1; i <= 25; i++) {
+            urls.add("https://wwi.lanzoui.com/s/u" + i);
+        }
+        app.util.ConfigStore.config.settings.add("YpUrl", urls);
+        home.selectPage(3);
+        DownloadFragment page = (DownloadFragment) home.pagerAdapter.fragments.get(3);
+        ShadowLooper.idleMainLooper();
+        assertEquals(20, page.historyAdapter.items.size());
+        assertEquals(List.of("https://wwi.lanzoui.com/s/u25", "https://wwi.lanzoui.com/s/u6"), List.of(page.historyAdapter.items.get(0), page.historyAdapter.items.get(19)));
+        assertEquals(20, app.util.ConfigStore.config.loadYpUrls().size());
+    }
+
     /** 网盘直下: an ilanzou share link lists the shared folder's folders and files through ilanzou's API. */
     @Test
     public void ilanzouShareListsItsFolder() throws Exception {
