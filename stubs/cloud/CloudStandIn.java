@@ -50,7 +50,8 @@ import java.util.zip.ZipOutputStream;
  * - 123网盘's web API under /b/api/: user/sign_in, user/info, file/list/new, upload_request,
  *   s3_upload_object/auth (then PUT /s3/<key>), upload_complete/v2, download_info,
  *   batch_download_info (then GET /dl/<id>, whose redirect_url is /raw/<id>), rename, mod_pid,
- *   restful/goapi/v1/file/copy/async, trash, share/create (key k<id>), share/get; the share page
+ *   restful/goapi/v1/file/copy/async, trash, share/create (key k<id>), share/get, share/download/info
+ *   (a shared file's address as download_info gives it; the token needed from 102,400,000 bytes); the share page
  *   /s/k<id>.html (its listing in window.g_initialProps, or the code prompt when it has a
  *   password).
  * - ilanzou's API: POST /unproved/recommend/list (shareId = shareId(folder id)) and
@@ -597,6 +598,22 @@ public class CloudStandIn {
             }
             String parent = q.getOrDefault("ParentFileId", "");
             json(x, ok(list123(parent.isEmpty() || parent.equals("0") ? shared : file(parent))));
+            return;
+        }
+        if (path.equals("/b/api/share/download/info")) {
+            // A shared file (one inside the share ShareKey names) by its FileID; from 102,400,000
+            // bytes on only with a logged-in token.
+            JsonObject j = JsonParser.parseString(body).getAsJsonObject();
+            File shared = file(j.get("ShareKey").getAsString().substring(1));
+            File it = file(j.get("FileID").getAsString());
+            if (shared == null || it == null || !it.isFile() || !(it.getPath() + File.separator).startsWith(shared.getPath() + File.separator)) {
+                json(x, obj("code", 5103, "message", "分享文件不存在"));
+            } else if (it.length() >= 102_400_000L && !("Bearer " + token).equals(x.getRequestHeaders().getFirst("Authorization"))) {
+                json(x, obj("code", 5113, "message", "文件大于100M，请登录后下载"));
+            } else {
+                json(x, ok(obj("DownloadURL", origin(x) + "/dl?params=" + Base64.getEncoder().encodeToString(
+                        (origin(x) + "/dl/" + id(it)).getBytes(StandardCharsets.UTF_8)))));
+            }
             return;
         }
         if (!("Bearer " + token).equals(x.getRequestHeaders().getFirst("Authorization"))) {

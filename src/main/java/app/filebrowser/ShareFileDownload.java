@@ -2,12 +2,19 @@ package app.filebrowser;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
 import app.api.PanUtils;
+import app.drive.task.FileEntry2;
 import app.filemanager.DownloadTask2;
 import app.filemanager.ListItemWrapper;
 import app.util.AppUtils;
@@ -16,7 +23,7 @@ import okhttp3.ResponseBody;
 
 /**
  * Downloads one file of the download page as a row of its download list: a direct link, or a
- * Lanzou share file whose link is resolved first. The file goes to the page's download folder
+ * Lanzou or 123网盘 share file whose link is resolved first. The file goes to the page's download folder
  * (shareUrl), or to its cache folder (pendingUrl) when it is to be installed; install then opens
  * the system installer on it. The row is updated through DownloadFragment.postMessage.
  */
@@ -46,17 +53,55 @@ public final class ShareFileDownload implements Runnable {
         DownloadFragment.postMessage(page, task);
     }
 
+    /**
+     * A 123网盘 share file's address, as DriveTask's download_info: share/download/info with the
+     * share's key and the file's fields (and the saved account's token, if logged in) gives a
+     * DownloadURL whose base64 "params" address answers with redirect_url. Else the service's
+     * message, or "" when unreachable.
+     */
+    private String pan123Link(FileEntry2 file) {
+        String url = "https://www.123pan.com/b/api/share/download/info?" + PanUtils.buildSignedQuery("/b/api/share/download/info");
+        try {
+            JSONObject object = new JSONObject();
+            object.put("ShareKey", file.parentDir);
+            object.put("FileID", file.fileId);
+            object.put("S3keyFlag", file.s3KeyFlag);
+            object.put("Size", file.size);
+            object.put("Etag", file.etag);
+            String response = PanUtils.postJsonWithToken(page.cloudDrive, url, object.toString(), "https://www.123pan.com/s/" + file.parentDir + ".html");
+            JsonObject json = JsonParser.parseString(response).getAsJsonObject();
+            if (json.get("code").getAsInt() != 0) {
+                return json.get("message").getAsString();
+            }
+            String params = json.get("data").getAsJsonObject().get("DownloadURL").getAsString();
+            params = params.substring(params.indexOf("params=") + 7);
+            String next = new String(Base64.decode(params.contains("&") ? params.substring(0, params.indexOf("&")) : params, 0));
+            Response redirect = DownloadFragment.requestWithRetry(page, next);
+            json = JsonParser.parseString(redirect.body().string()).getAsJsonObject();
+            return json.get("data").getAsJsonObject().get("redirect_url").getAsString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     @Override
     public void run() {
         String link = task.url;
         ListItemWrapper source = task.source;
-        if (source != null && source.folderInfo == null) {
+        if (source != null && source.folderInfo == null && source.apkInfo == null) {
             report("下载失败", "此网盘的分享文件不支持直接下载");
             return;
         }
         report("获取下载地址", "");
+        if (source != null && source.apkInfo != null) {
+            link = pan123Link(source.apkInfo);
+            if (!link.startsWith("http")) {
+                report(link.isEmpty() ? "下载失败" : "下载失败：" + link, "无法获取下载地址");
+                return;
+            }
+        }
         // A single-file share's row already holds the file link (dom + "/file/" + url).
-        if (source != null && !link.contains("/file/")) {
+        if (source != null && source.folderInfo != null && !link.contains("/file/")) {
             // A Lanzou file page names its download frame; the frame's form gives the file link.
             link = "";
             try {

@@ -270,6 +270,27 @@ public class CloudJobsTest {
             kept |= page.cloudDrive.token.equals(((RemoteAccount) account).token);
         }
         assertTrue(kept);
+        // 下载文件 after the login: the service gives the address only with the token.
+        ShadowDialog.getLatestDialog().findViewById(R.id.v_btn_one).performClick();
+        File big = new File(page.shareUrl, "big.bin");
+        waitFor(() -> page.downloadAdapter.size() == 1 && ((DownloadTask2) page.downloadAdapter.items.get(0)).status.startsWith("下载"));
+        waitFor(() -> !((DownloadTask2) page.downloadAdapter.items.get(0)).status.startsWith("下载中"));
+        assertEquals("下载完成", ((DownloadTask2) page.downloadAdapter.items.get(0)).status);
+        assertEquals(102_400_000L, big.length());
+    }
+
+    /** 网盘直下: a 123网盘 share's file 下载 (share/download/info without a login): the row reaches 下载完成 with the bytes in the download folder. */
+    @Test
+    public void pan123ShareFileDownloadsIntoTheDownloadList() throws Exception {
+        int docs = server.id(new File(root, "docs"));
+        assertEquals(List.of("b.txt"), open("https://www.123pan.com/s/k" + docs + ".html#1234"));
+        DownloadFragment page = (DownloadFragment) home.pagerAdapter.fragments.get(3);
+        page.fileAdapter.e.onItemClick(null, new View(home), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.v_btn_one).performClick();
+        waitFor(() -> page.downloadAdapter.size() == 1 && ((DownloadTask2) page.downloadAdapter.items.get(0)).status.startsWith("下载完成"));
+        DownloadTask2 task = (DownloadTask2) page.downloadAdapter.items.get(0);
+        assertEquals("下载完成", task.status);
+        assertEquals("bravo\n", new String(Files.readAllBytes(new File(page.shareUrl, "b.txt").toPath())));
     }
 
     /** 网盘直下: a wrong or missing folder password, in the code's words. */
