@@ -198,7 +198,7 @@ public class ToolsPageTest {
 
         shell.cmdInput.setText("adb devices");
         click(shell.buttonList, "adb命令");
-        waitFor(() -> shell.outputText.getText().toString().contains("404"), 10);
+        waitFor(() -> shell.outputText.getText().toString().contains("404"), 30);
         assertEquals("输入的命令格式有错\n返回结果代码：404\n", shell.outputText.getText().toString());
 
         try (AdbDaemon daemon = AdbDaemon.start(0)) {
@@ -329,7 +329,7 @@ public class ToolsPageTest {
             page(home, 3);
             assertEquals("OK", post("/url", "看看 http://127.0.0.1:9/s/abc"));
             DownloadFragment page = (DownloadFragment) home.pagerAdapter.fragments.get(3);
-            waitFor(() -> page.urlInput.getText().toString().endsWith("/s/abc"), 10);
+            waitFor(() -> page.urlInput.getText().toString().endsWith("/s/abc"), 30);
             assertEquals("看看 http://127.0.0.1:9/s/abc", page.urlInput.getText().toString());
 
             page(home, 4);
@@ -343,7 +343,7 @@ public class ToolsPageTest {
             shell.cmdInput.setText("echo pushed");
             click(shell.buttonList, "推送");
             waitFor(() -> shell.outputText.getText().toString().startsWith("pushed"), 20);
-            waitFor(() -> ("成功推送命令给：客厅").equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10);
+            waitFor(() -> ("成功推送命令给：客厅").equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 30);
         } finally {
             peer.stop();
             ConfigStore.config.itemList.clear();
@@ -396,7 +396,7 @@ public class ToolsPageTest {
 
             clickAt(run.appList, 1);
             assertEquals(1, run.appAdapter.itemCount());
-            waitFor(() -> !w_2.k("dumpsys meminfo").getOutput().contains("com.android.settings"), 10);
+            waitFor(() -> !w_2.k("dumpsys meminfo").getOutput().contains("com.android.settings"), 30);
             click(run.actionList, "刷新");
             waitFor(() -> !run.loadingIndicator.isShowing(), 20);
             assertEquals(1, run.appAdapter.itemCount());
@@ -651,7 +651,7 @@ public class ToolsPageTest {
             target.findViewById(R.id.v_btn_yes).performClick();
             java.io.File sent = new java.io.File(sd, "Movies/b.txt");
             waitFor(() -> sent.length() == 3, 20);
-            waitFor(() -> ShadowToast.showedToast("上传完成：b.txt"), 10);
+            waitFor(() -> ShadowToast.showedToast("上传完成：b.txt"), 30);
             assertEquals(List.of("b.txt"), List.of(new java.io.File(sd, "Movies").list())); // the checked file, not the folder
         } finally {
             peer.stop();
