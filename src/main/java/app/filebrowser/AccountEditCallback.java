@@ -30,8 +30,8 @@ public final class AccountEditCallback implements ConfirmListener, Callback2, Ac
     @Override
     public void onConnected() {
         switch (this.mode) {
-            // Mode 2 starts browsing at "/". Mode 3 and every other mode start at an empty root
-            // path.
+            // Mode 2 starts browsing at "/", mode 3 at an empty root path, and every other mode
+            // (4, WebDAV) at the account's address, as after its first login.
             case 2:
                 FileBrowserFragment fragment = this.fragment;
                 int index = position;
@@ -61,7 +61,7 @@ public final class AccountEditCallback implements ConfirmListener, Callback2, Ac
                 ConfigStore.config.replaceWpEntry(index3, account);
                 fragment3.pathAdapter.setItems(new ArrayList<>());
                 fragment3.fileAdapter.setItems(new ArrayList<>());
-                fragment3.pathAdapter.add(new FileItem(account.name, ""));
+                fragment3.pathAdapter.add(new FileItem(account.name, account.ip));
                 fragment3.loadMoreFiles(false);
                 return;
         }

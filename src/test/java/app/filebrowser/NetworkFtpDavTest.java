@@ -433,6 +433,22 @@ public class NetworkFtpDavTest {
         browses(new File("/tmp/peers/dav"));
     }
 
+    /** 修改 from the WebDAV account row's menu (a long press), then 登录: its files are listed from /dav/ again. */
+    @Test
+    public void webDavModifiedAccountListsItsFiles() throws Exception {
+        assertEquals("连接成功", add("WebDAV", DAV, "peer", "peerpw"));
+        settle(() -> page.fileAdapter.getItemCount() == 3);
+        row(page.taskRecycler, 0).performLongClick(); // the row's menu (it leaves the press unconsumed)
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        org.robolectric.Shadows.shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menu_wp_modify));
+        Dialog form = dialog();
+        assertEquals(DAV, ((EditText) form.findViewById(R.id.v_edit_ip)).getText().toString());
+        page.fileAdapter.setItems(new ArrayList<>());
+        click(form.findViewById(R.id.v_btn_login));
+        settle(() -> page.fileAdapter.getItemCount() == 3);
+        assertEquals(List.of("sub", "a.txt", "b.bin"), names());
+    }
+
     /** FTP's file menu: 下载, 改名, 复制, 移动, 删除 of a folder tree. */
     @Test
     public void ftpFileMenuDownloadsRenamesCopiesMovesAndDeletes() throws Exception {
