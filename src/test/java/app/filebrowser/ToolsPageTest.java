@@ -223,20 +223,23 @@ public class ToolsPageTest {
         return found;
     }
 
-    /** Enters D-pad directions (keys 19-22) into the start password dialog, then presses OK. */
+    /** Enters D-pad directions (keys 19-22) into the start password dialog, then presses OK, as the window delivers a remote's keys. */
     static void enterPin(Dialog dialog, int... keys) {
-        View title = dialog.findViewById(R.id.v_title);
+        View root = dialog.getWindow().getDecorView();
+        root.getViewRootImpl().windowFocusChanged(true);
+        keys = java.util.Arrays.copyOf(keys, keys.length + 1);
+        keys[keys.length - 1] = KeyEvent.KEYCODE_DPAD_CENTER;
         for (int key : keys) {
-            title.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-            title.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+            root.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            root.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+            ShadowLooper.idleMainLooper();
         }
-        title.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     /**
      * 管家设置: a non-numeric ADB port is ignored, a new port is saved and the link reconnects to it;
-     * a start password is set with D-pad directions (a 3-key one refused) and asked at the next start.
+     * a start password is set with D-pad keys through the dialog's window (a 3-key one refused) and asked at
+     * the next start, where a wrong one is refused.
      */
     @Test
     public void settingsSaveAdbPortAndStartPassword() throws Exception {
