@@ -29,6 +29,11 @@ public final class MenuAdapter extends ItemHolder {
 
     @Override
     public final RecyclerView.ViewHolder onCreateHolder(Context context, ViewGroup viewGroup, int viewType) {
-        return new BaseHolder(R.layout.item_file_menu, viewGroup);
+        BaseHolder holder = new BaseHolder(R.layout.item_file_menu, viewGroup);
+        // The layout's rows fill a vertical menu; in a horizontal row each takes its text's width.
+        if (((RecyclerView) viewGroup).getLayoutManager().canScrollHorizontally()) {
+            holder.itemView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        }
+        return holder;
     }
 }
