@@ -118,7 +118,17 @@ public final class AdbSession {
     public CommandResult run(String cmd) {
         CommandResult result = new CommandResult();
         try {
-            AdbStream s = ((AdbConnection) connection).open("shell:" + cmd + "; echo $?");
+            String line = cmd + "; echo $?";
+            // adblib sizes the OPEN message by characters, not UTF-8 bytes, so other text goes as
+            // printf octal escapes that the device's shell turns back into its bytes.
+            if (!line.matches("\\p{ASCII}*")) {
+                StringBuilder escaped = new StringBuilder("eval \"$(printf '");
+                for (byte b : line.getBytes("UTF-8")) {
+                    escaped.append(b < 32 || b == '\\' || b == '%' || b == '\'' ? String.format("\\%03o", b & 0xff) : String.valueOf((char) b));
+                }
+                line = escaped.append("')\"").toString();
+            }
+            AdbStream s = ((AdbConnection) connection).open("shell:" + line);
             stream = s;
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             while (true) {

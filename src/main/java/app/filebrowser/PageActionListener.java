@@ -77,7 +77,7 @@ public final class PageActionListener
 							requester.headers.addHeader("User-Agent",
 									"Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36 Edg/118.0.2088.76");
 							requester.headers.addHeader("Referer", "http://" + pair.first + ":9898/url.html");
-							String urlValue = "shareUrl=" + page.urlInput.getText().toString();
+							String urlValue = "shareUrl=" + android.net.Uri.encode(page.urlInput.getText().toString());
 							String regex = "application/x-www-form-urlencoded";
 							MediaType type = MediaType.parse(regex);
 							requester.content = urlValue;

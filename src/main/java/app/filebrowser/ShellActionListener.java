@@ -126,8 +126,8 @@ public final class ShellActionListener implements ItemClickListener, CommandCall
                     HttpHeaders header = post.headers;
                     header.addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36 Edg/118.0.2088.76");
                     header.addHeader("Referer", "http://" + item.first + ":9898/cmd.html");
-                    // The command is appended after "shareUrl=3" exactly as typed.
-                    String text = "shareUrl=3" + cmd;
+                    // The command goes after "shareUrl=3", URL-encoded so that it arrives as typed.
+                    String text = "shareUrl=3" + android.net.Uri.encode(cmd);
                     MediaType contentType = MediaType.parse("application/x-www-form-urlencoded; charset=UTF-8");
                     post.content = text;
                     post.mediaType = contentType;

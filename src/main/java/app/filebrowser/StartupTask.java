@@ -13,21 +13,29 @@ import com.weltatro.appmanage.ui.HomeActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import app.fileshare.FileShareServer;
+import app.functional.Pair;
 import app.util.AdbHolder;
 import app.util.AppUtils;
 import app.util.ConfigStore;
 import app.util.FileScanner;
 import app.util.UtilHolder;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Startup work that HomeActivity runs on its own threads once storage permission is settled.
  * Mode 0 reads the app lists (historyList for the home grid, cacheList for 其它应用, hiddenList
  * for all apps) and reports with message 122 (icons are being made, on a first start) and 123
  * (lists ready). Mode 1 starts the device links and the storage index: the ADB link to the device
- * itself (then message 10000 starts the status line), the LAN server with its QR codes, and a scan
- * of the internal storage and USB drives into the index when it holds nothing for them.
+ * itself (then message 10000 starts the status line), the LAN server with its QR codes, the search
+ * for the other devices of the LAN that run this app, and a scan of the internal storage and USB
+ * drives into the index when it holds nothing for them.
  */
 public final class StartupTask implements Runnable {
     public final HomeActivity activity;
@@ -55,6 +63,7 @@ public final class StartupTask implements Runnable {
                 AdbHolder.adb.port = config.adbPort;
                 AdbHolder.adb.reconnect(() -> activity.handler.sendEmptyMessage(10000));
                 startShareServer();
+                findPeers();
                 String root = AppUtils.helper.getSdCardPath();
                 if (root != null && !root.isEmpty()) {
                     scanIfEmpty(root);
@@ -95,6 +104,44 @@ public final class StartupTask implements Runnable {
         writeQrCode(address + "/url.html", new File(dir, "qrCode_url"));
         writeQrCode(address, new File(dir, "qrCode_share"));
         writeQrCode(address + "/cmd.html", new File(dir, "qrCode_cmd"));
+    }
+
+    /**
+     * Asks each other address of this device's /24 for the name of the server on 9898, the port
+     * peers use, and adds those that answer to ConfigStore.config.itemList as (address, name), the
+     * devices that 推送 and 传送 offer. The system property app.lan.address stands for this
+     * device's address (a test points it at this machine's loopback).
+     */
+    public final void findPeers() {
+        String own = System.getProperty("app.lan.address", UtilHolder.instance.getHostAddress());
+        if (own.lastIndexOf('.') < 0) {
+            return;
+        }
+        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(500, TimeUnit.MILLISECONDS).readTimeout(2, TimeUnit.SECONDS).build();
+        ExecutorService pool = Executors.newFixedThreadPool(32);
+        for (int i = 1; i < 255; i++) {
+            String address = own.substring(0, own.lastIndexOf('.') + 1) + i;
+            if (address.equals(own)) {
+                continue;
+            }
+            pool.execute(() -> {
+                try (Response response = client.newCall(new Request.Builder().url("http://" + address + ":9898/name").build()).execute()) {
+                    String name = response.body().string();
+                    if (response.isSuccessful()) {
+                        activity.runOnUiThread(() -> {
+                            for (Object item : ConfigStore.config.itemList) {
+                                if (address.equals(((Pair) item).first)) {
+                                    return;
+                                }
+                            }
+                            ConfigStore.config.itemList.add(new Pair(address, name));
+                        });
+                    }
+                } catch (Exception ignored) {
+                }
+            });
+        }
+        pool.shutdown();
     }
 
     /**

@@ -28,7 +28,8 @@ import org.greenrobot.eventbus.EventBus;
  * GET /cmd.html and POST /cmd (form shareUrl: a button index then a command, ShareEvent type 3);
  * GET /list?path=DIR and POST /dir (form path) (the folder list as JSON {parent, del, files[]{name, path, time, dir}});
  * GET /file?path=FILE (a download); GET / (the upload page, listing one folder) and
- * POST /upload?path=DIR (multipart files, each saved file becomes ShareEvent type 2).
+ * POST /upload?path=DIR (multipart files, each saved file becomes ShareEvent type 2);
+ * GET /name (this device's name, which peers that find this server list it under).
  * Posts answer with a body containing "OK".
  */
 public final class FileShareServer extends NanoHTTPD {
@@ -54,6 +55,12 @@ public final class FileShareServer extends NanoHTTPD {
         String uri = session.getUri();
         try {
             if (Method.POST.equals(session.getMethod())) {
+                // Browsers and peers send file names and text as UTF-8 without naming a charset,
+                // where NanoHTTPD would read them as ASCII.
+                String type = session.getHeaders().get("content-type");
+                if (type != null && !type.toLowerCase(Locale.ROOT).contains("charset")) {
+                    session.getHeaders().put("content-type", type + "; charset=UTF-8");
+                }
                 Map<String, String> files = new HashMap<>();
                 session.parseBody(files);
                 if (uri.equals("/url")) {
@@ -71,6 +78,8 @@ public final class FileShareServer extends NanoHTTPD {
             } else if (uri.equals("/cmd.html")) {
                 String choice = "<select name=\"kind\"><option value=\"0\">Linux命令</option><option value=\"1\">adb命令</option></select>";
                 return newFixedLengthResponse(Response.Status.OK, HTML, formPage("执行命令：发送命令到电视", "/cmd", "输入要执行的命令", choice));
+            } else if (uri.equals("/name")) {
+                return newFixedLengthResponse(Response.Status.OK, "text/plain; charset=utf-8", android.os.Build.MODEL);
             } else if (uri.equals("/list")) {
                 return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", listJson(pathOf(session)));
             } else if (uri.equals("/file")) {

@@ -206,10 +206,10 @@ public class ToolsPageTest {
             boolean[] done = new boolean[1];
             AdbHolder.adb.reconnect(() -> done[0] = true);
             waitFor(() -> done[0], 30);
-            shell.cmdInput.setText("adb shell echo via adb");
+            shell.cmdInput.setText("adb shell echo 中文输出");
             click(shell.buttonList, "adb命令");
             waitFor(() -> shell.outputText.getText().toString().contains("返回结果代码：0"), 20);
-            assertEquals("via adb\n返回结果代码：0\n", shell.outputText.getText().toString());
+            assertEquals("中文输出\n返回结果代码：0\n", shell.outputText.getText().toString());
         }
     }
 
@@ -288,9 +288,14 @@ public class ToolsPageTest {
         }
     }
 
-    /** Another device's LAN server: a second instance of the app's own, on 127.0.0.1:9898, the port peers use. */
     static FileShareServer peer() throws Exception {
+        return peer(null);
+    }
+
+    /** Another device's LAN server: a second instance of the app's own, on host (null: every address) at 9898, the port peers use. */
+    static FileShareServer peer(String host) throws Exception {
         FileShareServer peer = new FileShareServer(9898);
+        org.robolectric.util.ReflectionHelpers.setField(peer, "hostname", host);
         // Other test runs on this machine may hold the port for a while: wait for it.
         for (int i = 0; ; i++) {
             try {
@@ -340,9 +345,9 @@ public class ToolsPageTest {
             assertEquals("from phone\n返回结果代码：0\n", shell.outputText.getText().toString());
             assertEquals("echo from phone", shell.cmdInput.getText().toString());
 
-            shell.cmdInput.setText("echo pushed");
+            shell.cmdInput.setText("echo '1+1=2 & 100%'");
             click(shell.buttonList, "推送");
-            waitFor(() -> shell.outputText.getText().toString().startsWith("pushed"), 20);
+            waitFor(() -> shell.outputText.getText().toString().startsWith("1+1=2 & 100%\n"), 20);
             waitFor(() -> ("成功推送命令给：客厅").equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 30);
         } finally {
             peer.stop();
@@ -599,13 +604,13 @@ public class ToolsPageTest {
             java.util.regex.Matcher action = java.util.regex.Pattern.compile("action=\"([^\"]+)\"").matcher(form);
             assertTrue(form, action.find());
             okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
-                    .addFormDataPart("file", "photo.txt", okhttp3.RequestBody.create(okhttp3.MediaType.parse("text/plain"), "from phone")).build();
+                    .addFormDataPart("file", "家庭相册.txt", okhttp3.RequestBody.create(okhttp3.MediaType.parse("text/plain"), "from phone")).build();
             try (okhttp3.Response sent = client.newCall(new Request.Builder().url("http://127.0.0.1:9898" + action.group(1)).post(body).build()).execute()) {
                 assertTrue(sent.body().string().startsWith("OK"));
             }
-            waitFor(() -> ((app.filemanager.FileEntry) files.fileAdapter.items.get(0)).name.equals("photo.txt"), 20);
-            assertEquals("from phone", new String(java.nio.file.Files.readAllBytes(new java.io.File(sd, "photo.txt").toPath())));
-            assertEquals("接到文件：photo.txt", ShadowToast.getTextOfLatestToast());
+            waitFor(() -> ((app.filemanager.FileEntry) files.fileAdapter.items.get(0)).name.equals("家庭相册.txt"), 20);
+            assertEquals("from phone", new String(java.nio.file.Files.readAllBytes(new java.io.File(sd, "家庭相册.txt").toPath())));
+            assertEquals("接到文件：家庭相册.txt", ShadowToast.getTextOfLatestToast());
             assertTrue(shadowOf(files.soundPool).wasResourcePlayed(R.raw.sound1));
         } finally {
             if (home.backgroundTask != null) home.backgroundTask.stop();
@@ -834,32 +839,36 @@ public class ToolsPageTest {
     }
 
     /**
-     * 传送 from a file's menu: with no saved device it says none was found; with two, IpListDialog
-     * asks which, and the file goes to that device's Download folder (a second server on 127.0.0.1:9898).
+     * 传送 from a file's menu: with no device found it says none was found; after a new start has
+     * found two other devices of the LAN that run the app (servers on 127.0.0.2 and 127.0.0.3 at
+     * 9898, this device's own server moved off that port), IpListDialog asks which, and the file
+     * keeps its Chinese name in that device's Download folder.
      */
     @Test
     public void fileMenuSendsAFileToThePickedDevice() throws Exception {
         java.io.File sd = storage();
-        java.nio.file.Files.write(new java.io.File(sd, "Movies/a.txt").toPath(), "movie".getBytes());
-        FileShareServer peer = peer();
+        java.nio.file.Files.write(new java.io.File(sd, "家庭相册.txt").toPath(), "movie".getBytes());
+        System.setProperty("app.lan.address", "127.0.0.1");
+        app.util.UtilHolder.instance.port = 0;
+        List<FileShareServer> peers = new java.util.ArrayList<>();
         try {
-            HomeActivity home = home();
-            FileManagerFragment files = files(home);
-            clickAt(files.fileList, row(files.fileAdapter.items, "Movies"));
-            waitFor(() -> files.fileAdapter.items.size() == 1 && row(files.fileAdapter.items, "a.txt") == 0, 20);
-            fileMenu(files, "a.txt", "传送");
+            fileMenu(files(home()), "家庭相册.txt", "传送");
             assertEquals("未找到路由器中其它设备 (需双方都打开管家方可使用传送功能)", ShadowToast.getTextOfLatestToast());
-
-            ConfigStore.config.itemList.add(new Pair("127.0.0.2", "卧室"));
-            ConfigStore.config.itemList.add(new Pair("127.0.0.1", "客厅"));
-            fileMenu(files, "a.txt", "传送");
+            peers.add(peer("127.0.0.2"));
+            peers.add(peer("127.0.0.3"));
+            FileManagerFragment files = files(home());
+            waitFor(() -> ConfigStore.config.itemList.size() == 2, 30);
+            fileMenu(files, "家庭相册.txt", "传送");
             app.dialog2.IpListDialog ips = shown(app.dialog2.IpListDialog.class, null);
-            clickAt(ips.list, 1);
-            waitFor(() -> ShadowToast.showedToast("上传完成：a.txt"), 20);
-            assertEquals("movie", new String(java.nio.file.Files.readAllBytes(new java.io.File(sd, "Download/a.txt").toPath())));
+            assertEquals(java.util.Set.of(new Pair("127.0.0.2", android.os.Build.MODEL), new Pair("127.0.0.3", android.os.Build.MODEL)), new java.util.HashSet<>(ips.adapter.items));
+            clickAt(ips.list, ips.adapter.items.indexOf(new Pair("127.0.0.3", android.os.Build.MODEL)));
+            waitFor(() -> ShadowToast.showedToast("上传完成：家庭相册.txt"), 20);
+            assertEquals("movie", new String(java.nio.file.Files.readAllBytes(new java.io.File(sd, "Download/家庭相册.txt").toPath())));
         } finally {
-            peer.stop();
+            for (FileShareServer peer : peers) peer.stop();
             ConfigStore.config.itemList.clear();
+            System.clearProperty("app.lan.address");
+            app.util.UtilHolder.instance.port = 9898;
         }
     }
 }
