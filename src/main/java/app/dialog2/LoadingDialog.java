@@ -15,7 +15,8 @@ import app.filemanager.ArrowKeyListener;
 import app.filemanager.DialogButtonListener;
 
 /**
- * Two modes: mode4 0 is a loading box that ignores dismiss(); mode4 1 is the name-input dialog.
+ * Two modes: mode4 0 is a loading box that BACK can't close (only its task's dismiss() or close());
+ * mode4 1 is the name-input dialog.
  */
 public final class LoadingDialog extends BaseDialog2 {
     public final int mode4;
@@ -30,6 +31,7 @@ public final class LoadingDialog extends BaseDialog2 {
         super(activity, context, 0, 1);
         this.mode4 = 0;
         setContentView(R.layout.dialog_load);
+        setCancelable(false);
     }
 
     private void noop(){}
@@ -43,7 +45,7 @@ public final class LoadingDialog extends BaseDialog2 {
     }
 
     /**
-     * Bypasses the mode check, so it is the only way to close a mode 0 dialog.
+     * Closes the dialog in either mode, as dismiss() does.
      */
     public void close(){
         super.dismiss();
@@ -62,8 +64,7 @@ public final class LoadingDialog extends BaseDialog2 {
     public void dismiss() {
         switch (this.mode4){
             case 0:
-                // 加载模式下忽略关闭请求
-                break;
+                // 加载模式: BACK 不能关闭(setCancelable(false)), 任务结束时关闭
             default:
                 super.dismiss();
         }

@@ -68,12 +68,16 @@ public abstract class FileManagerPage {
     }
 
     @org.junit.After
-    public void close() {
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            shown.dismiss();
+    public void close() throws Exception {
+        try {
+            settle(() -> !page.loadingDialog.isShowing()); // each job's busy box closes when the job ends
+        } finally {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                shown.dismiss();
+            }
+            controller.pause().stop();
+            ShadowLooper.idleMainLooper();
         }
-        controller.pause().stop();
-        ShadowLooper.idleMainLooper();
     }
 
     protected static void write(File file, String text) throws Exception {
@@ -82,9 +86,9 @@ public abstract class FileManagerPage {
         }
     }
 
-    /** Runs the main looper, letting the page's background jobs finish, until done holds (10 s at most). */
+    /** Runs the main looper, letting the page's background jobs finish, until done holds; fails after 30 s. */
     protected void settle(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             ShadowLooper.idleMainLooper();
             if (done.getAsBoolean()) {
                 return;
@@ -92,6 +96,7 @@ public abstract class FileManagerPage {
             Thread.sleep(100);
         }
         ShadowLooper.idleMainLooper();
+        assertTrue("still waiting after 30 s", done.getAsBoolean());
     }
 
     protected View row(RecyclerView list, int position) {
@@ -175,9 +180,10 @@ public abstract class FileManagerPage {
         click(row(page.mainList, indexOf(page.mainAdapter.items, "扫描")));
         click(dialog().findViewById(com.ytaogj.appmanagf.R.id.v_btn_one));
         for (String name : names) {
-            for (int i = 0; i < 100 && indexed(name) == 0; i++) {
+            for (int i = 0; i < 300 && indexed(name) == 0; i++) {
                 Thread.sleep(100);
             }
+            assertTrue(name + " not indexed after 30 s", indexed(name) > 0);
         }
     }
 }

@@ -103,6 +103,10 @@ public class FileManagerPageTest extends FileManagerPage {
         settle(() -> names(page.fileAdapter.items).contains("c.txt"));
         assertTrue(new File(sd, "Movies/c.txt").isFile() && new File(sd, "c.txt").isFile());
 
+        page.loadingDialog.showLoading("删除中");
+        page.loadingDialog.onBackPressed(); // BACK does not close a job's busy box
+        assertTrue(page.loadingDialog.isShowing());
+        page.loadingDialog.close();
         click(row(page.fileList, indexOf(page.fileAdapter.items, "a.txt")));
         clickMenu("删除");
         settle(() -> !names(page.fileAdapter.items).contains("a.txt"));
@@ -140,11 +144,7 @@ public class FileManagerPageTest extends FileManagerPage {
     public void cleanerDeletesJunkFilesAndEmptyFolders() throws Exception {
         write(new File(sd, "Movies/run.log"), "junk");
         new File(sd, "Empty/Inner").mkdirs();
-        click(row(page.mainList, indexOf(page.mainAdapter.items, "扫描")));
-        click(dialog().findViewById(com.ytaogj.appmanagf.R.id.v_btn_one));
-        for (int i = 0; i < 100 && indexed("Inner") == 0; i++) {
-            Thread.sleep(100);
-        }
+        scanIndex("Inner");
         click(row(page.mainList, indexOf(page.mainAdapter.items, "清理")));
         android.content.Intent started = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
         com.weltatro.appmanage.ui.CleanActivity clean = Robolectric.buildActivity(
@@ -303,7 +303,7 @@ public class FileManagerPageTest extends FileManagerPage {
         click(row(page.fileList, indexOf(page.fileAdapter.items, "b.txt")));
         clickMenu(action);
         click(row(page.fileList, indexOf(page.fileAdapter.items, folder)));
-        settle(() -> names(page.fileAdapter.items).contains("b.txt"));
+        settle(() -> names(page.pathAdapter.items).contains(folder) && !page.progressView.isShown()); // the index may lack b.txt
         click(page.pasteLayout);
         settle(() -> ShadowDialog.getLatestDialog() instanceof app.dialog2.CopyConflictDialog);
     }
