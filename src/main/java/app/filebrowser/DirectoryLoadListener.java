@@ -84,8 +84,9 @@ public final class DirectoryLoadListener implements io.reactivex.Observer {
                                 fragment.setTipVisibility(R.drawable.tp_nofile, "无文件", true);
                             }
                         } else {
-                            // Folders are shown first and files are appended after them.
-                            fragment.fileAdapter.setItems(folders);
+                            // Folders are shown first and files are appended after them, to a copy:
+                            // the adapter keeps the list it is given, and the count line reads folders.
+                            fragment.fileAdapter.setItems(new ArrayList<>(folders));
                             fragment.fileAdapter.addItems(files);
                         }
                         fragment.countText.setText("当前" + fragment.fileAdapter.itemCount() + "个项目( 文件夹：" + folders.size() + "   文件：" + files.size() + " )");
@@ -128,7 +129,7 @@ public final class DirectoryLoadListener implements io.reactivex.Observer {
                                 fragment2.showReadTip2(R.drawable.tp_nofile, "无文件", true);
                             }
                         } else {
-                            fragment2.storageFileAdapter.setItems(folders);
+                            fragment2.storageFileAdapter.setItems(new ArrayList<>(folders));
                             fragment2.storageFileAdapter.addItems(files);
                         }
                     }

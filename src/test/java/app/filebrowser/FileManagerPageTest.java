@@ -51,6 +51,7 @@ public class FileManagerPageTest extends FileManagerPage {
         settle(() -> names(page.fileAdapter.items).contains("a.txt"));
         assertEquals(List.of("内部存储", "Movies"), names(page.pathAdapter.items));
         assertEquals(List.of("a.txt"), names(page.fileAdapter.items));
+        assertEquals("当前1个项目( 文件夹：0   文件：1 )", page.countText.getText().toString());
 
         key(KeyEvent.KEYCODE_BACK); // the back key goes one level up
         settle(() -> names(page.fileAdapter.items).contains("b.txt"));
