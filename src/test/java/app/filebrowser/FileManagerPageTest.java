@@ -75,6 +75,22 @@ public class FileManagerPageTest extends FileManagerPage {
     }
 
     @Test
+    public void aFolderWithAPngShowsItsPreview() throws Exception {
+        new File(sd, "Pics").mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(sd, "Pics/p.png"))) {
+            android.graphics.Bitmap.createBitmap(8, 6, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(page.reloadButton);
+        settle(() -> names(page.fileAdapter.items).contains("Pics"));
+        click(row(page.fileList, indexOf(page.fileAdapter.items, "Pics")));
+        settle(() -> names(page.fileAdapter.items).contains("p.png"));
+        com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView preview = row(page.fileList, 0).findViewById(com.ytaogj.appmanagf.R.id.v_file_image);
+        settle(() -> preview.getSWidth() == 8 && preview.getSHeight() == 6); // its size and orientation read
+        preview.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(96, 96, android.graphics.Bitmap.Config.ARGB_8888)));
+        settle(preview::isImageLoaded); // its tiles decoded for the next draw
+    }
+
+    @Test
     public void newFolderRefusesAForbiddenCharacterAndAnExistingName() throws Exception {
         click(page.newButton);
         Dialog chooser = dialog();
