@@ -412,7 +412,7 @@ public class FileManagerPageTest extends FileManagerPage {
         write(new File(sd, "Movies/sub/c.txt"), "abc");
         scanIndex("c.txt", "a.txt"); // 统计 sums the index
         click(page.lengthButton); // 统计
-        settle(() -> ((FileEntry) page.fileAdapter.items.get(indexOf(page.fileAdapter.items, "Movies"))).size == 8);
+        settle(() -> !page.loadingDialog.isShowing()); // the sizes come in before the job ends
         assertEquals(8, ((FileEntry) page.fileAdapter.items.get(indexOf(page.fileAdapter.items, "Movies"))).size);
 
         click(row(page.fileList, indexOf(page.fileAdapter.items, "Movies")));
