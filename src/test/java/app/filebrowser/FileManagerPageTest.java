@@ -51,6 +51,7 @@ public class FileManagerPageTest extends FileManagerPage {
         settle(() -> names(page.fileAdapter.items).contains("a.txt"));
         assertEquals(List.of("内部存储", "Movies"), names(page.pathAdapter.items));
         assertEquals(List.of("a.txt"), names(page.fileAdapter.items));
+        assertEquals("当前1个项目( 文件夹：0   文件：1 )", page.countText.getText().toString());
 
         key(KeyEvent.KEYCODE_BACK); // the back key goes one level up
         settle(() -> names(page.fileAdapter.items).contains("b.txt"));
@@ -71,6 +72,22 @@ public class FileManagerPageTest extends FileManagerPage {
         assertTrue(page.filePathText.getText().toString(), page.filePathText.getText().toString().startsWith("内部存储：")
                 && page.filePathText.getText().toString().contains("剩余："));
         assertEquals(List.of("内部存储"), names(page.pathAdapter.items));
+    }
+
+    @Test
+    public void aFolderWithAPngShowsItsPreview() throws Exception {
+        new File(sd, "Pics").mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(sd, "Pics/p.png"))) {
+            android.graphics.Bitmap.createBitmap(8, 6, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(page.reloadButton);
+        settle(() -> names(page.fileAdapter.items).contains("Pics"));
+        click(row(page.fileList, indexOf(page.fileAdapter.items, "Pics")));
+        settle(() -> names(page.fileAdapter.items).contains("p.png"));
+        com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView preview = row(page.fileList, 0).findViewById(com.ytaogj.appmanagf.R.id.v_file_image);
+        settle(() -> preview.getSWidth() == 8 && preview.getSHeight() == 6); // its size and orientation read
+        preview.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(96, 96, android.graphics.Bitmap.Config.ARGB_8888)));
+        settle(preview::isImageLoaded); // its tiles decoded for the next draw
     }
 
     @Test
@@ -103,6 +120,10 @@ public class FileManagerPageTest extends FileManagerPage {
         settle(() -> names(page.fileAdapter.items).contains("c.txt"));
         assertTrue(new File(sd, "Movies/c.txt").isFile() && new File(sd, "c.txt").isFile());
 
+        page.loadingDialog.showLoading("删除中");
+        page.loadingDialog.onBackPressed(); // BACK does not close a job's busy box
+        assertTrue(page.loadingDialog.isShowing());
+        page.loadingDialog.close();
         click(row(page.fileList, indexOf(page.fileAdapter.items, "a.txt")));
         clickMenu("删除");
         settle(() -> !names(page.fileAdapter.items).contains("a.txt"));
@@ -140,11 +161,7 @@ public class FileManagerPageTest extends FileManagerPage {
     public void cleanerDeletesJunkFilesAndEmptyFolders() throws Exception {
         write(new File(sd, "Movies/run.log"), "junk");
         new File(sd, "Empty/Inner").mkdirs();
-        click(row(page.mainList, indexOf(page.mainAdapter.items, "扫描")));
-        click(dialog().findViewById(com.ytaogj.appmanagf.R.id.v_btn_one));
-        for (int i = 0; i < 100 && indexed("Inner") == 0; i++) {
-            Thread.sleep(100);
-        }
+        scanIndex("Inner");
         click(row(page.mainList, indexOf(page.mainAdapter.items, "清理")));
         android.content.Intent started = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
         com.weltatro.appmanage.ui.CleanActivity clean = Robolectric.buildActivity(
@@ -303,7 +320,7 @@ public class FileManagerPageTest extends FileManagerPage {
         click(row(page.fileList, indexOf(page.fileAdapter.items, "b.txt")));
         clickMenu(action);
         click(row(page.fileList, indexOf(page.fileAdapter.items, folder)));
-        settle(() -> names(page.fileAdapter.items).contains("b.txt"));
+        settle(() -> names(page.pathAdapter.items).contains(folder) && !page.progressView.isShown()); // the index may lack b.txt
         click(page.pasteLayout);
         settle(() -> ShadowDialog.getLatestDialog() instanceof app.dialog2.CopyConflictDialog);
     }
@@ -395,7 +412,7 @@ public class FileManagerPageTest extends FileManagerPage {
         write(new File(sd, "Movies/sub/c.txt"), "abc");
         scanIndex("c.txt", "a.txt"); // 统计 sums the index
         click(page.lengthButton); // 统计
-        settle(() -> ((FileEntry) page.fileAdapter.items.get(indexOf(page.fileAdapter.items, "Movies"))).size == 8);
+        settle(() -> !page.loadingDialog.isShowing()); // the sizes come in before the job ends
         assertEquals(8, ((FileEntry) page.fileAdapter.items.get(indexOf(page.fileAdapter.items, "Movies"))).size);
 
         click(row(page.fileList, indexOf(page.fileAdapter.items, "Movies")));
