@@ -184,7 +184,7 @@ public class ToolsPageTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** 执行命令: a Linux command through su, a malformed adb command refused, an adb command through the link. */
+    /** 执行命令: a Linux command through su, a malformed adb command refused, an adb command through the link, with or without a trailing newline and with its failure code. */
     @Test
     public void shellRunsLinuxAndAdbCommands() throws Exception {
         HomeActivity home = home();
@@ -210,6 +210,16 @@ public class ToolsPageTest {
             click(shell.buttonList, "adb命令");
             waitFor(() -> shell.outputText.getText().toString().contains("返回结果代码：0"), 20);
             assertEquals("中文输出\n返回结果代码：0\n", shell.outputText.getText().toString());
+            click(shell.buttonList, "清空");
+            shell.cmdInput.setText("adb shell printf 没有换行");
+            click(shell.buttonList, "adb命令");
+            waitFor(() -> shell.outputText.getText().toString().contains("返回结果代码"), 20);
+            assertEquals("没有换行\n返回结果代码：0\n", shell.outputText.getText().toString());
+            click(shell.buttonList, "清空");
+            shell.cmdInput.setText("adb shell printf 'a\\n\\n'; printf b; false");
+            click(shell.buttonList, "adb命令");
+            waitFor(() -> shell.outputText.getText().toString().contains("返回结果代码"), 20);
+            assertEquals("a\n\nb\n返回结果代码：1\n", shell.outputText.getText().toString());
         }
     }
 
