@@ -113,13 +113,14 @@ public final class AdbSession {
 
     /**
      * Runs cmd through the shell: service and waits for its output; the exit code comes from a
-     * printf of $? appended to the command, on a line of its own even where the output has no
-     * trailing newline.
+     * printf of the status of a subshell that holds the command on lines of its own, so a comment,
+     * a trailing ; or &, or an exit in cmd still leaves the code on a line of its own, even where
+     * the output has no trailing newline.
      */
     public CommandResult run(String cmd) {
         CommandResult result = new CommandResult();
         try {
-            String line = cmd + "; printf '\\n%s\\n' $?";
+            String line = "(" + cmd + "\n); printf '\\n%s\\n' $?";
             // adblib sizes the OPEN message by characters, not UTF-8 bytes, so other text goes as
             // printf octal escapes that the device's shell turns back into its bytes.
             if (!line.matches("\\p{ASCII}*")) {

@@ -184,7 +184,7 @@ public class ToolsPageTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** 执行命令: a Linux command through su, a malformed adb command refused, an adb command through the link, with or without a trailing newline and with its failure code. */
+    /** 执行命令: a Linux command through su, a malformed adb command refused, an adb command through the link, with or without a trailing newline, ending in a comment, ; or exit, and with its failure code. */
     @Test
     public void shellRunsLinuxAndAdbCommands() throws Exception {
         HomeActivity home = home();
@@ -220,6 +220,15 @@ public class ToolsPageTest {
             click(shell.buttonList, "adb命令");
             waitFor(() -> shell.outputText.getText().toString().contains("返回结果代码"), 20);
             assertEquals("a\n\nb\n返回结果代码：1\n", shell.outputText.getText().toString());
+            String[][] endings = {{"echo hi # note", "hi\n返回结果代码：0\n"}, {"echo a;", "a\n返回结果代码：0\n"},
+                    {"printf 'q%%r\\n'; printf 尾巴; exit 3", "q%r\n尾巴\n返回结果代码：3\n"}};
+            for (String[] ending : endings) {
+                click(shell.buttonList, "清空");
+                shell.cmdInput.setText("adb shell " + ending[0]);
+                click(shell.buttonList, "adb命令");
+                waitFor(() -> shell.outputText.getText().toString().contains("返回结果代码"), 20);
+                assertEquals(ending[0], ending[1], shell.outputText.getText().toString());
+            }
         }
     }
 
