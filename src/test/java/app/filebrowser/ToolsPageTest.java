@@ -210,17 +210,9 @@ public class ToolsPageTest {
             click(shell.buttonList, "adb命令");
             waitFor(() -> shell.outputText.getText().toString().contains("返回结果代码：0"), 20);
             assertEquals("中文输出\n返回结果代码：0\n", shell.outputText.getText().toString());
-            click(shell.buttonList, "清空");
-            shell.cmdInput.setText("adb shell printf 没有换行");
-            click(shell.buttonList, "adb命令");
-            waitFor(() -> shell.outputText.getText().toString().contains("返回结果代码"), 20);
-            assertEquals("没有换行\n返回结果代码：0\n", shell.outputText.getText().toString());
-            click(shell.buttonList, "清空");
-            shell.cmdInput.setText("adb shell printf 'a\\n\\n'; printf b; false");
-            click(shell.buttonList, "adb命令");
-            waitFor(() -> shell.outputText.getText().toString().contains("返回结果代码"), 20);
-            assertEquals("a\n\nb\n返回结果代码：1\n", shell.outputText.getText().toString());
-            String[][] endings = {{"echo hi # note", "hi\n返回结果代码：0\n"}, {"echo a;", "a\n返回结果代码：0\n"},
+            String[][] endings = {{"printf 没有换行", "没有换行\n返回结果代码：0\n"},
+                    {"printf 'a\\n\\n'; printf b; false", "a\n\nb\n返回结果代码：1\n"},
+                    {"echo hi # note", "hi\n返回结果代码：0\n"}, {"echo a;", "a\n返回结果代码：0\n"},
                     {"printf 'q%%r\\n'; printf 尾巴; exit 3", "q%r\n尾巴\n返回结果代码：3\n"}};
             for (String[] ending : endings) {
                 click(shell.buttonList, "清空");
