@@ -183,11 +183,21 @@ public final class w_2 {
     }
 
     /**
-     * Runs cmd in the background; K (callback may be null) gets the CommandResult2.
+     * Runs cmd in the background; callback (may be null) gets the CommandResult2.
      */
     public void f(String cmd, CommandCallback callback) {
         K = callback;
-        new Thread(() -> E(777, k(cmd))).start();
+        new Thread(() -> {
+            CommandResult2 result = k(cmd);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (K == callback) {
+                    K = null;
+                }
+                if (callback != null) {
+                    callback.onCommandResult(result);
+                }
+            });
+        }).start();
     }
 
     public void exec(String cmd, CommandCallback callback) {
