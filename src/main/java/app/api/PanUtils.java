@@ -1278,6 +1278,7 @@ public abstract class PanUtils implements ResponseParser {
                 request.mediaType = type;
                 Response response = request.execute();
                 if (!response.isSuccessful()) {
+                    response.close();
                     continue;
                 }
                 ResponseBody body = response.body();
@@ -1811,6 +1812,7 @@ public abstract class PanUtils implements ResponseParser {
         try {
             uploadInfo = prepareUpload(requestState);
         } catch (Exception e) {
+            throw e;
         }
         if (uploadInfo == null) {
             throw new Exception("\u4e0a\u4f20\u5931\u8d25\uff1a\u8bbf\u95ee\u51fa\u9519");
@@ -1929,6 +1931,9 @@ public abstract class PanUtils implements ResponseParser {
             result.get("data").getAsJsonObject().get("file_info").getAsJsonObject();
             return;
         } catch (Exception e) {
+            if (requestState.selected) {
+                throw new Exception("\u5df2\u4e3b\u52a8\u505c\u6b62");
+            }
             throw new Exception("\u5931\u8d25\uff1a\u4e0a\u4f20\u51fa\u9519");
         }
     }
@@ -2024,7 +2029,7 @@ public abstract class PanUtils implements ResponseParser {
                 throw new Exception(error);
             }
             return json.get("data").getAsJsonObject();
-        } catch (Exception e) {
+        } catch (RuntimeException e) {
             throw new Exception("\u51fa\u9519");
         }
     }
@@ -2265,6 +2270,7 @@ public abstract class PanUtils implements ResponseParser {
             request.mediaType = type;
             Response response = request.execute();
             if (!response.isSuccessful()) {
+                response.close();
                 return "";
             }
             ResponseBody body = response.body();
