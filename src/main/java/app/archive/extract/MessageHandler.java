@@ -865,9 +865,9 @@ public final class MessageHandler extends Handler {
                         // the file. A failure here does not stop the label from being added below.
                         try {
                             json.addProperty("架构", obj7);
-                            BufferedWriter bw = new BufferedWriter(new FileWriter(file));
-                            bw.write(json.toString());
-                            bw.close();
+                            try (BufferedWriter bw = new BufferedWriter(new FileWriter(file))) {
+                                bw.write(json.toString());
+                            }
                         } catch (Exception e5) {
                         }
                         try {
