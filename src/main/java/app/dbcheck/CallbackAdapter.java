@@ -491,14 +491,18 @@ public final class CallbackAdapter implements Callback, ConfirmCallback, Confirm
                 int childCount = layout.getChildCount();
                 for (; index < childCount; index++) {
                     View child = layout.getChildAt(index);
-                    if (ViewCompat.getFitsSystemWindows(child) && ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior() != null && insets.isConsumed()) {
-                        break;
+                    CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior();
+                    if (ViewCompat.getFitsSystemWindows(child) && behavior != null) {
+                        insets = behavior.onApplyWindowInsets(layout, child, insets);
+                        if (insets.isConsumed()) {
+                            break;
+                        }
                     }
                 }
             }
             layout.requestLayout();
         }
-        // The insets are returned unchanged, so children still receive them.
+        // The insets are returned as left by the behaviors, so children still receive them.
         return insets;
     }
 
