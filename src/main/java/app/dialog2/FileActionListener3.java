@@ -118,7 +118,7 @@ public final class FileActionListener3 implements ItemClickListener, ItemLongCli
                                 // lowercased, so ".APK" is not found in the list.
                                 String substring = requestState.sourceResult.name.substring(lastIndexOf);
                                 // Only these extensions are accepted by this cloud drive
-                                if (substring.isEmpty() || !".apk.zip.rar.txt.7z.z.e.ct.doc.docx.exe.ke.db.tar.pdf.epub.mobi.azw.azw3.w3x.osk.osz.jar.xpk.cpk.lua.dmg.ppt.pptx.xls.xlsx.mp3.gz.psd.ipa.iso.ttf.txf.ttc.dwg.bat.dll.deb.rp.rpm.rplib.mobileconfig.appimage.img.imazingapp.lolgezi.bin.xapk.flac.conf.crx.gho.patch.cad.hwt.accdb.ce.xmind.enc.bds.bdi.ssf.it.pkg.cfg".contains(substring)) {
+                                if (substring.isEmpty() || !(".apk.zip.rar.txt.7z.z.e.ct.doc.docx.exe.ke.db.tar.pdf.epub.mobi.azw.azw3.w3x.osk.osz.jar.xpk.cpk.lua.dmg.ppt.pptx.xls.xlsx.mp3.gz.psd.ipa.iso.ttf.txf.ttc.dwg.bat.dll.deb.rp.rpm.rplib.mobileconfig.appimage.img.imazingapp.lolgezi.bin.xapk.flac.conf.crx.gho.patch.cad.hwt.accdb.ce.xmind.enc.bds.bdi.ssf.it.pkg.cfg" + ".").contains(substring + ".")) {
                                     ToastUtil.showToast("蓝奏云不支持此类型文件上传");
                                     supported = false;
                                 }
