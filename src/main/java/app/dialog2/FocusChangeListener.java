@@ -31,8 +31,10 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     view.getLocationOnScreen(loc);
                     int visibleHeight = dialog.rootScroll.getHeight();
                     int viewHeight = view.getHeight();
-                    int centeredY = loc[1];
-                    // Centers the view in the visible area. Example: screen y 900, visible height
+                    int[] scrollLoc = new int[2];
+                    dialog.rootScroll.getLocationOnScreen(scrollLoc);
+                    int centeredY = loc[1] - scrollLoc[1] + dialog.rootScroll.getScrollY();
+                    // Centers the view in the visible area. Example: content y 900, visible height
                     // 600, view height 100 gives 900 - (300 - 50) = 650.
                     int targetScrollY = centeredY - (visibleHeight / 2 - viewHeight / 2);
                     NestedScrollView scrollView = dialog.rootScroll;
