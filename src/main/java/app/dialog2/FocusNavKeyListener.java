@@ -24,36 +24,36 @@ public final class FocusNavKeyListener implements View.OnKeyListener {
                 // Only key-down events move focus, so the matching key-up does nothing.
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                        dialog.zipEdit.requestFocus();
+                        return dialog.zipEdit.requestFocus();
                     } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                        dialog.checkList.requestFocus();
+                        return dialog.checkList.requestFocus();
                     }
                 }
                 break;
             case 1:
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                        dialog.imageEdit.requestFocus();
+                        return dialog.imageEdit.requestFocus();
                     } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                        dialog.apkEdit.requestFocus();
+                        return dialog.apkEdit.requestFocus();
                     }
                 }
                 break;
             case 2:
                 if(keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     if(keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                        dialog.videoEdit.requestFocus();
+                        return dialog.videoEdit.requestFocus();
                     } else if(keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                        dialog.zipEdit.requestFocus();
+                        return dialog.zipEdit.requestFocus();
                     }
                 }
                 break;
             case 3:{
                 if(keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     if(keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                        dialog.musicEdit.requestFocus();
+                        return dialog.musicEdit.requestFocus();
                     } else if(keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                        dialog.imageEdit.requestFocus();
+                        return dialog.imageEdit.requestFocus();
                     }
                 }
                 break;
@@ -61,9 +61,9 @@ public final class FocusNavKeyListener implements View.OnKeyListener {
             case 4:
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                        dialog.textEdit.requestFocus();
+                        return dialog.textEdit.requestFocus();
                     } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                        dialog.videoEdit.requestFocus();
+                        return dialog.videoEdit.requestFocus();
                     }
                 }
                 break;
@@ -71,11 +71,11 @@ public final class FocusNavKeyListener implements View.OnKeyListener {
                 // txt is the last field, so only up is handled.
                 if(keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     if(keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                        dialog.musicEdit.requestFocus();
+                        return dialog.musicEdit.requestFocus();
                     }
                 }
         }
-        // Always false, so the event also reaches default handling after focus moves.
+        // False when focus was not moved here, so the event reaches default handling.
         return false;
     }
 }
