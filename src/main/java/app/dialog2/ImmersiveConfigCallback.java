@@ -22,6 +22,16 @@ public final class ImmersiveConfigCallback {
     private ImmersiveConfigCallback() {
     }
 
+    private static String entryOf(String value, String key) {
+        for (String part : value.split(":")) {
+            int index = part.indexOf(key);
+            if (index >= 0) {
+                return part.substring(index + key.length());
+            }
+        }
+        return "";
+    }
+
     public static void apply(Object target, Object data) {
                     // Expected form: one or more "key=pkg,pkg" entries joined by ":", where the
                     // key is immersive.full, immersive.status or immersive.navigation.
@@ -87,9 +97,9 @@ public final class ImmersiveConfigCallback {
                                 }
                             }
                         } else if (value.contains("immersive.full=")) {
-                            // Single-key config. The substring assumes the key starts the value.
+                            // Single-key config. Only the entry of this key is read.
                             activity.modeIndex = 1;
-                            String packages = StringUtils.concat(",", value.substring(15), ",");
+                            String packages = StringUtils.concat(",", entryOf(value, "immersive.full="), ",");
                             // With the marker "apps" (scope 0) or "*" (scope 1), only names
                             // written with a leading "-" are marked selected. In every other case
                             // (scope 2), plain names are marked selected.
@@ -119,7 +129,7 @@ public final class ImmersiveConfigCallback {
                         } else if (value.contains("immersive.status=")) {
                             // Same parsing as the full branch, with mode 2 and a 17-character key.
                             activity.modeIndex = 2;
-                            String packages = StringUtils.concat(",", value.substring(17), ",");
+                            String packages = StringUtils.concat(",", entryOf(value, "immersive.status="), ",");
                             if (packages.contains(",apps,")) {
                                 activity.scopeIndex = 0;
                                 for (PendingItem app : (ArrayList<PendingItem>) appList) {
@@ -146,7 +156,7 @@ public final class ImmersiveConfigCallback {
                         } else if (value.contains("immersive.navigation=")) {
                             // Same parsing as the full branch, with mode 3 and a 21-character key.
                             activity.modeIndex = 3;
-                            String packages = StringUtils.concat(",", value.substring(21), ",");
+                            String packages = StringUtils.concat(",", entryOf(value, "immersive.navigation="), ",");
                             if (packages.contains(",apps,")) {
                                 activity.scopeIndex = 0;
                                 for (PendingItem app : (ArrayList<PendingItem>) appList) {
