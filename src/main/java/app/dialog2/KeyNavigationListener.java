@@ -107,9 +107,9 @@ public final class KeyNavigationListener implements View.OnKeyListener {
 				// Up goes to the list only if it has items and otherwise shakes, while left, right
 				// and down just shake.
 				if (keyCode == 19) {
-					if (activity.adapter.getItemCount() > 0) {
+					if (event.getAction() == 0 && activity.adapter.getItemCount() > 0) {
 						activity.listView.requestFocus();
-					} else {
+					} else if (event.getAction() == 0) {
 						AppUtils.shakeVertical(301, view);
 					}
 					consumed = true;
@@ -117,11 +117,17 @@ public final class KeyNavigationListener implements View.OnKeyListener {
 					int state = CleanActivity.DEFAULT_STATE;
 					consumed = true;
 					if (keyCode == 20) {
-						AppUtils.shakeVertical(302, view);
+						if (event.getAction() == 0) {
+							AppUtils.shakeVertical(302, view);
+						}
 					} else if (keyCode == 21) {
-						AppUtils.shakeHorizontal(301, view);
+						if (event.getAction() == 0) {
+							AppUtils.shakeHorizontal(301, view);
+						}
 					} else if (keyCode == 22) {
-						AppUtils.shakeHorizontal(302, view);
+						if (event.getAction() == 0) {
+							AppUtils.shakeHorizontal(302, view);
+						}
 					} else {
 						consumed = false;
 					}
