@@ -49,10 +49,11 @@ public final class OpenWithDialog extends BaseDialog2 {
         this.file = new File(str);
         this.context = context;
         // The extension keeps its dot and is lowercased with the default locale, e.g.
-        // "/sdcard/Clip.MP4" gives ".mp4". If there is no dot after index 0, it stays "".
+        // "/sdcard/Clip.MP4" gives ".mp4". If the file name has no dot after its first character,
+        // it stays "", as for FileActionListener3's lookup by name.
         int lastIndexOf = this.file.getPath().lastIndexOf(".");
         String str2;
-        if (lastIndexOf > 0) {
+        if (lastIndexOf > this.file.getPath().lastIndexOf(File.separatorChar) + 1) {
             String extension = this.file.getPath().substring(lastIndexOf).toLowerCase(Locale.getDefault());
             str2 = extension.isEmpty() ? this.extension : extension;
         } else {
