@@ -115,70 +115,70 @@ public final class PermissionController implements CommandCallback, ItemClickLis
                      haveperms.add(reuse.permission);
                      items.add(new PermissionItem(reuse.permission, reuse.title, reuse.description, reuse.riskLabel, reuse.granted ? "已允许" : "不知道"));
                   }
-               } else if (reuse.permission.contains("COARSE_LOCATION") && !haveperms.contains("COARSE_LOCATION")) {
+               } else if (reuse.permission.contains("COARSE_LOCATION") && !haveperms.contains("android.permission.COARSE_LOCATION")) {
                   haveperms.add("android.permission.COARSE_LOCATION");
                   items.add(new PermissionItem("android.permission.COARSE_LOCATION", "访问大致位置信息（以网络为依据）", reuse.description, reuse.riskLabel, reuse.granted ? "已允许" : "不知道"));
-               } else if (reuse.permission.contains("FINE_LOCATION") && !haveperms.contains("FINE_LOCATION")) {
+               } else if (reuse.permission.contains("FINE_LOCATION") && !haveperms.contains("android.permission.FINE_LOCATION")) {
                   haveperms.add("android.permission.FINE_LOCATION");
                   items.add(new PermissionItem("android.permission.FINE_LOCATION", "访问确切位置信息(以 GPS 和网络为依据)", reuse.description, reuse.riskLabel, reuse.granted ? "已允许" : "不知道"));
-               } else if (reuse.permission.contains("WRITE_EXTERNAL_STORAGE") && !haveperms.contains("WRITE_EXTERNAL_STORAGE")) {
+               } else if (reuse.permission.contains("WRITE_EXTERNAL_STORAGE") && !haveperms.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
                   haveperms.add("android.permission.WRITE_EXTERNAL_STORAGE");
                   items.add(new PermissionItem("android.permission.WRITE_EXTERNAL_STORAGE", "修改或删除您的SD卡中的文件", reuse.description, reuse.riskLabel, reuse.granted ? "已允许" : "不知道"));
-               } else if (reuse.permission.contains("READ_EXTERNAL_STORAGE") && !haveperms.contains("READ_EXTERNAL_STORAGE")) {
+               } else if (reuse.permission.contains("READ_EXTERNAL_STORAGE") && !haveperms.contains("android.permission.READ_EXTERNAL_STORAGE")) {
                   haveperms.add("android.permission.READ_EXTERNAL_STORAGE");
                   items.add(new PermissionItem("android.permission.READ_EXTERNAL_STORAGE", "读取您的SD卡中的文件", reuse.description, reuse.riskLabel, reuse.granted ? "已允许" : "不知道"));
-               } else if (reuse.permission.contains("SYSTEM_ALERT_WINDOW") && !haveperms.contains("SYSTEM_ALERT_WINDOW")) {
+               } else if (reuse.permission.contains("SYSTEM_ALERT_WINDOW") && !haveperms.contains("android.permission.SYSTEM_ALERT_WINDOW")) {
                   haveperms.add("android.permission.SYSTEM_ALERT_WINDOW");
                   items.add(new PermissionItem("android.permission.SYSTEM_ALERT_WINDOW", "此应用可显示在其它应用上方", reuse.description, reuse.riskLabel, reuse.granted ? "已允许" : "不知道"));
-               } else if (reuse.permission.contains("CALL_PHONE") && !haveperms.contains("CALL_PHONE")) {
+               } else if (reuse.permission.contains("CALL_PHONE") && !haveperms.contains("android.permission.CALL_PHONE")) {
                   haveperms.add("android.permission.CALL_PHONE");
                   items.add(new PermissionItem("android.permission.CALL_PHONE", "拨打电话", reuse.description, reuse.riskLabel, reuse.granted ? "已允许" : "不知道"));
-               } else if (reuse.permission.contains("GET_ACCOUNTS") && !haveperms.contains("GET_ACCOUNTS")) {
+               } else if (reuse.permission.contains("GET_ACCOUNTS") && !haveperms.contains("android.permission.GET_ACCOUNTS")) {
                   haveperms.add("android.permission.GET_ACCOUNTS");
                   items.add(new PermissionItem("android.permission.GET_ACCOUNTS", "查找设备上的账号", reuse.description, reuse.riskLabel, reuse.granted ? "已允许" : "不知道"));
-               } else if (reuse.permission.contains("RECORD_AUDIO") && !haveperms.contains("RECORD_AUDIO")) {
+               } else if (reuse.permission.contains("RECORD_AUDIO") && !haveperms.contains("android.permission.RECORD_AUDIO")) {
                   haveperms.add("android.permission.RECORD_AUDIO");
                   items.add(new PermissionItem("android.permission.RECORD_AUDIO", "录音", reuse.description, reuse.riskLabel, reuse.granted ? "已允许" : "不知道"));
-               } else if (reuse.permission.contains("CAMERA") && !haveperms.contains("CAMERA")) {
+               } else if (reuse.permission.contains("CAMERA") && !haveperms.contains("android.permission.CAMERA")) {
                   haveperms.add("android.permission.CAMERA");
                   items.add(new PermissionItem("android.permission.CAMERA", "使用摄像头", reuse.description, reuse.riskLabel, reuse.granted ? "已允许" : "不知道"));
-               } else if (reuse.permission.contains("REQUEST_INSTALL_PACKAGES") && !haveperms.contains("REQUEST_INSTALL_PACKAGES")) {
+               } else if (reuse.permission.contains("REQUEST_INSTALL_PACKAGES") && !haveperms.contains("android.permission.REQUEST_INSTALL_PACKAGES")) {
                   haveperms.add("android.permission.REQUEST_INSTALL_PACKAGES");
                   items.add(new PermissionItem("android.permission.REQUEST_INSTALL_PACKAGES", "请求安装应用包", reuse.description, reuse.riskLabel, reuse.granted ? "已允许" : "不知道"));
-               } else if (reuse.permission.contains("REQUEST_DELETE_PACKAGES") && !haveperms.contains("REQUEST_DELETE_PACKAGES")) {
+               } else if (reuse.permission.contains("REQUEST_DELETE_PACKAGES") && !haveperms.contains("android.permission.REQUEST_DELETE_PACKAGES")) {
                   haveperms.add("android.permission.REQUEST_DELETE_PACKAGES");
                   items.add(new PermissionItem("android.permission.REQUEST_DELETE_PACKAGES", "请求删除应用包", reuse.description, reuse.riskLabel, reuse.granted ? "已允许" : "不知道"));
-               } else if (reuse.permission.contains("WRITE_SETTINGS") && !haveperms.contains("WRITE_SETTINGS")) {
+               } else if (reuse.permission.contains("WRITE_SETTINGS") && !haveperms.contains("android.permission.WRITE_SETTINGS")) {
                   haveperms.add("android.permission.WRITE_SETTINGS");
                   items.add(new PermissionItem("android.permission.WRITE_SETTINGS", "修改系统设置", reuse.description, reuse.riskLabel, reuse.granted ? "已允许" : "不知道"));
-               } else if (reuse.permission.contains("FOREGROUND_SERVICE") && !haveperms.contains("START_FOREGROUND")) {
+               } else if (reuse.permission.contains("FOREGROUND_SERVICE") && !haveperms.contains("android.permission.START_FOREGROUND")) {
                   haveperms.add("android.permission.START_FOREGROUND");
                   items.add(new PermissionItem("android.permission.START_FOREGROUND", "可以运行前台服务", reuse.description, reuse.riskLabel, reuse.granted ? "已允许" : "不知道"));
-               } else if (reuse.permission.contains("WIFI_SCAN") && !haveperms.contains("WIFI_SCAN")) {
+               } else if (reuse.permission.contains("WIFI_SCAN") && !haveperms.contains("android.permission.WIFI_SCAN")) {
                   haveperms.add("android.permission.WIFI_SCAN");
                   items.add(new PermissionItem("android.permission.WIFI_SCAN", "查看WLAN信息", reuse.description, reuse.riskLabel, reuse.granted ? "已允许" : "不知道"));
-               } else if (reuse.permission.contains("GET_USAGE_STATS") && !haveperms.contains("GET_USAGE_STATS")) {
+               } else if (reuse.permission.contains("GET_USAGE_STATS") && !haveperms.contains("android.permission.GET_USAGE_STATS")) {
                   haveperms.add("android.permission.GET_USAGE_STATS");
                   items.add(new PermissionItem("android.permission.GET_USAGE_STATS", "查看应用使用状态", reuse.description, reuse.riskLabel, reuse.granted ? "已允许" : "不知道"));
-               } else if (reuse.permission.contains("READ_CLIPBOARD") && !haveperms.contains("READ_CLIPBOARD")) {
+               } else if (reuse.permission.contains("READ_CLIPBOARD") && !haveperms.contains("android.permission.READ_CLIPBOARD")) {
                   haveperms.add("android.permission.READ_CLIPBOARD");
                   items.add(new PermissionItem("android.permission.READ_CLIPBOARD", "读取剪贴板内容", reuse.description, reuse.riskLabel, reuse.granted ? "已允许" : "不知道"));
-               } else if (reuse.permission.contains("VIBRATE") && !haveperms.contains("VIBRATE")) {
+               } else if (reuse.permission.contains("VIBRATE") && !haveperms.contains("android.permission.VIBRATE")) {
                   haveperms.add("android.permission.VIBRATE");
                   items.add(new PermissionItem("android.permission.VIBRATE", "控制振动", reuse.description, reuse.riskLabel, reuse.granted ? "已允许" : "不知道"));
-               } else if (reuse.permission.contains("WRITE_CLIPBOARD") && !haveperms.contains("WRITE_CLIPBOARD")) {
+               } else if (reuse.permission.contains("WRITE_CLIPBOARD") && !haveperms.contains("android.permission.WRITE_CLIPBOARD")) {
                   haveperms.add("android.permission.WRITE_CLIPBOARD");
                   items.add(new PermissionItem("android.permission.WRITE_CLIPBOARD", "写入剪贴板内容", reuse.description, reuse.riskLabel, reuse.granted ? "已允许" : "不知道"));
-               } else if (reuse.permission.contains("TOAST_WINDOW") && !haveperms.contains("TOAST_WINDOW")) {
+               } else if (reuse.permission.contains("TOAST_WINDOW") && !haveperms.contains("android.permission.TOAST_WINDOW")) {
                   haveperms.add("android.permission.TOAST_WINDOW");
                   items.add(new PermissionItem("android.permission.TOAST_WINDOW", "在屏幕上短时间显示消息", reuse.description, reuse.riskLabel, reuse.granted ? "已允许" : "不知道"));
-               } else if (reuse.permission.contains("WAKE_LOCK") && !haveperms.contains("WAKE_LOCK")) {
+               } else if (reuse.permission.contains("WAKE_LOCK") && !haveperms.contains("android.permission.WAKE_LOCK")) {
                   haveperms.add("android.permission.WAKE_LOCK");
                   items.add(new PermissionItem("android.permission.WAKE_LOCK", "阻止平板进入休眠状态", reuse.description, reuse.riskLabel, reuse.granted ? "已允许" : "不知道"));
-               } else if (reuse.permission.contains("USE_FINGERPRINT") && !haveperms.contains("USE_FINGERPRINT")) {
+               } else if (reuse.permission.contains("USE_FINGERPRINT") && !haveperms.contains("android.permission.USE_FINGERPRINT")) {
                   haveperms.add("android.permission.USE_FINGERPRINT");
                   items.add(new PermissionItem("android.permission.USE_FINGERPRINT", "使用指纹硬件", reuse.description, reuse.riskLabel, reuse.granted ? "已允许" : "不知道"));
-               } else if (reuse.permission.contains("BIND_ACCESSIBILITY_SERVICE") && !haveperms.contains("BIND_ACCESSIBILITY_SERVICE")) {
+               } else if (reuse.permission.contains("BIND_ACCESSIBILITY_SERVICE") && !haveperms.contains("android.permission.BIND_ACCESSIBILITY_SERVICE")) {
                   haveperms.add("android.permission.BIND_ACCESSIBILITY_SERVICE");
                   items.add(new PermissionItem("android.permission.BIND_ACCESSIBILITY_SERVICE", "确保无障碍服务只有系统可以绑定", reuse.description, reuse.riskLabel, reuse.granted ? "已允许" : "不知道"));
                }
