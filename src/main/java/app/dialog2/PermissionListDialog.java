@@ -78,10 +78,10 @@ public final class PermissionListDialog extends BaseDialog2 {
         int level = pinfo.protectionLevel;
 
 
-        if ((level & PermissionInfo.PROTECTION_DANGEROUS) != 0) { //能够访问私人数据或者对设备安全性有潜在影响
+        if ((level & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS) { //能够访问私人数据或者对设备安全性有潜在影响
             item.index = PermissionInfo.PROTECTION_DANGEROUS;
             item.riskLabel = "危险权限(1)";
-        } else if ((level & PermissionInfo.PROTECTION_SIGNATURE) != 0) { //只有应用程序使用相同的证书进行签名才给予权限
+        } else if ((level & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_SIGNATURE) { //只有应用程序使用相同的证书进行签名才给予权限
             item.index = PermissionInfo.PROTECTION_SIGNATURE;
             item.riskLabel = "系统权限(2)";
         } else if ((level & PermissionInfo.PROTECTION_SIGNATURE_OR_SYSTEM) != 0) { //只有系统应用或者与应用程序使用相同的证书进行签名才给予权限
