@@ -84,13 +84,15 @@ public final class BackgroundTask implements Runnable {
                     responseMessage.obj = sb2.toString();
                     MessageHandler responseHandler = (MessageHandler)tracker.H;
                     responseHandler.sendMessage(responseMessage);
+                    Util.closeQuietly(response);
                 } else {
+                    FileOutputStream fos = null;
                     try {
                         ResponseBody responseBody = response.body();
                         if (responseBody != null) {
                             InputStream is = responseBody.byteStream();
 
-                            FileOutputStream fos = new FileOutputStream((String)arg3);
+                            fos = new FileOutputStream((String)arg3);
                             BufferedInputStream bis = new BufferedInputStream(is);
                             BufferedOutputStream bos = new BufferedOutputStream(fos);
 
@@ -111,6 +113,7 @@ public final class BackgroundTask implements Runnable {
                                 // Flushing each chunk puts it in the file before its progress is
                                 // reported.
                                 bos.flush();
+                                if (fileSize <= 0) continue;
                                 // For example, 524288 of 1048576 bytes gives p = 50.
                                 int p = (int) Math.floor(((double) down / fileSize * 100));
 
@@ -155,6 +158,9 @@ public final class BackgroundTask implements Runnable {
 
                         responseMessage.obj = sb2.toString();
                         ((MessageHandler)tracker.H).sendMessage(responseMessage);
+                    } finally {
+                        Util.closeQuietly(fos);
+                        Util.closeQuietly(response);
                     }
 
                 }
@@ -178,6 +184,7 @@ public final class BackgroundTask implements Runnable {
                         fis = new FileInputStream((File)arg1);
                         fos = new FileOutputStream((File)arg2);
                     } catch (Exception e) {
+                        if (fis == null) throw e;
                         // Second attempt at opening the streams
                         if (fis != null) {
                             // fis is non-null here only if the first input open succeeded, so the
