@@ -39,6 +39,7 @@ import org.apache.commons.net.ftp.FTPReply;
 
 
 import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -62,6 +63,14 @@ public final class DeleteTask implements ObservableOnSubscribe {
         this.mode = mode;
         this.config = account;
         this.items = list;
+    }
+
+    /**
+     * Percent-escapes the characters that would end or split the user-info part of an smb:// URL;
+     * jcifs unescapes them byte by byte, so other characters (non-ASCII ones too) stay as they are.
+     */
+    private static String encodeUserInfo(String value) {
+        return value.replace("%", "%25").replace("@", "%40").replace(":", "%3A").replace("/", "%2F").replace("?", "%3F").replace("#", "%23");
     }
 
     public DeleteTask(ArrayList list, RemoteAccount account, int mode) {
@@ -273,7 +282,7 @@ public final class DeleteTask implements ObservableOnSubscribe {
                         }
                     }
                 } else {
-                    String baseUrl = account.domain.isEmpty() ? "smb://" + account.user + ":" + account.password + "@" + account.ip + ":" + account.port + "/" : "smb://" + account.domain + "\\" + account.user + ":" + account.password + "@" + account.ip + ":" + account.port + "/";
+                    String baseUrl = account.domain.isEmpty() ? "smb://" + encodeUserInfo(account.user) + ":" + encodeUserInfo(account.password) + "@" + account.ip + ":" + account.port + "/" : "smb://" + account.domain + "\\" + encodeUserInfo(account.user) + ":" + encodeUserInfo(account.password) + "@" + account.ip + ":" + account.port + "/";
                     try {
                         Iterator files = list.iterator();
                         while (files.hasNext()) {
@@ -306,9 +315,13 @@ public final class DeleteTask implements ObservableOnSubscribe {
                     try {
                         String filePath = item.value;
                         Request deleteRequest = new Request.Builder().url(ConnectionSession.encodeUrl(filePath)).delete().build();
-                        // Only a thrown exception counts as a failure; the response status is not
-                        // checked. The response is closed either way.
-                        ResponseUtil.close(webDavSession.client.newCall(deleteRequest).execute());
+                        // A thrown exception or an unsuccessful response status counts as a
+                        // failure. The response is closed either way.
+                        Response deleteResponse = webDavSession.client.newCall(deleteRequest).execute();
+                        if (!deleteResponse.isSuccessful()) {
+                            deleteError = "删除失败";
+                        }
+                        ResponseUtil.close(deleteResponse);
                     } catch (Exception e) {
                         deleteError = "删除失败";
                     }
