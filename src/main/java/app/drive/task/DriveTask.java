@@ -126,6 +126,13 @@ public final class DriveTask implements ObservableOnSubscribe {
    }
 
    /**
+    * Percent-escapes the characters that would end or split the user-info part of an smb:// URL.
+    */
+   private static String escapeUserInfo(String text) {
+      return text.replace("%", "%25").replace("@", "%40").replace(":", "%3A").replace("/", "%2F").replace("?", "%3F").replace("#", "%23");
+   }
+
+   /**
     * Two network steps come before the copy. download_info (or batch_download_info for folders)
     * returns a DownloadUrl whose "params" value is decoded. A GET on that address returns JSON
     * whose redirect_url is the real file. Folders are saved as req.key plus ".rar" inside value.
@@ -227,6 +234,7 @@ public final class DriveTask implements ObservableOnSubscribe {
                   "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36 Edg/118.0.2088.76");
             response = request.execute();
             if (!response.isSuccessful()) {
+               response.close();
                throw new Exception("\u8bf7\u6c42\u5931\u8d25");
             }
             ResponseBody responseBody = response.body();
@@ -285,6 +293,7 @@ public final class DriveTask implements ObservableOnSubscribe {
                   headers.addHeader("Accept-Language", "zh-CN,zh;q=0.9,en;q=0.8");
                   fileResponse = request.execute();
                   if (!fileResponse.isSuccessful()) {
+                     fileResponse.close();
                      throw new Exception("\u8bf7\u6c42\u51fa\u9519");
                   }
                   fileBody = fileResponse.body();
@@ -565,9 +574,9 @@ public final class DriveTask implements ObservableOnSubscribe {
          int port;
          if (account.domain.isEmpty()) {
             builder = new StringBuilder("smb://");
-            builder.append(account.user);
+            builder.append(escapeUserInfo(account.user));
             builder.append(":");
-            builder.append(account.password);
+            builder.append(escapeUserInfo(account.password));
             builder.append("@");
             builder.append(account.ip);
             builder.append(":");
@@ -576,9 +585,9 @@ public final class DriveTask implements ObservableOnSubscribe {
             builder = new StringBuilder("smb://");
             builder.append(account.domain);
             builder.append("\\");
-            builder.append(account.user);
+            builder.append(escapeUserInfo(account.user));
             builder.append(":");
-            builder.append(account.password);
+            builder.append(escapeUserInfo(account.password));
             builder.append("@");
             builder.append(account.ip);
             builder.append(":");
