@@ -37,28 +37,43 @@ public final class FileEntry2 {
     public FileEntry2(String parentDir, String filePath, JsonObject json) {
         this.parentDir = parentDir;
         this.filePath = filePath;
-        // Fields are read in order, and the first exception ends parsing silently, so every field
-        // after the failing key keeps its default of 0 or null.
+        // Each field is read on its own; a missing or unreadable key leaves only that field at its
+        // default of 0 or null.
         try {
-            this.fileId = json.get("FileId").getAsInt();
-            this.fileName = json.get("FileName").getAsString();
-            this.fileType = json.get("Type").getAsInt();
-            this.size = json.get("Size").getAsInt();
-            // These keys are read and their values discarded, yet each read can still end parsing
-            // early.
-            json.get("ContentType").getAsString();
-            this.s3KeyFlag = json.get("S3KeyFlag").getAsString();
-            this.createAt = json.get("CreateAt").getAsString();
-            json.get("UpdateAt").getAsString();
-            this.etag = json.get("Etag").getAsString();
-            this.downloadUrl = json.get("DownloadUrl").getAsString();
-            json.get("Status").getAsInt();
-            this.parentFileId = json.get("ParentFileId").getAsInt();
-            json.get("Category").getAsInt();
-            json.get("PunishFlag").getAsInt();
-            json.get("StorageNode").getAsString();
-            json.get("PreviewType").getAsInt();
+            this.fileId = readInt(json, "FileId");
+            this.fileName = readString(json, "FileName");
+            this.fileType = readInt(json, "Type");
+            this.size = readInt(json, "Size");
+            // These keys are read and their values discarded; a failed read affects no other field.
+            readString(json, "ContentType");
+            this.s3KeyFlag = readString(json, "S3KeyFlag");
+            this.createAt = readString(json, "CreateAt");
+            readString(json, "UpdateAt");
+            this.etag = readString(json, "Etag");
+            this.downloadUrl = readString(json, "DownloadUrl");
+            readInt(json, "Status");
+            this.parentFileId = readInt(json, "ParentFileId");
+            readInt(json, "Category");
+            readInt(json, "PunishFlag");
+            readString(json, "StorageNode");
+            readInt(json, "PreviewType");
         } catch (Exception ignored) {
+        }
+    }
+
+    private static int readInt(JsonObject json, String key) {
+        try {
+            return json.get(key).getAsInt();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    private static String readString(JsonObject json, String key) {
+        try {
+            return json.get(key).getAsString();
+        } catch (Exception e) {
+            return null;
         }
     }
 }
