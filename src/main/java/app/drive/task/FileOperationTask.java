@@ -702,8 +702,8 @@ public final class FileOperationTask implements ObservableOnSubscribe {
             // back after success.
             this.source.value = this.target.value + "/" + this.source.key;
             String folders = account.domain.isEmpty()
-                    ? "smb://" + account.user + ":" + account.password + "@" + account.ip + ":" + account.port + "/" + this.source.value
-                    : "smb://" + account.domain + "\\" + account.user + ":" + account.password + "@" + account.ip + ":" + account.port + "/" + this.source.value;
+                    ? "smb://" + encodeUserInfo(account.user) + ":" + encodeUserInfo(account.password) + "@" + account.ip + ":" + account.port + "/" + this.source.value
+                    : "smb://" + account.domain + "\\" + encodeUserInfo(account.user) + ":" + encodeUserInfo(account.password) + "@" + account.ip + ":" + account.port + "/" + this.source.value;
             try {
                 new SmbFile(folders).mkdir();
                 DecimalFormat decimalFormat = UtilHolder.decimalFormat;
@@ -798,6 +798,14 @@ public final class FileOperationTask implements ObservableOnSubscribe {
             } catch (Exception ignored) {
             }
         }
+    }
+
+    /**
+     * Percent-escapes the characters that would end or split the user-info part of an smb:// URL;
+     * jcifs unescapes them byte by byte, so other characters (non-ASCII ones too) stay as they are.
+     */
+    private static String encodeUserInfo(String s) {
+        return s.replace("%", "%25").replace("@", "%40").replace(":", "%3A").replace("/", "%2F").replace("?", "%3F").replace("#", "%23");
     }
 
     //WebDAV新建目录
