@@ -242,7 +242,7 @@ public final class FileOperationTask2 implements ObservableOnSubscribe {
                 } catch (Exception e) {
                     // Uses the exception's description and falls back to a generic message when it
                     // is empty.
-                    String tempError = new StringBuilder("").append(e.getMessage()).toString();
+                    String tempError = e.getMessage() == null ? "" : e.getMessage();
                     errorMessage = tempError.isEmpty() ? "移动失败" : tempError;
                 }
 
