@@ -147,6 +147,7 @@ public final class FileTask implements ObservableOnSubscribe {
                      break;
                   }
                }
+               response.close();
             } catch (Exception ignored) {}
          }
          JsonObject root = null;
@@ -205,8 +206,8 @@ public final class FileTask implements ObservableOnSubscribe {
 
                aList.add(config);
             }
-            // Paging state changes only when a full page of 100 comes back; a shorter page leaves
-            // flagged and level as they were. Example: Total 250 at level 2 gives 250 > 200, so
+            // A full page of 100 updates flagged and level; a shorter page clears flagged and
+            // leaves level as it was. Example: Total 250 at level 2 gives 250 > 200, so
             // flagged is true and level becomes 3.
             if (root.get("data").getAsJsonObject().get("Len").getAsInt() == 100) {
                //总数
@@ -219,6 +220,8 @@ public final class FileTask implements ObservableOnSubscribe {
                   this.entry.flagged = false;
                }
                this.entry.level = page+1;
+            } else {
+               this.entry.flagged = false;
             }
             callback.onNext(aList);
             callback.onComplete();
@@ -289,10 +292,10 @@ public final class FileTask implements ObservableOnSubscribe {
             jsonObject.put("driveId", 0);
             jsonObject.put("event", "shareCreate");
             jsonObject.put("expiration", "2099-12-12T08:00:00+08:00");
-            // Integer.valueOf throws if the id is not numeric or is above 2147483647. The catch
+            // Long.valueOf throws if the id is not numeric. The catch
             // then leaves postData empty, so no request is sent and the task completes without a
             // link.
-            jsonObject.put("fileIdList", Integer.valueOf(this.entry.value));
+            jsonObject.put("fileIdList", Long.valueOf(this.entry.value));
             jsonObject.put("fileNum", 1);
             jsonObject.put("isReward", 1);
             jsonObject.put("operatePlace", 2);
@@ -558,7 +561,7 @@ public final class FileTask implements ObservableOnSubscribe {
                aList.addAll(files);
             }
          } catch (Exception e) {// 异常时返回
-            String msg4 = new StringBuilder().append(e.getMessage()).toString();
+            String msg4 = new StringBuilder().append(e.getMessage() == null ? "" : e.getMessage()).toString();
             if (msg4.isEmpty()) {
                msg4 = "读取目录失败";
             }
@@ -828,9 +831,9 @@ public final class FileTask implements ObservableOnSubscribe {
 
       String shareBaseUrl = "";
       if (this.config.domain.isEmpty()) {
-         shareBaseUrl = "smb://" + this.config.user + ":" + this.config.password + "@" + this.config.ip + ":" + this.config.port;
+         shareBaseUrl = "smb://" + encodeUserInfo(this.config.user) + ":" + encodeUserInfo(this.config.password) + "@" + this.config.ip + ":" + this.config.port;
       } else {
-         shareBaseUrl = "smb://" + this.config.domain + "\\" + this.config.user + ":" + this.config.password + "@" + this.config.ip + ":" + this.config.port;
+         shareBaseUrl = "smb://" + this.config.domain + "\\" + encodeUserInfo(this.config.user) + ":" + encodeUserInfo(this.config.password) + "@" + this.config.ip + ":" + this.config.port;
       }
 
       shareBaseUrl = shareBaseUrl + "/";
@@ -943,6 +946,14 @@ public final class FileTask implements ObservableOnSubscribe {
       folders.addAll(files);
       callback.onNext(folders);
       callback.onComplete();
+   }
+
+   /**
+    * Percent-escapes the characters that would end or split the user-info part of an smb:// URL;
+    * jcifs unescapes them byte by byte, so other characters (non-ASCII ones too) stay as they are.
+    */
+   private static String encodeUserInfo(String value) {
+      return value.replace("%", "%25").replace("@", "%40").replace(":", "%3A").replace("/", "%2F").replace("?", "%3F").replace("#", "%23");
    }
 
    public FileTask(RemoteAccount config, FileItem entry, int action) {
