@@ -120,7 +120,7 @@ public final class FileTaskCallback extends ResponseCallback {
         // An empty path means the root, so no back entry is added. A parent that is null, empty or
         // "." leads back to internal storage with an empty path.
         if (!dirPath.isEmpty()) {
-            String parentPath = root.get("parent").getAsString();
+            String parentPath = (root.has("parent") && !root.get("parent").isJsonNull()) ? root.get("parent").getAsString() : null;
             FileEntry fileEntry = (parentPath == null || parentPath.isEmpty() || parentPath.equals(".")) ? new FileEntry("返回内部存储", "", true) : new FileEntry("返回上级目录", parentPath, true);
             wifiDirDialog.fileList.add(fileEntry);
         }
