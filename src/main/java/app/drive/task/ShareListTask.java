@@ -42,6 +42,14 @@ public final class ShareListTask implements ObservableOnSubscribe {
     }
 
     /**
+     * Percent-escapes the characters that would end or split the user-info part of an smb:// URL;
+     * jcifs unescapes them byte by byte, so other characters (non-ASCII ones too) stay as they are.
+     */
+    private static String encodeUserInfo(String s) {
+        return s.replace("%", "%25").replace("@", "%40").replace(":", "%3A").replace("/", "%2F").replace("?", "%3F").replace("#", "%23");
+    }
+
+    /**
      * Every branch reports through callback, and most write cookies, tokens, sessions, type or
      * remark back into params.
      */
@@ -260,6 +268,7 @@ public final class ShareListTask implements ObservableOnSubscribe {
                     String[] shareNameList = add.rootShare.split(";");
                     ArrayList<FileItem> folds = new ArrayList<>();
                     boolean found = false;
+                    Exception lastError = null;
 
                     // Each name is tried on its own, a failing name is skipped, and one success is
                     // enough.
@@ -273,6 +282,7 @@ public final class ShareListTask implements ObservableOnSubscribe {
                             found = true;
                         } catch (Exception e) {
                             // 不存在
+                            lastError = e;
                         }
                     }
 
@@ -282,6 +292,7 @@ public final class ShareListTask implements ObservableOnSubscribe {
                         callback.onNext(folds);
                         errorMsg = "";
                     } else {
+                        if (lastError != null) throw lastError;
                         errorMsg = "找不到共享名";
                     }
 
@@ -313,11 +324,11 @@ public final class ShareListTask implements ObservableOnSubscribe {
                     add.connected = true;
                     String url;
                     if (add.domain.isEmpty()) {
-                        url = "smb://" + add.user + ":" + add.password + "@"
+                        url = "smb://" + encodeUserInfo(add.user) + ":" + encodeUserInfo(add.password) + "@"
                                 + add.ip + ":" + add.port + "/";
                     } else {
-                        url = "smb://" + add.domain + "\\" + add.user + ":"
-                                + add.password + "@" + add.ip + ":" + add.port + "/";
+                        url = "smb://" + add.domain + "\\" + encodeUserInfo(add.user) + ":"
+                                + encodeUserInfo(add.password) + "@" + add.ip + ":" + add.port + "/";
                     }
 
                     ArrayList<FileItem> folds = new ArrayList<>();
