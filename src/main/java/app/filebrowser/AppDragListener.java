@@ -7,11 +7,11 @@ import app.util.ConfigStore;
 
 /**
  * Reorders the home app grid while a tile is dragged: the grid shows ConfigStore.historyList, so
- * the two entries swap places there.
+ * the dragged entry moves to its new position there and the entries between shift by one.
  */
 public final class AppDragListener implements DragConfig.DragListener {
     @Override
     public void onItemDragMoving(int from, int to) {
-        Collections.swap(ConfigStore.config.historyList, from, to);
+        ConfigStore.config.historyList.add(to, ConfigStore.config.historyList.remove(from));
     }
 }
