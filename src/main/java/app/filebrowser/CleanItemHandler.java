@@ -212,9 +212,10 @@ public final class CleanItemHandler implements TvRecyclerView.OnInBorderKeyEvent
                                                     execUtils4.getClass();
                                                     androidx.emoji2.text.w_2.q(parent + "/" + str);
                                                     MyDb instance = MyDb.instance;
-                                                    // Index rows are removed by the exact directory
-                                                    // path.
+                                                    // Index rows are removed for the directory
+                                                    // itself and everything beneath it.
                                                     instance.createFileDao().deleteByPath(parent + "/" + str);
+                                                    instance.createFileDao().deleteUnderPath(parent + "/" + str);
                                                     break;
                                                 } else if (it3.next().packageName.equals(str)) {
                                                     break;
