@@ -24,6 +24,7 @@ public final class ClipboardCallback implements io.reactivex.Observer {
 
     @Override
     public final void onError(Throwable th) {
+        this.fragment.loadingDialog.dismiss();
         // Only FileOperationException is expected here; any other Throwable fails the cast before
         // the dialog is shown.
         new CopyErrorDialog(this.fragment.activity, this.fragment.context, ((FileOperationException) th).detail).show();
