@@ -338,6 +338,9 @@ public class DownloadFragment extends BaseFragment {
    public final void v() {
       // Pairs with the j(this) registration in initView.
       org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+      // The pools are created again by initView when the view comes back.
+      this.fixedPool.shutdown();
+      this.singlePool.shutdown();
       j0 = true;
    }
 
