@@ -510,7 +510,7 @@ public final class FileBrowserListener implements PathCallback, ItemClickListene
                 if (((FileEntry) ListUtils.getItem(position, fileManagerFragment.pathAdapter.items)).name.startsWith("搜索结果")) {
                     // Search results cannot be reloaded from disk, so the cached itemList is shown
                     // again.
-                    fileManagerFragment.fileAdapter.addAll(fileManagerFragment.itemList);
+                    fileManagerFragment.fileAdapter.setItems(new ArrayList(fileManagerFragment.itemList));
                     return;
                 } else {
                     fileManagerFragment.loadDirectory((FileEntry) ListUtils.getItem(position, fileManagerFragment.pathAdapter.items), false);
