@@ -47,7 +47,7 @@ public final class FileListKeyListener implements View.OnKeyListener {
                         AppUtils.shakeHorizontal(333, view);
                         return true;
                     }
-                } else if (fragment.taskListAdapter.a() <= 0 || fragment.taskLayout.getVisibility() != 0) {
+                } else if (keyCode != 20 || fragment.taskListAdapter.a() <= 0 || fragment.taskLayout.getVisibility() != 0) {
                     return false;
                 } else {
                     fragment.taskListRecycler.requestFocus();
