@@ -767,12 +767,12 @@ public class FileManagerFragment extends BaseFragment {
                 }
             } else { // 其他
                 dialog.actionAdapter.addData(new FileItem("打开", false));
-                int index = item.path.lastIndexOf(".");
+                int index = item.name.lastIndexOf(".");
                 // The index must be above 0, so a name that starts with a dot, such as .nomedia,
                 // gets no extension. The extension keeps its dot and is lowercased, so .MP4
                 // becomes .mp4.
                 if (index > 0) {
-                    dialog.extension = item.path.substring(index).toLowerCase(Locale.getDefault());
+                    dialog.extension = item.name.substring(index).toLowerCase(Locale.getDefault());
                 }
                 if (!dialog.extension.isEmpty()) {
                     if (!config.getSettingString(dialog.extension).isEmpty()) {
@@ -1110,6 +1110,8 @@ public class FileManagerFragment extends BaseFragment {
     public final void v() {
         j0 = true;
         EventBus.getDefault().unregister(this);
+        executor.shutdown();
+        soundPool.release();
     }
 
     /** Fragment.onDestroyView runs the page's own tear-down, v(). */
