@@ -138,7 +138,7 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
                     }
                 }
             } else {
-                String[] segments = parentPath.substring(1).split("/");
+                String[] segments = (parentPath.isEmpty() ? parentPath : parentPath.substring(1)).split("/");
                 int depth = 0;
                 while (depth < segments.length) {
                     String relativePath = "";
@@ -147,7 +147,7 @@ public final class FileMenuListener implements ConfirmListener, ItemCallback, St
                         relativePath = new StringBuilder().append(relativePath).append("/").append(segments[k]).toString();
                         k++;
                     }
-                    fragment.pathAdapter.add(new FileEntry(segments[depth], "/" + relativePath, true));
+                    fragment.pathAdapter.add(new FileEntry(segments[depth], relativePath, true));
                     depth++;
                 }
             }
