@@ -69,9 +69,9 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
                         Observable taskObservable;
                         if (accountType != 2) {
                             if (accountType == 3) {
-                                // This is a plain string-prefix test. Source "/a/b" rejects
-                                // "/a/b/c", and also "/a/bc".
-                                if (destination.value.startsWith(source.value)) {
+                                // This is a path-prefix test. Source "/a/b" rejects "/a/b/c" but
+                                // not "/a/bc".
+                                if (isUnder(source.value, destination.value)) {
                                     ToastUtil.show("警告：请不要复制到同一个目录下");
                                     return;
                                 }
@@ -103,7 +103,7 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
                     case 4:
                     case 5: {
                         // Types 4 and 5 use the same prefix guard as type 3.
-                        if (destination.value.startsWith(source.value)) {
+                        if (isUnder(source.value, destination.value)) {
                             ToastUtil.show("警告：请不要复制到同一个目录下");
                             return;
                         }
@@ -160,7 +160,7 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
                 int accountType = account.type;
                 // Only types above 2 also reject a destination under the source. Types 1 and 2 get
                 // just the equality check above.
-                if (accountType > 2 && destination.value.startsWith(source.value)) {
+                if (accountType > 2 && isUnder(source.value, destination.value)) {
                     ToastUtil.show("警告：请不要移动到同一个目录下");
                     return;
                 }
@@ -240,6 +240,11 @@ public final class FileTransferHandler implements ConfirmListener, ItemCallback 
 
             taskObservable.subscribe(new RenameObserver(fragment, source, targetName, this.index));
         }
+    }
+
+    private static boolean isUnder(String parent, String child) {
+        String prefix = parent.endsWith("/") ? parent : parent + "/";
+        return child.startsWith(prefix);
     }
 
     @Override
