@@ -48,7 +48,7 @@ public final class PageActionListener
 		// index 4. This must run before removeAt, because it reads the old size.
 		ConfigStore.config.removeYpUrl(page.historyAdapter.size() - 1 - p3);
 		page.historyAdapter.removeAt(p3);
-		return false;
+		return true;
 	}
 
 	@Override
