@@ -122,6 +122,7 @@ public final class ShareFileDownload implements Runnable {
         Response response = DownloadFragment.requestWithRetry(page, link);
         ResponseBody body = response == null ? null : response.body();
         if (body == null || !response.isSuccessful()) {
+            if (body != null) body.close();
             report("下载失败", response == null ? "连接失败" : "服务器返回：" + response.code());
             return;
         }
