@@ -35,16 +35,16 @@ public final class TaskResultObserver implements io.reactivex.Observer {
 	@Override
 	public void onError(Throwable e) {
 
-		// Every error is assumed to be an SmbException, and its detail is shown. Other modes
+		// An SmbException shows its detail; any other error shows its description. Other modes
 		// reload the last path entry, which is the current directory.
 		switch (mode) {
 			case 0:
 				FileManagerFragment.refreshFiles(owner);
-				new CopyErrorDialog(owner.activity, owner.context, ((SmbException) e).detail).show();
+				new CopyErrorDialog(owner.activity, owner.context, details(e)).show();
 				break;
 			default:
 				owner.loadingDialog.dismiss();
-				new CopyErrorDialog(owner.activity, owner.context, ((SmbException) e).detail).show();
+				new CopyErrorDialog(owner.activity, owner.context, details(e)).show();
 				owner.pathList.requestFocus();
 				owner.loadDirectory((FileEntry) ListUtils.get(owner.pathAdapter.size() - 1, owner.pathAdapter.items),
 						true);
@@ -71,6 +71,16 @@ public final class TaskResultObserver implements io.reactivex.Observer {
 						true);
 				break;
 		}
+	}
+
+	// An SmbException's own rows, or else one row with the error's description as the reason.
+	private static java.util.List details(Throwable e) {
+		if (e instanceof SmbException) {
+			return ((SmbException) e).detail;
+		}
+		java.util.List list = new java.util.ArrayList();
+		list.add(new FileEntry("", "", e.toString()));
+		return list;
 	}
 
     @Override
