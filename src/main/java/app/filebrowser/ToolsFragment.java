@@ -152,7 +152,7 @@ public class ToolsFragment extends BaseFragment {
             if (!((FileItem) ListUtils.elementAt(itemHolder.itemCount() - 2, itemHolder.data)).title.startsWith("重启")) {
                 MenuAdapter itemHolder2 = mainAdapter;
                 if (!((FileItem) ListUtils.elementAt(itemHolder2.itemCount() - 3, itemHolder2.data)).title.startsWith("重启")) {
-                    mainAdapter.addItem(new FileItem("重启/关机"));
+                    mainAdapter.insertItem(mainAdapter.itemCount() - 2, new FileItem("重启/关机"));
                 }
             }
         }
