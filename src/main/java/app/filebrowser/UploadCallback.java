@@ -50,7 +50,7 @@ public final class UploadCallback extends BaseUploadCallback {
         Double.isNaN(d);
         Double.isNaN(d2);
         // Percent with two decimals: 512 of 2048 bytes gives "25.00%".
-        this.item.status = decimalFormat.format((d / d2) * 100.0d) + "%";
+        this.item.status = decimalFormat.format((d2 > 0 ? d / d2 : 0.0d) * 100.0d) + "%";
         FileManagerFragment browserFragment = this.fragment;
         browserFragment.taskAdapter.setItem(this.position, this.item);
     }
