@@ -51,7 +51,7 @@ public final class UsbConnectThread extends Thread {
             if (conn != null) {
                 // With force set to false, any kernel driver bound to the interface is not
                 // detached first.
-                if (conn.claimInterface(matchedInterface, false)) {
+                if (matchedInterface != null && conn.claimInterface(matchedInterface, false)) {
                     UsbChannel channel = new UsbChannel(conn, matchedInterface);
                     UsbCallback usbCallback = this.callback;
                     UsbSession session = new UsbSession();
