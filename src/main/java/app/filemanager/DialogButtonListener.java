@@ -113,8 +113,11 @@ public final class DialogButtonListener implements View.OnClickListener {
                     ToastUtil.show("文件名不能为空");
                 } else {
                     FileEntry fileEntry = dialog4.item;
-                    if(fileEntry.name.equals(str2)){
+                    // Only a rename (mode 2) to the same name has nothing to do; a new entry may
+                    // share the name of the folder it goes in.
+                    if(dialog4.mode3 == 2 && fileEntry.name.equals(str2)){
                         dialog4.dismiss();
+                        return;
                     }
                     if (str2.contains("١") || str2.contains("/") || str2.contains(":") || str2.contains("*") || str2.contains("?") || str2.contains("\\") || str2.contains("\"") || str2.contains("<") || str2.contains("|") || str2.contains(">")) {
                         ToastUtil.show("文件名不能带有特殊符号");
