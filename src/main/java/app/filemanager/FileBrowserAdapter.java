@@ -109,7 +109,7 @@ public final class FileBrowserAdapter extends ItemHolder {
                     sizeText = String.format("%.2f", size / 1024.0) + " MB";
                 } else if (size < 1073741824L) {
                     sizeText = String.format("%.2f", size / 1048576.0) + " GB";
-                } else if (size < 0L) {
+                } else if (size < 1099511627776L) {
                     sizeText = String.format("%.2f", size / 1073741824.0) + " TB";
                 } else {
                     sizeText = String.format("%.2f", size / 1099511627776.0) + " PB";
