@@ -126,6 +126,7 @@ public final class FileEntry {
         this.path = path;
         this.directory = true;
         this.checked = dir;
+        this.depth = depth;
         this.parentPath = new File(path).getParent();
         if (this.parentPath == null) {
             this.parentPath = "";
