@@ -45,10 +45,20 @@ public final class VideoThumbnailTask implements Runnable {
                 }
                 png.getParentFile().mkdirs();
                 FileOutputStream out = new FileOutputStream(png);
+                boolean written = false;
                 try {
-                    frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    written = frame.compress(Bitmap.CompressFormat.PNG, 100, out);
                 } finally {
-                    out.close();
+                    try {
+                        out.close();
+                    } finally {
+                        if (!written) {
+                            png.delete();
+                        }
+                    }
+                }
+                if (!written) {
+                    return;
                 }
             }
             new MessageHandler(tracker, Looper.getMainLooper(), tracker.kind).obtainMessage(100, png.getPath()).sendToTarget();
