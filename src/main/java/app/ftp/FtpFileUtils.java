@@ -1629,8 +1629,10 @@ public abstract class FtpFileUtils implements io.reactivex.Observer {
                 }
                 return session;
             }
+            disconnectFtpQuietly(session);
             return null;
         } catch (Exception e) {
+            disconnectFtpQuietly(session);
             return null;
         }
     }
@@ -1692,8 +1694,10 @@ public abstract class FtpFileUtils implements io.reactivex.Observer {
                 }
                 return listener;
             }
+            disconnectFtpQuietlyAlt(listener);
             return null;
         } catch (Exception e) {
+            disconnectFtpQuietlyAlt(listener);
             return null;
         }
     }
@@ -1732,6 +1736,7 @@ public abstract class FtpFileUtils implements io.reactivex.Observer {
             }
             session.x();
             if (!k_2.a(session.k)) {
+                disconnectFtpQuietly(session);
                 return "连接失败";
             }
             if (account.passiveMode) {
@@ -1796,6 +1801,7 @@ public abstract class FtpFileUtils implements io.reactivex.Observer {
             }
             listener.x();
             if (!k_2.a(listener.k)) {
+                disconnectFtpQuietlyAlt(listener);
                 return "连接失败";
             }
             if (account.passiveMode) {
@@ -1890,7 +1896,7 @@ public abstract class FtpFileUtils implements io.reactivex.Observer {
         try {
             sourceClient = createFtpClient((RemoteAccount) worker.connection);
             ftpClient = createFtpClient((RemoteAccount) worker.connection);
-            if (ftpClient == null) {
+            if (ftpClient == null || sourceClient == null) {
                 result = "新建FTP连接失败";
             } else {
                 inputStream = sourceClient.w(sourcePath);
