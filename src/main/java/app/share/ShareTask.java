@@ -99,6 +99,12 @@ public final class ShareTask implements Runnable {
         this.arg = obj2;
     }
 
+    private static void closeResponse(Response response) {
+        if (response != null && response.body() != null) {
+            response.close();
+        }
+    }
+
     private void resolveShare() {
         int i4 = 0;
         Response responseA = null;
@@ -131,6 +137,7 @@ public final class ShareTask implements Runnable {
                 getRequest.headers.put("Referer", str);
                 responseA = getRequest.execute();
                 if (!responseA.isSuccessful()) {
+                    closeResponse(responseA);
                     responseA = null;
                     continue;
                 }
@@ -155,10 +162,14 @@ public final class ShareTask implements Runnable {
                     while (it.hasNext()) {
                         String next = it.next();
                         if (next.contains("filename=")) {
-                            // The name is everything after "filename=" to the end of the header
-                            // value, URL-decoded. For example, "attachment; filename=a%20b.apk"
+                            // The name is the text after "filename=" up to the next ';', without
+                            // quotes, URL-decoded. For example, "attachment; filename=a%20b.apk"
                             // gives "a b.apk".
                             strSubstring = next.substring(next.indexOf("filename=") + 9);
+                            if (strSubstring.indexOf(';') != -1) {
+                                strSubstring = strSubstring.substring(0, strSubstring.indexOf(';'));
+                            }
+                            strSubstring = strSubstring.trim().replace("\"", "");
                             if (strSubstring != null && !strSubstring.isEmpty()) {
                                 strSubstring = URLDecoder.decode(strSubstring.trim(), "UTF-8");
                             }
@@ -211,9 +222,9 @@ public final class ShareTask implements Runnable {
                             } else if (strSubstring2.equals("*")) {
                                 if (type.equals("image")) {
                                     strSubstring2 = "png";
-                                } else if (strSubstring2.equals("octet-stream")) {
-                                    strSubstring2 = "bin";
                                 }
+                            } else if (strSubstring2.equals("octet-stream")) {
+                                strSubstring2 = "bin";
                             }
                             strSubstring = System.currentTimeMillis() + "." + strSubstring2;
                         }
@@ -229,9 +240,11 @@ public final class ShareTask implements Runnable {
                 Message messageObtain = Message.obtain();
                 messageObtain.what = 333;
                 messageObtain.obj = new StringPair(strSubstring, str);
+                closeResponse(responseA);
                 handler.sendMessage(messageObtain);
                 return;
             } catch (Exception ex) {
+                closeResponse(responseA);
                 responseA = null;
             }
         } while (responseA == null);
@@ -503,7 +516,13 @@ public final class ShareTask implements Runnable {
                     ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(fileInputStream));
                     str = "";
                     while (true) {
-                        ZipEntry nextEntry = zipInputStream.getNextEntry();
+                        ZipEntry nextEntry;
+                        try {
+                            nextEntry = zipInputStream.getNextEntry();
+                        } catch (Exception e) {
+                            zipInputStream.close();
+                            throw e;
+                        }
                         if (nextEntry == null) {
                             break;
                         }
@@ -556,11 +575,10 @@ public final class ShareTask implements Runnable {
                                                 folder = created;
                                             }
                                         } else {
-                                            // An old document of the same name is deleted only
-                                            // when the plain path reports it absent. When the path
-                                            // exists, createDocument runs next to the existing
-                                            // file.
-                                            if (!new File(targetPath).exists()) {
+                                            // An old document of the same name is deleted when
+                                            // the plain path reports it present, so the new
+                                            // document replaces it.
+                                            if (new File(targetPath).exists()) {
                                                 androidx.activity.result.c existing = w_2.B(folder, strArrSplit[i4], false);
                                                 if (existing != null) {
                                                     try {
@@ -636,13 +654,18 @@ public final class ShareTask implements Runnable {
                                     file.getParentFile().mkdirs();
                                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                                     BufferedOutputStream bufferedOutputStream2 = new BufferedOutputStream(fileOutputStream, 1048576);
-                                    while (true) {
-                                        int i10 = zipInputStream.read(bArr, 0, 1048576);
-                                        if (i10 == -1) {
-                                            break;
+                                    try {
+                                        while (true) {
+                                            int i10 = zipInputStream.read(bArr, 0, 1048576);
+                                            if (i10 == -1) {
+                                                break;
+                                            }
+                                            bufferedOutputStream2.write(bArr, 0, i10);
+                                            bufferedOutputStream2.flush();
                                         }
-                                        bufferedOutputStream2.write(bArr, 0, i10);
-                                        bufferedOutputStream2.flush();
+                                    } catch (Exception e) {
+                                        fileOutputStream.close();
+                                        throw e;
                                     }
                                     bufferedOutputStream2.close();
                                     try {
