@@ -191,7 +191,13 @@ public abstract class SmbFileTransfer {
             } else {
                 com.hierynomus.smbj.share.File source = diskShare.openFile(sourcePath, accessMasks, null, SMB2ShareAccess.ALL, SMB2CreateDisposition.FILE_OPEN, null);
                 // FILE_OVERWRITE_IF creates the target or replaces an existing file of that name.
-                com.hierynomus.smbj.share.File target = diskShare.openFile(saveTo, accessMasks, null, SMB2ShareAccess.ALL, SMB2CreateDisposition.FILE_OVERWRITE_IF, createOptions1);
+                com.hierynomus.smbj.share.File target;
+                try {
+                    target = diskShare.openFile(saveTo, accessMasks, null, SMB2ShareAccess.ALL, SMB2CreateDisposition.FILE_OVERWRITE_IF, createOptions1);
+                } catch (RuntimeException e) {
+                    source.close();
+                    throw e;
+                }
                 try {
                     // The copy runs on the server side. A file that fails is skipped and the walk
                     // continues.
