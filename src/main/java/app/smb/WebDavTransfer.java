@@ -34,6 +34,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -91,7 +92,7 @@ public abstract class WebDavTransfer {
         BufferedOutputStream bos = null;
 
         try {
-            ConnectionSession connectionSession = WebDavTransfer.buildClient((RemoteAccount) task.connection, 300, 300, 10);
+            ConnectionSession connectionSession = WebDavTransfer.buildClient((RemoteAccount) task.connection, 0, 300, 10);
             in = connectionSession.get(sourcePath);
             out = new FileOutputStream(targetPath);
 
@@ -111,7 +112,7 @@ public abstract class WebDavTransfer {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            resultText += e.getMessage();
+            resultText += e.getMessage() == null ? "" : e.getMessage();
             if (resultText.contains("No such file or directory")) {
                 resultText = "找不到此文件/目录";
             } else if (resultText.isEmpty()) {
@@ -268,8 +269,9 @@ public abstract class WebDavTransfer {
             OkHttpClient client = clientBuilder.build();
             Call postCall = client.newCall(uploadRequest);
             try {
-                postCall.execute();
-                taskState.count = 0;
+                try (Response response = postCall.execute()) {
+                    taskState.count = response.isSuccessful() ? 0 : 1;
+                }
             } catch (Exception e) {
                 taskState.count = 1;
                 e.printStackTrace();
