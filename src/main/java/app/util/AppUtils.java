@@ -652,7 +652,7 @@ public abstract class AppUtils {
                 }
             }
         } catch (Exception e) {
-            Log.e("出错", e.getMessage());
+            Log.e("出错", String.valueOf(e.getMessage()));
         }
         // This app and the first other launchable app probe the usage-stats permission.
         helper.statsItems.clear();
@@ -681,8 +681,7 @@ public abstract class AppUtils {
             }
         }
         List<String> list11 = new ArrayList<>();
-        try {
-            BufferedReader reeer = new BufferedReader(new FileReader(writer.file));
+        try (BufferedReader reeer = new BufferedReader(new FileReader(writer.file))) {
             String line;
             while ((line = reeer.readLine()) != null) {
                 if (line.length() > 0) {
