@@ -301,7 +301,7 @@ public final class ConfigStore {
 
         try {
             JsonArray jsonArray = JsonParser.parseString(backup).getAsJsonArray();
-            if (jsonArray.size() > 1) {
+            if (jsonArray.size() > 0) {
                 this.settings.add("YpUrl", jsonArray);
                 saveConfig();
             }
@@ -364,7 +364,9 @@ public final class ConfigStore {
 
         try {
             this.settings = JsonParser.parseString(json).getAsJsonObject();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.settings = new JsonObject();
         }
         try {
             if (this.settings.get("mClickApp") == null) {
