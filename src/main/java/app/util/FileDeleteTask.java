@@ -3,6 +3,7 @@ package app.util;
 import com.weltatro.appmanage.db.MyDb;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /**
  * Brings the file index (MyDb) in step with a folder after a copy or move: a folder that exists
@@ -32,7 +33,11 @@ public final class FileDeleteTask implements Runnable {
         File[] children = f.isDirectory() ? f.listFiles() : null;
         if (children != null) {
             for (File child : children) {
-                record(child);
+                if (Files.isSymbolicLink(child.toPath())) {
+                    MyDb.instance.insertFileInfo(child.getPath());
+                } else {
+                    record(child);
+                }
             }
         }
     }
