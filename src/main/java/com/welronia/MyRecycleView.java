@@ -37,10 +37,10 @@ public class MyRecycleView extends RecyclerView {
         // scrolled off, no view gets focus.
         View view = layoutManager.findViewByPosition(focusedPosition);
         //强制设置焦点在我们期望的位置
-        if (view != null) {
-            view.requestFocus();
+        if (view != null && view.requestFocus()) {
+            return true;
         }
-        // Always reports the request as not handled, even when a child took focus.
+        // Reports the request as not handled when no remembered child took focus.
         return false;
     }
 
