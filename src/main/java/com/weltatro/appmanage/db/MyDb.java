@@ -178,22 +178,25 @@ public abstract class MyDb {
                     .compileStatement("INSERT OR REPLACE INTO fileList(path,name,parent,size,link,lastModified,isDir) values(?,?,?,?,?,?,?)");
             SqliteRefCache database = MyDb.instance.getOpenHelper().getWritableDatabase();
             database.beginTransaction();
-            for (FileRecord fileItem : (ArrayList<FileRecord>) fileItems) {
-                statement.bindString(1, fileItem.path);
-                statement.bindString(2, fileItem.name);
-                statement.bindString(3, fileItem.parent);
-                statement.bindLong(4, fileItem.size);
-                statement.bindString(5, fileItem.link);
-                statement.bindLong(6, fileItem.lastModified);
-                statement.bindLong(7, fileItem.isDir ? 1L : 0L);
-                statement.execute();
-            }
-            // An empty list still commits an empty transaction.
-            database.setTransactionSuccessful();
-            database.endTransaction();
             try {
-                statement.close();
-            } catch (Exception ignored) {
+                for (FileRecord fileItem : (ArrayList<FileRecord>) fileItems) {
+                    statement.bindString(1, fileItem.path);
+                    statement.bindString(2, fileItem.name);
+                    statement.bindString(3, fileItem.parent);
+                    statement.bindLong(4, fileItem.size);
+                    statement.bindString(5, fileItem.link);
+                    statement.bindLong(6, fileItem.lastModified);
+                    statement.bindLong(7, fileItem.isDir ? 1L : 0L);
+                    statement.execute();
+                }
+                // An empty list still commits an empty transaction.
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+                try {
+                    statement.close();
+                } catch (Exception ignored) {
+                }
             }
         }
     }
