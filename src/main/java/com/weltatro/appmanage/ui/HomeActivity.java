@@ -364,8 +364,10 @@ public class HomeActivity extends BaseActivity {
                     // An entry whose APK still exists moves from history to the front of the
                     // cache; one whose file is gone is only removed.
                     if (new File(ConfigStore.config.historyList.get(i).sourceDir).exists()) {
-                        ConfigStore.config.historyList.get(i).hidden = desInfo.hidden;
-                        ConfigStore.config.historyList.get(i).notInstalled = desInfo.notInstalled;
+                        if (desInfo != null) {
+                            ConfigStore.config.historyList.get(i).hidden = desInfo.hidden;
+                            ConfigStore.config.historyList.get(i).notInstalled = desInfo.notInstalled;
+                        }
                         ConfigStore.config.cacheList.add(0, ConfigStore.config.historyList.get(i));
                         EventBus.getDefault().post(new ListChangedEvent());
                         ConfigStore.config.historyList.remove(i);
@@ -384,8 +386,10 @@ public class HomeActivity extends BaseActivity {
                 for (int i = ConfigStore.config.cacheList.size() - 1; i >= 0; i--) {
                     if (pkgName.equals(ConfigStore.config.cacheList.get(i).packageName)) {
                         if (new File(ConfigStore.config.cacheList.get(i).sourceDir).exists()) {
-                            ConfigStore.config.cacheList.get(i).hidden = desInfo.hidden;
-                            ConfigStore.config.cacheList.get(i).notInstalled = desInfo.notInstalled;
+                            if (desInfo != null) {
+                                ConfigStore.config.cacheList.get(i).hidden = desInfo.hidden;
+                                ConfigStore.config.cacheList.get(i).notInstalled = desInfo.notInstalled;
+                            }
                             EventBus.getDefault().post(new ListChangedEvent());
                         } else {
                             ConfigStore.config.cacheList.remove(i);
@@ -398,8 +402,10 @@ public class HomeActivity extends BaseActivity {
             for (int i = ConfigStore.config.hiddenList.size() - 1; i >= 0; i--) {
                 if (pkgName.equals(ConfigStore.config.hiddenList.get(i).packageName)) {
                     if (new File(ConfigStore.config.hiddenList.get(i).sourceDir).exists()) {
-                        ConfigStore.config.hiddenList.get(i).hidden = desInfo.hidden;
-                        ConfigStore.config.hiddenList.get(i).notInstalled = desInfo.notInstalled;
+                        if (desInfo != null) {
+                            ConfigStore.config.hiddenList.get(i).hidden = desInfo.hidden;
+                            ConfigStore.config.hiddenList.get(i).notInstalled = desInfo.notInstalled;
+                        }
                     } else {
                         ConfigStore.config.hiddenList.remove(i);
                     }
@@ -516,7 +522,7 @@ public class HomeActivity extends BaseActivity {
             ((BaseFragment) pagerAdapter.fragments.get(1)).onActivityResult(i, i2, intent);
             // Result 1001 always goes to the fragment at page 1, whatever its label; the returned
             // URI's permission is then made persistent.
-            if(intent.getData()!=null) getContentResolver().takePersistableUriPermission(intent.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            if(intent != null && intent.getData()!=null) getContentResolver().takePersistableUriPermission(intent.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
     }
 
