@@ -114,7 +114,8 @@ public class RunActivity extends BaseActivity {
             ts+="\n虚拟内存："+formatSize(Double.parseDouble(swapTotal))+"   已使用："+ formatSize(Double.parseDouble(swapTotal)-Double.parseDouble(swapFree))+"   剩余："+formatSize(Double.parseDouble(swapFree));
             memoryText.setText(ts);
         } catch (Exception e) {
-            Log.e("输出", e.getMessage());
+            Log.e("输出", "meminfo", e);
+            memoryText.setText("内存信息获取失败");
         }
         if (ShellHolder.shell.x()) {
             ShellHolder.shell.K = new ProcessActionListener(this, 1);
