@@ -208,7 +208,13 @@ public class ShellActivity extends BaseActivity {
             if (trim.isEmpty()) {
                 return;
             }
+            if (trim.charAt(0) < '0' || trim.charAt(0) > '9') {
+                return;
+            }
             final int intValue = Integer.valueOf(trim.substring(0, 1));
+            if (intValue >= buttonAdapter.getItemCount()) {
+                return;
+            }
             buttonList.setSelection(intValue);
             String trim2 = trim.substring(1).trim();
             cmdInput.setText(trim2);
