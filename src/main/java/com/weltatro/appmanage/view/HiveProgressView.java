@@ -250,7 +250,7 @@ public class HiveProgressView extends View {
             int computeAlpha7 = computeAlpha(4, this.progress);
             this.drawable.setBounds(((this.hexWidth * 3) / 2), (((this.hexHeight * 6) / 4) + this.padding), ((this.hexWidth * 5) / 2), ((this.hexHeight * 10) / 4) - this.padding);
             this.drawable.setAlpha(computeAlpha7);
-            canvas.rotate(10.0f, (float) ((((this.hexWidth * 5) / 4) + ((this.hexWidth * 3) / 2)) - ((this.hexWidth * 3) / 4)), (float) ((((this.hexHeight * 10) / 4) + ((this.hexHeight * 6) / 4)) - ((this.hexHeight * 6) / 4)));
+            canvas.rotate(10.0f, (float) ((((this.hexWidth * 5) / 4) + ((this.hexWidth * 3) / 2)) - ((this.hexWidth * 3) / 4)), (float) ((((this.hexHeight * 10) / 8) + ((this.hexHeight * 6) / 4)) - ((this.hexHeight * 6) / 8)));
             this.drawable.draw(canvas);
             canvas.restore();
             return;
