@@ -85,7 +85,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                     return;
                 }
                 ((AtomicInteger) task.remaining).set(0);
-                java.util.concurrent.Executor exec4 =
+                java.util.concurrent.ExecutorService exec4 =
                         java.util.concurrent.Executors.newFixedThreadPool(3);
                 for (app.filemanager.FileItem file : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
@@ -93,6 +93,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                     // single-file path of this case.
                     exec4.execute(new FileWorker(file, task, callback, 0));
                 }
+                exec4.shutdown();
                 // wait until every worker has finished
                 while (((AtomicInteger) task.remaining).get() > 0) {
                     Thread.sleep(100L);
@@ -134,12 +135,13 @@ public final class DownloadTask implements ObservableOnSubscribe {
                     return;
                 }
                 ((AtomicInteger) task.remaining).set(0);
-                java.util.concurrent.Executor exec3 =
+                java.util.concurrent.ExecutorService exec3 =
                         java.util.concurrent.Executors.newFixedThreadPool(3);
                 for (app.filemanager.FileItem file : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     exec3.execute(new FileWorker(file, task, callback, 1));
                 }
+                exec3.shutdown();
                 while (((AtomicInteger) task.remaining).get() > 0) {
                     Thread.sleep(100L);
                 }
@@ -180,12 +182,13 @@ public final class DownloadTask implements ObservableOnSubscribe {
                     return;
                 }
                 ((AtomicInteger) task.remaining).set(0);
-                java.util.concurrent.Executor exec2 =
+                java.util.concurrent.ExecutorService exec2 =
                         java.util.concurrent.Executors.newFixedThreadPool(3);
                 for (app.filemanager.FileItem file : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     exec2.execute(new FileWorker(file, task, callback, 2));
                 }
+                exec2.shutdown();
                 while (((AtomicInteger) task.remaining).get() > 0) {
                     Thread.sleep(100L);
                 }
@@ -226,12 +229,13 @@ public final class DownloadTask implements ObservableOnSubscribe {
                     return;
                 }
                 ((AtomicInteger) task.remaining).set(0);
-                java.util.concurrent.Executor exec1 =
+                java.util.concurrent.ExecutorService exec1 =
                         java.util.concurrent.Executors.newFixedThreadPool(3);
                 for (app.filemanager.FileItem file : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     exec1.execute(new FileWorker(file, task, callback, 3));
                 }
+                exec1.shutdown();
                 while (((AtomicInteger) task.remaining).get() > 0) {
                     Thread.sleep(100L);
                 }
@@ -351,12 +355,13 @@ public final class DownloadTask implements ObservableOnSubscribe {
                 }
                 ((AtomicInteger) task.remaining).set(0);
                 // The SMB pool uses four threads; the FTP and WebDAV pools use three.
-                java.util.concurrent.Executor smbExec =
+                java.util.concurrent.ExecutorService smbExec =
                         java.util.concurrent.Executors.newFixedThreadPool(4);
                 for (app.filemanager.FileItem file : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
                     smbExec.execute(new FileWorker(file, task, callback, 4));
                 }
+                smbExec.shutdown();
                 while (((AtomicInteger) task.remaining).get() > 0) {
                     Thread.sleep(100L);
                 }
@@ -398,7 +403,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                     return;
                 }
                 ((AtomicInteger) task.remaining).set(0);
-                java.util.concurrent.Executor exec =
+                java.util.concurrent.ExecutorService exec =
                         java.util.concurrent.Executors.newFixedThreadPool(3);
                 for (app.filemanager.FileItem file : (java.util.ArrayList<app.filemanager.FileItem>) task.files) {
                     ((AtomicInteger) task.remaining).incrementAndGet();
@@ -406,6 +411,7 @@ public final class DownloadTask implements ObservableOnSubscribe {
                     // constructor.
                     exec.execute(new FileWorker(task, file));
                 }
+                exec.shutdown();
                 while (((AtomicInteger) task.remaining).get() > 0) {
                     Thread.sleep(100L);
                 }
