@@ -21,9 +21,10 @@ import app.util.StatusListener;
 
 /**
  * The app's privileged shell. A command runs as root through `su` (with stubs/bin first on PATH),
- * or through the ADB link to the device itself when root is switched off or missing. The results
- * of the asynchronous calls reach the callback field I (StateCallback, codes 100/101 with the
- * output) or K (CommandCallback, code 777) on the main thread.
+ * or through the ADB link to the device itself when root is switched off or missing. The result
+ * of an asynchronous call reaches the callback given to that call on the main thread; E() hands
+ * codes to the callback fields I (StateCallback, codes 100/101 with the output) or K
+ * (CommandCallback, code 777).
  */
 public final class w_2 {
 
@@ -160,26 +161,41 @@ public final class w_2 {
     }
 
     /**
-     * Deletes path in the background; I gets the output and whether it worked.
+     * Deletes path in the background; callback gets the output and whether it worked.
      */
     public void p(String path, StateCallback callback) {
         I = callback;
         new Thread(() -> {
             CommandResult2 result = q(path);
-            E(result.exitCode == 0 ? 100 : 101, result.getOutput());
+            post(result.exitCode == 0, result.getOutput(), callback);
         }).start();
     }
 
     /**
-     * Installs the apk in the background with pm install; I gets the output and whether it worked.
+     * Installs the apk in the background with pm install; callback gets the output and whether it
+     * worked.
      */
     public void B(String apk, StateCallback callback) {
         I = callback;
         new Thread(() -> {
             CommandResult2 result = k("pm install -r " + quote(apk));
             String output = result.getOutput();
-            E(result.exitCode == 0 && output.contains("Success") ? 100 : 101, output);
+            post(result.exitCode == 0 && output.contains("Success"), output, callback);
         }).start();
+    }
+
+    /**
+     * Hands output to callback, the one given to this call, on the main thread.
+     */
+    private void post(boolean success, String output, StateCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (I == callback) {
+                I = null;
+            }
+            if (callback != null) {
+                callback.onStateChanged(output, success);
+            }
+        });
     }
 
     /**
