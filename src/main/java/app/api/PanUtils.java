@@ -330,6 +330,7 @@ public abstract class PanUtils implements ResponseParser {
                 request.headers.addHeader("Cookie", cookie);
                 Response response = request.execute();
                 if (!response.isSuccessful()) {
+                    response.close();
                     continue;
                 }
                 ResponseBody body = response.body();
@@ -387,6 +388,7 @@ public abstract class PanUtils implements ResponseParser {
                 request.mediaType = type;
                 Response response = request.execute();
                 if (!response.isSuccessful()) {
+                    response.close();
                     continue;
                 }
                 ResponseBody body = response.body();
@@ -538,6 +540,7 @@ public abstract class PanUtils implements ResponseParser {
                         continue;
                     }
                 }
+                response.close();
             } catch (Exception e) {}
             response = null;
         } while (response == null);
@@ -650,6 +653,7 @@ public abstract class PanUtils implements ResponseParser {
                         continue;
                     }
                 }
+                response.close();
             } catch (Exception e) {}
             response = null;
         } while (response == null);
@@ -1081,6 +1085,7 @@ public abstract class PanUtils implements ResponseParser {
             request.mediaType = type;
             Response response = request.execute();
             if (!response.isSuccessful()) {
+                response.close();
                 throw new Exception("\u8bf7\u6c42\u5931\u8d25");
             }
             ResponseBody body = response.body();
@@ -2127,6 +2132,7 @@ public abstract class PanUtils implements ResponseParser {
                         continue;
                     }
                 }
+                response.close();
             } catch (Exception e) {}
             response = null;
         } while (response == null);
@@ -2207,6 +2213,7 @@ public abstract class PanUtils implements ResponseParser {
                         continue;
                     }
                 }
+                response.close();
             } catch (Exception e) {}
             response = null;
         } while (response == null);
@@ -2287,6 +2294,7 @@ public abstract class PanUtils implements ResponseParser {
         request.headers.addHeader("Referer", refererHeader);
         Response response = request.execute();
         if (!response.isSuccessful()) {
+            response.close();
             return "";
         }
         ResponseBody body = response.body();
