@@ -288,9 +288,9 @@ public final class FileOperationTask implements ObservableOnSubscribe {
                     int port;
                     if (account.domain.isEmpty()) {
                         sb = new StringBuilder("smb://");
-                        sb.append(account.user);
+                        sb.append(encodeUserInfo(account.user));
                         sb.append(":");
-                        sb.append(account.password);
+                        sb.append(encodeUserInfo(account.password));
                         sb.append("@");
                         sb.append(account.ip);
                         sb.append(":");
@@ -299,9 +299,9 @@ public final class FileOperationTask implements ObservableOnSubscribe {
                         sb = new StringBuilder("smb://");
                         sb.append(account.domain);
                         sb.append("\\");
-                        sb.append(account.user);
+                        sb.append(encodeUserInfo(account.user));
                         sb.append(":");
-                        sb.append(account.password);
+                        sb.append(encodeUserInfo(account.password));
                         sb.append("@");
                         sb.append(account.ip);
                         sb.append(":");
@@ -648,9 +648,9 @@ public final class FileOperationTask implements ObservableOnSubscribe {
             int port;
             if (account.domain.isEmpty()) {
                 sb = new StringBuilder("smb://");
-                sb.append(account.user);
+                sb.append(encodeUserInfo(account.user));
                 sb.append(":");
-                sb.append(account.password);
+                sb.append(encodeUserInfo(account.password));
                 sb.append("@");
                 sb.append(account.ip);
                 sb.append(":");
@@ -659,9 +659,9 @@ public final class FileOperationTask implements ObservableOnSubscribe {
                 sb = new StringBuilder("smb://");
                 sb.append(account.domain);
                 sb.append("\\");
-                sb.append(account.user);
+                sb.append(encodeUserInfo(account.user));
                 sb.append(":");
-                sb.append(account.password);
+                sb.append(encodeUserInfo(account.password));
                 sb.append("@");
                 sb.append(account.ip);
                 sb.append(":");
