@@ -473,6 +473,20 @@ public class NetworkFtpDavTest {
         assertEquals("连接成功", add("WebDAV", DAV, "peer", "peerpw"));
         settle(() -> page.fileAdapter.getItemCount() == 3);
         fileMenuJobs(new File("/tmp/peers/dav"));
+
+        // A 删除 the server refuses (its folder made read-only) is told as a failure; the file stays.
+        File dav = new File("/tmp/peers/dav");
+        assertTrue(dav.setWritable(false, false));
+        try {
+            ShadowToast.reset();
+            fileMenu("e.txt", "删除");
+            settle(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("删除失败：删除失败", ShadowToast.getTextOfLatestToast());
+            assertTrue(new File(dav, "e.txt").isFile());
+            assertEquals(List.of("e.txt"), names());
+        } finally {
+            dav.setWritable(true, true);
+        }
     }
 
     /** FTP 下载 stopped from its ProgressDialog (停止) partway through a file the server sends slowly. */
