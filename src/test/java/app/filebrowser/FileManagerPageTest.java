@@ -101,6 +101,14 @@ public class FileManagerPageTest extends FileManagerPage {
         settle(() -> names(page.fileAdapter.items).contains("New"));
         assertTrue(new File(sd, "New").isDirectory());
         assertTrue(names(page.fileAdapter.items).contains("New"));
+
+        // A new folder may take the name of the folder it is made in.
+        click(row(page.fileList, indexOf(page.fileAdapter.items, "Movies")));
+        settle(() -> names(page.fileAdapter.items).contains("a.txt"));
+        click(page.newButton);
+        click(row(dialog().findViewById(com.ytaogj.appmanagf.R.id.v_list), 1)); // 文件夹
+        assertEquals("新建成功", enterName("Movies"));
+        assertTrue(new File(sd, "Movies/Movies").isDirectory());
     }
 
     @Test
