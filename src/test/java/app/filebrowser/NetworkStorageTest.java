@@ -577,6 +577,13 @@ public class NetworkStorageTest {
         waitFor(() -> !new File(SHARE, "sub").exists());
         assertEquals("charlie in sub\n", new String(Files.readAllBytes(new File(SHARE, "dst/sub/c.txt").toPath())));
         assertEquals(List.of("dst", "a.txt", "b.bin"), names(page.fileAdapter.items));
+
+        // dst2 only begins with the folder's name; it is no folder under it, so the copy goes ahead.
+        new File(SHARE, "dst2").mkdir();
+        ownShare();
+        transfer("dst", "复制", "dst2");
+        waitFor(() -> new File(SHARE, "dst2/dst/sub/c.txt").exists());
+        assertEquals("charlie in sub\n", new String(Files.readAllBytes(new File(SHARE, "dst2/dst/sub/c.txt").toPath())));
     }
 
     /** The same account added again replaces its row (已存在); deleting an account before the open one keeps the open one selected. */
