@@ -1977,7 +1977,7 @@ public abstract class FtpFileUtils implements io.reactivex.Observer {
         try {
             sourceClient = createFtpClientAlt((RemoteAccount) worker.connection);
             ftpClient = createFtpClientAlt((RemoteAccount) worker.connection);
-            if (ftpClient == null) {
+            if (ftpClient == null || sourceClient == null) {
                 result = "新建FTP连接失败";
             } else {
                 inputStream = sourceClient.w(sourcePath);
