@@ -289,7 +289,7 @@ public class HomeActivity extends BaseActivity {
         try {
             app.archive.extract.ArchiveExtractor.loadNative();
         } catch (Exception e) {
-            Log.e("7z", e.getMessage());
+            Log.e("7z", String.valueOf(e.getMessage()));
         }
         new Thread(new StartupTask(this, 1)).start();
     }
