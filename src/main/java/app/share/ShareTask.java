@@ -316,6 +316,7 @@ public final class ShareTask implements Runnable {
                             }
                         } catch (Exception ex2) {
                         }
+                        closeResponse(responseA2);
                         responseA2 = null;
                     } while (responseA2 == null);
                     if (responseA2 != null && !string3.isEmpty()) {
@@ -598,15 +599,20 @@ public final class ShareTask implements Runnable {
                                             androidx.activity.result.c created = uri != null ? new androidx.activity.result.c(folder, context, uri, 12) : null;
                                             OutputStream outputStreamOpenOutputStream = App.instance.getContentResolver().openOutputStream((Uri) created.d, "rw");
                                             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStreamOpenOutputStream, 1048576);
-                                            while (true) {
-                                                int i9 = zipInputStream.read(bArr, 0, 1048576);
-                                                if (i9 == -1) {
-                                                    break;
+                                            try {
+                                                while (true) {
+                                                    int i9 = zipInputStream.read(bArr, 0, 1048576);
+                                                    if (i9 == -1) {
+                                                        break;
+                                                    }
+                                                    bufferedOutputStream.write(bArr, 0, i9);
+                                                    // Each 1 MiB chunk is flushed as soon as it is
+                                                    // written.
+                                                    bufferedOutputStream.flush();
                                                 }
-                                                bufferedOutputStream.write(bArr, 0, i9);
-                                                // Each 1 MiB chunk is flushed as soon as it is
-                                                // written.
-                                                bufferedOutputStream.flush();
+                                            } catch (Exception e) {
+                                                outputStreamOpenOutputStream.close();
+                                                throw e;
                                             }
                                             bufferedOutputStream.close();
                                             try {
@@ -832,6 +838,7 @@ public final class ShareTask implements Runnable {
                         postRequest.mediaType = mediaTypeParse;
                         Response responseA = postRequest.execute();
                         if (!responseA.isSuccessful()) {
+                            closeResponse(responseA);
                             throw new Exception("请求失败");
                         }
                         ResponseBody body = responseA.body();
