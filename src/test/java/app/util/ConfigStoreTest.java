@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ConfigStoreTest {
     /** What the settings dialogs save reads back through init after a restart. */
     @Test
-    public void savedSettingsReadBackAfterRestart() {
+    public void savedSettingsReadBackAfterRestart() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ConfigStore.config.init(context);
         ConfigStore.config.setStartPassword("UDLR");
@@ -28,6 +28,10 @@ public class ConfigStoreTest {
         account.ip = "127.0.0.1";
         account.user = "guest";
         ConfigStore.config.updateWpEntry(account);
+        // 网盘直下's history backup holding a single link is restored in place of the defaults.
+        File backup = new File(android.os.Environment.getExternalStorageDirectory(), "." + context.getPackageName() + "/网盘地址备份.txt");
+        backup.getParentFile().mkdirs();
+        java.nio.file.Files.write(backup.toPath(), "[\"https://wwi.lanzoui.com/s/one\"]".getBytes());
 
         ConfigStore restarted = new ConfigStore();
         restarted.init(context);
@@ -38,5 +42,6 @@ public class ConfigStoreTest {
         ArrayList accounts = restarted.loadWpList();
         assertEquals(1, accounts.size());
         assertEquals("127.0.0.1", ((RemoteAccount) accounts.get(0)).ip);
+        assertEquals(java.util.List.of("https://wwi.lanzoui.com/s/one"), restarted.loadYpUrls());
     }
 }
