@@ -45,6 +45,14 @@ import app.util.UtilHolder;
 
 public abstract class SmbFileTransfer {
     /**
+     * Percent-escapes the characters that would end or split the user-info part of an smb:// URL;
+     * jcifs unescapes them byte by byte, so other characters (non-ASCII ones too) stay as they are.
+     */
+    public static String encodeUserInfo(String value) {
+        return value.replace("%", "%25").replace("@", "%40").replace(":", "%3A").replace("/", "%2F").replace("?", "%3F").replace("#", "%23");
+    }
+
+    /**
      * Accepts only a single path segment: not null, empty, "." or "..", and with no forward or
      * back slash. Appending such a name to a path adds exactly one level.
      */
@@ -68,9 +76,9 @@ public abstract class SmbFileTransfer {
         if (ra.connected) {
             String remoteUrl;
             if (domain.isEmpty()) {
-                remoteUrl = "smb://" + user + ":" + password + "@" + ip + ":" + port + "/" + parent.value;
+                remoteUrl = "smb://" + encodeUserInfo(user) + ":" + encodeUserInfo(password) + "@" + ip + ":" + port + "/" + parent.value;
             } else {
-                remoteUrl = "smb://" + domain + "\\" + user+ ":" + password + "@" + ip + ":" + port + "/" + parent.value;
+                remoteUrl = "smb://" + domain + "\\" + encodeUserInfo(user) + ":" + encodeUserInfo(password) + "@" + ip + ":" + port + "/" + parent.value;
             }
 
             try {
@@ -234,9 +242,9 @@ public abstract class SmbFileTransfer {
         if (remoteAccount.connected) {
             String remoteUrl;
             if (domain.isEmpty()) {
-                remoteUrl = new StringBuilder("smb://" + remoteAccount.user + ":" + remoteAccount.password + "@" + remoteAccount.ip + ":").append(remoteAccount.port).append("/").toString();
+                remoteUrl = new StringBuilder("smb://" + encodeUserInfo(remoteAccount.user) + ":" + encodeUserInfo(remoteAccount.password) + "@" + remoteAccount.ip + ":").append(remoteAccount.port).append("/").toString();
             } else {
-                remoteUrl = new StringBuilder("smb://" + remoteAccount.domain + "\\" + remoteAccount.user + ":" + remoteAccount.password + "@" + remoteAccount.ip + ":").append(remoteAccount.port).append("/").toString();
+                remoteUrl = new StringBuilder("smb://" + remoteAccount.domain + "\\" + encodeUserInfo(remoteAccount.user) + ":" + encodeUserInfo(remoteAccount.password) + "@" + remoteAccount.ip + ":").append(remoteAccount.port).append("/").toString();
             }
 
             InputStream in = null;
@@ -451,9 +459,9 @@ public abstract class SmbFileTransfer {
         RemoteAccount account = (RemoteAccount) task.connection;
         String remoteUrl;
         if (account.domain.isEmpty()) {
-            remoteUrl = new StringBuilder("smb://" + account.user + ":" + account.password + "@" + account.ip + ":").append(account.port).append("/").toString();
+            remoteUrl = new StringBuilder("smb://" + encodeUserInfo(account.user) + ":" + encodeUserInfo(account.password) + "@" + account.ip + ":").append(account.port).append("/").toString();
         } else {
-            remoteUrl = new StringBuilder("smb://" + account.domain + "\\" + account.user + ":" + account.password + "@" + account.ip + ":").append(account.port).append("/").toString();
+            remoteUrl = new StringBuilder("smb://" + account.domain + "\\" + encodeUserInfo(account.user) + ":" + encodeUserInfo(account.password) + "@" + account.ip + ":").append(account.port).append("/").toString();
         }
 
         if (task.cancelled) {

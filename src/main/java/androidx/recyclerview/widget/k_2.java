@@ -35,6 +35,7 @@ import app.drive.task.FileTaskCallback;
 import app.filemanager.ApkIconTask;
 import app.filemanager.RemoteAccount;
 import app.ftp.FtpFileUtils;
+import app.smb.SmbFileTransfer;
 import app.smb.WebDavTransfer;
 import app.util.UtilHolder;
 import okhttp3.MediaType;
@@ -226,8 +227,8 @@ public final class k_2 implements Runnable {
         String folder = state.targetResult.value;
         try (InputStream in = new FileInputStream(state.targetResultAlt.path)) {
             if (ra.connected) {
-                String user = ra.domain.isEmpty() ? ra.user : ra.domain + "\\" + ra.user;
-                RemoteFile target = new RemoteFile("smb://" + user + ":" + ra.password + "@" + ra.ip + ":" + ra.port
+                String user = ra.domain.isEmpty() ? SmbFileTransfer.encodeUserInfo(ra.user) : ra.domain + "\\" + SmbFileTransfer.encodeUserInfo(ra.user);
+                RemoteFile target = new RemoteFile("smb://" + user + ":" + SmbFileTransfer.encodeUserInfo(ra.password) + "@" + ra.ip + ":" + ra.port
                         + "/" + folder + "/" + name);
                 try (OutputStream out = target.getOutputStream()) {
                     copyWithProgress(state, handler, in, out);
