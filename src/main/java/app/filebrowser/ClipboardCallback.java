@@ -7,7 +7,6 @@ import collection.ListUtils;
 import app.dialog2.CopyErrorDialog;
 import app.filemanager.FileEntry;
 import app.ftp.FtpFileUtils;
-import app.smb.FileOperationException;
 
 /**
  * Completion callback for a paste; isCut selects the cut or copy wording and whether the view is
@@ -25,9 +24,8 @@ public final class ClipboardCallback implements io.reactivex.Observer {
     @Override
     public final void onError(Throwable th) {
         this.fragment.loadingDialog.dismiss();
-        // Only FileOperationException is expected here; any other Throwable fails the cast before
-        // the dialog is shown.
-        new CopyErrorDialog(this.fragment.activity, this.fragment.context, ((FileOperationException) th).detail).show();
+        // A FileOperationException shows its rows; any other error shows its description.
+        new CopyErrorDialog(this.fragment.activity, this.fragment.context, TaskResultObserver.details(th)).show();
     }
 
     @Override

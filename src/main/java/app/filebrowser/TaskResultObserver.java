@@ -74,7 +74,7 @@ public final class TaskResultObserver implements io.reactivex.Observer {
 	}
 
 	// An SmbException's own rows, or else one row with the error's description as the reason.
-	private static java.util.List details(Throwable e) {
+	static java.util.List details(Throwable e) {
 		if (e instanceof SmbException) {
 			return ((SmbException) e).detail;
 		}
