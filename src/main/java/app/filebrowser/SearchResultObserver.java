@@ -13,7 +13,8 @@ import io.reactivex.disposables.Disposable;
 /**
  * Shows the result of FileManagerFragment.searchFiles once SearchTask has filled results: the
  * breadcrumb becomes a single "搜索结果：<keyword>" entry with an empty path (not a real folder,
- * so refresh and the file menu treat it as a result list) and the file list shows the matches.
+ * so refresh and the file menu treat it as a result list) and the file list shows the matches,
+ * which itemList keeps for going back to the result list.
  */
 public final class SearchResultObserver implements Observer {
     public final FileManagerFragment fragment;
@@ -48,6 +49,7 @@ public final class SearchResultObserver implements Observer {
         crumbs.add(new FileEntry("搜索结果：" + keyword, "", true));
         fragment.pathAdapter.setItems((List) crumbs);
         fragment.fileList.stopScroll();
+        fragment.itemList = results;
         fragment.fileAdapter.setItems((List) results);
         fragment.countText.setText("搜索到" + results.size() + "个文件");
         if (results.isEmpty()) {
