@@ -163,6 +163,8 @@ public class FileManagerPageTest extends FileManagerPage {
         settle(() -> names(page.fileAdapter.items).contains("late.txt"));
         assertEquals(List.of("late.txt"), names(page.fileAdapter.items));
         assertTrue(((FileEntry) page.pathAdapter.items.get(0)).name.startsWith("搜索结果："));
+        click(row(page.pathList, 0)); // the 搜索结果 breadcrumb shows the results again
+        assertEquals(List.of("late.txt"), names(page.fileAdapter.items));
     }
 
     @Test
