@@ -330,6 +330,7 @@ public abstract class PanUtils implements ResponseParser {
                 request.headers.addHeader("Cookie", cookie);
                 Response response = request.execute();
                 if (!response.isSuccessful()) {
+                    response.close();
                     continue;
                 }
                 ResponseBody body = response.body();
@@ -387,6 +388,7 @@ public abstract class PanUtils implements ResponseParser {
                 request.mediaType = type;
                 Response response = request.execute();
                 if (!response.isSuccessful()) {
+                    response.close();
                     continue;
                 }
                 ResponseBody body = response.body();
@@ -538,6 +540,7 @@ public abstract class PanUtils implements ResponseParser {
                         continue;
                     }
                 }
+                response.close();
             } catch (Exception e) {}
             response = null;
         } while (response == null);
@@ -650,6 +653,7 @@ public abstract class PanUtils implements ResponseParser {
                         continue;
                     }
                 }
+                response.close();
             } catch (Exception e) {}
             response = null;
         } while (response == null);
@@ -1081,6 +1085,7 @@ public abstract class PanUtils implements ResponseParser {
             request.mediaType = type;
             Response response = request.execute();
             if (!response.isSuccessful()) {
+                response.close();
                 throw new Exception("\u8bf7\u6c42\u5931\u8d25");
             }
             ResponseBody body = response.body();
@@ -1278,6 +1283,7 @@ public abstract class PanUtils implements ResponseParser {
                 request.mediaType = type;
                 Response response = request.execute();
                 if (!response.isSuccessful()) {
+                    response.close();
                     continue;
                 }
                 ResponseBody body = response.body();
@@ -1811,6 +1817,7 @@ public abstract class PanUtils implements ResponseParser {
         try {
             uploadInfo = prepareUpload(requestState);
         } catch (Exception e) {
+            throw e;
         }
         if (uploadInfo == null) {
             throw new Exception("\u4e0a\u4f20\u5931\u8d25\uff1a\u8bbf\u95ee\u51fa\u9519");
@@ -1929,6 +1936,9 @@ public abstract class PanUtils implements ResponseParser {
             result.get("data").getAsJsonObject().get("file_info").getAsJsonObject();
             return;
         } catch (Exception e) {
+            if (requestState.selected) {
+                throw new Exception("\u5df2\u4e3b\u52a8\u505c\u6b62");
+            }
             throw new Exception("\u5931\u8d25\uff1a\u4e0a\u4f20\u51fa\u9519");
         }
     }
@@ -2024,7 +2034,7 @@ public abstract class PanUtils implements ResponseParser {
                 throw new Exception(error);
             }
             return json.get("data").getAsJsonObject();
-        } catch (Exception e) {
+        } catch (RuntimeException e) {
             throw new Exception("\u51fa\u9519");
         }
     }
@@ -2122,6 +2132,7 @@ public abstract class PanUtils implements ResponseParser {
                         continue;
                     }
                 }
+                response.close();
             } catch (Exception e) {}
             response = null;
         } while (response == null);
@@ -2202,6 +2213,7 @@ public abstract class PanUtils implements ResponseParser {
                         continue;
                     }
                 }
+                response.close();
             } catch (Exception e) {}
             response = null;
         } while (response == null);
@@ -2265,6 +2277,7 @@ public abstract class PanUtils implements ResponseParser {
             request.mediaType = type;
             Response response = request.execute();
             if (!response.isSuccessful()) {
+                response.close();
                 return "";
             }
             ResponseBody body = response.body();
@@ -2281,6 +2294,7 @@ public abstract class PanUtils implements ResponseParser {
         request.headers.addHeader("Referer", refererHeader);
         Response response = request.execute();
         if (!response.isSuccessful()) {
+            response.close();
             return "";
         }
         ResponseBody body = response.body();
