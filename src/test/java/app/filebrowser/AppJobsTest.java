@@ -64,7 +64,7 @@ import app.filemanager.FileItem;
 import app.util.ConfigStore;
 
 /**
- * The app jobs of the home screen (issue 7), run from HomeActivity's app grid on apps installed
+ * The app jobs of the home screen, run from HomeActivity's app grid on apps installed
  * into Robolectric's package manager, with root commands going through su to stubs/bin.
  */
 @RunWith(RobolectricTestRunner.class)
