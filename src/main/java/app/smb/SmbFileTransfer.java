@@ -1,6 +1,6 @@
 package app.smb;
 
-import a6.RemoteFile;
+import jcifs.smb.SmbFile;
 import a6.StringUtils;
 
 import android.util.Log;
@@ -82,7 +82,7 @@ public abstract class SmbFileTransfer {
             }
 
             try {
-                RemoteFile sFile = new RemoteFile(remoteUrl + "/" + name);
+                SmbFile sFile = new SmbFile(remoteUrl + "/" + name);
                 sFile.mkdir();
                 FileItem ro = new FileItem(name, parent.value + "/" + name);
                 ro.label = UtilHolder.instance.dateFormat.format(new Date());
@@ -254,7 +254,7 @@ public abstract class SmbFileTransfer {
             OutputStream dest = null;
 
             try {
-                in = new RemoteFile(remoteUrl + file).getInputStream();
+                in = new SmbFile(remoteUrl + file).getInputStream();
                 fo = new FileOutputStream(localFile);
 
                 src = new BufferedInputStream(in);
@@ -486,7 +486,7 @@ public abstract class SmbFileTransfer {
         // Any error ends the listing of this directory silently; files already added stay in the
         // list.
         try {
-            RemoteFile remoteFile = new RemoteFile(remoteUrl + requestOptions.value + "/");
+            SmbFile remoteFile = new SmbFile(remoteUrl + requestOptions.value + "/");
             jcifs.smb.SmbFile[] remoteFiles = remoteFile.listFiles();
             for (jcifs.smb.SmbFile rf : remoteFiles) {
                 FileItem ro = new FileItem();

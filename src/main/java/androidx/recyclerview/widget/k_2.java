@@ -26,7 +26,7 @@ import java.util.zip.ZipFile;
 
 import com.weltatro.appmanage.ui.HomeActivity;
 
-import a6.RemoteFile;
+import jcifs.smb.SmbFile;
 import app.api.PanUtils;
 import app.archive.extract.MessageHandler;
 import app.config.RequestState;
@@ -228,7 +228,7 @@ public final class k_2 implements Runnable {
         try (InputStream in = new FileInputStream(state.targetResultAlt.path)) {
             if (ra.connected) {
                 String user = ra.domain.isEmpty() ? SmbFileTransfer.encodeUserInfo(ra.user) : ra.domain + "\\" + SmbFileTransfer.encodeUserInfo(ra.user);
-                RemoteFile target = new RemoteFile("smb://" + user + ":" + SmbFileTransfer.encodeUserInfo(ra.password) + "@" + ra.ip + ":" + ra.port
+                SmbFile target = new SmbFile("smb://" + user + ":" + SmbFileTransfer.encodeUserInfo(ra.password) + "@" + ra.ip + ":" + ra.port
                         + "/" + folder + "/" + name);
                 try (OutputStream out = target.getOutputStream()) {
                     copyWithProgress(state, handler, in, out);
