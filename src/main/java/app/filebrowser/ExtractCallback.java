@@ -8,7 +8,7 @@ import app.dialog2.ConfirmCallback;
 import app.dialog2.PasswordInputDialog;
 import io.reactivex.disposables.Disposable;
 import app.filemanager.FileEntry;
-import app.rx.Observer;
+import io.reactivex.Observer;
 import app.share.ShareTask;
 import app.util.AppUtils;
 import app.util.FileOperationManager;

@@ -13,7 +13,7 @@ import app.dialog2.LoadingDialog2;
 import app.dialog2.UpdateDialog;
 import io.reactivex.disposables.Disposable;
 import app.drive.task.TransferInfo;
-import app.rx.Observer;
+import io.reactivex.Observer;
 import app.util.AppUtils;
 
 /**
