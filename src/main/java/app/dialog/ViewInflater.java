@@ -14,7 +14,7 @@ import com.ytaogj.appmanagf.R;
 
 import java.lang.reflect.Constructor;
 
-import maps.CompactMap;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Builds themed versions of common widgets and loads other views by class name, caching
@@ -37,7 +37,7 @@ public class ViewInflater {
      * Static cache shared by every inflater, keyed by the name without prefix, so the first prefix
      * that loads a name is reused for it later.
      */
-    public static final CompactMap constructorCache = new CompactMap();
+    public static final SimpleArrayMap constructorCache = new SimpleArrayMap();
     public final Object[] constructorArgs = new Object[2];
 
     public ThemedCheckBox createCheckBox(Context context, AttributeSet attributeSet) {
@@ -61,7 +61,7 @@ public class ViewInflater {
     }
 
     public final View createViewByName(Context context, String str, String str2) {
-        CompactMap cache = constructorCache;
+        SimpleArrayMap cache = constructorCache;
         Constructor constructor = (Constructor) cache.getOrDefault(str, null);
         try {
             if (constructor == null) {
