@@ -3,10 +3,9 @@ package app.dialog;
 import android.os.Bundle;
 import android.view.View;
 
-import app.download.ListPresenter;
-import app.download.PanelMenu;
-
-import themes.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.appcompat.view.menu.ListMenuPresenter;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 /**
  * Mutable state for one panel. All flags start false, and views and the menu stay null until
@@ -20,9 +19,9 @@ public final class DialogState {
     public View contentView;
     public int gravity;
     public int windowAnimations;
-    public PanelMenu menu;
-    public ListPresenter menuPresenter;
-    public ThemedContext menuView;
+    public MenuBuilder menu;
+    public ListMenuPresenter menuPresenter;
+    public ContextThemeWrapper menuView;
     public Bundle windowState;
     public boolean isSelected = false;
     public boolean isExpanded = false;

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.ContentFrameLayout;
 
 import drawables.DrawableLoader;
 
-import themes.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Decor frame for a dialog panel. Keys go to the delegate first, and a touch down outside the
@@ -16,7 +16,7 @@ import themes.ThemedContext;
 public final class DialogWindowFrame extends ContentFrameLayout {
     public final WindowDelegate delegate;
 
-    public DialogWindowFrame(WindowDelegate windowDelegate, ThemedContext themedContext) {
+    public DialogWindowFrame(WindowDelegate windowDelegate, ContextThemeWrapper themedContext) {
         super(themedContext, null);
         this.delegate = windowDelegate;
     }
