@@ -161,7 +161,7 @@ public final class DeleteTask implements ObservableOnSubscribe {
                     }
                 } catch (Exception e) {
                     // An exception stops the loop, and the items after it are not tried.
-                    String message = new StringBuilder("").append(e.getMessage() == null ? "" : e.getMessage()).toString();
+                    String message = e.getMessage() == null ? "" : e.getMessage();
                     if (!message.isEmpty()) {
                         failureMessage = message;
                     }
@@ -185,7 +185,7 @@ public final class DeleteTask implements ObservableOnSubscribe {
                         }
                     }
                 } catch (Exception e) {
-                    String message = new StringBuilder("").append(e.getMessage() == null ? "" : e.getMessage()).toString();
+                    String message = e.getMessage() == null ? "" : e.getMessage();
                     if (!message.isEmpty()) {
                         altFailureMessage = message;
                     }
@@ -237,7 +237,7 @@ public final class DeleteTask implements ObservableOnSubscribe {
                         e.printStackTrace();
                         // A null message becomes "", so message is never null below and the
                         // default failure text is kept.
-                        String message = (e.getMessage() == null ? "" : e.getMessage()) + "";
+                        String message = e.getMessage() == null ? "" : e.getMessage();
                         if (message.contains("SMBv1 is not supported by SMBJ")) {
                             message = "协议识别出错";
                         } else if (message.contains("Authentication failed")) {
@@ -297,7 +297,7 @@ public final class DeleteTask implements ObservableOnSubscribe {
                         }
                         result = "";
                     } catch (Exception e) {
-                        String message = (e.getMessage() == null ? "" : e.getMessage()) + "";
+                        String message = e.getMessage() == null ? "" : e.getMessage();
                         if (message.contains("system cannot find the file")) {
                             message = "无权限查看此目录";
                         }

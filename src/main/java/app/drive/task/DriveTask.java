@@ -415,7 +415,7 @@ public final class DriveTask implements ObservableOnSubscribe {
             error = "";
          }
       } catch (Exception e) {
-         String message = new StringBuilder("").append(e.getMessage() == null ? "" : e.getMessage()).toString();
+         String message = e.getMessage() == null ? "" : e.getMessage();
          if (!message.isEmpty()) {
             error = message;
          }
@@ -444,7 +444,7 @@ public final class DriveTask implements ObservableOnSubscribe {
             error = "";
          }
       } catch (Exception e) {
-         String message = new StringBuilder("").append(e.getMessage() == null ? "" : e.getMessage()).toString();
+         String message = e.getMessage() == null ? "" : e.getMessage();
          if (!message.isEmpty()) {
             error = message;
          }
@@ -523,7 +523,7 @@ public final class DriveTask implements ObservableOnSubscribe {
          } catch (Exception e) {
             e.printStackTrace();
             // A null message becomes "", so the checks below never see null.
-            String message = "" + (e.getMessage() == null ? "" : e.getMessage());
+            String message = e.getMessage() == null ? "" : e.getMessage();
             // Known SMBJ and server status texts are mapped to short messages; any other text is
             // shown as it is.
             if (message.contains("SMBv1 is not supported by SMBJ")) {
@@ -609,7 +609,7 @@ public final class DriveTask implements ObservableOnSubscribe {
             req.value = target;
             error = "";
          } catch (Exception e) {
-            String message = "" + (e.getMessage() == null ? "" : e.getMessage());
+            String message = e.getMessage() == null ? "" : e.getMessage();
             // Two Windows error texts are mapped to shorter messages; anything else is shown raw.
             if (message.contains("system cannot find the file")) {
                message = "\u65e0\u6743\u9650\u67e5\u770b\u6b64\u76ee\u5f55";
@@ -1127,7 +1127,7 @@ public final class DriveTask implements ObservableOnSubscribe {
                   req.value = req.value + "/";
                }
             } catch (Exception e) {
-               error = new StringBuilder("").append(e.getMessage() == null ? "" : e.getMessage()).toString();
+               error = e.getMessage() == null ? "" : e.getMessage();
                if (error.isEmpty()) {
                   error = "\u91cd\u547d\u540d\u5931\u8d25";
                }

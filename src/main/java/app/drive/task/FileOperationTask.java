@@ -90,7 +90,7 @@ public final class FileOperationTask implements ObservableOnSubscribe {
                         errorText = "";
                     }
                 } catch (Exception e) {
-                    String msg = new StringBuilder("").append(e.getMessage() == null ? "" : e.getMessage()).toString();
+                    String msg = e.getMessage() == null ? "" : e.getMessage();
                     if (!msg.isEmpty()) {
                         errorText = msg;
                     }
@@ -121,7 +121,7 @@ public final class FileOperationTask implements ObservableOnSubscribe {
                         errorText = "";
                     }
                 } catch (Exception e) {
-                    String msg = new StringBuilder("").append(e.getMessage() == null ? "" : e.getMessage()).toString();
+                    String msg = e.getMessage() == null ? "" : e.getMessage();
                     if (!msg.isEmpty()) {
                         errorText = msg;
                     }
@@ -151,7 +151,7 @@ public final class FileOperationTask implements ObservableOnSubscribe {
                     System.out.println("copy:" + target.value + " to:" + destination);
                     client.copyResource(target.value, destination);
                 } catch (Exception e) {
-                    msg = new StringBuilder("").append(e.getMessage() == null ? "" : e.getMessage()).toString();
+                    msg = e.getMessage() == null ? "" : e.getMessage();
                     // A server 500 on copy is reported as folder copy being unsupported. Any other
                     // empty description falls back to a generic copy failure.
                     if (msg.contains("Internal Server Error")) {
@@ -235,7 +235,7 @@ public final class FileOperationTask implements ObservableOnSubscribe {
                         e.printStackTrace();
                         // A null message becomes "", so msg is never null here and an empty one
                         // keeps the default error text.
-                        String msg = "" + (e.getMessage() == null ? "" : e.getMessage());
+                        String msg = e.getMessage() == null ? "" : e.getMessage();
                         // Known server messages are swapped for user-facing text, and the first
                         // match wins. Unmatched messages are passed through unchanged.
                         if (msg.contains("SMBv1 is not supported by SMBJ")) {
@@ -314,7 +314,7 @@ public final class FileOperationTask implements ObservableOnSubscribe {
                         new SmbFile(root + source.value).renameTo(new SmbFile(root + target.value + "\\" + source.key));
                         errorText = "";
                     } catch (Exception e) {
-                        String msg = "" + (e.getMessage() == null ? "" : e.getMessage());
+                        String msg = e.getMessage() == null ? "" : e.getMessage();
                         if (msg.contains("system cannot find the file")) {
                             msg = "无权限查看此目录";
                         } else if (msg.contains("The parameter is incorrect")) {
@@ -522,7 +522,7 @@ public final class FileOperationTask implements ObservableOnSubscribe {
             String moveTarget = this.source.value + this.target.key;
             moveClient.moveResource(this.target.value, moveTarget);
         } catch (Exception e) {
-            moveRemote = new StringBuilder("").append(e.getMessage() == null ? "" : e.getMessage()).toString();
+            moveRemote = e.getMessage() == null ? "" : e.getMessage();
             if (moveRemote.isEmpty()) {
                 moveRemote = "移动失败";
             }
@@ -600,7 +600,7 @@ public final class FileOperationTask implements ObservableOnSubscribe {
                 errorText = "";
             } catch (Exception e) {
                 e.printStackTrace();
-                String msg = "" + (e.getMessage() == null ? "" : e.getMessage());
+                String msg = e.getMessage() == null ? "" : e.getMessage();
                 if (msg.contains("SMBv1 is not supported by SMBJ")) {
                     msg = "协议识别出错";
                 } else if (msg.contains("Authentication failed")) {
@@ -674,7 +674,7 @@ public final class FileOperationTask implements ObservableOnSubscribe {
                 remoteFile.copyTo(des);
                 errorText = "";
             } catch (Exception e) {
-                String msg = (e.getMessage() == null ? "" : e.getMessage()) + "";
+                String msg = e.getMessage() == null ? "" : e.getMessage();
                 if (msg.contains("system cannot find the file")) {
                     msg = "无权限查看此目录";
                 } else if (msg.contains("The parameter is incorrect")) {
@@ -712,7 +712,7 @@ public final class FileOperationTask implements ObservableOnSubscribe {
                 // caught and also reported as a failure.
                 callback.onComplete();
             } catch (Exception e) {
-                String msg = (e.getMessage() == null ? "" : e.getMessage()) + "";
+                String msg = e.getMessage() == null ? "" : e.getMessage();
                 if (msg.contains("system cannot find the file")) {
                     msg = "无权限查看此目录";
                 }
@@ -758,7 +758,7 @@ public final class FileOperationTask implements ObservableOnSubscribe {
             this.source.label = UtilHolder.instance.dateFormat.format(new Date());
             callback.onComplete();
         } catch (Exception e) {
-            String msg = (e.getMessage() == null ? "" : e.getMessage()) + "";
+            String msg = e.getMessage() == null ? "" : e.getMessage();
             if (msg.contains("SMBv1 is not supported by SMBJ")) {
                 msg = "协议识别出错";
             } else if (msg.contains("Authentication failed")) {
@@ -831,7 +831,7 @@ public final class FileOperationTask implements ObservableOnSubscribe {
             DecimalFormat decimalFormat = UtilHolder.decimalFormat;
             folder.label = UtilHolder.instance.dateFormat.format(new Date());
         } catch (Exception e) {
-            errorText = new StringBuilder("").append(e.getMessage() == null ? "" : e.getMessage()).toString();
+            errorText = e.getMessage() == null ? "" : e.getMessage();
             if (errorText.isEmpty()) {
                 errorText = "新建失败";
             }

@@ -561,7 +561,7 @@ public final class FileTask implements ObservableOnSubscribe {
                aList.addAll(files);
             }
          } catch (Exception e) {// 异常时返回
-            String msg4 = new StringBuilder().append(e.getMessage() == null ? "" : e.getMessage()).toString();
+            String msg4 = e.getMessage() == null ? "" : e.getMessage();
             if (msg4.isEmpty()) {
                msg4 = "读取目录失败";
             }
@@ -591,7 +591,7 @@ public final class FileTask implements ObservableOnSubscribe {
       try {
          list = FtpFileUtils.listFtpDirectory(remoteAccount, folder);
       } catch (Exception error) {
-         errorMessage = new StringBuilder().append(error.getMessage() == null ? "" : error.getMessage()).toString();
+         errorMessage = error.getMessage() == null ? "" : error.getMessage();
          if (errorMessage.isEmpty()) {
             errorMessage = "读取目录失败";
          }
@@ -637,7 +637,7 @@ public final class FileTask implements ObservableOnSubscribe {
       try {
          list = FtpFileUtils.listFtpDirectoryAlt(remoteAccount, folder);
       } catch (Exception error) {
-         errorMessage = new StringBuilder().append(error.getMessage() == null ? "" : error.getMessage()).toString();
+         errorMessage = error.getMessage() == null ? "" : error.getMessage();
          if (errorMessage.isEmpty()) {
             errorMessage = "读取目录失败";
          }
@@ -784,7 +784,7 @@ public final class FileTask implements ObservableOnSubscribe {
             callback.onNext(folders);
             callback.onComplete();
          } catch (Exception error) {
-            errorMessage = "" + (error.getMessage() == null ? "" : error.getMessage());
+            errorMessage = error.getMessage() == null ? "" : error.getMessage();
             if (errorMessage.contains("SMBv1 is not supported by SMBJ")) {
                errorMessage = "协议识别出错";
             } else if (errorMessage.contains("Authentication failed")) {
@@ -858,7 +858,7 @@ public final class FileTask implements ObservableOnSubscribe {
                shareEntry.label = "(共享名)";
                shareList.add(shareEntry);
             } catch (Exception error) {
-               errorMessage = new StringBuilder().append(error.getMessage() == null ? "" : error.getMessage()).toString();
+               errorMessage = error.getMessage() == null ? "" : error.getMessage();
                // A share that cannot be found is skipped. Any other error aborts the whole probe
                // and reports it.
                if (errorMessage.contains("network name cannot be found")) {
@@ -896,7 +896,7 @@ public final class FileTask implements ObservableOnSubscribe {
          SmbFile currentFolder = new SmbFile(shareBaseUrl + this.entry.value + "/");
          fileList = currentFolder.listFiles();
       } catch (Exception error) {
-         errorMessage = "" + (error.getMessage() == null ? "" : error.getMessage());
+         errorMessage = error.getMessage() == null ? "" : error.getMessage();
          if (errorMessage.contains("system cannot find the file")) {
             errorMessage = "无权限查看此目录";
          }

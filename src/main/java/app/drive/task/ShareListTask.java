@@ -297,7 +297,7 @@ public final class ShareListTask implements ObservableOnSubscribe {
                     }
 
                 } catch (Exception e) {
-                    errorMsg = "" + (e.getMessage() == null ? "" : e.getMessage());
+                    errorMsg = e.getMessage() == null ? "" : e.getMessage();
                     if (errorMsg.contains("SMBv1 is not supported by SMBJ")) {
                         errorMsg = "SMB1协议";
                         add.connected = true;
@@ -342,7 +342,7 @@ public final class ShareListTask implements ObservableOnSubscribe {
                             item.label = "(共享名)";
                             folds.add(item);
                         } catch (Exception e) {
-                            errorMsg = new StringBuilder().append(e.getMessage() == null ? "" : e.getMessage()).toString();
+                            errorMsg = e.getMessage() == null ? "" : e.getMessage();
                             // Only a missing share lets the loop go on to the next name, and any
                             // other error stops it and keeps that message.
                             if (!errorMsg.contains("network name cannot be found")) {
