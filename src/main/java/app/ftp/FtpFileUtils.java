@@ -48,7 +48,7 @@ import app.filedb.FileRecord;
 
 import app.core.f_2;
 import app.core.h_2;
-import app.core.k_2;
+import org.apache.commons.net.ftp.FTPReply;
 import app.core.n_2;
 
 import app.filemanager.FileEntry;
@@ -190,7 +190,7 @@ public abstract class FtpFileUtils implements io.reactivex.Observer {
         String real;
         h_2[] list = account.session.s(path);
         if (list == null || list.length == 0) {
-            return k_2.a(account.session.k("RMD", path));
+            return FTPReply.isPositiveCompletion(account.session.k("RMD", path));
         }
         for (h_2 record : list) {
             // The slash is supplied only when path does not already end with one, so "/a/" and
@@ -206,12 +206,12 @@ public abstract class FtpFileUtils implements io.reactivex.Observer {
                 if (!deleteFtpTree(account, real)) {
                     return false;
                 }
-            } else if (!k_2.a(account.session.k("DELE", real))) {
+            } else if (!FTPReply.isPositiveCompletion(account.session.k("DELE", real))) {
                 return false;
             }
         }
         // RMD runs last, after the directory's entries are gone, and its reply decides the result.
-        return k_2.a(account.session.k("RMD", path));
+        return FTPReply.isPositiveCompletion(account.session.k("RMD", path));
     }
 
     /**
@@ -281,7 +281,7 @@ public abstract class FtpFileUtils implements io.reactivex.Observer {
         String real;
         h_2[] list = account.callback.s(path);
         if (list == null || list.length == 0) {
-            return k_2.a(account.callback.k("RMD", path));
+            return FTPReply.isPositiveCompletion(account.callback.k("RMD", path));
         }
         for (h_2 record : list) {
             if (path.endsWith("/")) {
@@ -293,11 +293,11 @@ public abstract class FtpFileUtils implements io.reactivex.Observer {
                 if (!deleteFtpTreeAlt(account, real)) {
                     return false;
                 }
-            } else if (!k_2.a(account.callback.k("DELE", real))) {
+            } else if (!FTPReply.isPositiveCompletion(account.callback.k("DELE", real))) {
                 return false;
             }
         }
-        return k_2.a(account.callback.k("RMD", path));
+        return FTPReply.isPositiveCompletion(account.callback.k("RMD", path));
     }
 
     public static void applyButtonIconTint(TextInputLayout root, CheckableImageButton button, ColorStateList iconTintList) {
@@ -1102,9 +1102,9 @@ public abstract class FtpFileUtils implements io.reactivex.Observer {
     }
 
     /**
-     * A non-null result from z.k_2.a is always used first. If the calling activity cannot be
-     * found, IllegalArgumentException is thrown. If the declared parent cannot be found, the name
-     * is logged and null is returned.
+     * A non-null result from NavUtils.getParentActivityIntent is always used first. If the calling
+     * activity cannot be found, IllegalArgumentException is thrown. If the declared parent cannot
+     * be found, the name is logged and null is returned.
      */
     public static Intent getParentActivityIntent(Activity activity) {
         Intent parentActivityIntentCompat = androidx.core.app.NavUtils.getParentActivityIntent(activity);
@@ -1588,7 +1588,8 @@ public abstract class FtpFileUtils implements io.reactivex.Observer {
 
     /**
      * Each call builds a new f_2 that is not stored on the account, so the caller must disconnect
-     * it. Returns null on any exception, or when k_2.a(session.k) is false after login.
+     * it. Returns null on any exception, or when FTPReply.isPositiveCompletion(session.k) is false
+     * after login.
      */
     public static f_2 createFtpClient(RemoteAccount account) {
         f_2 session = new f_2();
@@ -1615,7 +1616,7 @@ public abstract class FtpFileUtils implements io.reactivex.Observer {
                 session.t(account.user, account.password);
             }
             session.x();
-            if (k_2.a(session.k)) {
+            if (FTPReply.isPositiveCompletion(session.k)) {
                 // u is 2 with passiveMode and 0 without it. x and w are reset identically in both
                 // branches.
                 if (account.passiveMode) {
@@ -1682,7 +1683,7 @@ public abstract class FtpFileUtils implements io.reactivex.Observer {
                 listener.t(account.user, account.password);
             }
             listener.x();
-            if (k_2.a(listener.k)) {
+            if (FTPReply.isPositiveCompletion(listener.k)) {
                 if (account.passiveMode) {
                     listener.u = 2;
                     listener.x = null;
@@ -1735,7 +1736,7 @@ public abstract class FtpFileUtils implements io.reactivex.Observer {
                 session.t(account.user, account.password);
             }
             session.x();
-            if (!k_2.a(session.k)) {
+            if (!FTPReply.isPositiveCompletion(session.k)) {
                 disconnectFtpQuietly(session);
                 return "连接失败";
             }
@@ -1800,7 +1801,7 @@ public abstract class FtpFileUtils implements io.reactivex.Observer {
                 listener.t(account.user, account.password);
             }
             listener.x();
-            if (!k_2.a(listener.k)) {
+            if (!FTPReply.isPositiveCompletion(listener.k)) {
                 disconnectFtpQuietlyAlt(listener);
                 return "连接失败";
             }
