@@ -4,6 +4,7 @@ import jcifs.smb.SmbFile;
 
 import app.api.PanUtils;
 
+import app.smb.SmbFileTransfer;
 import app.smb.WebDavTransfer;
 
 
@@ -63,14 +64,6 @@ public final class DeleteTask implements ObservableOnSubscribe {
         this.mode = mode;
         this.config = account;
         this.items = list;
-    }
-
-    /**
-     * Percent-escapes the characters that would end or split the user-info part of an smb:// URL;
-     * jcifs unescapes them byte by byte, so other characters (non-ASCII ones too) stay as they are.
-     */
-    private static String encodeUserInfo(String value) {
-        return value.replace("%", "%25").replace("@", "%40").replace(":", "%3A").replace("/", "%2F").replace("?", "%3F").replace("#", "%23");
     }
 
     public DeleteTask(ArrayList list, RemoteAccount account, int mode) {
@@ -282,7 +275,7 @@ public final class DeleteTask implements ObservableOnSubscribe {
                         }
                     }
                 } else {
-                    String baseUrl = account.domain.isEmpty() ? "smb://" + encodeUserInfo(account.user) + ":" + encodeUserInfo(account.password) + "@" + account.ip + ":" + account.port + "/" : "smb://" + account.domain + "\\" + encodeUserInfo(account.user) + ":" + encodeUserInfo(account.password) + "@" + account.ip + ":" + account.port + "/";
+                    String baseUrl = account.domain.isEmpty() ? "smb://" + SmbFileTransfer.encodeUserInfo(account.user) + ":" + SmbFileTransfer.encodeUserInfo(account.password) + "@" + account.ip + ":" + account.port + "/" : "smb://" + account.domain + "\\" + SmbFileTransfer.encodeUserInfo(account.user) + ":" + SmbFileTransfer.encodeUserInfo(account.password) + "@" + account.ip + ":" + account.port + "/";
                     try {
                         Iterator files = list.iterator();
                         while (files.hasNext()) {

@@ -288,9 +288,9 @@ public final class FileOperationTask implements ObservableOnSubscribe {
                     int port;
                     if (account.domain.isEmpty()) {
                         sb = new StringBuilder("smb://");
-                        sb.append(encodeUserInfo(account.user));
+                        sb.append(SmbFileTransfer.encodeUserInfo(account.user));
                         sb.append(":");
-                        sb.append(encodeUserInfo(account.password));
+                        sb.append(SmbFileTransfer.encodeUserInfo(account.password));
                         sb.append("@");
                         sb.append(account.ip);
                         sb.append(":");
@@ -299,9 +299,9 @@ public final class FileOperationTask implements ObservableOnSubscribe {
                         sb = new StringBuilder("smb://");
                         sb.append(account.domain);
                         sb.append("\\");
-                        sb.append(encodeUserInfo(account.user));
+                        sb.append(SmbFileTransfer.encodeUserInfo(account.user));
                         sb.append(":");
-                        sb.append(encodeUserInfo(account.password));
+                        sb.append(SmbFileTransfer.encodeUserInfo(account.password));
                         sb.append("@");
                         sb.append(account.ip);
                         sb.append(":");
@@ -648,9 +648,9 @@ public final class FileOperationTask implements ObservableOnSubscribe {
             int port;
             if (account.domain.isEmpty()) {
                 sb = new StringBuilder("smb://");
-                sb.append(encodeUserInfo(account.user));
+                sb.append(SmbFileTransfer.encodeUserInfo(account.user));
                 sb.append(":");
-                sb.append(encodeUserInfo(account.password));
+                sb.append(SmbFileTransfer.encodeUserInfo(account.password));
                 sb.append("@");
                 sb.append(account.ip);
                 sb.append(":");
@@ -659,9 +659,9 @@ public final class FileOperationTask implements ObservableOnSubscribe {
                 sb = new StringBuilder("smb://");
                 sb.append(account.domain);
                 sb.append("\\");
-                sb.append(encodeUserInfo(account.user));
+                sb.append(SmbFileTransfer.encodeUserInfo(account.user));
                 sb.append(":");
-                sb.append(encodeUserInfo(account.password));
+                sb.append(SmbFileTransfer.encodeUserInfo(account.password));
                 sb.append("@");
                 sb.append(account.ip);
                 sb.append(":");
@@ -702,8 +702,8 @@ public final class FileOperationTask implements ObservableOnSubscribe {
             // back after success.
             this.source.value = this.target.value + "/" + this.source.key;
             String folders = account.domain.isEmpty()
-                    ? "smb://" + encodeUserInfo(account.user) + ":" + encodeUserInfo(account.password) + "@" + account.ip + ":" + account.port + "/" + this.source.value
-                    : "smb://" + account.domain + "\\" + encodeUserInfo(account.user) + ":" + encodeUserInfo(account.password) + "@" + account.ip + ":" + account.port + "/" + this.source.value;
+                    ? "smb://" + SmbFileTransfer.encodeUserInfo(account.user) + ":" + SmbFileTransfer.encodeUserInfo(account.password) + "@" + account.ip + ":" + account.port + "/" + this.source.value
+                    : "smb://" + account.domain + "\\" + SmbFileTransfer.encodeUserInfo(account.user) + ":" + SmbFileTransfer.encodeUserInfo(account.password) + "@" + account.ip + ":" + account.port + "/" + this.source.value;
             try {
                 new SmbFile(folders).mkdir();
                 DecimalFormat decimalFormat = UtilHolder.decimalFormat;
@@ -798,14 +798,6 @@ public final class FileOperationTask implements ObservableOnSubscribe {
             } catch (Exception ignored) {
             }
         }
-    }
-
-    /**
-     * Percent-escapes the characters that would end or split the user-info part of an smb:// URL;
-     * jcifs unescapes them byte by byte, so other characters (non-ASCII ones too) stay as they are.
-     */
-    private static String encodeUserInfo(String s) {
-        return s.replace("%", "%25").replace("@", "%40").replace(":", "%3A").replace("/", "%2F").replace("?", "%3F").replace("#", "%23");
     }
 
     //WebDAV新建目录

@@ -25,6 +25,7 @@ import com.hierynomus.smbj.share.DiskShare;
 
 import jcifs.smb.SmbFile;
 
+import app.smb.SmbFileTransfer;
 import app.smb.WebDavTransfer;
 
 import davmodel.DavItem;
@@ -831,9 +832,9 @@ public final class FileTask implements ObservableOnSubscribe {
 
       String shareBaseUrl = "";
       if (this.config.domain.isEmpty()) {
-         shareBaseUrl = "smb://" + encodeUserInfo(this.config.user) + ":" + encodeUserInfo(this.config.password) + "@" + this.config.ip + ":" + this.config.port;
+         shareBaseUrl = "smb://" + SmbFileTransfer.encodeUserInfo(this.config.user) + ":" + SmbFileTransfer.encodeUserInfo(this.config.password) + "@" + this.config.ip + ":" + this.config.port;
       } else {
-         shareBaseUrl = "smb://" + this.config.domain + "\\" + encodeUserInfo(this.config.user) + ":" + encodeUserInfo(this.config.password) + "@" + this.config.ip + ":" + this.config.port;
+         shareBaseUrl = "smb://" + this.config.domain + "\\" + SmbFileTransfer.encodeUserInfo(this.config.user) + ":" + SmbFileTransfer.encodeUserInfo(this.config.password) + "@" + this.config.ip + ":" + this.config.port;
       }
 
       shareBaseUrl = shareBaseUrl + "/";
@@ -946,14 +947,6 @@ public final class FileTask implements ObservableOnSubscribe {
       folders.addAll(files);
       callback.onNext(folders);
       callback.onComplete();
-   }
-
-   /**
-    * Percent-escapes the characters that would end or split the user-info part of an smb:// URL;
-    * jcifs unescapes them byte by byte, so other characters (non-ASCII ones too) stay as they are.
-    */
-   private static String encodeUserInfo(String value) {
-      return value.replace("%", "%25").replace("@", "%40").replace(":", "%3A").replace("/", "%2F").replace("?", "%3F").replace("#", "%23");
    }
 
    public FileTask(RemoteAccount config, FileItem entry, int action) {

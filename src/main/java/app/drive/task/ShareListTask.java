@@ -8,6 +8,7 @@ import app.api.PanUtils;
 import app.filemanager.RemoteAccount;
 import app.ftp.FtpFileUtils;
 import org.apache.commons.net.ftp.FTPFile;
+import app.smb.SmbFileTransfer;
 import app.smb.WebDavTransfer;
 
 import com.hierynomus.smbj.SMBClient;
@@ -39,14 +40,6 @@ public final class ShareListTask implements ObservableOnSubscribe {
     public ShareListTask(int m, RemoteAccount p) {
         mode = m;
         params = p;
-    }
-
-    /**
-     * Percent-escapes the characters that would end or split the user-info part of an smb:// URL;
-     * jcifs unescapes them byte by byte, so other characters (non-ASCII ones too) stay as they are.
-     */
-    private static String encodeUserInfo(String s) {
-        return s.replace("%", "%25").replace("@", "%40").replace(":", "%3A").replace("/", "%2F").replace("?", "%3F").replace("#", "%23");
     }
 
     /**
@@ -324,11 +317,11 @@ public final class ShareListTask implements ObservableOnSubscribe {
                     add.connected = true;
                     String url;
                     if (add.domain.isEmpty()) {
-                        url = "smb://" + encodeUserInfo(add.user) + ":" + encodeUserInfo(add.password) + "@"
+                        url = "smb://" + SmbFileTransfer.encodeUserInfo(add.user) + ":" + SmbFileTransfer.encodeUserInfo(add.password) + "@"
                                 + add.ip + ":" + add.port + "/";
                     } else {
-                        url = "smb://" + add.domain + "\\" + encodeUserInfo(add.user) + ":"
-                                + encodeUserInfo(add.password) + "@" + add.ip + ":" + add.port + "/";
+                        url = "smb://" + add.domain + "\\" + SmbFileTransfer.encodeUserInfo(add.user) + ":"
+                                + SmbFileTransfer.encodeUserInfo(add.password) + "@" + add.ip + ":" + add.port + "/";
                     }
 
                     ArrayList<FileItem> folds = new ArrayList<>();
