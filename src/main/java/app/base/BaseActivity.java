@@ -25,6 +25,10 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         context = this;
         activity = this;
+        // An activity that finished itself before this call shows nothing.
+        if (isFinishing()) {
+            return;
+        }
         setContentView(getLayoutId());
         initViews();
     }

@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -119,6 +121,13 @@ public class HomeScreenTest {
             others.add(app.label);
         }
         assertEquals(Arrays.asList("后台服务"), others);
+        // A second launcher start that lands on the running task, not as its root, is finished at once.
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+        ActivityController<HomeActivity> again = Robolectric.buildActivity(HomeActivity.class, intent);
+        Shadows.shadowOf(again.get()).setIsTaskRoot(false);
+        assertTrue(again.create().get().isFinishing());
+        again.destroy();
+        assertFalse(activity.isFinishing());
     }
 
     @Test

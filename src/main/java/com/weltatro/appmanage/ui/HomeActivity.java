@@ -625,6 +625,8 @@ public class HomeActivity extends BaseActivity {
                 String action = intent.getAction();
                 if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN.equals(action)) {
                     finish();
+                    // BaseActivity sees the finish and sets no screen up.
+                    super.onCreate(savedInstanceState);
                     return;
                 }
             }
@@ -638,6 +640,11 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     public final void onDestroy() {
+        // A launcher start finished in onCreate set no screen up and leaves the running home alone.
+        if (contentPager == null) {
+            super.onDestroy();
+            return;
+        }
         unregisterReceiver(packageReceiver);
         unregisterReceiver(mediaReceiver);
         try {
