@@ -151,6 +151,7 @@ public final class FileAdapter extends ItemAdapter {
         image.recycle();
         RoundedImageView ico = (RoundedImageView) holder.findView(R.id.v_file_ico);
         ico.setImageDrawable(null);
+        ico.setTag(R.id.v_file_ico, null);
         if (info.directory) {
             // The special download icon is used only for a folder named "Download" that sits
             // directly in the storage download directory.

@@ -74,6 +74,7 @@ public final class FileItemAdapter extends ItemHolder {
 
         RoundedImageView v_file_ico = itemView.findView(R.id.v_file_ico);
         v_file_ico.setImageDrawable(null);
+        v_file_ico.setTag(R.id.v_file_ico, null);
 
         // 设置文件名（所有文件项都显示文件名）
 

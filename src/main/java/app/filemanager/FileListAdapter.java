@@ -49,6 +49,7 @@ public final class FileListAdapter extends ItemHolder {
         v_file_image.recycle();
         RoundedImageView v_file_ico = (RoundedImageView) viewHolder2.getView(R.id.v_file_ico);
         v_file_ico.setImageDrawable(null);
+        v_file_ico.setTag(R.id.v_file_ico, null);
         if (fileItem.directory) {
             v_file_ico.setImageResource(R.drawable.folder1);
             viewHolder2.setText(R.id.v_file_name, fileItem.name);

@@ -6,6 +6,7 @@ import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.weltatro.appmanage.ui.MySubsamplingScaleImageView;
+import com.ytaogj.appmanagf.R;
 
 /**
  * Shows a local image file in the zoomable view and clears the thumbnail. All three mode branches
@@ -20,9 +21,14 @@ public final class ImagePreviewLoader {
         this.mode = id;
         this.imageView = subsampling;
         this.thumbView = photoThumbnailView;
+        // The row's latest load: a row bound again since then drops this one's result.
+        photoThumbnailView.setTag(R.id.v_file_ico, this);
     }
 
     public void showImage(String uri) {
+        if (thumbView.getTag(R.id.v_file_ico) != this) {
+            return;
+        }
         switch (mode){
             case 0:{
                 {

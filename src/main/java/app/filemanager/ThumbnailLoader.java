@@ -17,9 +17,14 @@ public   final class ThumbnailLoader  {
     public ThumbnailLoader(RoundedImageView photoThumbnailView, int id) {
         this.mode = id;
         this.imageView = photoThumbnailView;
+        // The row's latest load: a row bound again since then drops this one's result.
+        photoThumbnailView.setTag(R.id.v_file_ico, this);
 
     }
     public void showImageFile(String uri) {
+        if (imageView.getTag(R.id.v_file_ico) != this) {
+            return;
+        }
         switch (mode){
             case 0:{
                 String photoPath = uri;
@@ -55,6 +60,9 @@ public   final class ThumbnailLoader  {
     }
 
     public void showApkIcon() {
+        if (imageView.getTag(R.id.v_file_ico) != this) {
+            return;
+        }
 
         switch (mode){
             case 0:

@@ -1,6 +1,7 @@
 package app.filebrowser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -268,6 +269,17 @@ public class FileManagerPageTest extends FileManagerPage {
         click(page.reloadButton); // 刷新: the row reads the APK's icon and details
         File info = new File(home.getCacheDir(), "apkico/" + sd.getName() + "demo.apk_info.json");
         settle(() -> info.isFile());
+        // A row bound to the APK and bound again to b.txt before the APK's icon arrives keeps b.txt's icon.
+        RecyclerView.ViewHolder reused = page.fileAdapter.createViewHolder(page.fileList, page.fileAdapter.getItemViewType(0));
+        page.fileAdapter.bindViewHolder(reused, indexOf(page.fileAdapter.items, "demo.apk"));
+        page.fileAdapter.bindViewHolder(reused, indexOf(page.fileAdapter.items, "b.txt"));
+        android.widget.ImageView icon = reused.itemView.findViewById(com.ytaogj.appmanagf.R.id.v_file_ico);
+        android.graphics.drawable.Drawable txtIcon = icon.getDrawable();
+        for (int i = 0; i < 100 && ShadowLooper.shadowMainLooper().isIdle(); i++) {
+            Thread.sleep(20); // until the APK's icon is posted
+        }
+        ShadowLooper.idleMainLooper();
+        assertSame(txtIcon, icon.getDrawable());
         click(row(page.fileList, indexOf(page.fileAdapter.items, "demo.apk")));
         Dialog menu = dialog();
         settle(() -> ((app.dialog2.AppInfoDialog) menu).infoAdapter.getItemCount() >= 6); // 架构 comes last, from lib/
