@@ -63,9 +63,9 @@ public final class AccountAddCallback implements Callback2, ActionCallback2, Act
         // z stays true only when no match was found.
         if (i == -1) {
             ItemHolder itemHolder = fileBrowserFragment.taskAdapter;
-            // A new account is written into the last slot and stored through updateWpEntry. A
-            // match is replaced at its own index.
-            itemHolder.set(itemHolder.getItemCount() - 1, remoteAccount);
+            // A new account goes in just before the trailing blank entry and is stored through
+            // updateWpEntry. A match is replaced at its own index.
+            itemHolder.insertItem(itemHolder.getItemCount() - 1, remoteAccount);
             ConfigStore.config.updateWpEntry(remoteAccount);
         } else {
             fileBrowserFragment.taskAdapter.set(i, remoteAccount);
