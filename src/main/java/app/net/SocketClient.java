@@ -13,6 +13,7 @@ import javax.net.SocketFactory;
 
 import protocol.CommandClient;
 
+import org.apache.commons.net.ProtocolCommandEvent;
 import org.apache.commons.net.ProtocolCommandListener;
 
 public abstract class SocketClient {
@@ -57,11 +58,11 @@ public abstract class SocketClient {
         // Requires this instance to be a CommandClient; other subclasses fail this cast.
         ListenerHolder holder = ((CommandClient) this).listenerHolder;
         if (holder.listeners.getListenerCount() > 0) {
-            new SourceEvent(holder.value);
+            ProtocolCommandEvent event = new ProtocolCommandEvent(holder.value, reply, "");
             Iterator iterator = holder.listeners.iterator();
-            if (iterator.hasNext()) {
+            while (iterator.hasNext()) {
                 ProtocolCommandListener listener = (ProtocolCommandListener) iterator.next();
-                throw null;
+                listener.protocolReplyReceived(event);
             }
         }
     }
