@@ -5,6 +5,7 @@ import davmodel.DavItem;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -28,6 +29,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * A small WebDAV client over OkHttp: PROPFIND listing, GET, COPY and MOVE. Paths are full URLs
@@ -77,6 +79,8 @@ public final class ConnectionSession {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
             DocumentBuilder builder = factory.newDocumentBuilder();
+            // A DTD or external entity that the answer names is read as empty, never fetched.
+            builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
             document = builder.parse(body.byteStream());
         } catch (IOException e) {
             throw e;
