@@ -147,13 +147,15 @@ public class Formats {
     }
 
     /**
-     * The first site-local IPv4 address of this device, "" when there is none; kept in ip.
+     * The first site-local IPv4 address of this device, else another IPv4 one that is not loopback,
+     * "" when there is none; kept in ip.
      */
     public String getLocalIp() {
         String found = "";
         try {
             Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
-            while (interfaces != null && interfaces.hasMoreElements() && found.isEmpty()) {
+            search:
+            while (interfaces != null && interfaces.hasMoreElements()) {
                 NetworkInterface networkInterface = interfaces.nextElement();
                 if (!networkInterface.isUp() || networkInterface.isLoopback()) {
                     continue;
@@ -164,7 +166,7 @@ public class Formats {
                     if (address.getAddress().length == 4 && !address.isLoopbackAddress()) {
                         found = address.getHostAddress();
                         if (address.isSiteLocalAddress()) {
-                            break;
+                            break search;
                         }
                     }
                 }
