@@ -51,10 +51,14 @@ public class n_2 extends FTPSClient {
         k = getReplyCode();
     }
 
-    /** Logs in. */
+    /** Logs in, then asks for the data connections to be encrypted too (PBSZ 0, PROT P). */
     public boolean t(String user, String password) throws IOException {
         boolean ok = login(user, password);
         k = getReplyCode();
+        if (ok) {
+            execPBSZ(0);
+            execPROT("P");
+        }
         return ok;
     }
 

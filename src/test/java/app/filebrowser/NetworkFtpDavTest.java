@@ -17,14 +17,23 @@ import com.weltatro.appmanage.ui.HomeActivity;
 import com.ytaogj.appmanagf.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.DefaultFtpReply;
+import org.apache.ftpserver.ftplet.DefaultFtplet;
+import org.apache.ftpserver.ftplet.FtpException;
+import org.apache.ftpserver.ftplet.FtpRequest;
+import org.apache.ftpserver.ftplet.FtpSession;
+import org.apache.ftpserver.ftplet.FtpletResult;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.ssl.SslConfigurationFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
@@ -141,6 +150,18 @@ public class NetworkFtpDavTest {
             ssl.setKeyPassword("storepw");
             listener.setSslConfiguration(ssl.createSslConfiguration());
             listener.setImplicitSsl(implicit);
+            // As vsftpd's default: listings and transfers only over an encrypted data connection (PROT P).
+            factory.setFtplets(new HashMap<>(Map.of("protP", new DefaultFtplet() {
+                @Override
+                public FtpletResult beforeCommand(FtpSession session, FtpRequest request) throws FtpException, IOException {
+                    if (List.of("LIST", "NLST", "MLSD", "RETR", "STOR", "APPE").contains(request.getCommand())
+                            && !session.getDataConnection().isSecure()) {
+                        session.write(new DefaultFtpReply(522, "Data connections must be encrypted."));
+                        return FtpletResult.SKIP;
+                    }
+                    return super.beforeCommand(session, request);
+                }
+            })));
         }
         factory.addListener("default", listener.createListener());
         BaseUser user = new BaseUser();
@@ -296,6 +317,8 @@ public class NetworkFtpDavTest {
             at = ((FileItem) picker.fileAdapter.items.get(i)).key.equals(folder) ? i : at;
         }
         click(row(picker.fileList, at));
+        // The folder is listed over the account's own session, as 移动 then is: 确定 once it shows.
+        settle(() -> picker.loadingLayout.getVisibility() != View.VISIBLE);
         click(picker.yesButton);
     }
 
