@@ -611,7 +611,8 @@ public class NetworkFtpDavTest {
         assertEquals("停止", task.hint);
         click(page.taskButtonLayout); // the task centre opens
         click(row(page.taskListRecycler, 0));
-        assertEquals("停止中", task.hint);
+        // The stop is asked for; the row reads 停止中 only until the upload thread sees it, which may be at once.
+        assertTrue(task.selected);
         settle(() -> "重新上传".equals(task.hint));
         assertEquals("主动停止任务", task.text);
         assertEquals(List.of(task), page.taskListAdapter.items);
